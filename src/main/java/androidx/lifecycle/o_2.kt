@@ -767,13 +767,13 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 val ixdaTix = paramObj as IxdaTix?
                 if (ixdaTix != null) {
                     ixdaTixActivity.ixdaTix = ixdaTix
-                    ClubDiscountHelper.bindClubText(
+                    ClubDiscountHelper.bindBoxIntervalText(
                         ixdaTixActivity.binding.headerText,
                         com.soltator.elbevik.R.string.six_bottles_every_six_weeks_skip_cancel,
                         ixdaTix
                     )
                     val mJClubDiscountHelper = ixdaTixActivity.binding
-                    ClubDiscountHelper.bindClubPrices(
+                    ClubDiscountHelper.bindDiscountLabels(
                         ixdaTix,
                         mJClubDiscountHelper.priceText,
                         mJClubDiscountHelper.discountText

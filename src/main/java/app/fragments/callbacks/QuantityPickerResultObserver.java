@@ -62,7 +62,7 @@ public final class QuantityPickerResultObserver implements Observer {
 				// A null value is ignored. The readiness check runs only when the settings check
 				// returns true, and the callback receives the value.
 				if (bool != null) {
-					GooglePayHelper googlePayHelper = GooglePayHelper.INSTANCE;
+					GooglePayHelper googlePayHelper = GooglePayHelper.instance;
 					if (GooglePayHelper.isGooglePayError(ApiClient.getSettings())) {
 						GooglePayHelper instance = GooglePayHelper.getInstance();
 						FragmentActivity activity = sheet.getActivity();

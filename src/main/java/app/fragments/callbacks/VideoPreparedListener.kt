@@ -46,13 +46,14 @@ private fun manage(handler: IxdaTixMainActivity.PlayerHandler, player: MediaPlay
     val videoWidth: Int = player.videoWidth
     val videoHeight: Int = player.videoHeight
     val activity: IxdaTixMainActivity = handler.activity
-    MoodVideoPlayer.VideoScaler.scaleToFit(activity.binding.video, videoWidth, videoHeight, true)
+    val video = activity.binding.subtitle as TextureView
+    MoodVideoPlayer.VideoScaler.scaleToFit(video, videoWidth, videoHeight, true)
     // Scale the view by the ratio between its height and the video's height
-    val scale: Float = if ((activity.binding.video).height > videoHeight)
-        (activity.binding.video).height * 1.0f / videoHeight
-    else videoHeight * 1.0f / (activity.binding.video).height
-    (activity.binding.video).scaleX = scale
-    (activity.binding.video).scaleY = scale
-    (activity.binding.video).animate().setDuration(fadeDuration).alpha(1f).start()
+    val scale: Float = if (video.height > videoHeight)
+        video.height * 1.0f / videoHeight
+    else videoHeight * 1.0f / video.height
+    video.scaleX = scale
+    video.scaleY = scale
+    video.animate().setDuration(fadeDuration).alpha(1f).start()
     activity.mediaPlayer.start()
 }

@@ -28,7 +28,7 @@ public final class GooglePayReadyCallback implements GooglePayHelper.GooglePayCa
             @Override public void onSingleClick(final View v) {
                 // Each tap goes through confirmAgeAndRun with the sheet's shipping country and the
                 // stored argument.
-                GooglePayHelper.confirmAgeAndRun(
+                GooglePayHelper.confirmAge(
                         sheet.getActivity(),
                         sheet.shippingCountry,
                         new MultiCallbackHandler(this, argument));

@@ -171,7 +171,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
      */
     public final void openTasteProfile() {
         if (CoreApplication.getCurrentUserId() == user.getId()) {
-            UserPreferenceActivity.introEnabled = false;
+            UserPreferenceActivity.sIntroEnabled = false;
             Intent intent = new Intent(getActivity(), UserPreferenceActivity.class);
             intent.putExtra("object_type", objectType);
             intent.putExtra("fragment_type", ProfileTabsAdapter.Tab.TRIED);

@@ -4,7 +4,9 @@ import java.util.List;
 
 public class NetPromoterScore implements java.io.Serializable {
     public LastScore last_score;
-    public List<Object> answers;
+    /** The question asked, and the labels of the two ends of the 0 to 10 scale (first, last). */
+    public String question;
+    public List<String> answers;
 
     /** The last score the user gave, 0 to 10. */
     public static class LastScore implements java.io.Serializable {

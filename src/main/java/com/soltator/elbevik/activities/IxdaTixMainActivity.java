@@ -202,40 +202,7 @@ public class IxdaTixMainActivity extends BaseActivity {
 
         binding.labelView.setText(R.string.see_your_first_box);
         binding.labelView.setOnClickListener(new ClickHandler(this, 24));
-        ((TextureView) binding.subtitle).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
-            @Override
-            public final void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
-                try {
-                    // The player is built only once the surface exists, so mediaPlayer stays null
-                    // until then. Failures are only logged, and the screen stays without video.
-                    videoCache = new HttpProxyCacheServer(getBaseContext());
-                    final String link = videoCache.getProxyUrl("https://images.example/misc/club/signup/vwc_edit4.mp4");
-                    mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(getBaseContext(), Uri.parse(link));
-                    mediaPlayer.setSurface(new Surface(surface));
-                    mediaPlayer.setLooping(true);
-                    mediaPlayer.prepareAsync();
-                    mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this, 1));
-                } catch (Exception e) {
-                    Log.e("IxdaTixMainActivity", "Exception", e);
-                }
-            }
-
-            @Override
-            public final void onSurfaceTextureSizeChanged(final SurfaceTexture surface, final int width, final int height) {
-
-            }
-
-            @Override
-            public final boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
-                return false;
-            }
-
-            @Override
-            public final void onSurfaceTextureUpdated(final SurfaceTexture surface) {
-
-            }
-        });
+        ((TextureView) binding.subtitle).setSurfaceTextureListener(new PlayerHandler(this));
 
         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW, "Country", ApiClient.getCountry(), "Club ID", ixdaTixId, "Type", "Signup", "Page", "Main page");
         // Stores the landing time in epoch milliseconds.
@@ -293,5 +260,50 @@ public class IxdaTixMainActivity extends BaseActivity {
             videoCache.shutdown();
         }
         super.onDestroy();
+    }
+
+    /**
+     * Builds the looping club video once the texture view's surface exists; VideoPreparedListener
+     * sizes and starts it when it is prepared.
+     */
+    public static final class PlayerHandler implements TextureView.SurfaceTextureListener {
+        public final IxdaTixMainActivity activity;
+
+        public PlayerHandler(IxdaTixMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
+            try {
+                // The player is built only once the surface exists, so mediaPlayer stays null
+                // until then. Failures are only logged, and the screen stays without video.
+                activity.videoCache = new HttpProxyCacheServer(activity.getBaseContext());
+                final String link = activity.videoCache.getProxyUrl("https://images.example/misc/club/signup/vwc_edit4.mp4");
+                activity.mediaPlayer = new MediaPlayer();
+                activity.mediaPlayer.setDataSource(activity.getBaseContext(), Uri.parse(link));
+                activity.mediaPlayer.setSurface(new Surface(surface));
+                activity.mediaPlayer.setLooping(true);
+                activity.mediaPlayer.prepareAsync();
+                activity.mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this, 1));
+            } catch (Exception e) {
+                Log.e("IxdaTixMainActivity", "Exception", e);
+            }
+        }
+
+        @Override
+        public final void onSurfaceTextureSizeChanged(final SurfaceTexture surface, final int width, final int height) {
+
+        }
+
+        @Override
+        public final boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
+            return false;
+        }
+
+        @Override
+        public final void onSurfaceTextureUpdated(final SurfaceTexture surface) {
+
+        }
     }
 }
