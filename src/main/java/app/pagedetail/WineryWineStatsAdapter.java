@@ -16,7 +16,7 @@ public final class WineryWineStatsAdapter extends ExpandableSectionAdapter {
     public int wineriesCount = 0;
     public int winesCount = 0;
 
-    public WineryWineStatsAdapter(PageDetailBaseActivity.DetailBinderContext ctx) {
+    public WineryWineStatsAdapter(PageDetailBaseActivity.PageAdapter ctx) {
         super(ctx);
     }
 

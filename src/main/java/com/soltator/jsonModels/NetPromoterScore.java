@@ -4,7 +4,7 @@ import java.util.List;
 
 public class NetPromoterScore implements java.io.Serializable {
     public LastScore last_score;
-    /** The question asked, and the labels of the two ends of the 0 to 10 scale (first, last). */
+    /** The question asked, and one answer label per tick of the scale (the first and last are shown at its ends). */
     public String question;
     public List<String> answers;
 
