@@ -29,6 +29,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse
 import com.soltator.restmanager.vivinomodels.CartBackend
 import com.soltator.restmanager.vivinomodels.ExploreResult
+import com.soltator.restmanager.vivinomodels.ReviewBackend
 import com.soltator.viewModels.VintageDetailsViewModel
 import com.soltator.views.AnimationUtils
 import com.soltator.views.BaseShopAlternative
@@ -243,7 +244,7 @@ class TaskRunnable(
                 // calls do not place it again.
                 if (BandType.SHOP_TITLE == bandType) {
                     val homeFeedAdapter2 = sectionCallback.section
-                    val campaigns = homeFeedAdapter2.campaigns
+                    val campaigns = homeFeedAdapter2.deferredCampaigns
                     synchronized(homeFeedAdapter2) {
                         if (!campaigns.isEmpty()) {
                             val iterator = campaigns.iterator()
@@ -258,7 +259,7 @@ class TaskRunnable(
                                     // campaignPosition 12 with 8 items inserts at 8.
                                     homeFeedAdapter2.insertCampaign(
                                         min(
-                                            homeFeedAdapter2.campaignPosition(),
+                                            homeFeedAdapter2.items.indexOf(BandType.SHOP_TITLE) + 1,
                                             homeFeedAdapter2.itemCount
                                         ),
                                         merchandizingCampaign
@@ -277,7 +278,7 @@ class TaskRunnable(
                 synchronized(homeFeedAdapter3) {
                     objArrayHomeFeed.forEach {
                         synchronized(homeFeedAdapter3) {
-                            homeFeedAdapter3.addItem(
+                            homeFeedAdapter3.addSection(
                                 homeFeedAdapter3.itemCount,
                                 bandType,
                                 it
@@ -291,16 +292,16 @@ class TaskRunnable(
                     objArrayHomeFeed.size
                 )
                 val homeFeedAdapter5 = sectionCallback.section
-                homeFeedAdapter5.placeCampaigns(homeFeedAdapter5.campaigns)
+                homeFeedAdapter5.placeCampaigns(homeFeedAdapter5.deferredCampaigns)
                 // The three sections are placed only when the layout mode matches ordinal 1. Their
                 // positions come from settings (default 0) and remote config. A non-numeric config
                 // value makes toInt() throw.
-                if (ClickActionResolver.matches(1, SmartOrderWeights.readSmartOrderSetting(sectionCallback.section.settings))) {
+                if (ClickActionResolver.matches(1, SmartOrderWeights.readSmartOrderSetting(sectionCallback.section.featureFlags))) {
                     val homeFeedAdapter6 = sectionCallback.section
                     synchronized(homeFeedAdapter6) {
                         homeFeedAdapter6.placeSection(
                             homeFeedAdapter6.ixdaTixBanner.visible, homeFeedAdapter6.ixdaTixBanner,
-                            homeFeedAdapter6.settings.getInt(0, "wine_club_position")
+                            homeFeedAdapter6.featureFlags.getIntSetting(0, "wine_club_position")
                         )
                         homeFeedAdapter6.placeSection(
                             homeFeedAdapter6.referralBanner.visible, homeFeedAdapter6.referralBanner,
@@ -315,11 +316,11 @@ class TaskRunnable(
                 // While bands are pending, a LOADING row goes at the end. The removal at the top
                 // of this case takes off whatever row is last. With nothing pending, the remaining
                 // campaigns are appended instead.
-                if (sectionCallback.section.pendingBands.isNotEmpty()) {
+                if (sectionCallback.section.sectionOrder.isNotEmpty()) {
                     val homeFeedAdapter10 = sectionCallback.section
                     val bandType2 = BandType.LOADING
                     synchronized(homeFeedAdapter10) {
-                        homeFeedAdapter10.addItem(
+                        homeFeedAdapter10.addSection(
                             homeFeedAdapter10.itemCount,
                             bandType2,
                             null
@@ -327,7 +328,7 @@ class TaskRunnable(
                     }
                 } else {
                     val homeFeedAdapter12 = sectionCallback.section
-                    homeFeedAdapter12.appendCampaigns(homeFeedAdapter12.campaigns)
+                    homeFeedAdapter12.flushDeferred(homeFeedAdapter12.deferredCampaigns)
                 }
             }
             9 -> {
@@ -351,7 +352,7 @@ class TaskRunnable(
             else -> {
                 val exploreBinder = target as ExploreBinder
                 val explore = argA as Explore
-                val viewHolder = argB as ExploreBinder.ExploreViewHolder
+                val viewHolder = argB as ExploreBinder.ExploreHolder
                 // The URL is stored before the request. callComplete is set even after an
                 // IOException or an unsuccessful response, and in that case vintages, prices and
                 // currency keep their earlier values.
@@ -435,8 +436,8 @@ class TaskRunnable(
                         exploreShowDetail.currency = explore.currency
                         exploreShowDetail.url = explore.url
                         exploreShowDetail.recordsMatched = explore.recordsMatched
-                        exploreShowDetail.reviewMap = exploreBinder.reviewMap
-                        exploreShowDetail.failedReviews = exploreBinder.failedReviews
+                        exploreShowDetail.reviewMap = exploreBinder.reviews as LongSparseArray<ReviewBackend>
+                        exploreShowDetail.failedReviews = exploreBinder.failedReviewIds as List<Long>
                         arrayList2.add(exploreShowDetail)
                     }
                     if (!arrayList2.isEmpty()) {
@@ -446,7 +447,16 @@ class TaskRunnable(
                 }
                 // Rendering is posted to the item view even when the list is empty, so the binder
                 // runs on the main thread either way.
-                viewHolder.itemView.post(UiTask(11, exploreBinder, explore, arrayList2))
+                viewHolder.itemView.post {
+                    // The details go into the chapter right after their explore band, in order.
+                    val chapterAdapter = exploreBinder.clickHandler as adventure.ui.ChapterAdapter
+                    val items = ArrayList(chapterAdapter.getItems())
+                    val position = items.indexOf(explore)
+                    if (position >= 0 && arrayList2.isNotEmpty()) {
+                        items.addAll(position + 1, arrayList2)
+                        chapterAdapter.setItems(items)
+                    }
+                }
             }
         }
     }
