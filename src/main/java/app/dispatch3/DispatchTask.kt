@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.adapters.BasicUserInfo
 import app.adapters.MentionUserAdapter
+import app.social.SearchUsersAdapter
 
 import app.holders.SignalParams
 
@@ -436,34 +437,34 @@ class DispatchTask(
                 val listener = first as FindFriendsFragment2.SearchResultsListener
                 val response = second as List<BasicUser>?
                 val fragment = listener.fragment
-                fragment.loadingIndicator.hide()
+                fragment.friendsAdapter.loadingAdapter.hide()
                 FindFriendsFragment2.finishRequest(fragment)
 
                 // Offset 0 means the first page, so the new items replace the list instead of
                 // being appended.
-                val clear = fragment.offset == 0
+                val clear = fragment.searchOffset == 0
 
-                if (fragment.adapter != null) {
-                    val list: MutableList<BasicUserInfo> = ArrayList()
+                if (fragment.friendsAdapter != null) {
+                    val list: ArrayList<SearchUsersAdapter.SearchUserItem> = ArrayList()
                     if (response != null && !response.isEmpty()) {
                         for (user in response) {
                             list.add(BasicUserInfo(user))
                         }
                     }
-                    fragment.adapter.setItems(list, clear)
+                    fragment.friendsAdapter.setItems(list, clear)
                 }
 
                 if (response != null && !response.isEmpty()) {
                     // The offset advances by 20 for each non-empty page (0, 20, 40...). The
-                    // pagination check is posted so it runs after the new items are laid out.
-                    fragment.offset += 20
-                    fragment.recyclerView.post { fragment.onScrolledPaginationCheck() }
+                    // next page may be asked for once the new items are laid out.
+                    fragment.searchOffset += 20
+                    fragment.friendsRecyclerView.post { fragment.connectivity.reset() }
                 } else {
                     // A null or empty page ends paging; the empty state is shown only when the
                     // very first page is empty.
-                    fragment.allLoaded = true
-                    if (fragment.offset == 0) {
-                        fragment.adapter.setEmptyVisible(true)
+                    fragment.endReached = true
+                    if (fragment.searchOffset == 0) {
+                        fragment.friendsAdapter.setEmptyVisible(true)
                     }
                 }
             }
