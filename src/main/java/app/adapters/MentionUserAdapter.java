@@ -62,17 +62,17 @@ public final class MentionUserAdapter extends ArrayAdapter<BasicUser> {
             creator.into(holder.avatarImage, null);
         }
         // The listener is replaced on every bind, so a recycled row clicks through to its current
-        // user.
-        holder.itemView.setOnClickListener(view -> app.ui.helpers.WineNavigator.openUserProfile((FragmentActivity) context, user.id));
+        // user: the suggestion is picked as the mention.
+        holder.itemView.setOnClickListener(view -> listener.onUserSelected(user));
 
         return convertView;
     }
 
     /**
-     * Holds the dispatcher passed to the constructor. It declares no methods.
+     * Told which suggested user was picked.
      */
     public interface UserClickListener {
-
+        void onUserSelected(BasicUser user);
     }
 
     public static final class MentionViewHolder extends RecyclerView.ViewHolder {

@@ -19,6 +19,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import activityfeed.ActivityFeedAdapter
 import activityfeed.HeaderAdapter
 import app.adapters.FindFriendsAdapter
+import app.adapters.MentionUserAdapter
+import app.ui2.UserMentionSearcher
+import com.soltator.jsonModels.BasicUser
 import app.tallelia.holders.UserViewHolder
 import app.checkout4.GooglePayHelper
 import app.checkout4.LegalTermsHelper
@@ -107,7 +110,8 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
     SwipeRefreshLayout.OnRefreshListener,
     ChipGroup.OnCheckedChangeListener,
     ClubDiscountHelper.PriceSelectionListener,
-    AddressFormManager.FormListener {
+    AddressFormManager.FormListener,
+    MentionUserAdapter.UserClickListener {
 
     override fun onFollowChanged() {
         when (flag) {
@@ -118,6 +122,11 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
             else ->
                 (target as SearchUsersAdapter).notifyAllChanged()
         }
+    }
+
+    /** A suggested user was picked in the mention popup: the searcher inserts the mention. */
+    override fun onUserSelected(user: BasicUser) {
+        (target as UserMentionSearcher).insertMention(user)
     }
 
     override fun accept(o: Any?) {

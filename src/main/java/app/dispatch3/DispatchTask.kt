@@ -582,7 +582,7 @@ class DispatchTask(
                             // compares the previous adapter's count with the new result size;
                             // moving this line earlier would make the crossing test compare the
                             // new list with itself.
-                            searcher.suggestionAdapter = MentionUserAdapter(activity, { user -> searcher.onUserSelected(user) }, users)
+                            searcher.suggestionAdapter = MentionUserAdapter(activity, app.dispatch.CallbackDispatcher(searcher, 21), users)
                             searcher.popup.setAdapter(searcher.suggestionAdapter)
                         }
                     }
