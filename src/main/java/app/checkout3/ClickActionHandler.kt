@@ -489,8 +489,8 @@ class ClickActionHandler(val target: Any, val action: Int) :
             16 -> {
                 val soltatorLogoGameFragment =
                     target as SoltatorLogoGameFragment
-                (soltatorLogoGameFragment.binding.game as SoltatorLogoTextureView).visibility = 0
-                (soltatorLogoGameFragment.binding.game as SoltatorLogoTextureView).resetLogo()
+                (soltatorLogoGameFragment.binding.countryText as SoltatorLogoTextureView).visibility = 0
+                (soltatorLogoGameFragment.binding.countryText as SoltatorLogoTextureView).resetLogo()
             }
 
             17 -> {
