@@ -746,7 +746,7 @@ class CheckoutHelper : ObjectConstructor<Any>, SplitValidator
 
 		// True when any price is discounted by more than five percent.
 		@JvmStatic
-		fun hasSignificantDiscount(prices: ArrayList<*>?): Boolean
+		fun hasSignificantDiscount(prices: List<*>?): Boolean
 		{
 			if (prices != null)
 			{
