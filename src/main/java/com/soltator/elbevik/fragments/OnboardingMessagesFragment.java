@@ -54,7 +54,7 @@ public class OnboardingMessagesFragment extends Fragment implements OnboardingMe
         View view = inflater.inflate(R.layout.fragment_onboarding_messages, container, false);
         pager = view.findViewById(R.id.pager);
 
-        campaignVariant = CampaignUtils.getOnboardingVariant();
+        campaignVariant = CampaignUtils.getCampaignStage();
 
         if (ClickActionResolver.matches(1, campaignVariant) == true)
         {
@@ -86,7 +86,7 @@ public class OnboardingMessagesFragment extends Fragment implements OnboardingMe
 
             // The variant is read again after the cart check, and this value is the one used by
             // the adapter and all later tracking.
-            campaignVariant = CampaignUtils.getOnboardingVariant();
+            campaignVariant = CampaignUtils.getCampaignStage();
             adapter = new OnboardingPagerAdapter(this, campaignVariant);
         }
 
