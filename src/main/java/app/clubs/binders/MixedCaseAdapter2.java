@@ -59,6 +59,8 @@ public final class MixedCaseAdapter2 extends DataBinder {
     public Long clubId;
     public final FragmentActivity activity;
     public boolean expanded;
+    /** The order of the previous box, once it is known to be shipped or delivered. */
+    public String purchaseOrderId;
 
     public static final int DEFAULT_MODE = 0;
 

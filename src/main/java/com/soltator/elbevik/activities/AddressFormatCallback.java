@@ -37,11 +37,11 @@ import java.util.ArrayList;
  * box from its purchase order.
  */
 public final class AddressFormatCallback implements Callback<AddressFormat> {
-    public final IxdaTixSubscriptionManagementActivity2.ActivityCallback host;
+    public final ActivityCallback host;
     public final IxdaTix club;
     public final IxdaTixSubscriptionInfo info;
 
-    public AddressFormatCallback(IxdaTixSubscriptionManagementActivity2.ActivityCallback host, IxdaTix club, IxdaTixSubscriptionInfo info) {
+    public AddressFormatCallback(ActivityCallback host, IxdaTix club, IxdaTixSubscriptionInfo info) {
         this.host = host;
         this.club = club;
         this.info = info;
