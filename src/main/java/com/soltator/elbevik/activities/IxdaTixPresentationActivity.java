@@ -18,7 +18,7 @@ import analytics.Analytics.AnalyticsEvent;
 
 import app.adapters.ClickHandler;
 import app.binding2.FlipperBinding;
-import checkout.IxdaTixCallback;
+
 import app.elbevik.ui.NoSelectionListView;
 import app.elbevik.ui.IxdaTixScrollListener;
 import app.orders.IxdaTixFaqSections;
@@ -98,7 +98,7 @@ public class IxdaTixPresentationActivity extends BaseActivity {
                     ((KenBurnsButton) binding.regionText).setOnClickListener(new ClickHandler(3, this, layoutManager, selectionListView));
                     ((RecyclerView) binding.countryText).addOnScrollListener(new IxdaTixScrollListener(this, layoutManager));
 
-                    adapter = new IxdaTixFaqSections(ixdaTix, new IxdaTixCallback(this, 25), new ActionClickListener(this, 18));
+                    adapter = new IxdaTixFaqSections(ixdaTix, new app.checkout4.ClickHandler(this, 25), new ActionClickListener(this, 18));
                     ((RecyclerView) binding.countryText).setAdapter(adapter);
 
                     final DividerDecoration divider = new DividerDecoration(this);
@@ -106,7 +106,7 @@ public class IxdaTixPresentationActivity extends BaseActivity {
                     ((RecyclerView) binding.countryText).addItemDecoration(divider);
 
                     ViewModelHelper.getInstance();
-                    new ViewModelProvider(this).get(IxdaTixStateViewModel.class).state.observe(this, new o_2(this, 22));
+                    new ViewModelProvider(this).get(IxdaTixStateViewModel.class).loadState.observe(this, new o_2(this, 22));
                     return;
                 }
             }
