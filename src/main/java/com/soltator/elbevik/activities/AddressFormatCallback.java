@@ -50,13 +50,13 @@ public final class AddressFormatCallback implements Callback<AddressFormat> {
     @Override
     public void onFailure(Call<AddressFormat> call, Throwable t) {
         // The progress bar is hidden on failure too, so it never stays visible.
-        host.outer.progressBar.hide();
+        host.activity.progressBar.hide();
         Log.e("IxdaTixSubscriptionManagementActivity", "onError get address format");
     }
 
     @Override
     public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
-        host.outer.progressBar.hide();
+        host.activity.progressBar.hide();
 
         // A null body leaves the list without an adapter and tracks nothing.
         if (response.body() != null) {
@@ -74,15 +74,15 @@ public final class AddressFormatCallback implements Callback<AddressFormat> {
 
             // The adapter must be set before the order request, whose callback reads it back from
             // the activity.
-            host.outer.adapter = new IxdaTixSubscriptionPresenter(host.outer,
-                    addressFormat, club, info, host.outer);
-            host.outer.recyclerView.setAdapter(host.outer.adapter);
+            host.activity.adapter = new IxdaTixSubscriptionPresenter(host.activity,
+                    addressFormat, club, info, host.activity);
+            host.activity.recyclerView.setAdapter(host.activity.adapter);
             if (info.boxPrevious != null) {
                 // Without a purchase order id the previous box keeps the contents the presenter
                 // gave it.
                 if (info.boxPrevious.purchaseOrderId != null) {
                     // Fills the previous box contents from its purchase order
-                    host.outer.restInterface.getPurchaseOrder(info.boxPrevious.purchaseOrderId)
+                    host.activity.restInterface.getPurchaseOrder(info.boxPrevious.purchaseOrderId)
                             .enqueue(new Callback<PurchaseOrder>() {
                                 // A failed order request leaves both previews unchanged.
                                 @Override
@@ -100,7 +100,7 @@ public final class AddressFormatCallback implements Callback<AddressFormat> {
                                             VintageUtils.updateVintage(item.vintage, false);
                                         }
 
-                                        IxdaTixSubscriptionPresenter adapter = host.outer.adapter;
+                                        IxdaTixSubscriptionPresenter adapter = host.activity.adapter;
                                         MixedCaseAdapter adapter1 = adapter.readyBoxItem;
                                         // readyBoxItem may be absent and is then skipped; state is
                                         // used without a check.
@@ -161,7 +161,7 @@ public final class AddressFormatCallback implements Callback<AddressFormat> {
                     // Shipments are requested right after the order request is queued, without
                     // waiting for its response.
                     if (BoxStatus.SHIPPED.equals(info.boxPrevious.status)) {
-                        IxdaTixSubscriptionManagementActivity2 outer2 = host.outer;
+                        IxdaTixSubscriptionManagementActivity2 outer2 = host.activity;
                         String orderId = info.boxPrevious.purchaseOrderId;
                         // Requested only for a non-empty order id and when s0() returns true.
                         if (!TextUtils.isEmpty(orderId) && app.ui.AppUtils.isNetworkConnected()) {
