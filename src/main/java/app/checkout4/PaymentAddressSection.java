@@ -150,6 +150,22 @@ public final class PaymentAddressSection {
      * Starts with everything hidden and turns on only the parts that have content, so it can be
      * called again after the cart or paymentInfo changes.
      */
+    /**
+     * The result of a screen that changed the delivery address (the order's change-address
+     * page): on OK the form it returns, if any, replaces paymentInfo and the section is drawn
+     * again; anything else leaves the section as it is.
+     */
+    public void handleAddressChange(androidx.activity.result.ActivityResult result) {
+        if (result.getResultCode() != android.app.Activity.RESULT_OK) {
+            return;
+        }
+        android.content.Intent data = result.getData();
+        if (data != null && data.hasExtra("ARG_ADDRESS_INTENT_DATA")) {
+            paymentInfo = (CheckoutForm) data.getSerializableExtra("ARG_ADDRESS_INTENT_DATA");
+        }
+        render(editable);
+    }
+
     public void render(boolean editable) {
 
         // Hide all views before redrawing:

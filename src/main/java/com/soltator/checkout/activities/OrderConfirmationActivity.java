@@ -48,7 +48,7 @@ import app.locale.LocaleProvider;
 import analytics.Analytics;
 
 import app.ui2.CartManager;
-import app.ui2.PurchaseOrderSummary;
+import app.ui2.CartBackendSummaryData;
 import app.ui2.CartSummaryUtils;
 import app.ui2.SubscribeDealsController;
 
@@ -200,7 +200,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         // A failing summary bind is reported and swallowed so the rest of the screen still
         // renders.
         try {
-            cartSummaryViewHolder.bindSummary(new PurchaseOrderSummary(cartSummaryViewHolder, purchaseOrder), true, false);
+            cartSummaryViewHolder.bindSummary(new CartBackendSummaryData(cartSummaryViewHolder, cart, purchaseOrder), true, false);
         } catch (Exception e) {
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }

@@ -221,7 +221,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
             UserWineStyleBackend userStyles = response.body();
             if (userStyles != null) {
               // The response is stored locally before its rankings are displayed.
-              UserWineStyleSync.saveStyle(CoreApplication.getInstance(), userStyles, false);
+              UserWineStyleSync.saveStyle(CoreApplication.getCurrentUserId(), userStyles, false);
 
               Ranking countryRank = userStyles.rankings.country;
               Ranking friendsRank = userStyles.rankings.friends;
