@@ -216,6 +216,21 @@ public final class GrapeStatsHelper {
 		return null;
 	}
 
+	/**
+	 * The user's rated grapes, regions or styles (by objectTypeId), most rated first, with their
+	 * average and count; empty for another object type.
+	 */
+	public static ArrayList<CartItem2> loadStats(ObjectTypeId objectTypeId, long userId) {
+		if (objectTypeId == ObjectTypeId.GRAPE) {
+			return getUserGrapes(userId);
+		} else if (objectTypeId == ObjectTypeId.REGION) {
+			return getRegionItems(userId);
+		} else if (objectTypeId == ObjectTypeId.STYLE) {
+			return getStyleItems(userId);
+		}
+		return new ArrayList<>();
+	}
+
 	/** The user's rated grapes, with their average and count. */
 	public static ArrayList<CartItem2> getUserGrapes(long userId) {
 		return ratedObjects(GrapeDao.TABLENAME, UserRatedGrapeDao.TABLENAME, UserRatedGrapeDao.Properties.GrapeId.columnName,

@@ -52,7 +52,8 @@ public class AchievementsFragment extends BaseUPPFragment
         long userId = args.getLong("arg_user_id");
         boolean order = args.getBoolean("order");
 
-        return GrapeStatsHelper.loadAchievements(userId, order);
+        // The rated objects come most rated first whatever the order flag says.
+        return GrapeStatsHelper.loadStats(objectTypeId, userId);
     }
 
     @Override

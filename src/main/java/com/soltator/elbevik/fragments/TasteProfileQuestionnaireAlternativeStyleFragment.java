@@ -140,7 +140,7 @@ public class TasteProfileQuestionnaireAlternativeStyleFragment extends Fragment
             choice.setOnClickListener(null);
         }
 
-        CampaignUtils.animateSelection(choiceView, new ClickTask(7, this, choiceLevel));
+        CampaignUtils.pulseView(choiceView, new ClickTask(7, this, choiceLevel));
     }
 
     public interface AnswerListener
