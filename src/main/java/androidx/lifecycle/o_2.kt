@@ -464,7 +464,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 val e = paramObj as Throwable
                 e.message
                 // The error is always reported with a null argument.
-                followersActivity.handleLoadError(null)
+                followersActivity.onRequestFailure(null)
             }
             12 -> {
                 val friendsListActivity = target as FriendsListActivity

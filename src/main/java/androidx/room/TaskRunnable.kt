@@ -199,7 +199,7 @@ class TaskRunnable(
                 for (cartBackend in list) {
                     if (CartSummaryUtils.hasShippingRestrictions(cartBackend)) {
                         try {
-                            val shippableCountriesBackend = cartsOverviewActivity.restInterface.getValidShippingLocations(
+                            val shippableCountriesBackend = cartsOverviewActivity.apiService.getValidShippingLocations(
                                 cartBackend.merchant_id,
                                 null as String?
                             ).execute().body() as ValidShippingLocations?
@@ -308,7 +308,7 @@ class TaskRunnable(
                             AppConfigManager.getInstance().getValue("referral_program").toInt()
                         )
                         homeFeedAdapter6.placeSection(
-                            homeFeedAdapter6.mixedCasesSection.visible, homeFeedAdapter6.mixedCasesSection,
+                            homeFeedAdapter6.mixedCases.visible, homeFeedAdapter6.mixedCases,
                             AppConfigManager.getInstance().getValue("mixed_cases_shop_position").toInt()
                         )
                     }
