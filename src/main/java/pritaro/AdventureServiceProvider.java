@@ -15,6 +15,7 @@ import com.soltator.databasemanager.vivinomodels.UserPriceRange;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.models.ExploreBand;
+import com.soltator.wine_adventure.models.WineBand;
 import com.soltator.models.TopListBand;
 import com.soltator.restmanager.jsonModels.TopListItem;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
@@ -56,6 +57,16 @@ public final class AdventureServiceProvider {
         public final ArrayList extras = new ArrayList();
         public final ArrayList listeners = new ArrayList();
         public final ArrayList topListBands = new ArrayList();
+    }
+
+    /**
+     * What a chapter keeps about its bands while it is shown: its wine bands, the keys of the
+     * review requests it made, and the vintages whose details were already asked for.
+     */
+    public static final class ServiceCallback {
+        public final ArrayList<WineBand> wineBands = new ArrayList<>();
+        public final java.util.HashSet<String> reviewRequestKeys = new java.util.HashSet<>();
+        public final java.util.HashSet<Long> seenVintageIds = new java.util.HashSet<>();
     }
 
     public static void queueHelpfulReviews(Vintage vintage, BandLists bandLists) {

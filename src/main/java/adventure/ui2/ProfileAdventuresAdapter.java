@@ -1,6 +1,7 @@
 package adventure.ui2;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import pritaro.AdventureHelper;
 import adventure.ui.AdventureAdapter2;
 import adventure.ui.ProfileAdventureAdapter;
 import app.adapters.StableIdListAdapter;
-import ixdatix.tasteprofile.IndexedClickListener;
+import com.soltator.activities.WineAdventureLibraryActivity;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
@@ -111,7 +112,13 @@ public final class ProfileAdventuresAdapter extends DataBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         ProfileViewHolder viewHolder = new ProfileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.binder_profile_adventure, parent, false));
-        viewHolder.showAll.setOnClickListener(new IndexedClickListener(this, 7));
+        viewHolder.showAll.setOnClickListener(new View.OnClickListener() {
+            // Show all opens the adventure library, the user's own whoever's profile this is.
+            @Override
+            public void onClick(View view) {
+                activity.startActivity(new Intent(activity, WineAdventureLibraryActivity.class));
+            }
+        });
         // On another user's profile only the label changes. The click listener is the same as on
         // one's own profile.
         if (CoreApplication.getCurrentUserId() != userId) {

@@ -39,7 +39,7 @@ import com.soltator.SingleClickListener;
 import androidx.core.util.Pair;
 
 import pritaro.AdventureHelper;
-import adventuredata.ChapterBands;
+import pritaro.AdventureServiceProvider;
 import adventuredata.ChapterReference;
 
 import app.fragments.TaskRunnable;
@@ -81,7 +81,7 @@ public class WineAdventureChapterFragment extends Fragment
 	private static final String ARG_ADVENTURE_ID = "ARG_ADVENTURE_ID";
 	private static final String ARG_CHAPTER_NUMBER = "ARG_CHAPTER_NUMBER";
 	private static final String ARG_CHAPTER_ID = "ARG_CHAPTER_ID";
-	public final ChapterBands.Tracker bandState = new ChapterBands.Tracker();
+	public final AdventureServiceProvider.ServiceCallback bandState = new AdventureServiceProvider.ServiceCallback();
 	public boolean fullScreenMode;
 	public View topView;
 	public ChapterAdapter adapter;
