@@ -575,7 +575,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                 // visible. An empty array changes nothing.
                 if (arr.isNotEmpty()) {
                     val owner = t.owner
-                    owner.insertItem(0, BandType.TAKE_OVER_EXPLORE, arr[0])
+                    owner.addSection(0, BandType.TAKE_OVER_EXPLORE, arr[0])
                     owner.notifyItemInserted(0)
                     owner.recyclerView.smoothScrollToPosition(0)
                 }
