@@ -55,6 +55,18 @@ public final class DateFormats {
     }
 
     /** Hides the soft keyboard of the activity's focused view, if any. */
+    /**
+     * Remembers that the user opened the top list with this id ("seen_top_list_ids", a set of
+     * ids in the app's preferences).
+     */
+    public static void markSeen(int topListId) {
+        android.content.SharedPreferences preferences = com.soltator.CoreApplication.instance.getPreferences();
+        java.util.Set<String> seen = new java.util.HashSet<>(preferences.getStringSet("seen_top_list_ids", java.util.Collections.<String>emptySet()));
+        if (seen.add(String.valueOf(topListId))) {
+            preferences.edit().putStringSet("seen_top_list_ids", seen).apply();
+        }
+    }
+
     public static void hideKeyboard(Activity activity) {
         View focused = activity.getCurrentFocus();
         hideKeyboard(activity, focused != null ? focused : activity.getWindow().getDecorView());
@@ -227,6 +239,26 @@ public final class DateFormats {
      * sisu_create_password). Unless {@code keepTask} the task is cleared, so back does not return
      * to the calling screen; with keepTask the caller finishes itself.
      */
+    /**
+     * The social sign-in found no account connected to the Google or Facebook profile (the server
+     * answered 403): says so and points to signing in with the mail address. provider is a
+     * SocialMediaDialogFragmentCompat.SocialProvider. On a sign-up screen (backToSignIn) OK also
+     * closes that screen, back to where the user chose how to sign in.
+     */
+    public static void showSocialMediaDialog(final Activity activity, Enum<?> provider, final boolean backToSignIn) {
+        int message = "GOOGLE".equals(provider.name())
+                ? R.string.no_account_is_connected_to_your_google_profile_try_signing_in_with_your_mail
+                : R.string.no_account_is_connected_to_your_facebook_profile_try_signing_in_with_your_mail;
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (backToSignIn) {
+                        activity.finish();
+                    }
+                })
+                .show();
+    }
+
     public static void openUri(Activity activity, Uri uri, boolean keepTask) {
         Intent intent = new Intent(activity, MainActivity.class);
         if (uri != null) {

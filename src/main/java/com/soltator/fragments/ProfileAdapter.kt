@@ -837,7 +837,6 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
     }
 
     inner class ProfileViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val owner: ProfileAdapter get() = this@ProfileAdapter
         val myWinesCount: TextView
         val ratingsCount: TextView
         val wishlistCount: TextView
@@ -872,7 +871,6 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
         val alreadyAMemberIcon: ImageView
         val profileAdapter: ProfileAdapter get() = this@ProfileAdapter
         val adapter: ProfileAdapter get() = this@ProfileAdapter
-        val owner: ProfileAdapter get() = this@ProfileAdapter
 
         init {
             storiesCount = v.findViewById<TextView>(R.id.stories_count)

@@ -39,8 +39,8 @@ import com.soltator.SingleClickListener;
 import androidx.core.util.Pair;
 
 import pritaro.AdventureHelper;
-import pritaro.AdventureServiceProvider;
-import adventuredata.ChapterReference;
+import adventuredata.ChapterBands;
+import pritaro.AdventureChapterPriceListener;
 
 import app.fragments.TaskRunnable;
 
@@ -53,7 +53,6 @@ import androidx.core.app.ActivityOptionsCompat;
 
 import jp.wasabeef.blurry.Blurry;
 
-import jp.wasabeef.blurry.BlurFactor;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -81,7 +80,7 @@ public class WineAdventureChapterFragment extends Fragment
 	private static final String ARG_ADVENTURE_ID = "ARG_ADVENTURE_ID";
 	private static final String ARG_CHAPTER_NUMBER = "ARG_CHAPTER_NUMBER";
 	private static final String ARG_CHAPTER_ID = "ARG_CHAPTER_ID";
-	public final AdventureServiceProvider.ServiceCallback bandState = new AdventureServiceProvider.ServiceCallback();
+	public final ChapterBands.Tracker bandState = new ChapterBands.Tracker();
 	public boolean fullScreenMode;
 	public View topView;
 	public ChapterAdapter adapter;
@@ -220,7 +219,7 @@ public class WineAdventureChapterFragment extends Fragment
 			loadCoverImage(false);
 		}
 		adapter = new ChapterAdapter(getActivity(), getActivity().getSupportFragmentManager(),
-			SearchSource.ADVENTURE_CHAPTER, new ChapterReference(adventureId, chapterId),
+			SearchSource.ADVENTURE_CHAPTER, new AdventureChapterPriceListener(adventureId, chapterId),
 			new ChapterAdapter.ChapterHost()
 			{
 				@Override
@@ -393,7 +392,7 @@ public class WineAdventureChapterFragment extends Fragment
 				{
 					if (fullScreenMode && getActivity() != null)
 					{
-						ActivityCompat.Api21Impl.startPostponedEnterTransition(getActivity());
+						ActivityCompat.startPostponedEnterTransition(getActivity());
 					}
 					// Locked chapters show the loaded bitmap blurred (radius 10, sampling 2) in
 					// the same image view.
@@ -406,11 +405,11 @@ public class WineAdventureChapterFragment extends Fragment
 						View v = new View(context);
 						v.setTag("a");
 
-						BlurFactor settings = new BlurFactor();
-						settings.radius = 10;
-						settings.sampling = 2;
+						Blurry.Composer settings = Blurry.with(context);
+						settings.radius(10);
+						settings.sampling(2);
 
-						new Blurry.ImageComposer(context, bitmap, settings, false).into(coverImage);
+						settings.from(bitmap).into(coverImage);
 					}
 				}
 
@@ -419,14 +418,14 @@ public class WineAdventureChapterFragment extends Fragment
 				{
 					if (fullScreenMode && getActivity() != null)
 					{
-						ActivityCompat.Api21Impl.startPostponedEnterTransition(getActivity());
+						ActivityCompat.startPostponedEnterTransition(getActivity());
 					}
 				}
 			});
 		}
 		else if (fullScreenMode && getActivity() != null)
 		{
-			ActivityCompat.Api21Impl.startPostponedEnterTransition(getActivity());
+			ActivityCompat.startPostponedEnterTransition(getActivity());
 		}
 	}
 

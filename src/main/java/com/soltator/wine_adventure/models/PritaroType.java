@@ -16,7 +16,7 @@ public enum PritaroType
     /** The adventure is under way with nothing new. */
     Type_5;
 
-    /** The card variant's number, 1 for Type_1. */
+    /** The type's number as analytics reports it: Type_1 is 1, Type_5 is 5. */
     public int getId()
     {
         return ordinal() + 1;
