@@ -6,7 +6,7 @@ import app.ui.WineListScanActivity;
 
 import network2.ApiClient;
 
-import vintages.VintageCallback;
+import com.google.mlkit.vision.common.InputImage;
 
 import com.google.mlkit.vision.text.Text;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * The fields mean different things per interface. As the success callback they hold activity, name
- * list, id list and callback. In apply they are read as store, SQL text, per-source map and
+ * list, id list and the image the text was read from. In apply they are read as store, SQL text, per-source map and
  * snapshot builder.
  */
 public final class VintageLookupTask implements EventStore.ResultMapper, com.google.android.gms.tasks.OnSuccessListener {
@@ -29,7 +29,7 @@ public final class VintageLookupTask implements EventStore.ResultMapper, com.goo
     public final Object ids;
     public final Object callback;
 
-    public VintageLookupTask(Object wineListScanActivity, ArrayList names, ArrayList ids, VintageCallback callback) {
+    public VintageLookupTask(Object wineListScanActivity, ArrayList names, ArrayList ids, InputImage callback) {
         this.owner = wineListScanActivity;
         this.names = names;
         this.ids = ids;
@@ -51,9 +51,9 @@ public final class VintageLookupTask implements EventStore.ResultMapper, com.goo
         WineListScanActivity activity = (WineListScanActivity)owner;
         List names = (List)this.names;
         List ids = (List)this.ids;
-        VintageCallback vintageCallback = (VintageCallback)callback;
+        InputImage vintageCallback = (InputImage)callback;
         Text lookupResult = (Text)result;
-        int mode = WineListScanActivity.SCAN_MODE;
+        int mode = WineListScanActivity.INITIAL_STATE;
         for (Iterator iterator = Collections.unmodifiableList(lookupResult.getTextBlocks()).iterator(); iterator.hasNext();) {
             Text.TextBlock block = (Text.TextBlock)iterator.next();
             List lines;
