@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * The fields mean different things per interface. As the success callback they hold activity, name
- * list, id list and the image the text was read from. In apply they are read as store, SQL text, per-source map and
- * snapshot builder.
+ * list, id list and the image the text was read from. In apply they are read as store, SQL text,
+ * per-source map and snapshot builder.
  */
 public final class VintageLookupTask implements EventStore.ResultMapper, com.google.android.gms.tasks.OnSuccessListener {
     public final Object owner;
