@@ -359,8 +359,8 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     }
                     val campaignExtras = mCampaigns.image
                     // The hero image loads only when a non-empty mobile image URL exists.
-                    if (campaignExtras != null && !TextUtils.isEmpty(campaignExtras.mobile)) {
-                        Picasso.get().load(mCampaigns.image.mobile)
+                    if (campaignExtras != null && !TextUtils.isEmpty(campaignExtras)) {
+                        Picasso.get().load(mCampaigns.image)
                             .into(editorialArticleActivity.binding.heroImage, null)
                     }
                     val appBarItem = editorialArticleActivity.binding.appBar as AppBarLayout
