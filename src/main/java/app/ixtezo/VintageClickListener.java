@@ -162,8 +162,8 @@ public final class VintageClickListener implements View.OnClickListener {
             if (styleId != null) {
                 QueryBuilder<UserWineStyle> qbStyles =
                         DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                qbStyles.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getCurrentUserId()),
-                        UserWineStyleDao.Properties.Style_id.a(styleId));
+                qbStyles.where(UserWineStyleDao.Properties.User_id.eq(CoreApplication.getCurrentUserId()),
+                        UserWineStyleDao.Properties.Style_id.eq(styleId));
                 qbStyles.limit(1);
 
                 UserWineStyle userWineStyles = qbStyles.unique();
@@ -227,7 +227,7 @@ public final class VintageClickListener implements View.OnClickListener {
                             "Online merchants (id)",
                             "",
                             "Event occurences",
-                            tmp.getEventCount(event),
+                            tmp.getCount(event),
                             "parent",
                             hiddenVisibility != 0
                                     ? com.google.android.gms.internal.icing.a_2.b(hiddenVisibility)

@@ -28,14 +28,14 @@ class PlacesSearchHandler(val activity: ChangeWineryActivityImpl) :
             if (!terms.contains(query)) {
                 terms.add(query)
                 // Stores a new HashSet copy of the terms rather than the adapter's own collection.
-                CoreApplication.instance.getPreferences().edit().putStringSet("places_search_terms", HashSet(terms)).apply()
+                CoreApplication.instance.getPreferences().edit().putStringSet("places_search_terms", HashSet(terms.map { it as String })).apply()
 
                 // Update the underlying search items data source
                 val items = adapter.allItems
                 // Rebuilt from every term so the history list matches the saved set.
                 items.clear()
                 for (term in terms) {
-                    items.add(SearchItem(R.drawable.search_ic_history_black_24dp, term))
+                    items.add(SearchItem(R.drawable.search_ic_history_black_24dp, term as String))
                 }
                 adapter.notifyDataSetChanged()
             }

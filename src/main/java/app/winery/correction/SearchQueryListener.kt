@@ -27,7 +27,7 @@ class SearchQueryListener constructor(val activity: ChangeWineryActivityImpl) :
             binding.progress.animate().alpha(1.0f)
             // Set before loading so PlacesSearchHandler reads this query when results arrive.
             activity.searchQuery = newText
-            val model = activity.viewModel.value as ChangeWineryViewModel
+            val model: ChangeWineryViewModel = activity.viewModel
             model.viewModelScope.launch(Dispatchers.IO) {
                 model.load(newText)
             }

@@ -20,13 +20,13 @@ open class ChangeWineryActivityImpl : BaseActivity() {
     /**
      * Resolved on first access, which happens in onCreate after super.onCreate.
      */
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelHelper.getViewModel(this, ChangeWineryViewModel::class.java) as ChangeWineryViewModel
     }
 
-    private var adapter: SearchSuggestionAdapter? = null
+    var adapter: SearchSuggestionAdapter? = null
     lateinit var binding: ActivityChangeWineryBinding
-    private var searchQuery: String? = null
+    var searchQuery: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
