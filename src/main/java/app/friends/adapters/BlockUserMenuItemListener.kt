@@ -21,7 +21,7 @@ class BlockUserMenuItemListener internal constructor(val owner: FollowersItemAda
             // FollowersActivity.
             val activity = owner.callback as FollowersActivity
             val rootView = activity.findViewById<View>(android.R.id.content).rootView as ViewGroup
-            val fragment = BlockUserDialogFragment().apply { arguments = android.os.Bundle().apply { putString("USER_ALIAS", user.alias) } }
+            val fragment = BlockUserDialogFragment.newInstance(user.alias)
             fragment.listener = BlockUserCallback(activity, user, rootView)
             fragment.show(activity.supportFragmentManager, "BlockUserDialogFragment")
             activity.loadFollowRequests()

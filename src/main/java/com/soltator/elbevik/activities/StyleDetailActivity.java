@@ -122,7 +122,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     userVintageQueryBuilder.limit(3);
     showRatingsList(userVintageQueryBuilder.list());
 
-    pageAdapter = GrapeStatsHelper.getStyleStats(CoreApplication.getInstance(), objectId);
+    pageAdapter = GrapeStatsHelper.getObjectStats(getObjectTypeId(), CoreApplication.getCurrentUserId(), objectId);
 
     // Without style stats, no summary is shown and the see-all link stays hidden.
     if(pageAdapter != null) {
@@ -209,12 +209,12 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     }
 
     showXRated(index);
-    pageAdapter = GrapeStatsHelper.getStyleStats(CoreApplication.getInstance(), objectId);
+    pageAdapter = GrapeStatsHelper.getObjectStats(getObjectTypeId(), CoreApplication.getCurrentUserId(), objectId);
 
     // Rankings are fetched only when one of them is missing. With none stored for this user, no
     // ranks are shown.
     if (userWineStyle != null && (userWineStyle.getCountryRanking() == null || userWineStyle.getFriendsRanking() == null)) {
-      Call<UserWineStyleBackend> request = wineStyleService.getUserWineStyles(CoreApplication.getInstance(), objectId);
+      Call<UserWineStyleBackend> request = apiService.getUserWineStyles(CoreApplication.getCurrentUserId(), objectId);
       request.enqueue(new Callback<UserWineStyleBackend>() {
         @Override public void onResponse(Call<UserWineStyleBackend> call, Response<UserWineStyleBackend> response) {
           if (response.isSuccessful()) {
