@@ -163,7 +163,7 @@ implements View.OnClickListener
 					final Boolean redownload = true, connected = false;
 					final LabelScanEditJob labelScanEditJob = new LabelScanEditJob(userVintage.getLabelScan(), userVintage, redownload, connected);
 
-					adapter.jobQueue.enqueue(labelScanEditJob);
+					adapter.jobQueue.addJobInBackground(labelScanEditJob);
 
 					final int position = viewHolder.getLayoutPosition();
 

@@ -206,7 +206,7 @@ implements View.OnClickListener
 
 						final LabelScanEditJob labelScanEditJob = new LabelScanEditJob(quickCompare.getLabelScan(), userVintage, true, Boolean.TRUE);
 
-						adapter.jobQueue.enqueue(labelScanEditJob);
+						adapter.jobQueue.addJobInBackground(labelScanEditJob);
 
 						EventBus.getDefault().post(new IdParamO(userVintage.getLocal_id()));
 					}
