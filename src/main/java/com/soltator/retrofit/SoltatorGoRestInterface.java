@@ -328,8 +328,14 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/rankings")
     Call<com.soltator.jsonModels.Rankings> getRankings(@Path("user_id") Long userId);
 
+    @GET("users/{user_id}/followers")
+    Call<List<UserBackend>> getFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
     @GET("users/{user_id}/follow_requests")
     Call<List<UserBackend>> getFollowerRequests(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    @GET("users/{user_id}/mutual_followers")
+    Call<List<UserBackend>> getMutualFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("users/{user_id}/friends_rankings")
     Call<Ranks> friendsRankings(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
