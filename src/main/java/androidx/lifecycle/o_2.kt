@@ -359,8 +359,8 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     }
                     val campaignExtras = mCampaigns.image
                     // The hero image loads only when a non-empty mobile image URL exists.
-                    if (campaignExtras != null && !TextUtils.isEmpty(campaignExtras.mobile)) {
-                        Picasso.get().load(mCampaigns.image.mobile)
+                    if (campaignExtras != null && !TextUtils.isEmpty(campaignExtras)) {
+                        Picasso.get().load(mCampaigns.image)
                             .into(editorialArticleActivity.binding.heroImage, null)
                     }
                     val appBarItem = editorialArticleActivity.binding.appBar as AppBarLayout
@@ -464,7 +464,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 val e = paramObj as Throwable
                 e.message
                 // The error is always reported with a null argument.
-                followersActivity.handleLoadError(null)
+                followersActivity.onRequestFailure(null)
             }
             12 -> {
                 val friendsListActivity = target as FriendsListActivity
@@ -766,13 +766,13 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 val ixdaTix = paramObj as IxdaTix?
                 if (ixdaTix != null) {
                     ixdaTixActivity.ixdaTix = ixdaTix
-                    ClubDiscountHelper.bindClubText(
+                    ClubDiscountHelper.bindBoxIntervalText(
                         ixdaTixActivity.binding.headerText,
                         com.soltator.elbevik.R.string.six_bottles_every_six_weeks_skip_cancel,
                         ixdaTix
                     )
                     val mJClubDiscountHelper = ixdaTixActivity.binding
-                    ClubDiscountHelper.bindClubPrices(
+                    ClubDiscountHelper.bindDiscountLabels(
                         ixdaTix,
                         mJClubDiscountHelper.priceText,
                         mJClubDiscountHelper.discountText
