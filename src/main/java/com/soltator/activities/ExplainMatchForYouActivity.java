@@ -5,6 +5,8 @@ import app.ui.MatchFeedbackClickListener;
 import app.ui.NegativeMatchClickListener;
 
 import android.content.Intent;
+
+import com.soltator.elbevik.activities.UserPreferenceActivity;
 import android.os.Bundle;
 import android.transition.Explode;
 import android.transition.Fade;
@@ -148,7 +150,8 @@ public class ExplainMatchForYouActivity
     if (!status.equals(value.status)) {
       goToYourTasteProfile.setVisibility(0);
     }
-    goToYourTasteProfile.setOnClickListener(new com.facebook.login.c_2(this, 13));
+    // The user's taste profile, where the match comes from.
+    goToYourTasteProfile.setOnClickListener(v -> startActivity(new Intent(this, UserPreferenceActivity.class)));
     
     if (status.equals(value.status)) {
       titleView.setText(R.string.you_are_a_mystery_to_us);
