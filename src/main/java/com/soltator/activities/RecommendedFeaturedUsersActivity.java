@@ -1,5 +1,7 @@
 package com.soltator.activities;
 
+import app.observers.DispatchingObserver;
+import app.paging.PagingState;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -46,8 +48,12 @@ public class RecommendedFeaturedUsersActivity extends BaseActivity {
 		// adapter
 		this.adapter = new UserListAdapter(this);
 
-		pagedListViewModel.pagedList.observe(this, new o0.a_2(this, 13));
-		pagedListViewModel.results.observe(this, new com.stripe.android.googlepaylauncher.a_2(this, 12));
+		pagedListViewModel.pagedList.observe(this, new DispatchingObserver(this, 13));
+		// The loading row at the end shows while a page loads.
+		pagedListViewModel.results.observe(this, state -> {
+			adapter.loadState = (PagingState) state;
+			adapter.notifyDataSetChanged();
+		});
 
 		// set the layout manager displaying two columns - items of view type 0 span across both columns
 		final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
