@@ -871,6 +871,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
         val alreadyAMemberIcon: ImageView
         val profileAdapter: ProfileAdapter get() = this@ProfileAdapter
         val adapter: ProfileAdapter get() = this@ProfileAdapter
+        val owner: ProfileAdapter get() = this@ProfileAdapter
 
         init {
             storiesCount = v.findViewById<TextView>(R.id.stories_count)

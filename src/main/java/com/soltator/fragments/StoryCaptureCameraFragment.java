@@ -71,6 +71,16 @@ public class StoryCaptureCameraFragment extends Fragment implements ScanCallback
    }
 
    /**
+    * The capture button: takes the story photo with the preview's camera, which hands the saved
+    * file on. Nothing happens before the preview's camera exists.
+    */
+   public void onActionClick() {
+      if (this.cameraPreview != null && this.cameraPreview.cameraController != null) {
+         this.cameraPreview.cameraController.takePicture(false, false);
+      }
+   }
+
+   /**
     * Stops the preview with both flags false. Requires cameraPreview to have been found in
     * onCreateView.
     */
