@@ -47,6 +47,12 @@ public final class LoaderHolder implements ViewBinding {
    // notifications (3)
    public Object notifications;
    public Object progress;
+   public Object askNotifications;
+   public Object noNewNotifications;
+   public Object swipeRefreshLayout;
+   /** The notification list and the progress binding under the names the load handlers use. */
+   public Object recyclerView;
+   public Object progressBarLayout;
 
    // review row (5); binding is the profile part too
    public Object divider;
@@ -83,8 +89,13 @@ public final class LoaderHolder implements ViewBinding {
             sometimes = (View) f;
             break;
          case 3:
+            askNotifications = a;
+            noNewNotifications = b;
             notifications = c;
+            recyclerView = c;
             progress = d;
+            progressBarLayout = d;
+            swipeRefreshLayout = e;
             break;
          case 5:
             divider = b;
@@ -115,5 +126,10 @@ public final class LoaderHolder implements ViewBinding {
    @Override
    public View getRoot() {
       return root;
+   }
+
+   /** Notifications layout: shows the fullscreen progress over the list. */
+   public void showLoader() {
+      com.soltator.views.AnimationUtils.showView(((com.soltator.views.databinding.ProgressBarFullscreenBinding) progress).progressBarContainer);
    }
 }

@@ -8,8 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.appcompat.widget.e1_2
-import androidx.appcompat.widget.j1_2
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
 import app.adapters.CompositeAdapter
@@ -45,6 +44,7 @@ import com.soltator.views.SoltatorSwipeRefreshLayout
 import com.soltator.views.WhitneyButton
 import com.soltator.views.databinding.ProgressBarFullscreenBinding
 import java.util.Date
+import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import soltator.database.DatabaseHelper
 import soltator.web.app.R
@@ -58,7 +58,7 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
      * Null until onCreate has wired the list. Every change to its items checks it first.
      */
     var adapter: CompositeAdapter? = null
-    private lateinit var binding: LoaderHolder
+    lateinit var binding: LoaderHolder
     lateinit var pagingScrollHelper: IdPagingScrollHelper
     var initialized = false
     var notificationsDenied = false
@@ -73,6 +73,31 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
     }
 
     fun getBinding(): LoaderHolder = this@NotificationsActivity.binding
+
+    /**
+     * Told when the fullscreen progress should go (primary) or show (secondary); the list adapter
+     * gets it.
+     */
+    interface ProgressCallback : NotificationsAdapter.NotificationsListener
+
+    /** The view model under the name the load handlers use. */
+    val notificationsViewModel: NotificationsViewModel
+        get() = getNotificationsViewModel()
+
+    /** See the companion's updateNotifications. */
+    fun updateNotifications(list: List<UserNotification>?, z: Boolean) {
+        updateNotifications(this, list, z)
+    }
+
+    /** The last page came back empty: the loading row goes, and the list stays as it is. */
+    fun showNoMoreNotifications() {
+        adapter?.let {
+            synchronized(it) {
+                it.secondaryAdapter.setLoading(false)
+            }
+        }
+        updateViewState()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,11 +148,17 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
 
                             val notificationsData = getNotificationsViewModel().notifications
                             val stateHandler = NotificationsStateHandler(this)
-                            val notificationsObserver = com.stripe.android.paymentsheet.i_2(stateHandler, 2)
+                            @Suppress("UNCHECKED_CAST")
+                            val notificationsObserver = Observer<app.ui2.Result<List<com.soltator.jsonModels.Notification>?>> { result ->
+                                stateHandler.invoke(result as app.ui2.Result<List<com.soltator.jsonModels.Notification>>?)
+                            }
                             notificationsData.observe(this, notificationsObserver)
                             val userNotificationsData = getNotificationsViewModel().userNotifications
                             val refreshHandler = NotificationsRefreshHandler(this)
-                            val userNotificationsObserver = IdentifiedObserver(refreshHandler, 1)
+                            @Suppress("UNCHECKED_CAST")
+                            val userNotificationsObserver = IdentifiedObserver({ result ->
+                                refreshHandler.invoke(result as app.ui2.Result<List<UserNotification>?>?)
+                            }, 1)
                             userNotificationsData.observe(this, userNotificationsObserver)
 
                             val recycler = binding2.notifications as RecyclerView
@@ -167,7 +198,7 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
                             CoreApplication.instance.getPreferences().edit().putInt("unread_notifications", DEFAULT_VALUE).apply()
                             // The listener's primary action hides the fullscreen progress and its
                             // secondary action shows it.
-                            adapter = CompositeAdapter(this, object : NotificationsAdapter.NotificationsListener {
+                            adapter = CompositeAdapter(this, object : ProgressCallback {
                                 override fun onPrimaryAction() {
                                     AnimationUtils.hideView((binding2.progress as ProgressBarFullscreenBinding).progressBarContainer)
                                 }
@@ -178,13 +209,14 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
                             })
                             recycler.adapter = adapter
                             val enableButton = (binding2.askNotifications as ButtonLoaderBinding).ctaLoader as WhitneyButton
-                            enableButton.setOnClickListener(com.facebook.login.c_2(this, 15))
+                            // The prompt's button opens the system's notification settings of the app.
+                            enableButton.setOnClickListener {
+                                startActivity(Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                                    .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, packageName))
+                            }
                             eventTracker.track(Analytics.AnalyticsEvent.NOTIFICATION_CENTER_SCREEN_SHOW)
-                            (binding2.progress as ProgressBarFullscreenBinding).progressBarContainer.post(
-                                e1_2(
-                                    binding2,
-                                14)
-                            )
+                            // The fullscreen progress shows until the first page is in.
+                            (binding2.progress as ProgressBarFullscreenBinding).progressBarContainer.post(binding2::showLoader)
                             // onResume refreshes the view state only while this is false. From
                             // here on, updateNotifications calls updateViewState.
                             initialized = true
@@ -262,12 +294,10 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
                 if (adapter != null) {
                     synchronized(adapter as Any) {
                         val notificationsAdapter = (adapter as CompositeAdapter).primaryAdapter
-                        val items = notificationsAdapter.items
-                        val size = items.size
+                        val items = notificationsAdapter.groups
                         items.clear()
-                        // The observer is given the count taken before the clear, because items is
-                        // empty afterwards.
-                        notificationsAdapter.observer.onItemsCleared(notificationsAdapter, size)
+                        // The whole list changed, so every row is rebound.
+                        notificationsAdapter.notifyDataSetChanged()
                     }
                 }
                 getNotificationsViewModel()
@@ -343,7 +373,7 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
         // 0 and 8 are View.VISIBLE and View.GONE. Any value other than 1, 2 or 3 hides all three
         // views.
         notificationRecyclerView.visibility = if (i == 1) 0 else 8
-        val noNewNotificationsLayout = (holder.noNewNotifications as TwoGroupBinding).group1 as LinearLayout
+        val noNewNotificationsLayout = (holder.noNewNotifications as TwoGroupBinding).group as LinearLayout
         noNewNotificationsLayout.visibility = if (i == 2) 0 else 8
         val askNotifications = (holder.askNotifications as ButtonLoaderBinding).ctaButton as LinearLayout
         if (i != 3) {
@@ -369,7 +399,8 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
                     CoreApplication.getCurrentUserId()
                 )
                 // If the result is null, no request is made and the view stays as it was.
-                userNotificationsSettings?.enqueue(NotificationsCallback(viewModel))
+                @Suppress("UNCHECKED_CAST")
+                (userNotificationsSettings as retrofit2.Call<List<*>>?)?.enqueue(NotificationsCallback(viewModel))
             } else if (notificationsDenied) {
                 setNotificationView(3)
             } else {
@@ -382,25 +413,25 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
 
     override fun loadNextPage(page: Long) {
         pageCursor = page
-        (getBinding().notifications as RecyclerView).post(
-            j1_2(this, 15)
-        )
+        // The loading row shows while the page loads.
+        (getBinding().notifications as RecyclerView).post {
+            adapter?.let {
+                synchronized(it) {
+                    it.secondaryAdapter.setLoading(true)
+                }
+            }
+        }
         val viewModel = getNotificationsViewModel()
-        tv.g_2.b(
-            b2.b_2.w(viewModel),
-            kotlinx.coroutines.Dispatchers.b,
-            0,
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
             LoadNextPageJob(viewModel,
             page,
-            { notifications: List<UserNotification> ->
+            { notifications: List<com.soltator.restmanager.vivinomodels.UserNotificationBackend> ->
                 val prepared = NotificationIntents.prepareNotifications(resources, notifications)
                 prepared.toString()
                 prepared
-            },
-            null
-                ),
-            2
-        )
+            }
+                ).run()
+        }
     }
 
     companion object {
@@ -432,10 +463,9 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
                     if (notificationsActivity.adapter != null) {
                         synchronized(notificationsActivity.adapter as Any) {
                             val notificationsAdapter = (notificationsActivity.adapter as CompositeAdapter).primaryAdapter
-                            val items = notificationsAdapter.items
-                            val size = items.size
+                            val items = notificationsAdapter.groups
                             items.clear()
-                            notificationsAdapter.observer.onItemsCleared(notificationsAdapter, size)
+                            notificationsAdapter.notifyDataSetChanged()
                         }
                     }
                     (notificationsActivity.getBinding().notifications as RecyclerView).adapter = notificationsActivity.adapter
@@ -443,12 +473,12 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
                 if (notificationsActivity.adapter != null) {
                     synchronized(notificationsActivity.adapter as Any) {
                         val notificationsAdapter = (notificationsActivity.adapter as CompositeAdapter).primaryAdapter
-                        val items = notificationsAdapter.items
+                        val items = notificationsAdapter.groups
                         val size = items.size
                         items.addAll(arrayList)
                         // The insert is reported from the old size. Example: with 10 groups shown,
                         // 3 new ones occupy positions 10 to 12.
-                        notificationsAdapter.notifyItemsInserted(size, arrayList.size)
+                        notificationsAdapter.notifyItemRangeInserted(size, arrayList.size)
                     }
                 }
                 notificationsActivity.setNotificationView(1)
