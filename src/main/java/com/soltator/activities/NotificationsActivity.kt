@@ -53,7 +53,7 @@ import soltator.web.app.R
  * Notification center screen. It prunes old stored notifications, resets the unread counter, shows
  * grouped notifications page by page, and offers mark-all-read and delete-all.
  */
-open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks {
+open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHelper.Callbacks {
     /**
      * Null until onCreate has wired the list. Every change to its items checks it first.
      */
