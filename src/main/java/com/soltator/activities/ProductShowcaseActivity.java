@@ -39,8 +39,11 @@ import app.holders.ClassRefParamV;
 import events.ClassRefParamW;
 import app.holders.TextParam;
 import app.holders.TitleParam;
+import app.holders.UserCreatedEvent;
+import app.holders.UserCreationFailedEvent;
 
 import auth.AuthHelper;
+import app.ui2.DateFormats;
 import app.ui2.GoogleSignInHelper;
 import app.ui2.ViewModelHelper;
 
@@ -63,7 +66,32 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	public static final int DEFAULT_CODE = 0;
 	public boolean tryUsOut;
 	public ShowcaseViewModel viewModel;
-	public TasteProfileHeaderBinding views;
+	public ShowcaseViews views;
+
+	/** The views of R.layout.product_showcase. */
+	public static final class ShowcaseViews {
+		public final RelativeLayout root;
+		public final RelativeLayout bottomLayout;
+		public final CirclePageIndicator indicator;
+		public final FrameLayout progressBar;
+		/** The background layout, which is the root itself. */
+		public final RelativeLayout rootLayout;
+		public final TextView createAccountButton;
+		public final TextView noAccountButton;
+		public final ViewPager viewPager;
+
+		public ShowcaseViews(RelativeLayout root, RelativeLayout bottomLayout, CirclePageIndicator indicator, FrameLayout progressBar,
+				RelativeLayout rootLayout, TextView createAccountButton, TextView noAccountButton, ViewPager viewPager) {
+			this.root = root;
+			this.bottomLayout = bottomLayout;
+			this.indicator = indicator;
+			this.progressBar = progressBar;
+			this.rootLayout = rootLayout;
+			this.createAccountButton = createAccountButton;
+			this.noAccountButton = noAccountButton;
+			this.viewPager = viewPager;
+		}
+	}
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,7 +118,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 							missingId = R.id.viewFlipperproductshowcase;
 							ViewPager pager = (ViewPager) ViewFinder.findChildViewById(R.id.viewFlipperproductshowcase, root);
 							if (pager != null) {
-								views = new TasteProfileHeaderBinding(rootLayout, bottomLayout, indicator, progressBar, rootLayout, haveAccountText, tryUsOutText, pager);
+								views = new ShowcaseViews(rootLayout, bottomLayout, indicator, progressBar, rootLayout, haveAccountText, tryUsOutText, pager);
 								setContentView(rootLayout);
 
 								ViewModelHelper.getInstance();
@@ -267,7 +295,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		if (app.ui.AppUtils.isNetworkConnected()) {
 			FacebookHelper fbh = new FacebookHelper(null, null, this);
 			fbh.getFBuserInfoByIdThread(getFacebookCallback()).start();
-			onFacebookAuthAttempt(true, false);
+			startFacebookLogin(true, false);
 			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_FB);
 		} else {
 			Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -294,7 +322,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		// is treated as a failed Facebook login.
 		if (param.classRef != null && param.classRef.raw().code() == 403) {
 			ShowcaseViewModel.trackFacebookAuth(1);
-			AuthHelper.handleOutOfLuckRegistration(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
+			DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
 		} else {
 			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
 			String errorMessage = getString(R.string.facebook_login_failed);
@@ -305,7 +333,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefHolder holder) {
 		if (holder.classRef != null && holder.classRef.raw().code() == 403) {
-			AuthHelper.handleOutOfLuckRegistration(ProductShowcaseActivity.this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
+			DateFormats.showSocialMediaDialog(ProductShowcaseActivity.this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
 		} else {
 			String message = getString(R.string.google_plus_login_failed);
 			showErrorMessage(message);
@@ -315,6 +343,20 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 				Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 			}
 		}
+	}
+
+	/** The guest account of "no account" is ready: in to the app. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(UserCreatedEvent event) {
+		((FrameLayout) views.progressBar).setVisibility(View.GONE);
+		AuthHelper.goToAppOrRegistrationAfterLogin(this);
+	}
+
+	/** The guest account could not be made: the showcase stays, with the error. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(UserCreationFailedEvent event) {
+		((FrameLayout) views.progressBar).setVisibility(View.GONE);
+		showErrorMessage(getString(R.string.oops_error));
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
