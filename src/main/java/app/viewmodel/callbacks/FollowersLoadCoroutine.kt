@@ -2,7 +2,6 @@ package app.viewmodel.callbacks
 
 import androidx.compose.ui.platform.n2_2
 import androidx.lifecycle.viewModelScope
-import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.viewModels.FriendsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,7 +13,7 @@ internal suspend fun loadFollowers(viewModel: FriendsViewModel, userId: Long, pa
     val response = viewModel.api.getFollowers(userId, page, limit).execute()
     val body = response.body()
     if (response.isSuccessful && body != null) {
-        val users = body as List<UserBackend>
+        val users = body
         // a full page of 50 means more followers may follow
         viewModel.loading = users.size >= 50
         viewModel.suggestions.postValue(users)
@@ -34,7 +33,7 @@ internal suspend fun loadFollowers(viewModel: FriendsViewModel, userId: Long, pa
         // errorMessage is posted only when the error body yields an error object.
         if (error != null) {
             val message: String = error.message
-            viewModel.stringLiveData.postValue(message)
+            viewModel.postString(message)
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.viewmodel.callbacks
 
-import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.viewModels.FriendsViewModel
 
 class MutualFollowersCoroutine(
@@ -12,7 +11,7 @@ class MutualFollowersCoroutine(
 
     suspend fun getMutualFollowers() {
         val response = viewModel.api.getMutualFollowers(userId, offset, limit).execute()
-        val mutualFollowersObj: List<UserBackend>? = response.body()
+        val mutualFollowersObj = response.body()
 
         if (response.isSuccessful && mutualFollowersObj != null) {
             // A page of 50 or more entries sets firstLoad; fewer entries clear it.

@@ -226,13 +226,6 @@ public interface SoltatorGoRestInterface {
     @GET("users/featured")
     Call<List<UserBackend>> getFeaturedUsers(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
-    @GET("users/{user_id}/followers")
-    Call<List<UserBackend>> getFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
-
-    /** Followers of the user that the signed-in user also follows. */
-    @GET("users/{user_id}/mutual_followers")
-    Call<List<UserBackend>> getMutualFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
-
     @GET("users/me/following")
     Call<List<UserBackend>> getFollowing(@Query("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("include_statistics") Boolean includeStatistics);
 
@@ -332,6 +325,15 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/rankings")
     Call<com.soltator.jsonModels.Rankings> getRankings(@Path("user_id") Long userId);
 
+    @GET("users/{user_id}/followers")
+    Call<List<UserBackend>> getFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    @GET("users/{user_id}/follow_requests")
+    Call<List<UserBackend>> getFollowerRequests(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    @GET("users/{user_id}/mutual_followers")
+    Call<List<UserBackend>> getMutualFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
     @GET("users/{user_id}/friends_rankings")
     Call<Ranks> friendsRankings(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
@@ -353,6 +355,10 @@ public interface SoltatorGoRestInterface {
 
     @GET("activities/by_reviews")
     Call<Map<String, ActivityItem>> geActivitiesReviews(@Query("review_ids") String reviewIds);
+
+    /** A page of the user's latest activities, newest first; the user by id or SEO name. */
+    @GET("users/{user_id}/activities")
+    Call<List<ActivityItem>> getUserLatestActivities(@Path("user_id") String userKey, @Query("page") long page, @Query("limit") int limit);
 
     @GET("users/{user_id}/rating_activities")
     Call<List<ActivityItem>> getRatingActivities(@Path("user_id") String userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("since") Long since);
@@ -377,6 +383,10 @@ public interface SoltatorGoRestInterface {
 
     @GET("stories/{story_id}")
     Call<StoryBackend> getStory(@Path("story_id") Long storyId);
+
+    /** A page of the user's stories, newest first. */
+    @GET("users/{user_id}/stories")
+    Call<List<StoryBackend>> getStories(@Path("user_id") long userId, @Query("page") int page, @Query("limit") int limit);
 
     @PUT("stories/{story_id}")
     Call<Void> updateStory(@Path("story_id") Long storyId, @Query("text") String text);
@@ -775,7 +785,7 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/blocked_users")
     Call<List<UserBackend>> getBlockedUsers(@Path("user_id") Long userId, @Query("start") Integer start, @Query("limit") Integer limit);
 
-    @POST("users/{user_id}/blocked_users/{blocked_user_id}")
+    @PUT("users/{user_id}/blocked_users/{blocked_user_id}")
     Call<Void> blockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
 
     @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
@@ -950,4 +960,15 @@ public interface SoltatorGoRestInterface {
             @Query("wsa_award") String wsaAward, @Query("wsa_year") Integer wsaYear,
             @Query("currency_code") String currencyCode, @Query("natural") Boolean natural,
             @Query("bottle_size_ids") List<Long> bottleSizeIds);
+
+    /** The same distribution under the newer default sorting: the explore URL of the search goes along. */
+    @GET("explore/distribution")
+    Call<DistributionStructure> getDistributionStructureV910(@Query("merchant_ids") List<Long> merchantIds, @Query("wine_style_ids") List<Long> wineStyleIds,
+            @Query("wine_type_ids") List<Integer> wineTypeIds, @Query("country_codes") List<String> countryCodes,
+            @Query("grape_ids") List<Long> grapeIds, @Query("food_ids") List<Long> foodIds,
+            @Query("region_ids") List<Long> regionIds, @Query("min_rating") Float minRating,
+            @Query("order_by") String orderBy, @Query("wine_years") List<Integer> wineYears,
+            @Query("price_range_min") Float priceRangeMin, @Query("price_range_max") Float priceRangeMax,
+            @Query("explore_url") String exploreUrl, @Query("currency_code") String currencyCode,
+            @Query("natural") Boolean natural, @Query("bottle_size_ids") List<Long> bottleSizeIds);
 }
