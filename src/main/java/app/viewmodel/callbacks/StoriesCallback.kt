@@ -8,7 +8,7 @@ import app.ui.helpers.Result
 import com.soltator.jsonModels.StoryBackend
 
 class StoriesCallback(importedViewModel: StoriesViewModel) :
-    Callback<List<StoryBackend>> {
+    Callback<@JvmSuppressWildcards List<StoryBackend>> {
     private val viewModel: StoriesViewModel = importedViewModel
 
     override fun onResponse(call: Call<List<StoryBackend>>, response: Response<List<StoryBackend>>) {
