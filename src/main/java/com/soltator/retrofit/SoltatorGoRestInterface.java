@@ -274,6 +274,14 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/offline_places")
     Call<List<PlaceBackend>> getUserOfflinePlaces(@Path("user_id") Long userId);
 
+    /** The places the user has saved online (the scanned-at choices). */
+    @GET("users/{user_id}/places")
+    Call<List<PlaceBackend>> getUserOnlinePlaces(@Path("user_id") Long userId);
+
+    /** The link that shares the user's wishlist. */
+    @GET("users/{user_id}/wishlist/share_link")
+    Call<com.soltator.restmanager.jsonModels.WishlistShareLink> getWishlistShareLink(@Path("user_id") Long userId);
+
     @GET("users/{user_id}/wine_styles")
     Call<List<UserWineStyleBackend>> getUserStyles(@Path("user_id") Long userId, @Query("review_count") Long reviewCount);
 
