@@ -508,6 +508,10 @@ public interface SoltatorGoRestInterface {
     @GET("wineries/{winery_id}")
     Call<WineryBackend> getWineryDetails(@Path("winery_id") Long wineryId);
 
+    /** Wineries whose name matches the typed text. */
+    @GET("wineries/search")
+    Call<List<WineryBackend>> searchWineries(@Query("q") String query);
+
     @GET("wineries/{winery_id}/sponsorship")
     Call<WinerySponsorshipBackend> getWinerySponsorship(@Path("winery_id") Long wineryId);
 
