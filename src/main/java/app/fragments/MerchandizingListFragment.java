@@ -1,5 +1,6 @@
 package app.fragments;
 
+import com.soltator.wineexplorer.fragments.ShipToRowsKt;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -109,7 +110,7 @@ public class MerchandizingListFragment extends Fragment {
             // change do nothing.
             locationChanged = false;
 
-            impressionTracker.e(SearchSource.MARKET, getActivity(), recyclerView, rootView, 0f);
+            ShipToRowsKt.setUp(impressionTracker, SearchSource.MARKET, getActivity(), recyclerView, rootView, 0f);
         }
     }
 
@@ -458,7 +459,7 @@ public class MerchandizingListFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        impressionTracker.e(SearchSource.MARKET, getActivity(), recyclerView, rootView, 0f);
+        ShipToRowsKt.setUp(impressionTracker, SearchSource.MARKET, getActivity(), recyclerView, rootView, 0f);
     }
 
     @Override
@@ -475,7 +476,7 @@ public class MerchandizingListFragment extends Fragment {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ImpressionRefreshEvent event) {
-        impressionTracker.e(SearchSource.MARKET, getActivity(), recyclerView, rootView, 0f);
+        ShipToRowsKt.setUp(impressionTracker, SearchSource.MARKET, getActivity(), recyclerView, rootView, 0f);
     }
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
