@@ -310,6 +310,9 @@ public interface SoltatorGoRestInterface {
     @DELETE("wine_preferences/{wine_preference_id}")
     Call<Void> deleteWinePreference(@Path("wine_preference_id") Long winePreferenceId);
 
+    @GET("users/{user_id}/wishlist/share_link")
+    Call<com.soltator.restmanager.jsonModels.WishlistShareLink> getWishlistShareLink(@Path("user_id") long userId);
+
     @GET("users/{user_key}/wishlist")
     Call<ArrayList<com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend>> getWishlistForUser(@Path("user_key") String userKey, @Query("start") Integer start, @Query("end") Integer end);
 
@@ -507,10 +510,6 @@ public interface SoltatorGoRestInterface {
 
     @GET("wineries/{winery_id}")
     Call<WineryBackend> getWineryDetails(@Path("winery_id") Long wineryId);
-
-    /** Wineries whose name matches the typed text. */
-    @GET("wineries/search")
-    Call<List<WineryBackend>> searchWineries(@Query("q") String query);
 
     @GET("wineries/{winery_id}/sponsorship")
     Call<WinerySponsorshipBackend> getWinerySponsorship(@Path("winery_id") Long wineryId);

@@ -20,7 +20,7 @@ open class ChangeWineryActivityImpl : BaseActivity() {
     /**
      * Resolved on first access, which happens in onCreate after super.onCreate.
      */
-    val viewModel = lazy {
+    val viewModel by lazy {
         ViewModelHelper.getViewModel(this, ChangeWineryViewModel::class.java) as ChangeWineryViewModel
     }
 
@@ -37,7 +37,7 @@ open class ChangeWineryActivityImpl : BaseActivity() {
 
         // Observed with this activity as lifecycle owner, so results stop arriving once it is
         // destroyed.
-        viewModel.value.wineries.observe(this, placesHandler)
+        viewModel.wineries.observe(this, placesHandler)
 
         // A missing "LOCAL_USER_VINTAGE_ID" extra is read as 0.
         binding.recyclerview.adapter = WinerySearchAdapter(

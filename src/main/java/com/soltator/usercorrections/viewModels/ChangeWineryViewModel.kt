@@ -3,8 +3,8 @@ package com.soltator.usercorrections.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.soltator.databasemanager.vivinomodels.Winery
+import com.soltator.databasemanager.vivinomodels.WineryDao
 import com.soltator.retrofit.SoltatorGoRestInterface
-import java.io.IOException
 
 class ChangeWineryViewModel(
     private val api: SoltatorGoRestInterface
@@ -15,20 +15,15 @@ class ChangeWineryViewModel(
     val wineries = MutableLiveData<List<Winery>>()
 
     /**
-     * Searches the wineries named like query and posts them; a failed or refused search posts an
-     * empty list. Blocks, so it runs off the main thread.
+     * Searches the stored wineries whose name contains [query] (at most 50, by name) and posts
+     * them to [wineries]. Runs off the main thread.
      */
-    fun load(query: String?) {
-        if (query.isNullOrBlank()) {
-            wineries.postValue(emptyList())
-            return
-        }
-        val found: List<Winery> = try {
-            val response = api.searchWineries(query).execute()
-            if (response.isSuccessful) response.body() ?: emptyList() else emptyList()
-        } catch (e: IOException) {
-            emptyList()
-        }
+    fun load(query: String) {
+        val found = soltator.database.DatabaseHelper.getWineryDao2().queryBuilder()
+            .where(WineryDao.Properties.Name.like("%$query%"))
+            .orderAsc(WineryDao.Properties.Name)
+            .limit(50)
+            .list()
         wineries.postValue(found)
     }
 }
