@@ -1,13 +1,14 @@
 package app.orders;
 
 /**
- * The search dialog's toggle. Its callback hears the toggle's new state each time it changes.
+ * The search result rows' picks.
  */
 public final class SearchDialogController {
+
     private SearchDialogController() {
     }
 
-    /** Told the toggle's new state. */
+    /** Told once a picked search result is ready to open; isChecked: it was just loaded from the server. */
     public interface SearchToggleCallback {
         void onToggle(boolean isChecked);
     }
