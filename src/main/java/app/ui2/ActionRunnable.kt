@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import pritaro.AdventureServiceProvider
 import adventure.ui.ChapterAdapter
-import app.adapters.AdapterHolder
+import callbacks.VintageSearchCallback
 import app.checkout4.ClickHandler
 import app.elbevik.ui.UiRunnable
 import app.ui.listeners.ActionClickListener
@@ -108,8 +108,9 @@ class ActionRunnable : Runnable {
                 scope.selectPage(1)
             }
             3 -> {
-                val listener = target as AdapterHolder
-                val loadingVintageAdapter = listener.holder.adapter as LoadingVintageAdapter
+                // The vintage search's list stops showing its loading footer.
+                val listener = target as VintageSearchCallback
+                val loadingVintageAdapter = listener.fragment.adapter as LoadingVintageAdapter
                 loadingVintageAdapter.setFooterVisible(false)
             }
             4 -> {
