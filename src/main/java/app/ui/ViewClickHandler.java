@@ -59,19 +59,19 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 2:
                 FilterTypeFragment.FilterAdapter filterAdapter = (FilterTypeFragment.FilterAdapter) owner;
                 FilterSelectActivity.FilterOption filterOption = (FilterSelectActivity.FilterOption) payload;
-                FilterTypeFragment filterTypeFragment = filterAdapter.owner;
+                FilterTypeFragment filterTypeFragment = filterAdapter.fragment;
                 Facet findFacet = filterTypeFragment.host.findFacet(filterTypeFragment.filterType, true);
                 // An option whose value is a List is expanded in place. Any other option, or none,
                 // rebuilds the list from the facets of the option's filter type. When the option
                 // is null, the fragment's own filter type is used.
-                if (filterOption == null || !(filterOption.value instanceof List)) {
+                if (filterOption == null || !(filterOption.data instanceof List)) {
                     filterTypeFragment.showFacets = true;
                     filterTypeFragment.recyclerView.setAdapter(filterTypeFragment.new FilterAdapter(filterTypeFragment.host.getFacetList(filterOption != null ? filterOption.filterType : filterTypeFragment.filterType), findFacet, filterAdapter.showFacetCounts));
                 } else {
                     // Replaces the clicked row with its child options. E.g. clicking row 2 with
                     // three children puts them at 2, 3 and 4, and later rows move down by two.
                     filterAdapter.items.remove(position);
-                    filterAdapter.items.addAll(position, (List) filterOption.value);
+                    filterAdapter.items.addAll(position, (List) filterOption.data);
                     filterAdapter.facet = findFacet;
                     filterAdapter.notifyDataSetChanged();
                 }
