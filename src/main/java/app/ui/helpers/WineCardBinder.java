@@ -305,7 +305,7 @@ public final class WineCardBinder {
 
     // A null date leaves actionTime with whatever text it already had.
     if (date != null) {
-        String timeText = com.soltator.views.TextUtils.getTime(date, ApiClient.getServerTime(), holder.itemView.getContext());
+        String timeText = com.soltator.views.TextUtils.getTime(date, new Date(ApiClient.getServerTime()), holder.itemView.getContext());
         if (!TextUtils.isEmpty(placeName)) {
             setTextWithHighlight(
                     holder.actionTime,
