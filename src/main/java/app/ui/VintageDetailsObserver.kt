@@ -166,8 +166,8 @@ class VintageDetailsObserver(
                     val applicationContext = owner.applicationContext
                     val userVintage = owner.userVintage
                     val builder = WorkRequestBuilder(ChangeVintageForUserVintageWorker::class.java)
-                    builder.queue = "queue_1"
-                    builder.putUserVintage(userVintage)
+                    builder.queueName = "queue_1"
+                    builder.addInput(userVintage)
                     System.currentTimeMillis()
                     val workRequest = builder.build()
                     // The request is enqueued as unique work named by its first tag. APPEND chains
@@ -204,12 +204,12 @@ class VintageDetailsObserver(
                     owner.binding.priceView.setPrice(item)
                     // User prices get the Soltator-sourced label and colour. Market prices get only
                     // a click listener, and other types get neither.
-                    if (PriceAvailabilityType.user == item.median.type) {
+                    if (PriceAvailabilityType.user.name == item.median.type) {
                         owner.binding.priceSourceText.setText(R.string.based_on_prices_from_soltator)
                         owner.binding.priceSourceText.setTextColor(owner.resources.getColor(R.color.ruby_bold, owner.theme))
                         owner.binding.priceView.setOnClickListener(UserPriceClickListener(owner))
-                    } else if (PriceAvailabilityType.market == item.median.type) {
-                        owner.binding.priceView.setOnClickListener(MarketPriceClickListener(owner))
+                    } else if (PriceAvailabilityType.market.name == item.median.type) {
+                        owner.binding.priceView.setOnClickListener(ExplainPopupClickListener(owner))
                     }
                 }
             }
