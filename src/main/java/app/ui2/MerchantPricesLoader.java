@@ -130,14 +130,18 @@ public final class MerchantPricesLoader implements Runnable {
                 }
                 // Posted to the main handler because run executes on a background thread. An
                 // unsuccessful response posts nothing.
-                PriceAvailabilityHelper.MAIN_HANDLER.post(new androidx.room.l_2(10, this.listener, merchantCheckoutPricesAndAvailability, firstPriceId));
+                final MerchantCheckoutPricesAndAvailability loaded = merchantCheckoutPricesAndAvailability;
+                final Long pipelinePriceId = firstPriceId;
+                final PriceAvailabilityHelper.PriceChangeListener priceListener = this.listener;
+                PriceAvailabilityHelper.MAIN_HANDLER.post(() -> priceListener.onPriceChanged(loaded, pipelinePriceId));
             }
         } catch (IOException e3) {
             Log.e("q2", "IOException: " + e3);
             Handler handler = PriceAvailabilityHelper.MAIN_HANDLER;
             // A network failure still reaches the listener on the main thread, through a separate
             // runnable.
-            handler.post(new androidx.appcompat.widget.k1_2(this.listener, 27));
+            final PriceAvailabilityHelper.PriceChangeListener priceListener = this.listener;
+            handler.post(() -> priceListener.onPriceChanged(null, null));
         }
     }
 }

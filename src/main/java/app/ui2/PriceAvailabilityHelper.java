@@ -357,7 +357,11 @@ public final class PriceAvailabilityHelper {
     }
 
     public interface PriceChangeListener {
-
+        /**
+         * The merchants' prices for a vintage, on the main thread; null when they could not be
+         * loaded. pipelinePriceId is the exclusive offer's first price, else null.
+         */
+        void onPriceChanged(com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability availability, Long pipelinePriceId);
     }
 
     public interface PriceAvailabilityCallback {
