@@ -508,6 +508,11 @@ public abstract class CartSummaryUtils {
         public boolean forceUnavailableWarning = false;
         //Show a summary row for each valid item.
         public boolean showItemRows = true;
+        //Show the shipping, tax, ice pack and discount rows (when they apply).
+        public boolean showShipping = true;
+        public boolean showTax = true;
+        public boolean showIcePack = true;
+        public boolean showDiscount = true;
         //Adapter used for recycler
         public CartItemsAdapter adapter;
         //Use the plus wording for the non-clickable shipping label.
@@ -1153,6 +1158,20 @@ public abstract class CartSummaryUtils {
             }
 
             if (!showPrices) {
+                promoDiscountContainer.setVisibility(View.GONE);
+            }
+
+            // A screen that shows these rows itself turns them off here.
+            if (!showShipping) {
+                shippingContainer.setVisibility(View.GONE);
+            }
+            if (!showTax) {
+                taxContainer.setVisibility(View.GONE);
+            }
+            if (!showIcePack) {
+                icePacksContainer.setVisibility(View.GONE);
+            }
+            if (!showDiscount) {
                 promoDiscountContainer.setVisibility(View.GONE);
             }
 
