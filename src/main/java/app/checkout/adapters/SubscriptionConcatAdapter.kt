@@ -108,7 +108,7 @@ class SubscriptionConcatAdapter(
         }
 
 // Update adapter
-        carrierSection.carrierServices = topServices
+        carrierSection.carrierServices = topServices.filterNotNull()
         carrierSection.notifyChanged()
 
 // Update delivery options
@@ -120,7 +120,7 @@ class SubscriptionConcatAdapter(
         // above; null details count as none.
         deliverySection.showExtraOptions = cart2.carrier_service_details != null && cart2.carrier_service_details.size > 3
         deliverySection.notifyChanged()
-        summarySection.v()
+        summarySection.notifyChanged()
     }
 
     fun updateSubscriptionPlan(

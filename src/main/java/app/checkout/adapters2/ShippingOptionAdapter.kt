@@ -25,7 +25,7 @@ import viewholders.ShippingOptionViewHolder
 class ShippingOptionAdapter(
     val dataBindAdapter: DataBindAdapter,
     val cartId: Long,
-    val listener: CarrierServiceUtils.Listener,
+    val listener: CarrierServiceUtils.CarrierServiceListener?,
     val pickupEnabled: Boolean
 ) : DataBinder<RecyclerView.ViewHolder>(dataBindAdapter) {
 
@@ -61,7 +61,7 @@ class ShippingOptionAdapter(
                                         // selectedPosition already matches the service passed to
                                         // it.
                                         selectedPosition = clickedPosition
-                                        listener.onShippingOptionSelected(carrierServices[selectedPosition])
+                                        listener?.onCarrierSelected(carrierServices[selectedPosition])
                                     }
                                 }
                             }
@@ -99,8 +99,9 @@ class ShippingOptionAdapter(
                 this.pickupLocationAddressInfo.visibility = View.VISIBLE
                 this.pickupLocationAddressInfo.setText(
                     CarrierServiceUtils.pickupAddress(cart.pickup_location_details))
+                // Picking the relay carrier again opens its pickup location map.
                 this.pickupLocationAddressInfo.setOnClickListener {
-                   listener.onShowMap()
+                   listener?.onCarrierSelected(carrierService)
                 }
             } else {
                 // This is reset on every other bind because a recycled holder may still be VISIBLE
