@@ -170,7 +170,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
     @Override
     public final void onCheckedChanged(ChipGroup group, int checkedId) {
         DecimalReviewFragment fragment = (DecimalReviewFragment) target;
-        q.e_2<String> drafts = DecimalReviewFragment.drafts;
+        androidx.collection.LongSparseArray<String> drafts = DecimalReviewFragment.drafts;
         if (fragment.isAdded()) {
             FragmentManager childManager = fragment.getChildFragmentManager();
             // Every fragment change below goes into this one transaction.
