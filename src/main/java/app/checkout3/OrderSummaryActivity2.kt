@@ -1319,7 +1319,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             if (nestedScrollView != null) {
                 nestedScrollView.smoothScrollBy(0 - nestedScrollView.scrollX, top - nestedScrollView.scrollY)
             }
-            activity.updateCartViews()
+            activity.refreshCart()
             activity.updateTotalPrice()
         }
     }

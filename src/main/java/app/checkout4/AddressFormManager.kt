@@ -869,6 +869,12 @@ class AddressFormManager(
     companion object {
         val DEFAULT_VALUE: Int = 0
 
+        /** Shows message on field, an input of the address form in container. */
+        @JvmStatic
+        fun showFieldError(container: android.view.View, field: TextInputLayoutWithEditText?, message: String?) {
+            showError(container.context, field, message)
+        }
+
         @JvmStatic
         fun showError(context: Context, text: TextInputLayoutWithEditText?, s: String?) {
             showErrorWithIcon(context, text, s, R.drawable.ic_warning_24)

@@ -37,6 +37,16 @@ public final class PaymentAddressSection {
     public CartBackend cart;
     public final TextView deliveryHeading;
     public final TextInputLayoutWithEditText deliveryAddressField;
+
+    /** The section's view, where address errors are shown. */
+    public View getFormContainer() {
+        return view;
+    }
+
+    /** The field that shows an address error: the delivery address. */
+    public TextInputLayoutWithEditText getErrorField() {
+        return deliveryAddressField;
+    }
     public final TextView editAddressButton;
     public final TextInputLayoutWithEditText deliveryInstructionsField;
     public final TextInputLayoutWithEditText cardInfoField;
