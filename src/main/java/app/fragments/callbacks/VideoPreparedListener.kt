@@ -46,14 +46,13 @@ private fun manage(handler: IxdaTixMainActivity.PlayerHandler, player: MediaPlay
     val videoWidth: Int = player.videoWidth
     val videoHeight: Int = player.videoHeight
     val activity: IxdaTixMainActivity = handler.activity
-    val video = activity.binding.subtitle as TextureView
-    MoodVideoPlayer.VideoScaler.scaleToFit(video, videoWidth, videoHeight, true)
+    MoodVideoPlayer.VideoScaler.scaleToFit(activity.binding.subtitle as TextureView, videoWidth, videoHeight, true)
     // Scale the view by the ratio between its height and the video's height
-    val scale: Float = if (video.height > videoHeight)
-        video.height * 1.0f / videoHeight
-    else videoHeight * 1.0f / video.height
-    video.scaleX = scale
-    video.scaleY = scale
-    video.animate().setDuration(fadeDuration).alpha(1f).start()
+    val scale: Float = if (((activity.binding.subtitle as TextureView)).height > videoHeight)
+        ((activity.binding.subtitle as TextureView)).height * 1.0f / videoHeight
+    else videoHeight * 1.0f / ((activity.binding.subtitle as TextureView)).height
+    ((activity.binding.subtitle as TextureView)).scaleX = scale
+    ((activity.binding.subtitle as TextureView)).scaleY = scale
+    ((activity.binding.subtitle as TextureView)).animate().setDuration(fadeDuration).alpha(1f).start()
     activity.mediaPlayer.start()
 }
