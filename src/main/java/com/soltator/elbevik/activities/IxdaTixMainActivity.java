@@ -176,7 +176,16 @@ public class IxdaTixMainActivity extends BaseActivity {
         ViewModelHelper.getInstance();
         IxdaTixViewModel viewModel = new ViewModelProvider(this).get(IxdaTixViewModel.class);
         viewModel.club.observe(this, new o_2(this, 21));
-        viewModel.activeSubscription.observe(this, new com.stripe.android.a_2(this, 20));
+        // A member of this club is taken to the management of the subscription instead of the
+        // sign-up.
+        viewModel.subscribed.observe(this, subscribed -> {
+            if (Boolean.TRUE.equals(subscribed)) {
+                Intent intent = new Intent(this, IxdaTixSubscriptionManagementActivity.class);
+                intent.putExtra("wine_club_id", ixdaTixId);
+                startActivity(intent);
+                supportFinishAfterTransition();
+            }
+        });
 
         // The campaign goes straight to the presentation. That only happens if ixdaTix is loaded
         // or the intent carries wine_club.
