@@ -120,7 +120,7 @@ public final class TasteProfileHeaderProvider implements SectionHeaderDecoration
         String titleString = "";
         String typeString = cursor.getString(1);
 
-        boolean isSearching = this.activity.searchAdapter.isSearching;
+        boolean isSearching = this.activity.searchAdapter.filtering;
 
         switch (typeString) {
             default:
