@@ -278,7 +278,7 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
             // Key is the enum name followed by the id, e.g. GRAPE and 12 give "GRAPE12". The extra
             // is added only when the adapter holds a signal for it.
             String key = searchType.name() + searchTypeId;
-            Boolean signal = adapter.signals.get(key);
+            Boolean signal = adapter.checkedStates.get(key);
             if (signal != null) {
                 intent.putExtra("signal", signal);
             }
