@@ -78,7 +78,7 @@ public final class AdventureServiceProvider {
     }
 
     /** Queues the helpful reviews of a vintage a chapter row shows, keyed in the tracker. */
-    public static void requestVintage(VintageBackend vintage, ServiceCallback tracker) {
+    public static void requestVintage(Vintage vintage, ServiceCallback tracker) {
         com.birbit.android.jobqueue.Job loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
         tracker.reviewRequestKeys.add(loadHelpfulReviewsJob.getId());
         ((ConfigProvider) app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class)).getConfig().addJobInBackground(loadHelpfulReviewsJob);
