@@ -397,7 +397,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                 // Without a pending wine club payment there is no client secret, so nothing is
                 // confirmed.
                 if (ixdaTixPayment != null) {
-                    t.stripeHelper.confirmPayment(payload, ixdaTixPayment.clientSecret)
+                    t.stripeHelper?.confirmSetup(payload, ixdaTixPayment.clientSecret)
                 }
                 return
             }
