@@ -1,6 +1,7 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import android.net.Uri;
+import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.WineryReviewStatus;
 import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
@@ -17,7 +18,7 @@ public class Winery implements Serializable {
     private String seo_name;
     private Long region_id;
     private String description;
-    private String address;
+    private Address address;
     private String twitter;
     private Integer status;
     private Double latitude;
@@ -54,7 +55,7 @@ public class Winery implements Serializable {
         this.id = id;
     }
 
-    public Winery(Long id, String name, String seo_name, Long region_id, String description, String address, String twitter, Integer status, Double latitude, Double longitude, String image_id, String background_image, WineryReviewStatus review_status, Winery.WineryGroup winery_group, Long statistics_id) {
+    public Winery(Long id, String name, String seo_name, Long region_id, String description, Address address, String twitter, Integer status, Double latitude, Double longitude, String image_id, String background_image, WineryReviewStatus review_status, Winery.WineryGroup winery_group, Long statistics_id) {
         this.id = id;
         this.name = name;
         this.seo_name = seo_name;
@@ -120,11 +121,11 @@ public class Winery implements Serializable {
         this.winemaker = winemaker;
     }
 
-    public String getAddress() {
+    public Address getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
+    public void setAddress(Address address) {
         this.address = address;
     }
 

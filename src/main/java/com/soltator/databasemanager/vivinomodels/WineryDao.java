@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.List;
 import android.net.Uri;
 import com.google.gson.Gson;
+import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.WineryReviewStatus;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -109,9 +110,9 @@ public class WineryDao extends AbstractDao<Winery, Long> {
             stmt.bindString(5, description);
         }
 
-        String address = entity.getAddress();
+        Address address = entity.getAddress();
         if (address != null) {
-            stmt.bindString(6, address);
+            stmt.bindString(6, GSON.toJson(address));
         }
 
         String twitter = entity.getTwitter();
@@ -188,9 +189,9 @@ public class WineryDao extends AbstractDao<Winery, Long> {
             stmt.bindString(5, description);
         }
 
-        String address = entity.getAddress();
+        Address address = entity.getAddress();
         if (address != null) {
-            stmt.bindString(6, address);
+            stmt.bindString(6, GSON.toJson(address));
         }
 
         String twitter = entity.getTwitter();
@@ -252,7 +253,7 @@ public class WineryDao extends AbstractDao<Winery, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // seo_name
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // region_id
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // address
+            cursor.isNull(offset + 5) ? null : GSON.fromJson(cursor.getString(offset + 5), Address.class), // address
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // twitter
             cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // status
             cursor.isNull(offset + 8) ? null : cursor.getDouble(offset + 8), // latitude
@@ -273,7 +274,7 @@ public class WineryDao extends AbstractDao<Winery, Long> {
         entity.setSeo_name(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setRegion_id(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setAddress(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setAddress(cursor.isNull(offset + 5) ? null : GSON.fromJson(cursor.getString(offset + 5), Address.class));
         entity.setTwitter(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setStatus(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
         entity.setLatitude(cursor.isNull(offset + 8) ? null : cursor.getDouble(offset + 8));
