@@ -1,5 +1,7 @@
 package app.social;
 
+import app.adapters.PillsAdapter;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -47,11 +49,18 @@ public final class FollowPeopleAdapter extends BaseBinderAdapter {
         SocialMediaAdapter socialMediaAdapter = new SocialMediaAdapter(this.activity);
         // Each item gets a click handler built with this adapter. Rows appear in the order they
         // are added.
-        socialMediaAdapter.addItem(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_facebook_selected_24dp, R.string.facebook, new com.google.android.material.textfield.h_2(this, 25)));
-        socialMediaAdapter.addItem(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_twitter_selected_24dp, R.string.twitter, new com.stripe.android.paymentsheet.d_2(this, 24)));
-        socialMediaAdapter.addItem(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_gmail_selected_24pt, R.string.gmail, new com.facebook.d_2(this, 24)));
+        socialMediaAdapter.addItem(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_facebook_selected_24dp, R.string.facebook, v -> pickSource(PillsAdapter.FriendSource.FACEBOOK)));
+        socialMediaAdapter.addItem(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_twitter_selected_24dp, R.string.twitter, v -> pickSource(PillsAdapter.FriendSource.TWITTER)));
+        socialMediaAdapter.addItem(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_gmail_selected_24pt, R.string.gmail, v -> pickSource(PillsAdapter.FriendSource.GOOGLE)));
         socialMediaViewHolder.socialMedia.setAdapter(socialMediaAdapter);
         return socialMediaViewHolder;
+    }
+
+    /** Shows the friends from this network on the host screen, when there is one. */
+    public final void pickSource(PillsAdapter.FriendSource source) {
+        if (this.fragment != null) {
+            this.fragment.setFriendSource(source);
+        }
     }
 
     public FollowPeopleAdapter(DataBindAdapter binderContext, FragmentActivity fragmentActivity, Fragment hostFragment) {
