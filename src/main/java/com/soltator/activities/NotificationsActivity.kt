@@ -426,7 +426,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
             LoadNextPageJob(viewModel,
             page,
             { notifications: List<com.soltator.restmanager.vivinomodels.UserNotificationBackend> ->
-                val prepared = NotificationIntents.prepareNotifications(resources, notifications)
+                val prepared = NotificationIntents.saveNotifications(resources, notifications)
                 prepared.toString()
                 prepared
             }
