@@ -46,7 +46,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.WINE_MERCHANDIZING_PRITARO_ACTION;
                 // Reads the campaign id through host.wineBand.config, so both must be set whenever
                 // action 0 can be clicked.
-                analytics.track(event, "action", "baby_pritaro", "campaign_id", host.wineBand.config.campaignId);
+                analytics.track(event, "action", "baby_pritaro", "campaign_id", host.merchandizingCampaign.config.campaignId);
                 return;
             case 1:
                 Intent intent = new Intent(host.getBaseContext(), ExplainMatchForYouActivity.class);

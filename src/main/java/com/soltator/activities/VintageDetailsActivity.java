@@ -328,6 +328,11 @@ public class VintageDetailsActivity extends BaseActivity {
 		bindVintage(vintage);
 	}
 
+	/** The user opened the explanation of the match: the hint shown over the page goes away. */
+	public void onMatchDetailsOpened() {
+		binding.hintLayout.setVisibility(android.view.View.GONE);
+	}
+
 	/** A section was turned on or off: the list recounts its rows. */
 	public void updateSectionVisibility(DataBinder section) {
 		listAdapter.notifyDataSetChanged();
