@@ -61,23 +61,6 @@ public final class NotificationIntents {
     /** The flags of the notifications' tap intents. */
     public static final int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
-    /**
-     * Stores a page of the user's notifications as the notification center lists them and returns
-     * them. A notification without a formatted message shows its plain message.
-     */
-    public static java.util.List<com.soltator.databasemanager.vivinomodels.UserNotification> prepareNotifications(
-            Resources resources, java.util.List<com.soltator.restmanager.vivinomodels.UserNotificationBackend> page) {
-        java.util.List<com.soltator.databasemanager.vivinomodels.UserNotification> stored = new java.util.ArrayList<>(page.size());
-        for (com.soltator.restmanager.vivinomodels.UserNotificationBackend notification : page) {
-            if (notification.getFormatted_message() == null) {
-                notification.setFormatted_message(notification.getMessage());
-            }
-            DatabaseHelper.getUserNotificationDao2().insertOrReplace(notification);
-            stored.add(notification);
-        }
-        return stored;
-    }
-
     private NotificationIntents() {
     }
 
