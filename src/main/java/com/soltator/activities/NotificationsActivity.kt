@@ -399,8 +399,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                     CoreApplication.getCurrentUserId()
                 )
                 // If the result is null, no request is made and the view stays as it was.
-                @Suppress("UNCHECKED_CAST")
-                (userNotificationsSettings as retrofit2.Call<List<*>>?)?.enqueue(NotificationsCallback(viewModel))
+                userNotificationsSettings?.enqueue(NotificationsCallback(viewModel))
             } else if (notificationsDenied) {
                 setNotificationView(3)
             } else {
