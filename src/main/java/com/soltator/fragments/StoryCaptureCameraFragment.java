@@ -81,11 +81,11 @@ public class StoryCaptureCameraFragment extends Fragment implements ScanCallback
    }
 
    /**
-    * Stops the preview with both flags false. Requires cameraPreview to have been found in
+    * Stops the preview and keeps the camera open. Requires cameraPreview to have been found in
     * onCreateView.
     */
    @Override
    public void stopCamera() {
-      this.cameraPreview.cameraView.stopPreview(false, false);
+      this.cameraPreview.cameraController.stop(false);
    }
 }
