@@ -8,4 +8,6 @@ public class WineBackend extends Wine {
     public WineImageBackend image;
     public List<Long> grapes;
     public RegionBackend region;
+    /** The wine's flavours and structure as reviews describe them. */
+    public com.soltator.jsonModels.TasteCharacteristics taste;
 }
