@@ -197,14 +197,14 @@ public final class ExploreResultsLoader implements Runnable {
             activity.exploreRequestModel.keyword = activity.searchUrl;
             activity.exploreRequestModel.inStock = vcOnly;
             retrofit2.Response exploreResponse;
-            if (activity.trackPriceCounts) {
+            if (activity.newDefaultSortingBestPicks) {
                 // The tracker exists only in this mode, and its arguments are added to the
                 // analytics event below.
                 explorePriceCountTracking = new ExplorePriceCountTracking();
                 // Pages hold 50 items and the offset is page * 50, so page 2 starts at 100.
-                exploreResponse = ExploreUrlBuilder.exploreWithPriceCounts(activity.exploreService, (int) currentPage * 50, 50, activity.exploreRequestModel, styleIds, regionIds, typeIds, countryIds, grapeIds, foodIds, wineYears, wsa, wsaYear, natural, bottleSizeIds, activity.adapter.sortData);
+                exploreResponse = ExploreUrlBuilder.exploreWithPriceCounts(network2.ApiClient.getInstance().getService(), (int) currentPage * 50, 50, activity.exploreRequestModel, styleIds, regionIds, typeIds, countryIds, grapeIds, foodIds, wineYears, wsa, wsaYear, natural, bottleSizeIds, activity.adapter.sortData);
             } else {
-                exploreResponse = ExploreUrlBuilder.explore(activity.exploreService, (int) currentPage * 50, 50, activity.exploreRequestModel, styleIds, regionIds, typeIds, countryIds, grapeIds, foodIds, wineYears, wsa, wsaYear, natural, bottleSizeIds, activity.adapter.sortData);
+                exploreResponse = ExploreUrlBuilder.explore(network2.ApiClient.getInstance().getService(), (int) currentPage * 50, 50, activity.exploreRequestModel, styleIds, regionIds, typeIds, countryIds, grapeIds, foodIds, wineYears, wsa, wsaYear, natural, bottleSizeIds, activity.adapter.sortData);
                 explorePriceCountTracking = null;
             }
             // Nothing reaches the UI when the activity is finishing or the response failed, and
@@ -222,7 +222,7 @@ public final class ExploreResultsLoader implements Runnable {
                 if (market != null && market.currency != null) {
                     PriceAvailabilityHelper.ExploreResultWrapper wrapper;
                     if (explorePriceCountTracking != null) {
-                        wrapper = PriceAvailabilityHelper.parseExploreResult(exploreResult, explorePriceCountTracking, activity.merchantId == null, activity.trackingContext);
+                        wrapper = PriceAvailabilityHelper.parseExploreResult(exploreResult, explorePriceCountTracking, activity.merchantId == null, soltator.database.DatabaseHelper.getDaoSession());
                     } else {
                         wrapper = PriceAvailabilityHelper.parseSearchResult(exploreResult, activity.merchantId == null);
                     }
