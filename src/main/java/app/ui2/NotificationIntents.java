@@ -58,6 +58,9 @@ public final class NotificationIntents {
      */
     public static final int REQUEST_CODE = 7000;
 
+    /** The flags of the notifications' tap intents. */
+    public static final int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+
     private NotificationIntents() {
     }
 
