@@ -56,6 +56,9 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
     lateinit var adapter: CompareAdapter
     var selectedCompare: QuickCompare? = null
     lateinit var api: SoltatorGoRestInterface
+    /** The app's job queue, where label uploads and the compare menus' jobs run. */
+    val util: JobManager
+        get() = (app.util.ViewFinder.getEntryPoint(this, app.analytics.ConfigProvider::class.java) as app.analytics.ConfigProvider).getConfig()
 
     /**
      * On tablets, pads both sides of the list so the content stays centred in a column about 9 cm
@@ -429,7 +432,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                 val userVintage = selectedCompare!!.userVintage
                 val requestBuilder = WorkRequestBuilder(ChangeVintageForUserVintageWorker::class.java)
                 requestBuilder.queueName = "queue_1"
-                requestBuilder.addUserVintage(userVintage)
+                requestBuilder.addInput(userVintage)
                 val workRequest = requestBuilder.build()
                 val policy = androidx.work.ExistingWorkPolicy.APPEND
                 val workManager = androidx.work.WorkManager.getInstance(context)
@@ -494,7 +497,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                 }
             }
         }
-        util.enqueue(LabelScanUploadJob(unsaved))
+        util.addJobInBackground(LabelScanUploadJob(unsaved))
         refreshPrices(storedCompares)
     }
 
@@ -534,7 +537,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(evt: RowIdParam) {
         // Ids that are not in the list are ignored.
-        val index = adapter.positionOf(evt.itemId)
+        val index = adapter.positionOf(evt.rowId)
         if (index != -1) {
             adapter.notifyItemChanged(index)
         }
@@ -578,7 +581,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         @JvmStatic
         fun retryPendingUpload(instance: QuickCompareParams, toQueue: JobManager) {
             val uri = VintageUtils.toUri(
-                instance.quickCompare.labelScan.wineImage)
+                instance.quickCompare.labelScan.wineImage?.location)
             if (null != uri) {
                 // File URIs map directly to a path, while any other scheme is resolved through the
                 // cache.
@@ -599,7 +602,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                     val job = LabelScanUploadJob2(instance.quickCompare.labelScan.local_id)
                     // The upload is public only when the comparison has a user vintage.
                     job.isPublic = null != instance.quickCompare.userVintage
-                    toQueue.enqueue(job)
+                    toQueue.addJobInBackground(job)
                     org.greenrobot.eventbus.EventBus.getDefault().post(
                         ItemIdParam(instance.quickCompare.labelScan.local_id))
                 } else {
