@@ -39,7 +39,7 @@ public final class MultiEditorActionListener implements TextView.OnEditorActionL
             case 1: {
                 SignInActivity activity = (SignInActivity) this.target;
                 int defaultInt = SignInActivity.DEFAULT_INT;
-                activity.signIn();
+                activity.attemptSignIn();
                 // Returning false leaves the default IME handling in place after signIn is called.
                 return false;
             }
@@ -48,7 +48,7 @@ public final class MultiEditorActionListener implements TextView.OnEditorActionL
                 // 6 is EditorInfo.IME_ACTION_DONE, and clicking the button reuses the tap path.
                 // Other actions return false, so the IME keeps its default behaviour.
                 if (actionId == 6) {
-                    controller.applyButton.performClick();
+                    controller.applyPromoCode.performClick();
                     handled = true;
                 } else {
                     int defaultInt = PromoCodeController.DEFAULT_INT;
