@@ -241,7 +241,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
             6 -> (target as DefaultFlowController).onGooglePayResult(o as GooglePayPaymentMethodLauncher.Result)
             7 -> (target as CardImageVerificationSheet.CardImageVerificationResultCallback).onCardImageVerificationSheetResult(o as CardImageVerificationSheetResult)
             8 -> (target as CardScanSheet.CardScanResultCallback).onCardScanSheetResult(o as CardScanSheetResult)
-            9 -> ScanFragment.N(target as ScanFragment, o as Boolean?)
+            9 -> (target as ScanFragment).onCameraPermissionResult(o as Boolean?)
             else -> {
                 val activity: Activity = target as IxdaTixSubscriptionManagementActivity2
                 val result = o as ActivityResult
