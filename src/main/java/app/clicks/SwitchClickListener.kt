@@ -323,7 +323,7 @@ class SwitchClickListener(
                         } }
             21 -> { val t = target as com.soltator.fragments.takeover.BaseFragment; val a = argument as com.soltator.jsonModels.Banner
                         t.trackAction(a) }
-            22 -> app.ui2.ActivityHelper.handleClick(target as android.app.Activity, argument as app.ui2.ActivityHelper.ClickAction)
+            22 -> app.ui2.ActivityHelper.launch(target as android.app.Activity, argument as app.ui2.ActivityHelper.Listener)
             23 -> { val t = target as activityfeed.ActivityFeedAdapter<*>; val a = argument as activityfeed.ActivityFeedAdapter.ViewHolder
                         // The holder position is mapped through the adapter before getItem, so the
                         // item index can differ from the raw holder position.
