@@ -253,10 +253,10 @@ class SwitchClickListener(
                             activity.setResult(android.app.Activity.RESULT_OK, intent)
                             activity.supportFinishAfterTransition()
                         } }
-            19 -> { val t = target as checkoutadapters.CarrierServiceAdapter; val a = argument as com.soltator.databasemanager.othermodels.CarrierService
-                        val cb = t.listener
+            19 -> { val t = target as app.checkout.adapters.ShippingOptionAdapter; val a = argument as com.soltator.databasemanager.othermodels.CarrierService
+                        val cb = t.callback
                         // A null listener makes the click do nothing.
-                        cb?.onCarrierServiceSelected(a) }
+                        cb?.onServiceSelected(a) }
             20 -> { val t = target as com.soltator.fragments.ProfileOnboardingPagerFragment; val a = argument as app.ui2.OnboardingHelper.OnboardingStep
                         val activity = t.activity
                         // Nothing is started or tracked once the fragment is detached or its
