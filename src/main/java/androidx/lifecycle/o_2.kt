@@ -128,7 +128,8 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 // the container visibility.
                 paramObj as List<*>
                 if (paramObj.isNotEmpty()) {
-                    baseWineListActivity.filterAdapter.setItems(paramObj, false)
+                    @Suppress("UNCHECKED_CAST")
+                    baseWineListActivity.filterAdapter.updateItems(paramObj as List<FilterKey>, false)
                     val s2 = baseWineListActivity.wineListFragment
                     // With no filter value, oldFilters is empty and filterSql becomes the empty
                     // string.
