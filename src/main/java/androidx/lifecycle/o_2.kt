@@ -567,9 +567,13 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                 SplashDialogClickListener(splashActivity, isUnregistered, otherEmail)
                             )
                             dialogBuilder.setNegativeButton(
-                                android.R.string.no,
-                                DismissListener(splashActivity, 1)
-                            )
+                                android.R.string.no
+                            ) { dialog, _ ->
+                                // Declining keeps the current account: the dialog closes and
+                                // startup goes on.
+                                dialog.dismiss()
+                                splashActivity.continueStartup()
+                            }
                             dialogParams.setIcon(android.R.drawable.ic_dialog_alert)
                             val alertDialog = dialogBuilder.create()
                             alertDialog.show()
