@@ -268,7 +268,7 @@ implements Runnable {
             case 18: {
                 LocationPickerMapFragment fragment = (LocationPickerMapFragment)this.c;
                 List markers = (List)this.b;
-                fragment.pickupAdapter.setItems(markers);
+                fragment.pickupAdapter.setLocations(markers);
                 return;
             }
             case 17: {

@@ -9,6 +9,10 @@ public class RegionBackend extends Region {
     public static class Statistics {
         @SerializedName("sub_regions_count")
         public int subRegionsCount;
+        @SerializedName("wineries_count")
+        public int wineriesCount;
+        @SerializedName("wines_count")
+        public int winesCount;
     }
 
     public WineImageBackend background_image;
