@@ -494,7 +494,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                     if (ClickActionResolver.matches(1, flag.group)) {
                         analytics.setUserProperty(
                             "Firebase: $flag",
-                            configManager.getFlagValue(flag.toString())
+                            configManager.getString(flag.toString())
                         )
                     }
                 }
