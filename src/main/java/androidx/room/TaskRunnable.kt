@@ -168,7 +168,7 @@ class TaskRunnable(
                                 viewState
                             )
                         )
-                        VintageViewBinder.showMatchedVintages(viewBinder, viewState.matchedVintages)
+                        VintageViewBinder.updateBottomPadding(viewBinder, viewState.matchedVintages)
                     } else if (viewType == BaseShopAlternative.ViewType.TWEAK_TEXT_FOOTER) {
                         viewBinder.footer = ShopAlternativeTextFooter(
                             viewBinder.binding.textFooter,
@@ -181,7 +181,7 @@ class TaskRunnable(
                                 viewState
                             )
                         )
-                        VintageViewBinder.showMatchedVintages(viewBinder, viewState.matchedVintages)
+                        VintageViewBinder.updateBottomPadding(viewBinder, viewState.matchedVintages)
                     }
                 }
                 val footer = viewBinder.footer
