@@ -135,7 +135,7 @@ implements Runnable {
                 activity.progressBar.hide();
                 if (info != null) {
                     activity.subscriptionInfo = info;
-                    activity.subscriptionSection.bind(info);
+                    activity.adapter.updateSubscription(info);
                 } else {
                     activity.supportFinishAfterTransition();
                 }
