@@ -911,7 +911,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     userProfileActivity.profileFragment = ProfileFragment2.newInstance(userProfileActivity.userId, userProfileActivity.username, isPrivate)
                     val fragmentManager4 = userProfileActivity.getSupportFragmentManager()
                     val fragmentTransaction4 = androidx.viewpager2.adapter.a_2.a(fragmentManager4, fragmentManager4)
-                    fragmentTransaction4.replace(R.id.fragment_container_view, userProfileActivity.profileFragment, null)
+                    fragmentTransaction4.replace(R.id.fragment_container_view, userProfileActivity.profileFragment!!, null)
                     fragmentTransaction4.commit()
                     val bannerDialog = CustomGenericBannerDialog(userProfileActivity, userProfileActivity.getString(R.string.unblock_user_success_message_title),
                         CustomGenericBannerDialog.BannerLevel.SUCCESS)
