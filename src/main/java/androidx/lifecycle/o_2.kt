@@ -128,7 +128,8 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 // the container visibility.
                 paramObj as List<*>
                 if (paramObj.isNotEmpty()) {
-                    baseWineListActivity.filterAdapter.setItems(paramObj, false)
+                    @Suppress("UNCHECKED_CAST")
+                    baseWineListActivity.filterAdapter.updateItems(paramObj as List<FilterKey>, false)
                     val s2 = baseWineListActivity.wineListFragment
                     // With no filter value, oldFilters is empty and filterSql becomes the empty
                     // string.
@@ -566,9 +567,13 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                 SplashDialogClickListener(splashActivity, isUnregistered, otherEmail)
                             )
                             dialogBuilder.setNegativeButton(
-                                android.R.string.no,
-                                DismissListener(splashActivity, 1)
-                            )
+                                android.R.string.no
+                            ) { dialog, _ ->
+                                // Declining keeps the current account: the dialog closes and
+                                // startup goes on.
+                                dialog.dismiss()
+                                splashActivity.continueStartup()
+                            }
                             dialogParams.setIcon(android.R.drawable.ic_dialog_alert)
                             val alertDialog = dialogBuilder.create()
                             alertDialog.show()
@@ -906,7 +911,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     userProfileActivity.profileFragment = ProfileFragment2.newInstance(userProfileActivity.userId, userProfileActivity.username, isPrivate)
                     val fragmentManager4 = userProfileActivity.getSupportFragmentManager()
                     val fragmentTransaction4 = androidx.viewpager2.adapter.a_2.a(fragmentManager4, fragmentManager4)
-                    fragmentTransaction4.replace(R.id.fragment_container_view, userProfileActivity.profileFragment, null)
+                    fragmentTransaction4.replace(R.id.fragment_container_view, userProfileActivity.profileFragment!!, null)
                     fragmentTransaction4.commit()
                     val bannerDialog = CustomGenericBannerDialog(userProfileActivity, userProfileActivity.getString(R.string.unblock_user_success_message_title),
                         CustomGenericBannerDialog.BannerLevel.SUCCESS)
