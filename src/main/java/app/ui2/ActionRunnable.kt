@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import pritaro.AdventureServiceProvider
 import adventure.ui.ChapterAdapter
-import app.adapters.AdapterHolder
+import callbacks.VintageSearchCallback
 import app.checkout4.ClickHandler
 import app.elbevik.ui.UiRunnable
 import app.ui.listeners.ActionClickListener
@@ -29,6 +29,7 @@ import com.soltator.elbevik.activities.UserPreferenceActivity
 import com.soltator.elbevik.activities.IxdaTixPreviewBaseActivity
 import com.soltator.viewModels.VintageDetailsViewModel
 import com.soltator.views.R
+import com.soltator.wine_adventure.activities.AnimationEndListener
 import com.soltator.wine_adventure.activities.PritaroActivity
 import com.soltator.wine_adventure.activities.QuizActivity
 import com.soltator.wine_adventure.fragments.WineAdventureChapterFragment
@@ -108,8 +109,9 @@ class ActionRunnable : Runnable {
                 scope.selectPage(1)
             }
             3 -> {
-                val listener = target as AdapterHolder
-                val loadingVintageAdapter = listener.holder.adapter as LoadingVintageAdapter
+                // The vintage search's list stops showing its loading footer.
+                val listener = target as VintageSearchCallback
+                val loadingVintageAdapter = listener.fragment.adapter as LoadingVintageAdapter
                 loadingVintageAdapter.setFooterVisible(false)
             }
             4 -> {
@@ -163,7 +165,7 @@ class ActionRunnable : Runnable {
                 val krakenAdapter =
                     ConfettiLauncher().createConfetti(activity, confettiContainer, 1)
                 val listener: Animator.AnimatorListener =
-                    PritaroActivity.AnimationEndListener(activity, krakenAdapter)
+                    AnimationEndListener(activity, krakenAdapter)
                 // Scrolls back to the top over 500 ms with an accelerating curve. The listener
                 // takes over when the animation ends.
                 val krakenItem =

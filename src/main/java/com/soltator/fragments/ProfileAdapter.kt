@@ -685,7 +685,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                     // toUpperCase follows the default locale.
                     val countryName = country ?: ""
 
-                    statusHolder.rankIn.text = statusHolder.rankIn.context.getString(R.string.rank_in_, countryName.toUpperCase(), countryName)
+                    statusHolder.rankIn.text = statusHolder.rankIn.context.getString(R.string.rank_in_, countryName.uppercase(java.util.Locale.getDefault()), countryName)
                     val rankClickListener = object : SingleClickListener() {
                         override fun onSingleClick(v: View) {
                             // The tap is dropped without tracking under the same condition that
@@ -871,6 +871,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
         val alreadyAMemberIcon: ImageView
         val profileAdapter: ProfileAdapter get() = this@ProfileAdapter
         val adapter: ProfileAdapter get() = this@ProfileAdapter
+        val owner: ProfileAdapter get() = this@ProfileAdapter
 
         init {
             storiesCount = v.findViewById<TextView>(R.id.stories_count)

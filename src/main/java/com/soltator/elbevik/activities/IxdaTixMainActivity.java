@@ -176,7 +176,16 @@ public class IxdaTixMainActivity extends BaseActivity {
         ViewModelHelper.getInstance();
         IxdaTixViewModel viewModel = new ViewModelProvider(this).get(IxdaTixViewModel.class);
         viewModel.club.observe(this, new o_2(this, 21));
-        viewModel.activeSubscription.observe(this, new com.stripe.android.a_2(this, 20));
+        // A member of this club is taken to the management of the subscription instead of the
+        // sign-up.
+        viewModel.subscribed.observe(this, subscribed -> {
+            if (Boolean.TRUE.equals(subscribed)) {
+                Intent intent = new Intent(this, IxdaTixSubscriptionManagementActivity.class);
+                intent.putExtra("wine_club_id", ixdaTixId);
+                startActivity(intent);
+                supportFinishAfterTransition();
+            }
+        });
 
         // The campaign goes straight to the presentation. That only happens if ixdaTix is loaded
         // or the intent carries wine_club.
@@ -202,7 +211,7 @@ public class IxdaTixMainActivity extends BaseActivity {
 
         binding.labelView.setText(R.string.see_your_first_box);
         binding.labelView.setOnClickListener(new ClickHandler(this, 24));
-        ((TextureView) binding.subtitle).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+        ((TextureView) binding.subtitle).setSurfaceTextureListener(new PlayerHandler(this) {
             @Override
             public final void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
                 try {
@@ -293,5 +302,14 @@ public class IxdaTixMainActivity extends BaseActivity {
             videoCache.shutdown();
         }
         super.onDestroy();
+    }
+
+    /** The listener of the video's surface; activity is the screen whose player it starts. */
+    public abstract static class PlayerHandler implements TextureView.SurfaceTextureListener {
+        public final IxdaTixMainActivity activity;
+
+        public PlayerHandler(IxdaTixMainActivity activity) {
+            this.activity = activity;
+        }
     }
 }
