@@ -135,7 +135,7 @@ implements Runnable {
                 activity.progressBar.hide();
                 if (info != null) {
                     activity.subscriptionInfo = info;
-                    activity.subscriptionSection.bind(info);
+                    activity.adapter.updateSubscription(info);
                 } else {
                     activity.supportFinishAfterTransition();
                 }
@@ -268,7 +268,7 @@ implements Runnable {
             case 18: {
                 LocationPickerMapFragment fragment = (LocationPickerMapFragment)this.c;
                 List markers = (List)this.b;
-                fragment.pickupAdapter.setItems(markers);
+                fragment.pickupAdapter.setLocations(markers);
                 return;
             }
             case 17: {
