@@ -48,18 +48,18 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 // The title reaches full transparency at offset -78, a quarter of 312, and the
                 // value goes below zero past that.
                 float alpha = 1.0F - f / -312.0F * 4.0F;
-                preferenceActivity.binding.headerTitle.setAlpha(alpha);
-                preferenceActivity.binding.headerSubtitle.setAlpha(alpha);
-                // Scaling starts only after 70 px of collapse: offset -226 gives (-156)/(-312) =
-                // 0.5, so the scale is 0.5.
+                preferenceActivity.binding.titleText.setAlpha(alpha);
+                preferenceActivity.binding.spannableText.setAlpha(alpha);
+                // The four taste badges shrink only after 70 px of collapse: offset -226 gives
+                // (-156)/(-312) = 0.5, so the scale is 0.5.
                 if (i < -70) {
-                    preferenceActivity.updateHeaderScale(1.0F - (f + 70.0F) / -312.0F);
+                    preferenceActivity.setViewsScale(1.0F - (f + 70.0F) / -312.0F);
                 } else {
-                    preferenceActivity.updateHeaderScale(1.0F);
-                    preferenceActivity.binding.headerBackground.setTranslationY(0.0F);
-                    preferenceActivity.binding.headerSummary.setTranslationY(0.0F);
-                    preferenceActivity.binding.headerIcon.setTranslationY(0.0F);
-                    preferenceActivity.binding.headerDivider.setTranslationY(0.0F);
+                    preferenceActivity.setViewsScale(1.0F);
+                    preferenceActivity.binding.optionOne.setTranslationY(0.0F);
+                    preferenceActivity.binding.optionTwo.setTranslationY(0.0F);
+                    preferenceActivity.binding.optionThree.setTranslationY(0.0F);
+                    preferenceActivity.binding.optionFour.setTranslationY(0.0F);
                 }
                 return;
             }
