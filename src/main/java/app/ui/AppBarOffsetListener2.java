@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.activities.VintageDetailsActivity;
-import com.soltator.activities.BaseShoppingCartIconFragmentActivity;
+import com.soltator.activities.BaseActivity;
 import com.soltator.activities.ExploreResultsActivity;
 
 /**
@@ -16,9 +16,9 @@ import com.soltator.activities.ExploreResultsActivity;
  */
 public final class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChangedListener {
     public final int mode;
-    public final BaseShoppingCartIconFragmentActivity activity;
+    public final BaseActivity activity;
 
-    public AppBarOffsetListener2(BaseShoppingCartIconFragmentActivity activity, int mode) {
+    public AppBarOffsetListener2(BaseActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -51,11 +51,11 @@ public final class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChanged
             }
             ((Toolbar) exploreResultsActivity.binding.toolbar).setTitleTextColor(Color.argb(alpha, 255, 255, 255));
             ((Toolbar) exploreResultsActivity.binding.toolbar).setSubtitleTextColor(Color.argb(alpha, 255, 255, 255));
-            TextView headerTitle = exploreResultsActivity.binding.headerTitle;
+            TextView headerTitle = exploreResultsActivity.binding.titleView;
             // The large header fades out as the toolbar title fades in.
             int inverseAlpha = 255 - alpha;
             headerTitle.setTextColor(Color.argb(inverseAlpha, 255, 255, 255));
-            exploreResultsActivity.binding.headerSubtitle.setTextColor(Color.argb(inverseAlpha, 255, 255, 255));
+            exploreResultsActivity.binding.subtitleView.setTextColor(Color.argb(inverseAlpha, 255, 255, 255));
             exploreResultsActivity.appBarExpanded = verticalOffset == 0;
             return;
         }
