@@ -32,7 +32,7 @@ public final class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallb
     public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int instanceCount = QuickCompareFragment.instanceCount;
         int layoutPosition = viewHolder.getLayoutPosition();
-        this.fragment.adapter.removeItem(layoutPosition);
+        this.fragment.adapter.removeCompare(layoutPosition);
         // Rebinds every row 400 ms after the swipe.
         this.fragment.recyclerView.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
@@ -47,7 +47,7 @@ public final class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallb
         if (itemCount > 1) {
             this.fragment.presenter.updateWineCount(itemCount - 1);
         } else {
-            this.fragment.adapter.removeItem(0);
+            this.fragment.adapter.removeCompare(0);
             this.fragment.presenter.updateWineCount(0);
         }
         // Once the adapter is empty, the comparison is cleared.

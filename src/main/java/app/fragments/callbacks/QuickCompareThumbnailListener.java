@@ -76,7 +76,7 @@ public final class QuickCompareThumbnailListener extends AnimatorListenerAdapter
         if (qc != null && thumbnail != null) {
             long id = qc.getId();
             // Cache key is "quickcompare" plus the id, e.g. "quickcompare42".
-            fragment.adapter.thumbnailCache.put("quickcompare" + id, thumbnail);
+            fragment.adapter.thumbnailCache.set("quickcompare" + id, thumbnail);
             fragment.adapter.addCompare(qc);
             // Hides the view and resets its scale and translation so the next animation starts
             // from the view's rest state.
