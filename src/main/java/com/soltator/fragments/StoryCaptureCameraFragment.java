@@ -81,14 +81,6 @@ public class StoryCaptureCameraFragment extends Fragment implements ScanCallback
    }
 
    /**
-    * The capture button: the preview focuses and takes the picture, and stays paused on it while
-    * it is saved.
-    */
-   public final void onActionClick() {
-      this.cameraPreview.cameraController.takePicture(true, true);
-   }
-
-   /**
     * Stops the preview with both flags false. Requires cameraPreview to have been found in
     * onCreateView.
     */
