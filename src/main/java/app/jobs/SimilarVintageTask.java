@@ -253,7 +253,7 @@ public final class SimilarVintageTask extends BaseJob {
 								similarFilter.wineStyleIds = wineStyleIDs;
 								if (wine.getType_id() != null) {
 									similarFilter.wineTypes = new ArrayList<>(1);
-									similarFilter.wineTypes.add(com.soltator.databasemanager.othermodels.WineType.get(wine.getType_id()));
+									similarFilter.wineTypes.add(wine.getType_id());
 								}
 							}
 						}
