@@ -757,13 +757,14 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 // The static flag survives across instances in the process. Only the first
                 // emission after it is set uses the one-second delay and then clears it.
                 if (!UserPreferenceActivity.sIntroEnabled) {
-                    userPreferenceActivity.binding.container.post(
+                    userPreferenceActivity.binding.root.post(
                         ActionRunnable(userPreferenceActivity, 1)
                     )
                 } else {
                     UserPreferenceActivity.sIntroEnabled = false
-                    val actionRunnable = androidx.appcompat.widget.e1_2(userPreferenceActivity, 27)
-                    userPreferenceActivity.binding.container.postDelayed(actionRunnable, 1000L)
+                    // After the intro the same chip refresh runs, a second later.
+                    val actionRunnable = ActionRunnable(userPreferenceActivity, 1)
+                    userPreferenceActivity.binding.root.postDelayed(actionRunnable, 1000L)
                 }
             }
             21 -> {
