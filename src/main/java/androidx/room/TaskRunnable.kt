@@ -197,7 +197,7 @@ class TaskRunnable(
                 // execute() blocks on the network for each restricted cart, so this case has to
                 // run off the UI thread. An IOException skips only that cart.
                 for (cartBackend in list) {
-                    if (CartSummaryUtils.hasShippingRestrictions(cartBackend)) {
+                    if (CartSummaryUtils.isShippingToOtherCountry(cartBackend)) {
                         try {
                             val shippableCountriesBackend = cartsOverviewActivity.apiService.getValidShippingLocations(
                                 cartBackend.merchant_id,
