@@ -156,7 +156,7 @@ implements Runnable {
                 TopListsCallbacks.TopListListener listener = (TopListsCallbacks.TopListListener)this.c;
                 List topLists = (List)this.b;
                 PageDetailBaseActivity activity = listener.this$0;
-                TopListSection topListSection = activity.topListSection;
+                TopListSection topListSection = activity.tastingSection;
                 topListSection.context = activity;
                 topListSection.topLists = topLists;
                 topListSection.refresh();
@@ -192,18 +192,18 @@ implements Runnable {
                 if (parentRegions == null || parentRegions.isEmpty()) {
                     List<RegionBackend> subRegions = region.subRegions;
                     if (subRegions != null && !subRegions.isEmpty()) {
-                        regionSection = activity.regionSection;
+                        regionSection = activity.priceSection;
                         regionSection.region = region;
                         regionSection.refresh();
                     }
                 } else {
-                    regionSection = activity.regionSection;
+                    regionSection = activity.priceSection;
                     regionSection.region = region;
                     regionSection.refresh();
                 }
                 RegionBackend.Statistics statistics = region.statistics;
                 if (statistics != null) {
-                    WineryWineStatsAdapter stats = activity.statsSection;
+                    WineryWineStatsAdapter stats = activity.descriptionSection;
                     int wineriesCount = statistics.wineriesCount;
                     int winesCount = statistics.winesCount;
                     stats.wineriesCount = wineriesCount;
@@ -233,7 +233,7 @@ implements Runnable {
                 List list = (List)this.b;
                 if (list != null && !list.isEmpty()) {
                     PageDetailBaseActivity activity = callback.activity;
-                    WineBandSection wineBandSection = activity.wineBandSection;
+                    WineBandSection wineBandSection = activity.detailHelper;
                     wineBandSection.bandName = activity.getDetailTitle();
                     FragmentActivity hostActivity = wineBandSection.activity;
                     wineBandSection.adapter = new WineListAdapter(hostActivity, null, null, hostActivity.getSupportFragmentManager(), null);
