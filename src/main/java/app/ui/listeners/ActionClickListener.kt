@@ -143,7 +143,7 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                 }
             }
             3 -> (target as ProfileAdapter.ProfileViewHolder).let { holder ->
-                val profileUser = holder.adapter.user
+                val profileUser = holder.profileAdapter.user
                 // With no profile user, nothing is tracked and nothing opens.
                 profileUser?.let {
                     // The user's own wishlist needs no id extra and tracks the vintage count.
@@ -152,16 +152,16 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                         Analytics.getInstance().track(
                             AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM,
                             "List", "My wishlist",
-                            "Number of wines", (holder.adapter.presenter as ProfileFragment2).vintageCount
+                            "Number of wines", (holder.profileAdapter.presenter as ProfileFragment2).vintageCount
                         )
-                        ProfileAdapter.startActivityFromFab(holder.adapter, Intent(holder.adapter.fragment.activity, MyWishlistActivity::class.java))
+                        ProfileAdapter.startActivityFromFab(holder.profileAdapter, Intent(holder.profileAdapter.fragment.activity, MyWishlistActivity::class.java))
                     } else {
                         Analytics.getInstance().track(
                             AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM,
                             "List", "User wishlist",
                             "Number of wines", ""
                         )
-                        ProfileAdapter.startActivityFromFab(holder.adapter, Intent(holder.adapter.fragment.activity, WishListedWinesActivity::class.java).apply {
+                        ProfileAdapter.startActivityFromFab(holder.profileAdapter, Intent(holder.profileAdapter.fragment.activity, WishListedWinesActivity::class.java).apply {
                             putExtra("arg_user_id", it.id)
                         })
                     }

@@ -870,8 +870,6 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
         val ixdaTixInfo: TextView
         val alreadyAMemberIcon: ImageView
         val profileAdapter: ProfileAdapter get() = this@ProfileAdapter
-        val adapter: ProfileAdapter get() = this@ProfileAdapter
-        val owner: ProfileAdapter get() = this@ProfileAdapter
 
         init {
             storiesCount = v.findViewById<TextView>(R.id.stories_count)
