@@ -168,7 +168,7 @@ class TaskRunnable(
                                 viewState
                             )
                         )
-                        VintageViewBinder.showMatchedVintages(viewBinder, viewState.matchedVintages)
+                        VintageViewBinder.updateBottomPadding(viewBinder, viewState.matchedVintages)
                     } else if (viewType == BaseShopAlternative.ViewType.TWEAK_TEXT_FOOTER) {
                         viewBinder.footer = ShopAlternativeTextFooter(
                             viewBinder.binding.textFooter,
@@ -181,7 +181,7 @@ class TaskRunnable(
                                 viewState
                             )
                         )
-                        VintageViewBinder.showMatchedVintages(viewBinder, viewState.matchedVintages)
+                        VintageViewBinder.updateBottomPadding(viewBinder, viewState.matchedVintages)
                     }
                 }
                 val footer = viewBinder.footer
@@ -197,7 +197,7 @@ class TaskRunnable(
                 // execute() blocks on the network for each restricted cart, so this case has to
                 // run off the UI thread. An IOException skips only that cart.
                 for (cartBackend in list) {
-                    if (CartSummaryUtils.hasShippingRestrictions(cartBackend)) {
+                    if (CartSummaryUtils.isShippingToOtherCountry(cartBackend)) {
                         try {
                             val shippableCountriesBackend = cartsOverviewActivity.apiService.getValidShippingLocations(
                                 cartBackend.merchant_id,

@@ -253,10 +253,10 @@ class SwitchClickListener(
                             activity.setResult(android.app.Activity.RESULT_OK, intent)
                             activity.supportFinishAfterTransition()
                         } }
-            19 -> { val t = target as checkoutadapters.CarrierServiceAdapter; val a = argument as com.soltator.databasemanager.othermodels.CarrierService
-                        val cb = t.listener
+            19 -> { val t = target as app.checkout.adapters.ShippingOptionAdapter; val a = argument as com.soltator.databasemanager.othermodels.CarrierService
+                        val cb = t.callback
                         // A null listener makes the click do nothing.
-                        cb?.onCarrierServiceSelected(a) }
+                        cb?.onServiceSelected(a) }
             20 -> { val t = target as com.soltator.fragments.ProfileOnboardingPagerFragment; val a = argument as app.ui2.OnboardingHelper.OnboardingStep
                         val activity = t.activity
                         // Nothing is started or tracked once the fragment is detached or its
@@ -323,7 +323,7 @@ class SwitchClickListener(
                         } }
             21 -> { val t = target as com.soltator.fragments.takeover.BaseFragment; val a = argument as com.soltator.jsonModels.Banner
                         t.trackAction(a) }
-            22 -> app.ui2.ActivityHelper.handleClick(target as android.app.Activity, argument as app.ui2.ActivityHelper.ClickAction)
+            22 -> app.ui2.ActivityHelper.launch(target as android.app.Activity, argument as app.ui2.ActivityHelper.Listener)
             23 -> { val t = target as activityfeed.ActivityFeedAdapter<*>; val a = argument as activityfeed.ActivityFeedAdapter.ViewHolder
                         // The holder position is mapped through the adapter before getItem, so the
                         // item index can differ from the raw holder position.
