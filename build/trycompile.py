@@ -230,10 +230,19 @@ def own(files):
         if e and f.endswith('.java'):
             errs[f] = e
     shutil.rmtree(work, ignore_errors=True)
+    kt_failed = any(f.endswith('.kt') for f in errs)
     total = 0
     for f in files:
         total += len(errs.get(f, []))
-        print(f'--- {f}: ' + ('no own errors' if f not in errs else f'{len(errs[f])} errors'))
+        note = ''
+        if kt_failed and f.endswith('.java') and f in errs:
+            src = open(os.path.join(SRC, f), encoding='utf-8', errors='replace').read()
+            bases = set(re.findall(r'\b(?:extends|implements)\s+([\w.,\s<>]+?)\s*\{', src))
+            named = {w for b in bases for w in re.findall(r'\w+', b)} & ktnames
+            if named:
+                # kotlinc wrote no classes (a listed Kotlin file fails), so members inherited from these are unseen
+                note = ' (on listed Kotlin type(s) ' + ', '.join(sorted(named)) + ': errors about inherited members may go once the Kotlin compiles)'
+        print(f'--- {f}: ' + ('no own errors' if f not in errs else f'{len(errs[f])} errors') + note)
         for e in errs.get(f, [])[:int(os.environ.get("TC_MAX", 15))]:
             print('   ', e)
     print(f'{total} errors in {len(files)} files')
