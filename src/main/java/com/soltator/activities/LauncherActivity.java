@@ -58,9 +58,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 	 * under its own simple name.
 	 */
 	public static final List<String> LAUNCH_ACTIVITY_NAMES = Collections.unmodifiableList(
-			new ArrayList<String>(9) {{ add("RedirectActivity"); add("SplashActivity"); add("SiSuActivity"); add("OverrideTweaksActivity"); add("MagicLinkActivity");
-				// The screens of the older sign-up flow (OOTB) that a signed-out user goes through.
-				add("SignInActivity"); add("RegisterActivity"); add("CreateNewAccountActivity"); add("WelcomebackActivity"); }});
+			new ArrayList<String>(5) {{ add("RedirectActivity"); add("SplashActivity"); add("SiSuActivity"); add("OverrideTweaksActivity"); add("MagicLinkActivity"); }});
 
 	/**
 	 * Static, so it is shared by every activity in the process; getAndSet lets only the first
@@ -69,8 +67,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 	public static final AtomicBoolean firstLaunch = new AtomicBoolean(true);
 
 	/**
-	 * True on screens that need a signed-in user: such a screen that comes back after the user
-	 * signed out elsewhere goes to sign-up. The sign-in screens clear it.
+	 * Whether the screen needs a signed-in user; the sign-in screen clears it.
 	 */
 	public boolean loginRequired = true;
 
@@ -179,14 +176,6 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Signed out while this screen was in the background.
-		if (loginRequired && CoreApplication.getCurrentUserId() == 0 && !LAUNCH_ACTIVITY_NAMES.contains(getClass().getSimpleName())) {
-			Intent intent = new Intent();
-			intent.setClassName(this, "com.soltator.activities.SiSuActivity");
-			startActivity(intent);
-			supportFinishAfterTransition();
-			return;
-		}
 		if (blurTarget != null) {
 			// blurTarget is set only by blurBackground; API 31 (S) and above clear a render
 			// effect, older versions use the legacy helper.
