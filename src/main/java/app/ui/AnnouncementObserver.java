@@ -54,7 +54,7 @@ public final class AnnouncementObserver implements Observer {
                         Intent intent = new Intent(mainTabActivity, EditorialTakeOverActivity.class);
                         intent.putExtra("content_widget", contentWidget);
                         mainTabActivity.startActivity(intent);
-                        CampaignManager campaignManager = mainTabActivity.mainViewModel.campaignManager;
+                        CampaignManager campaignManager = mainTabActivity.getMainViewModel().campaignManager;
                         // The count is taken after the screen starts. Without a campaign manager
                         // counting is skipped, but the show is still tracked.
                         if (campaignManager != null)

@@ -34,7 +34,7 @@ public final class DarkModeOptionClickListener implements DialogInterface.OnClic
                 } else {
                     description = i == 1 ? "Dark mode" : "Light mode";
                 }
-                mainTabActivity.mainViewModel.themeMode = i;
+                mainTabActivity.getMainViewModel().themeMode = i;
                 mainTabActivity.eventTracker.track(Analytics.AnalyticsEvent.App_Banner_Action, "Banner", "Dark mode popup", "Action", description);
                 return;
             default:

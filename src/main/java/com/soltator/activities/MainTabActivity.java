@@ -2,12 +2,16 @@ package com.soltator.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -16,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.soltator.viewModels.MainViewModel;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -53,6 +58,10 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     public AppUpdateManager appUpdateManager;
     public soltator.database.DatabaseHelper mainRepository;
     public com.soltator.databasemanager.vivinomodels.RankingDao rankRepository;
+    /** Runs delayed work of this screen on the main thread. */
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
+    /** Set by getMainViewModel() on first use. */
+    public MainViewModel mainViewModel;
 
     /** The views of the tab host, made in code. */
     public static final class Binding {
@@ -99,6 +108,32 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /** The screen's view model, obtained from the view model factory on first use. */
+    public MainViewModel getMainViewModel() {
+        if (mainViewModel == null) {
+            mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        }
+        return mainViewModel;
+    }
+
+    /**
+     * The dark mode dialog's button: stores the theme picked in its list (0 the device's choice,
+     * 1 dark, any other light) as "pref_key_dark_mode" and applies it.
+     */
+    public void handleDarkModeDialogButton() {
+        int themeMode = getMainViewModel().themeMode;
+        int index = themeMode == 0 || themeMode == 1 ? themeMode : 2;
+        String value = getResources().getStringArray(R.array.pref_dark_mode_values)[index];
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("pref_key_dark_mode", value).apply();
+        int nightMode;
+        if (index == 0) {
+            nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
+        } else {
+            nightMode = index == 1 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
+        }
+        AppCompatDelegate.setDefaultNightMode(nightMode);
     }
 
     @Override

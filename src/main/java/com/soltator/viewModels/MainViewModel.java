@@ -33,6 +33,8 @@ public class MainViewModel extends ViewModel {
     public SharedPreferences preferences;
     public Settings2 settings;
     public CampaignManager campaignManager;
+    /** The theme picked in the dark mode dialog: 0 the device's choice, 1 dark, 2 light. */
+    public int themeMode;
 
     public MainViewModel() { }
 

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.PreferenceManager;
+
+import com.soltator.viewModels.MainViewModel;
+
 import com.soltator.start.ManifestAppRunner;
 
 import org.junit.Test;
@@ -46,5 +51,23 @@ public class MainTabActivityTest {
 		assertEquals(0, create(Integer.MIN_VALUE).binding.viewPager.getCurrentItem());
 		assertEquals(0, create(5).binding.viewPager.getCurrentItem());
 		assertEquals("Home", create(-1).getTitle().toString());
+	}
+
+	@Test
+	public void darkModeButtonStoresAndAppliesThePickedTheme() {
+		TabHost host = Robolectric.buildActivity(TabHost.class).get();
+		host.mainViewModel = new MainViewModel();
+		host.mainViewModel.themeMode = 1;
+		host.handleDarkModeDialogButton();
+		assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+		assertEquals("dark", PreferenceManager.getDefaultSharedPreferences(host).getString("pref_key_dark_mode", null));
+		// Any index past the list's first two means light.
+		host.mainViewModel.themeMode = 5;
+		host.handleDarkModeDialogButton();
+		assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+		host.mainViewModel.themeMode = 0;
+		host.handleDarkModeDialogButton();
+		assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+		assertEquals("system", PreferenceManager.getDefaultSharedPreferences(host).getString("pref_key_dark_mode", null));
 	}
 }
