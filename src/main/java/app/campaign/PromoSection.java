@@ -15,6 +15,7 @@ import app.market.band.PromoOffersCallback;
 import app.orders.ExploreResultsAdapter;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.StandaloneSearchActivity;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.CountryManager;
