@@ -28,7 +28,7 @@ class ReviewNoteTextWatcher(
             activity.onStateChanged(true)
         }
         // Runs after truncation, so the remaining count reflects the final text.
-        activity.viewModel.updateRemainingCharacters(maxLength, activity.binderView.reviewNote)
+        activity.postUserStoryViewModel.updateRemainingCharacters(maxLength, activity.binderView.reviewNote)
         // Posted to run after the current layout pass rather than inline.
         activity.binderView.reviewNote.post(DispatchTask(7, activity, behavior))
         activity.userMentionController

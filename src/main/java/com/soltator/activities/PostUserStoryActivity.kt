@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 
 class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupListener {
-    private val maxReviewLength = 512
+    val maxReviewLength = 512
 
     private var imageUri: Uri? = null
     private var blurryViewContainer: ViewGroup? = null
