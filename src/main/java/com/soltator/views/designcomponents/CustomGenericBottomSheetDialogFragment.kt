@@ -45,6 +45,13 @@ class CustomGenericBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 }
             }
         }
+
+        /** The CTA button's click: dismisses the sheet first, then notifies the listener. */
+        @JvmStatic
+        fun onCtaClicked(fragment: CustomGenericBottomSheetDialogFragment, v: View?) {
+            fragment.dismiss()
+            fragment.iHelper.onCtaClick()
+        }
     }
 
     private fun setViews() {
