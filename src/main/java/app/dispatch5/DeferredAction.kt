@@ -274,7 +274,7 @@ class DeferredAction(
                 val userVintage = argument as UserVintage
                 val challenges = AdventureHelper.getInstance().findChallenges(userVintage, Challenge.Action.RATE)
                 // activity!! throws if the fragment is no longer attached when this runs.
-                profileFragment2.activity!!.runOnUiThread(androidx.lifecycle.k_2(20, profileFragment2, challenges))
+                profileFragment2.activity!!.runOnUiThread(androidx.lifecycle.DispatchRunnable(20, profileFragment2, challenges))
             }
             19 -> {
                 val addressCartCallback = target as app.checkout3.ShippingAddressResultCallback
