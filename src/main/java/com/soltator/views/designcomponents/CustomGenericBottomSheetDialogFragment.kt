@@ -68,11 +68,7 @@ class CustomGenericBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 tvSubMessage.isVisible = false
             if (!TextUtils.isEmpty(arguments?.getString(CTA_TEXT_KEY))) {
                 btnCta.text = arguments?.getString(CTA_TEXT_KEY)
-                btnCta.setOnClickListener {
-                    // Dismisses first, then notifies the listener.
-                    dismiss()
-                    iHelper.onCtaClick()
-                }
+                btnCta.setOnClickListener { onCtaClicked(this@CustomGenericBottomSheetDialogFragment, it) }
             } else
                 btnCta.isVisible = false
 
