@@ -310,9 +310,6 @@ public interface SoltatorGoRestInterface {
     @DELETE("wine_preferences/{wine_preference_id}")
     Call<Void> deleteWinePreference(@Path("wine_preference_id") Long winePreferenceId);
 
-    @GET("users/{user_id}/wishlist/share_link")
-    Call<com.soltator.restmanager.jsonModels.WishlistShareLink> getWishlistShareLink(@Path("user_id") long userId);
-
     @GET("users/{user_key}/wishlist")
     Call<ArrayList<com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend>> getWishlistForUser(@Path("user_key") String userKey, @Query("start") Integer start, @Query("end") Integer end);
 
