@@ -210,12 +210,22 @@ def quick(files):
     shutil.rmtree(work, ignore_errors=True)
 
 
+def _try_lock(fcntl, f):
+    try:
+        fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
+        return True
+    except OSError:
+        return False
+
+
 def own(files):
     """Errors of these listed files that remain when all listed files are compiled together (the import cycles among
     listed files hide them from the fixpoint). Java errors naming a class of a listed Kotlin file are left out."""
     import fcntl
-    lock = open(os.path.join(tempfile.gettempdir(), 'trycompile-own.lock'), 'w')
-    fcntl.flock(lock, fcntl.LOCK_EX)  # one such compile at a time on the machine
+    import time
+    slots = [open(os.path.join(tempfile.gettempdir(), f'trycompile-own.lock{i}'), 'w') for i in range(2)]
+    while not any(_try_lock(fcntl, s) for s in slots):  # two such compiles at a time on the machine
+        time.sleep(1)
     cp = classpath()
     now = listed()
     kt = [f for f in now if f.endswith('.kt')]
