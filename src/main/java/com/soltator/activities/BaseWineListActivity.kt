@@ -71,7 +71,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
 
     abstract val listTitle: String
 
-    abstract val isOwnList: Boolean
+    abstract val isSearchEnabled: Boolean
 
     /**
      * Hook for subclasses, called right after the view model has been created.
@@ -257,6 +257,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
         // The button names the chosen sort order.
         viewModel.sortOrder.observe(this) { order ->
             sortAndFilterText.text = if (order != null && order.titleRes != 0) getString(order.titleRes) else getString(R.string.latest)
+            wineListFragment.setSortOrder(order)
         }
 
         viewModel.filters.observe(this) { items ->

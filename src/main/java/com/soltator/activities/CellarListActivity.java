@@ -69,7 +69,7 @@ public class CellarListActivity extends BaseWineListActivity
    {
       super.onCreate(savedInstanceState);
 
-      WineListAdapter wineListAdapter = wineListHolder.adapter;
+      WineListAdapter wineListAdapter = wineListFragment.adapter;
       // Items in this list are selectable and marked as added to the cellar.
       wineListAdapter.selectionMode = true;
       wineListAdapter.actionType = UserVintageUnified.ActionType.WAS_ADDED_CELLAR;

@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 
+import app.scan.ScanType;
+import app.ui.helpers.WineNavigator;
+
 import soltator.web.app.R;
 
 /**
@@ -20,7 +23,7 @@ public class MyWinesActivity extends BaseWineListActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.first_scan))
-                .setOnClickListener(new com.google.android.material.textfield.h_2(this, 12));
+                .setOnClickListener(v -> WineNavigator.openCapture(this, ScanType.SINGLE));
     }
 
     @Override

@@ -63,6 +63,6 @@ public class RatingListActivity extends BaseWineListActivity {
         super.onCreate(savedInstanceState);
         // wineListFragment is set up by super.onCreate, so this must run after that call.
         WineListFragment wineListFragment = this.wineListFragment;
-        wineListFragment.settings.actionType = UserVintageUnified.ActionType.WAS_RATED;
+        wineListFragment.adapter.actionType = UserVintageUnified.ActionType.WAS_RATED;
     }
 }
