@@ -858,6 +858,22 @@ public class SearchAllFragment extends Fragment
     }
 
     /**
+     * Shows the current results in the given presentation (the screen's switcher buttons); the
+     * choice is kept for later result lists.
+     */
+    public final void showSearchResults(SearchAdapter.SearchViewType viewType) {
+        if (viewType == null) {
+            return;
+        }
+        presentationType = viewType.name();
+        if (searchAdapter != null) {
+            synchronized (searchAdapter) {
+                searchAdapter.setType(viewType, false);
+            }
+        }
+    }
+
+    /**
      * This is always false without the new search, so the old search decides only by the labels
      * passed in.
      */

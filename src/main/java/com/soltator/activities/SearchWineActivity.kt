@@ -1,15 +1,16 @@
 package com.soltator.activities
 
 import app.adapters.MarketPagerAdapter
+import app.adapters.MerchandizingSettings
 import app.adapters.SearchPagerAdapter
 import analytics.Analytics.Event
 import jp.wasabeef.blurry.Blurry
 import app.dispatch5.FontLoader
 import soltator.database.DatabaseHelper
-import explore.ExploreFacetsCallback
+import app.viewmodel.callbacks.SearchWineCallback
 import pages.SearchPageFragment
 import app.popular.PopularCategorySections.CategoryVariant
-import app.learn.SearchAdapter.OnSearchSelectedListener
+import app.learn.SearchAdapter2.OnSearchSelectedListener
 import app.learn.SearchAdapter.SearchViewType
 import app.fragments.callbacks.SearchAllFragment
 import app.social.NoMatchesAdapter.NoMatchesListener
@@ -46,6 +47,7 @@ import com.soltator.views.CustomViewPager
 import app.ui2.CollapseAnimation
 import app.ui2.Debouncer
 import app.ui2.HeightAnimation
+import app.ui2.Result
 import app.ui2.ViewModelHelper
 import java.util.Objects
 import org.json.JSONObject
@@ -94,12 +96,12 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
         imageView.setColorFilter(FontLoader.ColorLookup.getColor(resources, R.color.smoke, theme), PorterDuff.Mode.SRC_ATOP)
 
         if (isVisible) {
-            val fragments = pagerAdapter!!.registeredFragments
+            val fragments = pagerAdapter!!.fragments
             val currentFragment: SearchAllFragment? =
                 if (fragments.size() > 0) fragments.get(0) as SearchAllSoltatorFragment? else null
             if (currentFragment != null) {
                 val viewType = imageView.tag as SearchViewType?
-                currentFragment.contentView.post {
+                currentFragment.recyclerView.post {
                     currentFragment.showSearchResults(viewType)
                 }
             }
@@ -112,12 +114,12 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
 
     override fun getPrimaryIcon(): ImageView? = basicSwitcherButton
 
-    override fun showFriendsResults(data: JSONObject?, hasMoreItems: Boolean) {
+    override fun onFacebookLoginResult(data: JSONObject?, hasMoreItems: Boolean) {
         try {
             // If page 2 is missing or is not a FindFriendsFragment, the exception is swallowed and
             // the results are dropped.
             val findFriendsFragment = pagerAdapter?.getFragmentAt(2) as FindFriendsFragment
-            findFriendsFragment.showResults(data, hasMoreItems)
+            findFriendsFragment.loadFacebookFriends(data, hasMoreItems)
         } catch (e: Exception) {
         }
     }
@@ -219,7 +221,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
             null
         }
 
-        if (MarketPagerAdapter.MerchandizingSettings.hasVouchersAndStores()) {
+        if (MerchandizingSettings.hasVouchersOrDeals()) {
             if ("on" == settings.getString("use_facets_explore_suggestions")) {
                 // If either the range or its defaults is missing, both bounds go to the request as
                 // null, so one is never sent without the other.
@@ -237,10 +239,10 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
                 viewModel.api.explore(0, 5, null, null, null, null, null, null, null, null, null, null, null, minPrice, maxPrice, null, null,
                         null, null, null, null, null, null, null, null, null, null, CoreApplication.getCountryCode(), null, null,
                         null, GrapeFilter.VARIETAL, null, null, null, null, true, null, null, null, true, null,
-                        CoreApplication.getLanguageCode()).enqueue(ExploreFacetsCallback(viewModel))
+                        CoreApplication.getLanguageCode()).enqueue(SearchWineCallback(viewModel))
                 // facets stays null until the explore call delivers, so getFacets can return null
                 // early in the activity's life.
-                viewModel.results.observe(this) { facets = it }
+                viewModel.results.observe(this) { facets = (it as? Result.Success)?.body?.facets }
             }
 
             // The keyboard action becomes DONE only when vouchers and stores are enabled.
@@ -300,16 +302,16 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
 
                 // When vouchers and stores are enabled, submitting only tracks the event. It
                 // neither takes focus off the field nor schedules a search.
-                if (MarketPagerAdapter.MerchandizingSettings.hasVouchersAndStores()) {
+                if (MerchandizingSettings.hasVouchersOrDeals()) {
                     return true
                 }
 
                 findViewById<View>(R.id.parent_layout).requestFocus()
 
-                if (MarketPagerAdapter.MerchandizingSettings.hasVouchersAndStores()) {
+                if (MerchandizingSettings.hasVouchersOrDeals()) {
                     val adapter = pagerAdapter
                     if (adapter != null) {
-                        val fragments = adapter.registeredFragments
+                        val fragments = adapter.fragments
                         (if (fragments.size() > 0) fragments.get(0) as SearchPageFragment? else null)!!.onRequestSearch()
                     }
                 } else {
@@ -356,7 +358,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
     override fun getMerchant(): Merchant? = merchant
 
     override fun logSearch(resultsShown: Int?, wordsInSearchString: Int?) {
-        val eventCount = eventTracker.getEventCount(Event.SEARCH_BUTTON_SEARCH)
+        val eventCount = eventTracker.getCount(Event.SEARCH_BUTTON_SEARCH)
         eventTracker.trackEvent(Event.MY_WINES_BUTTON_SEARCH,
                 "range", "Soltator",
                 "results_shown", resultsShown,

@@ -165,7 +165,10 @@ public class BaseWineListFragment extends HiltWineListFragment {
             return;
         }
         this.adapter.filterRegion = TextUtils.isEmpty(this.whereClause) ? "" : this.whereClause;
-        this.adapter.orderBy = this.orderByClause;
+        // Without a screen ordering the "order_by" argument (the search pager's page) stays.
+        if (this.orderByClause != null) {
+            this.adapter.orderBy = this.orderByClause;
+        }
         if (this.wineList != null) {
             refreshDecorations();
         }

@@ -577,7 +577,7 @@ public interface SoltatorGoRestInterface {
             @Query("merchant_id") Long merchantId, @Query("discount_prices") Boolean discountPrices,
             @Query("exclude_vintage_ids") List<Long> excludeVintageIds, @Query("country_code") String countryCode,
             @Query("price_availability_type") PriceAvailabilityType priceAvailabilityType, @Query("top_list_id") Long topListId,
-            @Query("top_list_filter") String topListFilter, @Query("user_id") Long userId,
+            @Query("top_list_filter") String topListFilter, @Query("grape_filter") GrapeFilter grapeFilter,
             @Query("vintage_ids") List<Long> vintageIds, @Query("q") String query,
             @Query("filters") List<String> filters, @Query("wine_type") String wineType,
             @Query("include_reviews") Boolean includeReviews, @Query("source") String source,
