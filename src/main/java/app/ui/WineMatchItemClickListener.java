@@ -74,6 +74,6 @@ public final class WineMatchItemClickListener implements AdapterView.OnItemClick
         this.activity.selectedMatch = (MenuScanMatch) adapterView.getItemAtPosition(position);
         // The delayed task is posted only after selectedPosition and selectedMatch are set, so it
         // sees the new selection.
-        view.postDelayed(new androidx.appcompat.widget.e1_2(this, 18), 500);
+        view.postDelayed(() -> this.activity.showSelectedMatch(), 500);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.e1_2;
+import com.soltator.databasemanager.vivinomodels.Wine;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -212,7 +212,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 			}
 
 			wineListView.setBackgroundFile(highResImage);
-			wineListView.postDelayed(new androidx.activity.b_2(this, 19), 750);
+			wineListView.postDelayed(() -> wineListView.next(), 750);
 		}
 
 		// Sets up listener for click on wine match box
@@ -279,7 +279,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
                 {
                     wineListView.setVisibility(View.VISIBLE);
                     setNextEnabled(true);
-                    nextButton.postDelayed(new androidx.activity.g_2(this, 23), 500);
+                    nextButton.postDelayed(() -> wineListView.next(), 500);
 
                 }
             }, 1000);
@@ -306,7 +306,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		if (wasPaused)
 		{
 			wasPaused = false;
-			if (wineListView != null) wineListView.post(new e1_2(this,17));
+			if (wineListView != null) wineListView.post(() -> showSelectedMatch());
 		}
 	}
 
@@ -419,6 +419,71 @@ public class WineListResultActivity extends BaseFragmentActivity implements
     }
 
 	/**
+	 * Shows the selected match under the photo: the matched wine with its ratings, or, for a line
+	 * that matched no wine, its text with the find-wine button.
+	 */
+	public final void showSelectedMatch() {
+		MenuScanMatch<Vintage> match = selectedMatch;
+		if (match == null) {
+			wineDetailLayout.setVisibility(View.GONE);
+			wineDetailNotAvailableLayout.setVisibility(View.GONE);
+			editTextButton.setVisibility(View.GONE);
+			return;
+		}
+		editTextButton.setVisibility(View.VISIBLE);
+		Vintage vintage = match.getVintage();
+		if (vintage == null) {
+			wineDetailLayout.setVisibility(View.GONE);
+			reviewLayout.setVisibility(View.GONE);
+			wineDetailNotAvailableLayout.setVisibility(View.VISIBLE);
+			matchNameText.setText(match.getText());
+			findWineButton.setOnClickListener(this);
+			return;
+		}
+		wineDetailNotAvailableLayout.setVisibility(View.GONE);
+		wineDetailLayout.setVisibility(View.VISIBLE);
+		wineDetailLayout.setOnClickListener(this);
+		// The stored copy (the scan saves every matched vintage) reaches the wine, winery, region
+		// and statistics; a vintage that is not stored shows its name only.
+		Vintage stored = vintage.getId() != null ? DatabaseHelper.getVintageDao().load(vintage.getId()) : null;
+		wineDetailLayout.setTag(stored != null ? stored : vintage);
+		wineNameText.setText(vintage.getName());
+		wineryNameText.setText("");
+		countryRegionText.setText("");
+		averageRatingsText.setText("");
+		averageRatingBar.setRating(0f);
+		totalRatingCountText.setText("");
+		if (stored != null) {
+			Wine wine = stored.getLocal_wine();
+			if (wine != null) {
+				wineNameText.setText(wine.getName() + (TextUtils.isEmpty(stored.getYear()) ? "" : " " + stored.getYear()));
+				if (wine.getLocal_winery() != null) {
+					wineryNameText.setText(wine.getLocal_winery().getName());
+				}
+				if (wine.getLocal_region() != null) {
+					String countryCode = wine.getLocal_region().getCountry();
+					String country = TextUtils.isEmpty(countryCode) ? "" : new java.util.Locale("", countryCode).getDisplayCountry();
+					countryRegionText.setText(TextUtils.isEmpty(country) ? wine.getLocal_region().getName() : country + ", " + wine.getLocal_region().getName());
+				}
+			}
+			if (stored.getLocal_statistics() != null) {
+				Float average = stored.getLocal_statistics().getRatings_average();
+				Integer count = stored.getLocal_statistics().getRatings_count();
+				if (average != null && average > 0f) {
+					averageRatingsText.setText(ratingFormat.format(average));
+					averageRatingBar.setRating(average);
+				}
+				if (count != null) {
+					totalRatingCountText.setText(getResources().getQuantityString(R.plurals.ratings_count, count, count));
+				}
+			}
+		}
+		// The reviews loaded for the displayed matches are kept by vintage id.
+		Object reviews = extraParams.get(vintage.getId());
+		reviewLayout.setVisibility(reviews instanceof java.util.List && !((java.util.List) reviews).isEmpty() ? View.VISIBLE : View.GONE);
+	}
+
+	/**
 	 * A disabled button also loses its click listener, so onClick never sees it.
 	 */
 	public final void setNextEnabled(boolean enabled) {
@@ -454,7 +519,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 
 			ArrayList<MenuScanMatch<Vintage>> ml = new ArrayList<>();
 			ml.add(selectedMatch);
-			intent.putParcelableArrayListExtra("MenuScanFull", ml);
+			intent.putExtra("MenuScanFull", ml);
 
 			if (place != null) {
 				intent.putExtra("location", place.getLocal_id());

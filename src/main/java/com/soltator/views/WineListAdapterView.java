@@ -19,6 +19,10 @@ public class WineListAdapterView extends AdapterView<ArrayAdapter<WineListItem>>
         super(context);
     }
 
+    public WineListAdapterView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     @Override
     public View getSelectedView() {
         // No selection is kept, so this always returns null.

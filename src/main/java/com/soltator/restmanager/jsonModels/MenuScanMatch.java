@@ -2,7 +2,7 @@ package com.soltator.restmanager.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class MenuScanMatch<T> implements java.io.Serializable {
+public class MenuScanMatch<T> implements java.io.Serializable, dp.WineListItem {
     public T vintage;
     public String text;
     public long id;
