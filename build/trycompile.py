@@ -232,8 +232,21 @@ def own(files):
     jv = [f for f in now if f.endswith('.java')]
     work = tempfile.mkdtemp(prefix='to-')
     errs = {f: e for f, e in errors_by_file(run_kotlin(kt, jv, cp, work, extras=False)).items() if f.endswith('.kt')}
-    ktnames = {d.rsplit('.', 1)[-1] for f in kt for d in declared(f)}
-    ktpkgs = {os.path.dirname(f).replace('/', '.') for f in kt} | ktnames
+    # kotlinc writes nothing while one file fails: leave the failing Kotlin files out until the rest compiles, so the
+    # Java files see the classes of the Kotlin files that do compile
+    out_kt = set(errs)
+    for _ in range(6 if errs else 0):
+        shutil.rmtree(work, ignore_errors=True)
+        work = tempfile.mkdtemp(prefix='to-')
+        more = {f for f in errors_by_file(run_kotlin([f for f in kt if f not in out_kt], jv, cp, work, extras=False))
+                if f.endswith('.kt')}
+        if not more:
+            break
+        out_kt |= more
+    else:
+        out_kt = set(kt) if errs else set()
+    ktnames = {d.rsplit('.', 1)[-1] for f in out_kt for d in declared(f)}
+    ktpkgs = {os.path.dirname(f).replace('/', '.') for f in out_kt} | ktnames
     for f, e in errors_by_file(run_javac(jv, cp, work, work, extras=False)).items():
         e = [x for x in e if not any(f'(class {n})' in x or f'(variable {n})' in x for n in ktnames)
              and not any(f'package {p} does not exist' in x for p in ktpkgs)]
