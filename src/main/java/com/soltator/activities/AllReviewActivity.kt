@@ -17,6 +17,7 @@ import jp.wasabeef.blurry.Blurry
 import com.soltator.CoreApplication
 import com.soltator.databasemanager.vivinomodels.CommunityReviewDao
 import com.soltator.databasemanager.vivinomodels.Review
+import com.soltator.databasemanager.vivinomodels.ReviewDao
 import com.soltator.databasemanager.vivinomodels.UserVintage
 import com.soltator.databasemanager.vivinomodels.Vintage
 import com.soltator.views.ViewUtils
@@ -31,6 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ratings.DateUtils2
+import ratings.ratings_distribution
 import sorting.ItemComparator
 import app.ui.IdMatchPredicate
 import app.ui.ValueExtractor
@@ -223,7 +225,7 @@ open class AllReviewActivity : BaseActivity() {
             // At most 200 locally stored community reviews are merged, the lowest ids first. Rows
             // whose review is null are dropped.
             queryBuilder.limit(200)
-            reviews.addAll(queryBuilder.list().mapNotNull { it.review })
+            reviews.addAll(queryBuilder.list().mapNotNull { DatabaseHelper.getReviewDao().queryBuilder().where(ReviewDao.Properties.Id.eq(it.reviewId)).limit(1).unique() })
 
             Collections.sort(reviews, ItemComparator(2))
             notifyDataSetChanged()
@@ -247,7 +249,7 @@ open class AllReviewActivity : BaseActivity() {
                         Log.e(RatingGraphViewHolder::class.java.simpleName, "no rating distribution")
 
                     } else {
-                        val ratingBinding = holder.binding.layoutRatingBreakdown as RatingBreakdownLayoutBinding
+                        val ratingBinding = holder.binding.ctaButton as RatingBreakdownLayoutBinding
 
                         DateUtils2.bindRatingBreakdown(
                             ratingBinding,
@@ -277,7 +279,7 @@ open class AllReviewActivity : BaseActivity() {
                     // and ratingtext. Otherwise creation fails.
                     val view = layoutInflater.inflate(R.layout.rating_graph_layout, null, false)
                     var missingId = R.id.layout_rating_breakdown
-                    val breakdownView = ViewFinder.findChildView(R.id.layout_rating_breakdown, view)
+                    val breakdownView = ViewFinder.findChildView<View>(R.id.layout_rating_breakdown, view)
                     if (breakdownView != null) {
                         val breakdownBinding = RatingBreakdownLayoutBinding.bind(breakdownView)
                         val ratingText = ViewFinder.findChildView(R.id.ratingtext, view) as TextView?

@@ -11,6 +11,7 @@ import com.soltator.CoreApplication;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import network2.ApiClient;
+import soltator.web.app.R;
 
 /**
  * Common base for these activities. Besides what HiltInjectedActivity injects it holds the REST
@@ -43,5 +44,10 @@ public class BaseActivity extends HiltInjectedActivity {
 
     /** A rating screen was started from this screen; screens that follow it override this. */
     public void onReviewLaunched() {
+    }
+
+    /** Another screen was just started from this one: it slides in from the right over this one. */
+    public void completeNavigation() {
+        overridePendingTransition(R.anim.in_from_right_animation, R.anim.out_from_left_animation);
     }
 }

@@ -176,7 +176,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
         } else {
             (supportFragmentManager.findFragmentById(R.id.fragment_container) as? CameraFragmentForRetake)?.apply {
                 // The camera is released before the activity is left.
-                cameraController.release(true)
+                cameraController.pause(true)
             }
             super.onBackPressed()
         }
@@ -282,7 +282,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
         val f = supportFragmentManager.findFragmentById(R.id.fragment_container) as? CameraFragmentForRetake
         if (f != null) {
             // Flash is turned off whenever the activity stops.
-            f.presenter.setFlashMode("flash_off")
+            f.presenter.setFlashSetting("flash_off")
         }
         super.onStop()
     }
@@ -304,7 +304,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
         val fragment = ScanningFragmentForRetake().apply {
             arguments = Bundle().apply {
                 putLong("wine_id", userVintage.local_id)
-                putBoolean("accepted", params.accepted)
+                putBoolean("accepted", params.flagOne)
             }
         }
 
@@ -322,7 +322,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
         if (app.ui.AppUtils.isNetworkConnected()) {
             // The first-capture event is sent only once; the stored flag blocks later sends.
             if (!preferences.getBoolean("GA_LabelCaptured", false)) {
-                eventTracker.sendEvent("First photo", "First photo")
+                eventTracker.setSuperProperty("First photo", "First photo")
                 AppUtils.putBoolean2(preferences, "GA_LabelCaptured", true)
             }
         }

@@ -42,9 +42,9 @@ class CropPhotoActivity : BaseActivity(), UCropFragmentCallback {
      */
     override fun loadingProgress(show: Boolean) {
         if (show) {
-            AnimationUtils.showView(binderView.progressBarLayout.progressBarContainer)
+            AnimationUtils.showView((binderView.progressBinding as ProgressBarFullscreenBinding).progressBarContainer)
         } else {
-            AnimationUtils.hideView(binderView.progressBarLayout.progressBarContainer)
+            AnimationUtils.hideView((binderView.progressBinding as ProgressBarFullscreenBinding).progressBarContainer)
         }
     }
 
@@ -82,7 +82,7 @@ class CropPhotoActivity : BaseActivity(), UCropFragmentCallback {
                                     retake,
                                     use
                             )
-                            setContentView(binderView.constraintLayout)
+                            setContentView(binderView.rootLayout)
                             ViewModelHelper.getInstance()
                             cropPhotoViewModel = ViewModelProvider(this).get(CropPhotoViewModel::class.java)
                             cropPhotoViewModel.action.observe(this, Observer(CropPhotoStateHandler(this)))
@@ -106,11 +106,11 @@ class CropPhotoActivity : BaseActivity(), UCropFragmentCallback {
                             } else {
                                 // Neither button sets a result, so the caller gets the default
                                 // result unless one was already set.
-                                binderView.cancel.setOnClickListener { supportFinishAfterTransition() }
-                                binderView.retake.setOnClickListener { supportFinishAfterTransition() }
-                                binderView.retake.visibility = if (galleryImage) View.INVISIBLE else View.VISIBLE
+                                binderView.titleView.setOnClickListener { supportFinishAfterTransition() }
+                                binderView.progressImage.setOnClickListener { supportFinishAfterTransition() }
+                                binderView.progressImage.visibility = if (galleryImage) View.INVISIBLE else View.VISIBLE
                                 // The crop outcome comes back through onCropFinish.
-                                binderView.use.setOnClickListener { cropFragment.cropAndSaveImage() }
+                                binderView.messageView.setOnClickListener { cropFragment.cropAndSaveImage() }
                                 // Every crop writes to the same cache file, so each crop
                                 // overwrites the previous output.
                                 val cropRequest = if (file != null) {
