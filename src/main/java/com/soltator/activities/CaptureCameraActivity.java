@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.transition.Fade;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -28,6 +29,7 @@ import app.holders.CaptureRequestEvent;
 import events.CompareWinesEvent;
 import app.holders.ErrorDetail;
 import app.holders.FileFlagsParams;
+import app.holders.FileFlagsParamsZ;
 import events.LabelScanLaunchParams;
 import app.holders.LabelScanListParams;
 import events.LabelScanOpenParams;
@@ -45,7 +47,10 @@ import app.jobs.SaveToGalleryJob;
 
 import app.ui.helpers.WineNavigator;
 
+import app.scan.ScanImageSaver;
 import app.scan.ScanType;
+import app.ui2.CacheFiles;
+import com.soltator.jsonModels.Mode;
 
 import app.fragments.callbacks.ScanPreviewFragment;
 
@@ -234,7 +239,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
          // mode.
          if ((getIntent().getData() != null) && (labelUrl != null) && (scanMode != null))
          {
-            new Thread(new androidx.activity.b_2(this, 12)).start();
+            new Thread(this::scanDeepLinkLabel).start();
          }
       }
 
@@ -244,6 +249,39 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
             "Event occurences",
             tracker.getCount(Analytics.AnalyticsEvent.CAMERA_FLOW_SCREEN_SHOW)
       );
+   }
+
+   /**
+    * Background step of a deep link that names a label image: after 2 s the image at labelUrl is
+    * saved as a scan in scanMode, and its file is posted so the scanning view opens
+    * (FileFlagsParamsZ for a wine list).
+    */
+   public final void scanDeepLinkLabel()
+   {
+      try
+      {
+         Thread.sleep(2 * DateUtils.SECOND_IN_MILLIS);
+      }
+      catch (InterruptedException e)
+      {
+      }
+      try
+      {
+         File labelFile = CacheFiles.fileFromUri(labelUrl);
+         ScanImageSaver.saveScan(labelFile, scanMode, Mode.LISTED);
+         if (ScanType.WINE_LIST.equals(scanMode))
+         {
+            EventBus.getDefault().post(new FileFlagsParamsZ(labelFile, true, false));
+         }
+         else
+         {
+            EventBus.getDefault().post(new FileFlagsParams(labelFile, true, false));
+         }
+      }
+      catch (Exception e)
+      {
+         Log.e("CaptureCameraActivity", "deep link scan", e);
+      }
    }
 
    @Subscribe
@@ -261,7 +299,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onEventMainThread(ErrorDetail details)
    {
-      errorMessage = details.message;
+      errorMessage = details.getErrorMessage();
    }
 
    /**
@@ -321,8 +359,8 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
       {
          CameraFragment fragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
          if(fragment != null) {
-            // The camera controller is re-enabled before the default back handling runs.
-            fragment.cameraController.setEnabled(true);
+            // The camera is released before the default back handling runs.
+            fragment.cameraController.pause(true);
          }
 
          super.onBackPressed();
@@ -354,10 +392,10 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
                CameraFragment fragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                if (fragment != null)
                {
-                  fragment.viewFlipper.setOutAnimation(null);
-                  fragment.viewFlipper.setInAnimation(null);
+                  fragment.buttonFlipper.setOutAnimation(null);
+                  fragment.buttonFlipper.setInAnimation(null);
                   // This switches straight to the flipper's second child with no animation.
-                  fragment.viewFlipper.setDisplayedChild(1);
+                  fragment.buttonFlipper.setDisplayedChild(1);
                }
             }
 
@@ -476,7 +514,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
       if (fragment != null)
       {
          // The flash is forced off whenever the screen stops.
-         fragment.camera.setFlashMode("flash_off");
+         fragment.cameraController.setFlashMode("flash_off");
       }
       super.onStop();
    }
@@ -569,7 +607,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
    }
 
    @Override
-   public final void showScanningView()
+   public final void onScanDone()
    {
       if (isFinishing())
       {

@@ -121,14 +121,12 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
     /**
      * Each location failure switches to the error view (child 2) and clears the try-again line.
      */
-    @Override
     public final void onLocationNotFound() {
         stateFlipper.setDisplayedChild(2);
         tryAgainText.setText("");
         errorText.setText(getString(R.string.location_not_found));
     }
     
-    @Override
     public final void onLocationServiceNotSupported() {
         stateFlipper.setDisplayedChild(2);
         tryAgainText.setText("");
@@ -138,7 +136,6 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
     /**
      * onRetry disables the search view until onReady enables it again.
      */
-    @Override
     public final void onLocationConsentDisagreed() {
         stateFlipper.setDisplayedChild(2);
         tryAgainText.setText("");
@@ -151,14 +148,12 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
     
-    @Override
     public final void onLocationPermissionMissing() {
         stateFlipper.setDisplayedChild(2);
         tryAgainText.setText("");
         errorText.setText(getString(R.string.location_permission));
     }
     
-    @Override
     public final void onWebResponse(JSONObject paramJSONObject, boolean paramBoolean) {
     }
     
@@ -263,9 +258,11 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                             break;
                         }
                     }
-                    // Drops the trailing comma, so "a,b," becomes "a,b". A batch needs at least
-                    // one category: with nothing appended, setLength(-1) throws. With three
-                    // batches, the categories array therefore needs at least 201 entries.
+                    // Drops the trailing comma, so "a,b," becomes "a,b". A batch with no
+                    // category left (fewer categories than the batches) ends the search.
+                    if (reference.length() == 0) {
+                        break;
+                    }
                     reference.setLength(reference.length() - 1);
                     try {
                         FourSquareAdapter.FourSquareRestInterface fourSquareRestInterface = null;
@@ -385,7 +382,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 					((HeaderSection) sectionAdapter.getSection(ScannedAtAdapter.SectionType2.HEADER)).setTitle(0, R.string.places_where_you_have_scanned_wine);
 				}
 				NearbySection section = (NearbySection) sectionAdapter.getSection(ScannedAtAdapter.SectionType2.NEARBY);
-				section.places.addAll(result[0]);
+				section.places.addAll((List) result[0]);
 				section.notifySectionChanged();
 				locationList.setAdapter(sectionAdapter);
 				stateFlipper.setDisplayedChild(1);
@@ -464,6 +461,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                     } catch (ArrayIndexOutOfBoundsException e) {
                         break;
                     }
+                }
+                if (builder.length() == 0) {
+                    break;
                 }
                 builder.setLength(builder.length() - 1);
                 try {
@@ -753,7 +753,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 searchView.showSuggestions();
             }
         });
-        searchAdapter.termClickListener = new CallbackDispatcher(this, 15);
+        searchAdapter.onItemClickListener = new CallbackDispatcher(this, 15);
     }
     
     @Override
@@ -777,7 +777,6 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
     
-    @Override
     public final void onReady() {
         searchView.setEnabled(true);
     }
@@ -798,6 +797,33 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public final void onRefresh() {
         showNoInternetError();
+    }
+
+    // LocationProvider's events, each on the step of this screen that it names: consent
+    // disagreed, lat/lng not found, no location service, no location permission, search ready.
+    @Override
+    public final void onStart2() {
+        onLocationConsentDisagreed();
+    }
+
+    @Override
+    public final void onStop2() {
+        onLocationNotFound();
+    }
+
+    @Override
+    public final void onResume2() {
+        onLocationServiceNotSupported();
+    }
+
+    @Override
+    public final void onDismiss2() {
+        onLocationPermissionMissing();
+    }
+
+    @Override
+    public final void onPause2() {
+        onReady();
     }
     
     @Override
