@@ -162,7 +162,7 @@ class SwitchClickListener(
                         val menu = popupMenu.menu
                         popupMenu.menuInflater.inflate(R.menu.taste_characteristics_actions, menu)
                         // The menu offers the view opposite to the one currently shown.
-                        if (t.state.showUserInput) {
+                        if (t.displayState.showMyInput) {
                             t.showMenuItem(R.id.show_average, menu)
                         } else {
                             t.showMenuItem(R.id.show_my_input, menu)

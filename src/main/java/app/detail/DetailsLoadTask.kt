@@ -27,12 +27,12 @@ class DetailsLoadTask(
         when (kind) {
             0 -> {
                 // Show the next child and run again two seconds later.
-                val activity = target as CheckoutBaseActivity
+                val activity = target as HeaderBinder
                 val animator = arg as ViewAnimator
                 animator.showNext()
                 // Each run schedules a fresh task with the same activity and animator, so the
                 // cycling never ends on its own. Only the scheduler can stop it.
-                activity.scheduler.schedule(DetailsLoadTask(0, activity, animator), 2000L)
+                activity.delayedHandler.postDelayed(DetailsLoadTask(0, activity, animator), 2000L)
             }
             else -> {
                 // Load the user vintage or vintage from the local database and post it to the view model.

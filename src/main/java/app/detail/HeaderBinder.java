@@ -110,7 +110,7 @@ public final class HeaderBinder extends ContentBinder {
         // pendingChallenges is posted 2000 ms later. There is one post per created holder, not per
         // bind.
         if (CoreApplication.isActive()) {
-            delayedHandler.postDelayed(new GuestUserWarningBinding(0, this, holder.pendingChallenges), 2000L);
+            delayedHandler.postDelayed(new DetailsLoadTask(0, this, holder.pendingChallenges), 2000L);
         }
         return holder;
     }

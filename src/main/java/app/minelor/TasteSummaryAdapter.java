@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.soltator.activities.SoltatorActivity;
 import com.soltator.databasemanager.othermodels.StructureDimension;
+import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.Flavor;
 import com.soltator.jsonModels.FlavorKeyword;
 import com.soltator.jsonModels.TasteCharacteristics;
@@ -37,8 +38,10 @@ import soltator.web.app.R;
  * The recycler view taste summary card
  */
 public final class TasteSummaryAdapter extends ConditionalAdapter {
-	public final TasteState state;
+	public final DisplayState displayState;
 	public final TasteHost activity;
+	public final Listener listener;
+	public final long vintageId;
 	public final Context context;
 	public int reviewCount = 0;
 
@@ -46,18 +49,20 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 
 	/**
 	 * The host must be a SoltatorActivity because it is cast to one here and again in
-	 * onCreateViewHolder. The TasteState comes from its taste section, so the state outlives this
-	 * adapter and its views.
+	 * onCreateViewHolder. The DisplayState comes from its taste section, so the state outlives this
+	 * adapter and its views. The host is also the card's listener, and names the vintage shown.
 	 */
 	public TasteSummaryAdapter(StableIdListAdapter wrapped, Context context, TasteHost activity) {
 		super(wrapped);
 		this.context = context;
 		this.activity = activity;
-		state = ((SoltatorActivity) activity).tasteSection.summaryState;
+		this.listener = activity;
+		displayState = ((SoltatorActivity) activity).tasteSection.summaryState;
+		vintageId = ((SoltatorActivity) activity).getVintageId();
 	}
 
 	/**
-	 * Binds the structure bars and the "based on" caption. state.characteristics must be non-null.
+	 * Binds the structure bars and the "based on" caption. displayState.characteristics must be non-null.
 	 * Relies on reviewCount having been summed in onCreateViewHolder, which runs before the first
 	 * bind.
 	 */
@@ -66,11 +71,11 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 		SummaryViewHolder vh = (SummaryViewHolder) holder;
 
 		// Update ui based on user structure-input
-		if(state.userStructure != null) {
+		if(displayState.selected != null) {
 			vh.editButton.setVisibility(View.GONE);
 			vh.actionButton.setVisibility(View.VISIBLE);
 		} else {
-			if(state.characteristics.structure != null) {
+			if(displayState.characteristics.structure != null) {
 				vh.editButton.setVisibility(View.VISIBLE);
 				vh.actionButton.setVisibility(View.GONE);
 			}
@@ -81,18 +86,18 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 		boolean userInput = false;
 		// User input wins only while showUserInput is set; otherwise the review structure is shown
 		// even if the user entered one.
-		if(state.showUserInput &&  state.userStructure != null) {
-			pairs = buildStructurePairs(state.userStructure);
+		if(displayState.showMyInput &&  displayState.selected != null) {
+			pairs = buildStructurePairs(displayState.selected);
 			vh.basedOnReviews.setVisibility(View.VISIBLE);
 			vh.basedOnReviews.setText(context.getString(R.string.based_on_your_input));
 			userInput = true;
-		} else if (state.characteristics.structure != null) {
-			pairs = buildStructurePairs(state.characteristics.structure);
-			if (state.characteristics.structure.calculated_structure_count != null && state.characteristics.structure.calculated_structure_count > 0) {
+		} else if (displayState.characteristics.structure != null) {
+			pairs = buildStructurePairs(displayState.characteristics.structure);
+			if (displayState.characteristics.structure.calculated_structure_count != null && displayState.characteristics.structure.calculated_structure_count > 0) {
 				vh.basedOnReviews.setVisibility(View.VISIBLE);
 				// The larger of the two counts is shown, e.g. 40 structure ratings and 55 flavor
 				// mentions give 55.
-				int reviewAmount = Math.max(state.characteristics.structure.calculated_structure_count, reviewCount);
+				int reviewAmount = Math.max(displayState.characteristics.structure.calculated_structure_count, reviewCount);
 				vh.basedOnReviews.setText(
 						context.getString(
 								R.string.based_on_x_user_reviews,
@@ -115,8 +120,9 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 		}
 
 		// Null when neither the user nor the reviews supply a structure.
-		state.displayedStructure = pairs;
-		vh.editButton.setOnClickListener(new com.google.android.material.textfield.h_2(this, 29));
+		displayState.displayedStructure = pairs;
+		// The edit button opens the user's structure input for this vintage.
+		vh.editButton.setOnClickListener(v -> listener.editTaste(false));
 
 		View.OnClickListener doneEditing = new SwitchClickListener(11, this, pairs);
 		vh.actionButton.setOnClickListener(doneEditing);
@@ -127,20 +133,20 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
         SummaryViewHolder summaryViewHolder = new SummaryViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.taste_characteristics_summary, parent, false));
 
 		// Flavors are bound once, when the holder is created, not on each bind.
-		if (state.characteristics.flavor != null && !state.characteristics.flavor.isEmpty()) {
+		if (displayState.characteristics.flavor != null && !displayState.characteristics.flavor.isEmpty()) {
             summaryViewHolder.flavorList.setVisibility(View.VISIBLE);
             summaryViewHolder.talkAboutView.setVisibility(View.VISIBLE);
 
 			FlavorAdapter flavorAdapter = new FlavorAdapter(
 					context,
-					state.characteristics.flavor
+					displayState.characteristics.flavor
 			);
 
 			summaryViewHolder.flavorList.setAdapter(flavorAdapter);
 
 			// The show-more button appears only beyond three flavors, matching the collapsed count
 			// in FlavorAdapter.getItemCount. showAllFlavors is reset only here.
-			if (state.characteristics.flavor.size() > 3) {
+			if (displayState.characteristics.flavor.size() > 3) {
                 summaryViewHolder.showMoreButton.setVisibility(View.VISIBLE);
                 showAllFlavors = false;
 				summaryViewHolder.showMoreButton.setOnClickListener(new MultiActionClickListener(4, this, summaryViewHolder, flavorAdapter));
@@ -149,7 +155,7 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 			// Sums the stats counts of all flavors, not just the three shown. Flavors without
 			// stats or a count add nothing.
 			reviewCount = 0;
-			for (Flavor flavorItem : state.characteristics.flavor) {
+			for (Flavor flavorItem : displayState.characteristics.flavor) {
 				if (flavorItem.stats != null && flavorItem.stats.getCount() != null) {
 					reviewCount += flavorItem.stats.getCount();
 				}
@@ -215,23 +221,34 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 		}
 	}
 
-	public static final class TasteState {
+	/**
+	 * What the summary card shows. It lives in the host's taste section, so it outlives the
+	 * adapter; the card's menu switches it between the user's input and the average.
+	 */
+	public static final class DisplayState {
 		public TasteCharacteristics characteristics;
 
-		public List<Pair<StructureDimension, Float>> structurePairs;
-		public TasteCharacteristics.Structure userStructure;
+		/**
+		 * The structure shown before the next redraw; each bar animates from its value at the
+		 * same position.
+		 */
+		public List<Pair<StructureDimension, Float>> items;
+		/** What items goes back to once the user's input is deleted. */
+		public List<Pair<StructureDimension, Float>> defaultItems;
+		/** The user's own structure input, or null when there is none. */
+		public TasteCharacteristics.Structure selected;
 		public ArrayList<Pair<StructureDimension, Float>> displayedStructure;
 		/**
 		 * Positions whose bar animation has started. Later binds of those positions set the final
 		 * value directly.
 		 */
-		public final HashSet<Integer> animatedPositions = new HashSet<>();
-		public boolean showUserInput = true;
+		public final HashSet<Integer> selections = new HashSet<>();
+		public boolean showMyInput = true;
 
 		/**
 		 * Whether the structure bars animate
 		 */
-		public boolean animate;
+		public boolean changed;
 
 	}
 
@@ -271,7 +288,7 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 			// 200.
 			Pair<StructureDimension, Float> oldPair = null;
 			try {
-				oldPair = state.structurePairs.get(position);
+				oldPair = displayState.items.get(position);
 			} catch (Exception e) {
 			}
 			int progress;
@@ -292,11 +309,11 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 			// at 200.
 			vh.progressBar.setProgress(200);
 
-			if (state.animatedPositions.contains(position)) {
+			if (displayState.selections.contains(position)) {
 				vh.progressBar.setProgress(maxTo);
-			} else if(state.animate){
+			} else if(displayState.changed){
 				// Make sure to not repeat animations
-				state.animatedPositions.add(position);
+				displayState.selections.add(position);
 				// Create the animation
 				ObjectAnimator animation = ObjectAnimator.ofInt(vh.progressBar, "progress", progress, maxTo);
 				// 5 ms per progress step, e.g. 200 → 50 runs 750 ms.
@@ -409,7 +426,13 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
                 }
             }
 
-			vh.itemView.setOnClickListener(new com.stripe.android.view.a_2(11, this, flavor));
+			// A tap on a flavor row opens the reviews of this wine that mention the flavor's notes.
+			vh.itemView.setOnClickListener(v -> {
+				android.content.Intent intent = new android.content.Intent(context, com.soltator.activities.ReviewsByTasteActivity.class);
+				intent.putExtra("wine_id", ((SoltatorActivity) activity).getWineId());
+				intent.putExtra("selected_flavor", flavor);
+				context.startActivity(intent);
+			});
 		}
 
 		@Override
@@ -441,9 +464,18 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 	}
 
 	/**
-	 * The host of the taste summary card.
+	 * The host of the taste summary card; it also hears the card's menu.
 	 */
-	public interface TasteHost {
+	public interface TasteHost extends Listener {
+	}
+
+	/**
+	 * Hears the card's menu: editing the user's input and redrawing the taste section.
+	 */
+	public interface Listener {
+		void editTaste(boolean openedAfterAddingReview);
+
+		void updateTasteSection(Vintage vintage);
 	}
 
     /**

@@ -93,7 +93,7 @@ class ActionRunnable : Runnable {
                 )
 
                 alert.popup!!.showAtLocation(
-                    activity.findViewById(android.R.id.content),
+                    activity.findViewById<View>(android.R.id.content),
                     Gravity.TOP,
                     0,
                     0

@@ -15,7 +15,7 @@ import app.minelor.TasteSummaryAdapter;
  * The taste characteristics of one vintage: hosts the taste summary card, whose menu deletes,
  * edits or switches between the average and the user's own input.
  */
-public class TasteCharacteristicsActivity extends AppCompatActivity
+public class TasteCharacteristicsActivity extends SoltatorActivity
         implements TasteSummaryAdapter.TasteHost, TasteCharacteristicsStructureFeedbackFragment.StructureFeedbackListener {
     public final EventBus eventBus = EventBus.getDefault();
     /** The taste summary card; its state says what the card shows. */

@@ -64,7 +64,7 @@ import app.viewmodel.callbacks.VintagePriceAvailabilityTask
 import app.viewmodel.callbacks.WineCheckoutPricesTask
 import app.viewmodel.callbacks.WinerySponsorshipTask
 import app.usecase.ShopAlternativeRequest.ShopAlternativeResult
-import app.minelor.TasteSummaryAdapter.TasteState
+import app.minelor.TasteSummaryAdapter.DisplayState
 import com.squareup.picasso.Picasso
 
 /**
@@ -84,7 +84,7 @@ class VintageDetailsViewModel() : ViewModel() {
      * latch is never reset, so once it hits zero, later awaits return at once.
      */
     val loadLatch = CountDownLatch(7)
-    val requestBuilder = TasteState()
+    val requestBuilder = DisplayState()
     var userVintage: UserVintage? = null
     var vintage: Vintage? = null
     var cachedId: Long? = null
