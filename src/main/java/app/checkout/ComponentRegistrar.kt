@@ -80,7 +80,7 @@ class ComponentRegistrar : ComponentFactory<Any> {
         }
 
         @JvmStatic
-        fun putEntry(first: Int, second: Int, item: fx.o_2, map: HashMap<Int?, Any?>, key: Int?) {
+        fun putEntry(first: Int, second: Int, item: Any?, map: HashMap<Int?, Any?>, key: Int?) {
             // Overwrites any value already stored under key; HashMap also accepts a null key.
             map[key] = e00.p_2(first, second, item)
         }
