@@ -40,6 +40,8 @@ public class MarketScreenState extends RecyclerView.ViewHolder {
     public final View priceLabelGroup;
     public final View userGroup;
     public final View flavorContainer;
+    public final View progressView;
+    public final View errorView;
     public final View hintView;
     public final View ratingLabel;
     public final View ratingStars;
@@ -115,6 +117,8 @@ public class MarketScreenState extends RecyclerView.ViewHolder {
         priceLabelGroup = itemView.findViewById(R.id.super_card_price_label_group);
         userGroup = itemView.findViewById(R.id.super_card_user_group);
         flavorContainer = itemView.findViewById(R.id.super_card_flavor_container);
+        progressView = itemView.findViewById(R.id.super_card_progress_view);
+        errorView = itemView.findViewById(R.id.super_card_error_view);
         hintView = itemView.findViewById(R.id.super_card_hint_view);
         ratingLabel = itemView.findViewById(R.id.super_card_rating_label);
         ratingStars = itemView.findViewById(R.id.super_card_rating_stars);

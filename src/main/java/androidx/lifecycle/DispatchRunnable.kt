@@ -84,7 +84,7 @@ import app.ui2.Constants
 import app.ui2.DateFormats
 import app.ui2.FeatureFlag
 import model.VintageUtils
-import shopping.ShoppingCartActivity
+import app.elbevik.ui.CartsOverviewActivity
 import tracking.EventTracker
 import soltator.web.app.R
 
@@ -357,7 +357,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                     // worker queued under "queue_user_photo". The activity finishes here only when
                     // offline, and no result is set on this path.
                     if (CoreApplication.getCurrentUserId() != 0L) {
-                        DateFormats.saveBitmap(
+                        CacheFiles.saveBitmap(
                             bitmap2,
                             File(t.baseContext.cacheDir, "user_profile_image")
                         )
@@ -405,7 +405,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
             17 -> {
                 val t = target as IxdaTixSubscriptionSuccessActivity
                 val f = payload as SubscriptionConfirmation
-                Constants().create(t, f.details, false).start()
+                android.widget.Toast.makeText(t, f.details, android.widget.Toast.LENGTH_SHORT).show()
                 return
             }
 
@@ -500,16 +500,16 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                 }
                 val userId = CoreApplication.getCurrentUserId()
                 if (userId > 0L) {
-                    analytics.initialize(configManager.preferences, context, userId)
+                    configManager.configStore.initialize(configManager.preferences, context, userId)
                 }
                 System.currentTimeMillis()
                 return
             }
 
             23 -> {
-                val t = target as ShoppingCartActivity.CartsCallback
+                val t = target as CartsOverviewActivity
                 val arrayList = payload as ArrayList<*>
-                val activity = t.activity
+                val activity = t
                 activity.setLoading(false)
                 val title: String
                 // One cart opens directly with the singular title. More than one shows the
@@ -521,20 +521,20 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                     title = activity.getString(MarketR.string.shopping_cart)
                     activity.loadCart(cartManager, false)
                 } else if (arrayList.size > 1) {
-                    activity.supportBar?.setHomeAsUpIndicator(MarketR.drawable.ic_close_white_24dp)
+                    activity.supportActionBar?.setHomeAsUpIndicator(MarketR.drawable.ic_close_white_24dp)
                     title = activity.getString(MarketR.string.shopping_carts)
                     val transaction = activity.supportFragmentManager.beginTransaction()
                     transaction.replace(MarketR.id.fragment_container, ShoppingCartsOverviewFragment(), null)
                     transaction.commit()
-                    activity.preferenceStore.onCartsLoaded(activity)
+                    activity.preferenceStore.showReminder(activity)
                 } else {
-                    activity.supportBar?.setHomeAsUpIndicator(MarketR.drawable.ic_close_white_24dp)
+                    activity.supportActionBar?.setHomeAsUpIndicator(MarketR.drawable.ic_close_white_24dp)
                     title = activity.getString(MarketR.string.shopping_carts)
                     val transaction = activity.supportFragmentManager.beginTransaction()
                     transaction.replace(MarketR.id.fragment_container, ShoppingCartEmptyFragment(), null)
                     transaction.commit()
                 }
-                val bar = activity.supportBar
+                val bar = activity.supportActionBar
                 if (bar != null) {
                     bar.setTitle(title)
                     ViewUtils.setActionBarTypeface(activity)
@@ -545,7 +545,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
             24 -> {
                 val t = target as MarketScreenState
                 val countryManager = payload as CountryManager
-                t.userNameText.text = countryManager.user.alias
+                t.userAliasView.text = countryManager.user.alias
                 val image: WineImageBackend? = countryManager.user.image
                 // The avatar is requested only when the user has an image with a resolvable URL.
                 // Visibility 0 is VISIBLE and 8 is GONE.
@@ -558,11 +558,11 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                     val profileImageTransformation = PicassoHelper.profileImageTransformation
                     request.transform(profileImageTransformation)
                     request.placeholder(PicassoHelper.getUserPlaceholderImage())
-                    val view = t.userImage
+                    val view = t.userAvatar
                     request.into(view, null)
                     view.visibility = 0
                 }
-                AnimationUtils.showView(t.userContainer)
+                AnimationUtils.showView(t.userGroup)
                 t.progressView.visibility = 8
                 t.errorView.visibility = 8
                 return

@@ -56,7 +56,7 @@ import app.orders.HomeFeedAdapter
 import on.BandType
 import app.detail.ExploreBinder
 import soltator.database.DatabaseHelper
-import display.CardRenderer
+import pritaro.CheckoutBaseActivity
 import app.ui2.ExploreUrlBuilder
 import requests.WineryVintagesRequest
 import com.google.android.gms.auth.GoogleAuthUtil
@@ -97,7 +97,8 @@ class TaskRunnable(
                 val profileFragment = target as ProfileFragment2
                 val container = argA as ViewGroup
                 val items = argB as ArrayList<*>
-                CardRenderer.render(profileFragment.activity, container, items, false, null)
+                @Suppress("UNCHECKED_CAST")
+                CheckoutBaseActivity.showPritaro(profileFragment.activity, container, items as List<androidx.core.util.Pair<com.soltator.databasemanager.vivinomodels.UserAdventure, com.soltator.databasemanager.othermodels.Challenge>>, false, null)
             }
             4 -> {
                 val winePromoFragment = target as WinePromoFragment

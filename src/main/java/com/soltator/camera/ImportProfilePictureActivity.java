@@ -41,6 +41,9 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
 
     public static final int REQUEST_CAMERA_CODE = 0;
 
+    /** Address of the picture taken; its copy under cacheDir/tmp is named after its last segment (null until one is taken). */
+    public Uri localUri;
+
     @Override
     public final void init() {
 

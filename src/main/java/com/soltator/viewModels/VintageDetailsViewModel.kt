@@ -137,6 +137,7 @@ class VintageDetailsViewModel() : ViewModel() {
     val sponsoredFlag = MutableLiveData<Boolean>()
     val matchPercentage = MutableLiveData<MatchPercentage>()
     val winerySponsorshipData = MutableLiveData<WinerySponsorshipBackend>()
+    val wineryDetails = MutableLiveData<List<com.soltator.restmanager.vivinomodels.VintageBackend>>()
     val wineHighlights = MutableLiveData<List<WineHighlightBackend>>()
     val tasteCharacteristics = MutableLiveData<TasteCharacteristics>()
     val marketplaceState = MutableLiveData<VintageListHolder>()
