@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.soltator.CoreApplication
 import com.soltator.activities.LauncherActivity
+import com.soltator.activities.TasteCharacteristicsActivity
 import com.soltator.databasemanager.vivinomodels.Region
 import com.soltator.databasemanager.vivinomodels.RegionDao
 import com.soltator.databasemanager.vivinomodels.TypeOf
@@ -151,7 +152,7 @@ class ClickHandler(
                     fragment.localUserVintageId = DaoProvider.userVintageDao().insert(newUserVintage)
                     val listener = fragment.feedbackListener
                     if (listener != null) {
-                        val activity = (listener as LauncherActivity.TasteFeedbackListener).activity
+                        val activity = listener as TasteCharacteristicsActivity
                         // The activity is filled in only when it has no user vintage yet; an
                         // existing one is kept.
                         if (activity.userVintage == null) {
@@ -186,7 +187,7 @@ class ClickHandler(
                 )
                 val listener = fragment.feedbackListener
                 if (listener != null) {
-                    val activity = (listener as LauncherActivity.TasteFeedbackListener).activity
+                    val activity = listener as TasteCharacteristicsActivity
                     val state = activity.vintageSection.structureState
                     // Submission is marked and pending edits are dropped before the new structure
                     // is stored and the section redrawn.
@@ -196,7 +197,7 @@ class ClickHandler(
                     val updated = activity.vintageSection.structureState
                     updated.userProvided = true
                     updated.structure = structure
-                    activity.updateTasteSection(activity.tasteSummary)
+                    activity.updateTasteSection(activity.vintage)
                 }
                 // Dismissed whether or not a listener was attached.
                 fragment.dismiss()

@@ -3,6 +3,13 @@ package com.soltator.activities;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.databasemanager.othermodels.StructureDimension;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.jsonModels.TasteCharacteristics;
+
+import java.util.HashMap;
 
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.elbevik.activities.TasteCharacteristicsStructureFeedbackFragment;
@@ -22,6 +29,33 @@ public class TasteCharacteristicsActivity extends AppCompatActivity
     public TasteSummaryAdapter tasteSummary;
     /** The vintage the section shows. */
     public Vintage vintage;
+    /** The user's own entry for the vintage; null until a review or taste input creates one. */
+    public UserVintage userVintage;
+    /** Local id of userVintage. */
+    public Long userVintageLocalId;
+    /** The taste section's state, kept across redraws of the summary card. */
+    public final VintageSection vintageSection = new VintageSection();
+    /** The adapter of the screen's list, which holds the taste section. */
+    public RecyclerView.Adapter adapter;
+
+    /** The taste section: which user vintage it belongs to and the state of its structure input. */
+    public static final class VintageSection {
+        public Long localUserVintageId;
+        public final StructureState structureState = new StructureState();
+    }
+
+    /** The structure input: what it started from, what is shown now and the edits not yet stored. */
+    public static final class StructureState {
+        /** Set once the input has been sent. */
+        public boolean submitted;
+        /** Whether the shown structure is the user's own input rather than the reviews' average. */
+        public boolean userProvided;
+        public TasteCharacteristics.Structure structure;
+        public TasteCharacteristics.Structure original;
+        public TasteCharacteristics.Structure current;
+        /** Edited values not yet submitted, by dimension. */
+        public final HashMap<StructureDimension, Float> pendingValues = new HashMap<>();
+    }
 
     /** Shows the taste section for the vintage again with the summary's current state. */
     public void updateTasteSection(Vintage vintage) {
