@@ -4,14 +4,16 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.helpers.ActivityHelper;
+import pritaro.CheckoutBaseActivity;
+
+import com.google.firebase.installations.FirebaseInstallations;
 
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.fragments.ProfileOnboardingPagerFragment;
 import com.soltator.wine_adventure.activities.MerchandizingPritaroActivity;
 
 /**
- * The type picks the target's class: 0 is EventBatchConfig, 1 is VintageDetailsActivity, 2 is
+ * The type picks the target's class: 0 is FirebaseInstallations, 1 is VintageDetailsActivity, 2 is
  * ProfileOnboardingPagerFragment, and any other value is MerchandizingPritaroActivity. A mismatched
  * target throws ClassCastException.
  */
@@ -33,15 +35,15 @@ public final class ViewActionRunnable implements Runnable {
         Object object = this.target;
         switch (type) {
             case 0:
-                ((EventBatchConfig) object).refresh(boolArg);
+                ((FirebaseInstallations) object).getToken(boolArg);
             break;
             case 1:
                 VintageDetailsActivity activityConstants = (VintageDetailsActivity) object;
-                int marker = VintageDetailsActivity.CLASS_MARKER;
+                int marker = VintageDetailsActivity.DEFAULT_INT;
                 // The update runs only while the lifecycle is at least RESUMED. Otherwise the call
                 // is dropped, not deferred.
                 if (activityConstants.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                    ActivityHelper.update(activityConstants, activityConstants.target, activityConstants.payload, boolArg, activityConstants.extras);
+                    CheckoutBaseActivity.showPritaro(activityConstants, activityConstants.binding.getRoot(), activityConstants.adventureChallenges, boolArg, null);
                 }
             break;
             case 2:

@@ -142,7 +142,7 @@ public class VintageDetailsActivity extends BaseActivity {
 	/** Currency code of the prices on show. */
 	public String origin;
 	/** The adventures whose open challenges this wine can complete, with the challenge. */
-	public List<Pair<UserAdventure, Challenge>> adventureChallenges = new ArrayList<>();
+	public List<androidx.core.util.Pair<UserAdventure, Challenge>> adventureChallenges = new ArrayList<>();
 
 	// The buy section: the vintage's prices and availability, and what the user picked.
 	public MerchantCheckoutPricesAndAvailability checkoutPrices;
