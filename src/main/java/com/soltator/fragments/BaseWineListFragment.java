@@ -11,10 +11,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.filter2.SortOrder;
+import app.holders.EmptyMarker3;
+import app.holders.EmptyMarker5;
 import app.fragments.callbacks.HiltWineListFragment;
 import app.viewmodel.callbacks.WineListViewModel;
 
 import com.birbit.android.jobqueue.JobManager;
+import com.soltator.views.SoltatorSwipeRefreshLayout;
 import com.soltator.workers.DownloadUserWineDataWorker;
 
 import java.util.ArrayList;
@@ -22,6 +25,10 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import on.FilterField;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import soltator.web.app.R;
 
 /**
@@ -107,6 +114,30 @@ public class BaseWineListFragment extends HiltWineListFragment {
             return;
         }
         DownloadUserWineDataWorker.enqueue(getContext());
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EmptyMarker5 event) {
+        super.onEventMainThread(event);
+        endHostRefresh();
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EmptyMarker3 event) {
+        super.onEventMainThread(event);
+        endHostRefresh();
+    }
+
+    /**
+     * The screen's pull-to-refresh around this list (its reload) ends with the list's own.
+     */
+    public final void endHostRefresh() {
+        View view = getView();
+        if (view != null && view.getParent() instanceof SoltatorSwipeRefreshLayout) {
+            ((SoltatorSwipeRefreshLayout) view.getParent()).setInRefreshState(false);
+        }
     }
 
     /**
