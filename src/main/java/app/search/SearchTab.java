@@ -1,8 +1,19 @@
 package app.search;
 
-/** A page of the search screen: it searches for the text typed into the screen's search field. */
-public interface SearchTab {
+import pages.SearchPageFragment;
 
-    /** The search text changed; true when the page handled it. */
-    boolean onQueryTextChange(String newText);
+/**
+ * A page of the search screen's pager: it searches for the text typed into the screen's search
+ * field. The screen hands the settled text to refreshSearchView, which runs the page's own text
+ * search.
+ */
+public interface SearchTab extends SearchPageFragment {
+
+    /** The search text changed to newText; the page searches for it. */
+    void onQueryTextChange(String newText);
+
+    @Override
+    default void refreshSearchView(String query) {
+        onQueryTextChange(query);
+    }
 }

@@ -271,6 +271,8 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
         menuInflater.inflate(R.menu.options_menu, menu)
         val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
         val searchItem = menu.findItem(R.id.search_action)
+        // Lists without search (isSearchEnabled false) keep the field but hide its menu item.
+        searchItem.isVisible = isSearchEnabled
         // searchView is only set here; onOptionsItemSelected relies on the menu having been
         // created.
         searchView = searchItem.actionView as SearchView

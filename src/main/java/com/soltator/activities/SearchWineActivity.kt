@@ -221,6 +221,11 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
             null
         }
 
+        // The pages (all wines, my wines and, with a profile, people); the tabs follow the pager.
+        pagerAdapter = SearchPagerAdapter(supportFragmentManager, this, merchant, dropdownVariant)
+        pager.adapter = pagerAdapter
+        tabLayout.setupWithViewPager(pager)
+
         if (MerchandizingSettings.hasVouchersOrDeals()) {
             if ("on" == settings.getString("use_facets_explore_suggestions")) {
                 // If either the range or its defaults is missing, both bounds go to the request as

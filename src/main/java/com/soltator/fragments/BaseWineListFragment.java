@@ -14,6 +14,7 @@ import app.filter2.SortOrder;
 import app.holders.EmptyMarker3;
 import app.holders.EmptyMarker5;
 import app.fragments.callbacks.HiltWineListFragment;
+import app.search.SearchTab;
 import app.viewmodel.callbacks.WineListViewModel;
 
 import com.birbit.android.jobqueue.JobManager;
@@ -35,7 +36,7 @@ import soltator.web.app.R;
  * The most base variant of a wine list fragment.
  */
 
-public class BaseWineListFragment extends HiltWineListFragment {
+public class BaseWineListFragment extends HiltWineListFragment implements SearchTab {
     /**
      * The app's job queue, injected by the fragment component.
      */
@@ -101,6 +102,14 @@ public class BaseWineListFragment extends HiltWineListFragment {
                 onQueryTextChange(query);
             }
         });
+    }
+
+    /**
+     * The search was submitted from the keyboard: the list filters by its current text again.
+     */
+    @Override
+    public void onRequestSearch() {
+        search(this.query);
     }
 
     /**
