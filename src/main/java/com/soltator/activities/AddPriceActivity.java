@@ -210,7 +210,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 	        binding.quantityLayout.setOnClickListener(this);
 			binding.price.addTextChangedListener(new PriceTextWatcher(this));
 
-	        binding.delete.setOnClickListener(new com.facebook.d_2(this, 6));
+	        binding.delete.setOnClickListener(v -> deletePrice());
 
 	        binding.currency.setText(TextUtils.isEmpty(currencyCode) == false ? currencyCode :
 	                                         getString(R.string.usd));
@@ -373,15 +373,15 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 				Currency currency = Currency.getInstance(cc);
 				if (currency != null){
 					currencyCode = currency.getCurrencyCode();
-					String countryIso2 = SessionManager.getCountryCode();
+					String countryIso2 = dataProvider.getValue();
 					// If the chosen currency is the one for the session's country, the stored
 					// preference is removed; otherwise it is stored. A country code that Currency
 					// cannot resolve throws, and the preference is left unchanged.
 					try{
 						if (currency.equals(Currency.getInstance(new Locale("", countryIso2)))){
-							SessionManager.remove();
+							dataProvider.remove();
 						}else{
-                            SessionManager.putString("pref_key_currency", currency.getCurrencyCode());
+                            dataProvider.put("pref_key_currency", currency.getCurrencyCode());
 						}
 					}catch(Exception e){
 					}
@@ -581,13 +581,13 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 						// Only a new user vintage without a vintage id gets a label scan edit job.
 						if (wasNew && userVintage.getVintage_id() == null){
 							LabelScanEditJob labelScanJob = new LabelScanEditJob(userVintage, wasNew, true);
-                            JobQueue.enqueue(labelScanJob);
+                            jobManager.addJobInBackground(labelScanJob);
 						}
 
 						com.soltator.workers.AddPriceWorker.enqueue(this, userVintage);
 
                         // init() prefers this remembered currency on the next open.
-                        SessionManager.putString("last saved currency", selectedCurrencyCode);
+                        dataProvider.put("last saved currency", selectedCurrencyCode);
 
 						Intent intent = new Intent();
 						// The user vintage id is returned only when it was created here. The price
@@ -612,6 +612,26 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
                 return super.onOptionsItemSelected(item);
 		}
 		return true;
+	}
+	/**
+	 * The delete button of a saved price: the price is unlinked from the user vintage and removed,
+	 * the backend is sent the wine without a price, and the screen closes with RESULT_OK.
+	 */
+	public final void deletePrice(){
+		if (userVintage == null){
+			return;
+		}
+		Price price = userVintage.getLocal_price();
+		userVintage.setPrice_id(null);
+		userVintage.setLocal_price(null);
+		userVintage.update();
+		if (price != null && price.getId() != null){
+			DatabaseHelper.getDaoSession().getPriceDao().delete(price);
+		}
+		EventBus.getDefault().post(new IdParamO(userVintage.getLocal_id()));
+		AddPriceWorker.enqueue(this, userVintage);
+		setResult(Activity.RESULT_OK, new Intent());
+		finish();
 	}
 	/**
 	 * Does nothing until the menu exists. addEnabled keeps the state that onPrepareOptionsMenu
@@ -665,7 +685,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 				}
 			}
 		}
-		String savedCurrencyCode = SessionManager.getString("last saved currency");
+		String savedCurrencyCode = dataProvider.get("last saved currency");
 		Currency currency = CurrencyResolver.resolveCurrency();
         // Order of preference: the last saved currency, then the resolved one, then "USD".
         currencyCode = savedCurrencyCode != null ? savedCurrencyCode : currency != null ? currency.getCurrencyCode() : "USD";

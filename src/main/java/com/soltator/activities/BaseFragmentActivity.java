@@ -13,6 +13,8 @@ import android.os.Bundle;
 
 import app.ui2.FacebookLoginHelper;
 
+import com.facebook.GraphRequest;
+
 public abstract class BaseFragmentActivity extends FragmentActivityBase {
     /**
      * Receives IdParamS events on the main thread and ignores them unless a subclass overrides
@@ -29,6 +31,15 @@ public abstract class BaseFragmentActivity extends FragmentActivityBase {
      * Facebook override this.
      */
     public void onFacebookLoginResult(JSONObject profile, boolean success) {
+    }
+
+    /**
+     * Hands a Facebook profile read outside a login (FacebookHelper) to onFacebookLoginResult, as
+     * a login's profile is.
+     */
+    public GraphRequest.GraphJSONObjectCallback getFacebookCallback() {
+        return (object, response) -> onFacebookLoginResult(object,
+                object != null && (response == null || response.getError() == null));
     }
 
     /** Drives this screen's Facebook logins; made by the first one. */

@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import adapters.FriendSourceAdapter;
+import app.adapters.PillsAdapter;
 
 import android.app.SearchManager;
 import android.content.Context;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import app.social.NoFriendsAdapter;
 import app.social.NoMatchesAdapter;
 
-import util.PreferenceUtils;
+import util.DensityUtils;
 
 import soltator.web.app.R;
 
@@ -85,21 +85,21 @@ public class FindFriendsActivity
       @Override public boolean onMenuItemActionCollapse(MenuItem item) {
 
         // On collapse the pills are hidden unless the preference keeps them always visible.
-        if (!PreferenceUtils.isPillsAlwaysShown()) {
+        if (!DensityUtils.hasLinkedAccount()) {
           if (friendsFragment.pillsRecyclerView.getVisibility() == View.VISIBLE) {
             AnimationUtils.hideView(friendsFragment.pillsRecyclerView);
           }
-          friendsFragment.friendsAdapter.setSearchCollapsed(true);
+          friendsFragment.friendsAdapter.setTitleVisible(true);
         }
 
         // With no source chosen the default list of suggestions and invites returns; otherwise the
         // current query is searched again within the chosen source.
         if (friendsFragment.friendSource == null) {
-          friendsFragment.friendsAdapter.setShowSuggestions(true);
-          friendsFragment.friendsAdapter.setShowInvites(true);
-          friendsFragment.friendsAdapter.reload();
+          friendsFragment.friendsAdapter.setStatsVisible(true);
+          friendsFragment.friendsAdapter.setUsersVisible(true);
+          friendsFragment.friendsAdapter.clearItems();
         } else {
-          friendsFragment.search(searchView.getQuery().toString());
+          friendsFragment.updateSearch(searchView.getQuery().toString());
         }
 
         return true;
@@ -126,7 +126,7 @@ public class FindFriendsActivity
       @Override public boolean onQueryTextChange(String query) {
             // The flag tells the debouncer whether a friend source is chosen; returning false
             // leaves SearchView's default handling in place.
-            friendsSearcher.schedule2(query, friendsFragment.friendSource != null);
+            friendsSearcher.schedule(query, friendsFragment.friendSource != null);
         return false;
       }
     });
@@ -145,7 +145,7 @@ public class FindFriendsActivity
    */
   @Override
   public void onFacebookLoginResult(JSONObject json, boolean success) {
-    friendsFragment.handleFacebookResult(json, success);
+    friendsFragment.loadFacebookFriends(json, success);
   }
 
   @Override public void onTryNewSearch() {
@@ -161,7 +161,7 @@ public class FindFriendsActivity
         .toString() : "";
   }
     @Override public String getNetworkName() {
-        FriendSourceAdapter.Source source = friendsFragment.friendSource;
+        PillsAdapter.FriendSource source = friendsFragment.friendSource;
         // Empty when no source is chosen.
         return (source != null) ? getString(source.titleRes) : "";
     }
