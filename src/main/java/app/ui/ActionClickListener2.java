@@ -39,7 +39,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 	}
 
 	private static void winePritaroAnimationShow(final VintageDetailsActivity activity, final View view) {
-		activity.pritaroBinding.pritaroButton.hide(true);
+		activity.binding.babyPritaro.hide();
 		Runnable r = new DeferredUiTask(activity, 1);
 		// 0xc9 is 201 ms. The second task is posted at 202 ms, so it runs after this one on the
 		// same handler.

@@ -34,7 +34,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
         VintageDetailsActivity host = activity;
         switch (action) {
             case 0:
-                host.binding.babyPritaro.hide(true);
+                host.binding.babyPritaro.hide();
                 ViewRunnable viewRunnable = new ViewRunnable(host, 0);
                 WeakHandler weakHandler = host.handler;
                 // The two posts run 201 ms and 202 ms after the hide starts, so the view runnable
@@ -52,7 +52,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 Intent intent = new Intent(host.getBaseContext(), ExplainMatchForYouActivity.class);
                 intent.putExtra("VINTAGE_ID", host.vintageId);
                 intent.putExtra("wine_id", host.getWineId());
-                intent.putExtra("match_percentage", host.wineBandViewModel.matchPrice.getValue());
+                intent.putExtra("match_percentage", host.viewModel.getMatchPercentage().getValue());
                 VintageDetailsAdapter vintageDetailsAdapter = host.vintageDetailsAdapter;
                 // The checkout price extra is optional. It is added only when the adapter exists
                 // and already holds a best price.
@@ -69,8 +69,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // When the view model holds no match value, the match percentage is tracked as
                 // null instead of a number.
                 analytics2.track(event2, "Type", "Match tap", "Match percentage",
-                        host.wineBandViewModel.matchPrice.getValue() != null
-                                ? Integer.valueOf(host.wineBandViewModel.matchPrice.getValue().matchPercentage) : null);
+                        host.viewModel.getMatchPercentage().getValue() != null
+                                ? Integer.valueOf(Math.round(host.viewModel.getMatchPercentage().getValue().matchPercentage)) : null);
                 return;
             default:
                 // When the floating action button is visible, its own click handler runs first,

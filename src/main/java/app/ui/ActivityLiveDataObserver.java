@@ -105,7 +105,7 @@ public final class ActivityLiveDataObserver implements Observer<Object> {
                CountryManager manager = activity.countryManager = (CountryManager)((Result.Success)result).body;
                ExpertNoteBinder binder = activity.expertNoteBinder;
                if(binder != null) {
-                  binder.loaded.set(true);
+                  binder.expertBound.set(true);
                   binder.countryManager = manager;
                   activity.updateSection(activity.expertNoteBinder);
                }
@@ -124,37 +124,37 @@ public final class ActivityLiveDataObserver implements Observer<Object> {
                   Intent intent = new Intent(activity, EditorialTakeOverActivity.class);
                   intent.putExtra("content_widget", widget);
                   activity.startActivity(intent);
-                  activity.campaignTracker.markShown(campaignType, widget);
+                  activity.viewModel.notifyCampaign(campaignType, widget);
                   activity.trackContentWidget(widget);
                } else {
                   campaignType = ContentWidget.CampaignType.editorial_card_take_under;
                   if(widgetType == campaignType) {
                      EditorialTakeunderAdapter takeunder = activity.editorialTakeunderAdapter;
-                     takeunder.contentWidget = widget;
-                     takeunder.visible = true;
+                     takeunder.widget = widget;
+                     takeunder.enabled = true;
                      takeunder.refresh();
                      // Posts ImageLoadRunnable action 0 with a 1000 ms delay after the takeunder
                      // refresh.
-                     activity.uiScheduler.runDelayed(new ImageLoadRunnable(activity, 0), 1000L);
-                     activity.campaignTracker.markShown(campaignType, widget);
+                     activity.handler.postDelayed(new ImageLoadRunnable(activity, 0), 1000L);
+                     activity.viewModel.notifyCampaign(campaignType, widget);
                      activity.trackContentWidget(widget);
                      activity.completeChallenge(Challenge.Action.SCAN);
                   } else {
                      campaignType = ContentWidget.CampaignType.campaign_coupon;
                      if(widgetType == campaignType) {
                         VintageDetailsAdapter details = activity.vintageDetailsAdapter;
-                        VoucherCode code = VoucherCodeStore.VoucherCodeBuilder.fromWidget(widget);
+                        VoucherCode code = VoucherCodeStore.VoucherCodeBuilder.INSTANCE.fromWidget(widget);
                         String voucherCode = code.voucherCode;
                         // A voucher code already in usedVouchers is not shown, logged or marked
                         // shown, but the challenge is still completed.
-                        if(!details.usedVouchers.contains(voucherCode)) {
+                        if(!details.couponPreferences.isVoucherApplied(voucherCode)) {
                            details.voucherCode = code;
                            details.refresh();
                            Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.WINE_COUPON_SHOW;
                            Vintage vintage = details.vintage;
                            // The vintage id is null when the details adapter has no vintage.
-                           VoucherCodeStore.logVoucherEvent(event, code, null, vintage != null?Long.valueOf(vintage.getId()):null);
-                           activity.campaignTracker.markShown(campaignType, widget);
+                           details.couponPreferences.logVoucherEvent(event, code, null, vintage != null?Long.valueOf(vintage.getId()):null);
+                           activity.viewModel.notifyCampaign(campaignType, widget);
                         }
 
                         activity.completeChallenge(Challenge.Action.SCAN);

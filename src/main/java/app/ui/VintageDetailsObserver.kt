@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import app.holders.VintageListHolder
 import app.ui2.Result
 import app.ui2.SearchSource
+import app.ui2.UserVintageUtils
 import app.ui2.VintageLauncher
 import model.VintageUtils
 import app.workers.WorkRequestBuilder
@@ -43,7 +44,7 @@ class VintageDetailsObserver(
             1 -> {
                 val item = p1 as Result<*>?
                 if (item is Result.Success<*>) {
-                    val widget = item.data as ContentWidget
+                    val widget = item.body as ContentWidget
                     val type = widget.type
                     val editorialCardTakeOver = ContentWidget.CampaignType.editorial_card_take_over
                     // Only editorial take-over campaigns open the take-over screen and are
@@ -52,8 +53,8 @@ class VintageDetailsObserver(
                         val intent = Intent(owner, EditorialTakeOverActivity::class.java)
                         intent.putExtra("content_widget", widget)
                         owner.startActivity(intent)
-                        owner.viewModel.onCampaignShown(editorialCardTakeOver, widget)
-                        owner.trackCampaignShown(widget)
+                        owner.viewModel.notifyCampaign(editorialCardTakeOver, widget)
+                        owner.trackContentWidget(widget)
                     }
                 }
             }
@@ -102,10 +103,10 @@ class VintageDetailsObserver(
                         }
                     }
                 }
-                owner.refreshSection(owner.priceSection)
+                owner.refreshSection(owner.vintageDetailsAdapter)
                 // The vintages section is shown and refreshed only when the view model holds
                 // items.
-                if (owner.viewModel.getItemCount() > 0L) {
+                if (owner.viewModel.countVintagesForWine() > 0L) {
                     val vintage = owner.vintage
                     // Skip the vintages section only for a loaded vintage without a year
                     if (!(vintage != null && TextUtils.isEmpty(vintage.year))) {
@@ -117,7 +118,7 @@ class VintageDetailsObserver(
             3 -> {
                 val item = p1 as VintageListHolder
                 FirebaseCrashlytics.getInstance().log("WineryBestRatedWinesLoadedEvent")
-                val vintageId = item.vintageId
+                val vintageId = item.id
                 // Lists loaded for any vintage id other than the current one are ignored.
                 if (vintageId != null && vintageId == owner.vintageId) {
                     val vintages = item.vintages
@@ -130,13 +131,13 @@ class VintageDetailsObserver(
                             && vintages[0].local_wine.winery_id != null
                             && vintages[0].local_wine.winery_id == owner.vintage.local_wine.local_winery.id
                         ) {
-                            val adapter = owner.bestRatedSection.adapter
-                            val items = adapter.items
+                            val adapter = owner.wineryDetailAdapter.bestOfAdapter
+                            val items = adapter.vintages
                             if (items != null) {
                                 items.clear()
                             }
-                            adapter.addItems(vintages)
-                            owner.refreshSection(owner.bestRatedSection)
+                            adapter.addVintages(vintages)
+                            owner.refreshSection(owner.wineryDetailAdapter)
                         }
                     }
                 }
@@ -145,7 +146,7 @@ class VintageDetailsObserver(
                 val pageLoaded = p1 as Result<*>?
                 owner.binding.loadingOverlay.hide()
                 if (pageLoaded is Result.Success<*>) {
-                    val vintage = pageLoaded.data as VintageBackend
+                    val vintage = pageLoaded.body as VintageBackend
                     // A backend vintage without a wine takes the local wine of the user's current
                     // vintage. The light winery is then copied over as well.
                     if (vintage.wine == null) {
@@ -157,7 +158,7 @@ class VintageDetailsObserver(
                         vintage.local_wine.update()
                     }
                     // The wishlist date is overwritten only when the new vintage has one.
-                    val date = VintageUtils.getWishlistedAt(vintage)
+                    val date = UserVintageUtils.getWishlistedAt(vintage)
                     if (date != null) {
                         owner.userVintage.setWishlisted_at(date)
                     }
@@ -201,7 +202,7 @@ class VintageDetailsObserver(
                 if (item.median != null) {
                     owner.binding.priceView.visibility = 0
                     owner.binding.priceSourceText.visibility = 0
-                    owner.binding.priceView.setPrice(item)
+                    owner.binding.priceView.setPrice(item.median.amount.toDouble(), item.currency)
                     // User prices get the Soltator-sourced label and colour. Market prices get only
                     // a click listener, and other types get neither.
                     if (PriceAvailabilityType.user.name == item.median.type) {

@@ -74,17 +74,17 @@ public final class VintageObserver implements Observer<Object> {
                     // style and statistics exist, and the rating average is within 3.3 to 4.6
                     // inclusive. For example, 4.7 or 3.2 skips the request.
                     if (activity.vintage != null && activity.vintage.getPriceAvailability() != null && PriceAvailabilityHelper.getMarketPriceAmount(activity.vintage.getPriceAvailability()) > 0.0f && activity.vintage.getLocal_wine() != null && activity.vintage.getLocal_wine().getWineStyle() != null && activity.vintage.getLocal_statistics() != null && activity.vintage.getLocal_statistics().getRatings_average().floatValue() >= 3.3f && activity.vintage.getLocal_statistics().getRatings_average().floatValue() <= 4.6f) {
-                        activity.viewModel.highlightData.observe(activity, new ViewModelObserver(activity, 2));
+                        activity.viewModel.getMatchingVintages().observe(activity, new ViewModelObserver(activity, 2));
                         // The result arrives in mode 4, which is the only place styleMedianPrice
                         // is set.
-                        activity.viewModel.loadStyleMedianPrice(activity.vintage.getLocal_wine().getWineStyle().getId(), activity.vintage.getLocal_statistics().getRatings_average(), activity.vintage, activity.getResources()).observe(activity, new VintageObserver(activity, 4));
+                        activity.viewModel.fetchValueForMoney(activity.vintage.getLocal_wine().getWineStyle().getId(), activity.vintage.getLocal_statistics().getRatings_average(), activity.vintage, activity.getResources()).observe(activity, new VintageObserver(activity, 4));
                     } else {
                         FirebaseCrashlytics.getInstance().log("trackHighlights");
                     }
                 }
                 activity.updateHeader();
                 FoodPairingAdapter foodPairingAdapter = activity.foodPairingAdapter;
-                if (foodPairingAdapter != null && foodPairingAdapter.hasContent()) {
+                if (foodPairingAdapter != null && foodPairingAdapter.hasPairingContent()) {
                     activity.addSection(activity.foodPairingAdapter);
                 }
                 activity.updateActions();
@@ -105,7 +105,7 @@ public final class VintageObserver implements Observer<Object> {
                 activity.refreshSection(wineryDetailAdapter);
                 WineRankingAdapter wineRankingAdapter = activity.wineRankingAdapter;
                 if (wineRankingAdapter != null) {
-                    wineRankingAdapter.setVintage(vintage);
+                    wineRankingAdapter.vintage = vintage; wineRankingAdapter.updateRankings(vintage);
                     activity.refreshSection(activity.wineRankingAdapter);
                 }
                 VintageDetailsAdapter vintageDetailsAdapter = activity.vintageDetailsAdapter;
@@ -259,19 +259,19 @@ public final class VintageObserver implements Observer<Object> {
                     serializableArr[59] = imageType;
                     serializableArr[60] = "Match percentage";
                     // The value is null until a match result has been posted.
-                    serializableArr[61] = activity.viewModel.matchResult.getValue() != null ? Integer.valueOf(activity.viewModel.matchResult.getValue().matchPercentage) : null;
+                    serializableArr[61] = activity.viewModel.getMatchPercentage().getValue() != null ? Integer.valueOf(Math.round(activity.viewModel.getMatchPercentage().getValue().matchPercentage)) : null;
                     serializableArr[62] = "Match status";
                     // "Previously rated" takes precedence over any match status. Without either,
                     // the value is null.
-                    serializableArr[63] = activity.previousRating != null ? "Previously rated" : activity.viewModel.matchResult.getValue() != null ? activity.viewModel.matchResult.getValue().status : null;
+                    serializableArr[63] = activity.previousRating != null ? "Previously rated" : activity.viewModel.getMatchPercentage().getValue() != null ? activity.viewModel.getMatchPercentage().getValue().status : null;
                     serializableArr[64] = "Perfect bottle available";
                     UserVintage userVintage14 = activity.userVintage;
                     String perfectBottleAvailable;
                     // The user's vintage is checked first and activity.vintage second. "True"
                     // means either has a perfect bottle.
-                    if (userVintage14 == null || userVintage14.getLocal_vintage() == null || VintageUtils.getPerfectBottle(activity.userVintage.getLocal_vintage()) == null) {
+                    if (userVintage14 == null || userVintage14.getLocal_vintage() == null || VintageUtils.getBottleShotUri(activity.userVintage.getLocal_vintage()) == null) {
                         Vintage currentVintage = activity.vintage;
-                        perfectBottleAvailable = (currentVintage == null || VintageUtils.getPerfectBottle(currentVintage) == null) ? "False" : "True";
+                        perfectBottleAvailable = (currentVintage == null || VintageUtils.getBottleShotUri(currentVintage) == null) ? "False" : "True";
                     } else {
                         perfectBottleAvailable = "True";
                     }
@@ -303,7 +303,7 @@ public final class VintageObserver implements Observer<Object> {
                     grapesAdapter.enabled = true;
                     grapesAdapter.grapes = list;
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getGrapeToVintageDao().queryBuilder();
-                    org.greenrobot.greendao.query.WhereCondition.PropertyCondition condition = GrapeToVintageDao.Properties.VintageId.eq(grapesAdapter.vintageId);
+                    org.greenrobot.greendao.query.WhereCondition condition = GrapeToVintageDao.Properties.VintageId.eq(grapesAdapter.vintageId);
                     queryBuilder.where(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
                     List grapeLinks = queryBuilder.list();
                     // A null or empty result leaves grapePercentages as it was.
@@ -326,13 +326,13 @@ public final class VintageObserver implements Observer<Object> {
                 // Without flavors, the taste section, scroll listener and delayed task are all
                 // skipped.
                 if (flavors != null && !flavors.isEmpty()) {
-                    activity3.viewModel.tasteData.characteristics = tasteCharacteristics;
+                    activity3.viewModel.getTasteData().characteristics = tasteCharacteristics;
                     activity3.addSection(activity3.tasteAdapter);
                     activity3.binding.recyclerView.addOnScrollListener(new CellarScrollListener(activity3));
                     // The delay in milliseconds is read from the platform's long animation
                     // duration resource.
                     long delay = (long) activity3.getResources().getInteger(android.R.integer.config_longAnimTime);
-                    activity3.taskScheduler.schedule(new DispatchTask(13, activity3, null), delay);
+                    activity3.handler.postDelayed(new DispatchTask(13, activity3, null), delay);
                 }
                 return;
             case 4:
@@ -353,7 +353,7 @@ public final class VintageObserver implements Observer<Object> {
                 // whose merchant_id matches the selected merchant. selectedMerchant must be
                 // non-null at that point. On mismatch or failure the flag is left unchanged and
                 // never reset to false.
-                if ((result2 instanceof Result.Success) && ((TemperatureControlDeparture) ((Result.Success) result2).body).merchant_id != null && ((TemperatureControlDeparture) ((Result.Success) result2).body).merchant_id.longValue() == activity5.selectedMerchant.first.getId()) {
+                if ((result2 instanceof Result.Success) && ((TemperatureControlDeparture) ((Result.Success) result2).body).merchant_id != null && ((TemperatureControlDeparture) ((Result.Success) result2).body).merchant_id.longValue() == activity5.merchantPricesPair.first.getId()) {
                     activity5.hasTemperatureControl = true;
                     activity5.refreshSection(activity5.vintageDetailsAdapter);
                     return;

@@ -18,6 +18,8 @@ import app.viewmodel.callbacks.AlternativesListener
 import app.viewmodel.callbacks.CampaignWidgetCallback
 import app.viewmodel.callbacks.VintageMixedCaseCallback
 import app.minelor.VintageDetailsAdapter
+import androidx.lifecycle.Observer
+import com.soltator.views.BaseShopAlternative
 import java.io.Serializable
 
 /**
@@ -158,13 +160,13 @@ class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity,
         // Only applyAvailability needs a non-null availability. selectedPriceId, updatePriceViews
         // and priceLoaded are set for null too.
         if (availability != null)
-            activity.detailsAdapter.applyAvailability(availability, activity.priceVintageId, activity.priceWineId, activity.priceCountry, pipelinePriceId)
+            activity.vintageDetailsAdapter.applyAvailability(availability, activity.priceVintageId, activity.priceWineId, activity.priceCountry, pipelinePriceId)
         activity.selectedPriceId = pipelinePriceId
         activity.updatePriceViews(availability)
         activity.priceLoaded = true
 
         // Update cards views.
-        val detailsAdapter: VintageDetailsAdapter = activity.detailsAdapter
+        val detailsAdapter: VintageDetailsAdapter = activity.vintageDetailsAdapter
         detailsAdapter.merchantPrices = activity.merchantPricesPair
         detailsAdapter.singleMerchantPrice = activity.singleMerchantPricePair
         detailsAdapter.merchantsWithPrices = activity.availabilityFilter.inStock
@@ -181,33 +183,33 @@ class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity,
                 if (checkoutPrice != null && checkoutPrice.id == activity.lastAvailability.availability.price.id) {
                     val userCountry = activity.preferences.getString("pref_key_country", "")
                     val userStateCode = Address.getStateCode(activity.preferences.getString("pref_key_state", null), activity.resources)
-                    activity.vintageViewModel.getTcDate(activity.merchantPricesPair!!.first.id, userCountry, userStateCode)
-                    activity.vintageViewModel.priceLiveData.observe(activity, VintageObserver(activity, 5))
+                    activity.viewModel.getTcDate(activity.merchantPricesPair!!.first.id, userCountry, userStateCode)
+                    activity.viewModel.temperatureState.observe(activity, VintageObserver(activity, 5))
                 }
             }
         }
         activity.refreshState()
-        activity.applyAdapter(activity.detailsAdapter)
+        activity.applyAdapter(activity.vintageDetailsAdapter)
 
-        val vintageViewModel = activity.vintageViewModel
+        val vintageViewModel = activity.viewModel
         // A missing search source is reported as "unknown".
         val source = if (activity.searchSource != null) activity.searchSource?.name else "unknown"
         val merchant = activity.merchantPricesPair
         val widgetState = vintageViewModel.widgetState
         // Campaigns load only if a listener is set, but widgetState is observed regardless.
-        activity.vintageViewModel.eventCampaignListener?.loadCampaigns("winepage", null, source, CampaignWidgetCallback("winepage", vintageViewModel, merchant, widgetState))
-        activity.vintageViewModel.widgetState.observe(activity, ActivityLiveDataObserver(activity, 7))
+        activity.viewModel.campaignListener?.loadCampaigns("winepage", null, source, CampaignWidgetCallback("winepage", vintageViewModel, merchant, widgetState))
+        activity.viewModel.widgetState.observe(activity, ActivityLiveDataObserver(activity, 7))
 
         val priceMerchantPair = activity.merchantPricesPair
         val vintageBinder = activity.vintageBinder
         if (vintageBinder != null) {
             val viewType = vintageBinder.viewType
             if (viewType != null) {
-                activity.vintageViewModel.shopAlternativeState.observe(activity, com.stripe.android.paymentsheet.g_2(2, activity, viewType))
-                val vintageViewModel2 = activity.vintageViewModel
+                activity.viewModel.shopAlternativeState.observe(activity, Observer { state -> showShopAlternative(vintageBinder, viewType, state) })
+                val vintageViewModel2 = activity.viewModel
                 // Alternatives are requested only when there are no prices and the binder has a
                 // view type. A blank year is sent as null.
-                if (!VintageUtils.hasPrices(priceMerchantPair)) {
+                if (!VintageUtils.hasCheckoutPrices(priceMerchantPair)) {
                     var vintageYear: String? = null
                     var lockedWineId: Long? = null
                     if (vintageViewModel2.vintage != null) {
@@ -217,7 +219,7 @@ class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity,
                     val requestParams = ShopAlternativeRequest.RequestParams(lockedWineId, ApiClient.languageCode(), vintageYear)
                     val shopAlternativeRequest = ShopAlternativeRequest(vintageViewModel2.api, requestParams, vintageViewModel2.vintage)
                     shopAlternativeRequest.callback = AlternativesListener(vintageViewModel2)
-                    vintageViewModel2.api.getBuyableWines(lockedWineId, ApiClient.languageCode(), vintageYear).enqueue(ShopAlternativeCallback(shopAlternativeRequest))
+                    vintageViewModel2.api.getBuyableWines(lockedWineId, ApiClient.languageCode(), vintageYear?.toIntOrNull()).enqueue(ShopAlternativeCallback(shopAlternativeRequest))
                 }
             }
         }
@@ -235,7 +237,7 @@ class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity,
                             || activity.merchantPricesPair!!.second == null || activity.merchantPricesPair!!.second!!.isEmpty() || activity.vintage == null
                             || activity.vintage!!.local_wine == null || activity.vintage!!.local_wine.style_id == null)) {
                 // Load mixed cases.
-                val vm = activity.vintageViewModel
+                val vm = activity.viewModel
                 val userId = CoreApplication.getCurrentUserId()
                 val styleId = activity.vintage!!.local_wine.style_id
                 // Arguments are positional, so the order of the nulls matters. Country and
@@ -248,4 +250,13 @@ class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity,
         }
     }
 
+    /**
+     * The shop alternatives for a wine this page can't sell: the binder's footer (of the market's
+     * view type, none when it is off) shows while alternatives are on offer and hides otherwise.
+     */
+    private fun showShopAlternative(binder: app.ui2.VintageViewBinder, viewType: BaseShopAlternative.ViewType, state: BaseShopAlternative.ViewState?) {
+        val alternative = binder.shopAlternative ?: return
+        alternative.show(viewType != BaseShopAlternative.ViewType.OFF && state != null
+                && state.alternativeState == BaseShopAlternative.UIState.ALTERNATE_VIEW && !state.matchedVintages.isNullOrEmpty())
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.StableIdListAdapter;
@@ -24,22 +25,37 @@ import app.minelor.ConditionalAdapter;
 import app.minelor.EditorialTakeunderAdapter;
 import app.minelor.ExpertNoteBinder;
 import app.minelor.FoodPairingAdapter;
+import app.minelor.GrapesAdapter;
+import app.minelor.SummaryTabsBinder;
+import app.minelor.TasteSummaryAdapter;
+import app.minelor.VintageComparisonAdapter;
+import app.minelor.VintageDetailsAdapter;
+import app.minelor.WineStyleAdapter;
+import app.minelor.WineryDetailAdapter;
+import app.minelor.WinerySponsorshipBinder;
 import app.minelor.WineRankingAdapter;
 import app.ui.SharedElementTransitionListener;
 import app.ui2.SearchSource;
+import app.ui2.VintageComparisonView;
+import app.ui2.VintageViewBinder;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.soltator.jsonModels.CountryManager;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
+import com.soltator.restmanager.vivinomodels.ContentWidget;
+import com.soltator.viewModels.VintageDetailsViewModel;
 import com.soltator.views.databinding.ActivityVintageDetailsBinding;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import com.soltator.databasemanager.othermodels.CheckoutPrice;
 import com.soltator.databasemanager.othermodels.Challenge;
+import com.soltator.databasemanager.othermodels.Chapter;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.MatchPercentage;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
+import com.soltator.jsonModels.MerchantWithCheckoutPrices;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.StyleMedianPriceBackend;
@@ -54,6 +70,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import analytics.Analytics;
 import app.analytics.GoRestApiProvider;
@@ -63,6 +80,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import model.VintageUtils;
 import app.ui2.UserVintageUtils;
+import pritaro.AdventureHelper;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -71,7 +89,8 @@ import soltator.web.app.R;
  * rating. The vintage comes from the "VINTAGE_ID" extra, or else from the label scan
  * ("local_label_id") or the user vintage ("LOCAL_USER_VINTAGE_ID") it was opened for.
  */
-public class VintageDetailsActivity extends BaseActivity {
+public class VintageDetailsActivity extends BaseActivity
+		implements VintageComparisonAdapter.VintageCountProvider, VintageComparisonView.VintageDataSource {
 	public static final int DEFAULT_VALUE = 0;
 	public static final int DEFAULT_INT = 0;
 	public static final String TAG = "VintageDetailsActivity";
@@ -169,12 +188,46 @@ public class VintageDetailsActivity extends BaseActivity {
 	/** The user's earlier review of this vintage, when the screen was opened to rate again. */
 	public Review previousRating;
 
+	/** Loads the vintage and everything the page shows about it. */
+	public VintageDetailsViewModel viewModel;
+	/** The top card: names, rating, the buy area with the merchants' prices. */
+	public VintageDetailsAdapter vintageDetailsAdapter;
+	public WineStyleAdapter wineStyleAdapter;
+	/** The winery card, with the winery's best rated wines. */
+	public WineryDetailAdapter wineryDetailAdapter;
+	public GrapesAdapter grapesAdapter;
+	/** The vintage's grapes; empty when it has none. */
+	public List grapes;
+	/** The grapes section shows each grape's share of the blend. */
+	public boolean grapeInfo;
+	public WinerySponsorshipBinder winerySponsorshipBinder;
+	public TasteSummaryAdapter tasteAdapter;
+	/** The other vintages of the wine, with their prices. */
+	public VintageComparisonAdapter vintagesSection;
+	/** Binds the buy footer and the shop alternatives. */
+	public VintageViewBinder vintageBinder;
+	/** Where the header image came from, for the events that report it. */
+	public MoodImageDetailsActivity.ImageDetailsData imageSource;
+	/** The last id the view model reported for the page. */
+	public Long lastObservedId;
+	/** The prices and availability of each vintage of the wine, by vintage id. */
+	public Map<Long, MerchantCheckoutPricesAndAvailability> pricesByVintageId;
+	/** How many vintages of the wine have prices. */
+	public int vintageCount;
+	/** Another vintage of the wine than the one on show can be bought. */
+	public boolean hasOtherVintagePrices;
+	/** The user's match with this wine, once computed. */
+	public MatchPercentage matchPercentage;
+	/** The summary card: highlights, critics and facts tabs. */
+	public SummaryTabsBinder summaryTabs;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		binding = ActivityVintageDetailsBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		analytics = Analytics.getInstance();
+		viewModel = new ViewModelProvider(this).get(VintageDetailsViewModel.class);
 		heroImage = binding.mainImage;
 		currentImage = binding.mainImage;
 		merchandizingContainer = binding.campaignContainer;
@@ -256,6 +309,15 @@ public class VintageDetailsActivity extends BaseActivity {
 	 */
 	public void bindVintage(Vintage vintage) {
 		this.vintage = vintage;
+		updateHeader();
+	}
+
+	/**
+	 * Shows the vintage on show in the header: names, rating and label image. Without a vintage
+	 * (or without an image) the postponed transition starts at once, so the screen never stays
+	 * blank.
+	 */
+	public void updateHeader() {
 		TextView wineryName = findViewById(R.id.winery_name);
 		TextView wineName = findViewById(R.id.wine_name);
 		TextView ratingAverage = findViewById(R.id.rating_average);
@@ -316,6 +378,153 @@ public class VintageDetailsActivity extends BaseActivity {
 						android.util.Log.w(TAG, "could not load vintage " + id, t);
 					}
 				});
+	}
+
+	/**
+	 * Shows the user's own rating when the user has rated this vintage, else the rate-it button
+	 * and hint.
+	 */
+	public void updateActions() {
+		Review userReview = userVintage != null && userVintage.getLocal_review() != null ? userVintage.getLocal_review() : review;
+		if (userReview != null && userReview.getRating() != null && userReview.getRating() > 0f) {
+			ratingShown = true;
+			binding.rateButton.setVisibility(View.GONE);
+			binding.rateHint.setVisibility(View.GONE);
+			binding.ratedLayout.setVisibility(View.VISIBLE);
+			binding.ratingText.setText(String.format(Locale.getDefault(), "%.1f", userReview.getRating()));
+		} else {
+			ratingShown = false;
+			binding.ratedLayout.setVisibility(View.GONE);
+			binding.rateButton.setVisibility(View.VISIBLE);
+			binding.rateHint.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Puts the highlights on the summary card (none while they are turned off), keeping its
+	 * critics and facts.
+	 */
+	public void refreshHighlights() {
+		if (summaryTabs == null) {
+			return;
+		}
+		SummaryTabsBinder.SummaryData summary = summaryTabs.summary;
+		ArrayList shown = highlights == null || Boolean.FALSE.equals(highlightsEnabled) ? new ArrayList() : new ArrayList(highlights);
+		summaryTabs.summary = new SummaryTabsBinder.SummaryData(vintage, userVintage, shown,
+				summary != null && summary.criticReviews != null ? new ArrayList<>(summary.criticReviews) : new ArrayList<>(),
+				summary != null && summary.awards != null ? new ArrayList<>(summary.awards) : new ArrayList<>(),
+				summary != null && summary.facts != null ? new ArrayList<>(summary.facts) : new ArrayList<>());
+		summaryTabs.updateAdapters();
+		refreshSection(summaryTabs);
+	}
+
+	/** Redraws the taste section, when the given vintage is the one on show. */
+	public void refreshTasteSection(Vintage vintage) {
+		if (tasteAdapter != null && vintage != null && vintage == this.vintage) {
+			refreshSection(tasteAdapter);
+		}
+	}
+
+	/** Before new prices show: the merchant offers and the prices the top card picked go. */
+	public void resetPriceViews() {
+		merchantPricesPair = null;
+		singleMerchantPricePair = null;
+		if (vintageDetailsAdapter != null) {
+			vintageDetailsAdapter.selectedPrice = null;
+			vintageDetailsAdapter.bestPrice = null;
+		}
+	}
+
+	/**
+	 * Takes a price answer: its merchants split by stock, and the first merchant in stock with
+	 * prices becomes the offer (the single offer too when it has one price). Null leaves no offer.
+	 */
+	public void updatePriceViews(MerchantCheckoutPricesAndAvailability availability) {
+		lastAvailability = availability;
+		checkoutPrices = availability;
+		availabilityFilter.updateAvailability(availability);
+		merchantPricesPair = null;
+		singleMerchantPricePair = null;
+		if (availability != null && !availabilityFilter.inStock.isEmpty()) {
+			MerchantWithCheckoutPrices first = availabilityFilter.inStock.get(0);
+			if (first.prices != null && !first.prices.isEmpty()) {
+				merchantPricesPair = new Pair<>(first.merchant, new ArrayList<>(first.prices));
+				if (first.prices.size() == 1) {
+					singleMerchantPricePair = new Pair<>(first.merchant, first.prices.get(0));
+				}
+			}
+		}
+	}
+
+	/** Shows the top card with what it was just given. */
+	public void applyAdapter(VintageDetailsAdapter adapter) {
+		showSection(adapter);
+	}
+
+	/** The prices are in: the loading goes and the other vintages' section redraws. */
+	public void refreshState() {
+		binding.progressBar.hide();
+		if (vintagesSection != null) {
+			refreshSection(vintagesSection);
+		}
+	}
+
+	@Override
+	public int getVintageCount() {
+		return vintageCount;
+	}
+
+	@Override
+	public long getSelectedVintageId() {
+		return vintageId;
+	}
+
+	@Override
+	public Map<Long, MerchantCheckoutPricesAndAvailability> getMerchantPrices() {
+		return pricesByVintageId;
+	}
+
+	/** Shows the user's match with this wine on the top card. */
+	public void showMatchPercentage(MatchPercentage matchPercentage) {
+		this.matchPercentage = matchPercentage;
+		refreshSection(vintageDetailsAdapter);
+	}
+
+	/** Reports that a campaign widget was shown on the wine page. */
+	public void trackContentWidget(ContentWidget widget) {
+		analytics.track(Analytics.AnalyticsEvent.CAMPAIGN_SHOW, "Campaign type", widget.type, "Campaign ID", widget.id,
+				"Campaign Name", widget.title, "Page", widget.page, "Vintage id", vintageId);
+	}
+
+	/**
+	 * Collects the user's open challenges of active adventures that the given action completes on
+	 * this wine; when there are any, the baby pritaro shows to take the user to them.
+	 */
+	public void completeChallenge(Challenge.Action action) {
+		adventureChallenges.clear();
+		if (AdventureHelper.isEnabled()) {
+			for (UserAdventure userAdventure : AdventureHelper.getInstance().userAdventures) {
+				if (!AdventureHelper.isActive(userAdventure) || userAdventure.adventure.chapters == null) {
+					continue;
+				}
+				for (Chapter chapter : userAdventure.adventure.chapters) {
+					if (!chapter.unlocked || chapter.challenges == null) {
+						continue;
+					}
+					for (Challenge challenge : chapter.challenges) {
+						if (challenge.action == action && challenge.active
+								&& !AdventureHelper.isChallengeCompleted(challenge.id, userAdventure)) {
+							adventureChallenges.add(new Pair<>(userAdventure, challenge));
+						}
+					}
+				}
+			}
+		}
+		if (adventureChallenges.isEmpty()) {
+			binding.babyPritaro.hide();
+		} else {
+			binding.babyPritaro.show();
+		}
 	}
 
 	/** The wine of the vintage on show; 0 before one is bound. */

@@ -670,6 +670,10 @@ public interface SoltatorGoRestInterface {
     @GET("merchants/{merchant_id}")
     Call<MerchantBackend> getMerchant(@Path("merchant_id") String merchantId);
 
+    /** When the merchant next ships temperature-controlled to the given country and state. */
+    @GET("merchants/{merchant_id}/temperature_control_departure")
+    Call<com.soltator.restmanager.jsonModels.TemperatureControlDeparture> getTemperatureControlDeparture(@Path("merchant_id") Long merchantId, @Query("country_code") String countryCode, @Query("state") String state);
+
     @GET("wines/{wine_id}/highlights")
     Call<List<com.soltator.restmanager.vivinomodels.WineHighlightBackend>> getWineHighlights(@Path("wine_id") long wineId, @Query("page") int page, @Query("per_page") int perPage, @Query("country_code") String countryCode, @Query("state") String state);
 

@@ -84,7 +84,7 @@ class VintageDetailsViewModel() : ViewModel() {
      * latch is never reset, so once it hits zero, later awaits return at once.
      */
     val loadLatch = CountDownLatch(7)
-    val requestBuilder = TasteState()
+    val tasteData = TasteState()
     var userVintage: UserVintage? = null
     var vintage: Vintage? = null
     var cachedId: Long? = null
@@ -324,6 +324,15 @@ class VintageDetailsViewModel() : ViewModel() {
             VintageMedianPriceCallback(this, vintage, res)
         )
         return styleMedianPrice
+    }
+
+    /**
+     * Asks when the merchant next ships temperature-controlled to the user's country and state;
+     * the answer reaches temperatureState.
+     */
+    fun getTcDate(merchantId: Long, countryCode: String?, stateCode: String?) {
+        api.getTemperatureControlDeparture(merchantId, countryCode, stateCode)
+            .enqueue(app.viewmodel.callbacks.TemperatureControlCallback(this))
     }
 
     fun preloadImage(contentWidget: ContentWidget) {

@@ -19,6 +19,7 @@ import app.util.ViewFinder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.soltator.views.BottleCapView;
+import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 
 /**
@@ -116,7 +117,13 @@ public final class ActivityVintageDetailsBinding implements ViewBinding {
   @NonNull
   public final TextView priceSourceText;
 
-  private ActivityVintageDetailsBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar, @NonNull View toolbarBackground, @NonNull Toolbar toolbar, @NonNull ImageView mainImage, @NonNull ImageView animatedImage, @NonNull ImageView shadowImage, @NonNull ImageView perfectBottleImage, @NonNull RecyclerView recyclerView, @NonNull View overlayView, @NonNull View firstFadingView, @NonNull View secondFadingView, @NonNull BottleCapView bottleView, @NonNull ContentLoadingProgressBar progressBar, @NonNull ContentLoadingProgressBar loadingOverlay, @NonNull View loadingView, @NonNull LinearLayout hintLayout, @NonNull ImageView hintIcon, @NonNull TextView hintLabel, @NonNull FloatingActionButton floatingActionButton, @NonNull ImageView logoImage, @NonNull FrameLayout campaignContainer, @NonNull Button rateButton, @NonNull TextView rateHint, @NonNull LinearLayout ratedLayout, @NonNull TextView ratedLabel, @NonNull TextView ratingText, @NonNull ImageView userImage, @NonNull ImageView ratingIcon, @NonNull TextView priceSourceText) {
+  @NonNull
+  public final FancyPriceView priceView;
+
+  @NonNull
+  public final FloatingActionButton babyPritaro;
+
+  private ActivityVintageDetailsBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar, @NonNull View toolbarBackground, @NonNull Toolbar toolbar, @NonNull ImageView mainImage, @NonNull ImageView animatedImage, @NonNull ImageView shadowImage, @NonNull ImageView perfectBottleImage, @NonNull RecyclerView recyclerView, @NonNull View overlayView, @NonNull View firstFadingView, @NonNull View secondFadingView, @NonNull BottleCapView bottleView, @NonNull ContentLoadingProgressBar progressBar, @NonNull ContentLoadingProgressBar loadingOverlay, @NonNull View loadingView, @NonNull LinearLayout hintLayout, @NonNull ImageView hintIcon, @NonNull TextView hintLabel, @NonNull FloatingActionButton floatingActionButton, @NonNull ImageView logoImage, @NonNull FrameLayout campaignContainer, @NonNull Button rateButton, @NonNull TextView rateHint, @NonNull LinearLayout ratedLayout, @NonNull TextView ratedLabel, @NonNull TextView ratingText, @NonNull ImageView userImage, @NonNull ImageView ratingIcon, @NonNull TextView priceSourceText, @NonNull FancyPriceView priceView, @NonNull FloatingActionButton babyPritaro) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.toolbarBackground = toolbarBackground;
@@ -147,6 +154,8 @@ public final class ActivityVintageDetailsBinding implements ViewBinding {
     this.userImage = userImage;
     this.ratingIcon = ratingIcon;
     this.priceSourceText = priceSourceText;
+    this.priceView = priceView;
+    this.babyPritaro = babyPritaro;
   }
 
   @Override
@@ -322,7 +331,17 @@ public final class ActivityVintageDetailsBinding implements ViewBinding {
       if (priceSourceText == null) {
         break missingId;
       }
-      return new ActivityVintageDetailsBinding((CoordinatorLayout) rootView, appBar, toolbarBackground, toolbar, mainImage, animatedImage, shadowImage, perfectBottleImage, recyclerView, overlayView, firstFadingView, secondFadingView, bottleView, progressBar, loadingOverlay, loadingView, hintLayout, hintIcon, hintLabel, floatingActionButton, logoImage, campaignContainer, rateButton, rateHint, ratedLayout, ratedLabel, ratingText, userImage, ratingIcon, priceSourceText);
+      id = R.id.price_view;
+      FancyPriceView priceView = ViewFinder.findChildViewById(id, rootView);
+      if (priceView == null) {
+        break missingId;
+      }
+      id = R.id.baby_pritaro;
+      FloatingActionButton babyPritaro = ViewFinder.findChildViewById(id, rootView);
+      if (babyPritaro == null) {
+        break missingId;
+      }
+      return new ActivityVintageDetailsBinding((CoordinatorLayout) rootView, appBar, toolbarBackground, toolbar, mainImage, animatedImage, shadowImage, perfectBottleImage, recyclerView, overlayView, firstFadingView, secondFadingView, bottleView, progressBar, loadingOverlay, loadingView, hintLayout, hintIcon, hintLabel, floatingActionButton, logoImage, campaignContainer, rateButton, rateHint, ratedLayout, ratedLabel, ratingText, userImage, ratingIcon, priceSourceText, priceView, babyPritaro);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
