@@ -67,7 +67,7 @@ public final class OneVintageBinder extends CoreBinder {
             // A fresh adapter is built on every bind. The context must be a FragmentActivity or
             // this cast throws.
             ExploreResultsAdapter adapter = new ExploreResultsAdapter((FragmentActivity) context, userContext);
-            adapter.showNextVintage = showNextVintage;
+            adapter.tapListener = priceListener;
             // inCart is true only for the xdo availability type, and a null type gives false.
             adapter.inCart = PriceAvailabilityType.xdo.equals(oneVintage.priceAvailabilityType);
             synchronized (adapter) {
@@ -81,7 +81,7 @@ public final class OneVintageBinder extends CoreBinder {
             }
             // Null means there are no dismissed ids. Otherwise every id is copied into the
             // adapter.
-            ArrayList<Long> ids = dismissedIds;
+            ArrayList<Long> ids = failedReviewIds;
             if (ids != null) {
                 adapter.dismissedVintageIds.addAll(ids);
             }

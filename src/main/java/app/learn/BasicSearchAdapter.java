@@ -136,7 +136,7 @@ public class BasicSearchAdapter extends CollapsedSearchAdapter {
                     final VintageLauncher launcher = new VintageLauncher(adapter.activity);
                     launcher.setVintageId(wine.getId());
                     launcher.sharedView = holder.wineImage;
-                    launcher.wineId = adapter.wineId;
+                    launcher.merchantId = adapter.wineId;
                     launcher.screen = SearchSource.SEARCH_MERCHANTS;
                     launcher.openVintageDetails();
                 } else {

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import country.CountryConstants;
 import com.soltator.dialogfragments.AddEditPersonalNoteDialogFragmentSupport;
 
 import com.soltator.activities.MyCellarActivity;
@@ -80,7 +79,7 @@ public final class CellarVintageClickListener implements View.OnClickListener {
                     long wineLabelId = mUserVintage.getLocal_label_id();
                     Long localUserVintageId = mUserVintage.getLocal_id();
                     String personalNote = mUserVintage.getPersonal_note();
-                    int value = CountryConstants.value;
+                    int value = AddEditPersonalNoteDialogFragment.MAX_LENGTH;
 
                     AddEditPersonalNoteDialogFragment mAddEditPersonalNoteFragment = new AddEditPersonalNoteDialogFragment();
                     Bundle args = new Bundle();

@@ -1,5 +1,9 @@
 package app.minelor;
 
+import app.dispatch2.DispatchTask;
+import app.ui.helpers.WineNavigator;
+import user.util.ReviewHelper;
+import java.util.Collections;
 import app.adapters.StableIdListAdapter;
 import app.binding2.FriendsTabBinding;
 import app.clicks.SwitchClickListener;
@@ -174,7 +178,12 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
                                         // with the holder to a task on a new single-thread
                                         // executor.
                                         Vintage vintage = DatabaseHelper.getVintageDao2().load(state.vintageId);
-                                        Executors.newSingleThreadExecutor().execute(new androidx.emoji2.text.g_2(3, this, vintage, reviewTabsViewHolder));
+                                        // The vintage's best reviews are fetched off the main thread; the sections and tabs
+                                        // are then filled from the database on the main thread.
+                                        Executors.newSingleThreadExecutor().execute(() -> {
+                                            ReviewHelper.loadForVintages(Collections.singletonList(vintage));
+                                            activity.runOnUiThread(new DispatchTask(14, this, reviewTabsViewHolder));
+                                        });
 
                                         ((RecyclerView) binding.subtitle).setLayoutManager(new NonScrollingLayoutManager2(activity));
                                         ((RecyclerView) binding.subtitle).setNestedScrollingEnabled(false);
@@ -183,7 +192,8 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
 
                                         // Helpful is the first tab shown.
                                         showHelpfulTab(reviewTabsViewHolder);
-                                        binding.titleText.setOnClickListener(new com.google.android.material.textfield.h_2(this, 28));
+                                        // "Add review" opens the review screen for this vintage, without a preset rating.
+                                        binding.titleText.setOnClickListener(v -> WineNavigator.openDecimalReview(activity, userVintage, vintage, null));
                                         ((Chip) binding.labelView).setOnClickListener(new SwitchClickListener(9, this, reviewTabsViewHolder));
                                         ((Chip) binding.contentView).setOnClickListener(v -> showRecentTab(reviewTabsViewHolder));
                                         ((CustomTabFriendsBinding) binding.mediaView).customTabFriendsParent.setOnClickListener(new ClickDispatcher(8, this, reviewTabsViewHolder));

@@ -24,7 +24,7 @@ public final class WinePageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (action) {
             case 0:
-                host.listener.handleClick();
+                host.callback.onRefresh();
                 return;
         }
         // "mixed_case_wine_page" is used both as the analytics label and as the source extra

@@ -24,7 +24,7 @@ public final class LocalPickupAdapter extends DataBinder {
     public final Context context;
     public final PickupLocation pickupLocation;
 
-    public LocalPickupAdapter(final OrderHistoryDetailsOrderAdapter sectionAdapter,
+    public LocalPickupAdapter(final OrderHistoryDetailsAdapter sectionAdapter,
                               final OrderHistoryDetailsActivity context,
                               final PickupLocation pickupLocation) {
         super(sectionAdapter);

@@ -7,7 +7,7 @@ import com.soltator.checkout.activities.AddressFinderActivity;
 
 import app.analytics.AnalyticsTracker;
 import auth.AuthHelper;
-import lookup.AddressLookupHandler;
+import app.checkout3.ShippingAddressResultCallback;
 
 /**
  * Delivers either an address lookup result or an e-mail login result.
@@ -42,7 +42,7 @@ public final class AddressFinderTask implements Runnable {
     /**
      * Used for finding address based on postal code.
      */
-    public AddressFinderTask(final boolean success, final CartManager.AddressLookupListener callback, final String message, final String code) {
+    public AddressFinderTask(final boolean success, final CartManager.CartRefreshListener callback, final String message, final String code) {
         // The two constructors differ only in parameter order; mode decides which cast run
         // performs.
         mode = 0;
@@ -69,24 +69,24 @@ public final class AddressFinderTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                AddressLookupHandler handler = (AddressLookupHandler) callback;
+                ShippingAddressResultCallback handler = (ShippingAddressResultCallback) callback;
                 AddressFinderActivity activity = handler.activity;
-                // Old results are cleared before the new addresses are shown, and loading is
-                // turned off in both branches.
+                // The cart now ships to the located address: the results give way to its fields,
+                // and loading is turned off in both branches.
                 if (success) {
-                    activity.clearResults();
-                    activity.shippingCountry = handler.query.shipping_country;
-                    AddressFinderActivity.showAddresses(activity, handler.addresses);
+                    activity.setResultsVisible(false);
+                    activity.setLastShippingCountry(handler.backend.shipping_country);
+                    AddressFinderActivity.fillAddressFields(activity, handler.address);
                     activity.setLoading(false);
                 } else {
                     activity.setLoading(false);
                     // A null or empty message falls back to the generic error string.
-                    AlertHelper.showMessage(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.error) : message);
+                    DialogHelper.showSnackbarMessage(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.error) : message);
                 }
             } return;
 
             case 1: {
-                AuthHelper.completeEmailLogin(message, code, success, (AnalyticsTracker) callback);
+                AuthHelper.loginWithEmail(message, code, success, (AnalyticsTracker) callback);
             } break;
 
             // The constructors set only modes 0 and 1.

@@ -97,7 +97,7 @@ public final class UserMentionSearcher {
                                 DecimalReviewFragment.MentionSearchListener listener = (DecimalReviewFragment.MentionSearchListener) mentionListener;
                                 // The loading state is set only while the fragment is added.
                                 if (listener.fragment.isAdded()) {
-                                    listener.fragment.mentionsFragment.setLoading(true);
+                                    listener.fragment.mentionsFragment.setExpanded(true);
                                 }
                             }
                         }

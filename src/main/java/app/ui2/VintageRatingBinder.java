@@ -95,7 +95,8 @@ public final class VintageRatingBinder {
         });
 
         ((MaterialButton) binding.wishlistToggle).setMaxWidth(Integer.MAX_VALUE);
-        binding.wishlistToggle.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(23, this, host));
+        // The rating button opens the review screen with the rating shown on it, if any.
+        binding.wishlistToggle.setOnClickListener(v -> app.ui.helpers.WineNavigator.openDecimalReview(host.getActivity2(), userVintage, vintage, rating));
     }
 
     /**

@@ -193,7 +193,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
         
                         for (country in fragment.countries!!) {
                             val name = country.name.lowercase(Locale.getDefault())
-                            val seoName = country.seo_name.lowercase(Locale.getDefault())
+                            val seoName = country.code.lowercase(Locale.getDefault())
         
                             if (name.equals(newQuery, ignoreCase = true) || seoName.equals(newQuery, ignoreCase = true)) {
                                 fragment.selectedCountry = country

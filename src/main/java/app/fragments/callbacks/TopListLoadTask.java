@@ -214,7 +214,15 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                         // rankings from mixing if the insert fails.
                         vintageTopListRankingDao.deleteInTx(queryBuilder.list());
                         if (list3 != null && !list3.isEmpty()) {
-                            for (VintageTopListRanking vintageTopListRanking : list3) {
+                            for (TopListItem item : list3) {
+                                // Each loaded item is stored as this list's rank of its vintage,
+                                // out of the number of items loaded.
+                                VintageTopListRanking vintageTopListRanking = new VintageTopListRanking();
+                                com.soltator.databasemanager.othermodels.RankingItem ranking = new com.soltator.databasemanager.othermodels.RankingItem();
+                                ranking.rank = item.rank != null ? item.rank : 0;
+                                ranking.total = list3.size();
+                                vintageTopListRanking.setRanking(ranking);
+                                vintageTopListRanking.setVintageId(item.vintage != null ? item.vintage.getId() : null);
                                 vintageTopListRanking.setTopListId(id);
                                 vintageTopListRankingDao.insertOrReplace(vintageTopListRanking);
                             }

@@ -34,10 +34,10 @@ public final class WishlistCheckListener implements CompoundButton.OnCheckedChan
         VintageBaseFragment fragment = this.fragment;
         Vintage vintage = this.vintage;
         if (isChecked) {
-            new WishlistToggle(vintage, fragment.config.source, true).toggleWishlist();
+            new WishlistToggle(vintage, fragment.model.userId, true).toggleWishlist();
             Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_BUTTON_ADD_TO_WISHLIST);
         } else {
-            int state = VintageBaseFragment.STATE;
+            int state = isChecked ? 1 : 0;
             fragment.getClass();
             QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
             // Matches rows for the current user and this vintage that also meet the Wishlisted_at
