@@ -226,7 +226,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements OnM
             final Long regionIdCopy = regionId;
             locationView.setOnClickListener(v -> {
                 Intent intent = new Intent(context, RegionDetailActivity.class);
-                intent.putExtra(BaseActivity.EXTRA_ID, regionIdCopy);
+                intent.putExtra("object_id", regionIdCopy);
                 context.startActivity(intent);
             });
         } else {
@@ -535,7 +535,8 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements OnM
 		public BestOfWineryAdapter(final FragmentManager fragmentManager){
 			// Starts with an empty list; items are supplied later.
 			super(WineryDetailAdapter.this.activity, new ArrayList<>(), SearchSource.BEST_OF_WINERY, fragmentManager);
-			showVintage = true;
+			// The wines are all this winery's, so the cards leave its name out.
+			hideWinery = true;
 		}
 
 		@Override
@@ -544,7 +545,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements OnM
 			itemHolder.availability.setText(null);
 
 			// Price info is skipped while extra content is set
-			if(extraContent != null)return;
+			if(extras != null)return;
 
 			final TextView averagePrice = itemHolder.averagePrice;
 			averagePrice.setVisibility(View.GONE);
