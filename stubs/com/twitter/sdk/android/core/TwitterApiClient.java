@@ -2,6 +2,7 @@
 package com.twitter.sdk.android.core;
 
 import com.twitter.sdk.android.core.services.AccountService;
+import com.twitter.sdk.android.core.services.MediaService;
 import com.twitter.sdk.android.core.services.StatusesService;
 
 import java.lang.reflect.Proxy;
@@ -29,6 +30,10 @@ public class TwitterApiClient {
 
     public StatusesService getStatusesService() {
         return getService(StatusesService.class);
+    }
+
+    public MediaService getMediaService() {
+        return getService(MediaService.class);
     }
 
     @SuppressWarnings("unchecked")
