@@ -32,7 +32,17 @@ public final class UgcReportTypeAdapter extends DataBinder {
         UgcReportViewHolder holder = new UgcReportViewHolder(view);
         // The click listener is created once per holder, not per bind, and the holder itself is
         // passed along.
-        holder.itemView.setOnClickListener(new com.stripe.android.view.a_2(25, this, holder));
+        // A tap reports the activity's object for the tapped reason; UgcReportCallback answers.
+        holder.itemView.setOnClickListener(v -> {
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
+            // The list starts with a header row, so the row's place in this binder is looked up.
+            int position = context.getBinderPosition(adapterPosition);
+            UGCReportTypeWithBottomSheetBehaviour activity = (UGCReportTypeWithBottomSheetBehaviour) marker;
+            activity.progressBar.setVisibility(View.VISIBLE);
+            network2.ApiClient.getApi().reportUGC(activity.objectType.name().toLowerCase(java.util.Locale.US), activity.objectId,
+                    reportTypes.get(position).description).enqueue(new app.elbevik.ui.UgcReportCallback(activity));
+        });
         return holder;
     }
 

@@ -637,6 +637,9 @@ public interface SoltatorGoRestInterface {
     @GET("ugc_report_types")
     Call<List<UGCReportType>> getUGCReportTypes();
 
+    @FormUrlEncoded @POST("ugc_reports")
+    Call<Void> reportUGC(@Field("object_type") String objectType, @Field("object_id") Long objectId, @Field("reason") String reason);
+
     @GET("country_managers/{country_code}")
     Call<CountryManager> getCountryManager(@Path("country_code") String countryCode, @Query("shipping_country") String shippingCountry, @Query("state") String state);
 
