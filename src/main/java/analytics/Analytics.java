@@ -453,6 +453,7 @@ public class Analytics {
         REGISTER_SCREEN_SHOW,
         REGISTER_SOCIAL_FAIL,
         REGISTRATION,
+        REMINDERS_GUIDE_SHOW,
         REVIEW_BUTTON_TRANSLATE,
         SEARCH_BUTTON_CHANGE_VIEW,
         SEARCH_BUTTON_EXPLORE,
@@ -881,6 +882,7 @@ public class Analytics {
         public static final AnalyticsEvent REGISTER_SCREEN_SHOW = AnalyticsEvent.REGISTER_SCREEN_SHOW;
         public static final AnalyticsEvent REGISTER_SOCIAL_FAIL = AnalyticsEvent.REGISTER_SOCIAL_FAIL;
         public static final AnalyticsEvent REGISTRATION = AnalyticsEvent.REGISTRATION;
+        public static final AnalyticsEvent REMINDERS_GUIDE_SHOW = AnalyticsEvent.REMINDERS_GUIDE_SHOW;
         public static final AnalyticsEvent REVIEW_BUTTON_TRANSLATE = AnalyticsEvent.REVIEW_BUTTON_TRANSLATE;
         public static final AnalyticsEvent SEARCH_BUTTON_CHANGE_VIEW = AnalyticsEvent.SEARCH_BUTTON_CHANGE_VIEW;
         public static final AnalyticsEvent SEARCH_BUTTON_EXPLORE = AnalyticsEvent.SEARCH_BUTTON_EXPLORE;

@@ -348,9 +348,9 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // requested before the dialog is dismissed.
                 val accountSwitchCallback =
                     changeAccountDialogFragment.mCallback as AccountSwitchCallback
-                val presenter = accountSwitchCallback.presenter
-                presenter.analytics.track(Analytics.AnalyticsEvent.SISU_CHANGE_ACCOUNT_CONFIRM_CLICK)
-                presenter.switchAccount(accountSwitchCallback.account, accountSwitchCallback.credentials, true)
+                val presenter = accountSwitchCallback.callbackHost
+                presenter.analyticsTracker.track(Analytics.AnalyticsEvent.SISU_CHANGE_ACCOUNT_CONFIRM_CLICK)
+                presenter.switchUser(accountSwitchCallback.targetAccountKey, accountSwitchCallback.switchOnly, true)
                 changeAccountDialogFragment.dismiss()
             }
 

@@ -261,7 +261,7 @@ class DispatchTask(
                 try {
                     // Position 0 of the section is mapped to its global row. If the lookup or
                     // notify throws, the home list is left unchanged.
-                    homeAdapter.notifyItemChanged(homeAdapter.getGlobalPosition(adapter, 0))
+                    homeAdapter.notifyItemChanged(homeAdapter.getPosition(adapter, 0))
                 } catch (e: Exception) {
                 }
             }
@@ -269,7 +269,7 @@ class DispatchTask(
                 var activity = first as LauncherActivity
                 var statistics = second as Statistics
                 var avgRating = statistics.ratingsAverage
-                activity.analytics.track(
+                activity.eventTracker.track(
                     AnalyticsManager.Event.REMINDERS_GUIDE_SHOW,
                     "Guide",
                     "Avr rating explainer"
@@ -278,31 +278,31 @@ class DispatchTask(
                 // For example, 2.9 gives below average, 3.5 gives above average, 4.0 gives pretty
                 // good, and 4.3 gives very rare.
                 if (avgRating <= 3) {
-                    activity.binding.ratingComment.setText(soltator.web.app.R.string.thats_below_average)
+                    activity.ratingComment.setText(soltator.web.app.R.string.thats_below_average)
                 } else {
                     if (avgRating in 3.1f..3.7f) {
-                        activity.binding.ratingComment.setText(soltator.web.app.R.string.thats_above_average)
+                        activity.ratingComment.setText(soltator.web.app.R.string.thats_above_average)
                     } else {
                         if (avgRating in 3.8f..4.1f) {
-                            activity.binding.ratingComment.setText(soltator.web.app.R.string.thats_pretty_good)
+                            activity.ratingComment.setText(soltator.web.app.R.string.thats_pretty_good)
                         } else {
-                            activity.binding.ratingComment.setText(soltator.web.app.R.string.thats_very_rare)
+                            activity.ratingComment.setText(soltator.web.app.R.string.thats_very_rare)
                         }
                     }
                 }
 
-                activity.binding.ratingComment.visibility = View.VISIBLE
+                activity.ratingComment.visibility = View.VISIBLE
                 val slideUp = AnimationUtils.loadAnimation(
                     activity.baseContext,
                     soltator.web.app.R.anim.in_from_bottom
                 )
-                activity.binding.ratingComment.startAnimation(slideUp)
+                activity.ratingComment.startAnimation(slideUp)
 
                 // The fade from 0 to 1 over the platform's long animation time runs together with
                 // the slide-up animation.
-                activity.binding.ratingComment.alpha = 0f
-                activity.binding.ratingComment.visibility = View.VISIBLE
-                activity.binding
+                activity.ratingComment.alpha = 0f
+                activity.ratingComment.visibility = View.VISIBLE
+                activity
                     .ratingComment.animate()
                     .alpha(1f)
                     .setDuration(activity.resources.getInteger(android.R.integer.config_longAnimTime)

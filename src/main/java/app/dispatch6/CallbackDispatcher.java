@@ -83,7 +83,7 @@ import com.squareup.picasso.RequestCreator;
  * Shared callback object: the target and, where one interface serves several callers, the kind
  * decide which handler runs.
  */
-public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, androidx.core.view.accessibility.AccessibilityViewCommand, com.facebook.internal.PlatformServiceClient.CompletedListener, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.SuccessContinuation, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener {
+public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, androidx.core.view.accessibility.AccessibilityViewCommand, com.facebook.internal.PlatformServiceClient.CompletedListener, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.SuccessContinuation, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener, com.salesforce.android.cases.core.CaseConfiguration.FieldValuesProvider {
 
     public final int kind;
 
@@ -230,6 +230,15 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
 
     public final Object getWritableDb() {
        return ((DatabaseHelper) target).getWritableDatabase();
+    }
+
+    /**
+     * The case form's starting values: the target is the field map that the support form filled.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public final java.util.Map<String, String> getFieldValues() {
+        return (java.util.Map<String, String>) target;
     }
 
     @Override

@@ -72,9 +72,9 @@ import app.search.VintageSearch
 import search.ProfileSearchHelper
 import app.signup.SignupPrompt
 import app.results.ResultPresenter
-import app.casesetup.SupportCaseRequest
-import app.caseclient.SupportClient
-import app.casewrap.RequestWrapper
+import com.salesforce.android.cases.core.CaseConfiguration as SupportCaseRequest
+import com.salesforce.android.cases.ui.CaseUI as SupportClient
+import com.salesforce.android.cases.ui.CaseUIConfiguration as RequestWrapper
 import network2.ApiClient
 import soltator.database.DatabaseHelper
 import java.util.HashMap
@@ -217,7 +217,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
             if (SupportClient.instance == null) {
                 SupportClient.instance = SupportClient(activity)
             }
-            SupportClient.instance.uiClient().submit(ActionResultHandler(activity, 0))
+            SupportClient.instance.uiClient().addSuccessListener(ActionResultHandler(activity, 0))
         } catch (e: java.lang.Exception) {
             Log.e("h", "Exception|Error", e)
         } catch (e: java.lang.Error) {

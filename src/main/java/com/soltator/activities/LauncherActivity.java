@@ -87,6 +87,12 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 
 	public String lastThemeName;
 
+	/** The screen's list of sections, on screens that show one. */
+	public com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter homeAdapter;
+
+	/** The line under the average rating that says how it compares, on screens that show one. */
+	public android.widget.TextView ratingComment;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -49,7 +49,10 @@ public final class FragmentSignInBinding implements ViewBinding {
   @NonNull
   public final FrameLayout flLoading;
 
-  private FragmentSignInBinding(@NonNull LinearLayout rootView, @NonNull ImageView toolbarButton, @NonNull LinearLayout contentLayout, @NonNull CustomTextInputFieldWithError customViewEmail, @NonNull CustomTextInputFieldWithError customViewPassword, @NonNull LayoutButtonLoaderBinding ctaBinding, @NonNull TextView magicLinkText, @NonNull Button googleButton, @NonNull Button facebookButton, @NonNull FrameLayout flLoading) {
+  @NonNull
+  public final TextView errorText;
+
+  private FragmentSignInBinding(@NonNull LinearLayout rootView, @NonNull ImageView toolbarButton, @NonNull LinearLayout contentLayout, @NonNull CustomTextInputFieldWithError customViewEmail, @NonNull CustomTextInputFieldWithError customViewPassword, @NonNull LayoutButtonLoaderBinding ctaBinding, @NonNull TextView magicLinkText, @NonNull Button googleButton, @NonNull Button facebookButton, @NonNull FrameLayout flLoading, @NonNull TextView errorText) {
     this.rootView = rootView;
     this.toolbarButton = toolbarButton;
     this.contentLayout = contentLayout;
@@ -60,6 +63,7 @@ public final class FragmentSignInBinding implements ViewBinding {
     this.googleButton = googleButton;
     this.facebookButton = facebookButton;
     this.flLoading = flLoading;
+    this.errorText = errorText;
   }
 
   @Override
@@ -137,7 +141,13 @@ public final class FragmentSignInBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSignInBinding((LinearLayout) rootView, toolbarButton, contentLayout, customViewEmail, customViewPassword, ctaBinding, magicLinkText, googleButton, facebookButton, flLoading);
+      id = R.id.error_text;
+      TextView errorText = ViewFinder.findChildViewById(id, rootView);
+      if (errorText == null) {
+        break missingId;
+      }
+
+      return new FragmentSignInBinding((LinearLayout) rootView, toolbarButton, contentLayout, customViewEmail, customViewPassword, ctaBinding, magicLinkText, googleButton, facebookButton, flLoading, errorText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
