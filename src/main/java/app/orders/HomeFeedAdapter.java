@@ -120,6 +120,13 @@ implements ResultCallback {
     public final IxdaTixBanner ixdaTixBanner;
     public final ReferralBanner referralBanner;
     public final TakeoverExploreBand takeOverExplore;
+    /** The bands that a change of the user's wine position resets (see dispatch3.DispatchTask). */
+    public final MerchandizingWineBand featuredSection;
+    public final PromoOffersBand offersSection;
+    public final BestsellersBand popularSection;
+    public final ComputationalTopListsSection topRatedSection;
+    public final ExploreSomethingNewBand newArrivalsSection;
+    public final RecommendedBand recommendedSection;
     /**
      * When this is empty, updateLoadingRow drops the loading row instead of redrawing it.
      */
@@ -183,12 +190,15 @@ implements ResultCallback {
         this.putBinder(BandType.CELLAR, adapter);
         ComputationalTopListsSection topLists = new ComputationalTopListsSection(this, activity);
         this.putBinder(BandType.COMPUTATIONAL_TOP_LISTS, topLists);
+        this.topRatedSection = topLists;
         LastScannedCard scannedCard = new LastScannedCard(this, activity);
         this.putBinder(BandType.SIMILAR_WINES_FOR_THE_LAST_WINE_SCANNED, scannedCard);
         RecommendedBand recommendationsBand = new RecommendedBand(this, activity);
         this.putBinder(BandType.RECOMMENDED_FOR_YOU, recommendationsBand);
+        this.recommendedSection = recommendationsBand;
         PromoOffersBand promoBand = new PromoOffersBand(this, activity);
         this.putBinder(BandType.HANDPICKED_SOLTATOR_OFFERS, promoBand);
+        this.offersSection = promoBand;
         WishlistBand wishlistBand = new WishlistBand(this, activity);
         this.putBinder(BandType.WINES_FROM_YOUR_WISH_LIST, wishlistBand);
         RatedWinesCard ratedSimilarBand = new RatedWinesCard(this, activity);
@@ -199,6 +209,7 @@ implements ResultCallback {
         this.putBinder(BandType.FRIENDS_FAVORITES, friendsBand);
         BestsellersBand bestsellersBand = new BestsellersBand(this, activity);
         this.putBinder(BandType.BESTSELLERS, bestsellersBand);
+        this.popularSection = bestsellersBand;
         OffersSubscribeBinder offersSubscribeBinder = new OffersSubscribeBinder(this);
         this.putBinder(BandType.OFFERS_SUBSCRIBE, offersSubscribeBinder);
         TastePreferenceBand styleBand = new StyleItem(this, activity);
@@ -214,6 +225,7 @@ implements ResultCallback {
         Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.APP_LAUNCH;
         ExploreSomethingNewBand newBand = new ExploreSomethingNewBand(this, activity);
         this.putBinder(BandType.EXPLORE_SOMETHING_NEW, newBand);
+        this.newArrivalsSection = newBand;
         PriceAgentBand priceSection = new PriceAgentBand(this, activity);
         this.putBinder(BandType.PRICE_AGENT_TOP_LIST, priceSection);
         WeSearchBand searchSection = new WeSearchBand(this);
@@ -222,6 +234,7 @@ implements ResultCallback {
         this.putBinder(BandType.TAKE_OVER_EXPLORE, this.takeOverExplore);
         MerchandizingWineBand merchBandHead = new MerchandizingWineBand(this, activity);
         this.putBinder(BandType.EXPLORE, merchBandHead);
+        this.featuredSection = merchBandHead;
         MerchWineBandBinder vintageBand = new MerchWineBandBinder(this, activity);
         this.putBinder(BandType.VINTAGE_LIST, vintageBand);
         FeedbackThanksAdapter feedbackBand = new FeedbackThanksAdapter(this);

@@ -136,6 +136,14 @@ public abstract class BaseMarketBandAdapter<T, K extends RecyclerView.ViewHolder
 
     public abstract String getBandType();
 
+    /**
+     * Forgets which of the band's rows were reported as shown, so each is reported again the next
+     * time it shows (after the user's wine position changed).
+     */
+    public synchronized void reset() {
+        shownBands.clear();
+    }
+
     @Override
     public void onBindViewHolder(K holder, int position) {
     }

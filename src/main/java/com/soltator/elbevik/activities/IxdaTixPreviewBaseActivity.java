@@ -16,6 +16,7 @@ import app.checkout3.ClickDispatcher;
 import app.checkout4.MixedCaseSummaryBinder;
 import app.fragments.callbacks.ProgressUpdateTask;
 import app.ixdatix.IxdaTixPreviewViewModel;
+import app.orders.IxdaTixSellingPointsAdapter;
 import app.paging.PagingState;
 
 import com.soltator.activities.BaseActivity;
@@ -78,6 +79,8 @@ public abstract class IxdaTixPreviewBaseActivity extends BaseActivity {
     /** A box that arrived while the slides were still showing. */
     public MixedCaseWithCosts pendingResult;
     public int currentSlide;
+    /** The club's selling points, once the club is shown with its shipping options. */
+    public IxdaTixSellingPointsAdapter sellingPointsAdapter;
 
     /** Whether the preview is part of signing up (true) or changes a running subscription. */
     public abstract boolean isNewSubscription();
@@ -273,6 +276,46 @@ public abstract class IxdaTixPreviewBaseActivity extends BaseActivity {
         } else if (mixedCase == null) {
             showError();
         }
+    }
+
+    /**
+     * Sets up the controls that need the loaded club: the selected option falls back to the first
+     * one when out of range, and the join button continues like the action button.
+     */
+    public void init() {
+        if (ixdaTix.options != null && (selectedIndex < 0 || selectedIndex >= ixdaTix.options.size())) {
+            selectedIndex = 0;
+        }
+        binding.joinButton.setOnClickListener(new ClickDispatcher(this, 24));
+        setupAcceptButton();
+    }
+
+    /**
+     * Shows the club: its header, summary, join button, footer and description (the selling points
+     * show on their own, when the club has shipping options).
+     */
+    public void showContent() {
+        binding.loadingContainer.setVisibility(View.GONE);
+        binding.content.getRoot().setVisibility(View.VISIBLE);
+        binding.header.setVisibility(View.VISIBLE);
+        binding.summary.container.setVisibility(View.VISIBLE);
+        binding.bottomContainer.setVisibility(View.VISIBLE);
+        binding.joinButton.setVisibility(View.VISIBLE);
+        binding.footer.setVisibility(View.VISIBLE);
+        binding.description.setVisibility(View.VISIBLE);
+    }
+
+    /** Whether some option of the club gives a shipping cost. */
+    public boolean hasShippingOptions() {
+        if (ixdaTix == null || ixdaTix.options == null) {
+            return false;
+        }
+        for (IxdaTixOptions option : ixdaTix.options) {
+            if (option != null && option.shippingCost != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

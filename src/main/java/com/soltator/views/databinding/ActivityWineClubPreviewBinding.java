@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
@@ -25,9 +26,12 @@ public final class ActivityWineClubPreviewBinding implements ViewBinding {
      */
     public static final class Part implements ViewBinding {
         private final View rootView;
+        /** The view that holds the part's content: the part's root. */
+        public final View container;
 
         public Part(View rootView) {
             this.rootView = rootView;
+            this.container = rootView;
         }
 
         @Override
@@ -53,6 +57,13 @@ public final class ActivityWineClubPreviewBinding implements ViewBinding {
     public final TextView slideText;
     public final Part errorView;
     public final TextView errorText;
+    /** The error state of the club: the same part as errorView. */
+    public final Part errorState;
+    public final TextView header;
+    public final TextView description;
+    public final RecyclerView sellingPoints;
+    public final Button joinButton;
+    public final TextView footer;
 
     private ActivityWineClubPreviewBinding(View root) {
         this.rootView = (ConstraintLayout) root;
@@ -72,6 +83,12 @@ public final class ActivityWineClubPreviewBinding implements ViewBinding {
         this.slideText = root.findViewById(R.id.slide_text);
         this.errorView = new Part(root.findViewById(R.id.error_view));
         this.errorText = root.findViewById(R.id.error_text);
+        this.errorState = this.errorView;
+        this.header = root.findViewById(R.id.header);
+        this.description = root.findViewById(R.id.description);
+        this.sellingPoints = root.findViewById(R.id.selling_points);
+        this.joinButton = root.findViewById(R.id.join_button);
+        this.footer = root.findViewById(R.id.footer);
     }
 
     @Override
