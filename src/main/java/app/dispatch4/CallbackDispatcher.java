@@ -199,7 +199,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
                 }
             }
             if (((Chip) ((SheetHeaderHolder) fragment.binding.headerHolder).buttons.userMentionChip).getId() == group.getCheckedChipId()) {
-                fragment.mentionsFragment.setActive(true);
+                fragment.mentionsFragment.setExpanded(true);
                 transaction.show(fragment.mentionsFragment);
                 boolean mentionHandled = false;
                 // Empty text makes charAt(-1) throw. The catch leaves mentionHandled false, so an
@@ -281,7 +281,15 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
 
     @Override
     public final void onComplete(File file) {
-        ((ModelManager.TaskHandler.Companion) null).a((List) target, file);
+        // The SDK's own step for a downloaded model file (private in the SDK): it builds the model
+        // and downloads the rule file of each task handler in target.
+        try {
+            java.lang.reflect.Method step = ModelManager.TaskHandler.Companion.class.getDeclaredMethod("execute$lambda-1", List.class, File.class);
+            step.setAccessible(true);
+            step.invoke(null, (List) target, file);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -323,7 +331,9 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
             if (!TextUtils.isEmpty(fragment.getSearchTerm())) {
                 fragment.searchUsers(fragment.getSearchTerm());
             } else {
-                fragment.connectivity.checkNetwork();
+                // Nothing to page without a search or a friend source: the request flag is re-armed
+                // so the next search can go out.
+                fragment.connectivity.reset();
             }
         }
     }
