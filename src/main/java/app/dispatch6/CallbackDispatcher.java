@@ -196,7 +196,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         if (rating == null) {
             // Clearing the flag before showRateState lets the unrated state render again.
             this_.ratingShown = false;
-            this_.showRateState(this_.viewModel.ratingState.getValue());
+            // The screen shows the rate-it state from the user's own review, if any.
+            this_.updateActions();
             return;
         }
         this_.ratingShown = true;
