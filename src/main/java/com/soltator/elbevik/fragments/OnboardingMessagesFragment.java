@@ -11,7 +11,6 @@ import androidx.appcompat.widget.l1_2;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.facebook.appevents.d_2;
 import com.soltator.CoreApplication;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.TasteProfileQuestionnaireActivity;
@@ -131,8 +130,9 @@ public class OnboardingMessagesFragment extends Fragment implements OnboardingMe
             Intent intent = new Intent(getActivity(), TasteProfileQuestionnaireActivity.class);
             startActivity(intent);
 
-            // Runs 1_000 ms, i.e. one second, after the questionnaire is started.
-            pager.postDelayed(new d_2(5), 1_000);
+            // Runs 1_000 ms, i.e. one second, after the questionnaire is started: the waiting signal
+            // listeners hear that the onboarding is done, as after a skip.
+            pager.postDelayed(() -> SignalManager.getInstance().notifyListenersIfReady(), 1_000);
         }
         else
         {
