@@ -46,6 +46,9 @@ import java.util.Iterator;
  */
 public final class AdventureServiceProvider {
 
+    /** The load mode of the chapter bands; 0, the only one, loads explore and top-list bands alike. */
+    public static final int mode = 0;
+
     /**
      * Lists the caller fills. Only exploreBands, topListBands and listeners are used here.
      */

@@ -65,4 +65,12 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<Recycle
         notifyDataSetChanged();
         return old;
     }
+
+    /** Shows {@code newCursor} instead of the current cursor and closes the old one. */
+    public void changeCursor(Cursor newCursor) {
+        Cursor old = swapCursor(newCursor);
+        if (old != null) {
+            old.close();
+        }
+    }
 }

@@ -13,6 +13,12 @@ import com.soltator.restmanager.jsonModels.Address;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.PickupLocation;
 
+import app.ui2.CartManager;
+import network2.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -146,6 +152,30 @@ public final class CarrierServiceUtils {
             }
         }
         return cart.selectedCarrier;
+    }
+
+    /**
+     * Asks the server for the cart again, in the background, when forceRefresh is set or the cached
+     * cart has no carrier services yet; the answer replaces the cached cart (CartManager.updateCart),
+     * so its carrier_service_details are current the next time they are read.
+     */
+    public static void fetchCarrierServices(long cartId, boolean forceRefresh) {
+        if (!forceRefresh && CartManager.findCartById(cartId).carrier_service_details != null) {
+            return;
+        }
+        ApiClient.getRestInterface().getCart(cartId, CartManager.getCartContext()).enqueue(new Callback<CartBackend>() {
+            @Override
+            public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    CartManager.updateCart(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CartBackend> call, Throwable t) {
+                // The cached cart stays as it is.
+            }
+        });
     }
 
     /** Records whether pickup locations are offered for the cart. */

@@ -58,6 +58,8 @@ public abstract class VintageAdapter<T extends RecyclerView.ViewHolder> extends 
     public PriceAvailabilityHelper.ExploreResultWrapper priceRange;
     public LongSparseArray<ReviewBackend> reviews;
     public String searchQuery;
+    /** Set by a band (on sale) that leaves the order of its vintages to the adapter. */
+    public boolean sortData;
     public final boolean removeDuplicates;
     public final List<Vintage> vintages;
     public final LongSparseArray<String> vintageYears = new LongSparseArray<>();

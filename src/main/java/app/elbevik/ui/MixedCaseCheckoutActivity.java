@@ -273,4 +273,16 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
         super.onResume();
         updateCheckoutButton();
     }
+
+    /**
+     * Progress of a checkout step of this screen: UiRunnable case 0 shows the screen's loading
+     * bar for it on the UI thread.
+     */
+    public static final class ProgressListener {
+        public final MixedCaseCheckoutActivity outer;
+
+        public ProgressListener(MixedCaseCheckoutActivity outer) {
+            this.outer = outer;
+        }
+    }
 }

@@ -37,7 +37,7 @@ public final class UiRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((MixedCaseCheckoutActivity.ProgressListener) this.target).outer.loadingBar.update();
+                ((MixedCaseCheckoutActivity.ProgressListener) this.target).outer.loadingBar.show();
                 return;
             case 1:
                 TasteCharacteristicsStructureFeedbackFragment.DimensionAdapter.DimensionViewHolder dimensionViewHolder = (TasteCharacteristicsStructureFeedbackFragment.DimensionAdapter.DimensionViewHolder) this.target;

@@ -713,7 +713,7 @@ public interface SoltatorGoRestInterface {
 
     @GET("users/{user_id}/mixed_cases")
     Call<MixedCases> getUserMixedCases(@Path("user_id") Long userId, @Query("wine_style_id") Long wineStyleId,
-            @Query("campaign_id") Long campaignId, @Query("case_size") Integer caseSize,
+            @Query("campaign_id") Long campaignId, @Query("price_id") Long priceId,
             @Query("max_case_price") Float maxCasePrice, @Query("min_bottle_price") Float minBottlePrice,
             @Query("max_bottle_price") Float maxBottlePrice, @Query("offers_only") Boolean offersOnly,
             @Query("min_rating") Float minRating, @Query("merchant_id") Long merchantId,

@@ -27,8 +27,8 @@ public class UserPreferenceStyleSearchActivity extends TasteProfileSearchBaseAct
         if (resultCode == Activity.RESULT_OK && requestCode == 9004) {
             if (objectType != null) {
                 final long userId = CoreApplication.getCurrentUserId();
-                final ArrayList newItems = GrapeStatsHelper.loadStats(objectType, userId);
-                adapter.setItems(newItems);
+                final ArrayList newItems = GrapeStatsHelper.getUserPreferences(objectType, userId);
+                adapter.setPreferences(newItems);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -41,8 +41,8 @@ public class UserPreferenceStyleSearchActivity extends TasteProfileSearchBaseAct
         // With no objectType the adapter keeps whatever it already holds.
         if (objectType != null) {
             final long userId = CoreApplication.getCurrentUserId();
-            final ArrayList newItems = GrapeStatsHelper.loadStats(objectType, userId);
-            adapter.setItems(newItems);
+            final ArrayList newItems = GrapeStatsHelper.getUserPreferences(objectType, userId);
+            adapter.setPreferences(newItems);
             adapter.notifyDataSetChanged();
         }
     }
