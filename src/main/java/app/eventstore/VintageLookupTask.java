@@ -2,6 +2,7 @@ package app.eventstore;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import app.ui.ScanOcrCallback;
 import app.ui.WineListScanActivity;
 
 import network2.ApiClient;
@@ -79,6 +80,6 @@ public final class VintageLookupTask implements EventStore.ResultMapper, com.goo
             }
         }
         ApiClient.getInstance();
-        ApiClient.getApi().multiFindVintages(names).enqueue(new WineListScanActivity.VintagesCallback(activity, ids, names, vintageCallback));
+        ApiClient.getApi().multiFindVintages(names).enqueue(new ScanOcrCallback(activity, ids, names, vintageCallback));
     }
 }

@@ -456,7 +456,7 @@ public interface SoltatorGoRestInterface {
     Call<Map<String, VintageBackend>> getVintages(@Query("ids") List<Long> vintageIds);
 
     @GET("vintages/search")
-    Call<Map<String, VintageBackend>> multiFindVintages(@Query("names") List<String> names);
+    Call<Map<Integer, VintageBackend>> multiFindVintages(@Query("names") List<String> names);
 
     /** Vintages whose wine, winery or year match the typed text. */
     @GET("vintages/search")
