@@ -301,16 +301,16 @@ class TaskRunnable(
                     val homeFeedAdapter6 = sectionCallback.section
                     synchronized(homeFeedAdapter6) {
                         homeFeedAdapter6.placeSection(
-                            homeFeedAdapter6.ixdaTixBanner.visible, homeFeedAdapter6.ixdaTixBanner,
+                            homeFeedAdapter6.ixdaTixBanner.loading, homeFeedAdapter6.ixdaTixBanner,
                             homeFeedAdapter6.featureFlags.getIntSetting(0, "wine_club_position")
                         )
                         homeFeedAdapter6.placeSection(
-                            homeFeedAdapter6.referralBanner.visible, homeFeedAdapter6.referralBanner,
-                            AppConfigManager.getInstance().getValue("referral_program").toInt()
+                            homeFeedAdapter6.referralBanner.loading, homeFeedAdapter6.referralBanner,
+                            AppConfigManager.getInstance().getString("referral_program").toInt()
                         )
                         homeFeedAdapter6.placeSection(
-                            homeFeedAdapter6.mixedCases.visible, homeFeedAdapter6.mixedCases,
-                            AppConfigManager.getInstance().getValue("mixed_cases_shop_position").toInt()
+                            homeFeedAdapter6.mixedCases.requested, homeFeedAdapter6.mixedCases,
+                            AppConfigManager.getInstance().getString("mixed_cases_shop_position").toInt()
                         )
                     }
                 }

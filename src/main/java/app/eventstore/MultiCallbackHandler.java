@@ -96,7 +96,7 @@ public final class MultiCallbackHandler implements EventStore.ResultMapper, com.
         String accessToken = (String)argument;
         int flag = FindFriendsFragment2.DEFAULT_FLAG;
         CoreApplication.instance.getPreferences().edit().putString("gmail_access_token", accessToken).apply();
-        fragment.loadGmailContacts();
+        fragment.updateSearch(fragment.getSearchTerm());
     }
 
     @Override
