@@ -159,11 +159,11 @@ class TaskRunnable(
                 val vintage = viewBinder.vintage
                 if (vintage != null) {
                     if (viewType == BaseShopAlternative.ViewType.TWEAK_CTA_FOOTER) {
-                        viewBinder.footer = ShopAlternativeCTAFooter(
+                        viewBinder.shopAlternative = ShopAlternativeCTAFooter(
                             viewBinder.binding.ctaFooter,
                             viewState,
                             vintage.id,
-                            viewBinder.pageSource,
+                            viewBinder.tracker,
                             ViewStateCallback(
                                 viewBinder,
                                 viewState
@@ -171,12 +171,12 @@ class TaskRunnable(
                         )
                         VintageViewBinder.updateBottomPadding(viewBinder, viewState.matchedVintages)
                     } else if (viewType == BaseShopAlternative.ViewType.TWEAK_TEXT_FOOTER) {
-                        viewBinder.footer = ShopAlternativeTextFooter(
+                        viewBinder.shopAlternative = ShopAlternativeTextFooter(
                             viewBinder.binding.textFooter,
                             viewState,
-                            viewBinder.vintage,
-                            viewBinder.pageSource,
-                            viewBinder.userSettings,
+                            vintage,
+                            viewBinder.tracker,
+                            viewBinder.lifecycleOwner?.lifecycle,
                             ViewStateCallbackAlt(
                                 viewBinder,
                                 viewState
@@ -185,7 +185,7 @@ class TaskRunnable(
                         VintageViewBinder.updateBottomPadding(viewBinder, viewState.matchedVintages)
                     }
                 }
-                val footer = viewBinder.footer
+                val footer = viewBinder.shopAlternative
                 // onViewCreated runs for whichever footer is set after the reset, if any.
                 if (footer != null) {
                     footer.onViewCreated()

@@ -12,6 +12,9 @@ public final class VintageBinding implements ViewBinding {
     public final View root;
     public final View contentLayout;
     public final SoldOutBinding soldOutView;
+    /** The footers offering similar wines; set once inflated, null while the page has none. */
+    public com.soltator.views.databinding.AlternativeWineCtaFooterBinding ctaFooter;
+    public com.soltator.views.databinding.AlternativeWineTextFooterBottomSheetBinding textFooter;
 
     public VintageBinding(View root, View contentLayout, SoldOutBinding soldOutView) {
         this.root = root;

@@ -60,6 +60,14 @@ class VintageViewBinder(
         }
     }
 
+    /**
+     * Hides the footer shown so far and forgets it, so that a new one can be picked.
+     */
+    fun resetFooter() {
+        shopAlternative?.show(false)
+        shopAlternative = null
+    }
+
     fun showSoldOutState() {
         val vintageBuyBinding = binding.soldOutView
         ClickBinder.show(vintageBuyBinding.root as MaterialCardView)
