@@ -84,7 +84,7 @@ import app.ui2.ActionRunnable
 import app.ui2.Result
 import app.ui2.RichTextRenderer
 import kotlin.Pair
-import lang.ResultCheck
+import kotlin.Result as ResultCheck
 import network2.ApiClient
 import app.paging.PagingState
 import app.campaign.GrapeStatsHelper
@@ -98,6 +98,7 @@ import app.ui.EditorialArticleScrollHelper
 import app.ui.ScanningFragmentInjector
 import app.ui.SplashDialogClickListener
 import utils.StringDistance
+import pritaro.AdventureServiceProvider
 import app.viewmodel.callbacks.WineListViewModel
 
 /**
@@ -116,12 +117,14 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
         // throw on a null emission. Nullable casts let null through to the handler.
         when (kind) {
             0 -> (target as ValueConsumer<Any?>).accept(paramObj)
-            1 -> { val f = target as PaymentSession; val evt = paramObj as PaymentSessionViewModel.FetchCustomerResult?; PaymentSession.b(f, evt) }
-            2 -> { target as PaymentOptionsActivity; PaymentOptionsActivity.U2(target, paramObj as PaymentSelection?) }
-            3 -> { target as PaymentSheetActivity; PaymentSheetActivity.c3(target, paramObj as BaseSheetViewModel.Event<*>?) }
-            4 -> { target as PaymentSheetAddPaymentMethodFragment; PaymentSheetAddPaymentMethodFragment.P(target, paramObj as Boolean?) }
-            5 -> { target as BaseSheetActivity; BaseSheetActivity.G2(target, paramObj as Boolean?) }
-            6 -> { target as PaymentMethodsActivity; PaymentMethodsActivity.I2(target, paramObj as ResultCheck<*>?) }
+            // Kinds 1 to 6 are the Stripe screens' own observer steps, which R8 had merged into
+            // this class; they run by reflection under the step names of that build.
+            1 -> { val f = target as PaymentSession; val evt = paramObj as PaymentSessionViewModel.FetchCustomerResult?; DispatchRunnable.runLibraryStep(PaymentSession::class.java, "b", null, arrayOf(PaymentSession::class.java, PaymentSessionViewModel.FetchCustomerResult::class.java), f, evt) }
+            2 -> { target as PaymentOptionsActivity; DispatchRunnable.runLibraryStep(PaymentOptionsActivity::class.java, "U2", null, arrayOf(PaymentOptionsActivity::class.java, PaymentSelection::class.java), target, paramObj as PaymentSelection?) }
+            3 -> { target as PaymentSheetActivity; DispatchRunnable.runLibraryStep(PaymentSheetActivity::class.java, "c3", null, arrayOf(PaymentSheetActivity::class.java, BaseSheetViewModel.Event::class.java), target, paramObj as BaseSheetViewModel.Event<*>?) }
+            4 -> { target as PaymentSheetAddPaymentMethodFragment; DispatchRunnable.runLibraryStep(PaymentSheetAddPaymentMethodFragment::class.java, "P", null, arrayOf(PaymentSheetAddPaymentMethodFragment::class.java, java.lang.Boolean::class.java), target, paramObj as Boolean?) }
+            5 -> { target as BaseSheetActivity<*>; DispatchRunnable.runLibraryStep(BaseSheetActivity::class.java, "G2", null, arrayOf(BaseSheetActivity::class.java, java.lang.Boolean::class.java), target, paramObj as Boolean?) }
+            6 -> { target as PaymentMethodsActivity; DispatchRunnable.runLibraryStep(PaymentMethodsActivity::class.java, "I2", null, arrayOf(PaymentMethodsActivity::class.java, ResultCheck::class.java), target, paramObj as ResultCheck<*>?) }
             7 -> {
                 val baseWineListActivity = target as BaseWineListActivity
                 // An empty list leaves everything unchanged, including the previous filterSql and
@@ -171,7 +174,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                             if (appendsToAdd) strBuilder.append(" AND ")
                         }
                         val ordinal =
-                            if (filterType == null) -1 else WineListViewModel.SortFilterSwitchMaps.categoryOrdinals[filterType.ordinal]
+                            if (filterType == null) -1 else categoryBranch(filterType)
 
                         // Emits "<prefix><column> IN (<values>)". The table aliases used here and
                         // below (W., GTW., GTC., UV., P., C., FTW., R.) must exist in the query
@@ -318,7 +321,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     }
                     val builtStr = strBuilder.toString()
                     // An empty string means no category condition.
-                    s2.adapter.filterSql = builtStr
+                    s2.adapter.filterRegion = builtStr
                     baseWineListActivity.updateListVisibility()
                     // 0 and 8 are View.VISIBLE and View.GONE.
                     if (baseWineListActivity.sortAndFilterVisible) {
@@ -430,8 +433,9 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                         (editorialArticleActivity.binding.recyclerView as RecyclerView).adapter =
                             editorialArticleHelper
                         editorialArticleActivity.adapter.setItems(chapterContentItemBaseArrayList)
+                        // The article's bands load off the main thread.
                         Executors.newSingleThreadExecutor()
-                            .execute(androidx.appcompat.widget.e1_2(editorialArticleActivity, 12))
+                            .execute(Runnable { AdventureServiceProvider.prepareBands(editorialArticleActivity, editorialArticleActivity.adapter, editorialArticleActivity.sections) })
                         // The default display's metrics are passed to the scroll tracker together
                         // with the campaign.
                         val eA = DisplayMetrics()
@@ -773,15 +777,15 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 if (ixdaTix != null) {
                     ixdaTixActivity.ixdaTix = ixdaTix
                     ClubDiscountHelper.bindBoxIntervalText(
-                        ixdaTixActivity.binding.headerText,
+                        ixdaTixActivity.binding.titleText,
                         com.soltator.elbevik.R.string.six_bottles_every_six_weeks_skip_cancel,
                         ixdaTix
                     )
                     val mJClubDiscountHelper = ixdaTixActivity.binding
                     ClubDiscountHelper.bindDiscountLabels(
                         ixdaTix,
-                        mJClubDiscountHelper.priceText,
-                        mJClubDiscountHelper.discountText
+                        mJClubDiscountHelper.actionButtonExtra,
+                        mJClubDiscountHelper.labelView
                     )
                 } else {
                     ixdaTixActivity.supportFinishAfterTransition()
@@ -847,7 +851,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 )
                 if (PagingState.SUCCESSFUL == pagingState) {
                     val binding = ixdaTixPresentationActivity.binding
-                    val layoutManager2 = (binding.recyclerView as RecyclerView).layoutManager
+                    val layoutManager2 = (binding.countryText as RecyclerView).layoutManager
                     val layoutManager = layoutManager2 as LinearLayoutManager
                     val firstVisibleItemPosition =
                         layoutManager.findFirstVisibleItemPosition()
@@ -865,7 +869,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 val ixdaTixActivity2 = target as IxdaTixPreviewActivity
                 val pagingState3 = paramObj as PagingState?
                 val pagingRunning = runK != pagingState3
-                val mStateSelector = ixdaTixActivity2.stateSelector
+                val mStateSelector = ixdaTixActivity2.binding
                 val b2 = mStateSelector.actionButton
                 if (b2 != null) {
                     b2.isEnabled = pagingRunning
@@ -921,6 +925,24 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     StringDistance.handleError(userProfileActivity, false)
                 }
             }
+        }
+    }
+
+    companion object {
+        /**
+         * The filter branch of a category: 1 style, 2 grape, 3 place, 4 food, 5 wine type,
+         * 6 country, 7 region; 0 for the categories that add no condition.
+         */
+        @JvmStatic
+        fun categoryBranch(type: CategoryType): Int = when (type) {
+            CategoryType.CATEGORYTYPE_WINES_STYLE -> 1
+            CategoryType.CATEGORYTYPE_GRAPE -> 2
+            CategoryType.CATEGORYTYPE_PLACE -> 3
+            CategoryType.CATEGORYTYPE_FOOD -> 4
+            CategoryType.CATEGORYTYPE_WINES_TYPE -> 5
+            CategoryType.CATEGORYTYPE_COUNTRY -> 6
+            CategoryType.CATEGORYTYPE_REGION -> 7
+            else -> 0
         }
     }
 }

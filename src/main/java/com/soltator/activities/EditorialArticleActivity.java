@@ -111,7 +111,7 @@ public class EditorialArticleActivity extends BaseFragmentActivity {
     }
 
     /** The article's bands that load more content, by kind. */
-    public static final class Sections {
+    public static final class Sections extends pritaro.AdventureServiceProvider.ServiceCallback {
         public final ArrayList explores = new ArrayList();
         public final ArrayList oneVintages = new ArrayList();
         public final ArrayList topLists = new ArrayList();

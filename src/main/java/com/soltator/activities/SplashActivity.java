@@ -28,6 +28,21 @@ public class SplashActivity extends BaseActivity {
         continueStartup();
     }
 
+    /** Set once the dialog offering to restore another account of this device was shown. */
+    public boolean restoreDialogShown;
+
+    /**
+     * The e-mail addresses of this app's accounts stored on the device (the account names), in
+     * the order the account manager lists them.
+     */
+    public java.util.List<String> getAccountEmails() {
+        java.util.List<String> emails = new ArrayList<>();
+        for (android.accounts.Account account : android.accounts.AccountManager.get(this).getAccountsByType(getPackageName())) {
+            emails.add(account.name);
+        }
+        return emails;
+    }
+
     /** Set while a logged-out registered user's session is being recovered. */
     public boolean recoveringSession;
 

@@ -80,6 +80,8 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
     public long vintageId;
     public String label;
     public String userLabel;
+    /** The out-of-stock message shown under the picker, null while there is none. */
+    public String extraLabel;
     public Long merchantId;
     public CheckoutPriceBackend checkoutPrice = null;
     public Integer previousBottleCount;

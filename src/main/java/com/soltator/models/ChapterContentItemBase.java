@@ -14,5 +14,7 @@ public class ChapterContentItemBase {
     private static final AtomicLong NEXT_ID = new AtomicLong();
 
     public Adventure.ItemType type;
+    /** Where the item is shown, sent with its analytics (e.g. "Editorial-Article-42"); null when not set. */
+    public String source;
     public transient long localUniqueId = NEXT_ID.incrementAndGet();
 }

@@ -10,4 +10,17 @@ public class Default extends ChapterContentItemBase {
         this.text = text;
         this.type = Adventure.ItemType.DEFAULT;
     }
+
+    /** How a heading's text is marked up inside the segment: the tags around it. */
+    public enum HeadingType {
+        BOLD("<b>", "</b>");
+
+        public final String startTag;
+        public final String endTag;
+
+        HeadingType(String startTag, String endTag) {
+            this.startTag = startTag;
+            this.endTag = endTag;
+        }
+    }
 }

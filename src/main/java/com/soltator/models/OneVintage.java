@@ -9,6 +9,5 @@ public class OneVintage extends ChapterContentItemBase {
     public VintageBackend vintage;
     public CheckoutPriceBackend checkoutPrice;
     public PriceAvailabilityType priceAvailabilityType;
-    public String source;
     public transient boolean callComplete;
 }

@@ -59,6 +59,11 @@ public class IxdaTixMainActivity extends BaseActivity {
     public long ixdaTixId;
     public FriendsTabBinding binding;
 
+    /** The club could not be loaded: the user is told with the generic error message. */
+    public void showLoadError() {
+        com.soltator.CoreApplication.showToast(R.string.error);
+    }
+
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -33,6 +33,8 @@ public class MerchandizingCampaign implements java.io.Serializable {
     @SerializedName("case_background_image")
     public String caseBackgroundImage;
     public String pitch;
+    /** The article's rich text (custom views are parsed out of it). */
+    public String content;
     public String image;
     @SerializedName("headline_color")
     public String headlineColor;
