@@ -12,11 +12,9 @@ import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.stripe.android.stripe3ds2.views.a_2
 import app.ui2.AppConfigManager
 import app.ui2.Settings2
 import app.ui2.TweaksOverrideStore
-import sv.r_2
 import soltator.web.app.R
 import java.util.Collections
 import java.util.Locale
@@ -51,7 +49,14 @@ class OverrideTweaksAdapter(
 
         result.keyOverride.addTextChangedListener(OverrideTextWatcher(this, result))
 
-        result.resetButton.setOnClickListener(a_2(6, result, this))
+        result.resetButton.setOnClickListener {
+            // Reset drops the key's override and rebinds the row, which empties the field.
+            val position = result.bindingAdapterPosition
+            val overrides = overrideStore.overrides
+            overrides.remove(visibleKeys[position])
+            overrideStore.saveOverrides(overrides)
+            notifyItemChanged(position)
+        }
 
         return result
     }
@@ -68,7 +73,7 @@ class OverrideTweaksAdapter(
         holder.keyName.text = key
 
         val value = if (useAlternateLookup) {
-            AppConfigManager.getInstance().getRemoteConfigString(key)
+            AppConfigManager.getRemoteConfigString(key)
         } else {
             defaultStore.getRaw(key)
         }
@@ -113,7 +118,7 @@ class OverrideTweaksAdapter(
                     // ignores case.
                     val lowerKey = key.lowercase(Locale.getDefault())
                     val filterString = constraint.toString().lowercase(Locale.getDefault())
-                    if (r_2.v1(lowerKey, filterString))
+                    if (lowerKey.contains(filterString))
                         filteredList.add(key)
                 }
                 filterResults.values = filteredList

@@ -27,11 +27,11 @@ final class TextFieldHolder extends RecyclerView.ViewHolder implements FormField
                 if (field != null) {
                     String value = s.toString();
                     // A read-only field keeps its value, but the listener is still notified.
-                    if (!field.readOnly) {
+                    if (!field.locked) {
                         field.value = value;
                     }
-                    if (listener != null) {
-                        listener.onValueChanged();
+                    if (TextFieldHolder.this.listener != null) {
+                        TextFieldHolder.this.listener.onValueChanged();
                     }
                 }
             }
@@ -61,14 +61,14 @@ final class TextFieldHolder extends RecyclerView.ViewHolder implements FormField
 
         layout.setCounterMaxLength(0);
 
-        layout.setCounterEnabled(field.counterEnabled);
+        layout.setCounterEnabled(field.maxLength > 0);
 
         // The id comes from the label's hash, so label must be non-null, and two fields with the
         // same label get the same id.
         editText.setId(field.label.hashCode());
         editText.setInputType(field.inputType);
 
-        String prompt = field.prompt;
+        String prompt = field.displayLabel;
         if (field.required) {
             prompt = AppHelpers.concatStrings(prompt, "*");
         }
@@ -79,7 +79,7 @@ final class TextFieldHolder extends RecyclerView.ViewHolder implements FormField
             editText.setText(value.toString());
         }
 
-        if (field.readOnly) {
+        if (field.locked) {
             editText.setEnabled(false);
         }
 

@@ -8,8 +8,6 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import footer.ClickCallback;
 
-import listeners.ItemListener;
-
 /**
  * A section shown as a single row that hosts its own nested list.
  */
@@ -61,7 +59,12 @@ public abstract class SectionAdapter extends CollapsibleAdapter implements Title
         // Long single-content sections get an extra clickable binder.
         if (!(this instanceof HighlightsSection) && adapter.mBinderList.size() == 1 && countedSectionAdapter.getCount() > 3) {
             ClickCallback clickCallback = new ClickCallback(adapter);
-            clickCallback.listener = new ItemListener(4, clickCallback, countedSectionAdapter);
+            // The tap shows every entry of the section and hides the row.
+            clickCallback.listener = view -> {
+                countedSectionAdapter.collapsed = true;
+                clickCallback.visible = false;
+                adapter.notifyDataSetChanged();
+            };
             adapter.addBinder(clickCallback);
         }
         this.recyclerView = summaryViewHolder.recyclerView;

@@ -1,5 +1,7 @@
 package chat.dorveno;
 
+import android.text.InputType;
+
 import java.util.ArrayList;
 
 /**
@@ -15,6 +17,8 @@ public final class TextField extends BaseDorveNoField
    public transient final int lines;
    /** The longest value the field takes; 0 sets no limit. */
    public transient final int maxLength;
+   /** The keyboard the field asks for: text, over several lines when it has more than one. */
+   public transient final int inputType;
 
    public TextField( final Builder builder )
    {
@@ -23,6 +27,7 @@ public final class TextField extends BaseDorveNoField
       textual = true;
       lines = builder.lines;
       maxLength = builder.maxLength;
+      inputType = lines > 1 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE : InputType.TYPE_CLASS_TEXT;
    }
 
    /**

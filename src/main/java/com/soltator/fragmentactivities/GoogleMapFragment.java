@@ -14,7 +14,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.soltator.databasemanager.vivinomodels.Place;
 import com.soltator.views.IndicatorRatingBar;
 
-import mapsupport.MapInitializer;
+import com.google.android.gms.maps.MapsInitializer;
 import maps.MapReadyHandler;
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -82,7 +82,7 @@ public class GoogleMapFragment extends SupportMapFragment {
         // logged, and the map view is still returned.
         if(isAdded()) {
             try {
-                MapInitializer.initialize(getActivity().getApplicationContext());
+                MapsInitializer.initialize(getActivity().getApplicationContext());
             } catch (Exception e) {
                 Log.e("GoogleMapFragment", "Exception: ", e);
             }
