@@ -233,6 +233,9 @@ public final class VintageUtils {
         if (backend.getSeo_name() != null) {
             wine.setSeo_name(backend.getSeo_name());
         }
+        if (backend.getSweetness_id() != null) {
+            wine.setSweetness_id(backend.getSweetness_id());
+        }
         if (backend.getType_id() != null) {
             wine.setType_id(backend.getType_id());
         }

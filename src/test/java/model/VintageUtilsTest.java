@@ -1,9 +1,12 @@
 package model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.net.Uri;
 
+import com.google.gson.Gson;
+import com.soltator.databasemanager.othermodels.WineSweetness;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.vivinomodels.ImageVariations;
@@ -77,5 +80,19 @@ public class VintageUtilsTest {
 		assertEquals("2015", stored.getYear());
 		assertEquals(Long.valueOf(11L), stored.getWine_id());
 		assertEquals("//images.example/labels/1.jpg", stored.getImage_id());
+	}
+
+	@Test
+	public void theWinesSweetnessFromTheBackendIsStoredWithTheWine() {
+		VintageBackend vintage = new Gson().fromJson(
+				"{\"id\":102,\"year\":\"2019\",\"wine\":{\"id\":12,\"name\":\"Riesling Spätlese\",\"sweetness_id\":3}}",
+				VintageBackend.class);
+		VintageUtils.saveVintage(vintage, false);
+		VintageUtils.saveVintage(backend(), false);
+		DatabaseHelper.getDaoSession().clear();
+
+		assertEquals(WineSweetness.MEDIUM_SWEET, DatabaseHelper.getVintageDao2().load(102L).getLocal_wine().getSweetness_id());
+		// A wine the backend gave no sweetness keeps none.
+		assertNull(DatabaseHelper.getVintageDao2().load(101L).getLocal_wine().getSweetness_id());
 	}
 }

@@ -656,6 +656,8 @@ public final class DatabaseHelper extends GreenDaoHelperBase.OpenHelperBase {
             // Add a is_blocked_by_me column to UserRelationship Dao.
             addColumnIfMissing(database, "USER_RELATIONSHIP", UserRelationshipDao.Properties.Is_blocked_by_me.columnName, "BOOLEAN");
         }
+
+        if (oldVersion < 82) addColumnIfMissing(database, "WINE", WineDao.Properties.Sweetness_id.columnName, "INTEGER");
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.VintageType;
+import com.soltator.databasemanager.othermodels.WineSweetness;
 import com.soltator.databasemanager.othermodels.WineType;
 import java.io.Serializable;
 import java.util.List;
@@ -23,6 +24,7 @@ public class Wine implements Serializable {
     private VintageType vintage_type;
     private Long light_winery_id;
     private String seo_name;
+    private WineSweetness sweetness_id;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -136,6 +138,15 @@ public class Wine implements Serializable {
 
     public void setSeo_name(String seo_name) {
         this.seo_name = seo_name;
+    }
+
+    /** How sweet the wine is; null when the backend gave no sweetness. */
+    public WineSweetness getSweetness_id() {
+        return sweetness_id;
+    }
+
+    public void setSweetness_id(WineSweetness sweetness_id) {
+        this.sweetness_id = sweetness_id;
     }
 
     /** To-one relationship, resolved on first access. */

@@ -3,6 +3,7 @@ package com.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import com.soltator.databasemanager.othermodels.VintageType;
+import com.soltator.databasemanager.othermodels.WineSweetness;
 import com.soltator.databasemanager.othermodels.WineType;
 import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
@@ -33,6 +34,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
         public static final Property Vintage_type = new Property(6, VintageType.class, "vintage_type", false, "VINTAGE_TYPE");
         public static final Property Light_winery_id = new Property(7, Long.class, "light_winery_id", false, "LIGHT_WINERY_ID");
         public static final Property Seo_name = new Property(8, String.class, "seo_name", false, "SEO_NAME");
+        public static final Property Sweetness_id = new Property(9, Integer.class, "sweetness_id", false, "SWEETNESS_ID");
     }
 
     private DaoSession daoSession;
@@ -58,7 +60,8 @@ public class WineDao extends AbstractDao<Wine, Long> {
                 "\"TYPE_ID\" INTEGER ," + // 5: type_id
                 "\"VINTAGE_TYPE\" TEXT ," + // 6: vintage_type
                 "\"LIGHT_WINERY_ID\" INTEGER ," + // 7: light_winery_id
-                "\"SEO_NAME\" TEXT);"); // 8: seo_name
+                "\"SEO_NAME\" TEXT ," + // 8: seo_name
+                "\"SWEETNESS_ID\" INTEGER);"); // 9: sweetness_id
     }
 
     /** Drops the underlying database table. */
@@ -114,6 +117,11 @@ public class WineDao extends AbstractDao<Wine, Long> {
         if (seo_name != null) {
             stmt.bindString(9, seo_name);
         }
+
+        WineSweetness sweetness_id = entity.getSweetness_id();
+        if (sweetness_id != null) {
+            stmt.bindLong(10, sweetness_id.number());
+        }
     }
 
     @Override
@@ -163,6 +171,11 @@ public class WineDao extends AbstractDao<Wine, Long> {
         if (seo_name != null) {
             stmt.bindString(9, seo_name);
         }
+
+        WineSweetness sweetness_id = entity.getSweetness_id();
+        if (sweetness_id != null) {
+            stmt.bindLong(10, sweetness_id.number());
+        }
     }
 
     @Override
@@ -183,6 +196,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
             cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // light_winery_id
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // seo_name
         );
+        entity.setSweetness_id(cursor.isNull(offset + 9) ? null : WineSweetness.get(cursor.getInt(offset + 9)));
         return entity;
     }
 
@@ -197,6 +211,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
         entity.setVintage_type(cursor.isNull(offset + 6) ? null : VintageType.valueOf(cursor.getString(offset + 6)));
         entity.setLight_winery_id(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
         entity.setSeo_name(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setSweetness_id(cursor.isNull(offset + 9) ? null : WineSweetness.get(cursor.getInt(offset + 9)));
     }
 
     @Override
