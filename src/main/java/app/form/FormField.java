@@ -2,7 +2,7 @@ package app.form;
 
 import android.view.View;
 
-import fields.CaseField;
+import app.caselayout.api.CaseField;
 
 /**
  * Represents the contract for a form field.

@@ -14,7 +14,7 @@ internal class StoreVintagesCoroutine(private val matchedVintages: List<MatchedV
         runCatching {
             // Each entry's vintage is saved in list order. A null list throws here and is handled
             // by onFailure.
-            VintageUtils.saveVintages(
+            VintageUtils.storeVintages(
                 matchedVintages!!.stream()
                     .map(MatchedVintage::vintage)
                     .collect(Collectors.toList())

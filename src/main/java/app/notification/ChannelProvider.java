@@ -1,0 +1,7 @@
+package app.notification;
+
+/**
+ * Supplies the notification channels (see ChannelRepository).
+ */
+public interface ChannelProvider {
+}
