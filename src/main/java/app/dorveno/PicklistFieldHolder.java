@@ -75,7 +75,7 @@ final class PicklistFieldHolder extends RecyclerView.ViewHolder implements FormF
 
         this.field = (PickListField) field;
 
-        String prompt = this.field.prompt;
+        String prompt = this.field.displayLabel;
         if (this.field.required) {
             // Required fields show "*" after the prompt.
             prompt = AppHelpers.concatStrings(prompt, "*");
@@ -101,7 +101,7 @@ final class PicklistFieldHolder extends RecyclerView.ViewHolder implements FormF
             spinner.setSelection(position);
         }
 
-        if (this.field.readOnly) {
+        if (this.field.locked) {
             pickListView.setEnabled(false);
         }
     }

@@ -14,7 +14,7 @@ public final class PickListField extends BaseDorveNoField
    /**
     * Holds the Choice objects. These are separate from the String options passed to ChatField.
     */
-   public transient final ArrayList options2;
+   public transient final ArrayList<Choice> options2;
    public transient Choice selected;
 
    public PickListField( final Builder builder )
@@ -102,7 +102,7 @@ public final class PickListField extends BaseDorveNoField
       public boolean enforced;
       public final ArrayList options;
       public String name;
-      public final ArrayList choices = new ArrayList();
+      public final ArrayList<Choice> choices = new ArrayList<>();
       public Choice selected;
       /**
        * Pick-list fields are always sent as required.
