@@ -27,7 +27,7 @@ public final class WineListVintageCallback implements Callback<VintageBackend> {
          // Only a positive id opens the vintage, along with the current search text.
          if(id > 0L) {
             WineListResultActivity activity = this.activity;
-            activity.openVintage(id, activity.searchField.getText());
+            activity.updateMatchVintage(id, activity.selectedMatch.getText());
          }
       }
 
