@@ -238,7 +238,7 @@ public class EngagementActivity extends EngagementBaseActivity {
                 if (checkoutPrice == null) checkoutPrice = minPriceBackend;
             }
             if (checkoutPrice != null) {
-                binding.vcBuyButton.setPrice(checkoutPrice);
+                binding.vcBuyButton.setPrice(checkoutPrice.amount, checkoutPrice.currency);
             }
             binding.vcBuyButton.setOnClickListener(v -> {
                 setResult(RESULT_OK);
