@@ -159,11 +159,11 @@ class TaskRunnable(
                 val vintage = viewBinder.vintage
                 if (vintage != null) {
                     if (viewType == BaseShopAlternative.ViewType.TWEAK_CTA_FOOTER) {
-                        viewBinder.footer = ShopAlternativeCTAFooter(
+                        viewBinder.shopAlternative = ShopAlternativeCTAFooter(
                             viewBinder.binding.ctaFooter,
                             viewState,
                             vintage.id,
-                            viewBinder.pageSource,
+                            viewBinder.tracker,
                             ViewStateCallback(
                                 viewBinder,
                                 viewState
@@ -171,12 +171,12 @@ class TaskRunnable(
                         )
                         VintageViewBinder.updateBottomPadding(viewBinder, viewState.matchedVintages)
                     } else if (viewType == BaseShopAlternative.ViewType.TWEAK_TEXT_FOOTER) {
-                        viewBinder.footer = ShopAlternativeTextFooter(
+                        viewBinder.shopAlternative = ShopAlternativeTextFooter(
                             viewBinder.binding.textFooter,
                             viewState,
-                            viewBinder.vintage,
-                            viewBinder.pageSource,
-                            viewBinder.userSettings,
+                            vintage,
+                            viewBinder.tracker,
+                            viewBinder.lifecycleOwner?.lifecycle,
                             ViewStateCallbackAlt(
                                 viewBinder,
                                 viewState
@@ -185,7 +185,7 @@ class TaskRunnable(
                         VintageViewBinder.updateBottomPadding(viewBinder, viewState.matchedVintages)
                     }
                 }
-                val footer = viewBinder.footer
+                val footer = viewBinder.shopAlternative
                 // onViewCreated runs for whichever footer is set after the reset, if any.
                 if (footer != null) {
                     footer.onViewCreated()
@@ -301,16 +301,16 @@ class TaskRunnable(
                     val homeFeedAdapter6 = sectionCallback.section
                     synchronized(homeFeedAdapter6) {
                         homeFeedAdapter6.placeSection(
-                            homeFeedAdapter6.ixdaTixBanner.visible, homeFeedAdapter6.ixdaTixBanner,
+                            homeFeedAdapter6.ixdaTixBanner.loading, homeFeedAdapter6.ixdaTixBanner,
                             homeFeedAdapter6.featureFlags.getIntSetting(0, "wine_club_position")
                         )
                         homeFeedAdapter6.placeSection(
-                            homeFeedAdapter6.referralBanner.visible, homeFeedAdapter6.referralBanner,
-                            AppConfigManager.getInstance().getValue("referral_program").toInt()
+                            homeFeedAdapter6.referralBanner.loading, homeFeedAdapter6.referralBanner,
+                            AppConfigManager.getInstance().getString("referral_program").toInt()
                         )
                         homeFeedAdapter6.placeSection(
-                            homeFeedAdapter6.mixedCases.visible, homeFeedAdapter6.mixedCases,
-                            AppConfigManager.getInstance().getValue("mixed_cases_shop_position").toInt()
+                            homeFeedAdapter6.mixedCases.requested, homeFeedAdapter6.mixedCases,
+                            AppConfigManager.getInstance().getString("mixed_cases_shop_position").toInt()
                         )
                     }
                 }
