@@ -49,8 +49,12 @@ public enum SortItem {
 
     public final Info info;
 
+    /** The card's title and text, as the social engagement screen shows them. */
+    public final SortItemContent content;
+
     SortItem(Info info) {
         this.info = info;
+        this.content = new SortItemContent(info.titleRes, info.textRes);
     }
 
     /** The card with this id, or null for an id no card has. */
@@ -61,6 +65,11 @@ public enum SortItem {
             }
         }
         return null;
+    }
+
+    /** The same lookup as fromId, by the name the social engagement screen uses. */
+    public static SortItem forId(int id) {
+        return fromId(id);
     }
 
     /**
