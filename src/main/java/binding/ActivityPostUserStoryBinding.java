@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -30,10 +31,12 @@ public final class ActivityPostUserStoryBinding implements ViewBinding {
     public final Toolbar toolbar;
     public final View toolbarBackground;
     public final TextView userMention;
+    /** Shows while the story is being sent. */
+    public final ProgressBar loadingIndicator;
 
     private ActivityPostUserStoryBinding(CoordinatorLayout rootView, NestedScrollView bottomSheet, TextView charactersLeft,
             ImageView profileImage, EditText reviewNote, ImageView storyImage, FrameLayout storyImageContainer,
-            Toolbar toolbar, View toolbarBackground, TextView userMention) {
+            Toolbar toolbar, View toolbarBackground, TextView userMention, ProgressBar loadingIndicator) {
         this.rootView = rootView;
         this.bottomSheet = bottomSheet;
         this.charactersLeft = charactersLeft;
@@ -44,6 +47,7 @@ public final class ActivityPostUserStoryBinding implements ViewBinding {
         this.toolbar = toolbar;
         this.toolbarBackground = toolbarBackground;
         this.userMention = userMention;
+        this.loadingIndicator = loadingIndicator;
     }
 
     @Override
@@ -65,7 +69,8 @@ public final class ActivityPostUserStoryBinding implements ViewBinding {
 
     public static ActivityPostUserStoryBinding bind(View rootView) {
         int[] ids = {R.id.bottom_sheet, R.id.characters_left, R.id.profile_image, R.id.review_note, R.id.story_image,
-                R.id.story_image_container, R.id.toolbar, R.id.toolbar_background, R.id.user_mention};
+                R.id.story_image_container, R.id.toolbar, R.id.toolbar_background, R.id.user_mention,
+                R.id.loading_indicator};
         for (int id : ids) {
             if (rootView.findViewById(id) == null) {
                 throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
@@ -80,6 +85,7 @@ public final class ActivityPostUserStoryBinding implements ViewBinding {
                 rootView.findViewById(R.id.story_image_container),
                 rootView.findViewById(R.id.toolbar),
                 rootView.findViewById(R.id.toolbar_background),
-                rootView.findViewById(R.id.user_mention));
+                rootView.findViewById(R.id.user_mention),
+                rootView.findViewById(R.id.loading_indicator));
     }
 }

@@ -10,6 +10,6 @@ class PostUserStoryAlphaLambda(
     override fun invoke(p1: Any?) {
         // Any Number is accepted and applied as the alpha as is; non-numbers throw on the cast.
         val floatValue = (p1 as Number).toFloat()
-        activity.binding.contentLayout.alpha = floatValue
+        activity.binderView.bottomSheet.alpha = floatValue
     }
 }

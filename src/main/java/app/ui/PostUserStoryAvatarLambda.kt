@@ -11,7 +11,7 @@ class PostUserStoryAvatarLambda(
     override fun invoke(p1: Any?) {
         val requestBuilder = p1 as RequestCreator?
         if (requestBuilder != null) {
-            requestBuilder.into(activity.binding.avatarView, null)
+            requestBuilder.into(activity.binderView.profileImage, null)
         }
     }
 }

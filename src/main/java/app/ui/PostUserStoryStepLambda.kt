@@ -15,16 +15,16 @@ class PostUserStoryStepLambda(
         when (intValue) {
             3 -> {
                 if (activity.currentStep != intValue) {
-                    activity.binding.contentLayout.animate().alpha(1.0f).start()
-                    val binding = activity.binding
-                    binding.postContainer.post { activity.onContentRevealed() }
-                    AnimationUtils.hideView(activity.binding.loadingView)
+                    activity.binderView.bottomSheet.animate().alpha(1.0f).start()
+                    val binding = activity.binderView
+                    binding.storyImageContainer.post { activity.onContentRevealed() }
+                    AnimationUtils.hideView(activity.binderView.loadingIndicator)
                 }
                 activity.currentStep = intValue
             }
             4 -> {
                 if (activity.currentStep != intValue) {
-                    activity.showEditStep()
+                    activity.showReviewForm()
                 }
                 activity.currentStep = intValue
             }

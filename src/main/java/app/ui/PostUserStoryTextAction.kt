@@ -6,7 +6,7 @@ class PostUserStoryTextAction(private val activity: PostUserStoryActivity) : (St
     override fun invoke(text: String?) {
         // A null text leaves the current story text as it is instead of clearing it.
         text?.let {
-            activity.getViewBinding().storyText.setText(it)
+            activity.binderView.reviewNote.setText(it)
         }
     }
 }

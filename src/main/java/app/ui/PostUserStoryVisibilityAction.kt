@@ -7,7 +7,7 @@ class PostUserStoryVisibilityAction(private val activity: PostUserStoryActivity)
      * The value is a View visibility constant such as VISIBLE or GONE, applied unchanged.
      */
     override fun invoke(visibility: Int) {
-        activity.getViewBinding().loadingIndicator.visibility = visibility
+        activity.binderView.loadingIndicator.visibility = visibility
     }
 
 }

@@ -11,7 +11,7 @@ class PostUserStoryVisibilityLambda(
         val booleanValue = p1 as Boolean
         // Only true is applied; false leaves the alpha and contentVisible unchanged.
         if (booleanValue) {
-            activity.binding.contentLayout.alpha = 1.0f
+            activity.binderView.bottomSheet.alpha = 1.0f
             activity.contentVisible = booleanValue
         }
     }

@@ -36,6 +36,10 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
     private var storyText: String? = null
     private var savedCounter = 0
     var pendingFlag = false
+    /** The step of the posting flow the screen shows; 0 before the first. */
+    var currentStep = 0
+    /** The story's content has been revealed to the user. */
+    var contentVisible = false
 
     lateinit var userMentionController: UserMentionSearcher
 
@@ -216,6 +220,13 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
         // onCreate.
         bottomSheet.postDelayed({ model.updateCharacterLength(bottomSheet) }, 1000)
         postUserStoryViewModel.updateRemainingCharacters(maxReviewLength, binderView.reviewNote)
+    }
+
+    /** The content is on show: the cursor goes to the story text, with the keyboard up. */
+    fun onContentRevealed() {
+        binderView.reviewNote.requestFocus()
+        val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.showSoftInput(binderView.reviewNote, InputMethodManager.SHOW_IMPLICIT)
     }
 
     fun showReviewForm() {

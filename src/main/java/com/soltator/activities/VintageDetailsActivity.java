@@ -448,7 +448,7 @@ public class VintageDetailsActivity extends BaseActivity
 		if (availability != null && !availabilityFilter.inStock.isEmpty()) {
 			MerchantWithCheckoutPrices first = availabilityFilter.inStock.get(0);
 			if (first.prices != null && !first.prices.isEmpty()) {
-				merchantPricesPair = new Pair<>(first.merchant, new ArrayList<>(first.prices));
+				merchantPricesPair = new Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>>(first.merchant, new ArrayList<CheckoutPriceBackend>(first.prices));
 				if (first.prices.size() == 1) {
 					singleMerchantPricePair = new Pair<>(first.merchant, first.prices.get(0));
 				}
@@ -514,7 +514,7 @@ public class VintageDetailsActivity extends BaseActivity
 					for (Challenge challenge : chapter.challenges) {
 						if (challenge.action == action && challenge.active
 								&& !AdventureHelper.isChallengeCompleted(challenge.id, userAdventure)) {
-							adventureChallenges.add(new Pair<>(userAdventure, challenge));
+							adventureChallenges.add(new androidx.core.util.Pair<>(userAdventure, challenge));
 						}
 					}
 				}
