@@ -9,6 +9,7 @@ import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 import com.soltator.wine_adventure.activities.MerchandizingPritaroActivity;
 
 public final class MerchandizingPritaroLaunchRunnable implements Runnable {
+    public static final int DEFAULT_VALUE = 0;
     public final Activity activity;
     public final MerchandizingCampaign campaign;
     public final ViewGroup container;

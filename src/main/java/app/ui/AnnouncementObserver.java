@@ -9,6 +9,7 @@ import com.soltator.CoreApplication;
 import com.soltator.activities.AnnouncementActivity;
 import com.soltator.activities.EditorialTakeOverActivity;
 import com.soltator.activities.MainTabActivity;
+import com.soltator.activities.WhyNotRegisterActivity;
 import com.soltator.jsonModels.Announcement;
 import com.soltator.restmanager.vivinomodels.ContentWidget;
 
@@ -63,7 +64,12 @@ public final class AnnouncementObserver implements Observer {
                                 "Campaign ID", contentWidget.id, "Campaign Name", contentWidget.title, "Page", contentWidget.page, "Action", "Campaign - Show");
                     }
                 } else if (!ApiClient.hasSession() && CoreApplication.appState.isActive) {
-                    androidx.appcompat.widget.e1_2 postedRunnable = new androidx.appcompat.widget.e1_2(mainTabActivity, 13);
+                    // Still signed out two seconds on, the user is asked to register.
+                    Runnable postedRunnable = () -> {
+                        if (!ApiClient.hasSession() && !mainTabActivity.isFinishing()) {
+                            mainTabActivity.startActivity(new Intent(mainTabActivity, WhyNotRegisterActivity.class));
+                        }
+                    };
                     mainTabActivity.uiHandler.postDelayed(postedRunnable, 2000L);
                 }
                 return;

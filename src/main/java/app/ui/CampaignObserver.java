@@ -8,7 +8,7 @@ import com.soltator.restmanager.vivinomodels.ContentWidget;
 import java.util.Iterator;
 import java.util.List;
 
-import app.campaign.CampaignPopup;
+import pritaro.CheckoutBaseActivity;
 import app.ui2.Result;
 import com.soltator.activities.VintageDetailsActivity;
 import soltator.web.app.R;
@@ -53,10 +53,10 @@ public final class CampaignObserver implements Observer {
                 activityConstants.merchandizingCampaign = campaign;
                 activityConstants.preferences.edit().putInt("MERCHANDIZING_CAMPAIGN_PRITARO_STATUS", 1).apply();
                 activityConstants.binding.logoImage.setImageResource(R.drawable.ic_logomark);
-                new CampaignPopup(activityConstants, activityConstants.popupHost, activityConstants.binding.campaignContainer, campaign);
+                new CheckoutBaseActivity(activityConstants, activityConstants.binding.campaignContainer, activityConstants.popupHost, campaign);
                 // The popup task runs on the UI handler after delayMillis; a zero delay still
                 // posts it instead of running it inline.
-                CampaignPopupTask task = new CampaignPopupTask(activityConstants, false);
+                MerchandisingRefreshTask task = new MerchandisingRefreshTask(activityConstants, false);
                 long delay = this.delayMillis;
                 activityConstants.handler.postDelayed(task, delay);
             }

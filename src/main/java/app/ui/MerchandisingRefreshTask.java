@@ -7,8 +7,8 @@ import androidx.lifecycle.Lifecycle;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 
-import merchandizing.MerchandizingBannerHelper;
-import merchandizing.ShowMerchandizingBannerTask;
+import pritaro.MerchandizingPritaroLaunchRunnable;
+import pritaro.MerchandizingPritaroLaunchRunnable;
 
 public final class MerchandisingRefreshTask implements Runnable {
     public final VintageDetailsActivity activity;
@@ -27,11 +27,11 @@ public final class MerchandisingRefreshTask implements Runnable {
         if (activityConstants.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             ViewGroup viewGroup = activityConstants.merchandizingContainer;
             MerchandizingCampaign merchandizingCampaign = activityConstants.merchandizingCampaign;
-            int i = MerchandizingBannerHelper.DEFAULT_VALUE;
+            int i = MerchandizingPritaroLaunchRunnable.DEFAULT_VALUE;
             if (merchandizingCampaign != null) {
                 // Posting defers the show to the container's message queue instead of running it
                 // inline.
-                viewGroup.post(new ShowMerchandizingBannerTask(activityConstants, viewGroup, merchandizingCampaign, this.refresh));
+                viewGroup.post(new MerchandizingPritaroLaunchRunnable(activityConstants, viewGroup, merchandizingCampaign, this.refresh));
             }
         }
     }

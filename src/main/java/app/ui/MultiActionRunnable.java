@@ -6,11 +6,11 @@ import com.soltator.activities.ProfileOnboardingActivity;
 import com.soltator.checkout.activities.AddressFinderActivity;
 import com.soltator.wine_adventure.activities.QuizActivity;
 
-import adapters.ProfileOnboardingAdapter;
+import app.adapters.ProfileOnboardingPagerAdapter;
 import app.checkout3.AddressFinderCallback;
 import app.checkout4.LocationSettingsHelper;
 import analytics.Analytics;
-import util.OnboardingCards;
+import app.ui2.OnboardingHelper;
 
 public final class MultiActionRunnable implements Runnable {
     public final int mode;
@@ -33,14 +33,14 @@ public final class MultiActionRunnable implements Runnable {
         Object target = this.target;
         if (mode == 0) {
             ProfileOnboardingActivity activity = (ProfileOnboardingActivity) target;
-            ProfileOnboardingAdapter adapter = activity.adapter;
-            OnboardingCards.Group expandedGroup = activity.expandedGroup;
+            ProfileOnboardingPagerAdapter adapter = activity.pagerAdapter;
+            OnboardingHelper.OnboardingCategory expandedGroup = activity.onboardingType;
             adapter.getClass();
-            OnboardingCards.Card card = ProfileOnboardingAdapter.cardAt(expandedGroup, position);
+            OnboardingHelper.OnboardingStep card = ProfileOnboardingPagerAdapter.stepFor(expandedGroup, position);
             // Type is empty when no group is expanded.
             activity.eventTracker.track(Analytics.Event.PROFILE_ONBOARDING_SHOW, "Type",
-                    activity.expandedGroup != null ? TextJoiner.join(new StringBuilder(), activity.expandedGroup.name, " expanded") : "",
-                    "Card", OnboardingCards.cardName(card), "Status", OnboardingCards.isCompleted(card) ? "Completed" : "Uncompleted");
+                    activity.onboardingType != null ? activity.onboardingType.title + " expanded" : "",
+                    "Card", OnboardingHelper.titleOf(card), "Status", OnboardingHelper.isCompleted(card) ? "Completed" : "Uncompleted");
             return;
         }
         if (mode == 1) {

@@ -25,7 +25,7 @@ public final class PriceTextWatcher implements TextWatcher {
     // Until the menu item exists nothing is updated; the state only catches up on a later text
     // change.
     if (addPriceActivity.addMenuItem != null)
-      if (!TextUtils.isEmpty(((EditText)addPriceActivity.binding.priceEdit).getText().toString())) {
+      if (!TextUtils.isEmpty(((EditText)addPriceActivity.binding.price).getText().toString())) {
         addPriceActivity.updateAddEnabled(true);
         addPriceActivity.addMenuItem.setTitle(addPriceActivity.priceLoaded ? R.string.save : R.string.add);
       } else {
@@ -33,7 +33,7 @@ public final class PriceTextWatcher implements TextWatcher {
         addPriceActivity.addMenuItem.setTitle(addPriceActivity.priceLoaded ? R.string.save : R.string.add);
         // Coming from ScannedAtActivity, an empty price still enables the item, titled skip
         // instead.
-        if (!TextUtils.isEmpty(addPriceActivity.fromScreen) && "ScannedAtActivity".equalsIgnoreCase(addPriceActivity.fromScreen)) {
+        if (!TextUtils.isEmpty(addPriceActivity.fromSource) && "ScannedAtActivity".equalsIgnoreCase(addPriceActivity.fromSource)) {
           addPriceActivity.updateAddEnabled(true);
           addPriceActivity.addMenuItem.setTitle(R.string.skip);
         } 

@@ -228,7 +228,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
             scanFrameImage.startAnimation(set);
             useButton.setOnClickListener(WineListScanActivity.this);
 
-            new Handler().post(new DelayedActionRunnable(WineListScanActivity.this, 0));
+            new Handler().post(new PlacesLoadRunnable(WineListScanActivity.this, 0));
         }
 
     };
@@ -1103,7 +1103,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
         previewTextFlipper.setOutAnimation(slideOutAnimation);
 
         if (!preferences.getBoolean("use_mlkit", false)) {
-            androidx.activity.g_2 readyRunnable = new androidx.activity.g_2(this, 20);
+            PlacesLoadRunnable readyRunnable = new PlacesLoadRunnable(this, 1);
             new Thread(readyRunnable).start();
         } else {
             // This calls the handler directly rather than posting to the bus, because the bus

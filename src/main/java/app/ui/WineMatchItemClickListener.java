@@ -1,11 +1,18 @@
 package app.ui;
 
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.soltator.activities.WineListResultActivity;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.VintageStatistics;
 import com.soltator.restmanager.jsonModels.MenuScanMatch;
+import com.squareup.picasso.Picasso;
+
+import model.VintageUtils;
 
 /**
  * On selecting a match, enables previous and next only if a match with a vintage exists in that
@@ -74,6 +81,53 @@ public final class WineMatchItemClickListener implements AdapterView.OnItemClick
         this.activity.selectedMatch = (MenuScanMatch) adapterView.getItemAtPosition(position);
         // The delayed task is posted only after selectedPosition and selectedMatch are set, so it
         // sees the new selection.
-        view.postDelayed(new androidx.appcompat.widget.e1_2(this, 18), 500);
+        view.postDelayed(() -> showSelectedMatch(this.activity), 500);
+    }
+
+    /**
+     * Shows the picked match in the detail pane: its wine (names, region, rating, label) when the
+     * match has one, else the text read off the list with the find-wine button.
+     */
+    public static void showSelectedMatch(WineListResultActivity activity) {
+        MenuScanMatch<Vintage> match = activity.selectedMatch;
+        if (match == null || activity.isFinishing()) {
+            return;
+        }
+        Vintage vintage = match.getVintage();
+        if (vintage == null) {
+            activity.wineDetailLayout.setVisibility(View.GONE);
+            activity.editTextButton.setVisibility(View.GONE);
+            activity.matchNameText.setText(match.getText());
+            activity.findWineButton.setOnClickListener(activity);
+            activity.wineDetailNotAvailableLayout.setVisibility(View.VISIBLE);
+            return;
+        }
+        activity.wineDetailNotAvailableLayout.setVisibility(View.GONE);
+        // onClick opens the wine of the layout's tag.
+        activity.wineDetailLayout.setTag(vintage);
+        activity.wineDetailLayout.setOnClickListener(activity);
+        activity.wineNameText.setText(vintage.getName() != null ? vintage.getName() : VintageUtils.getWineName(vintage));
+        activity.wineryNameText.setText(VintageUtils.getWineryName(vintage));
+        String region = VintageUtils.getRegionName(vintage);
+        String country = VintageUtils.getCountryName(vintage);
+        activity.countryRegionText.setText(TextUtils.isEmpty(region) ? country : TextUtils.isEmpty(country) ? region : region + ", " + country);
+        VintageStatistics statistics = vintage.getLocal_statistics();
+        if (statistics != null && statistics.getRatings_average() != null && statistics.getRatings_count() != null && statistics.getRatings_count() > 0) {
+            activity.averageRatingsText.setText(activity.ratingFormat.format(statistics.getRatings_average()));
+            activity.averageRatingBar.setRating(statistics.getRatings_average());
+            activity.totalRatingCountText.setText(String.valueOf(statistics.getRatings_count()));
+        } else {
+            activity.averageRatingsText.setText(null);
+            activity.averageRatingBar.setRating(0f);
+            activity.totalRatingCountText.setText(null);
+        }
+        Uri image = VintageUtils.getImageUri(vintage);
+        if (image != null) {
+            Picasso.get().load(image).into(activity.wineThumbImage);
+        } else {
+            activity.wineThumbImage.setImageDrawable(null);
+        }
+        activity.editTextButton.setVisibility(View.VISIBLE);
+        activity.wineDetailLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -218,6 +219,8 @@ public class VintageDetailsActivity extends BaseActivity
 	public boolean hasOtherVintagePrices;
 	/** The user's match with this wine, once computed. */
 	public MatchPercentage matchPercentage;
+	/** The page's root, where the merchandizing pritaro's gestures are caught. */
+	public CoordinatorLayout popupHost;
 	/** The summary card: highlights, critics and facts tabs. */
 	public SummaryTabsBinder summaryTabs;
 
@@ -231,6 +234,7 @@ public class VintageDetailsActivity extends BaseActivity
 		heroImage = binding.mainImage;
 		currentImage = binding.mainImage;
 		merchandizingContainer = binding.campaignContainer;
+		popupHost = binding.getRoot();
 		showAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		hintAnimation = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);

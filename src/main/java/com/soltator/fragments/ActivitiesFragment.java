@@ -62,6 +62,7 @@ public class ActivitiesFragment extends Fragment {
      * AsyncTask for loading all the activities.
      */
     public final class LoadActivitiesTask extends AsyncTask<Void, Void, List<ActivityItem>> {
+        public static final int DEFAULT_FLAGS = 0;
 
         public final RecyclerView recyclerView;
 
