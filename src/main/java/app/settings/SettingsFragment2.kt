@@ -1035,7 +1035,7 @@ open class SettingsFragment2 :
         /**
          * Names share the short limit, so changing the short limit also changes the name limit.
          */
-        val SHORT_TEXT_MAX_LENGTH = 50
+        const val SHORT_TEXT_MAX_LENGTH = 50
         val NAME_MAX_LENGTH = SHORT_TEXT_MAX_LENGTH
         val LONG_TEXT_MAX_LENGTH = 100
         /**

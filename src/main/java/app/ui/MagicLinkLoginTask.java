@@ -98,8 +98,16 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getString(R.string.magic_link_change_password_title, activity.user.first_name));
                 builder.setMessage(R.string.magic_link_change_password_message);
-                builder.setPositiveButton(R.string.yes, new com.facebook.login.b_2(activity, 3));
-                builder.setNegativeButton(R.string.magic_link_change_password_negative, new com.stripe.android.stripecardscan.scanui.b_2(activity, 2));
+                // Yes: the user sets a new password now.
+                builder.setPositiveButton(R.string.yes, (dialog, which) -> {
+                    DateFormats.openUri(activity, Uri.parse("sisu_create_password"), true);
+                    activity.supportFinishAfterTransition();
+                });
+                // No: straight on to the main screen, as for a new user.
+                builder.setNegativeButton(R.string.magic_link_change_password_negative, (dialog, which) -> {
+                    DateFormats.openUri(activity, null, true);
+                    activity.supportFinishAfterTransition();
+                });
                 builder.show();
                 return;
             }

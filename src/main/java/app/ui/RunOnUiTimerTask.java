@@ -8,7 +8,7 @@ public final class RunOnUiTimerTask extends TimerTask {
     public final TopListsDetailsActivity activity;
     public final Runnable task;
 
-    public RunOnUiTimerTask(TopListsDetailsActivity topListsDetailsActivity, androidx.appcompat.widget.j1_2 runnable) {
+    public RunOnUiTimerTask(TopListsDetailsActivity topListsDetailsActivity, Runnable runnable) {
         this.activity = topListsDetailsActivity;
         this.task = runnable;
     }

@@ -10,6 +10,6 @@ import com.soltator.activities.ProductShowcaseAdapter;
 public final class ShowcaseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        ProductShowcaseAdapter.listener.onCreateAccountClick();
+        ProductShowcaseAdapter.listener.onCreateAccountClicked();
     }
 }

@@ -8,7 +8,7 @@ public final class SlideNextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int unusedCode = ProductShowcaseAdapter.PresentSlide.UNUSED_CODE;
-        // Advances the shared static slideshow and ignores the clicked view.
-        ProductShowcaseAdapter.slideshow.next();
+        // Advances the showcase through its shared static listener and ignores the clicked view.
+        ProductShowcaseAdapter.listener.next();
     }
 }

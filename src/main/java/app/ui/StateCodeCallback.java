@@ -60,7 +60,7 @@ public final class StateCodeCallback implements CartManager.ShippingListener {
       // its code) and the screen stays open. Otherwise the screen finishes the same way as onResult.
       if (args != null) {
          args.shippingState = this.source;
-         activity1.addItemToCart2(args);
+         activity1.onAddToCart(args);
       } else {
          if (activity1.addressSubmitted) {
             Intent intent = new Intent();

@@ -24,7 +24,7 @@ public final class StoriesLoadMoreListener implements PaginatedRecyclerView.OnLo
         if (activ.pagination.hasMore()) {
             StoriesViewModel model = activ.viewModel;
             int value = activ.page;
-            model.api.getStories(userId, value, 25).enqueue(new StoriesCallback(model));
+            model.getApi().getStories(userId, value, 25).enqueue(new StoriesCallback(model));
         }
     }
 }

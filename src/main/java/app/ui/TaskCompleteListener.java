@@ -75,7 +75,7 @@ public final class TaskCompleteListener implements OnCompleteListener, com.googl
             default:
                 final DecimalReviewFragment decimalReviewFragment = (DecimalReviewFragment) this.second;
                 final ReviewManager reviewManager = (ReviewManager) this.first;
-                final Integer short_TEXT_MAX_LENGTH = DecimalReviewFragment.SHORT_TEXT_MAX_LENGTH;
+                final Integer short_TEXT_MAX_LENGTH = app.settings.SettingsFragment2.SHORT_TEXT_MAX_LENGTH;
                 decimalReviewFragment.getClass();
                 if (task.isSuccessful()) {
                     final ReviewInfo reviewInfo = (ReviewInfo) task.getResult();

@@ -10,7 +10,7 @@ public final class UiPostCallback implements com.squareup.picasso.Callback {
     public final TopListsDetailsActivity activity;
     public final Runnable action;
 
-    public UiPostCallback(TopListsDetailsActivity activity, androidx.appcompat.widget.j1_2 action) {
+    public UiPostCallback(TopListsDetailsActivity activity, Runnable action) {
         this.activity = activity;
         this.action = action;
     }

@@ -33,7 +33,7 @@ public final class ValueExtractor implements Function {
                 // Returns a stream of the map's keys rather than a single value.
                 return ((HashMap) obj).keySet().stream();
             default:
-                return MixedCase.a((Map.Entry) obj);
+                return ((Map.Entry) obj).getValue();
         }
     }
 }

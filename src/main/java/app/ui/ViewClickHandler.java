@@ -44,7 +44,7 @@ public final class ViewClickHandler implements View.OnClickListener {
         // as a campaign band.
         switch (kind) {
             case 0:
-                ProfileClickHost host = (ProfileClickHost) owner;
+                androidx.fragment.app.FragmentActivity host = (androidx.fragment.app.FragmentActivity) owner;
                 int[] ids = (int[]) payload;
                 host.getClass();
                 // position must be a valid index into the payload array.

@@ -51,7 +51,7 @@ public final class VintageYearClickListener implements AdapterView.OnItemClickLi
             progress.setCancelable(false);
             progress.show();
 
-            Call<VintageBackend> call = activity.vintageApi.createNewVintage(activity.selectedVintage.getWine_id(), selectedYear, new CreateNewVintageBody());
+            Call<VintageBackend> call = activity.apiService.createNewVintage(activity.selectedVintage.getWine_id(), selectedYear, new CreateNewVintageBody());
             call.enqueue(new VintageSaveCallback(activity, progress));
         } else {
             // With no selected vintage, the year, local wine id and wine type go back to the

@@ -77,7 +77,7 @@ public final class WineListSearchCallback implements Callback<List<WineBackend>>
                         WineImageBackend wineImageBackend = backend.image;
                         // The label is the medium image variation, or null when the wine has no
                         // image or no variations.
-                        searchWines.wine_label = (wineImageBackend == null || wineImageBackend.variations == null) ? null : wineImageBackend.variations.medium;
+                        searchWines.wine_label = (wineImageBackend == null || wineImageBackend.variations == null) || wineImageBackend.variations.medium == null ? null : wineImageBackend.variations.medium.toString();
                         // Every list created here gets at least one wine straight away, so no
                         // section is ever empty.
                         if (!linkedHashMap.containsKey(backend.getType_id())) {

@@ -24,10 +24,10 @@ public final class WineListVintageCallback implements Callback<VintageBackend> {
    public final void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
       if(response.isSuccessful()) {
          long id = response.body().getId();
-         // Only a positive id opens the vintage, along with the current search text.
+         // Only a positive id becomes the selected match's vintage, named by the match's text.
          if(id > 0L) {
             WineListResultActivity activity = this.activity;
-            activity.openVintage(id, activity.searchField.getText());
+            activity.updateMatchVintage(id, activity.selectedMatch != null ? activity.selectedMatch.getText() : "");
          }
       }
 

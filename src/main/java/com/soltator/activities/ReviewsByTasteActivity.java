@@ -226,6 +226,60 @@ public class ReviewsByTasteActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Takes one page of reviews: the first page builds the list's adapter, later pages are
+     * appended. A page shorter than 20 ends paging; a failed page can be asked for again.
+     */
+    public static final class ReviewsCallback implements retrofit2.Callback<List<ReviewBackend>> {
+        public final ReviewsByTasteActivity activity;
+
+        public ReviewsCallback(ReviewsByTasteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(retrofit2.Call<List<ReviewBackend>> call, retrofit2.Response<List<ReviewBackend>> response) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            if (activity.progressBar != null) {
+                activity.progressBar.setVisibility(View.GONE);
+            }
+            List<ReviewBackend> page = response.isSuccessful() && response.body() != null ? response.body() : new ArrayList<>();
+            ReviewAdapter adapter = activity.reviewAdapter;
+            if (adapter == null) {
+                adapter = activity.new ReviewAdapter(activity, new ArrayList<>(page));
+                activity.reviewAdapter = adapter;
+                activity.reviewsRecyclerView.setAdapter(adapter);
+            } else {
+                adapter.reviews.addAll(page);
+            }
+            adapter.loadingMore = false;
+            adapter.notifyDataSetChanged();
+            if (activity.pagingHelper != null) {
+                if (response.isSuccessful()) {
+                    activity.pagingHelper.setAdded(page.size());
+                } else {
+                    activity.pagingHelper.setRetry();
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(retrofit2.Call<List<ReviewBackend>> call, Throwable t) {
+            if (activity.progressBar != null) {
+                activity.progressBar.setVisibility(View.GONE);
+            }
+            if (activity.reviewAdapter != null) {
+                activity.reviewAdapter.loadingMore = false;
+                activity.reviewAdapter.notifyDataSetChanged();
+            }
+            if (activity.pagingHelper != null) {
+                activity.pagingHelper.setRetry();
+            }
+        }
+    }
+
     public final class ReviewAdapter extends RecyclerView.Adapter {
 
         public List<ReviewBackend> reviews;

@@ -30,7 +30,7 @@ import app.ui2.TwitterLoginHelper;
  * ready-made under "tweetmsg". Otherwise it is built from the wine fields in the bundle.
  */
 public class ShareToTwitterActivity extends BaseFragmentActivity {
-    private static final int RESULT_NONE = 0;
+    public static final int RESULT_NONE = 0;
     /**
      * Limit for the characters-left counter. With 100 characters typed the counter shows 40. Text
      * over 140 gives a negative count.

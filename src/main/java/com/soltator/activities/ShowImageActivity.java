@@ -44,7 +44,7 @@ public class ShowImageActivity extends BaseActivity {
     /**
      * Lets content draw behind the status bar while keeping insets stable.
      */
-    private static final int DEFAULT_FLAGS =
+    public static final int DEFAULT_FLAGS =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
