@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -218,6 +219,8 @@ public class VintageDetailsActivity extends BaseActivity
 	public boolean hasOtherVintagePrices;
 	/** The user's match with this wine, once computed. */
 	public MatchPercentage matchPercentage;
+	/** The page's root, where the merchandizing pritaro's gestures are caught. */
+	public CoordinatorLayout popupHost;
 	/** The summary card: highlights, critics and facts tabs. */
 	public SummaryTabsBinder summaryTabs;
 
@@ -231,6 +234,7 @@ public class VintageDetailsActivity extends BaseActivity
 		heroImage = binding.mainImage;
 		currentImage = binding.mainImage;
 		merchandizingContainer = binding.campaignContainer;
+		popupHost = binding.getRoot();
 		showAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		hintAnimation = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
@@ -448,7 +452,7 @@ public class VintageDetailsActivity extends BaseActivity
 		if (availability != null && !availabilityFilter.inStock.isEmpty()) {
 			MerchantWithCheckoutPrices first = availabilityFilter.inStock.get(0);
 			if (first.prices != null && !first.prices.isEmpty()) {
-				merchantPricesPair = new Pair<>(first.merchant, new ArrayList<>(first.prices));
+				merchantPricesPair = new Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>>(first.merchant, new ArrayList<CheckoutPriceBackend>(first.prices));
 				if (first.prices.size() == 1) {
 					singleMerchantPricePair = new Pair<>(first.merchant, first.prices.get(0));
 				}
@@ -514,7 +518,7 @@ public class VintageDetailsActivity extends BaseActivity
 					for (Challenge challenge : chapter.challenges) {
 						if (challenge.action == action && challenge.active
 								&& !AdventureHelper.isChallengeCompleted(challenge.id, userAdventure)) {
-							adventureChallenges.add(new Pair<>(userAdventure, challenge));
+							adventureChallenges.add(new androidx.core.util.Pair<>(userAdventure, challenge));
 						}
 					}
 				}
