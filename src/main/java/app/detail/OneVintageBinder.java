@@ -19,6 +19,8 @@ import adventure.ui.ChapterAdapter;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.models.OneVintage;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+import com.soltator.retrofit.TopListInclude;
 import com.soltator.wine_adventure.R;
 
 import app.orders.ExploreResultsAdapter;
@@ -98,7 +100,24 @@ public final class OneVintageBinder extends CoreBinder {
                 set.add(oneVintage.localUniqueId);
                 // The fetch runs off the main thread and receives this binder, the item and the
                 // holder.
-                Executors.newSingleThreadExecutor().execute(new com.facebook.internal.d_2(11, this, oneVintage, viewHolder));
+                Executors.newSingleThreadExecutor().execute(() -> {
+                    // The card's vintage is loaded with its prices; a failed load leaves it
+                    // empty. Either way the call is complete and the binder redraws on the main
+                    // thread.
+                    if (oneVintage.vintageId != null) {
+                        try {
+                            retrofit2.Response<VintageBackend> response = network2.ApiClient.getApi().getVintageDetails(String.valueOf(oneVintage.vintageId), true,
+                                    TopListInclude.reference, true, network2.ApiClient.getCountryCode(), null, null).execute();
+                            if (response.isSuccessful() && response.body() != null) {
+                                oneVintage.vintage = response.body();
+                            }
+                        } catch (java.io.IOException e) {
+                            // Left without a vintage.
+                        }
+                    }
+                    oneVintage.callComplete = true;
+                    viewHolder.itemView.post(new app.fragments.TaskRunnable(this, 7));
+                });
             }
         }
         // A completed call hides the loading view in either branch, so a completed call with no
