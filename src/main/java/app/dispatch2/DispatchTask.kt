@@ -230,13 +230,14 @@ class DispatchTask(
                             }
 
                             // Re-trigger layout the first time the component becomes visible
-                            val visibilityState = fragment.tasteAdapter.visibilityState
-                            // hasBeenVisible makes the refresh run once; later passes through here
-                            // only remove the listener.
-                            if (!visibilityState.hasBeenVisible) {
-                                visibilityState.hasBeenVisible = true
-                                visibilityState.shownBubbles.clear()
-                                fragment.tasteAdapter.visibilityState.selectedBubble = null
+                            val visibilityState = fragment.tasteAdapter.displayState
+                            // changed (the bars animate) makes the refresh run once; later passes
+                            // through here only remove the listener. Every bar then animates from
+                            // the start.
+                            if (!visibilityState.changed) {
+                                visibilityState.changed = true
+                                visibilityState.selections.clear()
+                                fragment.tasteAdapter.displayState.items = null
                                 fragment.refreshTasteSection(fragment.vintage)
                             }
                         }
