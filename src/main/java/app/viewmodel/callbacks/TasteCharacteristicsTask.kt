@@ -103,7 +103,7 @@ class TasteCharacteristicsTask : Runnable {
                                     if (userVintageStructureResponse.isSuccessful) {
                                         // A null body sets structure to null instead of keeping
                                         // the earlier value.
-                                        viewModel.requestBuilder.selected = userVintageStructureResponse.body() as TasteCharacteristics.Structure?
+                                        viewModel.tasteData.selected = userVintageStructureResponse.body() as TasteCharacteristics.Structure?
                                     }
                                 }
                             } // if flavors are present    
