@@ -94,14 +94,14 @@ public final class SimilarVintageTask extends BaseJob {
 							null,
 							ratingMin,
 							ratingMax,
-							null,
+							sortBy,
 							priceMin,
 							priceMax,
-							CurrencyResolver.resolveCurrency().getCurrencyCode(),
+							CurrencyResolver.resolveCurrency(),
 							CoreApplication.instance.getPreferences().getString("pref_key_state", null),
 
-							null, null, null, null, null, null, null, null, null, null, null,
-							CoreApplication.getCountryCode(), PriceAvailabilityType.vc, sortBy, sortOrder, grapeFilter, null, null, null, null, false,
+							sortOrder, null, null, null, null, null, null, null, null, null,
+							CoreApplication.getCountryCode(), PriceAvailabilityType.vc, null, null, grapeFilter, null, null, null, null, false,
 							null, null, null, false, null, CoreApplication.getLanguage())
 					.execute();
 

@@ -50,7 +50,7 @@ public final class BinderLoadTask implements ResultCallback {
 
                 try {
                     FirebaseCrashlytics.getInstance().setCustomKey("binder", fragment.dataLoader.getClass().getSimpleName());
-                    pc.c_2.a();
+                    com.google.firebase.perf.FirebasePerformance.getInstance();
                     com.google.firebase.perf.metrics.Trace trace = Trace.create("load_data_" + fragment.dataLoader.getClass().getSimpleName());
                     trace.start();
                     fragment.dataLoader.load(fragment);
