@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * onCreate runs.
  */
 public abstract class HiltGcmJobService extends GcmJobSchedulerService implements GeneratedComponentManager<Object> {
-    public volatile dagger.hilt.android.internal.managers.g_2 component;
+    public volatile dagger.hilt.android.internal.managers.ServiceComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -21,11 +21,11 @@ public abstract class HiltGcmJobService extends GcmJobSchedulerService implement
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
-                    component = new dagger.hilt.android.internal.managers.g_2(this);
+                    component = new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
                 }
             }
         }
-        return component.e1();
+        return component.generatedComponent();
     }
 
     @Override
