@@ -4,7 +4,7 @@ import retrofit2.Response;
 
 import network2.ApiClient;
 import activityfeed.ActivityFeedAdapter;
-import adapters.WineListAdapter;
+import app.adapters.VintageListAdapter2;
 import analytics.Analytics;
 import callbacks.SaveCallback;
 import soltator.database.DatabaseHelper;
@@ -16,7 +16,6 @@ import app.ui2.CartManager;
 import app.ui2.GoogleSignInHelper;
 import app.ui2.PriceAvailabilityHelper;
 import app.orders.HomeFeedAdapter;
-import kb.h_2$a;
 import app.locationpicker.LocationPickerMapFragment;
 import app.elbevik.ui.CartsOverviewActivity;
 import app.elbevik.ui.DeleteRequestCallback;
@@ -30,7 +29,6 @@ import app.pagedetail.TopListSection;
 import app.pagedetail.WineBandSection;
 import app.pagedetail.WineryWineStatsAdapter;
 import preferences.FortificationLevel;
-import tasks.UiTaskRunnable;
 import app.ui.ShippingDestinationActivity;
 import app.ui.SplashStartupTask;
 import app.minelor.ReviewTabsAdapter;
@@ -218,7 +216,7 @@ implements Runnable {
                     queryBuilder.where(condition, moreConditions);
                     List grapes = queryBuilder.list();
                     if (grapes != null && !grapes.isEmpty()) {
-                        GrapeSectionAdapter grapeSection = activity.grapeSection;
+                        GrapeSectionAdapter grapeSection = activity.imageSection;
                         int headerResId = R.string.grapes;
                         grapeSection.context = activity;
                         grapeSection.headerResId = headerResId;
@@ -236,9 +234,9 @@ implements Runnable {
                     WineBandSection wineBandSection = activity.detailHelper;
                     wineBandSection.bandName = activity.getDetailTitle();
                     FragmentActivity hostActivity = wineBandSection.activity;
-                    wineBandSection.adapter = new WineListAdapter(hostActivity, null, null, hostActivity.getSupportFragmentManager(), null);
-                    wineBandSection.adapter.setItems(list);
-                    if (wineBandSection.adapter.getItems().size() >= 3) {
+                    wineBandSection.bandAdapter = new VintageListAdapter2(hostActivity, null, null, hostActivity.getSupportFragmentManager(), null);
+                    wineBandSection.bandAdapter.addVintages(list);
+                    if (wineBandSection.bandAdapter.getVintages().size() >= 3) {
                         wineBandSection.refresh();
                     }
                 }
@@ -275,7 +273,12 @@ implements Runnable {
                 ReviewTabsAdapter adapter = (ReviewTabsAdapter)this.c;
                 ReviewTabsAdapter.ReviewTabsViewHolder holder = (ReviewTabsAdapter.ReviewTabsViewHolder)this.b;
                 synchronized (adapter) {
-                    adapter.activity.runOnUiThread(new UiTaskRunnable(14, adapter, holder));
+                    // The pending scroll is made once, on the main thread: the list goes to the
+                    // friends' reviews.
+                    adapter.activity.runOnUiThread(() -> {
+                        adapter.scrollPending = false;
+                        adapter.showFriendsTab(holder);
+                    });
                 }
                 return;
             }
@@ -354,20 +357,19 @@ implements Runnable {
                 return;
             }
             case 10: {
-                yc.a_2 collector = (yc.a_2)this.c;
+                com.google.firebase.perf.session.gauges.CpuGaugeCollector collector = (com.google.firebase.perf.session.gauges.CpuGaugeCollector)this.c;
                 Timer timer = (Timer)this.b;
-                bd.e_2 reading = collector.b(timer);
+                com.google.firebase.perf.v1.CpuMetricReading reading = collector.syncCollectCpuMetric(timer);
                 if (reading != null) {
-                    collector.a.add(reading);
+                    collector.cpuMetricReadings.add(reading);
                 }
                 return;
             }
             case 9: {
                 AppStartTrace trace = (AppStartTrace)this.c;
-                com.google.protobuf.s_2.a_2 builder = (bd.m_2.a_2)this.b;
-                bd.m_2 perfMetric = (bd.m_2)builder.n();
-                bd.d_2 processState = bd.d_2.FOREGROUND_BACKGROUND;
-                trace.b.c(perfMetric, processState);
+                com.google.firebase.perf.v1.PerfMetric.Builder builder = (com.google.firebase.perf.v1.PerfMetric.Builder)this.b;
+                com.google.firebase.perf.v1.ApplicationProcessState processState = com.google.firebase.perf.v1.ApplicationProcessState.FOREGROUND_BACKGROUND;
+                trace.transportManager.syncLog(builder, processState);
                 return;
             }
             case 8: {
@@ -379,12 +381,15 @@ implements Runnable {
             }
             case 7: {
                 Runnable task = (Runnable)this.c;
-                kb.h_2.b_2 errorHandler = (kb.h_2.b_2)this.b;
+                // The scheduled executor's step: a failure of the task is stored on the future's
+                // completer.
+                Object errorHandler = this.b;
                 try {
                     task.run();
                 }
                 catch (Exception e) {
-                    ((h_2$a)errorHandler).a(e);
+                    runLibraryStep(libraryClass("com.google.firebase.concurrent.DelegatingScheduledFuture$Completer"), "setException", errorHandler,
+                            new Class<?>[]{Throwable.class}, e);
                 }
                 return;
             }
@@ -442,6 +447,15 @@ implements Runnable {
         this.a = i;
         this.b = s;
         this.c = obj;
+    }
+
+    /** A library class by name; a missing one is an IllegalStateException. */
+    static Class<?> libraryClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no library class " + name, e);
+        }
     }
 
     /**
