@@ -637,6 +637,9 @@ public interface SoltatorGoRestInterface {
     @GET("ugc_report_types")
     Call<List<UGCReportType>> getUGCReportTypes();
 
+    @FormUrlEncoded @POST("ugc_reports")
+    Call<Void> reportUGC(@Field("object_type") String objectType, @Field("object_id") Long objectId, @Field("reason") String reason);
+
     @GET("country_managers/{country_code}")
     Call<CountryManager> getCountryManager(@Path("country_code") String countryCode, @Query("shipping_country") String shippingCountry, @Query("state") String state);
 
@@ -669,6 +672,10 @@ public interface SoltatorGoRestInterface {
 
     @GET("merchants/{merchant_id}")
     Call<MerchantBackend> getMerchant(@Path("merchant_id") String merchantId);
+
+    /** When the merchant next ships temperature-controlled to the given country and state. */
+    @GET("merchants/{merchant_id}/temperature_control_departure")
+    Call<com.soltator.restmanager.jsonModels.TemperatureControlDeparture> getTemperatureControlDeparture(@Path("merchant_id") Long merchantId, @Query("country_code") String countryCode, @Query("state") String state);
 
     @GET("wines/{wine_id}/highlights")
     Call<List<com.soltator.restmanager.vivinomodels.WineHighlightBackend>> getWineHighlights(@Path("wine_id") long wineId, @Query("page") int page, @Query("per_page") int perPage, @Query("country_code") String countryCode, @Query("state") String state);
@@ -713,7 +720,7 @@ public interface SoltatorGoRestInterface {
 
     @GET("users/{user_id}/mixed_cases")
     Call<MixedCases> getUserMixedCases(@Path("user_id") Long userId, @Query("wine_style_id") Long wineStyleId,
-            @Query("campaign_id") Long campaignId, @Query("case_size") Integer caseSize,
+            @Query("campaign_id") Long campaignId, @Query("price_id") Long priceId,
             @Query("max_case_price") Float maxCasePrice, @Query("min_bottle_price") Float minBottlePrice,
             @Query("max_bottle_price") Float maxBottlePrice, @Query("offers_only") Boolean offersOnly,
             @Query("min_rating") Float minRating, @Query("merchant_id") Long merchantId,
