@@ -1,0 +1,7 @@
+package params;
+
+/**
+ * The request for one case page, as the page loader keeps it.
+ */
+public class CaseLayoutParams {
+}

@@ -1,0 +1,7 @@
+package rounding;
+
+/**
+ * The store the case page loader keeps its pages in.
+ */
+public class RoundingUtils {
+}
