@@ -16,8 +16,8 @@ import app.analytics.Name
 import app.analytics.Noun
 import app.analytics.Subject
 import app.binding.ChipCardBinding
-import app.profile.PublicProfileActivity
-import app.wine.WineActivity
+import com.soltator.profile.UserProfileActivity as PublicProfileActivity
+import com.soltator.activities.VintageDetailsActivity as WineActivity
 import com.google.android.material.chip.Chip
 import com.soltator.activityfeed.R
 import com.soltator.jsonModels.TopStory

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
@@ -64,6 +65,7 @@ import retrofit2.Response;
 import model.VintageUtils;
 import app.ui2.UserVintageUtils;
 import soltator.database.DatabaseHelper;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import soltator.web.app.R;
 
 /**
@@ -400,6 +402,27 @@ public class VintageDetailsActivity extends BaseActivity {
 		intent.setClassName(this, "com.soltator.activities.ShowImageActivity");
 		intent.putExtra("image_url", imageUrl);
 		startActivity(intent);
+	}
+
+	/**
+	 * The screen for the wine of a user's vintage, given by the user vintage's server id (a feed
+	 * story's object). The vintage and the user's entry are passed when that user vintage is
+	 * stored; otherwise the screen opens without a vintage.
+	 */
+	public static Intent getWineActivityIntent(Context context, Long userVintageId) {
+		Intent intent = new Intent(context, VintageDetailsActivity.class);
+		if (userVintageId != null) {
+			List<UserVintage> stored = DatabaseHelper.getUserVintageDao().queryBuilder()
+					.where(UserVintageDao.Properties.Id.eq(userVintageId)).limit(1).list();
+			if (!stored.isEmpty()) {
+				UserVintage userVintage = stored.get(0);
+				if (userVintage.getVintage_id() != null) {
+					intent.putExtra("VINTAGE_ID", userVintage.getVintage_id().longValue());
+				}
+				intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id().longValue());
+			}
+		}
+		return intent;
 	}
 
 	/**

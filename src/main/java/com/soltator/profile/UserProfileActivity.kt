@@ -52,6 +52,12 @@ class UserProfileActivity : BaseFragmentActivity() {
 
     companion object {
         const val DEFAULT_ID = 0
+        /** A User (or UserBackend) whose profile opens; "arg_user_id" wins when both are given. */
+        const val EXTRA_USER = "arg_user"
+
+        /** The profile screen, to be given the user by "arg_user_id" or EXTRA_USER. */
+        @JvmStatic
+        fun getIntent(context: android.content.Context): Intent = Intent(context, UserProfileActivity::class.java)
     }
 
     @JvmField
@@ -237,6 +243,10 @@ class UserProfileActivity : BaseFragmentActivity() {
 
         // 0 means no id was passed or parsed. In that case the seo name decides below.
         userId = intent.getLongExtra("arg_user_id", DEFAULT_ID.toLong())
+        if (userId == DEFAULT_ID.toLong()) {
+            val user = intent.getSerializableExtra(EXTRA_USER) as? User
+            user?.id?.let { userId = it }
+        }
         val isCameFromPrivateUserMessage =
             intent.getBooleanExtra("ARG_USER_PRIVATE", false)
 
