@@ -15,11 +15,11 @@ public final class DeferredUiTask implements Runnable
 
     @Override
     public final void run() {
-        // Mode 0 reveals the bottle, mode 1 hides the overlay, and any other mode renders whatever
-        // pendingState holds when the task runs.
+        // Mode 0 reveals the bottle, mode 1 hides the overlay, and any other mode shows the rate
+        // prompt as viewState holds it when the task runs.
         switch (this.mode) {
             default: {
-                this.activity.render(this.activity.pendingState);
+                this.activity.showRateState(this.activity.viewState);
                 return;
             }
             case 0: {

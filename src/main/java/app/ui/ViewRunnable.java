@@ -21,8 +21,8 @@ public final class ViewRunnable implements Runnable {
     public final void run() {
         if (kind != 0) {
             VintageDetailsActivity activityConstants = activity;
-            activityConstants.viewState.description = ReviewHelper.describe(activityConstants.reviewData);
-            activityConstants.showViewState(activityConstants.viewState);
+            activityConstants.viewState.description = RateViewState.describe(activityConstants.review);
+            activityConstants.showRateState(activityConstants.viewState);
         } else {
             activity.binding.loadingView.setVisibility(8);
         }

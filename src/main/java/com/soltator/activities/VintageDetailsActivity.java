@@ -35,6 +35,7 @@ import app.minelor.WineStyleAdapter;
 import app.minelor.WineryDetailAdapter;
 import app.minelor.WinerySponsorshipBinder;
 import app.minelor.WineRankingAdapter;
+import app.ui.RateViewState;
 import app.ui.SharedElementTransitionListener;
 import app.ui2.SearchSource;
 import app.ui2.VintageComparisonView;
@@ -221,6 +222,8 @@ public class VintageDetailsActivity extends BaseActivity
 	public MatchPercentage matchPercentage;
 	/** The page's root, where the merchandizing pritaro's gestures are caught. */
 	public CoordinatorLayout popupHost;
+	/** What the rate-it prompt shows while the wine is unrated. */
+	public RateViewState viewState = new RateViewState();
 	/** The summary card: highlights, critics and facts tabs. */
 	public SummaryTabsBinder summaryTabs;
 
@@ -457,6 +460,24 @@ public class VintageDetailsActivity extends BaseActivity
 					singleMerchantPricePair = new Pair<>(first.merchant, first.prices.get(0));
 				}
 			}
+		}
+	}
+
+	/**
+	 * Shows the rate-it prompt (button, and the state's line when it has one) in place of the
+	 * user's rating; does nothing while a rating is on show.
+	 */
+	public void showRateState(RateViewState state) {
+		if (ratingShown) {
+			return;
+		}
+		binding.ratedLayout.setVisibility(View.GONE);
+		binding.rateButton.setVisibility(View.VISIBLE);
+		if (state != null && state.description != null) {
+			binding.rateHint.setText(state.description);
+			binding.rateHint.setVisibility(View.VISIBLE);
+		} else {
+			binding.rateHint.setVisibility(View.GONE);
 		}
 	}
 

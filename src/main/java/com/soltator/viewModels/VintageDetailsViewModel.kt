@@ -148,6 +148,9 @@ class VintageDetailsViewModel() : ViewModel() {
     val contentWidgetList = MutableLiveData<Result<List<ContentWidget>>>()
     val temperatureState = MutableLiveData<Result<TemperatureControlDeparture>>()
     val vintageBackendState = MutableLiveData<Result<VintageBackend>>()
+    /** What the wine screen's rate-it prompt shows; null for the plain prompt. */
+    @JvmField
+    val ratingState = MutableLiveData<app.ui.RateViewState>()
     /**
      * Started when the view model is built and stopped in scheduleVintageLoads. It times creation
      * through the end of the detail loads.
