@@ -23,6 +23,9 @@ import app.adapters.StableIdListAdapter;
 import app.checkout2.MerchantAvailabilityFilter;
 import app.holders.CheckoutParams;
 import app.minelor.ConditionalAdapter;
+import app.ui.ActivityLiveDataObserver;
+import app.ui.VintageDetailsObserver;
+import app.ui.VintageObserver;
 import app.minelor.EditorialTakeunderAdapter;
 import app.minelor.ExpertNoteBinder;
 import app.minelor.FoodPairingAdapter;
@@ -317,6 +320,43 @@ public class VintageDetailsActivity extends BaseActivity
 	public void bindVintage(Vintage vintage) {
 		this.vintage = vintage;
 		updateHeader();
+		setUpSections();
+	}
+
+	/**
+	 * Builds the page's sections once a vintage is on show, and has the view model's loads fill
+	 * them as they come in.
+	 */
+	public void setUpSections() {
+		if (vintage == null || wineStyleAdapter != null) {
+			return;
+		}
+		Long regionId = vintage.getLocal_wine() != null ? vintage.getLocal_wine().getRegion_id() : null;
+		wineStyleAdapter = new WineStyleAdapter(listAdapter, this, vintage, settings);
+		wineryDetailAdapter = new WineryDetailAdapter(listAdapter, this, getSupportFragmentManager(), userVintage, vintage);
+		grapesAdapter = new GrapesAdapter(listAdapter, this, regionId, vintage.getId());
+		winerySponsorshipBinder = new WinerySponsorshipBinder(listAdapter, this);
+		vintagesSection = new VintageComparisonAdapter(listAdapter, this, getWineId());
+		expertNoteBinder = new ExpertNoteBinder(this, listAdapter);
+		editorialTakeunderAdapter = new EditorialTakeunderAdapter(listAdapter);
+		foodPairingAdapter = new FoodPairingAdapter(this, userVintage, vintage, listAdapter);
+		wineRankingAdapter = new WineRankingAdapter(listAdapter, this, userVintage, vintage);
+		wineRankingAdapter.updateRankings(vintage);
+		addSection(editorialTakeunderAdapter);
+		addSection(wineRankingAdapter);
+		addSection(grapesAdapter);
+		addSection(wineryDetailAdapter);
+		if (viewModel == null) {
+			return;
+		}
+		viewModel.getGrapes().observe(this, new VintageObserver(this, 2));
+		viewModel.getStyleMedianPrice().observe(this, new VintageObserver(this, 4));
+		viewModel.getMatchPercentage().observe(this, new ActivityLiveDataObserver(this, 3));
+		viewModel.getWinerySponsorshipData().observe(this, new ActivityLiveDataObserver(this, 4));
+		viewModel.getCountryState().observe(this, new ActivityLiveDataObserver(this, 6));
+		viewModel.getCheckoutPrices().observe(this, new VintageDetailsObserver(this, 2));
+		viewModel.getMarketplaceState().observe(this, new VintageDetailsObserver(this, 3));
+		viewModel.getPriceAvailability().observe(this, new VintageDetailsObserver(this, 5));
 	}
 
 	/**
@@ -595,8 +635,11 @@ public class VintageDetailsActivity extends BaseActivity
 				checkout != null && checkout.checkoutPrice != null ? checkout.checkoutPrice.id : null);
 	}
 
-	/** Appends a section to the page. */
+	/** Appends a section to the page; a section not built yet is skipped. */
 	public void addSection(DataBinder section) {
+		if (section == null) {
+			return;
+		}
 		if (!listAdapter.mBinderList.contains(section)) {
 			listAdapter.addBinder(section);
 		}
@@ -605,17 +648,26 @@ public class VintageDetailsActivity extends BaseActivity
 
 	/** Turns a section on, adding it first when the page does not have it yet. */
 	public void showSection(ConditionalAdapter section) {
+		if (section == null) {
+			return;
+		}
 		section.enabled = true;
 		addSection(section);
 	}
 
 	/** A section's data changed: redraws its rows. */
 	public void updateSection(DataBinder section) {
+		if (section == null) {
+			return;
+		}
 		section.notifyDataSetChanged();
 	}
 
 	/** A section's data or visibility changed: lets it recount and redraw its rows. */
 	public void refreshSection(DataBinder section) {
+		if (section == null) {
+			return;
+		}
 		section.refresh();
 	}
 
