@@ -24,6 +24,9 @@ import app.adapters.StableIdListAdapter;
 import app.checkout2.MerchantAvailabilityFilter;
 import app.holders.CheckoutParams;
 import app.minelor.ConditionalAdapter;
+import app.ui.ActivityLiveDataObserver;
+import app.ui.VintageDetailsObserver;
+import app.ui.VintageObserver;
 import app.minelor.EditorialTakeunderAdapter;
 import app.minelor.ExpertNoteBinder;
 import app.minelor.FoodPairingAdapter;
@@ -36,6 +39,7 @@ import app.minelor.WineStyleAdapter;
 import app.minelor.WineryDetailAdapter;
 import app.minelor.WinerySponsorshipBinder;
 import app.minelor.WineRankingAdapter;
+import app.ui.RateViewState;
 import app.ui.SharedElementTransitionListener;
 import app.ui2.SearchSource;
 import app.ui2.VintageComparisonView;
@@ -223,6 +227,8 @@ public class VintageDetailsActivity extends BaseActivity
 	public MatchPercentage matchPercentage;
 	/** The page's root, where the merchandizing pritaro's gestures are caught. */
 	public CoordinatorLayout popupHost;
+	/** What the rate-it prompt shows while the wine is unrated. */
+	public RateViewState viewState = new RateViewState();
 	/** The summary card: highlights, critics and facts tabs. */
 	public SummaryTabsBinder summaryTabs;
 
@@ -316,6 +322,43 @@ public class VintageDetailsActivity extends BaseActivity
 	public void bindVintage(Vintage vintage) {
 		this.vintage = vintage;
 		updateHeader();
+		setUpSections();
+	}
+
+	/**
+	 * Builds the page's sections once a vintage is on show, and has the view model's loads fill
+	 * them as they come in.
+	 */
+	public void setUpSections() {
+		if (vintage == null || wineStyleAdapter != null) {
+			return;
+		}
+		Long regionId = vintage.getLocal_wine() != null ? vintage.getLocal_wine().getRegion_id() : null;
+		wineStyleAdapter = new WineStyleAdapter(listAdapter, this, vintage, settings);
+		wineryDetailAdapter = new WineryDetailAdapter(listAdapter, this, getSupportFragmentManager(), userVintage, vintage);
+		grapesAdapter = new GrapesAdapter(listAdapter, this, regionId, vintage.getId());
+		winerySponsorshipBinder = new WinerySponsorshipBinder(listAdapter, this);
+		vintagesSection = new VintageComparisonAdapter(listAdapter, this, getWineId());
+		expertNoteBinder = new ExpertNoteBinder(this, listAdapter);
+		editorialTakeunderAdapter = new EditorialTakeunderAdapter(listAdapter);
+		foodPairingAdapter = new FoodPairingAdapter(this, userVintage, vintage, listAdapter);
+		wineRankingAdapter = new WineRankingAdapter(listAdapter, this, userVintage, vintage);
+		wineRankingAdapter.updateRankings(vintage);
+		addSection(editorialTakeunderAdapter);
+		addSection(wineRankingAdapter);
+		addSection(grapesAdapter);
+		addSection(wineryDetailAdapter);
+		if (viewModel == null) {
+			return;
+		}
+		viewModel.getGrapes().observe(this, new VintageObserver(this, 2));
+		viewModel.getStyleMedianPrice().observe(this, new VintageObserver(this, 4));
+		viewModel.getMatchPercentage().observe(this, new ActivityLiveDataObserver(this, 3));
+		viewModel.getWinerySponsorshipData().observe(this, new ActivityLiveDataObserver(this, 4));
+		viewModel.getCountryState().observe(this, new ActivityLiveDataObserver(this, 6));
+		viewModel.getCheckoutPrices().observe(this, new VintageDetailsObserver(this, 2));
+		viewModel.getMarketplaceState().observe(this, new VintageDetailsObserver(this, 3));
+		viewModel.getPriceAvailability().observe(this, new VintageDetailsObserver(this, 5));
 	}
 
 	/**
@@ -462,6 +505,24 @@ public class VintageDetailsActivity extends BaseActivity
 		}
 	}
 
+	/**
+	 * Shows the rate-it prompt (button, and the state's line when it has one) in place of the
+	 * user's rating; does nothing while a rating is on show.
+	 */
+	public void showRateState(RateViewState state) {
+		if (ratingShown) {
+			return;
+		}
+		binding.ratedLayout.setVisibility(View.GONE);
+		binding.rateButton.setVisibility(View.VISIBLE);
+		if (state != null && state.description != null) {
+			binding.rateHint.setText(state.description);
+			binding.rateHint.setVisibility(View.VISIBLE);
+		} else {
+			binding.rateHint.setVisibility(View.GONE);
+		}
+	}
+
 	/** Shows the top card with what it was just given. */
 	public void applyAdapter(VintageDetailsAdapter adapter) {
 		showSection(adapter);
@@ -576,8 +637,11 @@ public class VintageDetailsActivity extends BaseActivity
 				checkout != null && checkout.checkoutPrice != null ? checkout.checkoutPrice.id : null);
 	}
 
-	/** Appends a section to the page. */
+	/** Appends a section to the page; a section not built yet is skipped. */
 	public void addSection(DataBinder section) {
+		if (section == null) {
+			return;
+		}
 		if (!listAdapter.mBinderList.contains(section)) {
 			listAdapter.addBinder(section);
 		}
@@ -586,17 +650,26 @@ public class VintageDetailsActivity extends BaseActivity
 
 	/** Turns a section on, adding it first when the page does not have it yet. */
 	public void showSection(ConditionalAdapter section) {
+		if (section == null) {
+			return;
+		}
 		section.enabled = true;
 		addSection(section);
 	}
 
 	/** A section's data changed: redraws its rows. */
 	public void updateSection(DataBinder section) {
+		if (section == null) {
+			return;
+		}
 		section.notifyDataSetChanged();
 	}
 
 	/** A section's data or visibility changed: lets it recount and redraw its rows. */
 	public void refreshSection(DataBinder section) {
+		if (section == null) {
+			return;
+		}
 		section.refresh();
 	}
 
