@@ -148,7 +148,7 @@ public final class QuantityPickerObserver implements Observer {
 					if (bottleCount != 0) {
 						bottomSheet.previousBottleCount = bottomSheet.bottleCount;
 						bottomSheet.bottleCount = Integer.valueOf(bottleCount);
-						bottomSheet.viewModel.updateQuantity(Long.valueOf(subtotal.requestedPriceId), Integer.valueOf(bottleCount), QuantityPickerBottomSheet.getQuantityLimit());
+						bottomSheet.viewModel.requestSubtotal(subtotal.requestedPriceId, Integer.valueOf(bottleCount), QuantityPickerBottomSheet.loadSavedBottleCount());
 						// The progress bar stays visible until the update either succeeds
 						// elsewhere or fails in the default branch.
 						bottomSheet.binding.progressBar.animate().alpha(1.0f);
