@@ -47,6 +47,10 @@ public final class ExploreVintagesJob extends BaseJob {
   public Float minPrice, maxPrice;
   public ArrayList<Vintage> vintages;
   public int offset = 0, pageSize = 5;
+  /** The page of pageSize matches asked for, from 1; the request starts (page - 1) pages past offset. */
+  public int page = 1;
+  /** Whether the matches' prices are stored; a lookup that shows no prices (or facets) leaves them out. */
+  public boolean includePrices = true, includeFacets = true;
   public int minMatches = 2;
   public boolean hasMarketPrice;
   public boolean useRange = true;
@@ -111,7 +115,7 @@ public final class ExploreVintagesJob extends BaseJob {
     // is sent only when hasMarketPrice is set.
     Response apiResponse =
         network2.ApiClient.getApi().explore(
-            offset,
+            offset + (page - 1) * pageSize,
             pageSize,
             (List) styleIds,
             (List) regionIds,
@@ -173,7 +177,9 @@ public final class ExploreVintagesJob extends BaseJob {
         }
 
         // The parsed result is not used here.
-        PriceAvailabilityHelper.parseSearchResult(result, wineId == null);
+        if (includePrices) {
+          PriceAvailabilityHelper.parseSearchResult(result, wineId == null);
+        }
 
         // Same thresholds, applied to the loaded list. With no wine id, 3 vintages pass and 2 fall
         // through to ClassHolder.

@@ -43,6 +43,15 @@ public final class ReasonListAdapter extends DataBinder {
         return holder;
     }
 
+    /**
+     * The drawable of a reason's icon type, named "ic_reason_" and the type in lower case (for
+     * example "ic_reason_price"); 0, meaning no icon, when the app has no such drawable.
+     */
+    public final int iconDrawableId(Object iconType) {
+        String name = "ic_reason_" + String.valueOf(iconType).toLowerCase(java.util.Locale.US);
+        return activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
+    }
+
     public ReasonListAdapter(DataBindAdapter context, AppCompatActivity activity, List<IxdaTixReason> reasons, IxdaTixReasonsSection.ReasonListener reasonListener, boolean showIcons, boolean showHeaderBackground) {
         super(context);
         this.context = context;
@@ -61,7 +70,7 @@ public final class ReasonListAdapter extends DataBinder {
         // The icon is set only when icons are enabled and the reason has an icon type. The
         // drawable sits to the left of the text.
         if (showIcons && reason.iconType != null) {
-            holder.text.setCompoundDrawablesWithIntrinsicBounds(reason.iconType.drawableId, 0, 0, 0);
+            holder.text.setCompoundDrawablesWithIntrinsicBounds(iconDrawableId(reason.iconType), 0, 0, 0);
         }
         // With the header background on, row 0 gets the header drawable and every later row a flat
         // glass_bright colour.

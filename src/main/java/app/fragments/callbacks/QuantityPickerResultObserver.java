@@ -59,11 +59,11 @@ public final class QuantityPickerResultObserver implements Observer {
 				Boolean bool = (Boolean) obj;
 				QuantityPickerBottomSheet sheet = this.fragment;
 				sheet.getClass();
-				// A null value is ignored. The readiness check runs only when the settings check
-				// returns true, and the callback receives the value.
+				// A null value is ignored. The readiness check runs only while the remote config
+				// offers Google Pay in the quantity picker, and the callback receives the value.
 				if (bool != null) {
 					GooglePayHelper googlePayHelper = GooglePayHelper.instance;
-					if (GooglePayHelper.isGooglePayError(ApiClient.getSettings())) {
+					if ("google_pay".equals(sheet.viewModel.remoteConfig.getString("google_pay_quantity_picker"))) {
 						GooglePayHelper instance = GooglePayHelper.getInstance();
 						FragmentActivity activity = sheet.getActivity();
 						GooglePayReadyCallback googlePayReadyCallback = new GooglePayReadyCallback(sheet, bool);

@@ -482,6 +482,34 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
+     * The device's answer whether it can pay with Google Pay: the sheet's Google Pay button shows
+     * only when it can and the address format allows Google Pay (available).
+     */
+    public static final class GooglePayReadyCallback implements app.checkout4.GooglePayHelper.GooglePayCallback {
+        public final QuantityPickerBottomSheet sheet;
+        public final Boolean available;
+
+        public GooglePayReadyCallback(QuantityPickerBottomSheet sheet, Boolean available) {
+            this.sheet = sheet;
+            this.available = available;
+        }
+
+        @Override
+        public void onSuccess() {
+            if (sheet.binding != null) {
+                sheet.binding.googlePay.setVisibility(Boolean.TRUE.equals(available) ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        @Override
+        public void onFailure() {
+            if (sheet.binding != null) {
+                sheet.binding.googlePay.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
      * Serializable so it can travel as an Intent extra to the state and zip entry screens.
      * bottleCount is fixed at the moment of the tap.
      */
