@@ -31,7 +31,7 @@ class DetailsLoadTask(
                 val animator = arg as ViewAnimator
                 animator.showNext()
                 // Each run schedules a fresh task with the same activity and animator, so the
-                // cycling never ends on its own. Only the scheduler can stop it.
+                // cycling never ends on its own. Only the binder's handler can stop it.
                 activity.delayedHandler.postDelayed(DetailsLoadTask(0, activity, animator), 2000L)
             }
             else -> {

@@ -106,7 +106,7 @@ public final class HeaderBinder extends ContentBinder {
         // The listener is set once per holder here, not on each bind.
         // A tap on the pending challenges scrolls to the challenge-info footer.
         holder.pendingChallenges.setOnClickListener(v -> chapterHost.scrollToType(Adventure.ItemType.FOOTER_CHALLENGE_INFO));
-        // When CoreApplication.isActive(), a GuestUserWarningBinding for this holder's
+        // When CoreApplication.isActive(), a DetailsLoadTask for this holder's
         // pendingChallenges is posted 2000 ms later. There is one post per created holder, not per
         // bind.
         if (CoreApplication.isActive()) {
