@@ -621,7 +621,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
         }
     }
 
-    private companion object {
+    internal companion object {
         /**
          * Runs a library's own private step (a lambda R8 merged in here), reached by reflection,
          * so the case does what the library does. A failure inside the step is thrown on as it is.
