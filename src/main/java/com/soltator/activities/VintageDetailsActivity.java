@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -82,6 +84,7 @@ import model.VintageUtils;
 import app.ui2.UserVintageUtils;
 import pritaro.AdventureHelper;
 import soltator.database.DatabaseHelper;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import soltator.web.app.R;
 
 /**
@@ -218,6 +221,8 @@ public class VintageDetailsActivity extends BaseActivity
 	public boolean hasOtherVintagePrices;
 	/** The user's match with this wine, once computed. */
 	public MatchPercentage matchPercentage;
+	/** The page's root, where the merchandizing pritaro's gestures are caught. */
+	public CoordinatorLayout popupHost;
 	/** The summary card: highlights, critics and facts tabs. */
 	public SummaryTabsBinder summaryTabs;
 
@@ -231,6 +236,7 @@ public class VintageDetailsActivity extends BaseActivity
 		heroImage = binding.mainImage;
 		currentImage = binding.mainImage;
 		merchandizingContainer = binding.campaignContainer;
+		popupHost = binding.getRoot();
 		showAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		hintAnimation = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
@@ -448,7 +454,7 @@ public class VintageDetailsActivity extends BaseActivity
 		if (availability != null && !availabilityFilter.inStock.isEmpty()) {
 			MerchantWithCheckoutPrices first = availabilityFilter.inStock.get(0);
 			if (first.prices != null && !first.prices.isEmpty()) {
-				merchantPricesPair = new Pair<>(first.merchant, new ArrayList<>(first.prices));
+				merchantPricesPair = new Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>>(first.merchant, new ArrayList<CheckoutPriceBackend>(first.prices));
 				if (first.prices.size() == 1) {
 					singleMerchantPricePair = new Pair<>(first.merchant, first.prices.get(0));
 				}
@@ -514,7 +520,7 @@ public class VintageDetailsActivity extends BaseActivity
 					for (Challenge challenge : chapter.challenges) {
 						if (challenge.action == action && challenge.active
 								&& !AdventureHelper.isChallengeCompleted(challenge.id, userAdventure)) {
-							adventureChallenges.add(new Pair<>(userAdventure, challenge));
+							adventureChallenges.add(new androidx.core.util.Pair<>(userAdventure, challenge));
 						}
 					}
 				}
@@ -609,6 +615,27 @@ public class VintageDetailsActivity extends BaseActivity
 		intent.setClassName(this, "com.soltator.activities.ShowImageActivity");
 		intent.putExtra("image_url", imageUrl);
 		startActivity(intent);
+	}
+
+	/**
+	 * The screen for the wine of a user's vintage, given by the user vintage's server id (a feed
+	 * story's object). The vintage and the user's entry are passed when that user vintage is
+	 * stored; otherwise the screen opens without a vintage.
+	 */
+	public static Intent getWineActivityIntent(Context context, Long userVintageId) {
+		Intent intent = new Intent(context, VintageDetailsActivity.class);
+		if (userVintageId != null) {
+			List<UserVintage> stored = DatabaseHelper.getUserVintageDao().queryBuilder()
+					.where(UserVintageDao.Properties.Id.eq(userVintageId)).limit(1).list();
+			if (!stored.isEmpty()) {
+				UserVintage userVintage = stored.get(0);
+				if (userVintage.getVintage_id() != null) {
+					intent.putExtra("VINTAGE_ID", userVintage.getVintage_id().longValue());
+				}
+				intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id().longValue());
+			}
+		}
+		return intent;
 	}
 
 	/**
