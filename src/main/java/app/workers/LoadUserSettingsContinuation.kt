@@ -15,16 +15,16 @@ fun loadUserSettings(workRequest: OneTimeWorkRequest, context: Context, postFail
         // Starting at RUNNING means nothing is enqueued unless a previous worker id is recorded
         // and its state is not RUNNING.
         var taskState = WorkInfo.State.RUNNING
-        LoadUserSettingsWorker.WORKER_UUID?.let {
-            taskState = (workManager.e(it).get() as WorkInfo).b
+        LoadUserSettingsWorker.queueUuid?.let {
+            taskState = (workManager.getWorkInfoById(it).get() as WorkInfo).state
         }
         if (taskState != WorkInfo.State.RUNNING) {
             // The id is stored before enqueueing, so the next call checks this request's state.
-            LoadUserSettingsWorker.WORKER_UUID = workRequest.a
+            LoadUserSettingsWorker.queueUuid = workRequest.id
             System.currentTimeMillis()
-            val enqueue = WorkManagerImpl.getInstance(context).a(workRequest.c.elementAt(0),
+            val enqueue = WorkManagerImpl.getInstance(context).beginUniqueWork(workRequest.tags.elementAt(0),
                     androidx.work.ExistingWorkPolicy.APPEND, workRequest)
-            enqueue.G1()
+            enqueue.enqueue()
         }
     } else {
         // The failure event is posted only when the caller asks for it.
