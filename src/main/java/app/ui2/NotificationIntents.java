@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 
+import android.widget.ImageView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 
 import com.soltator.activities.MainActivity;
@@ -17,6 +19,9 @@ import com.soltator.databasemanager.othermodels.NotificationCategory;
 import com.soltator.databasemanager.vivinomodels.Notification;
 import com.soltator.databasemanager.vivinomodels.UserNotification;
 import com.soltator.databasemanager.vivinomodels.UserNotificationDao;
+import com.soltator.databasemanager.vivinomodels.NotificationParameters;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -177,6 +182,31 @@ public final class NotificationIntents {
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             manager.createNotificationChannel(channel);
         }
+    }
+
+    /**
+     * The screen a tap on a notification of the notification center opens, chosen as for a push
+     * (see targetIntent) from the notification's category and parameters: the wine's details when
+     * it names a vintage whose user vintage, and so label, is stored; the main screen's wine list
+     * otherwise. The row's image and the list's listener play no part in the choice.
+     */
+    public static Intent create(AppCompatActivity activity, ImageView image, UserNotification notification, Object listener) {
+        Map<String, String> data = new HashMap<>();
+        if (notification.getCategory() != null) {
+            data.put("category", notification.getCategory().toString());
+        }
+        NotificationParameters parameters = notification.getNotificationParameters();
+        if (parameters != null && parameters.getVintage_id() != 0L) {
+            data.put("vintage_id", String.valueOf(parameters.getVintage_id()));
+            if (parameters.getUser_vintage_id() != 0L) {
+                List<UserVintage> stored = DatabaseHelper.getUserVintageDao().queryBuilder()
+                        .where(UserVintageDao.Properties.Id.eq(parameters.getUser_vintage_id())).limit(1).list();
+                if (!stored.isEmpty() && stored.get(0).getLocal_label_id() != null) {
+                    data.put("label_id", String.valueOf(stored.get(0).getLocal_label_id()));
+                }
+            }
+        }
+        return targetIntent(activity, data);
     }
 
     /**
