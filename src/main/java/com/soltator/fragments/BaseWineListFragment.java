@@ -11,10 +11,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.filter2.SortOrder;
+import app.holders.EmptyMarker3;
+import app.holders.EmptyMarker5;
 import app.fragments.callbacks.HiltWineListFragment;
+import app.search.SearchTab;
 import app.viewmodel.callbacks.WineListViewModel;
 
 import com.birbit.android.jobqueue.JobManager;
+import com.soltator.views.SoltatorSwipeRefreshLayout;
 import com.soltator.workers.DownloadUserWineDataWorker;
 
 import java.util.ArrayList;
@@ -22,13 +26,17 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import on.FilterField;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import soltator.web.app.R;
 
 /**
  * The most base variant of a wine list fragment.
  */
 
-public class BaseWineListFragment extends HiltWineListFragment {
+public class BaseWineListFragment extends HiltWineListFragment implements SearchTab {
     /**
      * The app's job queue, injected by the fragment component.
      */
@@ -97,6 +105,14 @@ public class BaseWineListFragment extends HiltWineListFragment {
     }
 
     /**
+     * The search was submitted from the keyboard: the list filters by its current text again.
+     */
+    @Override
+    public void onRequestSearch() {
+        search(this.query);
+    }
+
+    /**
      * Downloads the user's wines again; the list refreshes when the sync's done event arrives.
      */
     public void reload() {
@@ -107,6 +123,30 @@ public class BaseWineListFragment extends HiltWineListFragment {
             return;
         }
         DownloadUserWineDataWorker.enqueue(getContext());
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EmptyMarker5 event) {
+        super.onEventMainThread(event);
+        endHostRefresh();
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EmptyMarker3 event) {
+        super.onEventMainThread(event);
+        endHostRefresh();
+    }
+
+    /**
+     * The screen's pull-to-refresh around this list (its reload) ends with the list's own.
+     */
+    public final void endHostRefresh() {
+        View view = getView();
+        if (view != null && view.getParent() instanceof SoltatorSwipeRefreshLayout) {
+            ((SoltatorSwipeRefreshLayout) view.getParent()).setInRefreshState(false);
+        }
     }
 
     /**
