@@ -5,7 +5,7 @@ import com.soltator.elbevik.activities.TasteProfileQuestionnaireActivity;
 /**
  * The constructor registers the listener so inject runs once a context is available.
  */
-public abstract class TasteProfileQuestionnaireBaseActivity extends SearchResultsAdapter {
+public abstract class TasteProfileQuestionnaireBaseActivity extends TasteProfileQuestionnaireHostActivity {
     public boolean injected = false;
 
     public TasteProfileQuestionnaireBaseActivity() {

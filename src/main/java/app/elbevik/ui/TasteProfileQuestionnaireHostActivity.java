@@ -1,0 +1,141 @@
+package app.elbevik.ui;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import analytics.Analytics;
+
+import com.soltator.activities.BaseActivity;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.databasemanager.vivinomodels.UserPriceRange;
+import com.soltator.databasemanager.vivinomodels.UserStatistics;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.fragments.TasteProfileQuestionnaireAlternativeStyleFragment;
+import com.soltator.elbevik.fragments.TasteProfileQuestionnaireCompleteFragment;
+import com.soltator.elbevik.fragments.TasteProfileQuestionnairePreferredStyleFragment;
+import com.soltator.elbevik.fragments.TasteProfileQuestionnairePriceRangeFragment;
+
+import java.util.ArrayList;
+import java.util.Currency;
+import java.util.EnumMap;
+
+import preferences.ChoiceLevel;
+import preferences.FortificationLevel;
+import soltator.database.DatabaseHelper;
+import user.util.UserUtils;
+
+/**
+ * The shop's taste questionnaire: the preferred style first, then how often each of the other
+ * main styles (red, white, rose, sparkling) is chosen, then the usual price range, which is stored
+ * as the user's price range, and last the completed profile. Each step is a fragment in one
+ * container; the answers are held here.
+ */
+public abstract class TasteProfileQuestionnaireHostActivity extends BaseActivity implements
+        TasteProfileQuestionnairePreferredStyleFragment.PreferredStyleListener,
+        TasteProfileQuestionnaireAlternativeStyleFragment.AnswerListener,
+        TasteProfileQuestionnairePriceRangeFragment.PriceRangeListener,
+        TasteProfileQuestionnaireCompleteFragment.TasteProfileCompleteListener {
+
+    /** The main styles asked about after the preferred one, in this order. */
+    public static final FortificationLevel[] MAIN_STYLES = {FortificationLevel.RED, FortificationLevel.WHITE, FortificationLevel.ROSE, FortificationLevel.SPARKLING};
+
+    public FortificationLevel preferredStyle;
+    /** The styles still to be asked about after the current one. */
+    public final ArrayList<FortificationLevel> pendingStyles = new ArrayList<>();
+    public final EnumMap<FortificationLevel, ChoiceLevel> answers = new EnumMap<>(FortificationLevel.class);
+    /** 1 for the first alternative style asked about, 2 and up for the next ones. */
+    public int alternativePosition;
+
+    /** Hands this screen to the generated component once its context is available. */
+    public abstract void inject();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.fragment_container);
+        setContentView(container);
+        // After recreation the fragment manager restores the step that was showing.
+        if (savedInstanceState == null) {
+            showStep(new TasteProfileQuestionnairePreferredStyleFragment());
+            Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ONBOARDING_SHOW, "Type", "Questionnaire", "Page", "Preferred style");
+        }
+    }
+
+    public final void showStep(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    @Override
+    public final void onStyleSelected(FortificationLevel style) {
+        preferredStyle = style;
+        answers.put(style, ChoiceLevel.OFTEN);
+        pendingStyles.clear();
+        for (FortificationLevel mainStyle : MAIN_STYLES) {
+            if (mainStyle != style) {
+                pendingStyles.add(mainStyle);
+            }
+        }
+        alternativePosition = 0;
+        Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Questionnaire", "Page", "Preferred style", "Style", style.name());
+        showNextAlternative();
+    }
+
+    @Override
+    public final void onAlternativeStyleAnswered(FortificationLevel alternativeStyle, ChoiceLevel choiceLevel) {
+        answers.put(alternativeStyle, choiceLevel);
+        Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Questionnaire", "Page", "Alternative style", "Style", alternativeStyle.name(), "Answer", choiceLevel.name());
+        showNextAlternative();
+    }
+
+    /** Asks about the next pending style, or goes on to the price range once all are answered. */
+    public final void showNextAlternative() {
+        if (pendingStyles.isEmpty()) {
+            showStep(new TasteProfileQuestionnairePriceRangeFragment());
+            return;
+        }
+        FortificationLevel style = pendingStyles.remove(0);
+        alternativePosition++;
+        Bundle args = new Bundle();
+        args.putSerializable("alternative style", style);
+        args.putInt("position", alternativePosition);
+        TasteProfileQuestionnaireAlternativeStyleFragment fragment = new TasteProfileQuestionnaireAlternativeStyleFragment();
+        fragment.setArguments(args);
+        showStep(fragment);
+    }
+
+    @Override
+    public final void onPriceRangeChanged(int priceRangeMin, int priceRangeMax, Currency currency) {
+        saveUserPriceRange(priceRangeMin, priceRangeMax, currency);
+        Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Questionnaire", "Page", "Price range", "Min", priceRangeMin, "Max", priceRangeMax);
+        Bundle args = new Bundle();
+        args.putBoolean("taste profile", true);
+        TasteProfileQuestionnaireCompleteFragment fragment = new TasteProfileQuestionnaireCompleteFragment();
+        fragment.setArguments(args);
+        showStep(fragment);
+    }
+
+    /**
+     * Stores the range as the signed-in user's price range (their statistics' UserPriceRange);
+     * without a stored user or statistics nothing is stored.
+     */
+    public static void saveUserPriceRange(int priceRangeMin, int priceRangeMax, Currency currency) {
+        User user = UserUtils.currentUser();
+        UserStatistics statistics = user != null ? user.getUserStatistics() : null;
+        if (statistics == null || currency == null) {
+            return;
+        }
+        UserPriceRange range = new UserPriceRange(null, currency.getCurrencyCode(), (float) priceRangeMin, (float) priceRangeMax);
+        DatabaseHelper.getDaoSession().getUserPriceRangeDao().insert(range);
+        statistics.setUserPriceRange(range);
+        statistics.update();
+    }
+
+    @Override
+    public final void onProfileComplete() {
+        setResult(RESULT_OK);
+        supportFinishAfterTransition();
+    }
+}
