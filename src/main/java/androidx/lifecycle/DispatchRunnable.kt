@@ -194,7 +194,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
             11 -> {
                 val t = target as FindFriendsActivity
                 val friendName = payload as String
-                t.friendsFragment.onQueryTextChange(friendName)
+                (t.friendsFragment as app.fragments.callbacks.FindFriendsFragment2).onQueryTextChange(friendName)
                 return
             }
 
