@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Build;
 
 import android.widget.ImageView;
+import app.adapters.NotificationsAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 
@@ -190,7 +191,7 @@ public final class NotificationIntents {
      * it names a vintage whose user vintage, and so label, is stored; the main screen's wine list
      * otherwise. The row's image and the list's listener play no part in the choice.
      */
-    public static Intent create(AppCompatActivity activity, ImageView image, UserNotification notification, Object listener) {
+    public static Intent create(AppCompatActivity activity, ImageView image, UserNotification notification, NotificationsAdapter.NotificationsListener listener) {
         Map<String, String> data = new HashMap<>();
         if (notification.getCategory() != null) {
             data.put("category", notification.getCategory().toString());
