@@ -235,14 +235,16 @@ def own(files):
     # kotlinc writes nothing while one file fails: leave the failing Kotlin files out until the rest compiles, so the
     # Java files see the classes of the Kotlin files that do compile
     out_kt = set(errs)
+    why = {}
     for _ in range(6 if errs else 0):
         shutil.rmtree(work, ignore_errors=True)
         work = tempfile.mkdtemp(prefix='to-')
-        more = {f for f in errors_by_file(run_kotlin([f for f in kt if f not in out_kt], jv, cp, work, extras=False))
-                if f.endswith('.kt')}
+        more = {f: e[0] for f, e in errors_by_file(run_kotlin([f for f in kt if f not in out_kt], jv, cp, work,
+                                                               extras=False)).items() if f.endswith('.kt')}
+        why.update(more)
         if not more:
             break
-        out_kt |= more
+        out_kt |= set(more)
     else:
         out_kt = set(kt) if errs else set()
     ktnames = {d.rsplit('.', 1)[-1] for f in out_kt for d in declared(f)}
@@ -268,6 +270,10 @@ def own(files):
         print(f'--- {f}: ' + ('no own errors' if f not in errs else f'{len(errs[f])} errors') + note)
         for e in errs.get(f, [])[:int(os.environ.get("TC_MAX", 15))]:
             print('   ', e)
+    if out_kt - set(errs):
+        print('Kotlin files left out because, with the failing ones out, they fail too (first error then):')
+        for f in sorted(out_kt - set(errs)):
+            print(f'    {f}: {why.get(f, "(left out with all the rest: no round compiled)")}')
     print(f'{total} errors in {len(files)} files')
 
 

@@ -72,7 +72,6 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
         ViewModelHelper.getViewModel(this, NotificationsViewModel::class.java) as NotificationsViewModel
     }
 
-    fun getBinding(): LoaderHolder = this@NotificationsActivity.binding
 
     /**
      * Told when the fullscreen progress should go (primary) or show (secondary); the list adapter
@@ -143,7 +142,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                             // onSaveInstanceState comes back. It must be assigned before
                             // onSaveInstanceState runs, since it is lateinit.
                             pagingScrollHelper = IdPagingScrollHelper(this, savedInstanceState)
-                            val binding2 = getBinding()
+                            val binding2 = binding
                             setContentView(binding2.root as FrameLayout)
 
                             val notificationsData = getNotificationsViewModel().notifications
@@ -362,12 +361,12 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
     override fun onStop() {
         super.onStop()
         // Hides the progress overlay so it is not left showing when the screen comes back.
-        AnimationUtils.hideView((getBinding().progress as ProgressBarFullscreenBinding).progressBarContainer)
+        AnimationUtils.hideView((binding.progress as ProgressBarFullscreenBinding).progressBarContainer)
     }
 
     // 1 shows the list, 2 the empty state, 3 the prompt to enable notifications
     fun setNotificationView(i: Int) {
-        val holder = getBinding()
+        val holder = binding
         val notificationRecyclerView = holder.notifications as RecyclerView
         var i2 = 0
         // 0 and 8 are View.VISIBLE and View.GONE. Any value other than 1, 2 or 3 hides all three
@@ -413,7 +412,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
     override fun loadNextPage(page: Long) {
         pageCursor = page
         // The loading row shows while the page loads.
-        (getBinding().notifications as RecyclerView).post {
+        (binding.notifications as RecyclerView).post {
             adapter?.let {
                 synchronized(it) {
                     it.secondaryAdapter.setLoading(true)
@@ -467,7 +466,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                             notificationsAdapter.notifyDataSetChanged()
                         }
                     }
-                    (notificationsActivity.getBinding().notifications as RecyclerView).adapter = notificationsActivity.adapter
+                    (notificationsActivity.binding.notifications as RecyclerView).adapter = notificationsActivity.adapter
                 }
                 if (notificationsActivity.adapter != null) {
                     synchronized(notificationsActivity.adapter as Any) {

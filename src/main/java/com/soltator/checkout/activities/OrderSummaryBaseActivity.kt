@@ -80,6 +80,8 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
     @JvmField
     var isLoading = false
 
+    // its setter would clash with Activity.setContentView(View) on the JVM
+    @set:JvmName("assignContentView")
     lateinit var contentView: View
     lateinit var legalContainer: ViewGroup
     lateinit var googlePayButtonStub: ViewStub
