@@ -81,7 +81,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
 
     /** The view model under the name the load handlers use. */
     val notificationsViewModel: NotificationsViewModel
-        get() = getNotificationsViewModel()
+        get() = notificationsViewModelLazy.value
 
     /** See the companion's updateNotifications. */
     fun updateNotifications(list: List<UserNotification>?, z: Boolean) {
@@ -145,14 +145,14 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                             val binding2 = binding
                             setContentView(binding2.root as FrameLayout)
 
-                            val notificationsData = getNotificationsViewModel().notifications
+                            val notificationsData = notificationsViewModel.notifications
                             val stateHandler = NotificationsStateHandler(this)
                             @Suppress("UNCHECKED_CAST")
                             val notificationsObserver = Observer<app.ui2.Result<List<com.soltator.jsonModels.Notification>?>> { result ->
                                 stateHandler.invoke(result as app.ui2.Result<List<com.soltator.jsonModels.Notification>>?)
                             }
                             notificationsData.observe(this, notificationsObserver)
-                            val userNotificationsData = getNotificationsViewModel().userNotifications
+                            val userNotificationsData = notificationsViewModel.userNotifications
                             val refreshHandler = NotificationsRefreshHandler(this)
                             @Suppress("UNCHECKED_CAST")
                             val userNotificationsObserver = IdentifiedObserver({ result ->
@@ -219,7 +219,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                             // onResume refreshes the view state only while this is false. From
                             // here on, updateNotifications calls updateViewState.
                             initialized = true
-                            getNotificationsViewModel()
+                            notificationsViewModel
                             // z is false, so the first page is appended to the empty adapter.
                             NotificationsViewModel.loadNotifications(NotificationsLoadHandler(binding2, this)) { list ->
                                 updateNotifications(this, list, false)
@@ -234,7 +234,6 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
         throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(missingId))
     }
 
-    fun getNotificationsViewModel(): NotificationsViewModel = notificationsViewModelLazy.value
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
@@ -245,7 +244,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
             }
             R.id.action_markread -> {
                 if (this.adapter != null) {
-                    getNotificationsViewModel()
+                    notificationsViewModel
                     // Unread rows are user notifications joined to NotificationStatus on Id where
                     // Read is false. onPrepareOptionsMenu counts with the same query.
                     val queryBuilder = DatabaseHelper.getUserNotificationDao2().queryBuilder()
@@ -299,7 +298,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                         notificationsAdapter.notifyDataSetChanged()
                     }
                 }
-                getNotificationsViewModel()
+                notificationsViewModel
                 val element = DatabaseHelper.getDaoSession().getNotificationDao()
                 element.deleteAll()
 
@@ -309,7 +308,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                 val element3 = DatabaseHelper.getUserNotificationDao2()
                 element3.loadAll().isEmpty()
 
-                getNotificationsViewModel()
+                notificationsViewModel
                 NotificationsViewModel.loadNotifications(NotificationMessageHandler()) { list ->
                     updateNotifications(this, list, false)
                 }
@@ -393,7 +392,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                 // Set before the request. Nothing in this class clears it, so the settings request
                 // goes out at most once per instance.
                 loadRequested = true
-                val viewModel = getNotificationsViewModel()
+                val viewModel = notificationsViewModel
                 val userNotificationsSettings = viewModel.api.getUserNotificationsSettings(
                     CoreApplication.getCurrentUserId()
                 )
@@ -419,7 +418,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                 }
             }
         }
-        val viewModel = getNotificationsViewModel()
+        val viewModel = notificationsViewModel
         kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
             LoadNextPageJob(viewModel,
             page,
