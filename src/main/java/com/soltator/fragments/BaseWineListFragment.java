@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.filter2.SortOrder;
 import app.holders.EmptyMarker3;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
+import listeners.WineListListener;
 import on.FilterField;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -179,6 +181,24 @@ public class BaseWineListFragment extends HiltWineListFragment implements Search
         super.onViewCreated(view, savedInstanceState);
         setUpEmptyContainer(this.emptyLayoutId);
         applyQuery();
+        if (this.adapter != null) {
+            // A screen with a sort-and-filter bar hides it over an empty list with nothing
+            // filtered or searched, and shows it again once wines are listed.
+            this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    if (!(getActivity() instanceof WineListListener)) {
+                        return;
+                    }
+                    WineListListener host = (WineListListener) getActivity();
+                    if (adapter.getItemCount() == 0) {
+                        host.hideSortAndFilterIfEmpty();
+                    } else {
+                        host.setSortAndFilterVisible();
+                    }
+                }
+            });
+        }
     }
 
     /**
