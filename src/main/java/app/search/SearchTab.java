@@ -1,11 +1,14 @@
 package app.search;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import pages.SearchPageFragment;
 
 /**
  * A page of the search screen's pager: it searches for the text typed into the screen's search
- * field. The screen hands the settled text to refreshSearchView, which runs the page's own text
- * search.
+ * field. The screen hands the settled text to refreshSearchView (from its debouncer's timer
+ * thread), which runs the page's own text search on the main thread.
  */
 public interface SearchTab extends SearchPageFragment {
 
@@ -14,6 +17,6 @@ public interface SearchTab extends SearchPageFragment {
 
     @Override
     default void refreshSearchView(String query) {
-        onQueryTextChange(query);
+        new Handler(Looper.getMainLooper()).post(() -> onQueryTextChange(query));
     }
 }
