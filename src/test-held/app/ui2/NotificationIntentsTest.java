@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.soltator.activities.CommentFeedActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
@@ -62,5 +63,17 @@ public class NotificationIntentsTest {
 
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertFalse(intent.hasExtra("VINTAGE_ID"));
+	}
+
+	@Test
+	public void aNotificationAboutAnActivityOpensItsComments() {
+		UserNotification notification = notification(55L, 900L);
+		notification.getNotificationParameters().setActivity_id(31L);
+		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+
+		Intent intent = NotificationIntents.create(activity, null, notification, null);
+
+		assertEquals(CommentFeedActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(31L, intent.getLongExtra("activity_id", 0L));
 	}
 }

@@ -13,7 +13,9 @@ import app.adapters.NotificationsAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 
+import com.soltator.activities.CommentFeedActivity;
 import com.soltator.activities.MainActivity;
+import com.soltator.profile.UserProfileActivity;
 import com.soltator.activities.NotificationClickActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
@@ -186,12 +188,26 @@ public final class NotificationIntents {
     }
 
     /**
-     * The screen a tap on a notification of the notification center opens, chosen as for a push
-     * (see targetIntent) from the notification's category and parameters: the wine's details when
-     * it names a vintage whose user vintage, and so label, is stored; the main screen's wine list
-     * otherwise. The row's image and the list's listener play no part in the choice.
+     * The screen a tap on a notification of the notification center opens: the comments of the
+     * activity it is about, the profile of a friend who joined, or else, as for a push (see
+     * targetIntent), the wine's details when it names a vintage whose user vintage, and so label,
+     * is stored, and the main screen's wine list otherwise. The row's image and the list's
+     * listener play no part in the choice.
      */
     public static Intent create(AppCompatActivity activity, ImageView image, UserNotification notification, NotificationsAdapter.NotificationsListener listener) {
+        NotificationParameters activityParameters = notification.getNotificationParameters();
+        // A like, comment or mention opens the comments of the activity it is about.
+        if (activityParameters != null && activityParameters.getActivity_id() != null) {
+            Intent intent = new Intent(activity, CommentFeedActivity.class);
+            intent.putExtra("activity_id", activityParameters.getActivity_id().longValue());
+            return intent;
+        }
+        // A friend who joined opens that friend's profile.
+        if (notification.getCategory() == NotificationCategory.FRIEND_JOINED && notification.getRelated_user_id() != null) {
+            Intent intent = new Intent(activity, UserProfileActivity.class);
+            intent.putExtra("arg_user_id", notification.getRelated_user_id().longValue());
+            return intent;
+        }
         Map<String, String> data = new HashMap<>();
         if (notification.getCategory() != null) {
             data.put("category", notification.getCategory().toString());
