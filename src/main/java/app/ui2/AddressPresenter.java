@@ -3,12 +3,21 @@ package app.ui2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.CoreApplication;
 
 import com.soltator.jsonModels.ShipTo;
 import com.soltator.jsonModels.address.Field;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import model.AddressFieldUtils;
@@ -31,6 +40,30 @@ public final class AddressPresenter {
     public ZipCodeScrollListener zipCodeScrollListener;
 
     public AddressPresenter() {
+    }
+
+    /**
+     * Shows the state selector in rootView's state_layout: a "ship to" row naming the state the
+     * user ships to (the country when no state is stored yet); a tap opens the state picker for
+     * the user's country, offering only the given states. recyclerView and scrollThreshold are
+     * taken for a list screen whose row fades while scrolling; a screen without a list passes null.
+     */
+    public void show(SearchSource source, Activity activity, RecyclerView recyclerView, View rootView, Float scrollThreshold, List<?> states) {
+        ViewGroup stateLayout = rootView != null ? (ViewGroup) rootView.findViewById(com.soltator.views.R.id.state_layout) : null;
+        if (stateLayout == null) {
+            return;
+        }
+        SharedPreferences preferences = CoreApplication.instance.getPreferences();
+        final String country = preferences.getString("pref_key_country", "");
+        String state = preferences.getString("pref_key_state", null);
+        TextView row = new TextView(activity);
+        row.setText(activity.getString(com.soltator.views.R.string.ship_to_x, (TextUtils.isEmpty(state) ? country : state).toUpperCase()));
+        final ArrayList<Object> stateFilters = states != null ? new ArrayList<Object>(states) : null;
+        row.setOnClickListener(v -> openAddressInput(activity, source, "state_selector", country, false, null, null, stateFilters));
+        stateLayout.removeAllViews();
+        stateLayout.addView(row);
+        stateLayout.setVisibility(View.VISIBLE);
+        shipToContainer = row;
     }
 
     /** Delivery is limited by state, so carriers and prices change with the state. */
