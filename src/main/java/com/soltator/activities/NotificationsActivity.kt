@@ -72,7 +72,6 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
         ViewModelHelper.getViewModel(this, NotificationsViewModel::class.java) as NotificationsViewModel
     }
 
-    fun getBinding(): LoaderHolder = this@NotificationsActivity.binding
 
     /**
      * Told when the fullscreen progress should go (primary) or show (secondary); the list adapter
@@ -82,7 +81,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
 
     /** The view model under the name the load handlers use. */
     val notificationsViewModel: NotificationsViewModel
-        get() = getNotificationsViewModel()
+        get() = notificationsViewModelLazy.value
 
     /** See the companion's updateNotifications. */
     fun updateNotifications(list: List<UserNotification>?, z: Boolean) {
@@ -143,17 +142,17 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                             // onSaveInstanceState comes back. It must be assigned before
                             // onSaveInstanceState runs, since it is lateinit.
                             pagingScrollHelper = IdPagingScrollHelper(this, savedInstanceState)
-                            val binding2 = getBinding()
+                            val binding2 = binding
                             setContentView(binding2.root as FrameLayout)
 
-                            val notificationsData = getNotificationsViewModel().notifications
+                            val notificationsData = notificationsViewModel.notifications
                             val stateHandler = NotificationsStateHandler(this)
                             @Suppress("UNCHECKED_CAST")
                             val notificationsObserver = Observer<app.ui2.Result<List<com.soltator.jsonModels.Notification>?>> { result ->
                                 stateHandler.invoke(result as app.ui2.Result<List<com.soltator.jsonModels.Notification>>?)
                             }
                             notificationsData.observe(this, notificationsObserver)
-                            val userNotificationsData = getNotificationsViewModel().userNotifications
+                            val userNotificationsData = notificationsViewModel.userNotifications
                             val refreshHandler = NotificationsRefreshHandler(this)
                             @Suppress("UNCHECKED_CAST")
                             val userNotificationsObserver = IdentifiedObserver({ result ->
@@ -220,7 +219,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                             // onResume refreshes the view state only while this is false. From
                             // here on, updateNotifications calls updateViewState.
                             initialized = true
-                            getNotificationsViewModel()
+                            notificationsViewModel
                             // z is false, so the first page is appended to the empty adapter.
                             NotificationsViewModel.loadNotifications(NotificationsLoadHandler(binding2, this)) { list ->
                                 updateNotifications(this, list, false)
@@ -235,7 +234,6 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
         throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(missingId))
     }
 
-    fun getNotificationsViewModel(): NotificationsViewModel = notificationsViewModelLazy.value
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
@@ -246,7 +244,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
             }
             R.id.action_markread -> {
                 if (this.adapter != null) {
-                    getNotificationsViewModel()
+                    notificationsViewModel
                     // Unread rows are user notifications joined to NotificationStatus on Id where
                     // Read is false. onPrepareOptionsMenu counts with the same query.
                     val queryBuilder = DatabaseHelper.getUserNotificationDao2().queryBuilder()
@@ -300,7 +298,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                         notificationsAdapter.notifyDataSetChanged()
                     }
                 }
-                getNotificationsViewModel()
+                notificationsViewModel
                 val element = DatabaseHelper.getDaoSession().getNotificationDao()
                 element.deleteAll()
 
@@ -310,7 +308,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                 val element3 = DatabaseHelper.getUserNotificationDao2()
                 element3.loadAll().isEmpty()
 
-                getNotificationsViewModel()
+                notificationsViewModel
                 NotificationsViewModel.loadNotifications(NotificationMessageHandler()) { list ->
                     updateNotifications(this, list, false)
                 }
@@ -362,12 +360,12 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
     override fun onStop() {
         super.onStop()
         // Hides the progress overlay so it is not left showing when the screen comes back.
-        AnimationUtils.hideView((getBinding().progress as ProgressBarFullscreenBinding).progressBarContainer)
+        AnimationUtils.hideView((binding.progress as ProgressBarFullscreenBinding).progressBarContainer)
     }
 
     // 1 shows the list, 2 the empty state, 3 the prompt to enable notifications
     fun setNotificationView(i: Int) {
-        val holder = getBinding()
+        val holder = binding
         val notificationRecyclerView = holder.notifications as RecyclerView
         var i2 = 0
         // 0 and 8 are View.VISIBLE and View.GONE. Any value other than 1, 2 or 3 hides all three
@@ -394,7 +392,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                 // Set before the request. Nothing in this class clears it, so the settings request
                 // goes out at most once per instance.
                 loadRequested = true
-                val viewModel = getNotificationsViewModel()
+                val viewModel = notificationsViewModel
                 val userNotificationsSettings = viewModel.api.getUserNotificationsSettings(
                     CoreApplication.getCurrentUserId()
                 )
@@ -413,14 +411,14 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
     override fun loadNextPage(page: Long) {
         pageCursor = page
         // The loading row shows while the page loads.
-        (getBinding().notifications as RecyclerView).post {
+        (binding.notifications as RecyclerView).post {
             adapter?.let {
                 synchronized(it) {
                     it.secondaryAdapter.setLoading(true)
                 }
             }
         }
-        val viewModel = getNotificationsViewModel()
+        val viewModel = notificationsViewModel
         kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
             LoadNextPageJob(viewModel,
             page,
@@ -467,7 +465,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                             notificationsAdapter.notifyDataSetChanged()
                         }
                     }
-                    (notificationsActivity.getBinding().notifications as RecyclerView).adapter = notificationsActivity.adapter
+                    (notificationsActivity.binding.notifications as RecyclerView).adapter = notificationsActivity.adapter
                 }
                 if (notificationsActivity.adapter != null) {
                     synchronized(notificationsActivity.adapter as Any) {
