@@ -96,6 +96,7 @@ class AddressFormManager(
      * list fields.
      */
     val valuesByField: HashMap<Field?, String?> = HashMap()
+    @JvmField
     val addressFormat: AddressFormat?
     val countryCode: String?
     val activity: FragmentActivity

@@ -132,15 +132,15 @@ public final class ActionTask implements Runnable {
                 // not listed do nothing.
                 if ("social_networks".equals(str)) {
                     if (!this.flag) {
-                        settingsFragment2.Q("prefs_fb_autofollow_friends");
+                        settingsFragment2.scrollToPreference("prefs_fb_autofollow_friends");
                         return;
                     }
                     return;
                 } else if ("notifications".equals(str)) {
-                    settingsFragment2.Q("pref_key_rating_reminder_screen");
+                    settingsFragment2.scrollToPreference("pref_key_rating_reminder_screen");
                     return;
                 } else if ("legal".equals(str)) {
-                    settingsFragment2.Q("pref_legal_content_policy");
+                    settingsFragment2.scrollToPreference("pref_legal_content_policy");
                     return;
                 } else {
                     return;

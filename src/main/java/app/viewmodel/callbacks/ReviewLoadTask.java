@@ -67,16 +67,16 @@ public class ReviewLoadTask implements Runnable {
         }
         // Assigned directly rather than posted, so the value is set before any of the posted
         // values arrive.
-        viewModel.keepReview = keep;
-        MutableLiveData<Boolean> hasExistingReview = viewModel.hasExistingReview;
+        viewModel.initialized = keep;
+        MutableLiveData<Boolean> hasExistingReview = viewModel.showNewRating;
         if (uv != null) {
             viewModel.place.postValue(uv.getPlace());
-            viewModel.localPrice.postValue(uv.getLocal_price());
+            viewModel.price.postValue(uv.getLocal_price());
             // The existing note is loaded only when the current review is not being kept. Every
             // other path reports no existing review.
             if (!keep && uv.getLocal_review() != null) {
                 hasExistingReview.postValue(Boolean.TRUE);
-                viewModel.reviewNote.postValue(uv.getLocal_review().getNote());
+                viewModel.reviewText.postValue(uv.getLocal_review().getNote());
             } else {
                 hasExistingReview.postValue(Boolean.FALSE);
             }

@@ -46,8 +46,8 @@ public class ScanPreviewActivity extends BaseActivity implements ScanPreviewFrag
         // fresh start.
         ScanPreviewFragment scanPreviewFragment = (ScanPreviewFragment) this.scanningFragment;
         // 8 is View.GONE, which hides the progress and status views before the error shows.
-        scanPreviewFragment.progressView.setVisibility(8);
-        scanPreviewFragment.statusView.setVisibility(8);
+        scanPreviewFragment.imageUploadingBar.setVisibility(8);
+        scanPreviewFragment.previewtxt_viewFlipper.setVisibility(8);
         String message = errorDetail.getErrorMessage();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.error);

@@ -26,7 +26,7 @@ import app.binding2.FriendsTabBinding;
 
 import app.fragments.callbacks.VideoPreparedListener;
 
-import checkout.ClickHandler;
+import app.checkout4.ClickHandler;
 import app.checkout4.ClubDiscountHelper;
 
 import com.soltator.activities.BaseActivity;

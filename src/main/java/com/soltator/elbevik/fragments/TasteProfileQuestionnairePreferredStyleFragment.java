@@ -19,7 +19,7 @@ import app.elbevik.ui.ActionClickListener2;
 import app.elbevik.ui.ClickHandler;
 import app.pagedetail.MarketClickListener;
 import app.ui.CheckedChangeListener;
-import listeners.ActionClickListener;
+import app.ui.listeners.ActionClickListener;
 import app.binding2.DetailRowBinding;
 import app.util.ViewFinder;
 import app.dispatch6.ClickTask;
