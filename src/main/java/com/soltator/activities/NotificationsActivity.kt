@@ -72,7 +72,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
         ViewModelHelper.getViewModel(this, NotificationsViewModel::class.java) as NotificationsViewModel
     }
 
-    fun getBinding(): LoaderHolder = this@NotificationsActivity.binding
+    @JvmName("bindingHolder") fun getBinding(): LoaderHolder = this@NotificationsActivity.binding
 
     /**
      * Told when the fullscreen progress should go (primary) or show (secondary); the list adapter
@@ -235,7 +235,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
         throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(missingId))
     }
 
-    fun getNotificationsViewModel(): NotificationsViewModel = notificationsViewModelLazy.value
+    @JvmName("loadNotificationsViewModel") fun getNotificationsViewModel(): NotificationsViewModel = notificationsViewModelLazy.value
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId

@@ -80,7 +80,7 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
     @JvmField
     var isLoading = false
 
-    lateinit var contentView: View
+    @set:JvmName("setContentRoot") lateinit var contentView: View
     lateinit var legalContainer: ViewGroup
     lateinit var googlePayButtonStub: ViewStub
     lateinit var googlePayButtonImage: ImageView
