@@ -12,7 +12,7 @@ public final class AddressFinderSaveCallback implements com.squareup.picasso.Cal
     @Override
     public final void onSuccess() {
         // The search field is cleared only after a successful save.
-        this.activity.binding.searchInput.setText(null);
+        this.activity.binding.addressSearch.setQuery(null, false);
     }
 
     /**

@@ -130,7 +130,7 @@ public final class AddressFormatCallback2 implements Callback<AddressFormat> {
             // Every layout that ends up with non-empty text is restyled. This only happens when
             // prefillMap is non-null.
             for (Field field3 : this.checkoutActivity.addressForm.layouts.keySet()) {
-                TextInputLayoutWithEditText textInputLayoutWithEditText = this.checkoutActivity.addressForm.layouts.get(field3);
+                TextInputLayoutWithEditText textInputLayoutWithEditText = (TextInputLayoutWithEditText) this.checkoutActivity.addressForm.layouts.get(field3);
                 if (!(textInputLayoutWithEditText == null || textInputLayoutWithEditText.getEditText() == null || textInputLayoutWithEditText.getEditText().getText() == null || TextUtils.isEmpty(textInputLayoutWithEditText.getEditText().getText().toString()))) {
                     textInputLayoutWithEditText.setCashColor();
                 }

@@ -35,15 +35,15 @@ import analytics.Analytics
 open class BillingAddressActivity2(): BaseActivity() {
     var initialCountry: String? = null
     var currencyCode: String? = null
-    var cartBackend: CartBackend? = null
+    @JvmField var cartBackend: CartBackend? = null
     var addressPrefiller: AddressFormManager? = null
-    var addressIntentData: CheckoutForm? = null
+    @JvmField var addressIntentData: CheckoutForm? = null
     var paymentIssue: Boolean = false
     lateinit var binding: BillingLayoutBinding
     var viewModel: BillingAddressViewModel? = null
     @JvmField var addressRepository: app.analytics.KeyValueStore? = null
 
-    var cardScanner: AuthFlowLauncher? = null
+    @JvmField var cardScanner: AuthFlowLauncher? = null
     val scanCardLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()) { }
     val fieldPickerLauncher = registerForActivityResult(

@@ -15,17 +15,17 @@ public final class CartCreateCallback implements GooglePayHelper.GooglePayCallba
     public final void onSuccess() {
         this.owner.googlePayEnabled = true;
         GooglePayMethod googlePayMethod = new GooglePayMethod();
-        PaymentMethodAdapter paymentMethodAdapter = this.owner.paymentMethodAdapter;
+        PaymentMethodAdapter paymentMethodAdapter = this.owner.getPaymentAdapter();
         // Google Pay is put first and announced as an insertion at 0, keeping adapter positions in
         // step with the list.
         paymentMethodAdapter.methods.add(0, googlePayMethod);
         paymentMethodAdapter.notifyItemInserted(0);
-        this.owner.updateTotals();
+        this.owner.refreshSummaryItems();
     }
 
     @Override
     public final void onFailure() {
         // Totals are recomputed on both outcomes, with or without Google Pay.
-        this.owner.updateTotals();
+        this.owner.refreshSummaryItems();
     }
 }

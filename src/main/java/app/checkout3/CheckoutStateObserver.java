@@ -36,7 +36,7 @@ public final class CheckoutStateObserver implements Observer {
                 // The band and the price breakdown are redrawn after the new subscription is
                 // stored.
                 orderSummaryActivity.updatePlusBand(orderSummaryActivity.plusPlan);
-                orderSummaryActivity.summaryPresenter.priceBreakdown.bind(orderSummaryActivity.cart, false);
+                orderSummaryActivity.summaryPresenter.summaryDelegate.bind(orderSummaryActivity.cart, false);
 
                 break;
             default:

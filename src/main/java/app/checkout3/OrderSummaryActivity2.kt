@@ -103,23 +103,23 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     AddDeliveryInstructionsDialogFragment.DeliveryInstructionsListener,
     CarrierServiceUtils.CarrierServiceListener, PlusBannerAdapter.PlusBannerCallback, feedback.FeedbackScreen {
 
-    var cart: CartBackend? = null
+    @JvmField var cart: CartBackend? = null
     var shoppingCartId: Long = 0
-    var summaryPresenter: PromoCodeController? = null
+    @JvmField var summaryPresenter: PromoCodeController? = null
     var lineItemAdapter: SubscriptionConcatAdapter? = null
     var savedPurchaseOrder: PurchaseOrderFull? = null
     var scrollView: NestedScrollView? = null
     var feedbackRequested = false
-    var googlePayEnabled = false
+    @JvmField var googlePayEnabled = false
     var selectedCarrier: CarrierService? = null
     var ageLimitView: View? = null
     var soltatorPlusNoteView: TextView? = null
-    var plusSubscription: PlusSubscription? = null
-    var plusPlan: PlusSubscriptionPlan? = null
+    @JvmField var plusSubscription: PlusSubscription? = null
+    @JvmField var plusPlan: PlusSubscriptionPlan? = null
     var plusCheckoutHelper: PlusCheckoutHelper? = null
     var soltatorGoApi: SoltatorGoRestInterface? = null
     var pickupLocationsEnabled = false
-    var subscriptionInProgress = false
+    @JvmField var subscriptionInProgress = false
 
     val addressResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),

@@ -192,7 +192,7 @@ class PlusCheckoutHelper(
      * A null plan or backend is sent as the string "null" for plan id and cart id, since
      * toString() is called on null. A null amount or currency is passed as null.
      */
-    fun track(event: AnalyticsEvent?, extraArgs: Array<out Serializable>, tracker: AnalyticsTracker, backend: CartBackend?, plan: PlusSubscriptionPlan?) {
+    @JvmStatic fun track(event: AnalyticsEvent?, extraArgs: Array<out Serializable>, tracker: AnalyticsTracker, backend: CartBackend?, plan: PlusSubscriptionPlan?) {
       tracker.trackEvent(
           event,
           "Plus plan id", plan?.planId.toString(),

@@ -89,7 +89,7 @@ public final class ShippingAddressObserver implements Observer {
                 AddressFormManager.trackNextButton("Review order", "Shipping info", j != 0 ? null : "Club");
                 Long cartIdValue = j > 0 ? Long.valueOf(j) : null;
                 Long valueOf = j2 > 0 ? Long.valueOf(j2) : null;
-                AddressFormManager.startDeliveryAddressActivity(deliveryIntermediateActivity, str, deliveryIntermediateActivity.getIntent().getStringExtra("CurrencyCode"), cartIdValue, valueOf, checkoutForm, (String) null, str2, false);
+                AddressFormManager.startDeliveryAddressActivity(deliveryIntermediateActivity, str, deliveryIntermediateActivity.getIntent().getStringExtra("CurrencyCode"), cartIdValue, valueOf, checkoutForm, (java.util.Map<String, String>) null, str2, false);
             }
         }
     }

@@ -84,7 +84,7 @@ class AddressFormManager(
      * Insertion order is kept, so every loop over the fields follows their top-to-bottom order. A
      * key shown twice keeps only its later layout here.
      */
-    val layouts: LinkedHashMap<Field, TextInputLayout> = LinkedHashMap()
+    @JvmField val layouts: LinkedHashMap<Field, TextInputLayout> = LinkedHashMap()
     /**
      * Each entry pairs a field's enable_by_fields_and_values conditions (first) with that field
      * (second). Only fields that have conditions are added.
@@ -96,15 +96,15 @@ class AddressFormManager(
      * list fields.
      */
     val valuesByField: HashMap<Field?, String?> = HashMap()
-    val addressFormat: AddressFormat?
+    @JvmField val addressFormat: AddressFormat?
     val countryCode: String?
-    val activity: FragmentActivity
+    @JvmField val activity: FragmentActivity
     /**
      * When container is null, single-field groups are not created at all. Multi-field rows are
      * still built and registered but never attached.
      */
     val container: LinearLayout?
-    val isShipping: Boolean
+    @JvmField val isShipping: Boolean
     val savedAddress: CheckoutForm?
     var listener: FormListener? = null
 

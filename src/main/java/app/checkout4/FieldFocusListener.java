@@ -40,13 +40,13 @@ public final class FieldFocusListener implements View.OnFocusChangeListener {
                     String text = this.inputLayout.getEditText().getText().toString();
                     // this.value is the string fixed at construction, while the typed text is read
                     // afresh at the moment focus leaves.
-                    restInterface.validateField(this.form.formType, this.value, text).enqueue(new ValidateFieldCallback(this.form, this.inputLayout));
+                    restInterface.validateField(this.form.getCountryCode(), this.value, text).enqueue(new ValidateFieldCallback(this.form, this.inputLayout));
                 }
                 ArrayList<String> prefillFields = this.field.prefill_fields;
                 // Prefill runs whether or not validation was requested and does not wait for its
                 // result.
                 if (prefillFields != null && !prefillFields.isEmpty()) {
-                    this.form.prefillFields(this.value, this.inputLayout.getEditText().getText().toString(), true);
+                    this.form.prefillFromServer(this.value, this.inputLayout.getEditText().getText().toString(), true);
                 }
             }
         }

@@ -195,7 +195,7 @@ public final class PromoCodeController {
                                 // error.
                                 string = context.getString(R.string.oops_error);
                             }
-                            ((OrderSummaryActivity2) listener).showError(string);
+                            ((OrderSummaryActivity2) listener).showCheckoutError(string);
                             Analytics.AnalyticsEvent analyticsEvent3 = Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_APPLY_COUPON;
                             Analytics.getInstance().track(analyticsEvent3, "Result", "Invalid", "Message", string, "Promo Code", code);
                         }

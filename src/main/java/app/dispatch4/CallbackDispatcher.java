@@ -243,7 +243,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
                 // into card fields.
                 if (data != null) {
                     CartEventLogger.logCartEvent(activity2.cartBackend, Analytics.AnalyticsEvent.CARD_IO_FLOW_SCAN_COMPLETE);
-                    activity2.fillCardFields(activity2.cardScanner.parse(data));
+                    activity2.fillCardFields(activity2.cardScanner.resolveResult(data));
                     return;
                 } else {
                     CartEventLogger.logCartEvent(activity2.cartBackend, Analytics.AnalyticsEvent.CARD_IO_FLOW_BUTTON_BACK);

@@ -19,7 +19,7 @@ import java.text.DateFormat
  * Holds a single active voucher as JSON under "active_voucher_code". Saving a new one replaces the
  * previous one.
  */
-class VoucherCodeStore(private val prefs: SharedPreferences) {
+class VoucherCodeStore(@JvmField val prefs: SharedPreferences) {
 
     var reminderPopup: AlertPopup? = null
 
