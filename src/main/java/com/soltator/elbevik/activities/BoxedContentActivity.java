@@ -24,7 +24,7 @@ import analytics.Analytics.AnalyticsEvent;
 public class BoxedContentActivity extends BaseMixedCaseActivity {
 
     public static final int DEFAULT_START2 = 0;
-    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new StartActivityForResult(), new MultiTypeCallback(this, 26));
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new StartActivityForResult(), (androidx.activity.result.ActivityResultCallback) new MultiTypeCallback(this, 26));
     public long ixdaTixId;
     public IxdaTix ixdaTix;
     public View continueButton;

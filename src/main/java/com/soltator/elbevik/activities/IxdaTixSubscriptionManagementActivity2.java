@@ -176,7 +176,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
         stripeHelper = new StripeHelper(this);
         // registerForActivityResult must be called before the activity is started, so it has to
         // stay in onCreate.
-        activityResultLauncher = registerForActivityResult(new StartActivityForResult(), new CallbackDispatcher(this, 27));
+        activityResultLauncher = registerForActivityResult(new StartActivityForResult(), (androidx.activity.result.ActivityResultCallback) new CallbackDispatcher(this, 27));
     }
 
     @Override
