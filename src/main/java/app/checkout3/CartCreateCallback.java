@@ -15,7 +15,7 @@ public final class CartCreateCallback implements GooglePayHelper.GooglePayCallba
     public final void onSuccess() {
         this.owner.googlePayEnabled = true;
         GooglePayMethod googlePayMethod = new GooglePayMethod();
-        PaymentMethodAdapter paymentMethodAdapter = this.owner.getPaymentAdapter();
+        PaymentMethodAdapter paymentMethodAdapter = this.owner.paymentAdapter;
         // Google Pay is put first and announced as an insertion at 0, keeping adapter positions in
         // step with the list.
         paymentMethodAdapter.methods.add(0, googlePayMethod);

@@ -52,7 +52,7 @@ public final class CheckoutStateObserver implements Observer {
                     // On failure the current cart is rebound and the Plus banner is marked to
                     // resync its checked state.
                     orderSummaryActivity1.onCartUpdated(orderSummaryActivity1.cart);
-                    PlusBannerAdapter plusBanner = orderSummaryActivity1.lineItemAdapter.plusBanner;
+                    PlusBannerAdapter plusBanner = orderSummaryActivity1.lineItemAdapter.getSubscriptionPlanSection();
                     plusBanner.pendingCheckedSync = true;
                     plusBanner.refresh();
                     // A no-connection failure gets the app-wide offline message; any other failure

@@ -104,9 +104,9 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     CarrierServiceUtils.CarrierServiceListener, PlusBannerAdapter.PlusBannerCallback, feedback.FeedbackScreen {
 
     @JvmField var cart: CartBackend? = null
-    var shoppingCartId: Long = 0
+    @JvmField var shoppingCartId: Long = 0
     @JvmField var summaryPresenter: PromoCodeController? = null
-    var lineItemAdapter: SubscriptionConcatAdapter? = null
+    @JvmField var lineItemAdapter: SubscriptionConcatAdapter? = null
     var savedPurchaseOrder: PurchaseOrderFull? = null
     var scrollView: NestedScrollView? = null
     var feedbackRequested = false
@@ -117,11 +117,11 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     @JvmField var plusSubscription: PlusSubscription? = null
     @JvmField var plusPlan: PlusSubscriptionPlan? = null
     var plusCheckoutHelper: PlusCheckoutHelper? = null
-    var soltatorGoApi: SoltatorGoRestInterface? = null
+    @JvmField var soltatorGoApi: SoltatorGoRestInterface? = null
     var pickupLocationsEnabled = false
     @JvmField var subscriptionInProgress = false
 
-    val addressResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    @JvmField val addressResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         @Suppress("UNCHECKED_CAST")
         (CallbackDispatcher(this, 21) as ActivityResultCallback<ActivityResult>)

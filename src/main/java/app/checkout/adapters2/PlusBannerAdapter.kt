@@ -35,7 +35,7 @@ class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBann
      * When this is set, the next bind flips the toggle once and then clears the flag. Setting it
      * twice before a bind still gives only one flip.
      */
-    var pendingCheckedSync = false
+    @JvmField var pendingCheckedSync = false
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.soltator_plus_banner, parent, false)
