@@ -80,7 +80,9 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
     @JvmField
     var isLoading = false
 
-    @set:JvmName("setContentRoot") lateinit var contentView: View
+    // its setter would clash with Activity.setContentView(View) on the JVM
+    @set:JvmName("assignContentView")
+    lateinit var contentView: View
     lateinit var legalContainer: ViewGroup
     lateinit var googlePayButtonStub: ViewStub
     lateinit var googlePayButtonImage: ImageView
