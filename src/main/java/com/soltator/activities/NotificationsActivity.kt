@@ -234,7 +234,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
         throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(missingId))
     }
 
-    fun getNotificationsViewModel(): NotificationsViewModel = notificationsViewModelLazy.value
+    @JvmName("loadNotificationsViewModel") fun getNotificationsViewModel(): NotificationsViewModel = notificationsViewModelLazy.value
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
