@@ -49,7 +49,7 @@ public final class PlusSubscriptionHandler implements PlusCheckoutHelper.Callbac
         }
         // The membership property is set to the text "true" or "false" from
         // isPlusSubscriberActive.
-        this.owner.userProperties.setProperty(Boolean.toString(plusSubscription.isPlusSubscriberActive()), "soltator_plus_member");
+        this.owner.eventTracker.setUserProperty("soltator_plus_member", Boolean.toString(plusSubscription.isPlusSubscriberActive()));
         CoreApplication.eventLogger.logEvent(analytics.AnalyticsEvent.SOLTATOR_PLUS_SIGN_UP);
         // The order is submitted here only when bl is false and Google Pay is not selected; with
         // no purchaseOrderBody nothing is sent and loading stays on.
