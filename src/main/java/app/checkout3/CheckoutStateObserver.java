@@ -36,7 +36,7 @@ public final class CheckoutStateObserver implements Observer {
                 // The band and the price breakdown are redrawn after the new subscription is
                 // stored.
                 orderSummaryActivity.updatePlusBand(orderSummaryActivity.plusPlan);
-                orderSummaryActivity.summaryPresenter.priceBreakdown.bind(orderSummaryActivity.cart, false);
+                orderSummaryActivity.summaryPresenter.summaryDelegate.bind(orderSummaryActivity.cart, false);
 
                 break;
             default:
@@ -52,7 +52,7 @@ public final class CheckoutStateObserver implements Observer {
                     // On failure the current cart is rebound and the Plus banner is marked to
                     // resync its checked state.
                     orderSummaryActivity1.onCartUpdated(orderSummaryActivity1.cart);
-                    PlusBannerAdapter plusBanner = orderSummaryActivity1.lineItemAdapter.plusBanner;
+                    PlusBannerAdapter plusBanner = orderSummaryActivity1.lineItemAdapter.getSubscriptionPlanSection();
                     plusBanner.pendingCheckedSync = true;
                     plusBanner.refresh();
                     // A no-connection failure gets the app-wide offline message; any other failure
