@@ -16,7 +16,9 @@ import java.util.concurrent.Executors
  * five-thread pool.
  */
 class PagedListViewModel : ViewModel() {
+    @JvmField
     val results: MediatorLiveData<Any>
+    @JvmField
     val pagedList: LiveData<PagedList<User>>
 
     init {

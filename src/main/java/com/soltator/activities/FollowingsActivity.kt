@@ -96,6 +96,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
 
     val notFollowingFriends = ArrayList<UsersFbFriends>()
 
+    @JvmField
     var selectedFriend: UsersFbFriends? = null
 
     val listItems = ArrayList<FollowingListItem>()

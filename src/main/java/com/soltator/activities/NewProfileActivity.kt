@@ -105,13 +105,16 @@ import soltator.web.app.R
 import com.squareup.picasso.Picasso
 
 class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, ProfileFormListener, NotificationDialogFragment.NotificationListener, CredentialSaveCallback, SocialSignupListener {
+    @JvmField
     var loadingDialog: ProgressDialog? = null
+    @JvmField
     var pendingTask: AsyncTask<Void, Void, Boolean>? = null
     var email: String? = null
     var password: String? = null
     var language: String? = null
     var givenName: String? = null
     var familyName: String? = null
+    @JvmField
     var profileImageUri: Uri? = null
     var swtTermsAgreed: SwitchCompat? = null
     var swtSubscribeOffers: SwitchCompat? = null
@@ -141,17 +144,20 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     var label_state: TextView? = null
     var divider3: View? = null
     var facebookImageSet = false
+    @JvmField
     var userId: Long = 0L
     /**
      * Starts as the lowercase US code, so the state row is visible until another country is picked
      * or restored.
      */
+    @JvmField
     var countryCode: String? = Locale.US.country.lowercase(Locale.getDefault())
     var lyt_agree_to_terms: SpannableTextView? = null
     var lbl_email: TextView? = null
     var edtEmailValue: EditText? = null
     var divider8: View? = null
     var prefilled = false
+    @JvmField
     var emailOffersLayout: LinearLayout? = null
     var source: String? = null
     var txtChangeLanguageValue: TextView? = null

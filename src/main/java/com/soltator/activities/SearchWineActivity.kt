@@ -62,6 +62,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
     var pagerAdapter: SearchPagerAdapter? = null
     @JvmField
     var searchView: SearchView? = null
+    @JvmField
     var searchListener: SearchView.OnQueryTextListener? = null
     @JvmField
     var merchant: Merchant? = null
@@ -83,6 +84,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
     val handler = Handler()
 
     val longPressedViews = ArrayList<View>()
+    @JvmField
     val tabQueries = arrayOfNulls<String>(3)
     var shouldShowGuide = true
 

@@ -45,6 +45,7 @@ import java.io.Serializable
 class UnmatchedPreviewActivity : BaseActivity() {
 
     lateinit var userImage: ImageView
+    @JvmField
     var userVintage: UserVintage? = null
     lateinit var progressLayout: ConstraintLayout
 

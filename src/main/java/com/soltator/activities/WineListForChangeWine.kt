@@ -49,25 +49,39 @@ import app.workers.WorkRequestBuilder
 import com.squareup.picasso.Picasso
 
 class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
+    @JvmField
     var wineId: Long = 0
     var searchView: SearchView? = null
+    @JvmField
     var listView: ListView? = null
+    @JvmField
     var wineAdapter: SectionedAdapter? = null
     var fromSource: String? = null
     var localLabelId: Long = 0
 
     var vintageId: Long? = null
+    @JvmField
     var loadingProgress: ProgressBar? = null
+    @JvmField
     var userVintage: UserVintage? = null
+    @JvmField
     var labelScan: LabelScan? = null
+    @JvmField
     var vintage: Vintage? = null
+    @JvmField
     var noWineMatchText: TextView? = null
+    @JvmField
     var wineMatcher: ChangeWineAdapter? = null
+    @JvmField
     var headerImage: ImageView? = null
     var addWineFooter: View? = null
+    @JvmField
     var offlineScreen: ViewGroup? = null
+    @JvmField
     var errorText: TextView? = null
+    @JvmField
     var tryAgainText: TextView? = null
+    @JvmField
     val sections = ArrayList<Map.Entry<*, List<*>>>()
 
     override fun onWebResponse(jsonObject: JSONObject, eventTracking: Boolean) {

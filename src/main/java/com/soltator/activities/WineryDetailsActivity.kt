@@ -48,11 +48,16 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
     /**
      * 0 means no winery has been resolved yet. init closes the screen if it stays 0.
      */
+    @JvmField
     var wineryId: Long = 0
+    @JvmField
     var seoName: String? = null
+    @JvmField
     var winery: Winery? = null
     var wines: List<Wine>? = null
+    @JvmField
     var pagerAdapter: WineryPagerAdapter? = null
+    @JvmField
     var selectedTab: Int = DEFAULT_TAB
 
     lateinit var binding: WineryDetailBinding

@@ -134,10 +134,12 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     lateinit var analytics: AnalyticsTracker
 
+    @JvmField
     var userId: Long = 0
 
     var userSeo: String? = null
 
+    @JvmField
     var user: User? = null
 
     lateinit var cardList: RecyclerView
@@ -190,6 +192,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     var onboardingProgressBackground: View? = null
 
+    @JvmField
     var onboardingProgressBar: View? = null
 
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
@@ -198,6 +201,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     var onboardingGroup: Group? = null
 
+    @JvmField
     var onboardingPercentText: TextView? = null
 
     var isOnboardingShowing: Boolean = false
@@ -209,6 +213,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
      */
     var chevronRotation: Int = 0
 
+    @JvmField
     var onboardingType: OnboardingHelper.OnboardingCategory? = null
 
     var touchListener: RecyclerView.OnItemTouchListener? = null

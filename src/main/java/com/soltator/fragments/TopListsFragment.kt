@@ -47,6 +47,7 @@ open class TopListsFragment : BaseFragment(), View.OnClickListener {
     lateinit var flipper: ViewFlipper
     lateinit var errorMessage: TextView
     lateinit var tryAgainText: TextView
+    @JvmField
     var loadTask: AsyncTask<*, *, *>? = null
 
     lateinit var topLists: List<TopListBackend>

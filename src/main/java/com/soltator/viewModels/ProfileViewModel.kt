@@ -36,6 +36,7 @@ class ProfileViewModel(
 
     val userId: Long?
 
+    @JvmField
     val updateResult = MutableLiveData<Response<Void?>>()
 
     /**

@@ -27,23 +27,39 @@ import java.util.concurrent.Executors
  * keeps its initial value.
  */
 class ReviewViewModel(savedStateHandle: SavedStateHandle?) : ViewModel() {
+    @JvmField
     val userVintage = MutableLiveData<UserVintage>()
+    @JvmField
     val vintage = MutableLiveData<Vintage?>()
+    @JvmField
     val labelScan = MutableLiveData<LabelScan?>()
+    @JvmField
     val rating = MutableLiveData<Float?>()
+    @JvmField
     val reviewText = MutableLiveData("")
+    @JvmField
     val showNewRating = MutableLiveData<Boolean?>()
     val isSubmitting = MutableLiveData(false)
+    @JvmField
     val vintageId = MutableLiveData<Long?>()
+    @JvmField
     val place = MutableLiveData<Place?>()
+    @JvmField
     val price = MutableLiveData<Price?>()
+    @JvmField
     val selectedLabelIds = MutableLiveData<List<Long>?>(emptyList())
+    @JvmField
     var initialized: Boolean = false
+    @JvmField
     val actionFlags: MutableLiveData<MutableMap<SocialNetwork2, Boolean?>?> =
         MutableLiveData<MutableMap<SocialNetwork2, Boolean?>?>(HashMap<SocialNetwork2, Boolean?>())
+    @JvmField
     val callback = MutableLiveData<ActionCallback?>()
+    @JvmField
     val intent = MutableLiveData<Intent?>()
+    @JvmField
     val canRate = MutableLiveData(true)
+    @JvmField
     val isVisible = MutableLiveData(true)
 
     init {
