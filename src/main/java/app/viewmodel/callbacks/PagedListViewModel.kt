@@ -16,8 +16,8 @@ import java.util.concurrent.Executors
  * five-thread pool.
  */
 class PagedListViewModel : ViewModel() {
-    val results: MediatorLiveData<Any>
-    val pagedList: LiveData<PagedList<User>>
+    @JvmField val results: MediatorLiveData<Any>
+    @JvmField val pagedList: LiveData<PagedList<User>>
 
     init {
         val executor: ExecutorService = Executors.newFixedThreadPool(5)

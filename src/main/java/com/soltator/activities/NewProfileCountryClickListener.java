@@ -112,10 +112,10 @@ public final class NewProfileCountryClickListener extends SingleClickListener {
 							ft.addToBackStack(null);
 							// show() is called only when the dialog is not already added; a
 							// failure is recorded rather than thrown.
-							if (!NewProfileCountryClickListener.this.activity.countryDialog.isAdded()) {
+							if (!NewProfileCountryClickListener.this.activity.selectCountryDialogFragment.isAdded()) {
 								FirebaseCrashlytics.getInstance().setCustomKey("isAdded", Boolean.toString(false));
 								try {
-									NewProfileCountryClickListener.this.activity.countryDialog.show(ft, "selectCountryDialog");
+									NewProfileCountryClickListener.this.activity.selectCountryDialogFragment.show(ft, "selectCountryDialog");
 								} catch (Exception e) {
 									FirebaseCrashlytics.getInstance().recordException(e);
 								}

@@ -36,7 +36,7 @@ class ProfileViewModel(
 
     val userId: Long?
 
-    val updateResult = MutableLiveData<Response<Void?>>()
+    @JvmField val updateResult = MutableLiveData<Response<Void?>>()
 
     /**
      * The preferences key under which IxdaTixCallback keeps the last wine club as JSON.

@@ -216,6 +216,14 @@ public class TextUtils {
         return spannable;
     }
 
+    /**
+     * A filter chip's title with the search words in bold: in ruby on an unselected chip, in the
+     * chip's own text colour on a selected one (its dark background carries the bright text).
+     */
+    public static Spannable addFilterColor(Context context, String text, String[] filterWords, boolean selected) {
+        return addFilterBolding(context, text, filterWords, false, selected ? 0 : soltator.web.app.R.color.ruby);
+    }
+
     private static void mark(SpannableString spannable, int start, int end, int color) {
         spannable.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (color != 0) {
