@@ -19,14 +19,14 @@ public final class ProfileFieldWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         NewProfileActivity newProfileActivity = this.activity;
-        if (newProfileActivity.lastNameEdit.getText().toString().length() > 0) {
-            newProfileActivity.clearFirstNameButton.setVisibility(8);
-            newProfileActivity.clearLastNameButton.setVisibility(0);
+        if (newProfileActivity.edtLastName.getText().toString().length() > 0) {
+            newProfileActivity.btnClearFname.setVisibility(8);
+            newProfileActivity.btnClearLastname.setVisibility(0);
             return;
         }
         // When the field is empty, only the last-name clear button is hidden. The first-name
         // button keeps whatever state it had.
-        newProfileActivity.clearLastNameButton.setVisibility(8);
+        newProfileActivity.btnClearLastname.setVisibility(8);
     }
 
     @Override // android.text.TextWatcher

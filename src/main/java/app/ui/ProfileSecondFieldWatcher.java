@@ -19,14 +19,14 @@ public final class ProfileSecondFieldWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         NewProfileActivity newProfileActivity = this.activity;
-        if (newProfileActivity.firstNameEdit.getText().toString().length() > 0) {
-            newProfileActivity.clearLastNameButton.setVisibility(8);
-            newProfileActivity.clearFirstNameButton.setVisibility(0);
+        if (newProfileActivity.edtFirstName.getText().toString().length() > 0) {
+            newProfileActivity.btnClearLastname.setVisibility(8);
+            newProfileActivity.btnClearFname.setVisibility(0);
             return;
         }
         // When the field is empty, only the first-name clear button is hidden. The last-name
         // button keeps whatever state it had.
-        newProfileActivity.clearFirstNameButton.setVisibility(8);
+        newProfileActivity.btnClearFname.setVisibility(8);
     }
 
     @Override // android.text.TextWatcher

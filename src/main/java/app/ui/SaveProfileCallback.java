@@ -54,13 +54,13 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
       SharedPreferences.Editor editor = newProfileActivity.preferences.edit();
       // user_name takes userEmail here only when both the prefilled email and password are
       // non-empty.
-      if (!TextUtils.isEmpty(newProfileActivity.prefillEmail) && !TextUtils.isEmpty(newProfileActivity.prefillPassword))
-        editor.putString("user_name", newProfileActivity.userEmail).putBoolean("profile_modified", true).putBoolean("fresh_intallation", false); 
-      editor.putString("pref_key_first_name", newProfileActivity.firstNameEdit.getText().toString()).putString("pref_key_last_name", newProfileActivity.lastNameEdit.getText().toString());
+      if (!TextUtils.isEmpty(newProfileActivity.email2) && !TextUtils.isEmpty(newProfileActivity.password1))
+        editor.putString("user_name", newProfileActivity.email1).putBoolean("profile_modified", true).putBoolean("fresh_intallation", false); 
+      editor.putString("pref_key_first_name", newProfileActivity.edtFirstName.getText().toString()).putString("pref_key_last_name", newProfileActivity.edtLastName.getText().toString());
       // 0 is View.VISIBLE. A visible email field overrides the user_name written above, because
       // the later put on the same key wins.
-      if (newProfileActivity.emailEdit.getVisibility() == 0)
-        editor.putString("user_name", newProfileActivity.emailEdit.getText().toString()); 
+      if (newProfileActivity.edtEmailValue.getVisibility() == 0)
+        editor.putString("user_name", newProfileActivity.edtEmailValue.getText().toString()); 
       WineImageBackend image = userBackend.image;
       String accessToken = null;
       ImageVariations variations;
@@ -100,7 +100,7 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
       // id.
       if (l > 0L && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(facebookUserId)) {
         new FacebookConnector();
-        FacebookConnector.connectFacebook(newProfileActivity.getResources(), newProfileActivity.facebookListener, facebookUserId, accessToken);
+        FacebookConnector.connectFacebook(newProfileActivity.getResources(), newProfileActivity.apiService, facebookUserId, accessToken);
       } 
       String googleUserId = newProfileActivity.preferences.getString("googleplus_user_id", "");
       editor.putString("pref_key_bio", userBackend.getBio());
@@ -130,9 +130,9 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
     // On 409 the done item is re-enabled only when userEmail is known.
     if (paramApiResponse.code() == 409) {
       newProfileActivity.dismissDialog();
-      if (!TextUtils.isEmpty(newProfileActivity.userEmail)) {
-        newProfileActivity.doneMenuItem.setEnabled(true);
-        newProfileActivity.showEmailExistsDialog(newProfileActivity.userEmail, "");
+      if (!TextUtils.isEmpty(newProfileActivity.email1)) {
+        newProfileActivity.menuItemDone.setEnabled(true);
+        newProfileActivity.showEmailExistsDialog(newProfileActivity.email1, "");
       } 
     } else {
       newProfileActivity.dismissDialog();
@@ -140,19 +140,19 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
         // Only error code "1-5" branches on the prefills. A body that is not JSON falls to the
         // catch, which re-enables the done item.
         if ("1-5".equalsIgnoreCase((new JSONObject(paramApiResponse.errorBody().string())).optString("code"))) {
-          if (TextUtils.isEmpty(newProfileActivity.prefillEmail) || TextUtils.isEmpty(newProfileActivity.prefillPassword)) {
+          if (TextUtils.isEmpty(newProfileActivity.email2) || TextUtils.isEmpty(newProfileActivity.password1)) {
             newProfileActivity.openVerifyAccount();
           } else {
             CoreApplication.showToast(newProfileActivity.getString(R.string.email_already_registered));
-            newProfileActivity.doneMenuItem.setEnabled(true);
+            newProfileActivity.menuItemDone.setEnabled(true);
           } 
         } else {
-          newProfileActivity.doneMenuItem.setEnabled(true);
+          newProfileActivity.menuItemDone.setEnabled(true);
         } 
       } catch (JSONException jSONException) {
         int i1 = NewProfileActivity.DEFAULT_INT;
         Log.e("NewProfileActivity", "Exception: ", jSONException);
-        newProfileActivity.doneMenuItem.setEnabled(true);
+        newProfileActivity.menuItemDone.setEnabled(true);
       } 
     } 
   }

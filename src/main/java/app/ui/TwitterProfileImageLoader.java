@@ -43,7 +43,7 @@ public final class TwitterProfileImageLoader extends Thread {
                 int defaultInt = NewProfileActivity.DEFAULT_INT;
                 String imageUrl = user.profileImageUrl;
                 // Skips the download when an image is already loaded or the user has no image URL.
-                if (!activity.imageLoaded && !TextUtils.isEmpty(imageUrl)) {
+                if (!activity.facebookImageSet && !TextUtils.isEmpty(imageUrl)) {
                     // The cache file is created once and reused on later loads.
                     if (activity.profileImageUri == null) {
                         activity.profileImageUri = Uri.parse(CacheFiles.newFile().toString());
@@ -51,7 +51,7 @@ public final class TwitterProfileImageLoader extends Thread {
                     CacheFiles.save(Picasso.get().load(user.profileImageUrl).get(), new File(activity.profileImageUri.getPath()));
                     // Set before posting to the UI thread, so a later run does not download the
                     // image again.
-                    activity.imageLoaded = true;
+                    activity.facebookImageSet = true;
                     activity.runOnUiThread(new DispatchTask(12, this, user));
                 }
             }

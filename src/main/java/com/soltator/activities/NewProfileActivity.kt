@@ -112,7 +112,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     var language: String? = null
     var givenName: String? = null
     var familyName: String? = null
-    var profileImageUri: Uri? = null
+    @JvmField var profileImageUri: Uri? = null
     var swtTermsAgreed: SwitchCompat? = null
     var swtSubscribeOffers: SwitchCompat? = null
     var facebookAccessToken: String? = null
@@ -120,7 +120,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     var facebookLastName: String? = null
     var facebookId: String? = null
     var facebookPictureUrl: String? = null
-    var email1: String? = null
+    @JvmField var email1: String? = null
     var marketingSettings: JsonObject? = null
     /**
      * A local "finish" broadcast closes this screen with RESULT_OK. It is registered in init and
@@ -133,15 +133,15 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         }
     }
     var imageProfile: ImageView? = null
-    var edtFirstName: EditText? = null
-    var edtLastName: EditText? = null
+    @JvmField var edtFirstName: EditText? = null
+    @JvmField var edtLastName: EditText? = null
     var txtUploadPhoto: TextView? = null
     var txtCountry: TextView? = null
     var txtState: TextView? = null
     var label_state: TextView? = null
     var divider3: View? = null
-    var facebookImageSet = false
-    var userId: Long = 0L
+    @JvmField var facebookImageSet = false
+    @JvmField var userId: Long = 0L
     /**
      * Starts as the lowercase US code, so the state row is visible until another country is picked
      * or restored.
@@ -149,19 +149,19 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     var countryCode: String? = Locale.US.country.lowercase(Locale.getDefault())
     var lyt_agree_to_terms: SpannableTextView? = null
     var lbl_email: TextView? = null
-    var edtEmailValue: EditText? = null
+    @JvmField var edtEmailValue: EditText? = null
     var divider8: View? = null
     var prefilled = false
-    var emailOffersLayout: LinearLayout? = null
+    @JvmField var emailOffersLayout: LinearLayout? = null
     var source: String? = null
     var txtChangeLanguageValue: TextView? = null
-    var btnClearFname: ImageButton? = null
-    var btnClearLastname: ImageButton? = null
+    @JvmField var btnClearFname: ImageButton? = null
+    @JvmField var btnClearLastname: ImageButton? = null
     var progressDialog: ProgressDialog? = null
     var resumed = false
-    var email2: String? = null
-    var password1: String? = null
-    var menuItemDone: MenuItem? = null
+    @JvmField var email2: String? = null
+    @JvmField var password1: String? = null
+    @JvmField var menuItemDone: MenuItem? = null
     var selectCountryDialogFragment: SelectCountryDialogFragment? = null
     var selectStateDialogFragment: SelectStateDialogFragment? = null
     var selectLanguageDialogFragment: SelectLanguageDialogFragment? = null

@@ -41,7 +41,7 @@ class ReviewViewModel(savedStateHandle: SavedStateHandle?) : ViewModel() {
     var initialized: Boolean = false
     val actionFlags: MutableLiveData<MutableMap<SocialNetwork2, Boolean?>?> =
         MutableLiveData<MutableMap<SocialNetwork2, Boolean?>?>(HashMap<SocialNetwork2, Boolean?>())
-    val callback = MutableLiveData<ActionCallback?>()
+    @JvmField val callback = MutableLiveData<ActionCallback?>()
     val intent = MutableLiveData<Intent?>()
     val canRate = MutableLiveData(true)
     val isVisible = MutableLiveData(true)
