@@ -50,21 +50,21 @@ import com.squareup.picasso.Picasso
 
 class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
     @JvmField var wineId: Long = 0
-    var searchView: SearchView? = null
+    @JvmField var searchView: SearchView? = null
     @JvmField var listView: ListView? = null
     @JvmField var wineAdapter: SectionedAdapter? = null
-    var fromSource: String? = null
-    var localLabelId: Long = 0
+    @JvmField var fromSource: String? = null
+    @JvmField var localLabelId: Long = 0
 
-    var vintageId: Long? = null
+    @JvmField var vintageId: Long? = null
     @JvmField var loadingProgress: ProgressBar? = null
     @JvmField var userVintage: UserVintage? = null
     @JvmField var labelScan: LabelScan? = null
     @JvmField var vintage: Vintage? = null
-    var noWineMatchText: TextView? = null
+    @JvmField var noWineMatchText: TextView? = null
     @JvmField var wineMatcher: ChangeWineAdapter? = null
     @JvmField var headerImage: ImageView? = null
-    var addWineFooter: View? = null
+    @JvmField var addWineFooter: View? = null
     @JvmField var offlineScreen: ViewGroup? = null
     @JvmField var errorText: TextView? = null
     @JvmField var tryAgainText: TextView? = null
