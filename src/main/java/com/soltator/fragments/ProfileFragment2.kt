@@ -134,13 +134,11 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     lateinit var analytics: AnalyticsTracker
 
-    @JvmField
-    var userId: Long = 0
+    @JvmField var userId: Long = 0
 
     var userSeo: String? = null
 
-    @JvmField
-    var user: User? = null
+    @JvmField var user: User? = null
 
     lateinit var cardList: RecyclerView
 
@@ -192,8 +190,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     var onboardingProgressBackground: View? = null
 
-    @JvmField
-    var onboardingProgressBar: View? = null
+    @JvmField var onboardingProgressBar: View? = null
 
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
@@ -201,8 +198,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     var onboardingGroup: Group? = null
 
-    @JvmField
-    var onboardingPercentText: TextView? = null
+    @JvmField var onboardingPercentText: TextView? = null
 
     var isOnboardingShowing: Boolean = false
 
@@ -213,8 +209,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
      */
     var chevronRotation: Int = 0
 
-    @JvmField
-    var onboardingType: OnboardingHelper.OnboardingCategory? = null
+    @JvmField var onboardingType: OnboardingHelper.OnboardingCategory? = null
 
     var touchListener: RecyclerView.OnItemTouchListener? = null
 
