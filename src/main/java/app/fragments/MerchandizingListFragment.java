@@ -278,12 +278,12 @@ public class MerchandizingListFragment extends Fragment {
                             } else if (ContentWidget.CampaignType.campaign_coupon_bazooka
                                     .equals(contentWidget.type)) {
                                 VoucherCode voucherCode = VoucherCodeStore
-                                        .VoucherCodeBuilder
+                                        .VoucherCodeBuilder.INSTANCE
                                         .fromWidget(contentWidget);
                                 // A coupon campaign is shown only while its voucher code is not
                                 // recorded as used in the store.
                                 if (!voucherCodeStore
-                                        .isUsed(voucherCode.voucherCode)) {
+                                        .isVoucherApplied(voucherCode.voucherCode)) {
                                     campaign =
                                             contentWidget.mapContentWidgetToMerchandizingCampaign();
                                 }

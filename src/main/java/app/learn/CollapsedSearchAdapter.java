@@ -163,22 +163,22 @@ public class CollapsedSearchAdapter extends DataBinder<WineViewHolder> {
                 final SearchAdapter searchAdapter = CollapsedSearchAdapter.this.parent;
                 synchronized (searchAdapter) {
                     int index = -1;
-                    for (ProfileSearchHelper candidate : searchAdapter.items) {
+                    for (ProfileSearchHelper candidate : searchAdapter.getItems()) {
                         if (candidate.getId() == item.getId()) {
-                            index = searchAdapter.items.indexOf(candidate);
+                            index = searchAdapter.getItems().indexOf(candidate);
                             break;
                         }
                     }
                     if (index != -1) {
                         // Move every expanded item from the collapsed list into the full list
                         searchAdapter.expandedIds.put(index, item.getId());
-                        ArrayList<ProfileSearchHelper> collapsed = new ArrayList<>(searchAdapter.items);
+                        ArrayList<ProfileSearchHelper> collapsed = new ArrayList<>(searchAdapter.getItems());
                         ArrayList<ProfileSearchHelper> expanded = new ArrayList<>();
                         for (int i = 0; i < searchAdapter.expandedIds.size(); i++) {
                             int key = searchAdapter.expandedIds.keyAt(i);
                             ProfileSearchHelper match = null;
                             Long id = searchAdapter.expandedIds.get(key, null);
-                            for (ProfileSearchHelper entry : searchAdapter.items) {
+                            for (ProfileSearchHelper entry : searchAdapter.getItems()) {
                                 if (entry.getId() == id.longValue()) {
                                     match = entry;
                                     break;
@@ -189,9 +189,9 @@ public class CollapsedSearchAdapter extends DataBinder<WineViewHolder> {
                                 expanded.add(match);
                             }
                         }
-                        ((CollapsedSearchAdapter) searchAdapter.getBinder(SearchAdapter.BinderType.COLLAPSED)).wines = collapsed;
-                        ((CollapsedSearchAdapter) searchAdapter.getBinder(SearchAdapter.BinderType.FULL)).wines = expanded;
-                        searchAdapter.getBinder(SearchAdapter.BinderType.COLLAPSED).notifyItemChanged(position);
+                        ((CollapsedSearchAdapter) searchAdapter.getDataBinder(SearchAdapter.SearchViewType.COLLAPSED)).wines = collapsed;
+                        ((CollapsedSearchAdapter) searchAdapter.getDataBinder(SearchAdapter.SearchViewType.FULL)).wines = expanded;
+                        searchAdapter.getDataBinder(SearchAdapter.SearchViewType.COLLAPSED).notifyItemChanged(position);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.learn
 
+import android.util.SparseArray
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsTracker
 import collections.IndexedList
@@ -19,7 +20,7 @@ import search.ProfileSearchHelper
  * currentType.
  */
 class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSearchHelper>, var query: String?,
-                    type: SearchViewType, showVintage: Boolean, val listener: SearchListener, val categoriesEnabled : Boolean,
+                    type: SearchViewType, showVintage: Boolean, @JvmField val listener: SearchListener, val categoriesEnabled : Boolean,
                     val tracker : AnalyticsTracker) : EnumMapBindAdapter<SearchAdapter.SearchViewType>(), ShowAllBinder.Listener {
     enum class SearchViewType {
         BASIC,
@@ -43,6 +44,8 @@ class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSe
     var categoryBinder : CategoryBinder? = null
     var showAllBinder : ShowAllBinder? = null
     var exactMatchBinder : EventStore? = null
+    /** Position in items -> id of each wine the user expanded from the collapsed list. */
+    @JvmField val expandedIds = SparseArray<Long>()
 
     init {
         // The category, show-all and exact-match binders exist only when categoriesEnabled.

@@ -772,7 +772,7 @@ public class SearchAllFragment extends Fragment
             if (searchAdapter != null && recyclerView.getAdapter() instanceof SearchAdapter) {
                 SearchAdapter searchAdapterCopy = searchAdapter;
                 synchronized (searchAdapterCopy) {
-                    searchAdapterCopy.query = query;
+                    searchAdapterCopy.setQuery(query);
                 }
                 // The adapter takes the new rows and gives them to its active result binder.
                 recyclerView.post(() -> {
