@@ -152,7 +152,7 @@ open class ScanPreviewFragment : Fragment() {
         EventBus.getDefault().post(ScanIntentParams(intent, b.toBundle(), userVintage.getLabelScan()))
     }
 
-    fun processScanResult() {
+    private fun processScanResult() {
         val userVintage = userVintage ?: return
         // The listener is cleared before anything else so a second tap cannot start another run.
         cameraUseButton.setEnabled(false)

@@ -441,15 +441,6 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
     }
 
     /**
-     * Takes the current user as stored after a refresh (CurrentUserCallback) and fills the views
-     * with it.
-     */
-    fun userLoaded(user: User?) {
-        this.user = user
-        populateUserViews()
-    }
-
-    /**
      * down animates from 0 to 180 degrees, otherwise from 180 to 0. The call is a no-op when
      * chevronRotation already matches the target, which keeps repeated state callbacks from
      * replaying the animation. setFillAfter keeps the end angle after the animation finishes.
