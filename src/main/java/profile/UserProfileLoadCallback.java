@@ -40,7 +40,7 @@ public final class UserProfileLoadCallback implements Callback<UserBackend> {
                     new UserUtils.UserLiveData(userBackend).observe(activity, user -> {
                         // As for a cached user: the section named by the link opens for this user.
                         if (user != null) {
-                            activity.setUserId(user.getId());
+                            activity.userId = user.getId();
                             activity.userSeoName = user.getSeo_name();
                         }
                         activity.openUserSection(userSeo);

@@ -515,5 +515,5 @@ public class LocationPickerMapFragment extends Fragment implements GoogleMap.OnC
 		new PermissionResultHandler(this));
 
 	public final ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new StartActivityForResult(),
-		new CallbackDispatcher(this, 25));
+		(androidx.activity.result.ActivityResultCallback) new CallbackDispatcher(this, 25));
 }

@@ -77,7 +77,7 @@ public final class RecentSearchesAdapter extends DataBinder {
         viewHolder.month.setText(DateFormat.format("MMM", createdAt));
         viewHolder.date.setText(DateFormat.format("dd", createdAt));
         WineExplorerFragment.bindWineTypes(viewHolder.itemView, viewHolder.wineTypes, wineExplorerSearch);
-        WineExplorerFragment.bindPriceRangeAndRating(viewHolder.priceRangeAndRating, wineExplorerSearch, wineExplorerSearch.getCurrency());
+        WineExplorerFragment.bindPriceRangeAndRating(viewHolder.priceRangeAndRating, wineExplorerSearch, wineExplorerSearch.getCurrency() == null ? null : java.util.Currency.getInstance(wineExplorerSearch.getCurrency()));
         // The summary is hidden first (8 is GONE), so a recycled row keeps no text from an earlier
         // search. It is shown again only if the summary ends up non-empty.
         viewHolder.remainingFilters.setVisibility(8);

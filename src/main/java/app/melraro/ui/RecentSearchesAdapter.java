@@ -168,7 +168,7 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
             }
         }
         WineExplorerFragment.bindWineTypes(recentSearchViewHolder.itemView, recentSearchViewHolder.wineTypesView, wineExplorerSearch);
-        WineExplorerFragment.bindPriceRangeAndRating(recentSearchViewHolder.priceRangeView, wineExplorerSearch, wineExplorerSearch.getCurrency());
+        WineExplorerFragment.bindPriceRangeAndRating(recentSearchViewHolder.priceRangeView, wineExplorerSearch, wineExplorerSearch.getCurrency() == null ? null : java.util.Currency.getInstance(wineExplorerSearch.getCurrency()));
         recentSearchViewHolder.styleContainer.setVisibility(8);
         if (wineExplorerSearch.getWine_style_ids() != null && !wineExplorerSearch.getWine_style_ids().isEmpty()) {
             StringBuilder sb2 = new StringBuilder();

@@ -23,7 +23,7 @@ public final class ShowAllShopsViewHolder extends RecyclerView.ViewHolder {
         final View showExternalShops   = itemView.findViewById(R.id.show_external_shops);
 
         // 8 is View.GONE. With vouchers or deals, both views are hidden.
-        if (MarketPagerAdapter.MerchandizingSettings.hasVouchersOrDeals()){
+        if (app.adapters.MerchandizingSettings.hasVouchersOrDeals()){
 
             showExternalShops  .setVisibility(8);
             vintageNotAvailable.setVisibility(8);

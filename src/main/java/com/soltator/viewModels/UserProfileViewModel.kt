@@ -14,6 +14,7 @@ class UserProfileViewModel(val api: SoltatorGoRestInterface, val daoSession: Dao
      * Follow and unfollow use SingleLiveEvent. userReview is a plain MutableLiveData, which
      * replays its last value to each new observer.
      */
+    @JvmField
     val followResult = SingleLiveEvent<Response<Void>>()
     val unfollowResult = SingleLiveEvent<Response<Void>>()
     val userReview = MutableLiveData<Response<ReviewBackend>>()
