@@ -128,6 +128,9 @@ open class ScanPreviewFragment : Fragment() {
                 }
             }
         }
+
+        /** The "use" button's click: takes the previewed scan on, as the button's own listener does. */
+        @JvmStatic fun onUseClicked(fragment: ScanPreviewFragment) = fragment.processScanResult()
     }
 
     /**
