@@ -182,7 +182,7 @@ public final class PeopleIFollowAdapter implements FollowingListItem, View.OnCli
             UsersFbFriends u = this.user;
             // The selection is stored on the activity and in the static field before any
             // navigation.
-            followingsActivity.setSelectedFriend(u);
+            followingsActivity.selectedFriend = u;
             ActivityBaseBinder.currentFriend = u;
             // An id of 0 records the selection but opens no profile.
             if (u.getFriend_soltatorId().longValue() != 0) {
