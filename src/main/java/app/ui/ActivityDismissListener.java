@@ -40,7 +40,7 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
             case 1:
                 {
                     FragmentActivity fragmentActivity = (OrderSummaryActivity2) activ;
-                    int mode = OrderSummaryActivity2.DEFAULT_MODE;
+                    int mode = OrderSummaryActivity2.REQUEST_CODE_BASE;
                     fragmentActivity.supportFinishAfterTransition();
                     break;
                 }

@@ -37,7 +37,7 @@ public final class BlockUserCallback implements BlockUserDialogFragment.BlockUse
         activity.viewModel.followAction.observe(activity, response -> {
             // The block's answer ends the progress; after a block the list is read again without
             // the blocked user.
-            util.StringDistance.setProgressVisible(activity, false);
+            a8.StringDistance.showProgress(activity, false);
             if (response != null && response.isSuccessful()) {
                 activity.refreshItems(true);
             }

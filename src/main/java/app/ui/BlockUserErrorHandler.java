@@ -4,7 +4,7 @@ import com.soltator.activities.FollowersActivity;
 
 import kotlin.jvm.functions.Function1;
 
-import util.StringDistance;
+import a8.StringDistance;
 
 /**
  * Error callback for the block request: it hides the progress indicator, ignores its argument and
@@ -21,7 +21,7 @@ public final class BlockUserErrorHandler implements Function1<Object, Object> {
     public final Object invoke(Object obj) {
         FollowersActivity followersActivity = this.activity;
         int i = FollowersActivity.INITIAL_OFFSET;
-        StringDistance.setProgressVisible(followersActivity, false);
+        StringDistance.showProgress(followersActivity, false);
         return null;
     }
 }

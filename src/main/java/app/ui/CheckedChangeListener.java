@@ -26,7 +26,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (this.mode) {
             case 0: {
                 NewProfileActivity newProfileActivity = (NewProfileActivity) this.target;
-                newProfileActivity.analytics.track(Analytics.Event.NEW_PROFILE_SWITCH_RECEIVE_WINE_OFFERS, "selected", z);
+                newProfileActivity.eventTracker.track(Analytics.Event.NEW_PROFILE_SWITCH_RECEIVE_WINE_OFFERS, "selected", z);
                 return;
             }
             default: {

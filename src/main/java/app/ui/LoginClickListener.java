@@ -32,7 +32,7 @@ public final class LoginClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i1) {
         int defaultInt = NewProfileActivity.DEFAULT_INT;
         final NewProfileActivity activ = this.activity;
-        activ.analytics.track(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_LOGIN);
+        activ.eventTracker.track(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_LOGIN);
         // The dialog is stored on the activity so code outside this listener can close it. Nothing
         // here dismisses it.
         ProgressDialog dialog = new ProgressDialog(activ);
@@ -44,13 +44,13 @@ public final class LoginClickListener implements DialogInterface.OnClickListener
         activ.loadingDialog.setCancelable(false);
         activ.loadingDialog.show();
         // The credentials are copied onto the activity before the asynchronous login starts.
-        activ.signupEmail = this.username;
-        activ.signupPassword = this.password;
+        activ.email = this.username;
+        activ.password = this.password;
         AuthHelper.loginWithEmailAsync(
                 this.username,
                 this.password,
                 true,
-                activ.analytics
+                activ.eventTracker
         );
 
 

@@ -62,7 +62,7 @@ public final class MultiActionRunnable implements Runnable {
         Snackbar snackbar = Snackbar.make(addressFinderCallback.activity.findViewById(android.R.id.content), position, 0);
         snackbar.setActionTextColor(-65536);
         snackbar.show();
-        int defaultInt = AddressFinderActivity.DEFAULT_INT;
+        int defaultInt = AddressFinderActivity.defaultValue;
         addressFinderCallback.activity.setLoading(false);
     }
 }

@@ -357,4 +357,9 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
         jobManager.addJobInBackground(LabelScanUploadJob(labelScanListParams.scans))
     }
 
+    companion object {
+        /** The value a retake starts from (no request pending). */
+        const val INITIAL_VALUE = 0
+    }
+
 }

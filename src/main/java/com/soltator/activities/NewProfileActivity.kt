@@ -105,76 +105,76 @@ import soltator.web.app.R
 import com.squareup.picasso.Picasso
 
 class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, ProfileFormListener, NotificationDialogFragment.NotificationListener, CredentialSaveCallback, SocialSignupListener {
-    var loadingDialog: ProgressDialog? = null
-    var pendingTask: AsyncTask<Void, Void, Boolean>? = null
-    var email: String? = null
-    var password: String? = null
-    var language: String? = null
-    var givenName: String? = null
-    var familyName: String? = null
-    var profileImageUri: Uri? = null
-    var swtTermsAgreed: SwitchCompat? = null
-    var swtSubscribeOffers: SwitchCompat? = null
-    var facebookAccessToken: String? = null
-    var facebookFirstName: String? = null
-    var facebookLastName: String? = null
-    var facebookId: String? = null
-    var facebookPictureUrl: String? = null
-    var email1: String? = null
-    var marketingSettings: JsonObject? = null
+    @JvmField var loadingDialog: ProgressDialog? = null
+    @JvmField var pendingTask: AsyncTask<Void, Void, Boolean>? = null
+    @JvmField var email: String? = null
+    @JvmField var password: String? = null
+    @JvmField var language: String? = null
+    @JvmField var givenName: String? = null
+    @JvmField var familyName: String? = null
+    @JvmField var profileImageUri: Uri? = null
+    @JvmField var swtTermsAgreed: SwitchCompat? = null
+    @JvmField var swtSubscribeOffers: SwitchCompat? = null
+    @JvmField var facebookAccessToken: String? = null
+    @JvmField var facebookFirstName: String? = null
+    @JvmField var facebookLastName: String? = null
+    @JvmField var facebookId: String? = null
+    @JvmField var facebookPictureUrl: String? = null
+    @JvmField var email1: String? = null
+    @JvmField var marketingSettings: JsonObject? = null
     /**
      * A local "finish" broadcast closes this screen with RESULT_OK. It is registered in init and
      * unregistered in onDestroy.
      */
-    var finishReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
+    @JvmField var finishReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             this@NewProfileActivity.setResult(Activity.RESULT_OK)
             this@NewProfileActivity.finish()
         }
     }
-    var imageProfile: ImageView? = null
-    var edtFirstName: EditText? = null
-    var edtLastName: EditText? = null
-    var txtUploadPhoto: TextView? = null
-    var txtCountry: TextView? = null
-    var txtState: TextView? = null
-    var label_state: TextView? = null
-    var divider3: View? = null
-    var facebookImageSet = false
-    var userId: Long = 0L
+    @JvmField var imageProfile: ImageView? = null
+    @JvmField var edtFirstName: EditText? = null
+    @JvmField var edtLastName: EditText? = null
+    @JvmField var txtUploadPhoto: TextView? = null
+    @JvmField var txtCountry: TextView? = null
+    @JvmField var txtState: TextView? = null
+    @JvmField var label_state: TextView? = null
+    @JvmField var divider3: View? = null
+    @JvmField var facebookImageSet = false
+    @JvmField var userId: Long = 0L
     /**
      * Starts as the lowercase US code, so the state row is visible until another country is picked
      * or restored.
      */
-    var countryCode: String? = Locale.US.country.lowercase(Locale.getDefault())
-    var lyt_agree_to_terms: SpannableTextView? = null
-    var lbl_email: TextView? = null
-    var edtEmailValue: EditText? = null
-    var divider8: View? = null
-    var prefilled = false
-    var emailOffersLayout: LinearLayout? = null
-    var source: String? = null
-    var txtChangeLanguageValue: TextView? = null
-    var btnClearFname: ImageButton? = null
-    var btnClearLastname: ImageButton? = null
-    var progressDialog: ProgressDialog? = null
-    var resumed = false
-    var email2: String? = null
-    var password1: String? = null
-    var menuItemDone: MenuItem? = null
-    var selectCountryDialogFragment: SelectCountryDialogFragment? = null
-    var selectStateDialogFragment: SelectStateDialogFragment? = null
-    var selectLanguageDialogFragment: SelectLanguageDialogFragment? = null
+    @JvmField var countryCode: String? = Locale.US.country.lowercase(Locale.getDefault())
+    @JvmField var lyt_agree_to_terms: SpannableTextView? = null
+    @JvmField var lbl_email: TextView? = null
+    @JvmField var edtEmailValue: EditText? = null
+    @JvmField var divider8: View? = null
+    @JvmField var prefilled = false
+    @JvmField var emailOffersLayout: LinearLayout? = null
+    @JvmField var source: String? = null
+    @JvmField var txtChangeLanguageValue: TextView? = null
+    @JvmField var btnClearFname: ImageButton? = null
+    @JvmField var btnClearLastname: ImageButton? = null
+    @JvmField var progressDialog: ProgressDialog? = null
+    @JvmField var resumed = false
+    @JvmField var email2: String? = null
+    @JvmField var password1: String? = null
+    @JvmField var menuItemDone: MenuItem? = null
+    @JvmField var selectCountryDialogFragment: SelectCountryDialogFragment? = null
+    @JvmField var selectStateDialogFragment: SelectStateDialogFragment? = null
+    @JvmField var selectLanguageDialogFragment: SelectLanguageDialogFragment? = null
     /**
      * Kept in a field because SharedPreferences holds its change listeners only weakly. A listener
      * registered inline could be collected.
      */
-    val preferenceListener = LocaleChangeListener(this)
+    @JvmField val preferenceListener = LocaleChangeListener(this)
     /**
      * Set just before a credential save starts. onSuccess and onFailure go to the splash screen
      * only when it is true, so a save started from submitAccount(false) never navigates.
      */
-    var pendingNavigate = false
+    @JvmField var pendingNavigate = false
 
     @Suppress("DEPRECATION")
     override fun onSuccess() {

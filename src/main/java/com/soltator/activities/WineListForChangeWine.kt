@@ -49,26 +49,26 @@ import app.workers.WorkRequestBuilder
 import com.squareup.picasso.Picasso
 
 class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
-    var wineId: Long = 0
-    var searchView: SearchView? = null
-    var listView: ListView? = null
-    var wineAdapter: SectionedAdapter? = null
-    var fromSource: String? = null
-    var localLabelId: Long = 0
+    @JvmField var wineId: Long = 0
+    @JvmField var searchView: SearchView? = null
+    @JvmField var listView: ListView? = null
+    @JvmField var wineAdapter: SectionedAdapter? = null
+    @JvmField var fromSource: String? = null
+    @JvmField var localLabelId: Long = 0
 
-    var vintageId: Long? = null
-    var loadingProgress: ProgressBar? = null
-    var userVintage: UserVintage? = null
-    var labelScan: LabelScan? = null
-    var vintage: Vintage? = null
-    var noWineMatchText: TextView? = null
-    var wineMatcher: ChangeWineAdapter? = null
-    var headerImage: ImageView? = null
-    var addWineFooter: View? = null
-    var offlineScreen: ViewGroup? = null
-    var errorText: TextView? = null
-    var tryAgainText: TextView? = null
-    val sections = ArrayList<Map.Entry<*, List<*>>>()
+    @JvmField var vintageId: Long? = null
+    @JvmField var loadingProgress: ProgressBar? = null
+    @JvmField var userVintage: UserVintage? = null
+    @JvmField var labelScan: LabelScan? = null
+    @JvmField var vintage: Vintage? = null
+    @JvmField var noWineMatchText: TextView? = null
+    @JvmField var wineMatcher: ChangeWineAdapter? = null
+    @JvmField var headerImage: ImageView? = null
+    @JvmField var addWineFooter: View? = null
+    @JvmField var offlineScreen: ViewGroup? = null
+    @JvmField var errorText: TextView? = null
+    @JvmField var tryAgainText: TextView? = null
+    @JvmField val sections = ArrayList<Map.Entry<*, List<*>>>()
 
     override fun onWebResponse(jsonObject: JSONObject, eventTracking: Boolean) {
 
@@ -434,6 +434,6 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
         private const val LOG_TAG = "WineListForChangeWine"
         private const val REQUEST_ADD_NEW_WINE = 1
         private const val REQUEST_CODE_CHANGE_VINTAGE = 2
-        private const val RESULT_NONE = 0
+        const val RESULT_NONE = 0
     }
 }

@@ -16,7 +16,7 @@ class FollowersViewModel(val apiWrapper: SoltatorGoRestInterface, val daoSession
     /**
      * followAction is a SingleLiveEvent, while followers and following are plain MutableLiveData.
      */
-    val followAction = SingleLiveEvent<Response<Void>>()
+    @JvmField val followAction = SingleLiveEvent<Response<Void>>()
     /**
      * Holds only the latest Throwable; a newer error replaces it.
      */
