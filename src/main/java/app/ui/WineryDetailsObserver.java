@@ -48,18 +48,18 @@ public final class WineryDetailsObserver implements Observer {
             // created for the initial load.
             if (!this.initialLoad) {
                 activity.indexWineryView(activity.winery);
-                activity.jobQueue.add(new WineryWinesJob(activity.wineryId, true));
+                activity.jobManager.addJobInBackground(new WineryWinesJob(activity.wineryId, true));
             }
         } else {
             // Switches the flipper to child 2 and fills in the error texts. The s0() check picks
             // which pair of strings is shown.
-            activity.binding.viewFlipper.setDisplayedChild(2);
+            activity.binding.flipper.setDisplayedChild(2);
             if (app.ui.AppUtils.isNetworkConnected()) {
-                activity.binding.errorLayout.txtErrorMessage.setText(activity.getResources().getString(R.string.networkconnectivity_title));
-                activity.binding.errorLayout.txtTryAgain.setText(activity.getResources().getString(R.string.networkconnectivity_desc));
+                activity.binding.offlineScreen.txtErrorMessage.setText(activity.getResources().getString(R.string.networkconnectivity_title));
+                activity.binding.offlineScreen.txtTryAgain.setText(activity.getResources().getString(R.string.networkconnectivity_desc));
             } else {
-                activity.binding.errorLayout.txtErrorMessage.setText(activity.getResources().getString(R.string.no_internet_connection));
-                activity.binding.errorLayout.txtTryAgain.setText(activity.getResources().getString(R.string.try_again_when_you_are_online));
+                activity.binding.offlineScreen.txtErrorMessage.setText(activity.getResources().getString(R.string.no_internet_connection));
+                activity.binding.offlineScreen.txtTryAgain.setText(activity.getResources().getString(R.string.try_again_when_you_are_online));
             }
         }
     }

@@ -48,12 +48,12 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
     /**
      * 0 means no winery has been resolved yet. init closes the screen if it stays 0.
      */
-    var wineryId: Long = 0
-    var seoName: String? = null
-    var winery: Winery? = null
-    var wines: List<Wine>? = null
-    var pagerAdapter: WineryPagerAdapter? = null
-    var selectedTab: Int = DEFAULT_TAB
+    @JvmField var wineryId: Long = 0
+    @JvmField var seoName: String? = null
+    @JvmField var winery: Winery? = null
+    @JvmField var wines: List<Wine>? = null
+    @JvmField var pagerAdapter: WineryPagerAdapter? = null
+    @JvmField var selectedTab: Int = DEFAULT_TAB
 
     lateinit var binding: WineryDetailBinding
     lateinit var viewModel: WineryDetailsViewModel;
@@ -542,7 +542,7 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
         var wines: List<Wine>?
     ) : FragmentPagerAdapter(fragmentManager) {
 
-        var winery: Winery? = null
+        @JvmField var winery: Winery? = null
         var mapFragment: GoogleMapFragment? = null
         var redWinesFragment: WineryListFragment? = null
         var whiteWinesFragment: WineryListFragment? = null
