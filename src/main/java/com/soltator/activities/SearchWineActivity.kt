@@ -62,6 +62,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
     var pagerAdapter: SearchPagerAdapter? = null
     @JvmField
     var searchView: SearchView? = null
+    @JvmField
     var searchListener: SearchView.OnQueryTextListener? = null
     @JvmField
     var merchant: Merchant? = null
@@ -83,6 +84,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
     val handler = Handler()
 
     val longPressedViews = ArrayList<View>()
+    @JvmField
     val tabQueries = arrayOfNulls<String>(3)
     var shouldShowGuide = true
 
@@ -473,6 +475,14 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
      * Returns null until something has been typed on the current page.
      */
     override fun getSearchTerm(): String? = tabQueries[pager.currentItem]
+
+    /**
+     * Drops a search still waiting in the debouncer. Its callback reads the page shown when it
+     * fires, so after a page change it would otherwise land on the new page.
+     */
+    fun resetSearch() {
+        searchDebouncer.timer?.cancel()
+    }
 
     companion object {
         const val DEFAULT_PAGE_INDEX: Int = 0
