@@ -476,6 +476,14 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
      */
     override fun getSearchTerm(): String? = tabQueries[pager.currentItem]
 
+    /**
+     * Drops a search still waiting in the debouncer. Its callback reads the page shown when it
+     * fires, so after a page change it would otherwise land on the new page.
+     */
+    fun resetSearch() {
+        searchDebouncer.timer?.cancel()
+    }
+
     companion object {
         const val DEFAULT_PAGE_INDEX: Int = 0
     }

@@ -547,6 +547,7 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
         var wines: List<Wine>?
     ) : FragmentPagerAdapter(fragmentManager) {
 
+        @JvmField
         var winery: Winery? = null
         var mapFragment: GoogleMapFragment? = null
         var redWinesFragment: WineryListFragment? = null
