@@ -122,7 +122,7 @@ public class BasicSearchAdapter extends CollapsedSearchAdapter {
                 final CollapsedSearchAdapter adapter = BasicSearchAdapter.this;
                 final SearchAdapter searchAdapter = adapter.parent;
                 final long id = wine.getId();
-                final SearchAdapter.Listener listener = searchAdapter.listener;
+                final SearchAdapter.SearchListener listener = searchAdapter.listener;
                 // Assumes the listener is a SearchAllFragment; the cast throws ClassCastException
                 // for any other listener.
                 if (listener != null) {

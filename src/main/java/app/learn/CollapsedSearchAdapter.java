@@ -189,9 +189,9 @@ public class CollapsedSearchAdapter extends DataBinder<WineViewHolder> {
                                 expanded.add(match);
                             }
                         }
-                        ((CollapsedSearchAdapter) searchAdapter.getBinder(SearchAdapter.BinderType.COLLAPSED)).wines = collapsed;
-                        ((CollapsedSearchAdapter) searchAdapter.getBinder(SearchAdapter.BinderType.FULL)).wines = expanded;
-                        searchAdapter.getBinder(SearchAdapter.BinderType.COLLAPSED).notifyItemChanged(position);
+                        ((CollapsedSearchAdapter) searchAdapter.getDataBinder(SearchAdapter.SearchViewType.COLLAPSED)).wines = collapsed;
+                        ((CollapsedSearchAdapter) searchAdapter.getDataBinder(SearchAdapter.SearchViewType.FULL)).wines = expanded;
+                        searchAdapter.getDataBinder(SearchAdapter.SearchViewType.COLLAPSED).notifyItemChanged(position);
                     }
                 }
             }

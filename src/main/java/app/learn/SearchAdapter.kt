@@ -1,5 +1,6 @@
 package app.learn
 
+import android.util.SparseArray
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsTracker
 import collections.IndexedList
@@ -18,8 +19,8 @@ import search.ProfileSearchHelper
  * Shows category rows first, then an optional show-all row, then wine results in the layout of
  * currentType.
  */
-class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSearchHelper>, var query: String?,
-                    type: SearchViewType, showVintage: Boolean, val listener: SearchListener, val categoriesEnabled : Boolean,
+class SearchAdapter(context: AppCompatActivity, @JvmField val items: MutableList<ProfileSearchHelper>, @JvmField var query: String?,
+                    type: SearchViewType, showVintage: Boolean, @JvmField val listener: SearchListener, val categoriesEnabled : Boolean,
                     val tracker : AnalyticsTracker) : EnumMapBindAdapter<SearchAdapter.SearchViewType>(), ShowAllBinder.Listener {
     enum class SearchViewType {
         BASIC,
@@ -39,6 +40,7 @@ class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSe
 
     val loadingBinder: LoadingAdapter
     val stableIds = IndexedList<Long>()
+    @JvmField val expandedIds = SparseArray<Long>()
     var currentType : SearchViewType? = null
     var categoryBinder : CategoryBinder? = null
     var showAllBinder : ShowAllBinder? = null

@@ -149,8 +149,8 @@ class SubscribeDealsController(
     interface Listener
 
     class SubscribeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val emailField = itemView.findViewById<CustomTextInputFieldWithError>(R.id.user_email)
-        val subscribeButton: Button = itemView.findViewById(R.id.subscribe_button)
-        val confirmation: TextView = itemView.findViewById(R.id.confirmation)
+        @JvmField val emailField = itemView.findViewById<CustomTextInputFieldWithError>(R.id.user_email)
+        @JvmField val subscribeButton: Button = itemView.findViewById(R.id.subscribe_button)
+        @JvmField val confirmation: TextView = itemView.findViewById(R.id.confirmation)
     }
 }

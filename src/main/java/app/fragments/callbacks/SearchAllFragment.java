@@ -777,9 +777,9 @@ public class SearchAllFragment extends Fragment
                 // The adapter takes the new rows and gives them to its active result binder.
                 recyclerView.post(() -> {
                     synchronized (searchAdapterCopy) {
-                        searchAdapterCopy.getItems().clear();
+                        searchAdapterCopy.items.clear();
                         if (labels != null) {
-                            searchAdapterCopy.getItems().addAll(labels);
+                            searchAdapterCopy.items.addAll(labels);
                         }
                         searchAdapterCopy.setType(searchAdapterCopy.getCurrentType(), true);
                     }

@@ -138,7 +138,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     var userSeo: String? = null
 
-    var user: User? = null
+    @JvmField var user: User? = null
 
     lateinit var cardList: RecyclerView
 
@@ -190,7 +190,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     var onboardingProgressBackground: View? = null
 
-    var onboardingProgressBar: View? = null
+    @JvmField var onboardingProgressBar: View? = null
 
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
@@ -198,7 +198,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     var onboardingGroup: Group? = null
 
-    var onboardingPercentText: TextView? = null
+    @JvmField var onboardingPercentText: TextView? = null
 
     var isOnboardingShowing: Boolean = false
 
@@ -209,7 +209,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
      */
     var chevronRotation: Int = 0
 
-    var onboardingType: OnboardingHelper.OnboardingCategory? = null
+    @JvmField var onboardingType: OnboardingHelper.OnboardingCategory? = null
 
     var touchListener: RecyclerView.OnItemTouchListener? = null
 

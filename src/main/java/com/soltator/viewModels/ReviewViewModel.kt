@@ -27,23 +27,23 @@ import java.util.concurrent.Executors
  * keeps its initial value.
  */
 class ReviewViewModel(savedStateHandle: SavedStateHandle?) : ViewModel() {
-    val userVintage = MutableLiveData<UserVintage>()
-    val vintage = MutableLiveData<Vintage?>()
-    val labelScan = MutableLiveData<LabelScan?>()
-    val rating = MutableLiveData<Float?>()
-    val reviewText = MutableLiveData("")
-    val showNewRating = MutableLiveData<Boolean?>()
-    val isSubmitting = MutableLiveData(false)
-    val vintageId = MutableLiveData<Long?>()
-    val place = MutableLiveData<Place?>()
-    val price = MutableLiveData<Price?>()
-    val selectedLabelIds = MutableLiveData<List<Long>?>(emptyList())
+    @JvmField val userVintage = MutableLiveData<UserVintage>()
+    @JvmField val vintage = MutableLiveData<Vintage?>()
+    @JvmField val labelScan = MutableLiveData<LabelScan?>()
+    @JvmField val rating = MutableLiveData<Float?>()
+    @JvmField val reviewText = MutableLiveData("")
+    @JvmField val showNewRating = MutableLiveData<Boolean?>()
+    @JvmField val isSubmitting = MutableLiveData(false)
+    @JvmField val vintageId = MutableLiveData<Long?>()
+    @JvmField val place = MutableLiveData<Place?>()
+    @JvmField val price = MutableLiveData<Price?>()
+    @JvmField val selectedLabelIds = MutableLiveData<List<Long>?>(emptyList())
     var initialized: Boolean = false
-    val actionFlags: MutableLiveData<MutableMap<SocialNetwork2, Boolean?>?> =
+    @JvmField val actionFlags: MutableLiveData<MutableMap<SocialNetwork2, Boolean?>?> =
         MutableLiveData<MutableMap<SocialNetwork2, Boolean?>?>(HashMap<SocialNetwork2, Boolean?>())
-    val callback = MutableLiveData<ActionCallback?>()
-    val intent = MutableLiveData<Intent?>()
-    val canRate = MutableLiveData(true)
+    @JvmField val callback = MutableLiveData<ActionCallback?>()
+    @JvmField val intent = MutableLiveData<Intent?>()
+    @JvmField val canRate = MutableLiveData(true)
     val isVisible = MutableLiveData(true)
 
     init {
