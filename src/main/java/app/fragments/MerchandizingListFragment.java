@@ -283,7 +283,7 @@ public class MerchandizingListFragment extends Fragment {
                                 // A coupon campaign is shown only while its voucher code is not
                                 // recorded as used in the store.
                                 if (!voucherCodeStore
-                                        .isUsed(voucherCode.voucherCode)) {
+                                        .isVoucherApplied(voucherCode.voucherCode)) {
                                     campaign =
                                             contentWidget.mapContentWidgetToMerchandizingCampaign();
                                 }

@@ -861,7 +861,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
       // merchant filter and either merchants were found or the host has several sellers. Shop
       // markets always show it.
       boolean shopInShopMarket;
-      if (MarketPagerAdapter.MerchandizingSettings.hasVouchersOrDeals()) {
+      if (app.adapters.MerchandizingSettings.hasVouchersOrDeals()) {
         shopInShopMarket = false;
       } else {
         if (merchantFilterId != null || (numberOfMerchants < 1 && !host.hasMultipleSellers())) {

@@ -175,7 +175,7 @@ public final class MarketClickListener implements View.OnClickListener {
                 // SendToExpertsListener.
                 answerBuilder.setTitle(com.soltator.usercorrections.R.string.send_to_our_experts);
                 answerBuilder.setMessage(com.soltator.usercorrections.R.string.send_to_experts_confirmation);
-                answerBuilder.setPositiveButton(com.soltator.usercorrections.R.string.send_to_our_experts, new EditWineActivity.SendToExpertsListener(activity));
+                answerBuilder.setPositiveButton(com.soltator.usercorrections.R.string.send_to_our_experts, new com.soltator.usercorrections.activities.SendToExpertsClickListener(activity));
                 final AlertDialog answerAlert = answerBuilder.create();
                 answerAlert.show();
                 break;

@@ -33,7 +33,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     {
         // 4 is the IME "send" action
         if (i == 4) {
-            owner.submit(rootView, submitButton, inputField);
+            owner.submitSubscription(rootView, submitButton, inputField);
             // Returning true consumes the send action; any other action returns false and keeps
             // its default handling.
             return true;

@@ -120,7 +120,7 @@ class VoucherCodeStore(@JvmField val prefs: SharedPreferences) {
         /**
          * Items missing from the widget leave the matching fields null.
          */
-        fun fromWidget(widget: ContentWidget) = VoucherCode().apply {
+        @JvmStatic fun fromWidget(widget: ContentWidget) = VoucherCode().apply {
             bodyApply = widget.getItemValueFor(ContentWidget.Item.Name.body_apply)
             bodyCheckoutApply = widget.getItemValueFor(ContentWidget.Item.Name.body_checkout_apply)
             bodyReminder = widget.getItemValueFor(ContentWidget.Item.Name.body_reminder)

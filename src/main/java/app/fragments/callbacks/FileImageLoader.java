@@ -40,11 +40,11 @@ public final class FileImageLoader implements Runnable {
             request.onlyScaleDown();
 
             // Load the file from disk into the preview image; on failure fall back to a scaled bitmap.
-            request.into(scanPreviewFragment.frameImage, new Callback() {
+            request.into(scanPreviewFragment.scanningframeImage, new Callback() {
                 @Override
                 public final void onError(Exception e) {
                     // The fallback decodes at the same 480x640 size used for the request.
-                    scanPreviewFragment.frameImage.setImageBitmap(BitmapFromFile.getBitmapFromFileScaled(imageFile, 480, 640));
+                    scanPreviewFragment.scanningframeImage.setImageBitmap(BitmapFromFile.getBitmapFromFileScaled(imageFile, 480, 640));
 
                     // onScanDone is called on every path: on success, on error, and when the
                     // fragment is detached.

@@ -27,7 +27,7 @@ public final class LabelScanCountdownTimer  extends CountDownTimer {
         public final void onFinish() {
 
             // The flip happens before polling starts, on every path.
-            fragment.previewTextFlipper.setDisplayedChild(displayedChildIndex);
+            fragment.previewtxt_viewFlipper.setDisplayedChild(displayedChildIndex);
 
             // Check whether the label scan upload has completed.
 

@@ -128,6 +128,11 @@ open class ScanPreviewFragment : Fragment() {
                 }
             }
         }
+
+        /** The use button's click: processes the scan result of [fragment]. */
+        @JvmStatic fun onUseClicked(fragment: ScanPreviewFragment) {
+            fragment.processScanResult()
+        }
     }
 
     /**

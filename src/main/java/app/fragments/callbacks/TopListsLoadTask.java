@@ -36,7 +36,7 @@ public final class TopListsLoadTask extends AsyncTask {
         TopListsFragment fragment = this.fragment;
         List list = null;
         try {
-            int state = TopListsFragment.STATE;
+            int state = TopListsFragment.DEFAULT_VALUE;
             CoreApplication.Companion.getPreferences().getString("pref_key_country", "us");
             // The country falls back to "us" and the state to null when no preference is stored.
             Response response = ApiClient.getInstance().getApi()
@@ -57,13 +57,13 @@ public final class TopListsLoadTask extends AsyncTask {
                     // sees the sorted order.
                     fragment.topLists = result;
                     Collections.sort(result, new TopListComparator(6));
-                    int sortedState = TopListsFragment.STATE;
+                    int sortedState = TopListsFragment.DEFAULT_VALUE;
                     fragment.topLists.size();
                     list = result;
                 }
             }
         } catch (IOException e) {
-            int state = TopListsFragment.STATE;
+            int state = TopListsFragment.DEFAULT_VALUE;
             Log.e("TopListsFragment", "IOException: " + e);
         }
         return list;
@@ -83,7 +83,7 @@ public final class TopListsLoadTask extends AsyncTask {
             fragment.topLists = arrayList;
             fragment.setViews();
         } else {
-            int state = TopListsFragment.STATE;
+            int state = TopListsFragment.DEFAULT_VALUE;
             fragment.getClass();
             try {
                 // Views are touched only while the fragment is attached. The flipper switches to

@@ -47,7 +47,7 @@ open class TopListsFragment : BaseFragment(), View.OnClickListener {
     lateinit var flipper: ViewFlipper
     lateinit var errorMessage: TextView
     lateinit var tryAgainText: TextView
-    var loadTask: AsyncTask<*, *, *>? = null
+    @JvmField var loadTask: AsyncTask<*, *, *>? = null
 
     lateinit var topLists: List<TopListBackend>
 
