@@ -25,7 +25,7 @@ public final class CurrentUserCallback implements retrofit2.Callback<UserBackend
 
 		// A failed or empty reply, or a transport failure, leaves the profile unchanged.
 		if(response.isSuccessful() && null != userBackend) {
-			new UserUtils.UserLiveData(userBackend).observe(fragment.getActivity(), fragment::userLoaded);
+			new UserUtils.UserLiveData(userBackend).observe(fragment.getActivity(), new androidx.lifecycle.o_2(this, 17));
 		}
 
 	}
