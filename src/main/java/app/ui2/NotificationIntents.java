@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 
+import android.view.View;
 import android.widget.ImageView;
 import app.adapters.NotificationsAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.soltator.activities.CommentFeedActivity;
 import com.soltator.activities.MainActivity;
@@ -224,6 +226,37 @@ public final class NotificationIntents {
             }
         }
         return targetIntent(activity, data);
+    }
+
+    /**
+     * Opens the wine's details of the stored user vintage with this id (see openVintage). With no
+     * such row stored, nothing opens and only the listener's primary action runs.
+     */
+    public static void openVintageById(long userVintageId, View sharedView, FragmentActivity activity, NotificationsAdapter.NotificationsListener listener) {
+        List<UserVintage> stored = DatabaseHelper.getUserVintageDao().queryBuilder()
+                .where(UserVintageDao.Properties.Id.eq(userVintageId)).limit(1).list();
+        openVintage(stored.isEmpty() ? null : stored.get(0), activity, sharedView, listener);
+    }
+
+    /**
+     * Opens the wine's details of a stored user vintage from the notification center, with the
+     * row's view as the shared wine image. The listener's primary action (hiding the progress)
+     * runs first, also when there is no vintage to open.
+     */
+    public static void openVintage(UserVintage vintage, FragmentActivity activity, View sharedView, NotificationsAdapter.NotificationsListener listener) {
+        if (listener != null) {
+            listener.onPrimaryAction();
+        }
+        if (vintage == null || activity.isFinishing()) {
+            return;
+        }
+        VintageLauncher launcher = new VintageLauncher(activity);
+        launcher.screen = SearchSource.NOTIFICATION_CENTER;
+        launcher.setUserVintage(vintage);
+        launcher.labelId = vintage.getLocal_label_id();
+        launcher.vintageId = vintage.getVintage_id();
+        launcher.sharedView = sharedView;
+        launcher.openVintageDetails();
     }
 
     /**
