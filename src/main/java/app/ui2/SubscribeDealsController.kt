@@ -33,7 +33,7 @@ class SubscribeDealsController(
     private val activity: AppCompatActivity?
 ) {
     val listener: Listener? = listener
-    private var email: String? = null
+    @JvmField var email: String? = null
 
     /**
      * Runs the request with execute(), which blocks the calling thread until the response arrives.

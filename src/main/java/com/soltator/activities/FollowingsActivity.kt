@@ -96,7 +96,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
 
     val notFollowingFriends = ArrayList<UsersFbFriends>()
 
-    var selectedFriend: UsersFbFriends? = null
+    @JvmField var selectedFriend: UsersFbFriends? = null
 
     val listItems = ArrayList<FollowingListItem>()
 

@@ -45,7 +45,7 @@ import java.io.Serializable
 class UnmatchedPreviewActivity : BaseActivity() {
 
     lateinit var userImage: ImageView
-    var userVintage: UserVintage? = null
+    @JvmField var userVintage: UserVintage? = null
     lateinit var progressLayout: ConstraintLayout
 
     var captureButton: ImageButton? = null
