@@ -96,7 +96,8 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
 
     val notFollowingFriends = ArrayList<UsersFbFriends>()
 
-    @JvmField var selectedFriend: UsersFbFriends? = null
+    @JvmField
+    var selectedFriend: UsersFbFriends? = null
 
     val listItems = ArrayList<FollowingListItem>()
 

@@ -45,7 +45,8 @@ import java.io.Serializable
 class UnmatchedPreviewActivity : BaseActivity() {
 
     lateinit var userImage: ImageView
-    @JvmField var userVintage: UserVintage? = null
+    @JvmField
+    var userVintage: UserVintage? = null
     lateinit var progressLayout: ConstraintLayout
 
     var captureButton: ImageButton? = null
