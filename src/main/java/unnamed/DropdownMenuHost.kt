@@ -24,7 +24,7 @@ public fun DropdownMenuHost(
         modifier: Modifier = Modifier,
         offset: DpOffset = DpOffset(0.dp, 0.dp),
         properties: PopupProperties = PopupProperties(true),
-        content: androidx.compose.foundation.lazy.LazyListScope.() -> Unit
+        content: @Composable ColumnScope.() -> Unit
 ) {
     // Starts collapsed and is remembered across recompositions, so the transition animates from
     // the previous state.
@@ -37,11 +37,11 @@ public fun DropdownMenuHost(
     if (expandedStates.currentState || expandedStates.targetState) {
         // Starts centred; the position provider updates it once placement against the parent
         // bounds is known.
-        val transformOriginState = remember { mutableStateOf(TransformOrigin.Center) }
+        val transformOriginState = remember { mutableStateOf(TransformOrigin(TransformOrigin.Center)) }
         val density = LocalDensity.current
         // Rebuilt on each recomposition with the current offset and density.
         val positionProvider = DropdownMenuPositionProvider(offset, density) { parentBounds, menuBounds ->
-            transformOriginState.value = calculateTransformOrigin(parentBounds, menuBounds)
+            transformOriginState.value = TransformOrigin(calculateTransformOrigin(parentBounds, menuBounds))
         }
         Popup(positionProvider, onDismissRequest, properties) {
             DropdownMenuContent(expandedStates, transformOriginState, index, modifier, content)
