@@ -40,7 +40,6 @@ class SearchAdapter(context: AppCompatActivity, @JvmField val items: MutableList
 
     val loadingBinder: LoadingAdapter
     val stableIds = IndexedList<Long>()
-    @JvmField val expandedIds = SparseArray<Long>()
     var currentType : SearchViewType? = null
     var categoryBinder : CategoryBinder? = null
     var showAllBinder : ShowAllBinder? = null
