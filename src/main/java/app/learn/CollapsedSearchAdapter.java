@@ -163,22 +163,22 @@ public class CollapsedSearchAdapter extends DataBinder<WineViewHolder> {
                 final SearchAdapter searchAdapter = CollapsedSearchAdapter.this.parent;
                 synchronized (searchAdapter) {
                     int index = -1;
-                    for (ProfileSearchHelper candidate : searchAdapter.getItems()) {
+                    for (ProfileSearchHelper candidate : searchAdapter.items) {
                         if (candidate.getId() == item.getId()) {
-                            index = searchAdapter.getItems().indexOf(candidate);
+                            index = searchAdapter.items.indexOf(candidate);
                             break;
                         }
                     }
                     if (index != -1) {
                         // Move every expanded item from the collapsed list into the full list
                         searchAdapter.expandedIds.put(index, item.getId());
-                        ArrayList<ProfileSearchHelper> collapsed = new ArrayList<>(searchAdapter.getItems());
+                        ArrayList<ProfileSearchHelper> collapsed = new ArrayList<>(searchAdapter.items);
                         ArrayList<ProfileSearchHelper> expanded = new ArrayList<>();
                         for (int i = 0; i < searchAdapter.expandedIds.size(); i++) {
                             int key = searchAdapter.expandedIds.keyAt(i);
                             ProfileSearchHelper match = null;
                             Long id = searchAdapter.expandedIds.get(key, null);
-                            for (ProfileSearchHelper entry : searchAdapter.getItems()) {
+                            for (ProfileSearchHelper entry : searchAdapter.items) {
                                 if (entry.getId() == id.longValue()) {
                                     match = entry;
                                     break;

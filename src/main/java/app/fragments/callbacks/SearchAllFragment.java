@@ -772,7 +772,7 @@ public class SearchAllFragment extends Fragment
             if (searchAdapter != null && recyclerView.getAdapter() instanceof SearchAdapter) {
                 SearchAdapter searchAdapterCopy = searchAdapter;
                 synchronized (searchAdapterCopy) {
-                    searchAdapterCopy.setQuery(query);
+                    searchAdapterCopy.query = query;
                 }
                 // The adapter takes the new rows and gives them to its active result binder.
                 recyclerView.post(() -> {

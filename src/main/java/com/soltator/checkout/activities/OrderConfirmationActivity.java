@@ -242,6 +242,11 @@ public class OrderConfirmationActivity extends BaseActivity {
         service.execute(this::FetchCrossVolumeColor);
     }
 
+    /** Records the bought wines in the user's cellar (the confirmation's case 1 of ClickDispatcher). */
+    private void FetchCrossVolumeColor() {
+        new app.checkout3.ClickDispatcher(this, 1).onClick(getWindow().getDecorView());
+    }
+
     /** Drops confetti over the confirmation once its container is laid out. */
     public final void startConfetti() {
         ConfettiManager manager = new ConfettiManager(this, (android.view.ViewGroup) binding.confettiContainer);
