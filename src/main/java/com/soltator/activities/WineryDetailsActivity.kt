@@ -50,6 +50,11 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
      */
     @JvmField
     var wineryId: Long = 0
+    /** Wines whose prices the tabs have requested (at most once each), and those requests' job ids. */
+    @JvmField
+    val pendingIds = HashSet<Long>()
+    @JvmField
+    val subscribedIds = HashSet<String>()
     @JvmField
     var seoName: String? = null
     @JvmField

@@ -28,7 +28,7 @@ import signup.LoadingHandler
 import listeners.SocialSignupListener
 
 @AndroidEntryPoint
-class UserLandingFragment : SisuBaseFragment(), SocialSignupListener {
+class UserLandingFragment : Hilt_UserLandingFragment(), SocialSignupListener {
     lateinit var binding: FragmentUserLandingBinding
     @Inject
     lateinit var analysis: Settings2
