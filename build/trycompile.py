@@ -220,7 +220,8 @@ def _try_lock(fcntl, f):
 
 def own(files):
     """Errors of these listed files that remain when all listed files are compiled together (the import cycles among
-    listed files hide them from the fixpoint). Java errors naming a class of a listed Kotlin file are left out."""
+    listed files hide them from the fixpoint). Java errors naming a class of a Kotlin file left out of the compile are
+    left out."""
     import fcntl
     import time
     slots = [open(os.path.join(tempfile.gettempdir(), f'trycompile-own.lock{i}'), 'w') for i in range(2)]
@@ -265,7 +266,7 @@ def own(files):
             bases = set(re.findall(r'\b(?:extends|implements)\s+([\w.,\s<>]+?)\s*\{', src))
             named = {w for b in bases for w in re.findall(r'\w+', b)} & ktnames
             if named:
-                # kotlinc wrote no classes (a listed Kotlin file fails), so members inherited from these are unseen
+                # these Kotlin types were left out of the compile, so members inherited from them are unseen
                 note = ' (on listed Kotlin type(s) ' + ', '.join(sorted(named)) + ': errors about inherited members may go once the Kotlin compiles)'
         print(f'--- {f}: ' + ('no own errors' if f not in errs else f'{len(errs[f])} errors') + note)
         for e in errs.get(f, [])[:int(os.environ.get("TC_MAX", 15))]:
