@@ -184,6 +184,9 @@ def fixpoint(keep):
                 print('errors outside the project files:', list(other.items())[:5]); sys.exit(1)
         shutil.rmtree(work, ignore_errors=True)
         print(f'round {rnd}: {len(keep)} files, {len(bad)} with errors', flush=True)
+        if os.environ.get('TC_VERBOSE'):
+            for f, e in sorted(bad.items()):
+                print(f'    {f}: {e[0]}', flush=True)
         if not bad:
             return keep, dropped
         for f, e in bad.items():

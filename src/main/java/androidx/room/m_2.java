@@ -8,7 +8,7 @@ import app.adapters.VintageListAdapter2;
 import analytics.Analytics;
 import callbacks.SaveCallback;
 import soltator.database.DatabaseHelper;
-import dispatch.DispatchTask;
+import app.dispatch3.DispatchTask;
 import on.BandType;
 import app.fragments.callbacks.ErrorAwareUserListCallback;
 import app.fragments.callbacks.FindFriendsFragment2;
@@ -21,7 +21,7 @@ import app.elbevik.ui.CartsOverviewActivity;
 import app.elbevik.ui.DeleteRequestCallback;
 import app.elbevik.ui.ExploreResultCallback;
 import marketui.RegionCallbacks;
-import marketui.SearchResultsAdapter;
+import app.orders.SearchResultsAdapter;
 import marketui.TopListsCallbacks;
 import app.pagedetail.GrapeSectionAdapter;
 import app.pagedetail.RegionSectionAdapter;
@@ -147,7 +147,7 @@ implements Runnable {
                 for (Map.Entry entry : (Set<Map.Entry>)map.entrySet()) {
                     form.wineTypes.add(new UserWinePreferenceBasicBackend(((FortificationLevel)entry.getKey()).wineType.number(), ((Float)entry.getValue()).floatValue()));
                 }
-                adapter.restInterface.createWinePreference(CoreApplication.getCurrentUserId(), form).s0(new SaveCallback());
+                adapter.restInterface.createWinePreference(CoreApplication.getCurrentUserId(), form).enqueue(new SaveCallback());
                 return;
             }
             case 26: {

@@ -381,7 +381,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
             default:
                 // The messaging RPC's reply: the target (the RPC client) must be there.
                 Objects.requireNonNull(target);
-                Bundle result = (Bundle) task.getResult(IOException.class);
+                Bundle result = (Bundle) ((Task<?>) task).getResult(IOException.class);
                 // Keys are checked in order: registration_id, then unregistered, then error. A
                 // null bundle, or one with none of these keys, ends in SERVICE_NOT_AVAILABLE.
                 if (result != null) {

@@ -137,7 +137,7 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
     } else {
       newProfileActivity.dismissDialog();
       try {
-        // Only error code "1-5" branches on the prefills. A body that is not JSON falls to the
+        // Only error code "1-5" branches on the prefills. A body that is not JSON, or can not be read, falls to the
         // catch, which re-enables the done item.
         if ("1-5".equalsIgnoreCase((new JSONObject(paramApiResponse.errorBody().string())).optString("code"))) {
           if (TextUtils.isEmpty(newProfileActivity.email2) || TextUtils.isEmpty(newProfileActivity.password1)) {
@@ -149,7 +149,7 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
         } else {
           newProfileActivity.menuItemDone.setEnabled(true);
         } 
-      } catch (JSONException jSONException) {
+      } catch (JSONException | java.io.IOException jSONException) {
         int i1 = NewProfileActivity.DEFAULT_INT;
         Log.e("NewProfileActivity", "Exception: ", jSONException);
         newProfileActivity.menuItemDone.setEnabled(true);

@@ -294,6 +294,12 @@ public final class UserUtils {
       DaoLiveDataSource.executor.execute(() -> postValue(UserUtils.syncUser(user)));
     }
 
+    /** Open to the deferred sync step (app.dispatch5.DeferredAction), which posts from its own thread. */
+    @Override
+    public void postValue(User value) {
+      super.postValue(value);
+    }
+
   }
 
 }

@@ -19,7 +19,12 @@ public class IxdaTixPreviewViewModel extends ViewModel {
         // The saved state must hold AVAILABLE_WINE_CLUB_ID as a Long; if it is absent, unboxing
         // throws NullPointerException.
         long ixdaTixId = (Long) savedStateHandle.get("AVAILABLE_WINE_CLUB_ID");
-        // The request starts at construction, so the state is RUNNING before any response arrives.
+        getCheckoutPreviewCart(ixdaTixId);
+    }
+
+    /** Loads the club's second-option preview again (a retry). */
+    public void getCheckoutPreviewCart(Long ixdaTixId) {
+        // The request starts here, so the state is RUNNING before any response arrives.
         loadState.postValue(PagingState.RUNNING);
         ApiClient.getInstance();
         ApiClient.getService().getIxdaTixPreview(ixdaTixId, 2, null).enqueue(new IxdaTixPreviewCallback(this));

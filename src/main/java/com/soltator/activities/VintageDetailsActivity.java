@@ -231,6 +231,21 @@ public class VintageDetailsActivity extends BaseActivity
 	public RateViewState viewState = new RateViewState();
 	/** The summary card: highlights, critics and facts tabs. */
 	public SummaryTabsBinder summaryTabs;
+	/** Rows that a background load hands in (androidx.room.m_2 case 16). */
+	public final Content content = new Content();
+
+	/** The loaded rows; update() redraws the page's list. */
+	public final class Content {
+		public List<?> items = new ArrayList<>();
+
+		public void setItems(List<?> items) {
+			this.items = items;
+		}
+
+		public void update() {
+			listAdapter.notifyDataSetChanged();
+		}
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -524,6 +539,15 @@ public class VintageDetailsActivity extends BaseActivity
 	}
 
 	/** Shows the top card with what it was just given. */
+	/** The loaded rows are in: the list shows. */
+	public void showContent(Content content) {
+		binding.recyclerView.setVisibility(View.VISIBLE);
+	}
+
+	public void hideProgress() {
+		binding.progressBar.hide();
+	}
+
 	public void applyAdapter(VintageDetailsAdapter adapter) {
 		showSection(adapter);
 	}

@@ -15,6 +15,10 @@ public class MixedCaseWithCosts extends MixedCase {
     public float taxTotal;
     @SerializedName("tax_estimate")
     public boolean taxEstimate;
+    @SerializedName("bottle_count")
+    public int bottleCount;
+    /** The other option's label; the engagement card shows its first character. */
+    public String alternative;
 
     public boolean isTaxEstimate() {
         return taxEstimate;

@@ -12,6 +12,10 @@ public class UserWinePreferenceBasicBackend implements java.io.Serializable {
     public String source;
     @SerializedName("type_of")
     public String typeOf;
+    /** A wine type's preference: its type number and weight. */
+    @SerializedName("wine_type_id")
+    public Integer wineTypeId;
+    public Float weight;
 
     public UserWinePreferenceBasicBackend() {
     }
@@ -19,5 +23,10 @@ public class UserWinePreferenceBasicBackend implements java.io.Serializable {
     public UserWinePreferenceBasicBackend(ObjectTypeId objectTypeId, Long objectId) {
         this.objectTypeId = objectTypeId;
         this.objectId = objectId;
+    }
+
+    public UserWinePreferenceBasicBackend(int wineTypeId, float weight) {
+        this.wineTypeId = wineTypeId;
+        this.weight = weight;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import app.util.ViewFinder;
@@ -22,12 +23,12 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_engagement_club_rating layout. Instances exist only through
- * bind, which checks all twelve lookups before constructing, so no field is null.
+ * bind, which checks all fifteen lookups before constructing, so no field is null.
  */
 public final class ActivityEngagementClubRatingBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView bottomMask;
+  public final TextView bottomMask;
 
   public final Button button;
 
@@ -51,11 +52,17 @@ public final class ActivityEngagementClubRatingBinding implements ViewBinding {
 
   public final Toolbar toolbar;
 
-  private ActivityEngagementClubRatingBinding(ConstraintLayout rootView, ImageView bottomMask,
+  public final Group loadingGroup;
+
+  public final Group offerGroup;
+
+  public final Group errorGroup;
+
+  private ActivityEngagementClubRatingBinding(ConstraintLayout rootView, TextView bottomMask,
       Button button, CardView cardView, TextView disclaimer, ImageView imageView,
       ImageView imageViewFailedState, MixedCaseBottlesView mixedCaseBottlesView,
       ContentLoadingProgressBar progressBar, RealtimeBlurView realtimeBlur, TextView subTitle,
-      TextView title, Toolbar toolbar) {
+      TextView title, Toolbar toolbar, Group loadingGroup, Group offerGroup, Group errorGroup) {
     this.rootView = rootView;
     this.bottomMask = bottomMask;
     this.button = button;
@@ -69,6 +76,9 @@ public final class ActivityEngagementClubRatingBinding implements ViewBinding {
     this.subTitle = subTitle;
     this.title = title;
     this.toolbar = toolbar;
+    this.loadingGroup = loadingGroup;
+    this.offerGroup = offerGroup;
+    this.errorGroup = errorGroup;
   }
 
   @Override
@@ -103,7 +113,7 @@ public final class ActivityEngagementClubRatingBinding implements ViewBinding {
     // was not found.
     missingId: {
       id = R.id.bottom_mask;
-      ImageView bottomMask = ViewFinder.findRequiredView(id, rootView);
+      TextView bottomMask = ViewFinder.findRequiredView(id, rootView);
       if (bottomMask == null) {
         break missingId;
       }
@@ -176,11 +186,29 @@ public final class ActivityEngagementClubRatingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.loading_group;
+      Group loadingGroup = ViewFinder.findRequiredView(id, rootView);
+      if (loadingGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.offer_group;
+      Group offerGroup = ViewFinder.findRequiredView(id, rootView);
+      if (offerGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.error_group;
+      Group errorGroup = ViewFinder.findRequiredView(id, rootView);
+      if (errorGroup == null) {
+        break missingId;
+      }
+
       // Casting the root to ConstraintLayout throws ClassCastException for any other root type.
       // This check happens after all child lookups succeed.
       return new ActivityEngagementClubRatingBinding((ConstraintLayout) rootView, bottomMask,
           button, cardView, disclaimer, imageView, imageViewFailedState, mixedCaseBottlesView,
-          progressBar, realtimeBlur, subTitle, title, toolbar);
+          progressBar, realtimeBlur, subTitle, title, toolbar, loadingGroup, offerGroup, errorGroup);
     }
     // The lookup ID comes from R, so the name resolves. The message reads "Missing required view
     // with ID: " followed by the full resource name.
