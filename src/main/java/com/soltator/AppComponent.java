@@ -9,7 +9,10 @@ import androidx.work.WorkManager;
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
 
+import analytics3.MixpanelTracker;
+
 import app.analytics.AnalyticsTracker;
+import app.analytics.TrackerProvider;
 import app.analytics.ConfigProvider;
 import app.analytics.DaoSessionProvider;
 import app.analytics.GoRestApiProvider;
@@ -23,6 +26,7 @@ import app.market.api.DataProvider;
 import app.ui2.AppConfigManager;
 import app.ui2.Settings2;
 import app.ui2.SettingsStore;
+import app.ui2.SplitClientWrapper;
 import app.ui2.TweaksOverrideStore;
 
 import com.soltator.databasemanager.vivinomodels.DaoSession;
@@ -66,6 +70,10 @@ public final class AppComponent implements
     GoRestApiProvider,
     HttpClientProvider,
     DataProvider,
+    TrackerProvider,
+    app.market.api.AppComponent,
+    MyApplication_GeneratedInjector,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     TranslateApiProvider,
     TranslateTokenApiProvider,
     SingletonComponent,
@@ -146,16 +154,15 @@ public final class AppComponent implements
     public Provider<WorkManager> subscriptionManager;
 
     /**
-     * The analytics tracker; the two fields are the same binding. Its implementation,
-     * analytics3.MixpanelTracker, binds here (and MyApplication_GeneratedInjector with it) once it
-     * is in the build; until then these stay null.
+     * The analytics tracker (analytics3.MixpanelTracker, reporting with the remote settings); the
+     * two fields are the same binding.
      */
     public Provider<AnalyticsTracker> eventTrackerProvider;
     public Provider<AnalyticsTracker> analyticsTracker;
 
     /**
-     * The remote settings (the Split client, app.ui2.SplitClientWrapper); the two fields are the
-     * same binding. Bound here once SplitClientWrapper is in the build; until then these stay null.
+     * The remote settings (the Split client, app.ui2.SplitClientWrapper, over the local overrides);
+     * the two fields are the same binding.
      */
     public Provider<Settings2> sessionStoreProvider;
     public Provider<Settings2> settings;
@@ -222,6 +229,10 @@ public final class AppComponent implements
         this.translationServiceProvider = DoubleCheck.provider(new SwitchingProvider<SoltatorTranslateTokenRestInterface>(self, 11));
         this.rankRepositoryProvider = new SwitchingProvider<RankingDao>(self, 12);
         this.addressRepositoryProvider = dataProviderProvider;
+        this.sessionStoreProvider = DoubleCheck.provider(new SwitchingProvider<Settings2>(self, 13));
+        this.settings = sessionStoreProvider;
+        this.eventTrackerProvider = DoubleCheck.provider(new SwitchingProvider<AnalyticsTracker>(self, 14));
+        this.analyticsTracker = eventTrackerProvider;
         this.bindMelraRoSettingsProvider = eventTrackerProvider;
         this.bindApplicationPreferencesProvider = sessionStoreProvider;
         this.iTokenStorageProvider = restInterface;
@@ -279,6 +290,34 @@ public final class AppComponent implements
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .build()
                 .create(service);
+    }
+
+    @Override
+    public AnalyticsTracker getTracker() {
+        return eventTrackerProvider.get();
+    }
+
+    @Override
+    public Settings2 getSettings() {
+        return sessionStoreProvider.get();
+    }
+
+    /**
+     * Fills MyApplication's fields: the preferences, the job queue and the analytics tracker.
+     */
+    @Override
+    public void injectMyApplication(MyApplication myApplication) {
+        myApplication.setPreferences(preferencesProvider.get());
+        myApplication.setEventPublisher(bindExperimentManagerProvider.get());
+        myApplication.setSessionManager(eventTrackerProvider.get());
+    }
+
+    /**
+     * A new activity-retained component for each activity that survives its configuration changes.
+     */
+    @Override
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new RetainedComponentBuilder(self);
     }
 
     @Override
@@ -351,6 +390,11 @@ public final class AppComponent implements
                     return (T) newService(TRANSLATE_TOKEN_URL, SoltatorTranslateTokenRestInterface.class);
                 case 12:
                     return (T) appComponent.daoSession.get().getRankingDao();
+                case 13:
+                    SplitClientWrapper.instance = new SplitClientWrapper(appComponent.tweaksUseCaseProvider.get());
+                    return (T) SplitClientWrapper.instance;
+                case 14:
+                    return (T) new MixpanelTracker(appComponent.context(), appComponent.sessionStoreProvider.get());
                 default:
                     throw new AssertionError(id);
             }

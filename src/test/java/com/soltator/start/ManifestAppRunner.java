@@ -32,6 +32,8 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
 		Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
 		environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+		// Statics outlive each test's Application in the sandbox; the app sets its locale provider once per process.
+		sandbox.getRobolectricClassLoader().loadClass("app.locale.LocaleProvider").getField("instance").set(null, null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 

@@ -20,20 +20,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import model.VintageUtils;
-import soltator.database.DatabaseHelperTest;
+import com.soltator.start.ManifestAppRunner;
 import soltator.web.app.R;
 
 /**
  * The wine screen opened for a vintage in the local database shows its names and label image;
  * tilting the device moves the image at most MAX_TILT_SHIFT_DP each way.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DatabaseHelperTest.TestApplication.class)
+@RunWith(ManifestAppRunner.class)
 public class VintageDetailsActivityTest {
 	/** Skips the Hilt injection, which needs the Hilt application. */
 	public static class Screen extends VintageDetailsActivity {
