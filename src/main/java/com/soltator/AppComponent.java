@@ -74,6 +74,7 @@ public final class AppComponent implements
     app.market.api.AppComponent,
     MyApplication_GeneratedInjector,
     dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     TranslateApiProvider,
     TranslateTokenApiProvider,
     SingletonComponent,
@@ -315,6 +316,12 @@ public final class AppComponent implements
     /**
      * A new activity-retained component for each activity that survives its configuration changes.
      */
+    /** No module turns Hilt's fragment getContext fix off. */
+    @Override
+    public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+        return java.util.Collections.emptySet();
+    }
+
     @Override
     public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new RetainedComponentBuilder(self);
