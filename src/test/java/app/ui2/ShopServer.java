@@ -1,0 +1,69 @@
+package app.ui2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import network2.ApiClient;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The backend of the shopping tests, on this machine: answers each request with the body of the
+ * first "METHOD /path" prefix that matches (404 otherwise) and keeps what was sent. Signs a user in
+ * where the app keeps the signed-in user, and points ApiClient here.
+ */
+public final class ShopServer extends Dispatcher implements AutoCloseable {
+	public final Map<String, String> bodies = new LinkedHashMap<>();
+	public final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
+	public final MockWebServer server = new MockWebServer();
+
+	public ShopServer() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 1234567L).commit();
+		server.setDispatcher(this);
+		server.start();
+		System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/api/").toString());
+	}
+
+	public ShopServer on(String methodAndPath, String body) {
+		bodies.put(methodAndPath, body);
+		return this;
+	}
+
+	@Override
+	public MockResponse dispatch(RecordedRequest request) {
+		String key = request.getMethod() + " " + request.getPath().substring("/api".length());
+		requests.add(key + " " + request.getBody().readUtf8());
+		for (Map.Entry<String, String> entry : bodies.entrySet()) {
+			if (key.startsWith(entry.getKey())) {
+				return new MockResponse().setBody(entry.getValue());
+			}
+		}
+		return new MockResponse().setResponseCode(404);
+	}
+
+	/** Runs the main looper until done holds (background threads and this server answer meanwhile). */
+	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Override
+	public void close() throws Exception {
+		System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+		server.shutdown();
+	}
+}
