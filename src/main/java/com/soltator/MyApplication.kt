@@ -22,6 +22,8 @@ import gr.LocaleSettings
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.soltator.databasemanager.vivinomodels.PriceAvailabilityDao
+import com.soltator.startup.AnalysisInitializer
+import dagger.hilt.android.EntryPointAccessors
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.birbit.android.jobqueue.JobManager
@@ -37,6 +39,8 @@ open class MyApplication : Hilt_MyApplication() {
 
 	final override fun onCreate() {
 		super.onCreate()
+		// The remote settings' client is made for the stored user (or this device) before a screen reads a setting.
+		AnalysisInitializer.updateSettingsUser(this, EntryPointAccessors.fromApplication(this, app.market.api.AppComponent::class.java).settings)
 
 		val brandName = Build.BRAND
 		val modelName = Build.MODEL

@@ -21,6 +21,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.soltator.viewModels.MainViewModel;
+import com.soltator.views.PicassoHelper;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -31,9 +32,10 @@ import soltator.web.app.R;
 /**
  * The tab host of the main screen: a pager with the home feed, shop, top lists, scan and profile
  * pages and the tab row under it. "show_tab" picks the page to open on. Its Hilt component is made
- * here; the subclass (InjectableActivity) injects once a context is available.
+ * here; the subclass (InjectableActivity) injects once a context is available. The feed's adapters
+ * take the screen as their PicassoHelper.BlurCallback (isFinishing).
  */
-public abstract class MainTabActivity extends LauncherActivity implements GeneratedComponentManagerHolder {
+public abstract class MainTabActivity extends LauncherActivity implements GeneratedComponentManagerHolder, PicassoHelper.BlurCallback {
     /** Set once the first main screen of the process has started its session. */
     public static boolean sessionStarted;
 

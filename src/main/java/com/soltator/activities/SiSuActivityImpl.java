@@ -24,6 +24,13 @@ import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.FetchUserSegmentsWorker;
 
 import app.analytics.AnalyticsTracker;
+import app.ui.SiSuAccountHandler;
+import app.ui.SiSuErrorBannerHandler;
+import app.ui.SiSuLoginResultHandler;
+import app.ui.SiSuResultCallback;
+import app.ui.SiSuSignInResultObserver;
+import app.ui.SiSuStateAction;
+import app.ui.SiSuWorkInfoObserver;
 import app.ui2.FacebookLoginHelper;
 import auth.CredentialSaveCallback;
 import kotlin.Unit;
@@ -56,6 +63,7 @@ public class SiSuActivityImpl extends LauncherActivity implements FacebookLoginL
         container.setId(R.id.fragment_container_view);
         setContentView(container);
         getCallbackHolder().registerCallback2(this);
+        observeViewModel();
         // The status bar follows the back stack (see getStatusBarUpdater).
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             Function0<Unit> updater = getStatusBarUpdater();
@@ -67,6 +75,22 @@ public class SiSuActivityImpl extends LauncherActivity implements FacebookLoginL
         if (savedInstanceState == null) {
             showInitialFragment();
         }
+    }
+
+    /**
+     * The screen's handlers of the shared view model: the auth screen to show, the sign-up
+     * worker's outcome, error keys as a banner, the e-mail sign-in's result (signInSuccess), the
+     * social sign-in's result (loading), a finished account merge and the Facebook login request.
+     */
+    public void observeViewModel() {
+        SiSuViewModel viewModel = getSiSuViewModel();
+        viewModel.getState().observe(this, new SiSuStateAction(this)::invoke);
+        viewModel.getWorkInfos().observe(this, new SiSuWorkInfoObserver(this)::invoke);
+        viewModel.getStringLiveData().observe(this, new SiSuErrorBannerHandler(this)::invoke);
+        viewModel.getSignInSuccess().observe(this, new SiSuAccountHandler(this)::invoke);
+        viewModel.getLoading().observe(this, new SiSuLoginResultHandler(this)::invoke);
+        viewModel.getMergeSucceeded().observe(this, new SiSuSignInResultObserver(this)::invoke);
+        viewModel.getFacebookLoginRequested().observe(this, new SiSuResultCallback(this)::invoke);
     }
 
     @Override

@@ -107,6 +107,9 @@ public final class AppStart {
 			controller.setup();
 			ShadowLooper.idleMainLooper();
 		} catch (Throwable t) {
+			if (Boolean.getBoolean("start.trace")) {
+				t.printStackTrace();
+			}
 			problems.add(simple + " can't open: " + reason(t));
 			shown = controller.get();
 			opened = false;
