@@ -7,6 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.MainTabActivity;
 import com.soltator.activities.SplashActivity;
 
 import org.junit.Test;
@@ -19,23 +24,30 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The app's start from the launcher: sign-in for a new user, the main screen for a signed-in one. */
+/** The app's start from the launcher: sign-in for a new user, the main screen (home tab) for a signed-in one. */
 @RunWith(ManifestAppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AppStartTest {
-	private static final String HILT_APP = "com.soltator.MyApplication";
+	@Test
+	public void signedOutTheStartOpensSignInOnItsLandingPage() {
+		AppStart start = AppStart.run(0);
+		assertEquals(start.report(), Arrays.asList("SplashActivity", "SiSuActivity"), start.route.subList(1, start.route.size()));
+		assertTrue(start.report(), start.opened);
+		Fragment landing = ((FragmentActivity) start.shown).getSupportFragmentManager().findFragmentByTag("UserLandingFragment");
+		assertTrue(landing.isResumed());
+		assertTrue(start.texts.toString(), start.texts.size() >= 3);
+	}
 
 	@Test
-	public void theLauncherIsTheSplashAndTheRunSaysWhatIsMissing() {
+	public void signedInTheStartOpensTheMainScreenOnTheHomeTab() {
 		AppStart start = AppStart.run(42);
-		assertEquals("SplashActivity", start.route.get(1));
-		if (ManifestAppRunner.whyNotStartable(HILT_APP) == null) {
-			assertEquals(Arrays.asList("SplashActivity", "MainActivity"), start.route.subList(1, start.route.size()));
-		} else {
-			// Every screen is a Hilt activity: until the Hilt application starts none opens, and the run says why.
-			assertTrue(start.report(), start.problems.stream().anyMatch(p -> p.startsWith("SplashActivity can't open") && p.contains(HILT_APP)));
-		}
+		assertEquals(start.report(), Arrays.asList("SplashActivity", "MainActivity"), start.route.subList(1, start.route.size()));
+		assertTrue(start.report(), start.opened);
+		MainActivity main = (MainActivity) start.shown;
+		assertEquals(0, main.binding.viewPager.getCurrentItem());
+		assertTrue(main.getSupportFragmentManager().getFragments().stream()
+			.anyMatch(f -> f.getClass().getName().equals(MainTabActivity.TAB_PAGES[0]) && f.isResumed()));
 	}
 
 	@Test
