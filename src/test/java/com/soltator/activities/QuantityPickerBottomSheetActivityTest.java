@@ -31,6 +31,7 @@ public class QuantityPickerBottomSheetActivityTest {
 						+ "\"minimum_bottle_count\":1,\"increment\":1,\"price_per_bottle\":25.0,\"currency\":\"USD\",\"subtotal_amount\":50.0}")
 				.on("GET /address_formats/", "{\"ship_to\":\"country\"}")
 				.on("POST /carts", ShoppingCartActivityTest.CART)) {
+			CartManager.setCarts(new java.util.ArrayList<>());
 			DatabaseHelper.getVolumeDao2().insertOrReplace(new Volume(1L, "Bottle", "750ml"));
 			CheckoutPriceBackend price = new CheckoutPriceBackend();
 			price.id = 9;
@@ -44,8 +45,9 @@ public class QuantityPickerBottomSheetActivityTest {
 			assertEquals("2 bottles", screen.pickerFragment.binding.numBottles.getText().toString());
 
 			screen.pickerFragment.binding.addToCart.performClick();
-			ShopServer.idleUntil(() -> CartManager.findCartById(42L) != null);
+			ShopServer.idleUntil(() -> screen.cartBackend != null);
 
+			assertEquals(42L, screen.cartBackend.id);
 			assertNotNull(CartManager.findCartById(42L));
 			String post = shop.requests.stream().filter(r -> r.startsWith("POST /carts")).findFirst().orElse("none");
 			assertTrue(post, post.contains("\"price_id\":9") && post.contains("\"bottle_count\":2"));
