@@ -106,6 +106,8 @@ public final class ApiClient {
         this.retrofit = new Retrofit.Builder()
                 .baseUrl(this.baseUrl)
                 .client(okHttpClient)
+                // Callbacks on the main thread, as Retrofit does on Android (on a JVM host it would run them on OkHttp's threads).
+                .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                 .addConverterFactory(new EnumTypeAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -1,0 +1,36 @@
+package com.soltator.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+
+import com.soltator.databasemanager.othermodels.ActivityObjectType;
+import com.soltator.jsonModels.WebContent;
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.LooperMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab's feed shows the activities the server sends, below its header. */
+@RunWith(ManifestAppRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeFeedFragmentTest {
+	@Test
+	public void showsTheFeedTheServerSends() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("activities", "[{\"id\":77,\"subject_id\":5,\"object_id\":9,\"object_type\":\"web_content\",\"object\":{\"id\":9,\"title\":\"Five Barolos\",\"headline\":\"Guide\"}}]");
+			HomeFeedFragment page = PageHost.open(HomeFeedFragment.class);
+			for (int i = 0; i < 50 && page.adapter.getItemCount() < 3; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			// The header, the sign-up prompt of a new user, then the server's row.
+			assertEquals(3, page.adapter.getItemCount());
+			assertEquals(ActivityObjectType.web_content, page.adapter.getItem(2).object_type);
+			assertEquals("Five Barolos", ((WebContent) page.adapter.getItem(2).getObject()).getTitle());
+		}
+	}
+}
