@@ -13,6 +13,7 @@ import com.soltator.viewModels.ReviewViewModel;
 import app.observers.DispatchingObserver;
 import app.ui2.ViewModelHelper;
 import host.DecimalReviewHost;
+import rating.RatingCallback;
 import soltator.web.app.R;
 
 /**
@@ -21,7 +22,7 @@ import soltator.web.app.R;
  * share the screen's ReviewViewModel, whose state comes from the intent extras. The subclass
  * injects once a context is available.
  */
-public abstract class ScanningFragmentInjector extends BaseActivity implements DecimalReviewHost {
+public abstract class ScanningFragmentInjector extends BaseActivity implements DecimalReviewHost, RatingCallback {
     public ReviewViewModel reviewViewModel;
     /** The step that follows the current one: the review text after the rating. */
     public Fragment pendingFragment;
@@ -44,6 +45,12 @@ public abstract class ScanningFragmentInjector extends BaseActivity implements D
         if (savedInstanceState == null) {
             openRating();
         }
+    }
+
+    /** "Add a review" on the rating step moves on to the review text. */
+    @Override
+    public void onAddReviewClicked() {
+        attachFragment(pendingFragment);
     }
 
     /** Shows the rating step. */

@@ -43,7 +43,7 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         "com.soltator.elbevik.MerchandizingFragment",
         "com.soltator.fragments.TopListsFragment",
         "com.soltator.camera.CameraFragment",
-        "com.soltator.fragments.ProfileFragment2",
+        "com.soltator.fragments.ProfileFragment",
     };
     public static final int[] TAB_TITLES = {
         R.string.main_tab_home, R.string.main_tab_shop, R.string.main_tab_top_lists, R.string.main_tab_scan, R.string.main_tab_profile,
