@@ -53,7 +53,8 @@ public final class SearchResultsBinding implements androidx.viewbinding.ViewBind
       ConstraintLayout rootGroup, TextView searchHint, EditText searchField) {
     this.layoutType = 1;
     this.resultsScroll = resultsScroll;
-    this.searchScroll = searchScroll;
+    // Its one caller (the review text screen) reads searchScroll back as the remaining-characters TextView.
+    this.searchScroll = searchHint;
     this.rootGroup = rootGroup;
     this.searchHint = searchHint;
     this.searchField = searchField;
