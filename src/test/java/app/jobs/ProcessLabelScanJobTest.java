@@ -1,0 +1,99 @@
+package app.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.preference.PreferenceManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.birbit.android.jobqueue.Job;
+import com.soltator.databasemanager.othermodels.MatchStatus;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import network2.ApiClient;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import soltator.database.DatabaseHelper;
+
+/** The server's answer to an uploaded label is stored: a match brings its vintage into the scan. */
+@RunWith(ManifestAppRunner.class)
+public class ProcessLabelScanJobTest {
+	private final MockWebServer server = new MockWebServer();
+	String label;
+
+	@Before
+	public void start() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 3L).commit();
+		try {
+			// Follow-up work for the server is stored, never run.
+			WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
+		} catch (IllegalStateException alreadyStarted) {
+			// Started by an earlier test in this process.
+		}
+		server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) {
+				String path = request.getPath();
+				if (path.startsWith("/api/labels/p1")) {
+					return new MockResponse().setBody(label);
+				}
+				if (path.startsWith("/api/vintages/101?")) {
+					return new MockResponse().setBody("{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\","
+							+ "\"wine\":{\"id\":11,\"name\":\"Barolo\",\"winery\":{\"id\":4,\"name\":\"Cantina Rossi\"}}}");
+				}
+				return new MockResponse().setResponseCode(404);
+			}
+		});
+		server.start();
+		System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/api/").toString());
+	}
+
+	@After
+	public void stop() throws Exception {
+		System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+		server.shutdown();
+	}
+
+	private static UserVintage scan() {
+		LabelScan scan = new LabelScan();
+		scan.setProcessing_id("p1");
+		scan.setUser_id(3L);
+		DatabaseHelper.getLabelScanDao().insert(scan);
+		UserVintage userVintage = new UserVintage();
+		userVintage.setUser_id(3L);
+		userVintage.setLocal_label_id(scan.getLocal_id());
+		DatabaseHelper.getUserVintageDao().insert(userVintage);
+		return userVintage;
+	}
+
+	@Test
+	public void aMatchedLabelGetsItsVintage() throws Throwable {
+		label = "{\"id\":55,\"upload_status\":\"Completed\",\"match_status\":\"Matched\",\"vintage_id\":101,\"image\":{\"location\":\"//images.example/labels/55.jpg\"}}";
+		UserVintage userVintage = scan();
+
+		ProcessLabelScanJob job = new ProcessLabelScanJob("p1", 1, userVintage.getLocal_id());
+		// The app's JobManager hands each job the application context before running it.
+		Field context = Job.class.getDeclaredField("applicationContext");
+		context.setAccessible(true);
+		context.set(job, RuntimeEnvironment.getApplication());
+		job.onRun();
+
+		DatabaseHelper.getDaoSession().clear();
+		LabelScan stored = DatabaseHelper.getUserVintageDao().load(userVintage.getLocal_id()).getLabelScan();
+		assertEquals(MatchStatus.Matched, stored.getMatch_status());
+		assertEquals(Long.valueOf(55), stored.getId());
+		assertEquals("Barolo 2015", stored.getVintage().getName());
+	}
+}
