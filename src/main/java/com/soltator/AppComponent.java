@@ -70,7 +70,7 @@ public final class AppComponent implements
     GoRestApiProvider,
     HttpClientProvider,
     DataProvider,
-    TrackerProvider,
+    TrackerProvider, app.analytics.TrackerEntryPoint,
     app.market.api.AppComponent,
     MyApplication_GeneratedInjector,
     dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
@@ -295,6 +295,11 @@ public final class AppComponent implements
 
     @Override
     public AnalyticsTracker getTracker() {
+        return eventTrackerProvider.get();
+    }
+
+    @Override
+    public AnalyticsTracker eventTracker() {
         return eventTrackerProvider.get();
     }
 
