@@ -3,22 +3,15 @@ package app.feed
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
 import app.adapters.MultiTypeAdapter
 import app.analytics.AnalyticsTracker
 import app.analytics.Name
 import app.analytics.Noun
 import app.analytics.Subject
 import app.binding.ChipCardBinding
-import com.google.android.material.chip.Chip
 import com.soltator.activityfeed.R
 import com.soltator.jsonModels.TopStory
 import com.soltator.views.PicassoHelper
@@ -32,7 +25,7 @@ class CrazyStoryType(
     parent: ViewGroup,
     private val tracker: AnalyticsTracker
 ) :
-    MultiTypeAdapter.BindingViewHolder<MultiTypeAdapter.Item, ChipCardBinding>(adapter, createBinding(parent)) {
+    MultiTypeAdapter.BindingViewHolder<MultiTypeAdapter.Item, ChipCardBinding>(adapter, GenericTopStoryViewHolder.createBinding(parent, layoutId)) {
 
     override fun bind(item: MultiTypeAdapter.Item) {
         item as TopStory
@@ -53,23 +46,6 @@ class CrazyStoryType(
     companion object {
         @JvmField
         val layoutId = R.layout.crazy_top_story_item
-
-        private fun <T : View> View.requireView(id: Int): T =
-            ViewBindings.findChildViewById<T>(this, id)
-                ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
-
-        private fun createBinding(parent: ViewGroup): ChipCardBinding {
-            val root = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
-            val alias: TextView = root.requireView(R.id.alias)
-            val badge: ImageView = root.requireView(R.id.badge)
-            val label: ImageView = root.requireView(R.id.label)
-            // Only checked for presence; the binding does not keep it.
-            val labelContainer: FrameLayout = root.requireView(R.id.label_container)
-            val rating: Chip = root.requireView(R.id.rating)
-            val title: TextView = root.requireView(R.id.title)
-            val user: ImageView = root.requireView(R.id.user)
-            return ChipCardBinding(root as CardView, alias, badge, label, rating, title, user)
-        }
     }
 
     init {

@@ -101,8 +101,8 @@ class GenericTopStoryViewHolder(
          * Every child view must exist in the layout, or this throws NullPointerException naming
          * the missing ID. The layout root must be a CardView.
          */
-        private fun createBinding(parent: ViewGroup): ChipCardBinding {
-            val root = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
+        internal fun createBinding(parent: ViewGroup, layout: Int = layoutId): ChipCardBinding {
+            val root = LayoutInflater.from(parent.context).inflate(layout, parent, false)
             val alias: TextView = root.requireView(R.id.alias)
             val badge: ImageView = root.requireView(R.id.badge)
             val label: ImageView = root.requireView(R.id.label)

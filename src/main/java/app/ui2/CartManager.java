@@ -193,7 +193,7 @@ public final class CartManager
     try
     {
       ApiClient.getInstance().getClass();
-      ApiClient.getApi().getCarts().enqueue(new CartsResponseCallback(callback));
+      ApiClient.getApi().getCarts().enqueue(new CartFetchCallback(callback));
     }
     catch (Exception exception)
     {
@@ -319,7 +319,7 @@ public final class CartManager
    */
   public static void lookupAddress(Activity context, AddressCallback callback, String country)
   {
-    Executors.newSingleThreadExecutor().execute(new AddressFormatLookup(context, callback, country));
+    Executors.newSingleThreadExecutor().execute(new androidx.room.n_2(context, callback, country));
   }
 
   public static void openMainTab(Context context)
