@@ -62,7 +62,7 @@ import soltator.database.DatabaseHelper;
  * binding is built once. The activity, fragment, service and view model components read their
  * bindings from these fields.
  */
-public final class AppComponent implements
+public final class AppComponent extends ActivityComponentBase implements
     PreferencesProvider,
     ConfigProvider,
     RepositoryProvider,
@@ -325,6 +325,11 @@ public final class AppComponent implements
     @Override
     public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new RetainedComponentBuilder(self);
+    }
+
+    @Override
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
+        return new ServiceComponentBuilderImpl(self);
     }
 
     @Override

@@ -15,5 +15,6 @@ public abstract class ServiceInjectorBase implements
     MessagingInjector,
     GcmJobServiceAttacher,
     JobServiceAttacher,
+    dagger.hilt.android.components.ServiceComponent,
     ComponentMarker {
 }

@@ -1,0 +1,14 @@
+package app.analytics;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.EntryPoint;
+
+/**
+ * An entry point of the app's singleton component (ActivityComponentBase lists it); nothing in the
+ * app reads a binding through it, so it declares none.
+ */
+@EntryPoint
+@InstallIn(SingletonComponent.class)
+public interface SessionHolder {
+}
