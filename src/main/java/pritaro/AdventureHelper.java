@@ -219,6 +219,11 @@ public final class AdventureHelper {
         refreshUserAdventure(userAdventure);
     }
 
+    /** Stores the adventures of a reply, replacing the rows of the same ids, in one transaction. */
+    public static void saveUserAdventures(WineAdventure.UserAdventures userAdventures) {
+        DatabaseHelper.getUserAdventureDao().insertOrReplaceInTx(userAdventures.adventures);
+    }
+
     /** Marks the adventure as started (see {@link #saveProgress}). */
     public static void start(UserAdventure userAdventure, WineAdventure.ProgressBackend progress) {
         saveProgress(userAdventure, progress);

@@ -3,7 +3,7 @@ package com.soltator.fragments
 import adventure.ui2.ProfileAdventuresAdapter
 import adventureevents.AdventuresUpdatedEvent
 import pritaro.AdventureHelper
-import adventures.UserAdventuresCallback
+import pritaro.AdventureFetchCallback
 import analytics.Analytics
 import android.content.Context
 import android.content.Intent
@@ -557,7 +557,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                         resultCallback.applyItems(list)
                         ApiClient.getInstance()
                         ApiClient.getRestInterface().getUserAdventures(id)
-                            .enqueue(UserAdventuresCallback(adventureHelper, resultCallback))
+                            .enqueue(AdventureFetchCallback(adventureHelper, resultCallback))
                     }
                 }
                 setupObservers()

@@ -18,4 +18,9 @@ public class WineAdventure implements java.io.Serializable {
             this.completed_challenge_ids.add(completedChallengeId);
         }
     }
+
+    /** A user's adventures as the server sends them. */
+    public static class UserAdventures implements java.io.Serializable {
+        public ArrayList<com.soltator.databasemanager.vivinomodels.UserAdventure> adventures;
+    }
 }

@@ -813,7 +813,7 @@ public interface SoltatorGoRestInterface {
     Call<UserAdventure> updateUserAdventure(@Path("adventure_id") Long adventureId, @Body com.soltator.databasemanager.othermodels.Progress progress);
 
     @GET("users/{user_id}/adventures")
-    Call<List<UserAdventure>> getUserAdventures(@Path("user_id") Long userId);
+    Call<com.soltator.jsonModels.WineAdventure.UserAdventures> getUserAdventures(@Path("user_id") Long userId);
 
     @GET
     Call<Adventure> getAdventure(@Url Uri url);
