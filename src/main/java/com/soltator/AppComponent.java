@@ -62,7 +62,7 @@ import soltator.database.DatabaseHelper;
  * binding is built once. The activity, fragment, service and view model components read their
  * bindings from these fields.
  */
-public final class AppComponent implements
+public final class AppComponent extends ActivityComponentBase implements
     PreferencesProvider,
     ConfigProvider,
     RepositoryProvider,
@@ -70,7 +70,7 @@ public final class AppComponent implements
     GoRestApiProvider,
     HttpClientProvider,
     DataProvider,
-    TrackerProvider,
+    TrackerProvider, app.analytics.TrackerEntryPoint,
     app.market.api.AppComponent,
     MyApplication_GeneratedInjector,
     dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
@@ -299,6 +299,11 @@ public final class AppComponent implements
     }
 
     @Override
+    public AnalyticsTracker eventTracker() {
+        return eventTrackerProvider.get();
+    }
+
+    @Override
     public Settings2 getSettings() {
         return sessionStoreProvider.get();
     }
@@ -325,6 +330,11 @@ public final class AppComponent implements
     @Override
     public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new RetainedComponentBuilder(self);
+    }
+
+    @Override
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
+        return new ServiceComponentBuilderImpl(self);
     }
 
     @Override
