@@ -53,6 +53,18 @@ public class CartCheckoutStartTest {
 	}
 
 	@Test
+	public void aCartTheReplyNoLongerHoldsSendsTheUserBackToTheCartsTab() {
+		OrderSummaryIntermediateActivity waiting = Robolectric.buildActivity(OrderSummaryIntermediateActivity.class).get();
+
+		new CartFetchCallback(new ResultCallback(32, waiting)).onResponse(null, Response.success(new ArrayList<CartBackend>()));
+
+		Intent next = shadowOf(waiting).getNextStartedActivity();
+		assertEquals("com.soltator.activities.MainActivity", next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("show_tab", 0));
+		assertEquals(true, waiting.isFinishing());
+	}
+
+	@Test
 	public void aKnownCountrysAddressFormatIsAnsweredWithoutTheServer() throws InterruptedException {
 		AddressFormat format = new AddressFormat();
 		CartManager.cartsByKey.put("se", format);
