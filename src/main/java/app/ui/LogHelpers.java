@@ -31,12 +31,13 @@ public final class LogHelpers {
     }
 
     /**
-     * Applies the ordering and a row limit of i, then runs the query and returns its result list.
+     * Applies the ordering and a row limit of i, then runs the query and returns its first row, or
+     * null (every caller takes one entity, with i = 1).
      */
     public static Object queryWithArgs(QueryBuilder queryBuilder, String order, Property[] properties, int i) {
         if (" DESC".equals(order)) queryBuilder.orderDesc(properties); else queryBuilder.orderAsc(properties);
         queryBuilder.limit(i);
-        return queryBuilder.list();
+        return queryBuilder.unique();
     }
 
     /**

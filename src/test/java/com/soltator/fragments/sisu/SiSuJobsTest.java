@@ -1,0 +1,179 @@
+package com.soltator.fragments.sisu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.SiSuActivity;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.views.designcomponents.CustomTextInputFieldWithError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import network2.ApiClient;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import soltator.web.app.R;
+
+/**
+ * The sign-in and sign-up screen as the splash opens it, with the server on this machine
+ * (MockWebServer through ApiClient's base URL) answering what each job asks.
+ */
+@RunWith(ManifestAppRunner.class)
+public class SiSuJobsTest {
+	private final MockWebServer server = new MockWebServer();
+	/** Answers by path start (after /api/); anything else is a 404. */
+	private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+	private SiSuActivity activity;
+
+	@Before
+	public void openSignIn() throws Exception {
+		server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) {
+				String path = request.getPath().substring("/api/".length());
+				for (Map.Entry<String, MockResponse> answer : answers.entrySet()) {
+					if (path.startsWith(answer.getKey())) {
+						return answer.getValue();
+					}
+				}
+				return new MockResponse().setResponseCode(404);
+			}
+		});
+		server.start();
+		ApiClient.init(RuntimeEnvironment.getApplication());
+		ApiClient.setBaseUrl(server.url("/api/").toString());
+		activity = Robolectric.buildActivity(SiSuActivity.class, new Intent(RuntimeEnvironment.getApplication(), SiSuActivity.class)).setup().get();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.shutdown();
+	}
+
+	@Test
+	public void continueWithEmailOpensTheEmailPage() {
+		UserLandingFragment landing = (UserLandingFragment) find("UserLandingFragment");
+		landing.binding.btnEmailContinue.performClick();
+		assertTrue(waitFor(() -> find("EnterEmailFragment") != null && find("EnterEmailFragment").isResumed()));
+	}
+
+	@Test
+	public void anInvalidEmailIsStoppedOnTheEmailPage() {
+		enterEmail("not-an-email");
+		assertEquals(activity.getString(R.string.invalid_email_error), emailField(find("EnterEmailFragment")).getBinding().errorText.getText().toString());
+		assertEquals(0, server.getRequestCount());
+	}
+
+	@Test
+	public void anUnknownEmailGoesOnToSignUp() {
+		answers.put("users/existence", new MockResponse().setResponseCode(404));
+		enterEmail("new@example.com");
+		assertTrue(waitFor(() -> find("CreatePasswordFragment") != null));
+		assertEquals("new@example.com", activity.getSiSuViewModel().getValidatedUserEmail());
+	}
+
+	@Test
+	public void anExistingAccountSignsInWithItsPasswordAndOpensTheMainScreen() {
+		answers.put("users/existence", new MockResponse().setResponseCode(200));
+		enterEmail("ann@example.com");
+		assertTrue(waitFor(() -> find("UserSignInFragment") != null && find("UserSignInFragment").isResumed()));
+
+		answers.put("oauth2/token", json("{\"access_token\":\"t1\",\"refresh_token\":\"r1\",\"token_type\":\"bearer\"}"));
+		answers.put("users/me", json("{\"id\":77,\"alias\":\"Ann\",\"email\":\"ann@example.com\"}"));
+		UserSignInFragment signIn = (UserSignInFragment) find("UserSignInFragment");
+		signIn.binding.customViewPassword.setText("secret");
+		SystemClock.sleep(1000);
+		signIn.binding.ctaBinding.ctaButton.performClick();
+
+		assertTrue(waitFor(() -> startedMain() != null));
+		assertEquals(77L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
+	}
+
+	@Test
+	public void aWrongPasswordIsShownUnderThePasswordAndCounted() {
+		answers.put("users/existence", new MockResponse().setResponseCode(200));
+		enterEmail("ann@example.com");
+		assertTrue(waitFor(() -> find("UserSignInFragment") != null && find("UserSignInFragment").isResumed()));
+
+		answers.put("oauth2/token", json("{\"error\":{\"code\":\"invalid_credentials\",\"message\":\"Wrong password\"}}").setResponseCode(401));
+		UserSignInFragment signIn = (UserSignInFragment) find("UserSignInFragment");
+		signIn.binding.customViewPassword.setText("wrong");
+		SystemClock.sleep(1000);
+		signIn.binding.ctaBinding.ctaButton.performClick();
+
+		assertTrue(waitFor(() -> "Wrong password".equals(signIn.binding.customViewPassword.getBinding().errorText.getText().toString())));
+		assertEquals(Integer.valueOf(1), activity.getSiSuViewModel().getFailedAttempts().getValue());
+		assertEquals(0L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
+	}
+
+	private void enterEmail(String email) {
+		UserLandingFragment landing = (UserLandingFragment) find("UserLandingFragment");
+		landing.binding.btnEmailContinue.performClick();
+		assertTrue(waitFor(() -> find("EnterEmailFragment") != null && find("EnterEmailFragment").isResumed()));
+		Fragment page = find("EnterEmailFragment");
+		emailField(page).setText(email);
+		SystemClock.sleep(1000);
+		page.requireView().findViewById(R.id.cta_button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static CustomTextInputFieldWithError emailField(Fragment page) {
+		return page.requireView().findViewById(R.id.custom_view_email);
+	}
+
+	/** The main screen's intent among those the screen started (it also starts the e-mail hint picker). */
+	private Intent startedMain() {
+		Intent started;
+		while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+			if (started.getComponent() != null && started.getComponent().getClassName().equals(MainActivity.class.getName())) {
+				return started;
+			}
+		}
+		return null;
+	}
+
+	private Fragment find(String tag) {
+		return activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static MockResponse json(String body) {
+		return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+	}
+
+	/** Runs the main looper until the condition holds (the jobs post from background threads). */
+	private static boolean waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+}
