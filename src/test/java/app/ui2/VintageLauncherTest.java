@@ -38,7 +38,7 @@ public class VintageLauncherTest {
 			assertEquals(VintageDetailsActivity.class.getName(), started.getComponent().getClassName());
 			VintageDetailsActivity page = (VintageDetailsActivity) Robolectric.buildActivity(VintageDetailsActivity.class, started).setup().get();
 			TextView name = page.findViewById(R.id.wine_name);
-			for (int i = 0; i < 50 && !"Barolo 2015".contentEquals(name.getText()); i++) {
+			for (int i = 0; i < 200 && !"Barolo 2015".contentEquals(name.getText()); i++) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 			}

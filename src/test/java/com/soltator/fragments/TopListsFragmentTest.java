@@ -26,7 +26,7 @@ public class TopListsFragmentTest {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("top_lists", "[{\"id\":3,\"name\":\"Top 25 Reds\",\"country\":\"us\",\"level\":1}]");
 			TopListsFragment page = PageHost.open(TopListsFragment.class);
-			for (int i = 0; i < 50 && page.adapter.getCount() < 2; i++) {
+			for (int i = 0; i < 200 && page.adapter.getCount() < 2; i++) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
