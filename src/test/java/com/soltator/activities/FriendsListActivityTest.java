@@ -1,0 +1,51 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import network2.ApiClient;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import soltator.web.app.R;
+
+/** Whom another user follows, as their profile's "following" count opens it, from the server's answer. */
+@RunWith(ManifestAppRunner.class)
+public class FriendsListActivityTest {
+	@Test
+	public void listsTheUsersTheServerNames() throws Exception {
+		MockWebServer server = new MockWebServer();
+		server.enqueue(new MockResponse().setBody("[{\"id\":7,\"alias\":\"Anna\"},{\"id\":8,\"alias\":\"Ben\"}]"));
+		server.start();
+		try {
+			ApiClient.setBaseUrl(server.url("/api/").toString());
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class)
+				.putExtra("task_name", "get_following_people").putExtra("user_name", "Carla").putExtra("userId", 77L);
+			FriendsListActivity screen = Robolectric.buildActivity(FriendsListActivity.class, intent).setup().get();
+			assertEquals(screen.getString(R.string.following), screen.getTitle().toString());
+
+			RecordedRequest request = server.takeRequest();
+			assertTrue(request.getPath(), request.getPath().startsWith("/api/users/me/following?user_id=77"));
+			ListView list = screen.findViewById(R.id.friends_list);
+			for (int i = 0; i < 100 && list.getCount() == 0; i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+			assertEquals(2, list.getCount());
+			assertEquals("Anna", list.getItemAtPosition(0));
+		} finally {
+			server.shutdown();
+		}
+	}
+}

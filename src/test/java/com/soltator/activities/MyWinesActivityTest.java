@@ -1,0 +1,50 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
+
+import soltator.database.DatabaseHelper;
+
+/** "My wines" lists the signed-in user's stored wines. */
+@RunWith(ManifestAppRunner.class)
+@Config(shadows = PostingFilterShadow.class)
+public class MyWinesActivityTest {
+	@Test
+	public void listsTheStoredUserVintages() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		Wine wine = new Wine();
+		wine.setId(21L);
+		wine.setName("Barolo");
+		DatabaseHelper.getWineDao().insertOrReplace(wine);
+		Vintage vintage = new Vintage();
+		vintage.setId(31L);
+		vintage.setWine_id(21L);
+		vintage.setYear("2016");
+		DatabaseHelper.getVintageDao2().insertOrReplace(vintage);
+		DatabaseHelper.getUserVintageDao2().insert(new UserVintage(null, 41L, 31L, 42L, null, null, null, null, null, null, 0, new Date(), null, null, null));
+
+		MyWinesActivity screen = Robolectric.buildActivity(MyWinesActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), MyWinesActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		RecyclerView list = screen.wineListFragment.wineList;
+		assertEquals(1, list.getAdapter().getItemCount());
+	}
+}
