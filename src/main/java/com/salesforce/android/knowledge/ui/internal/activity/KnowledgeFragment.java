@@ -8,7 +8,10 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import app.knowledge.ui.SceneViews;
+import app.navigation2.SceneBackStack;
 import base.ViewAttachable;
+import ui.KnowledgeController;
 
 /**
  * The knowledge screen's fragment: shows the views of the current scene's part in its container.
@@ -33,6 +36,27 @@ public final class KnowledgeFragment extends Fragment {
         }
         container = null;
         super.onDestroyView();
+    }
+
+    /** The screen's controller is known from its resume on, so the first scene's views come here. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (part == null) {
+            showScene();
+        }
+    }
+
+    /** Shows the views of the scene on top of the screen's controller's back stack. */
+    public void showScene() {
+        Object controller = getActivity() instanceof KnowledgeActivity ? ((KnowledgeActivity) getActivity()).a.get() : null;
+        if (!(controller instanceof KnowledgeController) || container == null) {
+            return;
+        }
+        SceneBackStack.SceneEntry top = ((KnowledgeController) controller).sceneManager.backStack.peek();
+        if (top != null) {
+            show(SceneViews.create(top.controller, LayoutInflater.from(container.getContext())));
+        }
     }
 
     /** Replaces the part shown; its views are made at once when the fragment has its own. */

@@ -43,6 +43,10 @@ public final class a_2 implements SceneNavigator.SceneListener {
     @Override
     public void onSceneChanged(KnowledgeScene fromScene, KnowledgeScene toScene) {
         scene = toScene;
+        KnowledgeFragment fragment = fragment();
+        if (fragment != null) {
+            fragment.showScene();
+        }
     }
 
     @Override
@@ -51,6 +55,8 @@ public final class a_2 implements SceneNavigator.SceneListener {
         KnowledgeActivity activity = b.get();
         if (toScene == KnowledgeScene.SCENE_NONE && activity != null) {
             activity.finish();
+        } else if (fragment() != null) {
+            fragment().showScene();
         }
     }
 
