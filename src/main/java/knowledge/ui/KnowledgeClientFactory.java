@@ -1,25 +1,24 @@
 package knowledge.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import com.salesforce.android.knowledge.ui.KnowledgeUI;
-import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity;
+import com.salesforce.android.knowledge.core.KnowledgeClient;
+import com.salesforce.android.knowledge.ui.KnowledgeUIConfiguration;
 
 import app.task2.TaskCompletionSource2;
+import soltator.web.app.R;
+import ui.KnowledgeController;
 
 /**
  * Creates help center clients for one configuration; listeners holds the widgets registered for
  * its screens.
  */
 public final class KnowledgeClientFactory {
-
-    public static final String EXTRA_CATEGORY_GROUP = "knowledge_category_group";
-    public static final String EXTRA_ROOT_CATEGORY = "knowledge_root_category";
-    public static final String EXTRA_LOCALE = "knowledge_locale";
 
     public final KnowledgeConfiguration configuration;
 
@@ -30,31 +29,17 @@ public final class KnowledgeClientFactory {
     }
 
     /**
-     * A task that settles at once with a client for the activity.
+     * A task that settles at once with the knowledge UI for the activity: the controller of the
+     * help centre's screens, on a knowledge client for the community's knowledge base, with the
+     * registered widgets placed into each of its screens.
      */
     public TaskCompletionSource2<KnowledgeUI> createClient(Activity activity) {
         if (activity == null) {
             throw new IllegalArgumentException("An activity is required");
         }
-        return TaskCompletionSource2.<KnowledgeUI>forResult(new Client(configuration));
-    }
-
-    /** Shows the help center in its own screen, for the client's category group and root category. */
-    public static final class Client implements KnowledgeUI {
-
-        public final KnowledgeConfiguration configuration;
-
-        Client(KnowledgeConfiguration configuration) {
-            this.configuration = configuration;
-        }
-
-        @Override
-        public void show(Activity activity) {
-            Intent intent = new Intent(activity, KnowledgeActivity.class);
-            intent.putExtra(EXTRA_CATEGORY_GROUP, configuration.categoryGroup);
-            intent.putExtra(EXTRA_ROOT_CATEGORY, configuration.rootCategory);
-            intent.putExtra(EXTRA_LOCALE, configuration.coreConfiguration.locale.toLanguageTag());
-            activity.startActivity(intent);
-        }
+        KnowledgeClient client = new KnowledgeClient(activity.getString(R.string.salesforce_knowledge_community_url),
+                configuration.coreConfiguration);
+        KnowledgeUIConfiguration uiConfiguration = new KnowledgeUIConfiguration(configuration.categoryGroup, configuration.rootCategory);
+        return TaskCompletionSource2.<KnowledgeUI>forResult(new KnowledgeController(uiConfiguration, client, new HashSet<>(listeners), null));
     }
 }
