@@ -70,7 +70,7 @@ public final class AppComponent extends ActivityComponentBase implements
     GoRestApiProvider,
     HttpClientProvider,
     DataProvider,
-    TrackerProvider, app.analytics.TrackerEntryPoint,
+    TrackerProvider, app.analytics.TrackerEntryPoint, app.analytics.UserTrackerEntryPoint,
     app.market.api.AppComponent,
     MyApplication_GeneratedInjector,
     dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
@@ -295,6 +295,11 @@ public final class AppComponent extends ActivityComponentBase implements
 
     @Override
     public AnalyticsTracker getTracker() {
+        return eventTrackerProvider.get();
+    }
+
+    @Override
+    public AnalyticsTracker userTracker() {
         return eventTrackerProvider.get();
     }
 
