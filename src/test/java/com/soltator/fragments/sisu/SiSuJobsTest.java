@@ -42,7 +42,7 @@ import soltator.web.app.R;
 @RunWith(ManifestAppRunner.class)
 public class SiSuJobsTest {
 	private final MockWebServer server = new MockWebServer();
-	/** Answers by path start (after /api/); anything else is a 404. */
+	/** Answers by path (after /api/, without the query); anything else is a 404. */
 	private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
 	private SiSuActivity activity;
 
@@ -51,13 +51,8 @@ public class SiSuJobsTest {
 		server.setDispatcher(new Dispatcher() {
 			@Override
 			public MockResponse dispatch(RecordedRequest request) {
-				String path = request.getPath().substring("/api/".length());
-				for (Map.Entry<String, MockResponse> answer : answers.entrySet()) {
-					if (path.startsWith(answer.getKey())) {
-						return answer.getValue();
-					}
-				}
-				return new MockResponse().setResponseCode(404);
+				MockResponse answer = answers.get(request.getPath().substring("/api/".length()).split("\\?")[0]);
+				return answer != null ? answer : new MockResponse().setResponseCode(404);
 			}
 		});
 		server.start();
@@ -86,11 +81,18 @@ public class SiSuJobsTest {
 	}
 
 	@Test
-	public void anUnknownEmailGoesOnToSignUp() {
+	public void anUnknownEmailGoesOnToSignUpWithAPasswordAndTheDetailsPage() {
 		answers.put("users/existence", new MockResponse().setResponseCode(404));
 		enterEmail("new@example.com");
-		assertTrue(waitFor(() -> find("CreatePasswordFragment") != null));
+		assertTrue(waitFor(() -> find("CreatePasswordFragment") != null && find("CreatePasswordFragment").isResumed()));
 		assertEquals("new@example.com", activity.getSiSuViewModel().getValidatedUserEmail());
+
+		CreatePasswordFragment password = (CreatePasswordFragment) find("CreatePasswordFragment");
+		password.binding.customViewPassword.setText("secret");
+		SystemClock.sleep(1000);
+		password.binding.btnCta.performClick();
+		assertTrue(waitFor(() -> find("UserSignupDetailsFragment") != null && find("UserSignupDetailsFragment").isResumed()));
+		assertEquals("secret", activity.getSiSuViewModel().getPassword());
 	}
 
 	@Test
