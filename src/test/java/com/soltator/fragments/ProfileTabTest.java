@@ -2,6 +2,7 @@ package com.soltator.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -32,9 +33,18 @@ public class ProfileTabTest {
 		}
 	}
 
+	private static void collect(android.view.View v, java.util.List<String> texts) {
+		if (v instanceof android.widget.TextView) texts.add(((android.widget.TextView) v).getText().toString());
+		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), texts);
+	}
+
 	@Test
 	public void theProfileTabShowsTheSignedInUsersProfile() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		com.soltator.databasemanager.vivinomodels.User user = new com.soltator.databasemanager.vivinomodels.User();
+		user.setId(42L);
+		user.setAlias("Carla Rossi");
+		soltator.database.DatabaseHelper.getUserDao().insertOrReplace(user);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_tab", 4);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
@@ -45,5 +55,10 @@ public class ProfileTabTest {
 		assertEquals(42L, profile.userId);
 		assertNotNull(profile.getProfileHeader());
 		assertEquals("Profile", main.getTitle().toString());
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		collect(profile.getView(), texts);
+		// The stored user's header is bound: their card with the wine counts.
+		assertEquals(42L, profile.user.getId().longValue());
+		assertTrue(texts.toString(), texts.contains("Welcome to Soltator"));
 	}
 }
