@@ -15,35 +15,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.soltator.restmanager.jsonModels.CommentBasic;
-import network2.ApiClient;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import com.soltator.fragments.FakeServer;
 
 /** A feed item's comments, opened as its comment button opens them, from the server's answers. */
 @RunWith(ManifestAppRunner.class)
 public class CommentFeedActivityTest {
 	@Test
 	public void showsTheActivityWithItsComments() throws Exception {
-		MockWebServer server = new MockWebServer();
-		server.setDispatcher(new Dispatcher() {
-			@Override
-			public MockResponse dispatch(RecordedRequest request) {
-				String path = request.getPath();
-				if (path.startsWith("/api/activities/5/comments")) {
-					return new MockResponse().setBody("[{\"id\":1,\"text\":\"Great pick\",\"user\":{\"id\":7,\"alias\":\"Anna\"}}]");
-				}
-				if (path.startsWith("/api/activities/5/likes")) {
-					return new MockResponse().setBody("[]");
-				}
-				return new MockResponse().setBody("{\"id\":5,\"object_type\":\"user\",\"object_id\":7,\"subject_id\":7,\"subject\":{\"id\":7,\"alias\":\"Anna\"}}");
-			}
-		});
-		server.start();
-		try {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("activities/5", "{\"id\":5,\"object_type\":\"user\",\"object_id\":7,\"subject_id\":7,\"subject\":{\"id\":7,\"alias\":\"Anna\"}}")
+				.answer("activities/5/likes", "[]")
+				.answer("activities/5/comments", "[{\"id\":1,\"text\":\"Great pick\",\"user\":{\"id\":7,\"alias\":\"Anna\"}}]");
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
-			ApiClient.setBaseUrl(server.url("/api/").toString());
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentFeedActivity.class)
 				.putExtra("activity_id", 5L).putExtra("total_likes", 0);
 			CommentFeedActivity screen = Robolectric.buildActivity(CommentFeedActivity.class, intent).setup().get();
@@ -54,8 +37,6 @@ public class CommentFeedActivityTest {
 			assertEquals(5L, screen.activityItem.id);
 			assertEquals("Great pick", ((CommentBasic) screen.feedAdapter.actionDelegate.comments.get(0)).text);
 			assertTrue(screen.contentView.getAdapter() == screen.feedAdapter);
-		} finally {
-			server.shutdown();
 		}
 	}
 }

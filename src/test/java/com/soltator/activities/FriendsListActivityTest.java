@@ -14,9 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import network2.ApiClient;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
+import com.soltator.fragments.FakeServer;
+
 import okhttp3.mockwebserver.RecordedRequest;
 import soltator.web.app.R;
 
@@ -25,17 +24,14 @@ import soltator.web.app.R;
 public class FriendsListActivityTest {
 	@Test
 	public void listsTheUsersTheServerNames() throws Exception {
-		MockWebServer server = new MockWebServer();
-		server.enqueue(new MockResponse().setBody("[{\"id\":7,\"alias\":\"Anna\"},{\"id\":8,\"alias\":\"Ben\"}]"));
-		server.start();
-		try {
-			ApiClient.setBaseUrl(server.url("/api/").toString());
+		try (FakeServer server = new FakeServer()) {
+			server.answer("users/me/following", "[{\"id\":7,\"alias\":\"Anna\"},{\"id\":8,\"alias\":\"Ben\"}]");
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class)
 				.putExtra("task_name", "get_following_people").putExtra("user_name", "Carla").putExtra("userId", 77L);
 			FriendsListActivity screen = Robolectric.buildActivity(FriendsListActivity.class, intent).setup().get();
 			assertEquals(screen.getString(R.string.following), screen.getTitle().toString());
 
-			RecordedRequest request = server.takeRequest();
+			RecordedRequest request = server.server.takeRequest();
 			assertTrue(request.getPath(), request.getPath().startsWith("/api/users/me/following?user_id=77"));
 			ListView list = screen.findViewById(R.id.friends_list);
 			for (int i = 0; i < 100 && list.getCount() == 0; i++) {
@@ -44,8 +40,6 @@ public class FriendsListActivityTest {
 			}
 			assertEquals(2, list.getCount());
 			assertEquals("Anna", list.getItemAtPosition(0));
-		} finally {
-			server.shutdown();
 		}
 	}
 }
