@@ -1,18 +1,19 @@
 package ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.salesforce.android.knowledge.core.model.ArticleDetails;
 import com.salesforce.android.knowledge.core.model.ArticleList;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import com.salesforce.android.knowledge.ui.KnowledgeUIConfiguration;
 import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity;
 import com.soltator.start.ManifestAppRunner;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
@@ -50,7 +52,7 @@ public class KnowledgeControllerTest {
 
 		@Override public String getSessionId() { return "s1"; }
 		@Override public String getBaseUrl() { return "https://help.wineapp.example/"; }
-		@Override public CoreConfiguration getConfiguration() { return null; }
+		@Override public CoreConfiguration getConfiguration() { return new CoreConfiguration(new CoreConfiguration.Builder()); }
 		@Override public Task2<CategoryGroupResponse> fetchCategoryGroups(CategoryGroupRequest request) {
 			return TaskCompletionSource2.forResult(new CategoryGroupResponse("Help", "Help", new ArrayList<>()));
 		}
@@ -62,22 +64,57 @@ public class KnowledgeControllerTest {
 			return TaskCompletionSource2.forResult((ArticleList) new EmptyArticleListResponse());
 		}
 		@Override public Task2<ArticleList> searchArticles(SearchRequest request) { return null; }
-		@Override public Task2<ArticleDetails> fetchArticle(ArticleRequest request) { return null; }
+		@Override public Task2<ArticleDetails> fetchArticle(ArticleRequest request) {
+			return TaskCompletionSource2.forResult((ArticleDetails) new ArticleDetails() {
+				@Override public String getId() { return request.articleId; }
+				@Override public String getTitle() { return "Where is my order?"; }
+				@Override public Date getLastModifiedDate() { return new Date(0); }
+				@Override public List<Section> getSections() {
+					return Arrays.asList(new Section() {
+						@Override public String getName() { return "Answer__c"; }
+						@Override public int getType() { return 2; }
+						@Override public String getValue() { return "Track it under Orders."; }
+					});
+				}
+			});
+		}
 	}
 
-	@Test
-	public void homeListsTheCategories() {
-		KnowledgeController controller = new KnowledgeController(new KnowledgeUIConfiguration("Help", "All"),
-				new KnowledgeBase(), new HashSet<>(), null);
+	private static KnowledgeActivity open(KnowledgeController controller) {
 		Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 		controller.show(from);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		KnowledgeActivity screen = Robolectric.buildActivity(KnowledgeActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
+		return screen;
+	}
+
+	private static KnowledgeController controller() {
+		return new KnowledgeController(new KnowledgeUIConfiguration("Help", "All"), new KnowledgeBase(), new HashSet<>(), null);
+	}
+
+	@Test
+	public void homeListsTheCategories() {
+		KnowledgeActivity screen = open(controller());
 
 		assertEquals(true, screen.getSupportFragmentManager().findFragmentByTag("KnowledgeFragment") != null);
 		ArrayList<View> found = new ArrayList<>();
 		screen.getWindow().getDecorView().findViewsWithText(found, "My account", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
+	}
+
+	@Test
+	public void anOpenedArticleShowsItsTitle() {
+		KnowledgeController controller = controller();
+		KnowledgeActivity screen = open(controller);
+		controller.sceneManager.openArticleDetail(new ArticleSummary() {
+			@Override public String getId() { return "ka1"; }
+			@Override public String getTitle() { return "Where is my order?"; }
+		});
+		ShadowLooper.idleMainLooper();
+
+		WebView article = screen.findViewById(soltator.web.app.R.id.knowledge_article_webview);
+		String page = shadowOf(article).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("Where is my order?") && page.contains("Track it under Orders."));
 	}
 }
