@@ -1,0 +1,65 @@
+package com.soltator.wineexplorer.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.soltator.CoreApplication;
+import com.soltator.activities.ExploreResultsActivity;
+import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
+import com.soltator.fragments.FakeServer;
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The explorer's search opens the results list, which asks the server with the picked filters and lists its wines. */
+@RunWith(ManifestAppRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WineExplorerSearchTest {
+	@Test
+	public void searchListsTheWinesTheServerMatches() throws Exception {
+		// The results list is for signed-in users; others are sent to sign in.
+		CoreApplication.instance.getPreferences().edit().putLong("userId", 42L).commit();
+		try (FakeServer server = new FakeServer()) {
+			server.answer("explore", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":{\"id\":101,"
+				+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}");
+			WineExplorerSearch search = new WineExplorerSearch();
+			search.setWine_types(new ArrayList<>(Arrays.asList(WineType.RED)));
+			search.setCountry_codes(new ArrayList<>(Arrays.asList("it")));
+			WineExplorerFragment.startSearch(RuntimeEnvironment.getApplication(), search);
+
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(ExploreResultsActivity.class.getName(), started.getComponent().getClassName());
+			ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, started).setup().get();
+			for (int i = 0; i < 200 && results.adapter.vintages.isEmpty(); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(1, results.adapter.vintages.size());
+			assertEquals("Barolo 2015", results.adapter.vintages.get(0).getName());
+			assertEquals(1, results.numberOfResults);
+
+			String explorePath = null;
+			for (int i = server.server.getRequestCount(); i > 0; i--) {
+				RecordedRequest request = server.server.takeRequest();
+				if (request.getRequestUrl().encodedPath().endsWith("/explore")) {
+					explorePath = request.getPath();
+				}
+			}
+			assertTrue(explorePath, explorePath.contains("country_codes=it") && explorePath.contains("wine_type_ids=1"));
+		}
+	}
+}
