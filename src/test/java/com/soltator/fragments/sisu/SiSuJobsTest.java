@@ -63,6 +63,8 @@ public class SiSuJobsTest {
 
 	@After
 	public void stopServer() throws Exception {
+		// ApiClient keeps these preferences past this test; later tests use their own server address.
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove(ApiClient.PREF_BASE_URL).commit();
 		server.shutdown();
 	}
 
