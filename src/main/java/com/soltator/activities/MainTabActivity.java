@@ -33,9 +33,11 @@ import soltator.web.app.R;
  * The tab host of the main screen: a pager with the home feed, shop, top lists, scan and profile
  * pages and the tab row under it. "show_tab" picks the page to open on. Its Hilt component is made
  * here; the subclass (InjectableActivity) injects once a context is available. The feed's adapters
- * take the screen as their PicassoHelper.BlurCallback (isFinishing).
+ * take the screen as their PicassoHelper.BlurCallback (isFinishing); the shop and feed lists add it
+ * as their item touch listener, and it lets their touches through.
  */
-public abstract class MainTabActivity extends LauncherActivity implements GeneratedComponentManagerHolder, PicassoHelper.BlurCallback {
+public abstract class MainTabActivity extends LauncherActivity implements GeneratedComponentManagerHolder, PicassoHelper.BlurCallback,
+        androidx.recyclerview.widget.RecyclerView.OnItemTouchListener {
     /** Set once the first main screen of the process has started its session. */
     public static boolean sessionStarted;
 
@@ -209,5 +211,18 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         Snackbar snackbar = Snackbar.make(binding.root, R.string.update_downloaded, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(R.string.restart, v -> appUpdateManager.completeUpdate());
         snackbar.show();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(androidx.recyclerview.widget.RecyclerView recyclerView, android.view.MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public void onTouchEvent(androidx.recyclerview.widget.RecyclerView recyclerView, android.view.MotionEvent event) {
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }
