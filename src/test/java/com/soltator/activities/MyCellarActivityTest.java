@@ -7,8 +7,6 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
-import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.start.ManifestAppRunner;
 
 import org.junit.Test;
@@ -19,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 import soltator.database.DatabaseHelper;
+import soltator.database.StoredWines;
 
 /** A wine's cellar screen, opened from the cellar list for a stored wine, shows its bottle count. */
 @RunWith(ManifestAppRunner.class)
@@ -26,15 +25,7 @@ public class MyCellarActivityTest {
 	@Test
 	public void showsTheStoredBottleCount() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
-		Wine wine = new Wine();
-		wine.setId(21L);
-		wine.setName("Barolo");
-		DatabaseHelper.getWineDao().insertOrReplace(wine);
-		Vintage vintage = new Vintage();
-		vintage.setId(31L);
-		vintage.setWine_id(21L);
-		vintage.setYear("2016");
-		DatabaseHelper.getVintageDao2().insertOrReplace(vintage);
+		StoredWines.storeBarolo2016();
 		long localId = DatabaseHelper.getUserVintageDao2().insert(new UserVintage(null, 41L, 31L, 42L, null, null, null, null, null, null, 3, new Date(), null, new Date(), null));
 
 		// As CellarVintageClickListener opens it.

@@ -8,8 +8,6 @@ import android.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
-import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.start.ManifestAppRunner;
 
 import org.junit.Test;
@@ -22,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Date;
 
 import soltator.database.DatabaseHelper;
+import soltator.database.StoredWines;
 
 /** "My wines" lists the signed-in user's stored wines. */
 @RunWith(ManifestAppRunner.class)
@@ -30,15 +29,7 @@ public class MyWinesActivityTest {
 	@Test
 	public void listsTheStoredUserVintages() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
-		Wine wine = new Wine();
-		wine.setId(21L);
-		wine.setName("Barolo");
-		DatabaseHelper.getWineDao().insertOrReplace(wine);
-		Vintage vintage = new Vintage();
-		vintage.setId(31L);
-		vintage.setWine_id(21L);
-		vintage.setYear("2016");
-		DatabaseHelper.getVintageDao2().insertOrReplace(vintage);
+		StoredWines.storeBarolo2016();
 		DatabaseHelper.getUserVintageDao2().insert(new UserVintage(null, 41L, 31L, 42L, null, null, null, null, null, null, 0, new Date(), null, null, null));
 
 		MyWinesActivity screen = Robolectric.buildActivity(MyWinesActivity.class,

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
-import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.databasemanager.vivinomodels.Wine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowPendingIntent;
 import java.util.Date;
 
 import soltator.database.DatabaseHelper;
+import soltator.database.StoredWines;
 import soltator.database.DatabaseHelperTest;
 
 /** The rating reminder: a notification for an added wine that has no review yet, opening the wine. */
@@ -57,15 +56,7 @@ public class RatingReminderAlarmReceiverTest {
 	}
 
 	private static long addUserVintage(Long reviewId) {
-		Wine wine = new Wine();
-		wine.setId(21L);
-		wine.setName("Barolo");
-		DatabaseHelper.getWineDao().insertOrReplace(wine);
-		Vintage vintage = new Vintage();
-		vintage.setId(31L);
-		vintage.setWine_id(21L);
-		vintage.setYear("2016");
-		DatabaseHelper.getVintageDao2().insertOrReplace(vintage);
+		StoredWines.storeBarolo2016();
 		UserVintage userVintage = new UserVintage(null, 41L, 31L, 7L, 51L, null, reviewId, null, null, null, 0, new Date(), null, null, null);
 		return DatabaseHelper.getUserVintageDao2().insert(userVintage);
 	}
