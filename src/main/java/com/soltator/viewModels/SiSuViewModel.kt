@@ -433,7 +433,7 @@ class SiSuViewModel(
         tracker.setLastSync(userId)
         tracker.setUserId(CoreApplication.getCurrentUserId())
         MarketSettingsManager.refreshMarketSettings()
-        jobManager.addJob(UserStartupJob())
+        jobManager.addJobInBackground(UserStartupJob())
         SignalManager.getInstance().loadSignalTypes()
 
         val editor: SharedPreferences.Editor = mPrefs.edit()

@@ -35,6 +35,15 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		// Statics outlive each test's Application in the sandbox; the app sets its locale provider once per process.
 		sandbox.getRobolectricClassLoader().loadClass("app.locale.LocaleProvider").getField("instance").set(null, null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
+		// Android names the app's process after its package when the manifest gives no android:process;
+		// Robolectric (API 28+) leaves ApplicationInfo.processName null, so WorkManager took the app for a
+		// secondary process and never ran work ("Ignoring schedule request in a secondary process").
+		Object app = sandbox.getRobolectricClassLoader().loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
+		Object info = app.getClass().getMethod("getApplicationInfo").invoke(app);
+		java.lang.reflect.Field processName = info.getClass().getField("processName");
+		if (processName.get(info) == null) {
+			processName.set(info, info.getClass().getField("packageName").get(info));
+		}
 	}
 
 	static Config globalConfig() {

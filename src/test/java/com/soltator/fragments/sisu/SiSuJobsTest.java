@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.SiSuActivity;
+import com.soltator.restmanager.vivinomodels.CountryBackend;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.views.designcomponents.CustomTextInputFieldWithError;
 
@@ -23,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.ui2.CountryQueries;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -95,6 +103,40 @@ public class SiSuJobsTest {
 		password.binding.btnCta.performClick();
 		assertTrue(waitFor(() -> find("UserSignupDetailsFragment") != null && find("UserSignupDetailsFragment").isResumed()));
 		assertEquals("secret", activity.getSiSuViewModel().getPassword());
+	}
+
+	@Test
+	public void theSignUpFormCreatesTheUserAndOpensTheMainScreen() {
+		// A German SIM: the form presets the country and asks for no state.
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setSimCountryIso("de");
+		// The phone's network is up and validated, as the worker's CONNECTED constraint asks on API 26+.
+		ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+		NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+		CountryQueries.saveCountry(new Gson().fromJson("{\"code\":\"de\",\"name\":\"Germany\"}", CountryBackend.class));
+		answers.put("users/existence", new MockResponse().setResponseCode(404));
+		enterEmail("new@example.com");
+		assertTrue(waitFor(() -> find("CreatePasswordFragment") != null && find("CreatePasswordFragment").isResumed()));
+		CreatePasswordFragment password = (CreatePasswordFragment) find("CreatePasswordFragment");
+		password.binding.customViewPassword.setText("secret");
+		SystemClock.sleep(1000);
+		password.binding.btnCta.performClick();
+		assertTrue(waitFor(() -> find("UserSignupDetailsFragment") != null && find("UserSignupDetailsFragment").isResumed()));
+
+		answers.put("users", json("{\"id\":88,\"alias\":\"Nora New\",\"email\":\"new@example.com\"}"));
+		answers.put("oauth2/token", json("{\"access_token\":\"t1\",\"refresh_token\":\"r1\",\"token_type\":\"bearer\"}"));
+		answers.put("users/88/roles", json("[]"));
+		UserSignupDetailsFragment details = (UserSignupDetailsFragment) find("UserSignupDetailsFragment");
+		details.binding.customViewFirstName.setText("Nora");
+		details.binding.customViewLastName.setText("New");
+		details.binding.switchTnc.setChecked(true);
+		SystemClock.sleep(1000);
+		details.binding.layoutCta.ctaButton.performClick();
+
+		assertTrue(waitFor(() -> startedMain() != null));
+		assertEquals(88L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
 	}
 
 	@Test
