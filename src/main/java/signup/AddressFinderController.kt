@@ -4,8 +4,8 @@ import android.widget.Toast
 import com.soltator.fragments.sisu.UserLandingFragment
 
 /**
- * Shows an error message that the sign-in view model posted while the landing screen is up; an
- * empty message shows nothing.
+ * Shows the text of an error key (d_2.b0) that the sign-in view model posted while the landing
+ * screen is up; an empty key shows nothing.
  */
 internal class AddressFinderController(private val fragment: UserLandingFragment) :
     Function1<Any?, Unit> {
@@ -14,6 +14,6 @@ internal class AddressFinderController(private val fragment: UserLandingFragment
         if (text.isNullOrEmpty()) return
         fragment.viewModel.setLoading(false)
         val context = fragment.context ?: return
-        Toast.makeText(context, text, Toast.LENGTH_LONG).show()
+        Toast.makeText(context, androidx.window.layout.d_2.b0(context, text), Toast.LENGTH_LONG).show()
     }
 }

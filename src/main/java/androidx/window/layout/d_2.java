@@ -107,13 +107,24 @@ public final class d_2 {
 
     /**
      * The message of an error key: the generic key SOMETHING_WENT_WRONG (or no key) gives the
-     * generic error text, any other key is a message from the server and is shown as it is.
+     * generic error text, the sign-in screens' own keys (no network, failed Google or Facebook
+     * sign-in) give their texts, any other key is a message from the server and is shown as it is.
      */
     public static String b0(Context context, String error) {
         if (error == null || error.isEmpty() || "SOMETHING_WENT_WRONG".equals(error)) {
             return context.getString(R.string.oops_error);
         }
-        return error;
+        switch (error) {
+            case "NO_INTERNET":
+            case "NO_INTERNET_SIGN_UP":
+                return context.getString(R.string.no_internet_connection);
+            case "GOOGLE_SISU_FAILED":
+                return context.getString(R.string.google_plus_login_failed);
+            case "FB_SISU_FAILED":
+                return context.getString(R.string.facebook_login_error);
+            default:
+                return error;
+        }
     }
 
     /** The user vintage's local price, formatted in its currency for the app locale. */

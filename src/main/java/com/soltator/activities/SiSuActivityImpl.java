@@ -32,6 +32,7 @@ import app.ui.SiSuSignInResultObserver;
 import app.ui.SiSuStateAction;
 import app.ui.SiSuWorkInfoObserver;
 import app.ui2.FacebookLoginHelper;
+import app.ui2.GoogleSignInHelper;
 import auth.CredentialSaveCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -100,6 +101,8 @@ public class SiSuActivityImpl extends LauncherActivity implements FacebookLoginL
         if (holder.callbackManager != null) {
             holder.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
+        // The Google sign-in the landing page starts (GoogleSignInHelper.signIn) answers here.
+        GoogleSignInHelper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -48,6 +48,7 @@ public class OddHelpersTest {
         Application context = RuntimeEnvironment.getApplication();
         assertEquals(context.getString(R.string.oops_error), d_2.b0(context, "SOMETHING_WENT_WRONG"));
         assertEquals("Email already taken", d_2.b0(context, "Email already taken"));
+        assertEquals(context.getString(R.string.no_internet_connection), d_2.b0(context, "NO_INTERNET_SIGN_UP"));
     }
 
     @Test

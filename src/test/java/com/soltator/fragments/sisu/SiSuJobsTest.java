@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -19,6 +20,7 @@ import com.soltator.activities.MainActivity;
 import com.soltator.activities.SiSuActivity;
 import com.soltator.restmanager.vivinomodels.CountryBackend;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.views.designcomponents.CustomGenericBannerDialog;
 import com.soltator.views.designcomponents.CustomTextInputFieldWithError;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.ui2.CountryQueries;
@@ -137,6 +140,33 @@ public class SiSuJobsTest {
 
 		assertTrue(waitFor(() -> startedMain() != null));
 		assertEquals(88L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
+	}
+
+	@Test
+	public void aCancelledGoogleSignInShowsTheGoogleErrorOnTheLandingPage() {
+		UserLandingFragment landing = (UserLandingFragment) find("UserLandingFragment");
+		landing.binding.btnGoogleContinue.performClick();
+		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+		// Google's sign-in screen is not there; it answers as when the user backs out of it.
+		shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+
+		assertTrue(waitFor(() -> activity.bannerDialog != null && activity.bannerDialog.isShowing()));
+		assertEquals(activity.getString(R.string.google_plus_login_failed), ((CustomGenericBannerDialog) activity.bannerDialog).getMessage());
+		assertEquals(Boolean.FALSE, activity.getSiSuViewModel().isLoadingVisible().getValue());
+	}
+
+	@Test
+	public void aCancelledFacebookLoginIsReportedAndStopsLoading() {
+		UserLandingFragment landing = (UserLandingFragment) find("UserLandingFragment");
+		landing.binding.btnFbContinue.performClick();
+		ShadowLooper.idleMainLooper();
+		Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+		// Facebook's login screen is not there; it answers as when the user cancels.
+		shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
+
+		assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+		assertEquals(activity.getString(R.string.facebook_login_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(Boolean.FALSE, activity.getSiSuViewModel().isLoadingVisible().getValue());
 	}
 
 	@Test
