@@ -412,11 +412,14 @@ public final class VintageUtils {
 
     // ---- statistics ----
 
-    /** The vintage's rating statistics, or null when it has none stored. */
+    /**
+     * The vintage's rating statistics; a vintage with none stored gets empty ones (no average, no
+     * count), as the list and card binders read the fields without a null check.
+     */
     public static Statistics getStatistics(Vintage vintage) {
         VintageStatistics stored = vintage == null ? null : vintage.getLocal_statistics();
         if (stored == null) {
-            return null;
+            return new Statistics();
         }
         Statistics statistics = new Statistics();
         statistics.ratingsAverage = stored.getRatings_average();
