@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,26 +32,60 @@ import java.util.Arrays;
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ExploreResultsRowsTest {
+	private static final String EXPLORE = "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":{\"id\":101,"
+		+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}";
+
+	/** Searches for red wines and waits for the server's answer on the results list. */
+	private static ExploreResultsActivity search() throws InterruptedException {
+		CoreApplication.instance.getPreferences().edit().putLong("userId", 42L).commit();
+		WineExplorerSearch search = new WineExplorerSearch();
+		search.setWine_types(new ArrayList<>(Arrays.asList(WineType.RED)));
+		WineExplorerFragment.startSearch(RuntimeEnvironment.getApplication(), search);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, started).setup().get();
+		for (int i = 0; i < 200 && results.adapter.vintages.isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// The filter header fills Robolectric's small default screen: scroll the rows into view.
+		results.binding.recyclerView.scrollBy(0, 500);
+		shadowOf(Looper.getMainLooper()).idle();
+		return results;
+	}
+
 	@Test
 	public void resultsShowAsRowsWithTheWineNames() throws Exception {
-		CoreApplication.instance.getPreferences().edit().putLong("userId", 42L).commit();
 		try (FakeServer server = new FakeServer()) {
-			server.answer("explore", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":{\"id\":101,"
-				+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}");
-			WineExplorerSearch search = new WineExplorerSearch();
-			search.setWine_types(new ArrayList<>(Arrays.asList(WineType.RED)));
-			WineExplorerFragment.startSearch(RuntimeEnvironment.getApplication(), search);
-			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, started).setup().get();
+			server.answer("explore", EXPLORE);
+			RecyclerView list = search().binding.recyclerView;
+			assertTrue("rows: " + list.getChildCount(), hasText(list, "Barolo 2015"));
+		}
+	}
+
+	@Test
+	public void aTappedResultOpensItsWinePage() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("explore", EXPLORE);
+			// The wine's own answer carries what the search's did not: its label image.
+			server.answer("vintages/101", "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\","
+				+ "\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}},\"image\":{\"location\":\"//images.example/labels/1.jpg\","
+				+ "\"variations\":{\"large\":\"https://images.example/labels/1_large.jpg\"}}}");
+			ExploreResultsActivity results = search();
 			RecyclerView list = results.binding.recyclerView;
-			for (int i = 0; i < 200 && results.adapter.vintages.isEmpty(); i++) {
+			View row = null;
+			for (int i = 0; i < list.getChildCount() && row == null; i++) {
+				row = list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == 0 ? list.getChildAt(i) : null;
+			}
+			row.performClick();
+			Intent opened = shadowOf(results).getNextStartedActivity();
+			assertEquals(101L, opened.getLongExtra("VINTAGE_ID", 0L));
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, opened).setup().get();
+			for (int i = 0; i < 100 && page.moodImage == null; i++) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
-			// The filter header fills Robolectric's small default screen: scroll the rows into view.
-			list.scrollBy(0, 500);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue("rows: " + list.getChildCount(), hasText(list, "Barolo 2015"));
+			assertEquals("Barolo 2015", ((TextView) page.findViewById(soltator.web.app.R.id.wine_name)).getText().toString());
+			assertEquals("https://images.example/labels/1_large.jpg", page.moodImage);
 		}
 	}
 

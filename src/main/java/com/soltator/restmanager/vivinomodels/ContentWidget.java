@@ -52,6 +52,9 @@ public class ContentWidget implements java.io.Serializable {
     @SerializedName("wine_buy_able")
     public String wineBuyAble;
 
+    /** Where the widget is placed in the shop feed, as a merchandizing campaign's "config" says it. */
+    public com.soltator.restmanager.jsonModels.MerchandizingConfig config;
+
     /** Conditions the user must meet for the widget to show; none means it always shows. */
     public java.util.List<Condition> conditions;
 
@@ -104,7 +107,7 @@ public class ContentWidget implements java.io.Serializable {
 
     /**
      * This widget as a merchandizing campaign: its content id, slug, type and name, headline,
-     * image and call to action, with the widget itself attached.
+     * image and call to action, its placement (config), with the widget itself attached.
      */
     public com.soltator.restmanager.jsonModels.MerchandizingCampaign mapContentWidgetToMerchandizingCampaign() {
         com.soltator.restmanager.jsonModels.MerchandizingCampaign campaign = new com.soltator.restmanager.jsonModels.MerchandizingCampaign();
@@ -117,7 +120,24 @@ public class ContentWidget implements java.io.Serializable {
         campaign.actionButton = getItemValueFor(Item.Name.cta_copy);
         campaign.deeplink = getItemValueFor(Item.Name.cta_link);
         campaign.contentWidget = this;
+        campaign.type = campaignTypeOf(type);
+        // The feed places a campaign by its config; a widget sent without one goes where campaigns
+        // without a location go (after the feed's rows), and is named by its content id.
+        campaign.config = config != null ? config : new com.soltator.restmanager.jsonModels.MerchandizingConfig();
+        if (campaign.config.campaignId == null) {
+            campaign.config.campaignId = String.valueOf(id);
+        }
         return campaign;
+    }
+
+    /** The feed band kind of a widget type (bazooka, article ...); null for one the feed has no band for. */
+    public static com.soltator.restmanager.jsonModels.MerchandizingCampaign.CampaignType campaignTypeOf(CampaignType type) {
+        for (com.soltator.restmanager.jsonModels.MerchandizingCampaign.CampaignType kind : com.soltator.restmanager.jsonModels.MerchandizingCampaign.CampaignType.values()) {
+            if (type != null && kind.name().equalsIgnoreCase(type.name())) {
+                return kind;
+            }
+        }
+        return null;
     }
 
     /**
@@ -135,5 +155,7 @@ public class ContentWidget implements java.io.Serializable {
         campaign.actionButton = fresh.actionButton;
         campaign.deeplink = fresh.deeplink;
         campaign.contentWidget = this;
+        campaign.type = fresh.type;
+        campaign.config = fresh.config;
     }
 }

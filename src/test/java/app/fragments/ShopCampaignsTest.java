@@ -1,0 +1,45 @@
+package app.fragments;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.soltator.elbevik.MerchandizingFragment;
+import com.soltator.fragments.FakeServer;
+import com.soltator.fragments.PageHost;
+import com.soltator.start.ManifestAppRunner;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.LooperMode;
+
+import app.ui2.AppConfigManager;
+import on.BandType;
+
+/** The shop's campaigns (the CMS's content widgets) take their place in the shop feed. */
+@RunWith(ManifestAppRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ShopCampaignsTest {
+	@Test
+	public void aCampaignWidgetShowsInTheShopFeed() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("content_widgets", "[{\"id\":31,\"type\":\"bazooka\",\"title\":\"Winter reds\",\"slug\":\"winter-reds\","
+				+ "\"items\":[{\"name\":\"headline\",\"value\":\"Winter reds\"}],"
+				+ "\"config\":{\"campaign_id\":\"31\",\"location\":{\"section\":\"top\",\"index\":0}}}]");
+			// Remote config as the server sends it: the shop's banner positions (0: not placed).
+			HashMap<String, String> config = new HashMap<>();
+			config.put("referral_program", "0");
+			config.put("mixed_cases_shop_position", "0");
+			AppConfigManager.getInstance().cache.saveOverrides(config);
+			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
+			for (int i = 0; i < 100 && !shop.adapter.items.contains(BandType.BAZOOKA); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertTrue(String.valueOf(shop.adapter.items), shop.adapter.items.contains(BandType.BAZOOKA));
+		}
+	}
+}
