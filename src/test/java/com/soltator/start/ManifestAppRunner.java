@@ -5,6 +5,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
@@ -79,5 +80,21 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		} catch (java.io.IOException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * Robolectric leaves every kotlin.* class to the JVM's loader, but the app's own R8 classes under
+	 * kotlin.jvm.internal (k_2, c0_2) use the app's classes, so the sandbox loads those with the app.
+	 */
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+		return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages, b.instrumentedClasses,
+				b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {
+			@Override
+			public boolean shouldAcquire(String name) {
+				return name.matches("kotlin\\.jvm\\.internal\\.[a-z0-9]+_2") || super.shouldAcquire(name);
+			}
+		};
 	}
 }
