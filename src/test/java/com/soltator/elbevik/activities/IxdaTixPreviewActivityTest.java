@@ -1,0 +1,61 @@
+package com.soltator.elbevik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;
+import com.soltator.elbevik.R;
+import com.soltator.start.ManifestAppRunner;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui2.ShopServer;
+
+/** Join on the club page opens the preview, which shows the first box the server picks and continues to the order summary. */
+@RunWith(ManifestAppRunner.class)
+public class IxdaTixPreviewActivityTest {
+	static final String CLUB = "[{\"id\":5,\"options\":[{\"position\":0,\"bottle_count\":3,\"currency_code\":\"DKK\"},"
+			+ "{\"position\":1,\"bottle_count\":6,\"currency_code\":\"DKK\",\"shipping_cost\":0}]}]";
+	static final String BOX = "{\"total_price\":540,\"currency_code\":\"DKK\",\"bottle_count\":6,\"contents\":[{\"quantity\":6,"
+			+ "\"item\":{\"price\":{\"amount\":90,\"currency\":\"DKK\"},\"vintage\":{\"id\":11,\"name\":\"Barolo 2016\"}}}]}";
+
+	@Test
+	public void joinShowsTheFirstBoxAndContinuesToTheSummary() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_key_country", "dk").commit();
+		try (ShopServer shop = new ShopServer()
+				.on("GET /users/me/wine_club_subscriptions", "[]")
+				.on("GET /wine_clubs", CLUB)
+				.on("GET /mixed_cases/5/preview?position=1", BOX)) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), IxdaTixMainActivity.class).putExtra("wine_club_id", 5L);
+			IxdaTixMainActivity club = Robolectric.buildActivity(IxdaTixMainActivity.class, intent).setup().get();
+			club.binding.labelView.performClick();
+			Intent open = shadowOf(club).getNextStartedActivity();
+
+			IxdaTixPreviewActivity preview = Robolectric.buildActivity(IxdaTixPreviewActivity.class, open).setup().get();
+			ShopServer.idleUntil(() -> preview.resultReceived);
+			// The box shows when the first loading slide has had its time.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(IxdaTixPreviewBaseActivity.SLIDE_DURATION));
+
+			assertEquals(View.VISIBLE, preview.binding.content.getRoot().getVisibility());
+
+			assertEquals(View.VISIBLE, preview.binding.bottomContainer.getVisibility());
+			TextView total = preview.binding.summary.getRoot().findViewById(R.id.total);
+			assertEquals(preview.getString(R.string.wine_club_preview_total, 6), total.getText().toString());
+			preview.binding.actionButton.performClick();
+			Intent next = shadowOf(preview).getNextStartedActivity();
+			assertEquals(IxdaTixOrderSummaryActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(1, next.getIntExtra("price_tier", -1));
+		}
+	}
+}
