@@ -8,7 +8,6 @@ import app.fragments.callbacks.HomeFeedCallback;
 import app.fragments.callbacks.ProfileFragmentListener;
 import app.fragments.callbacks.ProfileOnboardingCallback;
 import app.fragments.callbacks.QuantityPickerInjector;
-import app.fragments.callbacks.ReviewActionsCallback;
 import app.fragments.callbacks.ScanningFragmentListener;
 import app.fragments.callbacks.SearchAllSoltatorInjector;
 import app.fragments.callbacks.ShopAlternativeSheetInjector;
@@ -62,7 +61,7 @@ public abstract class FragmentInjectorBase implements
     ProfileFragmentListener,
     ProfileOnboardingCallback,
     QuantityPickerInjector,
-    ReviewActionsCallback,
+    ReviewActionsFragment_GeneratedInjector,
     ScanningFragmentListener,
     SearchAllSoltatorInjector,
     ShopAlternativeSheetInjector,

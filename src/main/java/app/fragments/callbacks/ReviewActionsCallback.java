@@ -6,5 +6,5 @@ import com.soltator.fragments.ReviewActionsFragment;
  * Receives the review actions fragment once it is ready.
  */
 public interface ReviewActionsCallback {
-    void injectReviewActionsFragment(ReviewActionsFragment fragment);
+    void onReviewActionsReady(ReviewActionsFragment fragment);
 }

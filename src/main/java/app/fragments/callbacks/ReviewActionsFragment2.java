@@ -292,6 +292,7 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
       // The adapter must exist before the observers and connectFacebook below, because they write
       // to it.
       this.adapter = new ReviewAddonsAdapter((TopListActionsListener) (Object) this.callback, this);
+      this.callback.onReviewActionsReady((com.soltator.fragments.ReviewActionsFragment) this);
       // The view model is scoped to the activity, so its state is shared with the host.
       this.viewModel = (ReviewViewModel)ViewModelHelper.getInstance().getViewModel(this.requireActivity(), ReviewViewModel.class);
       this.viewModel.place.observe(this.getViewLifecycleOwner(), new ReviewShareObserver(this, 0));

@@ -80,7 +80,7 @@ public abstract class ReviewActionsHiltBase extends ReviewActionsFragment2 imple
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((ReviewActionsCallback) generatedComponent()).injectReviewActionsFragment((com.soltator.fragments.ReviewActionsFragment) this);
+            ((com.soltator.ReviewActionsFragment_GeneratedInjector) generatedComponent()).injectReviewActionsFragment((com.soltator.fragments.ReviewActionsFragment) this);
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class ReviewActionsHiltBase extends ReviewActionsFragment2 imple
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((ReviewActionsCallback) generatedComponent()).injectReviewActionsFragment((com.soltator.fragments.ReviewActionsFragment) this);
+            ((com.soltator.ReviewActionsFragment_GeneratedInjector) generatedComponent()).injectReviewActionsFragment((com.soltator.fragments.ReviewActionsFragment) this);
         }
     }
 

@@ -2,6 +2,7 @@ package com.soltator.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -9,6 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.soltator.viewModels.ReviewViewModel;
+
+import app.ui2.ViewModelHelper;
 
 /**
  * A rating from 1.0 to 5.0 in steps of a tenth, picked by sliding along the view: a bar fills to
@@ -55,6 +61,15 @@ public class DecimalRatingView extends View {
             float fraction = Math.max(0f, Math.min(1f, (event.getX() - left) / span));
             rating = Math.round((MIN + fraction * (MAX - MIN)) * 10f) / 10f;
             invalidate();
+            // The picked rating is the review screen's rating (its ReviewViewModel), which the
+            // sheet shows and the review saves.
+            Context context = getContext();
+            while (context instanceof ContextWrapper && !(context instanceof FragmentActivity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context instanceof FragmentActivity) {
+                ((ReviewViewModel) ViewModelHelper.getViewModel((FragmentActivity) context, ReviewViewModel.class)).rating.setValue(rating);
+            }
             return true;
         }
         return super.onTouchEvent(event);

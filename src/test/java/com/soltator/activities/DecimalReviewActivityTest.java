@@ -2,10 +2,21 @@ package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.widget.EditText;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 
 import com.soltator.fragments.DecimalRatingFragment;
 import com.soltator.fragments.DecimalReviewFragment;
@@ -17,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
+import app.ui2.UserVintageUtils;
+import soltator.database.StoredWines;
 import soltator.web.app.R;
 
 /** Rating a wine: the rating sheet opens first; "Add review" waits for a picked rating. */
@@ -48,5 +63,39 @@ public class DecimalReviewActivityTest {
 		assertEquals(5.0f, rating.binding.decimalRating.getRating(), 0.001f);
 		// The review text step waits as the next one.
 		assertTrue(screen.pendingFragment instanceof DecimalReviewFragment);
+	}
+
+	@Test
+	public void aWrittenReviewIsStoredAndQueuedForTheServerOnDone() throws Exception {
+		try {
+			WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
+		} catch (IllegalStateException alreadyStarted) {
+			// Started by an earlier test in this process; the server is not part of this test.
+		}
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		StoredWines.storeBarolo2016();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecimalReviewActivity.class)
+			.putExtra("VINTAGE_ID", 31L).putExtra("forced_new_rating", false);
+		DecimalReviewActivity screen = Robolectric.buildActivity(DecimalReviewActivity.class, intent).setup().get();
+		SystemClock.sleep(300);
+		ShadowLooper.idleMainLooper();
+		long now = SystemClock.uptimeMillis();
+		screen.findViewById(R.id.decimal_rating).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10000f, 1f, 0));
+		screen.findViewById(R.id.add_review).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.currentFragment() instanceof DecimalReviewFragment);
+
+		((EditText) screen.findViewById(R.id.review_note)).setText("Tar and roses");
+		shadowOf(screen).clickMenuItem(R.id.action_done);
+		ShadowLooper.idleMainLooper();
+
+		UserVintage stored = UserVintageUtils.findByVintageId(31L);
+		Review review = stored.getLocal_review();
+		assertEquals("Tar and roses", review.getNote());
+		assertEquals(5.0f, review.getRating(), 0.001f);
+		List<WorkInfo> sent = WorkManager.getInstance(screen).getWorkInfosByTag("com.soltator.workers.AddReviewWorker").get();
+		assertEquals(1, sent.size());
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertTrue(screen.isFinishing());
 	}
 }
