@@ -66,7 +66,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
     @Override
     public void inject(SettingsBaseFragment fragment) {
         fragment.preferences = appComponent.bindSharedPreferencesProvider.get();
-        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.analytics = appComponent.bindMelraRoSettingsProvider.get();
         fragment.userAnalysis = appComponent.bindApplicationPreferencesProvider.get();
     }
 

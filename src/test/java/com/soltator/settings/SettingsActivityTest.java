@@ -2,9 +2,12 @@ package com.soltator.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 
 import androidx.preference.ListPreference;
 
@@ -14,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.soltator.activities.GuestUserSiSuActivity;
 
 import soltator.web.app.R;
 
@@ -38,5 +44,48 @@ public class SettingsActivityTest {
 		// Dark mode follows the system unless the user picked one.
 		assertEquals(0, ((ListPreference) settings.findPreference("pref_key_dark_mode")).findIndexOfValue(
 			((ListPreference) settings.findPreference("pref_key_dark_mode")).getValue()));
+	}
+
+	@Test
+	public void aGuestGetsTheContactRowAndNoProfileRows() {
+		// A guest account (signed up with no profile yet): profile_modified is stored false.
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+			.putLong("userId", 43L).putBoolean("profile_modified", false).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putBoolean("profile_modified", false).commit();
+		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+		assertTrue(settings.findPreference("pref_contact").isVisible());
+		assertEquals(false, settings.findPreference("pref_signout").isVisible());
+		assertEquals(false, settings.findPreference("pref_key_alias").isVisible());
+	}
+
+	@Test
+	public void theGuestAlertShowsOncePerSessionAndOffersSignUp() {
+		// A guest, with the remote setting (a local override of the Split treatment) switched on.
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+			.putLong("userId", 43L).putBoolean("profile_modified", false)
+			.putString("tweaks override", "{\"unverified_users_alert\":\"on\"}").commit();
+		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", false));
+
+		// OK creates the account.
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) alert.findViewById(android.R.id.content)).getChildAt(0);
+		buttons.getChildAt(1).performClick();
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(GuestUserSiSuActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getBooleanExtra("IS_ANONYMOUS_USER_SISU", false));
+
+		// Opening settings again in the same session shows no second alert.
+		ShadowDialog.reset();
+		Robolectric.buildActivity(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 }
