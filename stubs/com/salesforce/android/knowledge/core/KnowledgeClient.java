@@ -49,6 +49,8 @@ import request.SearchRequest;
  */
 public final class KnowledgeClient implements ArticleApi {
     private static final String API = "services/data/v44.0/support/";
+    /** System property that, when set, replaces the community URL the client is given (a test server, a sandbox). */
+    public static final String COMMUNITY_URL_PROPERTY = "salesforce.knowledge.community_url";
 
     private final String baseUrl;
     private final CoreConfiguration configuration;
@@ -57,6 +59,7 @@ public final class KnowledgeClient implements ArticleApi {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public KnowledgeClient(String communityUrl, CoreConfiguration configuration) {
+        communityUrl = System.getProperty(COMMUNITY_URL_PROPERTY, communityUrl);
         this.baseUrl = communityUrl.endsWith("/") ? communityUrl : communityUrl + "/";
         this.configuration = configuration;
     }
