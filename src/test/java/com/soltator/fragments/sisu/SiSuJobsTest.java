@@ -35,8 +35,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.ui2.CountryQueries;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import network2.ApiClient;
@@ -55,6 +57,7 @@ public class SiSuJobsTest {
 	private final MockWebServer server = new MockWebServer();
 	/** Answers by path (after /api/, without the query); anything else is a 404. */
 	private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+	private final List<String> requested = new CopyOnWriteArrayList<>();
 	private SiSuActivity activity;
 
 	@Before
@@ -62,6 +65,7 @@ public class SiSuJobsTest {
 		server.setDispatcher(new Dispatcher() {
 			@Override
 			public MockResponse dispatch(RecordedRequest request) {
+				requested.add(request.getPath());
 				MockResponse answer = answers.get(request.getPath().substring("/api/".length()).split("\\?")[0]);
 				return answer != null ? answer : new MockResponse().setResponseCode(404);
 			}
@@ -112,12 +116,7 @@ public class SiSuJobsTest {
 	public void theSignUpFormCreatesTheUserAndOpensTheMainScreen() {
 		// A German SIM: the form presets the country and asks for no state.
 		shadowOf(activity.getSystemService(TelephonyManager.class)).setSimCountryIso("de");
-		// The phone's network is up and validated, as the worker's CONNECTED constraint asks on API 26+.
-		ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
-		NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+		validatedNetwork();
 		CountryQueries.saveCountry(new Gson().fromJson("{\"code\":\"de\",\"name\":\"Germany\"}", CountryBackend.class));
 		answers.put("users/existence", new MockResponse().setResponseCode(404));
 		enterEmail("new@example.com");
@@ -187,6 +186,23 @@ public class SiSuJobsTest {
 	}
 
 	@Test
+	public void aForgottenPasswordSendsALoginLinkAndSaysWhereTo() {
+		validatedNetwork();
+		answers.put("users/existence", new MockResponse().setResponseCode(200));
+		enterEmail("ann@example.com");
+		assertTrue(waitFor(() -> find("UserSignInFragment") != null && find("UserSignInFragment").isResumed()));
+
+		answers.put("login_links", new MockResponse().setResponseCode(204));
+		UserSignInFragment signIn = (UserSignInFragment) find("UserSignInFragment");
+		signIn.binding.magicLinkText.performClick();
+
+		assertTrue(waitFor(() -> find("MagicLinkFragment") != null && find("MagicLinkFragment").isResumed()));
+		assertEquals(activity.getString(R.string.we_sent_an_email_with_a_link_that_will_log_you_in_to_your_email_com, "ann@example.com"),
+			((MagicLinkFragment) find("MagicLinkFragment")).binding.tvSubHeader.getText().toString());
+		assertTrue(waitFor(() -> requested.contains("/api/login_links?username=ann%40example.com")));
+	}
+
+	@Test
 	public void aWrongPasswordIsShownUnderThePasswordAndCounted() {
 		answers.put("users/existence", new MockResponse().setResponseCode(200));
 		enterEmail("ann@example.com");
@@ -201,6 +217,15 @@ public class SiSuJobsTest {
 		assertTrue(waitFor(() -> "Wrong password".equals(signIn.binding.customViewPassword.getBinding().errorText.getText().toString())));
 		assertEquals(Integer.valueOf(1), activity.getSiSuViewModel().getFailedAttempts().getValue());
 		assertEquals(0L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
+	}
+
+	/** The phone's network is up and validated, as the workers' CONNECTED constraint asks on API 26+. */
+	private void validatedNetwork() {
+		ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+		NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
 	}
 
 	private void enterEmail(String email) {
