@@ -31,3 +31,8 @@ private class PrefillCallback(val viewModel: OrderSummaryViewModel) : Callback<P
         }
     }
 }
+
+/** Asks the server for the user's saved addresses in [countryCode]; the answer is posted to prefill. */
+fun OrderSummaryViewModel.loadPrefill(countryCode: String?) {
+    api.getUserPrefill(countryCode).enqueue(PrefillCallback(this))
+}

@@ -36,13 +36,17 @@ fun startAddressActivity(
 ) {
     // A sheet that may not be edited opens nothing.
     if (!editable) return
-    val cart: CartBackend? = cartId?.let { CartManager.findCartById(it) }
+    // Without an id (the order review passes none), the cart is the review's own.
+    val review = activity as? OrderSummaryBaseActivity
+    val cart: CartBackend? = cartId?.let { CartManager.findCartById(it) } ?: review?.getCartBackend()
     val country = cart?.shipping_country ?: merchant?.country
     val currency = cart?.currency?.currencyCode
+    // The address screens start from the review's form (what the user has entered so far).
+    val form = review?.checkoutForm ?: CheckoutForm()
     if (requestCode == REQUEST_ENTER_PAYMENT_ADDRESS) {
-        AddressFormManager.startBillingAddressActivity(activity, country, currency, cartId, null, "Review order", false)
+        AddressFormManager.startBillingAddressActivity(activity, country, currency, cart?.id, form, "Review order", false)
     } else {
-        AddressFormManager.startDeliveryAddressActivity(activity, country, currency, cartId, null, null, null, "Review order", false)
+        AddressFormManager.startDeliveryAddressActivity(activity, country, currency, cart?.id, null, form, null, "Review order", false)
     }
 }
 

@@ -250,6 +250,7 @@ public final class ActivityInjector extends AppInjectorBase
         orderSummaryActivity.eventTracker = appComponent.eventTrackerProvider.get();
         orderSummaryActivity.settings = appComponent.sessionStoreProvider.get();
         orderSummaryActivity.repository = appComponent.repositoryProvider.get();
+        orderSummaryActivity.soltatorGoApi = appComponent.iTokenStorageProvider.get();
     }
 
     @Override
@@ -297,6 +298,7 @@ public final class ActivityInjector extends AppInjectorBase
         deliveryAddressActivity.eventTracker = appComponent.eventTrackerProvider.get();
         deliveryAddressActivity.settings = appComponent.sessionStoreProvider.get();
         deliveryAddressActivity.repository = appComponent.repositoryProvider.get();
+        deliveryAddressActivity.api = appComponent.iTokenStorageProvider.get();
     }
 
     /**

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.address.CheckoutForm
 import app.checkout.adapters.PaymentMethodAdapter
+import app.checkout.loadPrefill
 import app.checkout3.PurchaseOrderCallback
 import app.checkout4.PaymentAddressSection
 import app.checkout5.CreditCardPayment
@@ -213,6 +214,11 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
             return
         }
         buildListItems()
+        // The user's saved addresses come first; then the shipping country's address format
+        // (o_2 case 14), after which the review sheet shows.
+        viewModel.prefill.observe(this, androidx.lifecycle.o_2(this, 14))
+        onLoadingStarted()
+        viewModel.loadPrefill(getShippingCountry())
     }
 
     /** A payment method has its values; the place-order button follows whether they are complete. */

@@ -32,12 +32,26 @@ import soltator.web.app.R;
 /** The checkout as the cart starts it. */
 @RunWith(ManifestAppRunner.class)
 public class CheckoutFlowTest {
+	static final String FORMAT = "{\"ship_to\":\"zip\",\"fields\":{\"name\":{\"type\":\"text\",\"required\":true,\"title\":\"Name\"},"
+			+ "\"street\":{\"type\":\"text\",\"required\":true,\"title\":\"Street\"},\"zip\":{\"type\":\"text\",\"required\":true,\"title\":\"Zip\"},"
+			+ "\"city\":{\"type\":\"text\",\"required\":true,\"title\":\"City\"}},\"display_fields\":{\"shipping\":{\"groups\":["
+			+ "{\"type\":\"fields\",\"fields\":[\"name\"]},{\"type\":\"fields\",\"fields\":[\"street\"]},{\"type\":\"fields\",\"fields\":[\"zip\",\"city\"]}]},"
+			+ "\"billing\":{\"groups\":[{\"type\":\"fields\",\"fields\":[\"name\"]},{\"type\":\"fields\",\"fields\":[\"street\"]},{\"type\":\"fields\",\"fields\":[\"zip\",\"city\"]}]}}}";
+	static final String PREFILL = "{\"shipping\":{\"address\":{\"name\":\"Ann Lee\",\"street\":\"1 Main St\",\"zip\":\"94103\",\"city\":\"San Francisco\"}}}";
+
 	ShopServer shop;
+
+	OrderSummaryActivity openSummary() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSummaryActivity.class).putExtra("ARG_SHOPPING_CART_ID", 42L);
+		OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, intent).setup().get();
+		ShopServer.idleUntil(() -> summary.formLoaded);
+		return summary;
+	}
 
 	@Before
 	public void serve() throws Exception {
 		String cart = ShoppingCartActivityTest.CART;
-		shop = new ShopServer().on("GET /address_formats/", "{\"ship_to\":\"zip\"}").on("GET /carts/", cart).on("GET /carts", "[" + cart + "]");
+		shop = new ShopServer().on("GET /users/me/address_prefill", PREFILL).on("GET /address_formats/", FORMAT).on("GET /carts/", cart).on("GET /carts", "[" + cart + "]");
 		CartManager.setCarts(new ArrayList<>(Arrays.asList(ApiClient.gson.fromJson(cart, CartBackend.class))));
 	}
 
@@ -63,5 +77,23 @@ public class CheckoutFlowTest {
 		assertTrue(summary.totalPriceView.getText().toString(), summary.totalPriceView.getText().toString().contains("50"));
 		// A valid cart is paid by card or PayPal.
 		assertEquals(2, summary.paymentAdapter.getItemCount());
+	}
+
+	@Test
+	public void theSavedAddressShowsAndTheAddressStepGoesOnToBilling() throws Exception {
+		OrderSummaryActivity summary = openSummary();
+		assertEquals("Ann Lee\n1 Main St\n94103, San Francisco", summary.paymentAddressSection.deliveryAddressField.getText().toString());
+		summary.paymentAddressSection.deliveryAddressField.performClick();
+		Intent next = shadowOf(summary).getNextStartedActivity();
+		assertEquals(DeliveryAddressActivity.class.getName(), next.getComponent().getClassName());
+		DeliveryAddressActivity address = Robolectric.buildActivity(DeliveryAddressActivity.class, next).setup().get();
+		ShopServer.idleUntil(() -> address.addressForm != null && address.addressForm.addressFormat != null);
+		assertEquals("Ann Lee", address.addressForm.collectFormValues().get("name"));
+		address.findViewById(R.id.continue_view).performClick();
+		ShopServer.idleUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
+		// The unchanged address goes on to the billing step with the cart and the form.
+		Intent billing = shadowOf(address).getNextStartedActivity();
+		assertEquals(BillingAddressActivity.class.getName(), billing.getComponent().getClassName());
+		assertEquals(42L, billing.getLongExtra("ARG_SHOPPING_CART_ID", 0));
 	}
 }
