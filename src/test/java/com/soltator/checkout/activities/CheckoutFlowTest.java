@@ -1,10 +1,12 @@
 package com.soltator.checkout.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import app.ui2.CartManager;
 import app.ui2.ShopServer;
@@ -81,6 +84,28 @@ public class CheckoutFlowTest {
 
 	@Test
 	public void theSavedAddressShowsAndTheAddressStepGoesOnToBilling() throws Exception {
+		Intent billing = billingStep();
+		assertEquals(BillingAddressActivity.class.getName(), billing.getComponent().getClassName());
+		assertEquals(42L, billing.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+	}
+
+	@Test
+	public void aCardStripeTakesNoPaymentForKeepsTheBillingStepOpen() throws Exception {
+		BillingAddressActivity billing = Robolectric.buildActivity(BillingAddressActivity.class, billingStep()).setup().get();
+		ShopServer.idleUntil(() -> billing.binding.loadingContainer.getVisibility() == View.GONE);
+		billing.binding.cardNumberLayout.getCardNumberEditText().setText("4242424242424242");
+		billing.binding.expiryLayout.setExpiryDate(12, 2031);
+		billing.binding.cvcLayout.getCvcEditText().setText("123");
+		billing.binding.continueView.performClick();
+		assertEquals(View.VISIBLE, billing.binding.loadingContainer.getVisibility());
+		// Stripe makes no card source here: the failure is logged, the loading ends and the step stays open.
+		ShopServer.idleUntil(() -> billing.binding.loadingContainer.getVisibility() == View.GONE);
+		assertFalse(billing.isFinishing());
+		assertEquals("4242", billing.addressIntentData.customer.last4);
+		assertEquals("onError while prepare CreditCardPaymentProvider", ShadowLog.getLogsForTag("BillingAddressActivity").get(0).msg);
+	}
+
+	Intent billingStep() throws Exception {
 		OrderSummaryActivity summary = openSummary();
 		assertEquals("Ann Lee\n1 Main St\n94103, San Francisco", summary.paymentAddressSection.deliveryAddressField.getText().toString());
 		summary.paymentAddressSection.deliveryAddressField.performClick();
@@ -92,8 +117,6 @@ public class CheckoutFlowTest {
 		address.findViewById(R.id.continue_view).performClick();
 		ShopServer.idleUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
 		// The unchanged address goes on to the billing step with the cart and the form.
-		Intent billing = shadowOf(address).getNextStartedActivity();
-		assertEquals(BillingAddressActivity.class.getName(), billing.getComponent().getClassName());
-		assertEquals(42L, billing.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+		return shadowOf(address).getNextStartedActivity();
 	}
 }
