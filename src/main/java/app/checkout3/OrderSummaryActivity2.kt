@@ -817,7 +817,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
     override fun onCartUpdated(cart: CartBackend?) {
         // Handle the updated cart.
-        CartManager.saveCartLocally(cart)
+        CartManager.updateCart(cart)
         this.refreshCart()
         summaryPresenter!!.cart = cart
         updatePlusBand(plusPlan)

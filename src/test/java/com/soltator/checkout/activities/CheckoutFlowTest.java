@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import app.ui2.CartManager;
@@ -118,5 +121,38 @@ public class CheckoutFlowTest {
 		ShopServer.idleUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
 		// The unchanged address goes on to the billing step with the cart and the form.
 		return shadowOf(address).getNextStartedActivity();
+	}
+
+	OrderSummaryActivity applyVoucher(String reply) throws Exception {
+		shop.on("PUT /carts/42", reply);
+		OrderSummaryActivity summary = openSummary();
+		summary.findViewById(R.id.add_promo_code).performClick();
+		((EditText) summary.findViewById(R.id.promo_code)).setText("WINE10");
+		summary.findViewById(R.id.apply_promo_code).performClick();
+		ShopServer.idleUntil(() -> shop.requests.stream().anyMatch(r -> r.startsWith("PUT /carts/42")) && !summary.isLoading);
+		return summary;
+	}
+
+	@Test
+	public void anAcceptedVoucherShowsItsDiscount() throws Exception {
+		String accepted = ShoppingCartActivityTest.CART.replace("\"total_amount\":50", "\"total_amount\":45")
+				.replace("\"valid\":true,", "\"valid\":true,\"coupon_discount\":{\"code\":\"WINE10\",\"message\":\"10% off\",\"subtotal_amount\":5},");
+		OrderSummaryActivity summary = applyVoucher(accepted);
+
+		assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("PUT /carts/42") && r.contains("WINE10")));
+		// The discounted cart is kept and its total shown, with the button that removes the code.
+		assertEquals("WINE10", CartManager.findCartById(42).coupon_discount.code);
+		assertTrue(summary.totalPriceView.getText().toString(), summary.totalPriceView.getText().toString().contains("45"));
+		assertEquals(View.VISIBLE, summary.findViewById(R.id.remove_coupon_code).getVisibility());
+	}
+
+	@Test
+	public void aRefusedVoucherShowsTheServersMessage() throws Exception {
+		String refused = ShoppingCartActivityTest.CART.replace("\"valid\":true,", "\"valid\":true,\"coupon_discount\":{\"code\":\"\",\"message\":\"This code has expired\"},");
+		applyVoucher(refused);
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("This code has expired", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 	}
 }
