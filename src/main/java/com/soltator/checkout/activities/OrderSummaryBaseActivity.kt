@@ -179,10 +179,10 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
 
         val content = findViewById<ViewGroup>(R.id.order_summary_content)
         contentView = layoutInflater.inflate(getLayoutResId(), content, false)
-        content.addView(contentView)
         legalContainer = findViewById(R.id.legal_container)
         totalLabel = findViewById(R.id.total_label)
         totalPriceView = findViewById(R.id.total_price)
+        content.addView(contentView)
         progressContainer = findViewById(R.id.progress_container)
         continueButton = findViewById(R.id.continue_button)
         continueButton.setOnClickListener { onContinueClicked() }

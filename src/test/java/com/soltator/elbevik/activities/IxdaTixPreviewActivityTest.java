@@ -14,20 +14,22 @@ import com.soltator.elbevik.R;
 import com.soltator.start.ManifestAppRunner;
 
 import java.time.Duration;
+import java.util.Currency;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ui.ConversionUtils;
 import app.ui2.ShopServer;
 
-/** Join on the club page opens the preview, which shows the first box the server picks and continues to the order summary. */
+/** Join on the club page opens the preview, which shows the first box the server picks and continues to the price and payment step. */
 @RunWith(ManifestAppRunner.class)
 public class IxdaTixPreviewActivityTest {
-	static final String CLUB = "[{\"id\":5,\"options\":[{\"position\":0,\"bottle_count\":3,\"currency_code\":\"DKK\"},"
-			+ "{\"position\":1,\"bottle_count\":6,\"currency_code\":\"DKK\",\"shipping_cost\":0}]}]";
-	static final String BOX = "{\"total_price\":540,\"currency_code\":\"DKK\",\"bottle_count\":6,\"contents\":[{\"quantity\":6,"
+	static final String CLUB = "[{\"id\":5,\"options\":[{\"position\":0,\"bottle_count\":3,\"price\":300,\"average_price\":100,\"currency_code\":\"DKK\"},"
+			+ "{\"position\":1,\"bottle_count\":6,\"price\":540,\"average_price\":90,\"send_box_interval\":\"3 months\",\"currency_code\":\"DKK\",\"shipping_cost\":0}]}]";
+	static final String BOX = "{\"total_price\":520,\"currency_code\":\"DKK\",\"bottle_count\":6,\"contents\":[{\"quantity\":6,"
 			+ "\"item\":{\"price\":{\"amount\":90,\"currency\":\"DKK\"},\"vintage\":{\"id\":11,\"name\":\"Barolo 2016\"}}}]}";
 
 	@Test
@@ -56,6 +58,15 @@ public class IxdaTixPreviewActivityTest {
 			Intent next = shadowOf(preview).getNextStartedActivity();
 			assertEquals(IxdaTixOrderSummaryActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(1, next.getIntExtra("price_tier", -1));
+
+			IxdaTixOrderSummaryActivity summary = Robolectric.buildActivity(IxdaTixOrderSummaryActivity.class, next).setup().get();
+			ShopServer.idleUntil(() -> summary.getSelectedOption() != null && summary.getPriceAndPaymentGroup().getVisibility() == View.VISIBLE);
+			// The price step shows the chosen tier (its price in the bar) and the previewed box, before payment.
+			assertEquals(summary.getString(R.string.wine_club_maximum_average, ConversionUtils.formatPrice(90.0, Currency.getInstance("DKK"))),
+					summary.getMaximumPriceAverage().getText().toString());
+			assertEquals(ConversionUtils.formatPrice(540.0, Currency.getInstance("DKK")), summary.totalPriceView.getText().toString());
+			TextView boxTotal = summary.getFirstBoxView().findViewById(R.id.total);
+			assertEquals(total.getText().toString(), boxTotal.getText().toString());
 		}
 	}
 }
