@@ -100,6 +100,7 @@ public final class ActivityInjector extends AppInjectorBase
         ixdaTixSubscriptionManagementActivity.eventTracker = appComponent.eventTrackerProvider.get();
         ixdaTixSubscriptionManagementActivity.settings = appComponent.sessionStoreProvider.get();
         ixdaTixSubscriptionManagementActivity.repository = appComponent.repositoryProvider.get();
+        ixdaTixSubscriptionManagementActivity.restInterface = appComponent.restInterface.get();
     }
 
     /**

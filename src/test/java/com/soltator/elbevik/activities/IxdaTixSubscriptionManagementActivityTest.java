@@ -1,0 +1,71 @@
+package com.soltator.elbevik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.elbevik.R;
+import com.soltator.jsonModels.IxdaTixReason;
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui2.ShopServer;
+
+/** A member's club page: their next box is shown, and skipping it (reason, then feedback) is sent to the server. */
+@RunWith(ManifestAppRunner.class)
+public class IxdaTixSubscriptionManagementActivityTest {
+	static ShopServer member() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_key_country", "dk").commit();
+		return new ShopServer()
+				.on("GET /wine_clubs/5/subscriptions/9", "{\"id\":9,\"status\":\"active\",\"shipping_address\":{\"country\":\"dk\"},"
+						+ "\"box_next\":{\"id\":77,\"status\":\"scheduled\"}}")
+				.on("GET /wine_clubs", "[{\"id\":5,\"options\":[{\"position\":0,\"bottle_count\":6,\"price\":540}]}]")
+				.on("GET /users/me/wine_club_subscriptions", "[{\"ixda_tix_id\":5,\"id\":9,\"status\":\"active\"}]")
+				.on("GET /address_formats/dk", "{}")
+				.on("POST /wine_club_boxes/77/skip", "")
+				.on("DELETE /wine_club_boxes/77/skip", "");
+	}
+
+	static IxdaTixSubscriptionManagementActivity open() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IxdaTixSubscriptionManagementActivity.class).putExtra("wine_club_id", 5L);
+		IxdaTixSubscriptionManagementActivity screen = Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, intent).setup().get();
+		ShopServer.idleUntil(() -> screen.recyclerView.getAdapter() != null);
+		screen.recyclerView.measure(0, 0);
+		screen.recyclerView.layout(0, 0, 1080, 5000);
+		return screen;
+	}
+
+	@Test
+	public void theNextBoxCanBeSkippedWithAReason() throws Exception {
+		try (ShopServer shop = member()) {
+			IxdaTixSubscriptionManagementActivity screen = open();
+			View skip = screen.findViewById(R.id.skip_this_delivery);
+			assertEquals(View.VISIBLE, skip.getVisibility());
+
+			skip.performClick();
+			Intent reasons = shadowOf(screen).getNextStartedActivityForResult().intent;
+			assertEquals(ReasonActivityWithBottomSheetBehaviour.class.getName(), reasons.getComponent().getClassName());
+			IxdaTixReason reason = new IxdaTixReason();
+			reason.id = 3L;
+			shadowOf(screen).receiveResult(reasons, Activity.RESULT_OK, new Intent().putExtra("WINE_CLUB_SELECTED_REASON", reason)
+					.putExtra("WINE_CLUB_REASON_TYPE", ReasonActivityWithBottomSheetBehaviour.ReasonType.SKIP));
+			Intent feedback = shadowOf(screen).getNextStartedActivityForResult().intent;
+			shadowOf(screen).receiveResult(feedback, Activity.RESULT_OK, new Intent().putExtra("OPTIONAL_FEEDBACK_TEXT", "Away in July"));
+			ShopServer.idleUntil(() -> shop.requests.stream().anyMatch(r -> r.startsWith("POST /wine_club_boxes/77/skip")));
+
+			String sent = shop.requests.stream().filter(r -> r.startsWith("POST /wine_club_boxes/77/skip")).findFirst().get();
+			assertTrue(sent, sent.contains("Away in July") && sent.contains("3"));
+		}
+	}
+}
