@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.R;
+import com.soltator.jsonModels.BoxStatus;
 import com.soltator.jsonModels.IxdaTixReason;
 import com.soltator.start.ManifestAppRunner;
 
@@ -41,9 +42,14 @@ public class IxdaTixSubscriptionManagementActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IxdaTixSubscriptionManagementActivity.class).putExtra("wine_club_id", 5L);
 		IxdaTixSubscriptionManagementActivity screen = Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, intent).setup().get();
 		ShopServer.idleUntil(() -> screen.recyclerView.getAdapter() != null);
-		screen.recyclerView.measure(0, 0);
-		screen.recyclerView.layout(0, 0, 1080, 5000);
+		lay(screen.recyclerView);
 		return screen;
+	}
+
+	/** Lays the list's rows out (as the next frame would). */
+	static void lay(RecyclerView list) {
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 5000);
 	}
 
 	@Test
@@ -61,11 +67,16 @@ public class IxdaTixSubscriptionManagementActivityTest {
 			shadowOf(screen).receiveResult(reasons, Activity.RESULT_OK, new Intent().putExtra("WINE_CLUB_SELECTED_REASON", reason)
 					.putExtra("WINE_CLUB_REASON_TYPE", ReasonActivityWithBottomSheetBehaviour.ReasonType.SKIP));
 			Intent feedback = shadowOf(screen).getNextStartedActivityForResult().intent;
+			shop.on("GET /wine_clubs/5/subscriptions/9", "{\"id\":9,\"status\":\"active\",\"box_next\":{\"id\":77,\"status\":\"skipped\"}}");
 			shadowOf(screen).receiveResult(feedback, Activity.RESULT_OK, new Intent().putExtra("OPTIONAL_FEEDBACK_TEXT", "Away in July"));
-			ShopServer.idleUntil(() -> shop.requests.stream().anyMatch(r -> r.startsWith("POST /wine_club_boxes/77/skip")));
+			ShopServer.idleUntil(() -> screen.subscriptionInfo.boxNext.status == BoxStatus.SKIPPED);
 
 			String sent = shop.requests.stream().filter(r -> r.startsWith("POST /wine_club_boxes/77/skip")).findFirst().get();
 			assertTrue(sent, sent.contains("Away in July") && sent.contains("3"));
+			lay(screen.recyclerView);
+			// The reloaded subscription shows the box as skipped, and the row offers to undo it.
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.unskip_this_delivery).getVisibility());
+			assertEquals(View.GONE, skip.getVisibility());
 		}
 	}
 }
