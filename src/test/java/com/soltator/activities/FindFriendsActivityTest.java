@@ -2,30 +2,157 @@ package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.soltator.start.ManifestAppRunner;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Find friends, as the profile's onboarding opens it: the friends page with its source pills. */
+import java.util.function.BooleanSupplier;
+
+import network2.ApiClient;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import soltator.web.app.R;
+
+/** Find friends, as the profile's onboarding opens it: the friends page, and the user search over the web socket. */
 @RunWith(ManifestAppRunner.class)
 public class FindFriendsActivityTest {
+	private final MockWebServer server = new MockWebServer();
+	private volatile String searched;
+
+	@Before
+	public void startServer() throws Exception {
+		try {
+			WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
+		} catch (IllegalStateException alreadyStarted) {
+			// Started by an earlier test in this process; queued work is stored, never run.
+		}
+		// The search socket answers each query with Anna, whom the user does not follow yet.
+		server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) {
+				if (!request.getPath().startsWith("/api/search")) {
+					return new MockResponse().setResponseCode(404);
+				}
+				return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+					@Override
+					public void onMessage(WebSocket socket, String text) {
+						searched = text;
+						socket.send("{\"payload\":{\"users\":[{\"id\":77,\"alias\":\"Anna Rossi\",\"visibility\":\"all\","
+							+ "\"user_relationship\":{\"is_followed_by_me\":false}}]}}");
+					}
+				});
+			}
+		});
+		server.start();
+		System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/api/").toString());
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).putString("prefs_email", "ann@example.com").commit();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+		server.shutdown();
+	}
+
 	@Test
 	public void opensOnTheFriendsPageWithItsSourcePills() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
 		FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class)).setup().get();
 		ShadowLooper.idleMainLooper();
 		assertNotNull(screen.friendsFragment);
 		assertNotNull(screen.friendsFragment.friendsAdapter);
 		assertEquals(View.VISIBLE, screen.friendsFragment.pillsRecyclerView.getVisibility());
+	}
+
+	@Test
+	public void aTypedNameFindsTheUserWhoCanThenBeFollowed() throws Exception {
+		FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class)).setup().visible().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(waitFor(() -> server.getRequestCount() > 0));
+		Thread.sleep(500);
+
+		screen.searchView.setQuery("anna", false);
+		RecyclerView list = screen.friendsFragment.friendsRecyclerView;
+		assertTrue(waitFor(() -> row(list, "Anna Rossi") != null));
+		assertTrue(searched.contains("@anna"));
+
+		ToggleButton follow = row(list, "Anna Rossi").findViewById(R.id.follow);
+		follow.performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(follow.isChecked());
+		// The follow goes to the server as queued work.
+		assertTrue(waitFor(() -> queued(screen, "SendFriendActionWorker77")));
+	}
+
+	private static boolean queued(FindFriendsActivity screen, String work) {
+		try {
+			return WorkManager.getInstance(screen).getWorkInfosForUniqueWork(work).get().size() == 1;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The row of the list showing text, or null. */
+	private static View row(RecyclerView list, String text) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View child = list.getChildAt(i);
+			if (contains(child, text)) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	private static boolean contains(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return true;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Waits in real time: the search debounce and the socket run on their own threads. */
+	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
 	}
 }
