@@ -62,7 +62,7 @@ public final class RatingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RatingBinding((HorizontalScrollView) rootView, addYourRating, wishlist, 1);
+      return new RatingBinding((HorizontalScrollView) rootView, wishlist, addYourRating, 1);
     }
     // The missing id is turned into its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

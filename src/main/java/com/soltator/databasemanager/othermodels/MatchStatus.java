@@ -1,21 +1,21 @@
 package com.soltator.databasemanager.othermodels;
 
 public enum MatchStatus {
-    None,
-    Created,
-    Offline,
-    InProgress,
-    Analyzing,
     Matched,
-    BestGuess,
-    NoMatch,
-    NotFound,
-    NotWine,
-    Unusable,
+    Analyzing,
     UnusableBlurry,
     UnusableDark,
+    BestGuess,
+    InProgress,
+    NotWine,
+    NoMatch,
+    Offline,
+    Failed,
+    Created,
+    Unusable,
+    None,
+    NotFound,
     Blurry,
     TooDark,
-    Failed,
     RetryFailedUpload
 }

@@ -1,0 +1,49 @@
+package com.soltator.wine_adventure.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soltator.databasemanager.othermodels.Progress;
+import com.soltator.databasemanager.vivinomodels.Adventure;
+import com.soltator.databasemanager.vivinomodels.UserAdventure;
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import soltator.web.app.R;
+
+/** A friend's coming-soon adventure, opened from their profile, shows its teaser and its votes. */
+@RunWith(ManifestAppRunner.class)
+public class WineAdventureCompareActivityTest {
+	@Test
+	public void aComingSoonAdventureShowsItsTeaserAndVotes() {
+		WineAdventureActivityTest.signIn();
+		UserAdventure theirs = new UserAdventure(9L);
+		theirs.adventure = new Adventure();
+		theirs.adventure.id = 8L;
+		theirs.adventure.name = "Tour of Spain";
+		theirs.adventure.type = Adventure.Type.PREVIEW;
+		theirs.adventure.introMessageUnlock = "Rioja is coming";
+		theirs.adventure.totalVotes = 12L;
+		theirs.progress = new Progress();
+		theirs.progress.status = Progress.ProgressStatus.NOT_STARTED;
+		// As CompareAdventureClickListener opens another user's adventure.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WineAdventureCompareActivity.class)
+				.putExtra("ARG_WINE_USER_ADVENTURE", theirs).putExtra("arg_user_id", 9L);
+		WineAdventureCompareActivity screen = Robolectric.buildActivity(WineAdventureCompareActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		assertFalse(screen.isFinishing());
+		assertEquals("Rioja is coming", ((TextView) screen.findViewById(R.id.coming_soon_description)).getText().toString());
+		assertEquals("12 wine adventures coming soon votes", ((TextView) screen.findViewById(R.id.coming_soon_votes)).getText().toString());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.continue_wine_adventure).getVisibility());
+	}
+}
