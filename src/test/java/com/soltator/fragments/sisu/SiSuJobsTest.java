@@ -114,6 +114,28 @@ public class SiSuJobsTest {
 
 	@Test
 	public void theSignUpFormCreatesTheUserAndOpensTheMainScreen() {
+		answers.put("users", json("{\"id\":88,\"alias\":\"Nora New\",\"email\":\"new@example.com\"}"));
+		answers.put("oauth2/token", json("{\"access_token\":\"t1\",\"refresh_token\":\"r1\",\"token_type\":\"bearer\"}"));
+		answers.put("users/88/roles", json("[]"));
+		submitSignUp();
+
+		assertTrue(waitFor(() -> startedMain() != null));
+		assertEquals(88L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
+	}
+
+	@Test
+	public void aSignUpTheServerRefusesShowsItsMessageAndStoresNoUser() {
+		answers.put("users", json("{\"error\":{\"code\":\"taken\",\"message\":\"Email already taken\"}}").setResponseCode(422));
+		submitSignUp();
+
+		assertTrue(waitFor(() -> activity.bannerDialog != null && activity.bannerDialog.isShowing()));
+		assertEquals("Email already taken", ((CustomGenericBannerDialog) activity.bannerDialog).getMessage());
+		assertEquals(0L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
+		assertEquals(null, startedMain());
+	}
+
+	/** A new e-mail, its password and the details form filled in, then "Create my account". */
+	private void submitSignUp() {
 		// A German SIM: the form presets the country and asks for no state.
 		shadowOf(activity.getSystemService(TelephonyManager.class)).setSimCountryIso("de");
 		validatedNetwork();
@@ -127,18 +149,12 @@ public class SiSuJobsTest {
 		password.binding.btnCta.performClick();
 		assertTrue(waitFor(() -> find("UserSignupDetailsFragment") != null && find("UserSignupDetailsFragment").isResumed()));
 
-		answers.put("users", json("{\"id\":88,\"alias\":\"Nora New\",\"email\":\"new@example.com\"}"));
-		answers.put("oauth2/token", json("{\"access_token\":\"t1\",\"refresh_token\":\"r1\",\"token_type\":\"bearer\"}"));
-		answers.put("users/88/roles", json("[]"));
 		UserSignupDetailsFragment details = (UserSignupDetailsFragment) find("UserSignupDetailsFragment");
 		details.binding.customViewFirstName.setText("Nora");
 		details.binding.customViewLastName.setText("New");
 		details.binding.switchTnc.setChecked(true);
 		SystemClock.sleep(1000);
 		details.binding.layoutCta.ctaButton.performClick();
-
-		assertTrue(waitFor(() -> startedMain() != null));
-		assertEquals(88L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
 	}
 
 	@Test
