@@ -79,4 +79,25 @@ public class IxdaTixSubscriptionManagementActivityTest {
 			assertEquals(View.GONE, skip.getVisibility());
 		}
 	}
+
+	@Test
+	public void cancellingTheMembershipSendsTheReasonAndCloses() throws Exception {
+		try (ShopServer shop = member().on("DELETE /wine_clubs/5/subscriptions/9", "")) {
+			IxdaTixSubscriptionManagementActivity screen = open();
+			screen.findViewById(R.id.cancel_membership).performClick();
+			Intent reasons = shadowOf(screen).getNextStartedActivityForResult().intent;
+			assertEquals(ReasonActivityWithBottomSheetBehaviour.ReasonType.CANCEL, reasons.getSerializableExtra("WINE_CLUB_REASON_TYPE"));
+			IxdaTixReason reason = new IxdaTixReason();
+			reason.id = 4L;
+			shadowOf(screen).receiveResult(reasons, Activity.RESULT_OK, new Intent().putExtra("WINE_CLUB_SELECTED_REASON", reason)
+					.putExtra("WINE_CLUB_REASON_TYPE", ReasonActivityWithBottomSheetBehaviour.ReasonType.CANCEL));
+			Intent feedback = shadowOf(screen).getNextStartedActivityForResult().intent;
+			shadowOf(screen).receiveResult(feedback, Activity.RESULT_OK, new Intent().putExtra("OPTIONAL_FEEDBACK_TEXT", "Too much wine"));
+			ShopServer.idleUntil(screen::isFinishing);
+
+			assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("DELETE /wine_clubs/5/subscriptions/9?reason_id=4")
+					&& r.contains("feedback=Too%20much%20wine")));
+			assertTrue(screen.isFinishing());
+		}
+	}
 }
