@@ -5,6 +5,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
@@ -35,6 +36,15 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		// Statics outlive each test's Application in the sandbox; the app sets its locale provider once per process.
 		sandbox.getRobolectricClassLoader().loadClass("app.locale.LocaleProvider").getField("instance").set(null, null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
+		// Android names the app's process after its package when the manifest gives no android:process;
+		// Robolectric (API 28+) leaves ApplicationInfo.processName null, so WorkManager took the app for a
+		// secondary process and never ran work ("Ignoring schedule request in a secondary process").
+		Object app = sandbox.getRobolectricClassLoader().loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
+		Object info = app.getClass().getMethod("getApplicationInfo").invoke(app);
+		java.lang.reflect.Field processName = info.getClass().getField("processName");
+		if (processName.get(info) == null) {
+			processName.set(info, info.getClass().getField("packageName").get(info));
+		}
 	}
 
 	static Config globalConfig() {
@@ -79,5 +89,21 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		} catch (java.io.IOException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * Robolectric leaves every kotlin.* class to the JVM's loader, but the app's own R8 classes under
+	 * kotlin.jvm.internal (k_2, c0_2) use the app's classes, so the sandbox loads those with the app.
+	 */
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+		return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages, b.instrumentedClasses,
+				b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {
+			@Override
+			public boolean shouldAcquire(String name) {
+				return name.matches("kotlin\\.jvm\\.internal\\.[a-z0-9]+_2") || super.shouldAcquire(name);
+			}
+		};
 	}
 }
