@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -15,6 +16,8 @@ import com.soltator.elbevik.R;
 import com.soltator.jsonModels.BoxStatus;
 import com.soltator.jsonModels.IxdaTixReason;
 import com.soltator.start.ManifestAppRunner;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +101,31 @@ public class IxdaTixSubscriptionManagementActivityTest {
 			assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("DELETE /wine_clubs/5/subscriptions/9?reason_id=4")
 					&& r.contains("feedback=Too%20much%20wine")));
 			assertTrue(screen.isFinishing());
+		}
+	}
+
+	@Test
+	public void aBoxWithAPreviewIssueGetsANewSelectionConfirmed() throws Exception {
+		try (ShopServer shop = member()) {
+			shop.on("GET /wine_clubs/5/subscriptions/9", "{\"id\":9,\"status\":\"active\",\"shipping_address\":{\"country\":\"dk\"},"
+					+ "\"box_previous\":{\"id\":66,\"status\":\"preview_error\"},\"selected_option\":{\"position\":0}}")
+					.on("GET /mixed_cases/5/preview?position=0", "{\"merchant_id\":70,\"total_price\":520,\"contents\":[{\"quantity\":6,"
+							+ "\"item\":{\"price\":{\"id\":501,\"amount\":90},\"vintage\":{\"id\":11,\"name\":\"Barolo 2016\"}}}]}")
+					.on("PUT /wine_clubs/5/subscriptions/9", "{}");
+			IxdaTixSubscriptionManagementActivity screen = open();
+			screen.findViewById(R.id.see_your_new_selection).performClick();
+			Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+
+			IxdaTixManagementPreviewActivity preview = Robolectric.buildActivity(IxdaTixManagementPreviewActivity.class, open).setup().get();
+			ShopServer.idleUntil(() -> preview.resultReceived);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(IxdaTixPreviewBaseActivity.SLIDE_DURATION));
+			assertEquals(View.VISIBLE, preview.binding.confirmButton.getVisibility());
+			preview.binding.confirmButton.performClick();
+			ShopServer.idleUntil(preview::isFinishing);
+
+			String sent = shop.requests.stream().filter(r -> r.startsWith("PUT /wine_clubs/5/subscriptions/9")).findFirst().get();
+			assertTrue(sent, sent.contains("501") && sent.contains("70"));
+			assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
 		}
 	}
 }
