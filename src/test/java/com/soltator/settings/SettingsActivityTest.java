@@ -21,6 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.soltator.activities.GuestUserSiSuActivity;
+import com.soltator.fragments.FakeServer;
+
+import androidx.preference.SwitchPreferenceCompat;
+import androidx.work.WorkManager;
 
 import soltator.web.app.R;
 
@@ -87,5 +91,35 @@ public class SettingsActivityTest {
 		Robolectric.buildActivity(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup();
 		ShadowLooper.idleMainLooper();
 		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aNotificationSwitchTurnedOffIsSentToTheServer() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
+		try (FakeServer server = new FakeServer().answer("users/42/notification_settings",
+				"[{\"category\":\"Friends\",\"message\":\"Someone follows you\",\"group_id\":3,\"type_id\":9,"
+				+ "\"deliver_device\":true,\"deliver_email\":false}]")) {
+			SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+			SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			SwitchPreferenceCompat device = null;
+			for (int i = 0; i < 50 && device == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper();
+				device = settings.findPreference("pref_key_notification_device_9");
+			}
+			assertEquals("Friends", settings.findPreference("pref_key_prefix_notification_group_id_3").getTitle().toString());
+			assertTrue(device.isChecked());
+
+			device.performClick();
+			assertEquals(false, device.isChecked());
+			boolean queued = false;
+			for (int i = 0; i < 50 && !queued; i++) {
+				Thread.sleep(100);
+				queued = WorkManager.getInstance(screen).getWorkInfosForUniqueWork("SendNotificationsSettingsWorkerpref_key_notification_device_9").get().size() == 1;
+			}
+			assertTrue(queued);
+		}
 	}
 }
