@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 
+import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 
 import com.soltator.start.ManifestAppRunner;
@@ -16,6 +17,7 @@ import com.soltator.start.ManifestAppRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -121,5 +123,31 @@ public class SettingsActivityTest {
 			}
 			assertTrue(queued);
 		}
+	}
+
+	@Test
+	public void anEditedFirstNameIsShownAndSentWhenSettingsClose() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
+		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup();
+		ShadowLooper.idleMainLooper();
+		SettingsFragment settings = (SettingsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+		// What the name dialog's OK does.
+		EditTextPreference firstName = settings.findPreference("pref_key_first_name");
+		assertTrue(firstName.callChangeListener("Nora"));
+		firstName.setText("Nora");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Nora", firstName.getSummary().toString());
+		assertEquals("Nora", RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).getString("pref_key_first_name", null));
+
+		controller.pause().stop().destroy();
+		boolean queued = false;
+		for (int i = 0; i < 50 && !queued; i++) {
+			Thread.sleep(100);
+			queued = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("send_settings").get().size() == 1;
+		}
+		assertTrue(queued);
 	}
 }
