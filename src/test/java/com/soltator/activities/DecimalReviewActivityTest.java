@@ -93,9 +93,57 @@ public class DecimalReviewActivityTest {
 		Review review = stored.getLocal_review();
 		assertEquals("Tar and roses", review.getNote());
 		assertEquals(5.0f, review.getRating(), 0.001f);
-		List<WorkInfo> sent = WorkManager.getInstance(screen).getWorkInfosByTag("com.soltator.workers.AddReviewWorker").get();
-		assertEquals(1, sent.size());
+		assertEquals(1, queued(screen, "com.soltator.workers.AddReviewWorker"));
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void editingAReviewTheServerHasUpdatesItsRowAndQueuesAnEdit() throws Exception {
+		try {
+			WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
+		} catch (IllegalStateException alreadyStarted) {
+			// Started by an earlier test in this process; the server is not part of this test.
+		}
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		StoredWines.storeBarolo2016();
+		Review old = new Review(null, 555L, 31L, 42L, 41L, null, 3.0f, "Closed", null, new java.util.Date());
+		soltator.database.DatabaseHelper.getReviewDao().insert(old);
+		UserVintage rated = new UserVintage(null, 41L, 31L, 42L, null, null, old.getLocal_id(), null, null, null, 0, new java.util.Date(), null, null, null);
+		soltator.database.DatabaseHelper.getUserVintageDao2().insert(rated);
+		// As WineNavigator.openDecimalReview builds it for the user's rated vintage.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecimalReviewActivity.class)
+			.putExtra("LOCAL_USER_VINTAGE_ID", rated.getLocal_id()).putExtra("VINTAGE_ID", 31L)
+			.putExtra("rating", 3.0f).putExtra("forced_new_rating", false);
+		DecimalReviewActivity screen = Robolectric.buildActivity(DecimalReviewActivity.class, intent).setup().get();
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		long now = SystemClock.uptimeMillis();
+		screen.findViewById(R.id.decimal_rating).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10000f, 1f, 0));
+		screen.findViewById(R.id.add_review).performClick();
+		ShadowLooper.idleMainLooper();
+		EditText text = screen.findViewById(R.id.review_note);
+		assertEquals("Closed", text.getText().toString());
+
+		text.setText("Opened up after an hour");
+		shadowOf(screen).clickMenuItem(R.id.action_done);
+		ShadowLooper.idleMainLooper();
+
+		Review saved = soltator.database.DatabaseHelper.getReviewDao().load(old.getLocal_id());
+		assertEquals("Opened up after an hour", saved.getNote());
+		assertEquals(5.0f, saved.getRating(), 0.001f);
+		assertEquals(1, soltator.database.DatabaseHelper.getReviewDao().count());
+		assertEquals(1, queued(screen, "com.soltator.workers.EditReviewWorker"));
+		assertEquals(0, WorkManager.getInstance(screen).getWorkInfosByTag("com.soltator.workers.AddReviewWorker").get().size());
+	}
+
+	/** How many works of the worker class are queued, once WorkManager has stored the new one. */
+	private static int queued(DecimalReviewActivity screen, String workerClass) throws Exception {
+		List<WorkInfo> works = WorkManager.getInstance(screen).getWorkInfosByTag(workerClass).get();
+		for (int i = 0; i < 50 && works.isEmpty(); i++) {
+			Thread.sleep(100);
+			works = WorkManager.getInstance(screen).getWorkInfosByTag(workerClass).get();
+		}
+		return works.size();
 	}
 }
