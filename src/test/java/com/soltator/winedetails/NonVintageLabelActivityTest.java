@@ -29,29 +29,46 @@ import soltator.web.app.R;
 /** A label the server could not identify opens the label screen: it says so, with its rating and wishlist buttons. */
 @RunWith(ManifestAppRunner.class)
 public class NonVintageLabelActivityTest {
-	@Test
-	public void anUnidentifiableLabelSaysSo() {
+	/** Opens the label screen of a scan with the given status, with the extras WineNavigator gives a scan that is not matched. */
+	private static NonVintageLabelActivity open(MatchStatus status) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 3L).commit();
 		LabelScan scan = new LabelScan();
 		scan.setProcessing_id("p1");
 		scan.setUser_id(3L);
-		scan.setMatch_status(MatchStatus.Unusable);
+		scan.setMatch_status(status);
 		DatabaseHelper.getLabelScanDao().insert(scan);
 		UserVintage userVintage = new UserVintage();
 		userVintage.setUser_id(3L);
 		userVintage.setLocal_label_id(scan.getLocal_id());
 		DatabaseHelper.getUserVintageDao().insert(userVintage);
-		// The extras WineNavigator gives a scan that is not matched.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NonVintageLabelActivity.class)
 				.putExtra("local_label_id", scan.getLocal_id()).putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
 		NonVintageLabelActivity screen = Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
+		return screen;
+	}
+
+	private static int shown(NonVintageLabelActivity screen, String text) {
+		ArrayList<View> said = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(said, text, View.FIND_VIEWS_WITH_TEXT);
+		return said.size();
+	}
+
+	@Test
+	public void anUnidentifiableLabelSaysSo() {
+		NonVintageLabelActivity screen = open(MatchStatus.Unusable);
 
 		assertFalse(screen.isFinishing());
-		ArrayList<View> said = new ArrayList<>();
-		screen.getWindow().getDecorView().findViewsWithText(said, "Help others by identifying", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, said.size());
+		assertEquals(1, shown(screen, "Help others by identifying"));
 		assertTrue(screen.findViewById(R.id.add_your_rating).hasOnClickListeners());
 		assertTrue(screen.findViewById(R.id.wishlist) instanceof ToggleButton);
+	}
+
+	@Test
+	public void aPhotoOfSomethingElseSaysOnlyWines() {
+		NonVintageLabelActivity screen = open(MatchStatus.NotWine);
+
+		assertFalse(screen.isFinishing());
+		assertEquals(1, shown(screen, "Only wines"));
 	}
 }
