@@ -262,6 +262,7 @@ public final class ActivityInjector extends AppInjectorBase
         regionPageDetailActivity.eventTracker = appComponent.eventTrackerProvider.get();
         regionPageDetailActivity.settings = appComponent.sessionStoreProvider.get();
         regionPageDetailActivity.repository = appComponent.repositoryProvider.get();
+        regionPageDetailActivity.restInterface = appComponent.restInterface.get();
     }
 
     @Override
@@ -437,6 +438,7 @@ public final class ActivityInjector extends AppInjectorBase
         grapePageDetailActivity.eventTracker = appComponent.eventTrackerProvider.get();
         grapePageDetailActivity.settings = appComponent.sessionStoreProvider.get();
         grapePageDetailActivity.repository = appComponent.repositoryProvider.get();
+        grapePageDetailActivity.api = appComponent.restInterface.get();
     }
 
     /**
@@ -503,6 +505,7 @@ public final class ActivityInjector extends AppInjectorBase
         stylePageDetailActivity.eventTracker = appComponent.eventTrackerProvider.get();
         stylePageDetailActivity.settings = appComponent.sessionStoreProvider.get();
         stylePageDetailActivity.repository = appComponent.repositoryProvider.get();
+        stylePageDetailActivity.restInterface = appComponent.restInterface.get();
     }
 
     /**
