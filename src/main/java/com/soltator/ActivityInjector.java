@@ -100,6 +100,7 @@ public final class ActivityInjector extends AppInjectorBase
         ixdaTixSubscriptionManagementActivity.eventTracker = appComponent.eventTrackerProvider.get();
         ixdaTixSubscriptionManagementActivity.settings = appComponent.sessionStoreProvider.get();
         ixdaTixSubscriptionManagementActivity.repository = appComponent.repositoryProvider.get();
+        ixdaTixSubscriptionManagementActivity.restInterface = appComponent.restInterface.get();
     }
 
     /**
@@ -250,6 +251,7 @@ public final class ActivityInjector extends AppInjectorBase
         orderSummaryActivity.eventTracker = appComponent.eventTrackerProvider.get();
         orderSummaryActivity.settings = appComponent.sessionStoreProvider.get();
         orderSummaryActivity.repository = appComponent.repositoryProvider.get();
+        orderSummaryActivity.soltatorGoApi = appComponent.iTokenStorageProvider.get();
     }
 
     @Override
@@ -298,6 +300,7 @@ public final class ActivityInjector extends AppInjectorBase
         deliveryAddressActivity.eventTracker = appComponent.eventTrackerProvider.get();
         deliveryAddressActivity.settings = appComponent.sessionStoreProvider.get();
         deliveryAddressActivity.repository = appComponent.repositoryProvider.get();
+        deliveryAddressActivity.api = appComponent.iTokenStorageProvider.get();
     }
 
     /**

@@ -1,0 +1,158 @@
+package com.soltator.checkout.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.soltator.elbevik.activities.ShoppingCartActivity;
+import com.soltator.elbevik.activities.ShoppingCartActivityTest;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+import com.soltator.start.ManifestAppRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import app.ui2.CartManager;
+import app.ui2.ShopServer;
+import network2.ApiClient;
+import soltator.web.app.R;
+
+/** The checkout as the cart starts it. */
+@RunWith(ManifestAppRunner.class)
+public class CheckoutFlowTest {
+	static final String FORMAT = "{\"ship_to\":\"zip\",\"fields\":{\"name\":{\"type\":\"text\",\"required\":true,\"title\":\"Name\"},"
+			+ "\"street\":{\"type\":\"text\",\"required\":true,\"title\":\"Street\"},\"zip\":{\"type\":\"text\",\"required\":true,\"title\":\"Zip\"},"
+			+ "\"city\":{\"type\":\"text\",\"required\":true,\"title\":\"City\"}},\"display_fields\":{\"shipping\":{\"groups\":["
+			+ "{\"type\":\"fields\",\"fields\":[\"name\"]},{\"type\":\"fields\",\"fields\":[\"street\"]},{\"type\":\"fields\",\"fields\":[\"zip\",\"city\"]}]},"
+			+ "\"billing\":{\"groups\":[{\"type\":\"fields\",\"fields\":[\"name\"]},{\"type\":\"fields\",\"fields\":[\"street\"]},{\"type\":\"fields\",\"fields\":[\"zip\",\"city\"]}]}}}";
+	static final String PREFILL = "{\"shipping\":{\"address\":{\"name\":\"Ann Lee\",\"street\":\"1 Main St\",\"zip\":\"94103\",\"city\":\"San Francisco\"}}}";
+
+	ShopServer shop;
+
+	OrderSummaryActivity openSummary() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSummaryActivity.class).putExtra("ARG_SHOPPING_CART_ID", 42L);
+		OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, intent).setup().get();
+		ShopServer.idleUntil(() -> summary.formLoaded);
+		return summary;
+	}
+
+	@Before
+	public void serve() throws Exception {
+		String cart = ShoppingCartActivityTest.CART;
+		shop = new ShopServer().on("GET /users/me/address_prefill", PREFILL).on("GET /address_formats/", FORMAT).on("GET /carts/", cart).on("GET /carts", "[" + cart + "]");
+		CartManager.setCarts(new ArrayList<>(Arrays.asList(ApiClient.gson.fromJson(cart, CartBackend.class))));
+	}
+
+	@After
+	public void stop() throws Exception {
+		shop.close();
+	}
+
+	@Test
+	public void checkoutOpensTheOrderSummary() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class).putExtra("ARG_SHOPPING_CART_ID", 42L);
+		ShoppingCartActivity screen = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
+		ShopServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+		Fragment fragment = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		fragment.getView().findViewById(R.id.checkout).performClick();
+
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
+		OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, next).setup().get();
+		ShopServer.idleUntil(() -> shop.requests.size() >= 2);
+
+		assertEquals("Bottle Shop", ((TextView) summary.findViewById(R.id.content_merchant_section).findViewById(R.id.merchant_name)).getText().toString());
+		assertTrue(summary.totalPriceView.getText().toString(), summary.totalPriceView.getText().toString().contains("50"));
+		// A valid cart is paid by card or PayPal.
+		assertEquals(2, summary.paymentAdapter.getItemCount());
+	}
+
+	@Test
+	public void theSavedAddressShowsAndTheAddressStepGoesOnToBilling() throws Exception {
+		Intent billing = billingStep();
+		assertEquals(BillingAddressActivity.class.getName(), billing.getComponent().getClassName());
+		assertEquals(42L, billing.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+	}
+
+	@Test
+	public void aCardStripeTakesNoPaymentForKeepsTheBillingStepOpen() throws Exception {
+		BillingAddressActivity billing = Robolectric.buildActivity(BillingAddressActivity.class, billingStep()).setup().get();
+		ShopServer.idleUntil(() -> billing.binding.loadingContainer.getVisibility() == View.GONE);
+		billing.binding.cardNumberLayout.getCardNumberEditText().setText("4242424242424242");
+		billing.binding.expiryLayout.setExpiryDate(12, 2031);
+		billing.binding.cvcLayout.getCvcEditText().setText("123");
+		billing.binding.continueView.performClick();
+		assertEquals(View.VISIBLE, billing.binding.loadingContainer.getVisibility());
+		// Stripe makes no card source here: the failure is logged, the loading ends and the step stays open.
+		ShopServer.idleUntil(() -> billing.binding.loadingContainer.getVisibility() == View.GONE);
+		assertFalse(billing.isFinishing());
+		assertEquals("4242", billing.addressIntentData.customer.last4);
+		assertEquals("onError while prepare CreditCardPaymentProvider", ShadowLog.getLogsForTag("BillingAddressActivity").get(0).msg);
+	}
+
+	Intent billingStep() throws Exception {
+		OrderSummaryActivity summary = openSummary();
+		assertEquals("Ann Lee\n1 Main St\n94103, San Francisco", summary.paymentAddressSection.deliveryAddressField.getText().toString());
+		summary.paymentAddressSection.deliveryAddressField.performClick();
+		Intent next = shadowOf(summary).getNextStartedActivity();
+		assertEquals(DeliveryAddressActivity.class.getName(), next.getComponent().getClassName());
+		DeliveryAddressActivity address = Robolectric.buildActivity(DeliveryAddressActivity.class, next).setup().get();
+		ShopServer.idleUntil(() -> address.addressForm != null && address.addressForm.addressFormat != null);
+		assertEquals("Ann Lee", address.addressForm.collectFormValues().get("name"));
+		address.findViewById(R.id.continue_view).performClick();
+		ShopServer.idleUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
+		// The unchanged address goes on to the billing step with the cart and the form.
+		return shadowOf(address).getNextStartedActivity();
+	}
+
+	OrderSummaryActivity applyVoucher(String reply) throws Exception {
+		shop.on("PUT /carts/42", reply);
+		OrderSummaryActivity summary = openSummary();
+		summary.findViewById(R.id.add_promo_code).performClick();
+		((EditText) summary.findViewById(R.id.promo_code)).setText("WINE10");
+		summary.findViewById(R.id.apply_promo_code).performClick();
+		ShopServer.idleUntil(() -> shop.requests.stream().anyMatch(r -> r.startsWith("PUT /carts/42")) && !summary.isLoading);
+		return summary;
+	}
+
+	@Test
+	public void anAcceptedVoucherShowsItsDiscount() throws Exception {
+		String accepted = ShoppingCartActivityTest.CART.replace("\"total_amount\":50", "\"total_amount\":45")
+				.replace("\"valid\":true,", "\"valid\":true,\"coupon_discount\":{\"code\":\"WINE10\",\"message\":\"10% off\",\"subtotal_amount\":5},");
+		OrderSummaryActivity summary = applyVoucher(accepted);
+
+		assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("PUT /carts/42") && r.contains("WINE10")));
+		// The discounted cart is kept and its total shown, with the button that removes the code.
+		assertEquals("WINE10", CartManager.findCartById(42).coupon_discount.code);
+		assertTrue(summary.totalPriceView.getText().toString(), summary.totalPriceView.getText().toString().contains("45"));
+		assertEquals(View.VISIBLE, summary.findViewById(R.id.remove_coupon_code).getVisibility());
+	}
+
+	@Test
+	public void aRefusedVoucherShowsTheServersMessage() throws Exception {
+		String refused = ShoppingCartActivityTest.CART.replace("\"valid\":true,", "\"valid\":true,\"coupon_discount\":{\"code\":\"\",\"message\":\"This code has expired\"},");
+		applyVoucher(refused);
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("This code has expired", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+	}
+}
