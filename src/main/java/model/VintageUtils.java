@@ -92,6 +92,15 @@ public final class VintageUtils {
         if (backend.getStatistics_id() != null) {
             vintage.setStatistics_id(backend.getStatistics_id());
         }
+        if (backend.statistics != null) {
+            // The ratings come inside the vintage; without an id of their own they are kept
+            // under the vintage's id.
+            if (backend.statistics.getId() == null) {
+                backend.statistics.setId(backend.getStatistics_id() != null ? backend.getStatistics_id() : backend.getId());
+            }
+            session.getVintageStatisticsDao().insertOrReplace(backend.statistics);
+            vintage.setStatistics_id(backend.statistics.getId());
+        }
         if (backend.getDrinking_window_id() != null) {
             vintage.setDrinking_window_id(backend.getDrinking_window_id());
         }

@@ -33,7 +33,8 @@ import java.util.Arrays;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ExploreResultsRowsTest {
 	private static final String EXPLORE = "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":{\"id\":101,"
-		+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}";
+		+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},"
+		+ "\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}";
 
 	/** Searches for red wines and waits for the server's answer on the results list. */
 	private static ExploreResultsActivity search() throws InterruptedException {
@@ -59,6 +60,8 @@ public class ExploreResultsRowsTest {
 			server.answer("explore", EXPLORE);
 			RecyclerView list = search().binding.recyclerView;
 			assertTrue("rows: " + list.getChildCount(), hasText(list, "Barolo 2015"));
+			// With the ratings the server sent for it.
+			assertTrue(hasText(list, String.format("%.1f", 4.2f)));
 		}
 	}
 
