@@ -275,7 +275,8 @@ public class VintageDetailsActivity extends BaseActivity
 		imageView.setOnClickListener(new ImageDetailsClickListener(this));
 
 		Intent intent = getIntent();
-		hasSharedElement = intent.getBooleanExtra("arg_has_shared_element", false);
+		// Label scans say so with "arg_has_shared_element", VintageLauncher (lists, search) with "extra_has_shared_view".
+		hasSharedElement = intent.getBooleanExtra("arg_has_shared_element", false) || intent.getBooleanExtra("extra_has_shared_view", false);
 		if (hasSharedElement) {
 			// Waits for the label image, so the shared element lands on a loaded picture.
 			postponeEnterTransition();

@@ -89,6 +89,8 @@ public class ExploreResultsRowsTest {
 			}
 			assertEquals("Barolo 2015", ((TextView) page.findViewById(soltator.web.app.R.id.wine_name)).getText().toString());
 			assertEquals("https://images.example/labels/1_large.jpg", page.moodImage);
+			// The tapped row's picture carries over: the page waited for the label to enter with it.
+			assertTrue(page.hasSharedElement);
 		}
 	}
 
