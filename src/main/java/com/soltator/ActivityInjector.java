@@ -378,6 +378,7 @@ public final class ActivityInjector extends AppInjectorBase
         // userSession comes from userSessionProvider. It is also set for LikesActivity,
         // MainActivity, BaseFragmentActivity and VintageDetailsActivity.
         shoppingCartActivity.userSession = appComponent.userSessionProvider.get();
+        shoppingCartActivity.apiService = appComponent.iTokenStorageProvider.get();
     }
 
     /**

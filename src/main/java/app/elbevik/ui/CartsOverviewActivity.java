@@ -219,18 +219,13 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
 
                         // Back on the UI thread the screen's cart is loaded; it is the only cart
                         // when the user has just one.
-                        Runnable onCompleted = () -> loadCart(newCarts.size() == 1 ? newCarts.get(0) : CartManager.findCartById(cartId),
-                                newCarts.size() == 1);
+                        // One cart opens itself, several open the overview, none the empty cart.
+                        Runnable onCompleted = new androidx.lifecycle.DispatchRunnable(23, CartsOverviewActivity.this, newCarts);
 
                         ExecutorService executor = Executors.newSingleThreadExecutor();
-                        // The new list is stored on a background thread, and onCompleted is
-                        // passed along with it.
-                        executor.execute(() -> {
-                            for (CartBackend stored : newCarts) {
-                                CartManager.saveCartLocally(stored);
-                            }
-                            runOnUiThread(onCompleted);
-                        });
+                        // The new list is handled on a background thread (shippable countries of
+                        // carts shipping abroad), and onCompleted is passed along with it.
+                        executor.execute(new androidx.room.TaskRunnable(7, CartsOverviewActivity.this, newCarts, onCompleted));
                     } else {
                         supportFinishAfterTransition();
                     }
