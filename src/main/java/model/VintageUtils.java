@@ -413,11 +413,13 @@ public final class VintageUtils {
     // ---- statistics ----
 
     /**
-     * The vintage's rating statistics; a vintage with none stored gets empty ones (no average, no
+     * The vintage's rating statistics; a vintage with none stored or sent gets empty ones (no average, no
      * count), as the list and card binders read the fields without a null check.
      */
     public static Statistics getStatistics(Vintage vintage) {
-        VintageStatistics stored = vintage == null ? null : vintage.getLocal_statistics();
+        // A vintage as the server sent it (e.g. in a mixed case passed between screens) carries its own.
+        VintageStatistics stored = vintage == null ? null : vintage instanceof VintageBackend && ((VintageBackend) vintage).statistics != null
+                ? ((VintageBackend) vintage).statistics : vintage.getLocal_statistics();
         if (stored == null) {
             return new Statistics();
         }

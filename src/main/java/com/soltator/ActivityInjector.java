@@ -160,6 +160,7 @@ public final class ActivityInjector extends AppInjectorBase
         mixedCaseActivity.eventTracker = appComponent.eventTrackerProvider.get();
         mixedCaseActivity.settings = appComponent.sessionStoreProvider.get();
         mixedCaseActivity.repository = appComponent.repositoryProvider.get();
+        mixedCaseActivity.restInterface = appComponent.restInterface.get();
     }
 
     /**

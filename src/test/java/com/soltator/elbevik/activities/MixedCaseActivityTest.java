@@ -1,0 +1,66 @@
+package com.soltator.elbevik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.soltator.elbevik.R;
+import com.soltator.restmanager.jsonModels.MixedCases;
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.campaign.MixedCaseHelper;
+import app.orders.MixedCasePagerAdapter;
+import app.ui2.ShopServer;
+import network2.ApiClient;
+
+/** A mixed case from the shop's campaign band: its page shows each wine, and checkout puts every wine in the merchant's cart. */
+@RunWith(ManifestAppRunner.class)
+public class MixedCaseActivityTest {
+	static final String CASES = "{\"cases\":[{\"merchant_id\":70,\"total_price\":540,\"contents\":["
+			+ wine(501, 11, "Barolo", 4) + "," + wine(502, 12, "Chianti", 2) + "]}]}";
+
+	static String wine(long priceId, long vintageId, String name, int quantity) {
+		return "{\"quantity\":" + quantity + ",\"item\":{\"price\":{\"id\":" + priceId + ",\"amount\":90,\"currency\":\"DKK\"},"
+				+ "\"vintage\":{\"id\":" + vintageId + ",\"name\":\"" + name + " 2016\",\"wine_id\":" + (vintageId + 100)
+				+ ",\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},"
+				+ "\"image\":{\"variations\":{\"large\":\"https://images.example/" + vintageId + ".png\"}},"
+				+ "\"wine\":{\"id\":" + (vintageId + 100) + ",\"name\":\"" + name + "\"}}}}";
+	}
+
+	@Test
+	public void theCasesWinesAreShownAndCheckoutAddsThemToTheCart() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_key_country", "dk").commit();
+		try (ShopServer shop = new ShopServer().on("POST /carts", "{\"id\":88,\"merchant_id\":70,\"valid\":true,\"shipping_country\":\"dk\","
+				+ "\"shipping_amount\":0,\"tax_amount\":0,\"subtotal_amount\":540,\"total_amount\":540,\"currency\":\"DKK\"}")) {
+			MixedCases cases = ApiClient.gson.fromJson(CASES, MixedCases.class);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MixedCaseActivity.class)
+					.putExtra("source", "merch-mixed-case-12").putExtra("mixed_case", MixedCaseHelper.getFirstCase(cases))
+					.putExtra("mixed_case_background", "https://images.example/case-background.jpg").putExtra("mixed_case_source", "merch-mixed-case");
+			MixedCaseActivity screen = Robolectric.buildActivity(MixedCaseActivity.class, intent).setup().get();
+			ShopServer.idleUntil(() -> true);
+
+			MixedCasePagerAdapter pages = (MixedCasePagerAdapter) screen.contentViewPager.getAdapter();
+			assertEquals(2, pages.getCount());
+			Fragment first = screen.getSupportFragmentManager().getFragments().get(0);
+			assertEquals("Barolo", ((TextView) first.getView().findViewById(R.id.wine_name)).getText().toString());
+
+			screen.checkoutButton.performClick();
+			ShopServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+			// The merchant's cart opens at its order summary.
+			assertEquals(88L, shadowOf(screen).getNextStartedActivityForResult().intent.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+			assertEquals(2, shop.requests.stream().filter(r -> r.startsWith("POST /carts")).count());
+			assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.contains("502") && r.contains("source=merch-mixed-case-12")));
+		}
+	}
+}
