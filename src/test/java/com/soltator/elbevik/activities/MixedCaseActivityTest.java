@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -47,7 +48,11 @@ public class MixedCaseActivityTest {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MixedCaseActivity.class)
 					.putExtra("source", "merch-mixed-case-12").putExtra("mixed_case", MixedCaseHelper.getFirstCase(cases))
 					.putExtra("mixed_case_background", "https://images.example/case-background.jpg").putExtra("mixed_case_source", "merch-mixed-case");
-			MixedCaseActivity screen = Robolectric.buildActivity(MixedCaseActivity.class, intent).setup().get();
+			// The case travels in the intent as Android parcels it between screens.
+			Parcel parcel = Parcel.obtain();
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			MixedCaseActivity screen = Robolectric.buildActivity(MixedCaseActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
 			ShopServer.idleUntil(() -> true);
 
 			MixedCasePagerAdapter pages = (MixedCasePagerAdapter) screen.contentViewPager.getAdapter();
