@@ -41,6 +41,9 @@ import soltator.web.app.R;
 public class FindFriendsActivityTest {
 	private final MockWebServer server = new MockWebServer();
 	private volatile String searched;
+	/** The users the search socket answers with. */
+	private volatile String users = "[{\"id\":77,\"alias\":\"Anna Rossi\",\"visibility\":\"all\","
+		+ "\"user_relationship\":{\"is_followed_by_me\":false}}]";
 
 	@Before
 	public void startServer() throws Exception {
@@ -60,8 +63,7 @@ public class FindFriendsActivityTest {
 					@Override
 					public void onMessage(WebSocket socket, String text) {
 						searched = text;
-						socket.send("{\"payload\":{\"users\":[{\"id\":77,\"alias\":\"Anna Rossi\",\"visibility\":\"all\","
-							+ "\"user_relationship\":{\"is_followed_by_me\":false}}]}}");
+						socket.send("{\"payload\":{\"users\":" + users + "}}");
 					}
 				});
 			}
@@ -115,6 +117,22 @@ public class FindFriendsActivityTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	@Test
+	public void aNameNobodyHasShowsNoMatches() throws Exception {
+		users = "[]";
+		FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class)).setup().visible().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(waitFor(() -> server.getRequestCount() > 0));
+		Thread.sleep(500);
+
+		screen.searchView.setQuery("zzz", false);
+		RecyclerView list = screen.friendsFragment.friendsRecyclerView;
+		assertTrue(waitFor(() -> row(list, "We did not find any of your friends on Soltator matching zzz") != null));
+		// No further pages are asked for.
+		assertTrue(screen.friendsFragment.endReached);
 	}
 
 	/** The row of the list showing text, or null. */
