@@ -86,6 +86,8 @@ public class DecimalReviewActivityTest {
 		assertTrue(screen.currentFragment() instanceof DecimalReviewFragment);
 
 		((EditText) screen.findViewById(R.id.review_note)).setText("Tar and roses");
+		// Done sits in the screen's title bar.
+		assertTrue(screen.getSupportActionBar() != null);
 		shadowOf(screen).clickMenuItem(R.id.action_done);
 		ShadowLooper.idleMainLooper();
 
