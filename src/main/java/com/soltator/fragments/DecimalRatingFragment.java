@@ -179,6 +179,7 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
         // working on the sheet, once the debouncer fires.
         viewModel.rating.observe(getViewLifecycleOwner(), rating -> {
             if (rating != null && rating > 0) {
+                ((DecimalRatingView) binding.decimalRating).setRating(rating);
                 binding.rating.setText(String.format(java.util.Locale.getDefault(), "%.1f", rating));
                 binding.rating.setVisibility(View.VISIBLE);
                 ratingSubmitter.schedule(null, false);

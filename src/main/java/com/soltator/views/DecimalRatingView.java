@@ -48,6 +48,12 @@ public class DecimalRatingView extends View {
         return rating;
     }
 
+    /** Shows a rating picked earlier (e.g. the stored one of a review being edited). */
+    public void setRating(float rating) {
+        this.rating = rating;
+        invalidate();
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -120,8 +120,7 @@ public class DecimalReviewActivityTest {
 		DecimalReviewActivity screen = Robolectric.buildActivity(DecimalReviewActivity.class, intent).setup().get();
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
-		long now = SystemClock.uptimeMillis();
-		screen.findViewById(R.id.decimal_rating).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10000f, 1f, 0));
+		// The stored rating is on the scale, so "Add review" goes on without a new pick.
 		screen.findViewById(R.id.add_review).performClick();
 		ShadowLooper.idleMainLooper();
 		EditText text = screen.findViewById(R.id.review_note);
@@ -133,7 +132,7 @@ public class DecimalReviewActivityTest {
 
 		Review saved = soltator.database.DatabaseHelper.getReviewDao().load(old.getLocal_id());
 		assertEquals("Opened up after an hour", saved.getNote());
-		assertEquals(5.0f, saved.getRating(), 0.001f);
+		assertEquals(3.0f, saved.getRating(), 0.001f);
 		assertEquals(1, soltator.database.DatabaseHelper.getReviewDao().count());
 		assertEquals(1, queued(screen, "com.soltator.workers.EditReviewWorker"));
 		assertEquals(0, WorkManager.getInstance(screen).getWorkInfosByTag("com.soltator.workers.AddReviewWorker").get().size());
