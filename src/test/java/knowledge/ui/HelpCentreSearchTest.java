@@ -26,11 +26,13 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.chat.launch.SalesforceCaseHelper;
+import knowledge.search.SearchPresenter;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import soltator.web.app.R;
+import ui.KnowledgeController;
 
 /**
  * The help centre on the knowledge base at a settable URL: a search lists the matching articles, a
@@ -61,6 +63,12 @@ public class HelpCentreSearchTest {
 				}
 				if (path.endsWith("/support/knowledgeArticles") && query != null) {
 					searched.add(query);
+					if (query.equals("a")) {
+						return new MockResponse().setResponseCode(400).setBody("[{\"errorCode\":\"INVALID_SEARCH\",\"message\":\"Search term too short\"}]");
+					}
+					if (query.equals("down")) {
+						return new MockResponse().setResponseCode(500).setBody("[{\"errorCode\":\"UNKNOWN_EXCEPTION\"}]");
+					}
 					return new MockResponse().setBody("{\"articles\":[" + (query.contains("order") ? article("ka1", "Where is my order?") : "")
 							+ "],\"nextPageUrl\":null}");
 				}
@@ -128,6 +136,22 @@ public class HelpCentreSearchTest {
 
 		String page = open(screen, "Where is my order?");
 		assertTrue(page, page.contains("Answer of ka1"));
+	}
+
+	@Test
+	public void aRefusedSearchTermShowsTheHelpAndAFailedSearchTheError() throws Exception {
+		KnowledgeActivity screen = openHelpCentre();
+		screen.findViewById(R.id.knowledge_home_search).performClick();
+		ShadowLooper.idleMainLooper();
+		EditText input = screen.findViewById(R.id.knowledge_search_input);
+
+		input.setText("down");
+		await(() -> screen.findViewById(R.id.knowledge_error).getVisibility() == View.VISIBLE);
+		input.setText("a");
+		SearchPresenter search = (SearchPresenter) ((KnowledgeController) screen.a.get()).sceneManager.backStack.peek().controller;
+		await(() -> search.request.error != null);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.knowledge_search_help).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.knowledge_error).getVisibility());
 	}
 
 	@Test

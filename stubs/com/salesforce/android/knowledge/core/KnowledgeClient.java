@@ -26,6 +26,7 @@ import java.util.UUID;
 
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
+import http.ResponseException;
 import knowledge.core.ArticleApi;
 import knowledge.core.CoreConfiguration;
 import model.Category;
@@ -45,7 +46,7 @@ import request.SearchRequest;
 /**
  * One session against a community's knowledge base, over the Salesforce REST support API (data
  * category groups, data categories, knowledge articles). Each answer settles its task on the main
- * thread; a failed request fails it.
+ * thread; a failed request fails it, an HTTP error with a ResponseException holding the server's answer.
  */
 public final class KnowledgeClient implements ArticleApi {
     private static final String API = "services/data/v44.0/support/";
@@ -88,7 +89,10 @@ public final class KnowledgeClient implements ArticleApi {
             public void onResponse(Call call, Response response) throws IOException {
                 try (Response answer = response) {
                     if (!answer.isSuccessful()) {
-                        throw new IOException("HTTP " + answer.code() + " for " + call.request().url());
+                        // An HTTP error fails the task with the server's answer (the knowledge REST error entries).
+                        ResponseException error = new ResponseException(answer.code(), answer.body().string());
+                        main.post(() -> task.setFailure(error));
+                        return;
                     }
                     T result = parser.parse(new JSONObject(answer.body().string()));
                     main.post(() -> {
