@@ -42,6 +42,7 @@ import ui.KnowledgeController;
 public class HelpCentreSearchTest {
 	private final MockWebServer server = new MockWebServer();
 	final ArrayList<String> searched = new ArrayList<>();
+	volatile int listed;
 
 	private static String article(String id, String title) {
 		return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\"}";
@@ -73,6 +74,7 @@ public class HelpCentreSearchTest {
 							+ "],\"nextPageUrl\":null}");
 				}
 				if (path.endsWith("/support/knowledgeArticles")) {
+					listed++;
 					return new MockResponse().setBody("{\"articles\":[" + article("ka2", "Returning a wine") + "],\"nextPageUrl\":\"/page2\"}");
 				}
 				if (path.contains("/support/knowledgeArticles/ka")) {
@@ -157,9 +159,12 @@ public class HelpCentreSearchTest {
 	@Test
 	public void showMoreListsTheCategorysArticles() throws Exception {
 		KnowledgeActivity screen = openHelpCentre();
+		// The home has asked for the category's first articles.
+		await(() -> listed > 0);
 
 		((View) withText(screen, "Orders").get(0).getParent()).performClick();
-		ShadowLooper.idleMainLooper();
+		// The category opens on its first articles, with a row to show them all.
+		await(() -> !withText(screen, "Show more").isEmpty());
 		withText(screen, "Show more").get(0).performClick();
 		await(() -> screen.findViewById(R.id.knowledge_article_list) != null && !withText(screen, "Returning a wine").isEmpty());
 
