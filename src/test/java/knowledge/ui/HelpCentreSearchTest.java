@@ -26,11 +26,13 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.chat.launch.SalesforceCaseHelper;
+import knowledge.search.SearchPresenter;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import soltator.web.app.R;
+import ui.KnowledgeController;
 
 /**
  * The help centre on the knowledge base at a settable URL: a search lists the matching articles, a
@@ -40,6 +42,7 @@ import soltator.web.app.R;
 public class HelpCentreSearchTest {
 	private final MockWebServer server = new MockWebServer();
 	final ArrayList<String> searched = new ArrayList<>();
+	volatile int listed;
 
 	private static String article(String id, String title) {
 		return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\"}";
@@ -61,10 +64,17 @@ public class HelpCentreSearchTest {
 				}
 				if (path.endsWith("/support/knowledgeArticles") && query != null) {
 					searched.add(query);
+					if (query.equals("a")) {
+						return new MockResponse().setResponseCode(400).setBody("[{\"errorCode\":\"INVALID_SEARCH\",\"message\":\"Search term too short\"}]");
+					}
+					if (query.equals("down")) {
+						return new MockResponse().setResponseCode(500).setBody("[{\"errorCode\":\"UNKNOWN_EXCEPTION\"}]");
+					}
 					return new MockResponse().setBody("{\"articles\":[" + (query.contains("order") ? article("ka1", "Where is my order?") : "")
 							+ "],\"nextPageUrl\":null}");
 				}
 				if (path.endsWith("/support/knowledgeArticles")) {
+					listed++;
 					return new MockResponse().setBody("{\"articles\":[" + article("ka2", "Returning a wine") + "],\"nextPageUrl\":\"/page2\"}");
 				}
 				if (path.contains("/support/knowledgeArticles/ka")) {
@@ -131,11 +141,30 @@ public class HelpCentreSearchTest {
 	}
 
 	@Test
+	public void aRefusedSearchTermShowsTheHelpAndAFailedSearchTheError() throws Exception {
+		KnowledgeActivity screen = openHelpCentre();
+		screen.findViewById(R.id.knowledge_home_search).performClick();
+		ShadowLooper.idleMainLooper();
+		EditText input = screen.findViewById(R.id.knowledge_search_input);
+
+		input.setText("down");
+		await(() -> screen.findViewById(R.id.knowledge_error).getVisibility() == View.VISIBLE);
+		input.setText("a");
+		SearchPresenter search = (SearchPresenter) ((KnowledgeController) screen.a.get()).sceneManager.backStack.peek().controller;
+		await(() -> search.request.error != null);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.knowledge_search_help).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.knowledge_error).getVisibility());
+	}
+
+	@Test
 	public void showMoreListsTheCategorysArticles() throws Exception {
 		KnowledgeActivity screen = openHelpCentre();
+		// The home has asked for the category's first articles.
+		await(() -> listed > 0);
 
 		((View) withText(screen, "Orders").get(0).getParent()).performClick();
-		ShadowLooper.idleMainLooper();
+		// The category opens on its first articles, with a row to show them all.
+		await(() -> !withText(screen, "Show more").isEmpty());
 		withText(screen, "Show more").get(0).performClick();
 		await(() -> screen.findViewById(R.id.knowledge_article_list) != null && !withText(screen, "Returning a wine").isEmpty());
 
