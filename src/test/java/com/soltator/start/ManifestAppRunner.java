@@ -35,6 +35,18 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
 		// Statics outlive each test's Application in the sandbox; the app sets its locale provider once per process.
 		sandbox.getRobolectricClassLoader().loadClass("app.locale.LocaleProvider").getField("instance").set(null, null);
+		// Each test's app starts as a new process: WorkManager is made afresh by the manifest's initializer
+		// for this Application, instead of an earlier test's instance (its context, database and network).
+		Class<?> workManager = sandbox.getRobolectricClassLoader().loadClass("androidx.work.impl.WorkManagerImpl");
+		for (String instance : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+			java.lang.reflect.Field field = workManager.getDeclaredField(instance);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		// androidx.startup runs the manifest's initializers once per AppInitializer, so it starts afresh too.
+		java.lang.reflect.Field initializer = sandbox.getRobolectricClassLoader().loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance");
+		initializer.setAccessible(true);
+		initializer.set(null, null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 		// Android names the app's process after its package when the manifest gives no android:process;
 		// Robolectric (API 28+) leaves ApplicationInfo.processName null, so WorkManager took the app for a
