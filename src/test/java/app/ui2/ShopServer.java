@@ -25,6 +25,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public final class ShopServer extends Dispatcher implements AutoCloseable {
 	public final Map<String, String> bodies = new LinkedHashMap<>();
+	final Map<String, Integer> statuses = new LinkedHashMap<>();
 	public final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
 	public final MockWebServer server = new MockWebServer();
 
@@ -40,13 +41,19 @@ public final class ShopServer extends Dispatcher implements AutoCloseable {
 		return this;
 	}
 
+	/** As {@link #on(String, String)}, answering with the HTTP status given (an error's body, say). */
+	public ShopServer on(String methodAndPath, int status, String body) {
+		statuses.put(methodAndPath, status);
+		return on(methodAndPath, body);
+	}
+
 	@Override
 	public MockResponse dispatch(RecordedRequest request) {
 		String key = request.getMethod() + " " + request.getPath().substring("/api".length());
 		requests.add(key + " " + request.getBody().readUtf8());
 		for (Map.Entry<String, String> entry : bodies.entrySet()) {
 			if (key.startsWith(entry.getKey())) {
-				return new MockResponse().setBody(entry.getValue());
+				return new MockResponse().setResponseCode(statuses.getOrDefault(entry.getKey(), 200)).setBody(entry.getValue());
 			}
 		}
 		return new MockResponse().setResponseCode(404);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivityTest;
@@ -154,5 +155,40 @@ public class CheckoutFlowTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("This code has expired", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+	}
+
+	/** The review with a saved card: the card row is picked and the order placed. */
+	OrderSummaryActivity placeOrder() throws Exception {
+		shop.on("GET /users/me/address_prefill", PREFILL.replace("}}}", "}},\"billing\":{\"address\":{\"name\":\"Ann Lee\",\"street\":\"1 Main St\","
+				+ "\"zip\":\"94103\",\"city\":\"San Francisco\"},\"customer\":{\"brand\":\"Visa\",\"exp_month\":12,\"exp_year\":2031,\"last4\":\"4242\"}}}"))
+				.on("PUT /carts/42", ShoppingCartActivityTest.CART);
+		OrderSummaryActivity summary = openSummary();
+		RecyclerView methods = summary.findViewById(R.id.payment_methods);
+		methods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		methods.layout(0, 0, 1080, methods.getMeasuredHeight());
+		methods.getChildAt(0).performClick();
+		ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
+		summary.continueButton.performClick();
+		ShopServer.idleUntil(() -> shop.requests.stream().anyMatch(r -> r.startsWith("POST /carts/42/checkout")) && !summary.isLoading);
+		return summary;
+	}
+
+	@Test
+	public void aPlacedOrderOpensItsConfirmation() throws Exception {
+		shop.on("POST /carts/42/checkout", "{\"id\":\"PO-77\",\"status\":\"Placed\",\"currency_code\":\"USD\",\"items_total_sum\":50}");
+		OrderSummaryActivity summary = placeOrder();
+
+		Intent next = shadowOf(summary).getNextStartedActivity();
+		assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("POST /carts/42/checkout") && r.contains("Ann Lee")));
+		assertEquals(OrderConfirmationActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aDeclinedPaymentShowsTheServersMessage() throws Exception {
+		shop.on("POST /carts/42/checkout", 402, "{\"error\":{\"message\":\"Your card was declined\"}}");
+		OrderSummaryActivity summary = placeOrder();
+
+		TextView snackbar = summary.findViewById(com.google.android.material.R.id.snackbar_text);
+		assertEquals("Your card was declined", snackbar.getText().toString());
 	}
 }
