@@ -112,6 +112,7 @@ public final class ExploreUrlBuilder {
                 sort != null ? sort : com.soltator.models.ExploreResultsSortData.BEST_PICKS);
     }
 
+    /** A merchant's page asks for that merchant's wines: the request's countryIds carry its id (see ExploreResultsLoader). */
     private static retrofit2.Response<com.soltator.restmanager.vivinomodels.ExploreResult> request(
             com.soltator.retrofit.SoltatorGoRestInterface api, int offset, int perPage, app.learn.SearchParams request,
             java.util.List<Long> styleIds, java.util.List<Long> regionIds, java.util.List<Integer> typeIds,
@@ -129,7 +130,8 @@ public final class ExploreUrlBuilder {
         return api.explore(offset, perPage, styleIds, typeIds, countryCodes, grapeIds, foodIds, regionIds,
                 null, wineYears, params.minRating, null, sort.orderBy, params.minPrice, params.maxPrice,
                 params.currency, ApiClient.getState(), sort.order, wsa != null ? wsa.toString() : null, wsaYear,
-                natural, bottleSizes, null, null, null, null, null, ApiClient.getCountryCode(),
+                natural, bottleSizes, null, null, params.countryIds != null && !params.countryIds.isEmpty() ? params.countryIds.get(0) : null,
+                null, null, ApiClient.getCountryCode(),
                 params.availabilityType, null, null, null, null, params.keyword, null, null, null, null, null, null,
                 params.inStock ? Boolean.TRUE : null, null, ApiClient.getLanguage()).execute();
     }
