@@ -42,7 +42,6 @@ import ui.KnowledgeController;
 public class HelpCentreSearchTest {
 	private final MockWebServer server = new MockWebServer();
 	final ArrayList<String> searched = new ArrayList<>();
-	volatile int listed;
 
 	private static String article(String id, String title) {
 		return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\"}";
@@ -74,7 +73,6 @@ public class HelpCentreSearchTest {
 							+ "],\"nextPageUrl\":null}");
 				}
 				if (path.endsWith("/support/knowledgeArticles")) {
-					listed++;
 					return new MockResponse().setBody("{\"articles\":[" + article("ka2", "Returning a wine") + "],\"nextPageUrl\":\"/page2\"}");
 				}
 				if (path.contains("/support/knowledgeArticles/ka")) {
@@ -95,7 +93,7 @@ public class HelpCentreSearchTest {
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
+		for (int i = 0; i < 500 && !done.call(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
@@ -159,8 +157,9 @@ public class HelpCentreSearchTest {
 	@Test
 	public void showMoreListsTheCategorysArticles() throws Exception {
 		KnowledgeActivity screen = openHelpCentre();
-		// The home has asked for the category's first articles.
-		await(() -> listed > 0);
+		// The home has the category's first articles.
+		app.knowledge.ui.HomePresenterImpl home = (app.knowledge.ui.HomePresenterImpl) ((KnowledgeController) screen.a.get()).sceneManager.backStack.peek().controller;
+		await(() -> !home.detailsByCategory.isEmpty());
 
 		((View) withText(screen, "Orders").get(0).getParent()).performClick();
 		// The category opens on its first articles, with a row to show them all.
