@@ -9,12 +9,7 @@ import com.google.gson.Gson;
 import com.soltator.databasemanager.othermodels.WineSweetness;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.restmanager.vivinomodels.ImageVariations;
-import com.soltator.restmanager.vivinomodels.RegionBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
-import com.soltator.restmanager.vivinomodels.WineBackend;
-import com.soltator.restmanager.vivinomodels.WineryBackend;
-import com.soltator.restmanager.vivinomodels.WineImageBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,27 +25,7 @@ import soltator.database.DatabaseHelperTest;
 public class VintageUtilsTest {
 
 	private static VintageBackend backend() {
-		RegionBackend region = new RegionBackend();
-		region.setId(5L);
-		region.setName("Piemonte");
-		region.setCountry("it");
-		WineBackend wine = new WineBackend();
-		wine.setId(11L);
-		wine.setName("Barolo");
-		wine.setType_id(WineType.RED);
-		wine.region = region;
-		wine.winery = new WineryBackend();
-		wine.winery.setName("Cantina Rossi");
-		WineImageBackend image = new WineImageBackend();
-		image.setLocation("//images.example/labels/1.jpg");
-		image.variations = new ImageVariations();
-		image.variations.large = Uri.parse("//images.example/labels/1_large.jpg");
-		VintageBackend vintage = new VintageBackend();
-		vintage.setId(101L);
-		vintage.setYear("2015");
-		vintage.wine = wine;
-		vintage.image = image;
-		return vintage;
+		return BackendWines.barolo2015();
 	}
 
 	@Test

@@ -4,16 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
-import com.soltator.databasemanager.othermodels.WineType;
-import com.soltator.restmanager.vivinomodels.ImageVariations;
-import com.soltator.restmanager.vivinomodels.RegionBackend;
-import com.soltator.restmanager.vivinomodels.VintageBackend;
-import com.soltator.restmanager.vivinomodels.WineBackend;
-import com.soltator.restmanager.vivinomodels.WineryBackend;
-import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
@@ -22,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import model.BackendWines;
 import model.VintageUtils;
 import com.soltator.start.ManifestAppRunner;
 import soltator.web.app.R;
@@ -56,28 +49,7 @@ public class VintageDetailsActivityTest {
 	}
 
 	private static void saveVintage() {
-		RegionBackend region = new RegionBackend();
-		region.setId(5L);
-		region.setName("Piemonte");
-		region.setCountry("it");
-		WineBackend wine = new WineBackend();
-		wine.setId(11L);
-		wine.setName("Barolo");
-		wine.setType_id(WineType.RED);
-		wine.region = region;
-		wine.winery = new WineryBackend();
-		wine.winery.setName("Cantina Rossi");
-		WineImageBackend image = new WineImageBackend();
-		image.setLocation("//images.example/labels/1.jpg");
-		image.variations = new ImageVariations();
-		image.variations.large = Uri.parse("https://images.example/labels/1_large.jpg");
-		VintageBackend vintage = new VintageBackend();
-		vintage.setId(101L);
-		vintage.setName("Barolo 2015");
-		vintage.setYear("2015");
-		vintage.wine = wine;
-		vintage.image = image;
-		VintageUtils.saveVintage(vintage, false);
+		VintageUtils.saveVintage(BackendWines.barolo2015(), false);
 	}
 
 	@Test

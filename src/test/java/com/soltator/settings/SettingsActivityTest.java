@@ -34,7 +34,7 @@ import soltator.web.app.R;
 @RunWith(ManifestAppRunner.class)
 public class SettingsActivityTest {
 	@Test
-	public void aVerifiedUserGetsTheProfileRowsAndSignOut() {
+	public void aVerifiedUserGetsTheProfileRowsSignOutAndDeleteAccount() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
 		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
@@ -45,6 +45,8 @@ public class SettingsActivityTest {
 		assertTrue(settings.findPreference("pref_signout").isVisible());
 		assertTrue(settings.findPreference("pref_key_alias") instanceof NonEmptyEditTextPreference);
 		assertTrue(settings.findPreference("preference_profile_background").isVisible());
+		settings.findPreference("pref_delete_account").performClick();
+		assertEquals(DeleteAccountActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		// The contact row is the guests'.
 		assertEquals(false, settings.findPreference("pref_contact").isVisible());
 		// Dark mode follows the system unless the user picked one.

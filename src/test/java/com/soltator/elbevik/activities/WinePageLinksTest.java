@@ -19,10 +19,6 @@ import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.fragments.FakeServer;
-import com.soltator.restmanager.vivinomodels.RegionBackend;
-import com.soltator.restmanager.vivinomodels.VintageBackend;
-import com.soltator.restmanager.vivinomodels.WineBackend;
-import com.soltator.restmanager.vivinomodels.WineryBackend;
 import com.soltator.start.ManifestAppRunner;
 
 import org.junit.Before;
@@ -35,6 +31,7 @@ import org.robolectric.annotation.LooperMode;
 import app.minelor.GrapeListAdapter;
 import app.minelor.WineStyleAdapter;
 import app.ui.ClickDispatcher;
+import model.BackendWines;
 import model.VintageUtils;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -49,24 +46,7 @@ public class WinePageLinksTest {
 	@Before
 	public void openTheWinePage() {
 		CoreApplication.instance.getPreferences().edit().putLong("userId", 42L).commit();
-		RegionBackend region = new RegionBackend();
-		region.setId(5L);
-		region.setName("Piemonte");
-		region.setCountry("it");
-		WineBackend wine = new WineBackend();
-		wine.setId(11L);
-		wine.setName("Barolo");
-		wine.setType_id(WineType.RED);
-		wine.setStyle_id(3L);
-		wine.region = region;
-		wine.winery = new WineryBackend();
-		wine.winery.setName("Cantina Rossi");
-		VintageBackend vintage = new VintageBackend();
-		vintage.setId(101L);
-		vintage.setName("Barolo 2015");
-		vintage.setYear("2015");
-		vintage.wine = wine;
-		VintageUtils.saveVintage(vintage, false);
+		VintageUtils.saveVintage(BackendWines.barolo2015(), false);
 		DatabaseHelper.getDaoSession().getGrapeDao().insertOrReplace(new Grape(2L, "Nebbiolo", "nebbiolo", true, 120));
 		WineStyle style = new WineStyle(3L);
 		style.setName("Italian Barolo");
