@@ -3,8 +3,6 @@ package app.jobs;
 import static org.junit.Assert.assertEquals;
 
 import androidx.preference.PreferenceManager;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.birbit.android.jobqueue.Job;
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -36,12 +34,6 @@ public class ProcessLabelScanJobTest {
 	@Before
 	public void start() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 3L).commit();
-		try {
-			// Follow-up work for the server is stored, never run.
-			WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
-		} catch (IllegalStateException alreadyStarted) {
-			// Started by an earlier test in this process.
-		}
 		server.setDispatcher(new Dispatcher() {
 			@Override
 			public MockResponse dispatch(RecordedRequest request) {

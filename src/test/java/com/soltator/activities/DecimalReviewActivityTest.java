@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -67,11 +66,6 @@ public class DecimalReviewActivityTest {
 
 	@Test
 	public void aWrittenReviewIsStoredAndQueuedForTheServerOnDone() throws Exception {
-		try {
-			WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
-		} catch (IllegalStateException alreadyStarted) {
-			// Started by an earlier test in this process; the server is not part of this test.
-		}
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
 		StoredWines.storeBarolo2016();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecimalReviewActivity.class)
@@ -102,11 +96,6 @@ public class DecimalReviewActivityTest {
 
 	@Test
 	public void editingAReviewTheServerHasUpdatesItsRowAndQueuesAnEdit() throws Exception {
-		try {
-			WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
-		} catch (IllegalStateException alreadyStarted) {
-			// Started by an earlier test in this process; the server is not part of this test.
-		}
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
 		StoredWines.storeBarolo2016();
 		Review old = new Review(null, 555L, 31L, 42L, 41L, null, 3.0f, "Closed", null, new java.util.Date());

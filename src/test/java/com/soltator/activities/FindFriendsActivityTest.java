@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.soltator.start.ManifestAppRunner;
@@ -47,11 +46,6 @@ public class FindFriendsActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
-		try {
-			WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
-		} catch (IllegalStateException alreadyStarted) {
-			// Started by an earlier test in this process; queued work is stored, never run.
-		}
 		// The search socket answers each query with Anna, whom the user does not follow yet.
 		server.setDispatcher(new Dispatcher() {
 			@Override

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.soltator.databasemanager.othermodels.Challenge;
@@ -15,7 +14,6 @@ import com.soltator.databasemanager.othermodels.Option;
 import com.soltator.databasemanager.othermodels.Question;
 import com.soltator.start.ManifestAppRunner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +27,6 @@ import pritaro.AdventureHelper;
 /** Answering a chapter's quiz right and asking for the results stores the challenge as completed. */
 @RunWith(ManifestAppRunner.class)
 public class QuizActivityTest {
-	/** The server is not part of these tests: work the app queues for it is stored, never run. */
-	@Before
-	public void startWorkManager() {
-		try {
-			WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
-		} catch (IllegalStateException alreadyStarted) {
-			// Started by an earlier test in this process.
-		}
-	}
-
 	@Test
 	public void aPassedQuizCompletesTheChallenge() throws Exception {
 		WineAdventureActivityTest.signIn();
