@@ -328,7 +328,7 @@ implements Runnable {
                     String dataString = intent.getDataString();
                     HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(dataString).openConnection();
                     httpURLConnection.setInstanceFollowRedirects(false);
-                    Intent linkIntent = new Intent("android.intent.action.VIEW", Uri.parse(new URL(httpURLConnection.getHeaderField("Location")).toString()));
+                    Intent linkIntent = new Intent("android.intent.action.VIEW", Uri.parse(httpURLConnection.getHeaderField("Location")));
                     linkIntent.setPackage(activity.getPackageName());
                     activity.startActivity(linkIntent);
                     activity.finish();

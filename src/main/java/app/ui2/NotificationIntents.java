@@ -19,6 +19,7 @@ import com.soltator.activities.CommentFeedActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.profile.UserProfileActivity;
 import com.soltator.activities.NotificationClickActivity;
+import com.soltator.activities.RedirectActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
 import com.soltator.databasemanager.vivinomodels.Notification;
@@ -261,7 +262,8 @@ public final class NotificationIntents {
 
     /**
      * The screen a tap opens: a wine's details when the data names its vintage and label, the
-     * main screen's wine list (tab 2) otherwise.
+     * winery, cart or user it names (through RedirectActivity), the main screen's wine list
+     * (tab 2) otherwise.
      */
     public static Intent targetIntent(Context context, Map<String, String> data) {
         Intent intent = new Intent();
@@ -271,6 +273,16 @@ public final class NotificationIntents {
             intent.setClass(context, VintageDetailsActivity.class);
             intent.putExtra("VINTAGE_ID", Long.parseLong(vintageId));
             intent.putExtra("local_label_id", Long.parseLong(labelId));
+        } else if (data.containsKey("winery_id") || isNumber(data.get("cart_id")) || isNumber(data.get("user_id"))) {
+            // RedirectActivity opens the winery, cart or user named in the push's data, read as its extras.
+            intent.setClass(context, RedirectActivity.class);
+            for (Map.Entry<String, String> entry : data.entrySet()) {
+                intent.putExtra(entry.getKey(), entry.getValue());
+            }
+            if (isNumber(data.get("cart_id"))) {
+                intent.putExtra("cart_id", Long.parseLong(data.get("cart_id")));
+            }
+            intent.putExtra("From notifications", true);
         } else {
             intent.setClass(context, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -16,7 +16,7 @@ public class SendgridActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.progress_bar_fullscreen);
-        findViewById(R.id.progressBarContainer).setVisibility(View.VISIBLE);
+        findViewById(R.id.progress_bar_container).setVisibility(View.VISIBLE);
         ViewUtils.setActionBarTypeface(this);
         // The launch intent and later intents share one path through onNewIntent.
         onNewIntent(getIntent());

@@ -21,6 +21,7 @@ import com.soltator.requestbodies.UserExistsRequestBody;
 import com.soltator.restmanager.jsonModels.CommentBasic;
 import com.soltator.restmanager.jsonModels.DistributionStructure;
 import com.soltator.restmanager.jsonModels.MenuScanMatch;
+import com.soltator.restmanager.jsonModels.UserChangeLog;
 import com.soltator.restmanager.vivinomodels.CellarHistoryBackend;
 import com.soltator.restmanager.vivinomodels.LabelScanBackend;
 import com.soltator.restmanager.vivinomodels.WineBackend;
@@ -874,7 +875,7 @@ public interface SoltatorGoRestInterface {
     Call<List<VintageBackend>> getUserVintageRecommendations(@Path("user_id") Long userId, @Query("price_range_min") Float priceRangeMin, @Query("price_range_max") Float priceRangeMax, @Query("limit") Integer limit);
 
     @GET("users/{user_id}/user_vintages/changes")
-    Call<List<UserVintageBackend>> getChangedUserVintages(@Path("user_id") Long userId, @Query("since") Long since, @Query("exclude_ids") List<Long> excludeIds);
+    Call<UserChangeLog> getChangedUserVintages(@Path("user_id") Long userId, @Query("since") Long since, @Query("exclude_ids") List<Long> excludeIds);
 
     @PUT("user_vintages/{user_vintage_id}/vintage")
     Call<UserVintageBackend> changeVintageUserVintage(@Path("user_vintage_id") Long userVintageId, @Body ChangeVintageUserVintageBody body);

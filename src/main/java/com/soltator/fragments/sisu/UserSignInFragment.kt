@@ -302,7 +302,7 @@ class UserSignInFragment(
                     if (viewModel().isGuest) Analytics.AnalyticsEvent.GUEST_NEED_HELP_POPUP_CONTACT_SUPPORT
                     else Analytics.AnalyticsEvent.SISU_NEED_HELP_POPUP_CONTACT_SUPPORT
                 )
-                SalesforceCaseHelper.startSupportForm(requireActivity(), "")
+                SalesforceCaseHelper.startSupportForm(requireActivity(), null)
             }
         })
         // With no activity attached, the dialog is skipped, but the popup event below is still

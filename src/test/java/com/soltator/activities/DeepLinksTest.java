@@ -1,0 +1,120 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.soltator.elbevik.activities.ShoppingCartActivity;
+import com.soltator.firebase.FcmListenerService;
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Links and pushes that Android delivers to the app: each reaches the screen it names. */
+@RunWith(ManifestAppRunner.class)
+public class DeepLinksTest {
+	/** The activity that Android picks for a link, as the manifest declares it. */
+	private static String handlerOf(Intent link) {
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+		return info == null ? null : info.activityInfo.name;
+	}
+
+	/** Starts the activity that Android picks for the intent, and returns the screen that it opens in turn. */
+	private static Intent deliver(Intent link) throws InterruptedException {
+		String handler = handlerOf(link);
+		link.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), handler));
+		Activity activity = Robolectric.buildActivity(classOf(handler), link).setup().get();
+		return nextStarted(activity);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> classOf(String name) {
+		try {
+			return (Class<? extends Activity>) Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Intent nextStarted(Activity activity) throws InterruptedException {
+		Intent started = null;
+		for (int i = 0; i < 100 && started == null; i++) {
+			ShadowLooper.idleMainLooper();
+			started = shadowOf(activity).getNextStartedActivity();
+			if (started == null) {
+				Thread.sleep(50);
+			}
+		}
+		return started;
+	}
+
+	@Test
+	public void anAppLinkOpensTheWineryItNames() throws Exception {
+		Intent winery = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("soltator://?winery_id=5")));
+
+		assertEquals(WineryDetailsActivity.class.getName(), winery.getComponent().getClassName());
+		assertEquals(5L, winery.getLongExtra("winery_id", 0));
+	}
+
+	@Test
+	public void anEmailsTrackedLinkFollowsItsRedirectToTheCart() throws Exception {
+		assertEquals(SendgridActivity.class.getName(),
+			handlerOf(new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.wine.example/ls/click?upn=1"))));
+		try (MockWebServer tracker = new MockWebServer()) {
+			tracker.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "soltator://?cart_id=7"));
+			tracker.start();
+			Intent click = new Intent(Intent.ACTION_VIEW, Uri.parse(tracker.url("/ls/click?upn=1").toString()))
+				.setClass(RuntimeEnvironment.getApplication(), SendgridActivity.class);
+			Intent appLink = nextStarted(Robolectric.buildActivity(SendgridActivity.class, click).setup().get());
+			assertEquals("/ls/click?upn=1", tracker.takeRequest().getPath());
+
+			Intent cart = deliver(appLink);
+			assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
+			assertEquals(7L, cart.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+		}
+	}
+
+	@Test
+	public void aCustomerServiceLinkOpensTheHelpCentre() throws Exception {
+		ComponentName handler = new ComponentName(RuntimeEnvironment.getApplication(), CustomerServiceRedirectActivity.class);
+		String scheme = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getIntentFiltersForActivity(handler).get(0).getDataScheme(0);
+		Intent help = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://help?article=360001234567")));
+
+		assertEquals("com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity", help.getComponent().getClassName());
+	}
+
+	@Test
+	public void aPushAboutAUserOpensTheirProfileWhenTapped() throws Exception {
+		FcmListenerService service = Robolectric.buildService(FcmListenerService.class).create().get();
+		service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("message", "Anna started following you")
+			.addData("user_id", "1830159").build());
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 100 && manager.getActiveNotifications().length == 0; i++) {
+			Thread.sleep(50);
+		}
+		Notification shown = manager.getActiveNotifications()[0].getNotification();
+		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+		Intent redirect = nextStarted(Robolectric.buildActivity(NotificationClickActivity.class, tap).setup().get());
+		Intent profile = nextStarted(Robolectric.buildActivity(RedirectActivity.class, redirect).setup().get());
+
+		assertEquals("com.soltator.profile.UserProfileActivity", profile.getComponent().getClassName());
+		assertEquals(1830159L, profile.getLongExtra("arg_user_id", 0));
+	}
+}
