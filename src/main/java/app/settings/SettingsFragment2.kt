@@ -44,6 +44,8 @@ import app.elbevik.ui.ActionClickListener2
 import app.elbevik.ui.ActionTask
 import app.ranking.RankingPolicyClickListener
 import app.jobs.PromoterScoreJob
+import app.analytics.ConfigProvider
+import app.util.ViewFinder
 import app.common.CustomTabsHost
 import app.checkout4.LegalTermsHelper
 import com.soltator.workers.LoadPriceRangeWorker
@@ -145,6 +147,8 @@ open class SettingsFragment2 :
         syncListener = ProfileSyncPreferenceListener()
         prefs.registerOnSharedPreferenceChangeListener(syncListener)
         addPreferencesFromResource(R.xml.settings)
+        // The promoter score row shows the server's question and answers once this job brings them (ScanEvent).
+        ViewFinder.getEntryPoint(requireContext(), ConfigProvider::class.java).config.addJobInBackground(PromoterScoreJob())
         val darkModePreference = findPreference<ListPreference>("pref_key_dark_mode")!!
 
         // The mapping must match the entry order of the dark mode list: index 0 is the fallback
