@@ -118,10 +118,15 @@ public final class ApiClient {
     public static synchronized void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
+        loadSession();
+        instance = null;
+    }
+
+    /** Makes the stored tokens the session's (none stored: signed out). */
+    private static void loadSession() {
         String accessToken = prefs.getString(PREF_ACCESS_TOKEN, null);
         setCurrentOAuth(accessToken == null ? new OAuth()
                 : new OAuth(accessToken, prefs.getString(PREF_REFRESH_TOKEN, null), prefs.getLong(PREF_EXPIRES, 0L)));
-        instance = null;
     }
 
     public static Context getApplicationContext() {
@@ -168,6 +173,9 @@ public final class ApiClient {
             synchronized (ApiClient.class) {
                 client = instance;
                 if (client == null || !client.baseUrl.equals(normalized)) {
+                    if (prefs != null) {
+                        loadSession();
+                    }
                     client = new ApiClient(baseUrl);
                     instance = client;
                 }
@@ -285,16 +293,20 @@ public final class ApiClient {
         return !isLoggedIn();
     }
 
-    /** Signs out: forgets the tokens and the signed-in user. */
+    /**
+     * Drops the client (the sign-out has cancelled its calls); the next request builds a new one on
+     * the stored session, so the sign-out's own requests still carry the user's token.
+     */
     public static synchronized void reset() {
+        instance = null;
+    }
+
+    /** Signs out: forgets the tokens and the signed-in user. */
+    public static synchronized void signOut() {
         setAuth(null);
         if (optionalPrefs() != null) {
             prefs.edit().remove(PREF_USER_ID).remove(PREF_EMAIL).remove(PREF_ALIAS).apply();
         }
-    }
-
-    public static void signOut() {
-        reset();
     }
 
     private static Response<OAuth> keepToken(Response<OAuth> response) {

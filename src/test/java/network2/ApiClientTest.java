@@ -49,13 +49,13 @@ public class ApiClientTest {
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         ApiClient.init(RuntimeEnvironment.getApplication());
-        ApiClient.reset();
+        ApiClient.signOut();
         ApiClient.setBaseUrl(server.url("/api/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        ApiClient.reset();
+        ApiClient.signOut();
         server.shutdown();
     }
 

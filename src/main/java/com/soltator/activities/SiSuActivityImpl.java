@@ -19,6 +19,7 @@ import com.google.android.gms.auth.api.credentials.Credentials;
 import com.google.android.gms.auth.api.credentials.IdentityProviders;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.soltator.CoreApplication;
+import com.soltator.fragments.sisu.GuestUserSignupFragment;
 import com.soltator.viewModels.SiSuViewModel;
 import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.FetchUserSegmentsWorker;
@@ -81,7 +82,8 @@ public class SiSuActivityImpl extends LauncherActivity implements FacebookLoginL
     /**
      * The screen's handlers of the shared view model: the auth screen to show, the sign-up
      * worker's outcome, error keys as a banner, the e-mail sign-in's result (signInSuccess), the
-     * social sign-in's result (loading), a finished account merge and the Facebook login request.
+     * social sign-in's result (loading), a finished account merge, the new guest account
+     * (userNotFound) and the Facebook login request.
      */
     public void observeViewModel() {
         SiSuViewModel viewModel = getSiSuViewModel();
@@ -91,6 +93,7 @@ public class SiSuActivityImpl extends LauncherActivity implements FacebookLoginL
         viewModel.getSignInSuccess().observe(this, new SiSuAccountHandler(this)::invoke);
         viewModel.getLoading().observe(this, new SiSuLoginResultHandler(this)::invoke);
         viewModel.getMergeSucceeded().observe(this, new SiSuSignInResultObserver(this)::invoke);
+        viewModel.getUserNotFound().observe(this, new SiSuSignInResultObserver(this)::invoke);
         viewModel.getFacebookLoginRequested().observe(this, new SiSuResultCallback(this)::invoke);
     }
 
@@ -114,6 +117,16 @@ public class SiSuActivityImpl extends LauncherActivity implements FacebookLoginL
     }
 
     public void showInitialFragment() {
+        // A guest who signs up (IS_ANONYMOUS_USER_SISU) starts on the guest sign-up sheet.
+        if (getIntent().getBooleanExtra("IS_ANONYMOUS_USER_SISU", false)) {
+            getSiSuViewModel().setGuest(true);
+            getSupportFragmentManager().beginTransaction()
+                .setReorderingAllowed(true)
+                .add(R.id.fragment_container_view, GuestUserSignupFragment.class, null, "GuestUserSignupFragment")
+                .addToBackStack("GuestUserSignupFragment")
+                .commit();
+            return;
+        }
         Fragment landing = getSupportFragmentManager().getFragmentFactory()
             .instantiate(getClassLoader(), "com.soltator.fragments.sisu.UserLandingFragment");
         getSupportFragmentManager().beginTransaction()

@@ -3,6 +3,10 @@ package com.soltator.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.soltator.viewModels.SplashViewModel;
+
 import java.util.ArrayList;
 
 import app.analytics.AnalyticsTracker;
@@ -10,8 +14,8 @@ import app.ui.SplashStartupTask;
 import soltator.database.DatabaseHelper;
 
 /**
- * The launcher screen. SplashStartupTask sends a signed-in user to the main screen and anyone
- * else to sign-in, then closes the splash. Its preferences and trackers are injected as for every
+ * The launcher screen. Its view model starts the start-up work; SplashStartupTask sends a
+ * signed-in user to the main screen and anyone else to sign-in, then closes the splash. Its preferences and trackers are injected as for every
  * BaseActivity.
  */
 public class SplashActivity extends BaseActivity {
@@ -25,6 +29,8 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         analytics = eventTracker;
+        // Making the view model starts the start-up work (carts, user segments, signal types, ...).
+        new ViewModelProvider(this).get(SplashViewModel.class);
         continueStartup();
     }
 

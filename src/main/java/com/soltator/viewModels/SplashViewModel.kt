@@ -78,7 +78,7 @@ internal class SplashViewModel(state: SavedStateHandle, private val sharedPrefer
                 .build()
 
             ConnectedWorker.enqueue("queue_user_segments", data, FetchUserSegmentsWorker::class.java, androidx.work.ExistingWorkPolicy.REPLACE)
-            jobManager.addJob(UserStartupJob())
+            jobManager.addJobInBackground(UserStartupJob())
             val signalManager = SignalManager.getInstance()
             val signalTypesCall = ApiClient.getInstance().goSoltatorRestInterface.getSignalTypes()
             signalTypesCall.enqueue(SignalTypesCallback(signalManager))
@@ -88,7 +88,7 @@ internal class SplashViewModel(state: SavedStateHandle, private val sharedPrefer
             // then the eleventh queues SyncUserStatisticsJob and resets it to 0.
             val integrityCheckCount = sharedPreferences.getInt("Integrity_check", 0)
             if (integrityCheckCount >= 10) {
-                jobManager.addJob(SyncUserStatisticsJob())
+                jobManager.addJobInBackground(SyncUserStatisticsJob())
                 sharedPreferences.edit().putInt("Integrity_check", 0).apply()
             } else {
                 sharedPreferences.edit().putInt("Integrity_check", integrityCheckCount + 1).apply()

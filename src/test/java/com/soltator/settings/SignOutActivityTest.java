@@ -31,7 +31,7 @@ public class SignOutActivityTest {
 	public void confirmedSignOutClearsTheUserAndOpensTheLandingPage() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
+				.putLong("userId", 42L).putBoolean("profile_modified", true).putString("oauth_access_token", "tok").commit();
 			SettingsActivity settingsScreen = Robolectric.buildActivity(SettingsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
 			ShadowLooper.idleMainLooper();
@@ -54,6 +54,12 @@ public class SignOutActivityTest {
 			assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
 			assertTrue(signOut.isFinishing());
 			assertEquals(0L, PreferenceManager.getDefaultSharedPreferences(signOut).getLong("userId", 0));
+			// The server ends the user's session: the logout carries the user's token.
+			okhttp3.mockwebserver.RecordedRequest logout;
+			do {
+				logout = server.server.takeRequest(1, java.util.concurrent.TimeUnit.SECONDS);
+			} while (logout != null && !logout.getPath().endsWith("/logout"));
+			assertEquals("Bearer tok", logout.getHeader("Authorization"));
 
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
 			ShadowLooper.idleMainLooper();

@@ -207,6 +207,27 @@ public class SiSuJobsTest {
 		assertEquals(0L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
 	}
 
+	@Test
+	public void continueAsGuestMakesAGuestAccountFromTheWarningPageAndOpensTheMainScreen() {
+		// The guest entry shows under the remote value with_unverified_users (a local override of the setting).
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+			.putString("tweaks override", "{\"new_app_sisu\":\"with_unverified_users\"}").commit();
+		activity = Robolectric.buildActivity(SiSuActivity.class, new Intent(activity, SiSuActivity.class)).setup().get();
+		answers.put("users/unregistered", json("{\"id\":91,\"email\":\"g91@mailhost.example\"}"));
+		answers.put("oauth2/token", json("{\"access_token\":\"t9\",\"refresh_token\":\"r9\",\"token_type\":\"bearer\"}"));
+		answers.put("users/91/settings", json("{\"id\":91,\"alias\":\"Guest\",\"email\":\"g91@mailhost.example\"}"));
+		answers.put("users/91/roles", json("[]"));
+		((UserLandingFragment) find("UserLandingFragment")).binding.tvContinueAsGuest.performClick();
+		assertTrue(waitFor(() -> find("GuestUserWarningFragment") != null && find("GuestUserWarningFragment").isResumed()));
+		android.widget.Button continueAsGuest = find("GuestUserWarningFragment").requireView().findViewById(R.id.extra_button);
+		assertEquals(activity.getString(R.string.continue_as_guest), continueAsGuest.getText().toString());
+		continueAsGuest.performClick();
+
+		assertTrue(waitFor(() -> startedMain() != null));
+		assertEquals(91L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
+		assertTrue(requested.contains("/api/users/unregistered"));
+	}
+
 	/** The phone's network is up and validated, as the workers' CONNECTED constraint asks on API 26+. */
 	private void validatedNetwork() {
 		ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
