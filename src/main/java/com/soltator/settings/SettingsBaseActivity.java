@@ -8,13 +8,26 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.soltator.activities.BaseActivity;
 
+import app.common.CustomTabsHost;
+import app.ui2.CustomTabsLauncher;
+
 import soltator.web.app.R;
 
 /**
  * The settings screen: a toolbar over the settings list (SettingsFragment). Its injection runs
- * through the settings screen's own entry of the activity component (inject), once.
+ * through the settings screen's own entry of the activity component (inject), once. The legal rows
+ * open their pages in a custom tab.
  */
-public abstract class SettingsBaseActivity extends BaseActivity {
+public abstract class SettingsBaseActivity extends BaseActivity implements CustomTabsHost {
+    public CustomTabsLauncher customTabsLauncher;
+
+    @Override
+    public CustomTabsLauncher getCustomTabsLauncher() {
+        if (customTabsLauncher == null) {
+            customTabsLauncher = new CustomTabsLauncher(this);
+        }
+        return customTabsLauncher;
+    }
 
     /**
      * Injects this screen through the activity component's settings entry.

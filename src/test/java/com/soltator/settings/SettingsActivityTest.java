@@ -98,6 +98,26 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void theRatingReminderRowOpensItsOptionsAndALegalRowOpensItsPage() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
+		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+		settings.findPreference("pref_key_rating_reminder_screen").performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.sub_fragment) instanceof RateReminderSettingsFragment);
+		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.sub_fragment).getVisibility());
+
+		settings.findPreference("pref_legal_terms_of_use").performClick();
+		Intent page = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertTrue(page.getDataString(), page.getDataString().contains("/terms?country="));
+	}
+
+	@Test
 	public void aNotificationSwitchTurnedOffIsSentToTheServer() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();

@@ -51,6 +51,21 @@ public class AppStartTest {
 	}
 
 	@Test
+	public void aSignedInStartAsksTheServerForTheUsersCartsAndTheSignalTypes() throws Exception {
+		try (com.soltator.fragments.FakeServer server = new com.soltator.fragments.FakeServer()) {
+			server.answer("carts", "[]").answer("signal_types", "[]");
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+			Robolectric.buildActivity(SplashActivity.class).setup();
+			java.util.Set<String> asked = new java.util.HashSet<>();
+			for (okhttp3.mockwebserver.RecordedRequest request; !asked.containsAll(Arrays.asList("/api/carts", "/api/signal_types"))
+					&& (request = server.server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)) != null; ) {
+				asked.add(request.getPath().split("\\?")[0]);
+			}
+			assertTrue(asked.toString(), asked.containsAll(Arrays.asList("/api/carts", "/api/signal_types")));
+		}
+	}
+
+	@Test
 	public void withoutAStoredUserTheSplashRoutesToSignIn() {
 		assertEquals("com.soltator.activities.SiSuActivity", launchTargets(0).get(0).getComponent().getClassName());
 	}
