@@ -1,5 +1,6 @@
 package com.soltator.settings;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -9,16 +10,18 @@ import androidx.appcompat.widget.Toolbar;
 import com.soltator.activities.BaseActivity;
 
 import app.common.CustomTabsHost;
+import app.settings.SettingsCallback;
 import app.ui2.CustomTabsLauncher;
+import app.ui2.DialogHelper;
 
 import soltator.web.app.R;
 
 /**
  * The settings screen: a toolbar over the settings list (SettingsFragment). Its injection runs
  * through the settings screen's own entry of the activity component (inject), once. The legal rows
- * open their pages in a custom tab.
+ * open their pages in a custom tab; the social rows' dialog reports to this screen.
  */
-public abstract class SettingsBaseActivity extends BaseActivity implements CustomTabsHost {
+public abstract class SettingsBaseActivity extends BaseActivity implements CustomTabsHost, SettingsCallback {
     public CustomTabsLauncher customTabsLauncher;
 
     @Override
@@ -37,6 +40,22 @@ public abstract class SettingsBaseActivity extends BaseActivity implements Custo
     @Override
     public void injectOnce() {
         inject();
+    }
+
+    /** A disconnect's outcome (e.g. "Facebook disconnected") as a snackbar. */
+    @Override
+    public void onItemSelected(int messageRes) {
+        DialogHelper.showSnackbar(this, messageRes);
+    }
+
+    /** A social row with no account connected: the provider's connect screen opens. */
+    @Override
+    public void onDialogResult(SocialMediaDialogFragmentCompat.SocialProvider socialProvider) {
+        if (socialProvider == SocialMediaDialogFragmentCompat.SocialProvider.FB) {
+            startActivity(new Intent(this, ConnectToFacebookActivity.class));
+        } else if (socialProvider == SocialMediaDialogFragmentCompat.SocialProvider.TWITTER) {
+            startActivity(new Intent(this, ConnectToTwitterActivity.class));
+        }
     }
 
     @Override

@@ -68,6 +68,10 @@ public class SettingsActivityTest {
 		assertTrue(settings.findPreference("pref_contact").isVisible());
 		assertEquals(false, settings.findPreference("pref_signout").isVisible());
 		assertEquals(false, settings.findPreference("pref_key_alias").isVisible());
+		// With no Facebook account connected, its row opens the Facebook connect screen.
+		settings.findPreference("facebook_user_id").performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(ConnectToFacebookActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
