@@ -149,7 +149,7 @@ open class MyApplication : Hilt_MyApplication() {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN) open fun onEventMainThread(ocrResultEvent: OcrResultEvent) {
-		eventPublisher.addJob(PhotoSendJob(ocrResultEvent.imageFile, ocrResultEvent.localWineId, ocrResultEvent.scanType, ocrResultEvent.ocrText))
+		eventPublisher.addJobInBackground(PhotoSendJob(ocrResultEvent.imageFile, ocrResultEvent.localWineId, ocrResultEvent.scanType, ocrResultEvent.ocrText))
 	}
 
 	final override fun trackEvent(event: AnalyticsEvent, vararg properties: EventProperty) {

@@ -20,8 +20,25 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.soltator.camera.ImportPictureActivity;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.LabelScanDao;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.camera.ScanPreviewActivity;
 import com.soltator.viewModels.MainViewModel;
 import com.soltator.views.PicassoHelper;
+
+import app.holders.FileFlagsParams;
+import app.holders.ObjectParams;
+import app.ui.AppHelpers;
+import events.CompareWinesEvent;
+import events.WineListImageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -199,6 +216,52 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
 
     public void refreshTabsAndTitle() {
         setTitle(TAB_TITLES[binding.viewPager.getCurrentItem()]);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The scan tab's camera posts its photos and buttons as events for its screen.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** A label photo of the scan tab: its scan opens in the preview, which sends and matches it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(FileFlagsParams params) {
+        QueryBuilder<UserVintage> query = soltator.database.DatabaseHelper.getUserVintageDao().queryBuilder();
+        query.join(UserVintageDao.Properties.Local_label_id, LabelScan.class)
+                .where(LabelScanDao.Properties.Image_id.eq("file://" + params.file.getAbsolutePath()));
+        UserVintage userVintage = query.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)).unique();
+        if (userVintage != null) {
+            startActivity(new Intent(this, ScanPreviewActivity.class).putExtra("local_wine_id", userVintage.getLocal_id()));
+        }
+    }
+
+    /** A wine list photo of the scan tab opens the wine list scan, as the camera screen does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(WineListImageEvent params) {
+        Intent intent = new Intent(this, ScanningWineListImageActivity.class);
+        intent.putExtra("high_res_image", params.file);
+        intent.putExtra("KeyFlashStatus", params.flagTwo);
+        intent.putExtra("arg_use", params.flagOne);
+        startActivity(intent);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CompareWinesEvent event) {
+        startActivity(new Intent(this, CompareWinesActivity.class));
+    }
+
+    /** The scan tab's gallery button: a picture is picked and scanned in the given mode. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ObjectParams params) {
+        startActivity(new Intent(this, ImportPictureActivity.class).putExtra("mode", params.source));
     }
 
     /** A flexible in-app update finished downloading while the app runs. */

@@ -36,13 +36,13 @@ import android.widget.ViewAnimator;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import holders.ActivityParams;
+import events.CompareWinesEvent;
 import app.holders.CameraReadyEvent;
 import app.holders.CaptureRequestEvent;
 import app.holders.FileFlagsParams;
 import app.holders.LocationRequestEvent;
 import app.holders.ObjectParams;
-import holders.WineListFileFlagsParams;
+import events.WineListImageEvent;
 
 import app.scan.BounceListener;
 import app.scan.CameraView;
@@ -346,7 +346,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
       @Override
       public final void onClick(View v) {
         trackCompareStats(AnalyticsEvent.COMPARE_CAMERA_FLOW_BUTTON_COMPARE);
-        EventBus.getDefault().post(new ActivityParams(getActivity()));
+        EventBus.getDefault().post(new CompareWinesEvent(getActivity()));
       }
     });
     RadioGroup modeSelector = (RadioGroup) layout.findViewById(R.id.mode_selector);
@@ -535,7 +535,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
       // Page 0 posts the wine-list event and the other pages post the label event. Both carry
       // pendingGallery and the flash state at capture time.
       if (capturePager != null && capturePager.getCurrentItem() == 0) {
-        EventBus.getDefault().post(new WineListFileFlagsParams(imageFile, pendingGallery, flashCheckBox.isChecked()));
+        EventBus.getDefault().post(new WineListImageEvent(imageFile, pendingGallery, flashCheckBox.isChecked()));
       } else {
         EventBus.getDefault().post(new FileFlagsParams(imageFile, pendingGallery, flashCheckBox.isChecked()));
       }
