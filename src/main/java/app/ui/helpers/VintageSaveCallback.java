@@ -14,6 +14,7 @@ import app.analytics.ConfigProvider;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.requestbodies.ChangeVintageUserVintageBody;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
@@ -62,12 +63,14 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
         if (apiResponse.isSuccessful()) {
             final VintageBackend backend = apiResponse.body();
             if (backend != null) {
-                VintageUtils.storeVintage(backend, false);
+                final Vintage stored = VintageUtils.storeVintage(backend, false);
                 // If the response has no wine, the id passed to the create call is stored as the
-                // wine id, so the vintage still links to its wine.
+                // wine id, so the vintage still links to its wine. The stored row is the DAO's
+                // entity; the answer itself is not attached to the database.
                 if (backend.wine == null) {
                     backend.setWine_id(this.vintageId);
-                    backend.update();
+                    stored.setWine_id(this.vintageId);
+                    stored.update();
                 }
                 final FragmentActivity activity = this.activity;
                 final LabelScan scan = this.scan;

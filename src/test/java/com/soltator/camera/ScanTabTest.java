@@ -1,7 +1,6 @@
 package com.soltator.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,8 @@ import android.view.SurfaceHolder;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.soltator.activities.MainActivity;
+import com.soltator.activities.MatchWineActivity;
+import com.soltator.activities.UnmatchedPreviewActivity;
 import com.soltator.fragments.FakeServer;
 import com.soltator.fragments.LableFragment;
 import com.soltator.start.AppStart;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -36,13 +38,19 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
 
 /** The scan tab: a label photographed on the main screen is sent, matched and opens its wine. */
 @RunWith(ManifestAppRunner.class)
 @Config(shadows = ScanTabTest.LabelCamera.class)
 public class ScanTabTest {
+	static final String BAROLO = "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\","
+		+ "\"wine\":{\"id\":11,\"name\":\"Barolo\",\"winery\":{\"id\":4,\"name\":\"Cantina Rossi\"}}}";
+
 	/** The device's camera: its picture is a JPEG of a label. */
 	@Implements(Camera.class)
 	public static class LabelCamera extends ShadowCamera {
@@ -59,60 +67,106 @@ public class ScanTabTest {
 	@Test
 	public void aLabelPhotoOfTheScanTabOpensTheMatchedWine() throws Exception {
 		try (FakeServer server = new FakeServer()) {
-			server.answer("labels", "{\"status\":\"Created\",\"processing_id\":\"p1\",\"matches_after_msec\":1}")
-				.answer("labels/p1", "{\"id\":55,\"upload_status\":\"Completed\",\"match_status\":\"Matched\",\"vintage_id\":101,\"user_vintage_id\":9989,"
+			server.answer("labels/p1", "{\"id\":55,\"upload_status\":\"Completed\",\"match_status\":\"Matched\",\"vintage_id\":101,\"user_vintage_id\":9989,"
 					+ "\"image\":{\"location\":\"//images.example/labels/55.jpg\"}}")
-				.answer("vintages/101", "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\","
-					+ "\"wine\":{\"id\":11,\"name\":\"Barolo\",\"winery\":{\"id\":4,\"name\":\"Cantina Rossi\"}}}");
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-			ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-			// The home feed places its bands by the remote config the app has fetched.
-			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(new ConfigContainer(
-				new JSONObject().put("referral_program", "3").put("mixed_cases_shop_position", "5"), new Date()));
-			AppStart start = AppStart.run(3L);
-			MainActivity main = (MainActivity) start.shown;
+				.answer("vintages/101", BAROLO);
+			ActivityController<ScanPreviewActivity> preview = photographLabel(server);
 
-			main.binding.tabLayout.getTabAt(3).select();
-			ShadowLooper.idleMainLooper();
-			CameraFragment camera = (CameraFragment) main.getSupportFragmentManager().findFragmentByTag("f3");
-			camera.labelTab.performClick();
-			ShadowLooper.idleMainLooper();
-			LableFragment label = (LableFragment) camera.pagerAdapter.getPage(1);
-			label.okView.performClick();
-			// The preview's surface comes up: the camera opens.
-			ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(camera.cameraController.surfaceView).getFakeSurfaceHolder();
-			for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
-				callback.surfaceCreated(surface);
-			}
-			ShadowLooper.idleMainLooper();
-			assertTrue(camera.captureButton.isEnabled());
-			camera.captureButton.performClick();
-
-			Intent preview = nextStarted(main);
-			assertEquals(ScanPreviewActivity.class.getName(), preview.getComponent().getClassName());
-			ScanPreviewActivity previewScreen = Robolectric.buildActivity(ScanPreviewActivity.class, preview).setup().get();
-			// The photo is sent to the server (the other screens' loads come and go beside it).
-			RecordedRequest upload;
-			do {
-				upload = server.server.takeRequest(20, java.util.concurrent.TimeUnit.SECONDS);
-				assertNotNull("the photo was not sent", upload);
-			} while (!upload.getRequestLine().startsWith("POST /api/labels "));
-			assertTrue(upload.getBody().size() > 0);
-
-			Intent wine = nextStarted(previewScreen);
+			Intent wine = nextStarted(preview);
 			assertEquals("com.soltator.activities.VintageDetailsActivity", wine.getComponent().getClassName());
 		}
 	}
 
-	private static Intent nextStarted(Activity activity) throws InterruptedException {
+	/** A label the server can't match: the user searches the wine, and the picked year is made and given to the scan. */
+	@Test
+	public void anUnmatchedLabelIsMatchedByHand() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("labels/p1", "{\"id\":56,\"upload_status\":\"Completed\",\"match_status\":\"NoMatch\",\"user_vintage_id\":9990,"
+					+ "\"image\":{\"location\":\"//images.example/labels/56.jpg\"}}")
+				// The new year of wine 330; the answer names no wine.
+				.answer("wines/330/vintages/2019", "{\"id\":3302019,\"name\":\"Rosso 2019\",\"year\":\"2019\"}")
+				.answer("user_vintages/9990/vintage", "{\"id\":9990,\"vintage_id\":3302019}");
+			ActivityController<ScanPreviewActivity> preview = photographLabel(server);
+
+			Intent unmatched = nextStarted(preview);
+			ActivityController<UnmatchedPreviewActivity> opened = Robolectric.buildActivity(UnmatchedPreviewActivity.class, unmatched).setup();
+			UnmatchedPreviewActivity screen = opened.get();
+			assertEquals(screen.getString(R.string.we_couldnt_match_auto), screen.statusText.getText().toString());
+			screen.searchView.performClick();
+			Intent search = shadowOf(screen).getNextStartedActivity();
+			assertEquals(MatchWineActivity.class.getName(), search.getComponent().getClassName());
+			// The search screen answers with the wine and year the user picked.
+			shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("wine_id", 330L).putExtra("vintage_year", "2019"));
+
+			Intent wine = nextStarted(opened);
+			assertEquals("com.soltator.activities.VintageDetailsActivity", wine.getComponent().getClassName());
+			assertEquals(Long.valueOf(330), DatabaseHelper.getVintageDao().load(3302019L).getWine_id());
+			assertTrue(requested(server, "PUT /api/user_vintages/9990/vintage "));
+		}
+	}
+
+	/** Signed in, the user opens the scan tab, picks the label mode and photographs a label; the preview that opens is shown. */
+	private static ActivityController<ScanPreviewActivity> photographLabel(FakeServer server) throws Exception {
+		server.answer("labels", "{\"status\":\"Created\",\"processing_id\":\"p1\",\"matches_after_msec\":1}");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		// The home feed places its bands by the remote config the app has fetched.
+		FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(new ConfigContainer(
+			new JSONObject().put("referral_program", "3").put("mixed_cases_shop_position", "5"), new Date()));
+		AppStart start = AppStart.run(3L);
+		MainActivity main = (MainActivity) start.shown;
+
+		main.binding.tabLayout.getTabAt(3).select();
+		ShadowLooper.idleMainLooper();
+		CameraFragment camera = (CameraFragment) main.getSupportFragmentManager().findFragmentByTag("f3");
+		camera.labelTab.performClick();
+		ShadowLooper.idleMainLooper();
+		LableFragment label = (LableFragment) camera.pagerAdapter.getPage(1);
+		label.okView.performClick();
+		// The preview's surface comes up: the camera opens.
+		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(camera.cameraController.surfaceView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(camera.captureButton.isEnabled());
+		camera.captureButton.performClick();
+
+		Intent preview = nextStarted(main);
+		assertEquals(ScanPreviewActivity.class.getName(), preview.getComponent().getClassName());
+		ActivityController<ScanPreviewActivity> previewScreen = Robolectric.buildActivity(ScanPreviewActivity.class, preview).setup();
+		assertTrue("the photo was not sent", requested(server, "POST /api/labels "));
+		return previewScreen;
+	}
+
+	private static boolean requested(FakeServer server, String requestLine) throws InterruptedException {
+		for (RecordedRequest request = server.server.takeRequest(20, TimeUnit.SECONDS); request != null;
+				request = server.server.takeRequest(20, TimeUnit.SECONDS)) {
+			if (request.getRequestLine().startsWith(requestLine)) {
+				return request.getBodySize() > 0;
+			}
+		}
+		return false;
+	}
+
+	/** The screen that the given one opens next; a screen that closes itself then goes, as on a device. */
+	private static Intent nextStarted(ActivityController<?> screen) throws InterruptedException {
+		Intent started = nextStarted(screen.get());
+		if (screen.get().isFinishing()) {
+			screen.pause().stop().destroy();
+		}
+		return started;
+	}
+
+	private static Intent nextStarted(Activity screen) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			ShadowLooper.idleMainLooper();
-			Intent started = shadowOf(activity).getNextStartedActivity();
+			Intent started = shadowOf(screen).getNextStartedActivity();
 			if (started != null) {
 				return started;
 			}
 			Thread.sleep(50);
 		}
-		throw new AssertionError("nothing opened from " + activity.getClass().getSimpleName());
+		throw new AssertionError("nothing opened from " + screen.getClass().getSimpleName());
 	}
 }

@@ -43,6 +43,10 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// So does EventBus: an earlier test's Application and screens, never stopped, would still hear its events.
+		java.lang.reflect.Field eventBus = sandbox.getRobolectricClassLoader().loadClass("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
+		eventBus.setAccessible(true);
+		eventBus.set(null, null);
 		// androidx.startup runs the manifest's initializers once per AppInitializer, so it starts afresh too.
 		java.lang.reflect.Field initializer = sandbox.getRobolectricClassLoader().loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance");
 		initializer.setAccessible(true);
