@@ -413,12 +413,13 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             }
             val result = NO_RESULT
             val vintage = response.body()!!
-            VintageUtils.prepareVintage(vintage, false)
+            val stored = VintageUtils.prepareVintage(vintage, false)
             // A vintage returned without a wine gets the requested wine id, so it stays tied to
-            // the chosen wine locally.
+            // the chosen wine locally (on the stored row: the answer is not attached to the database).
             if (vintage.wine == null) {
                 vintage.wine_id = wineId
-                vintage.update()
+                stored.wine_id = wineId
+                stored.update()
             }
             // When the comparison has a user vintage, the new vintage is saved on it locally. A
             // ChangeVintageForUserVintageWorker is then queued so the change also reaches the

@@ -476,6 +476,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
       CoreApplication.instance.getPreferences().edit().putInt("show_info_guide", 0).apply();
     }
 
+    // Labels saved for comparing, as the comparison screen left them.
+    updateScanCount((int) DatabaseHelper.getQuickCompareDao2().count());
     if (capturePager != null) {
       switch (capturePager.getCurrentItem()) {
         case 0:
@@ -524,6 +526,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
     // apply it again. When the mode is already off, nothing is done. Compare captures post no file
     // event.
     if (capturePager.getCurrentItem() == 2) {
+      // The compare button counts the label just saved for comparing.
+      updateScanCount((int) DatabaseHelper.getQuickCompareDao2().count());
       // Re-apply the current flash mode after a compare capture
       final String current = cameraController.getFlash();
       if (!"flash_off".equals(current)) {

@@ -1,6 +1,7 @@
 package com.soltator.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.soltator.activities.CompareWinesActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.MatchWineActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
@@ -105,8 +108,49 @@ public class ScanTabTest {
 		}
 	}
 
+	/** Labels photographed on the compare page are counted on its button, which opens them side by side. */
+	@Test
+	public void comparedLabelsOpenSideBySide() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("labels/p1", "{\"id\":57,\"upload_status\":\"Completed\",\"match_status\":\"Matched\",\"vintage_id\":101,"
+					+ "\"image\":{\"location\":\"//images.example/labels/57.jpg\"}}")
+				.answer("vintages/101", BAROLO);
+			CameraFragment camera = openScanTab(server);
+			MainActivity main = (MainActivity) camera.getActivity();
+			assertFalse(camera.compareButton.isEnabled());
+			shoot(camera, camera.compareTab, 2);
+			for (int i = 0; i < 200 && !camera.compareButton.isEnabled(); i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+			assertTrue(camera.compareButton.isEnabled());
+			assertTrue("the photo was not sent", requested(server, "POST /api/labels "));
+			assertEquals("1 scan", camera.scanCountText.getText().toString());
+
+			camera.compareButton.performClick();
+			Intent compare = nextStarted(main);
+			assertEquals(CompareWinesActivity.class.getName(), compare.getComponent().getClassName());
+			CompareWinesActivity screen = Robolectric.buildActivity(CompareWinesActivity.class, compare).setup().get();
+			ShadowLooper.idleMainLooper();
+			androidx.recyclerview.widget.RecyclerView list = screen.findViewById(android.R.id.list);
+			assertEquals(1, list.getAdapter().getItemCount());
+		}
+	}
+
 	/** Signed in, the user opens the scan tab, picks the label mode and photographs a label; the preview that opens is shown. */
 	private static ActivityController<ScanPreviewActivity> photographLabel(FakeServer server) throws Exception {
+		CameraFragment camera = openScanTab(server);
+		shoot(camera, camera.labelTab, 1);
+
+		Intent preview = nextStarted(camera.getActivity());
+		assertEquals(ScanPreviewActivity.class.getName(), preview.getComponent().getClassName());
+		ActivityController<ScanPreviewActivity> previewScreen = Robolectric.buildActivity(ScanPreviewActivity.class, preview).setup();
+		assertTrue("the photo was not sent", requested(server, "POST /api/labels "));
+		return previewScreen;
+	}
+
+	/** Signed in, the user opens the scan tab; the camera's preview comes up. */
+	private static CameraFragment openScanTab(FakeServer server) throws Exception {
 		server.answer("labels", "{\"status\":\"Created\",\"processing_id\":\"p1\",\"matches_after_msec\":1}");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -119,24 +163,21 @@ public class ScanTabTest {
 		main.binding.tabLayout.getTabAt(3).select();
 		ShadowLooper.idleMainLooper();
 		CameraFragment camera = (CameraFragment) main.getSupportFragmentManager().findFragmentByTag("f3");
-		camera.labelTab.performClick();
-		ShadowLooper.idleMainLooper();
-		LableFragment label = (LableFragment) camera.pagerAdapter.getPage(1);
-		label.okView.performClick();
-		// The preview's surface comes up: the camera opens.
 		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(camera.cameraController.surfaceView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
 			callback.surfaceCreated(surface);
 		}
 		ShadowLooper.idleMainLooper();
+		return camera;
+	}
+
+	/** Picks the mode, dismisses its page's guide and takes the picture. */
+	private static void shoot(CameraFragment camera, View mode, int page) {
+		mode.performClick();
+		ShadowLooper.idleMainLooper();
+		((LableFragment) camera.pagerAdapter.getPage(page)).okView.performClick();
 		assertTrue(camera.captureButton.isEnabled());
 		camera.captureButton.performClick();
-
-		Intent preview = nextStarted(main);
-		assertEquals(ScanPreviewActivity.class.getName(), preview.getComponent().getClassName());
-		ActivityController<ScanPreviewActivity> previewScreen = Robolectric.buildActivity(ScanPreviewActivity.class, preview).setup();
-		assertTrue("the photo was not sent", requested(server, "POST /api/labels "));
-		return previewScreen;
 	}
 
 	private static boolean requested(FakeServer server, String requestLine) throws InterruptedException {
