@@ -27,7 +27,7 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
         public static final Property Level_id = new Property(3, Long.class, "level_id", false, "LEVEL_ID");
         public static final Property Ratings_average = new Property(4, Float.class, "ratings_average", false, "RATINGS_AVERAGE");
         public static final Property Ratings_count = new Property(5, Integer.class, "ratings_count", false, "RATINGS_COUNT");
-        public static final Property Country_ranking_id = new Property(6, Long.class, "country_ranking_id", false, "COUNTRY_RANKING_ID");
+        public static final Property Country_ranking_id = new Property(6, Long.class, "country_ranking_id", false, "RANKING_COUNTRY_ID");
         public static final Property Friends_ranking_id = new Property(7, Long.class, "friends_ranking_id", false, "FRIENDS_RANKING_ID");
     }
 
@@ -52,7 +52,7 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
                 "\"LEVEL_ID\" INTEGER ," + // 3: level_id
                 "\"RATINGS_AVERAGE\" REAL ," + // 4: ratings_average
                 "\"RATINGS_COUNT\" INTEGER ," + // 5: ratings_count
-                "\"COUNTRY_RANKING_ID\" INTEGER ," + // 6: country_ranking_id
+                "\"RANKING_COUNTRY_ID\" INTEGER ," + // 6: country_ranking_id
                 "\"FRIENDS_RANKING_ID\" INTEGER);"); // 7: friends_ranking_id
     }
 
