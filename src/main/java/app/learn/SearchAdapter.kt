@@ -58,11 +58,10 @@ class SearchAdapter(context: AppCompatActivity, @JvmField val items: MutableList
             putBinder(SearchViewType.SHOW_ALL_OR_HIDE, showAllBinder!!)
             putBinder(SearchViewType.EXACT_MATCH, exactMatchBinder!!)
         }
-        // Result binders start empty; setType gives the active one its wines.
-        val list = emptyList<ProfileSearchHelper>()
-        putBinder(SearchViewType.BASIC, BasicSearchAdapter(this, context, list, query, showVintage))
-        putBinder(SearchViewType.COLLAPSED, CollapsedSearchAdapter(this, context, list, query, showVintage))
-        putBinder(SearchViewType.FULL, FullSearchAdapter(this, context, list, query, showVintage))
+        // Result binders start empty, each with its own list; setType gives the active one its wines.
+        putBinder(SearchViewType.BASIC, BasicSearchAdapter(this, context, ArrayList(), query, showVintage))
+        putBinder(SearchViewType.COLLAPSED, CollapsedSearchAdapter(this, context, ArrayList(), query, showVintage))
+        putBinder(SearchViewType.FULL, FullSearchAdapter(this, context, ArrayList(), query, showVintage))
         loadingBinder = LoadingAdapter(this, context)
         putBinder(SearchViewType.LOADING, loadingBinder)
         synchronized(this) {

@@ -1044,9 +1044,13 @@ public class SearchAllFragment extends Fragment
         setViewVisibility(View.VISIBLE, progressBar);
     }
 
-    /** Hides the progress bar once a search is done. */
+    /**
+     * Hides the progress bar once the local search is done, and posts the server search (or the
+     * popular categories) for its result on the list; the next query's local search removes it.
+     */
     public final void stopLoading() {
         setViewVisibility(View.GONE, progressBar);
+        recyclerView.post(deferredAction);
     }
 
     /**

@@ -30,8 +30,9 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import soltator.web.app.R;
 
 /**
- * The tab host of the main screen: a pager with the home feed, shop, top lists, scan and profile
- * pages and the tab row under it. "show_tab" picks the page to open on. Its Hilt component is made
+ * The tab host of the main screen: a pager with the home feed, shop, top lists, scan, profile
+ * and explore (the wine explorer, with the wine search) pages and the tab row under it.
+ * "show_tab" picks the page to open on. Its Hilt component is made
  * here; the subclass (InjectableActivity) injects once a context is available. The feed's adapters
  * take the screen as their PicassoHelper.BlurCallback (isFinishing); the shop and feed lists add it
  * as their item touch listener, and it lets their touches through.
@@ -48,9 +49,11 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         "com.soltator.fragments.TopListsFragment",
         "com.soltator.camera.CameraFragment",
         "com.soltator.fragments.ProfileFragment",
+        "com.soltator.wineexplorer.fragments.WineExplorerFragment",
     };
     public static final int[] TAB_TITLES = {
         R.string.main_tab_home, R.string.main_tab_shop, R.string.main_tab_top_lists, R.string.main_tab_scan, R.string.main_tab_profile,
+        R.string.main_tab_explore,
     };
 
     public volatile ActivityComponentManager componentManager;

@@ -36,7 +36,8 @@ import listeners.SafeClickListener;
  * Style tags name a weight, a tone, whether the part is tappable and a size in sp, joined by
  * dashes: {@code <book-dark>}, {@code <book-light-13>}, {@code <medium-interactive-14>},
  * {@code <medium-none-interactive-14>}; {@code <semibold>}, {@code <b>} and {@code <big-name>}
- * set the medium weight. The tags are dropped from the text shown.
+ * set the medium weight. The tags, and an {@code <xml>} root around them, are dropped from the text
+ * shown.
  * <p>
  * Tappable parts are those in an "interactive" tag (not "none-interactive"), a {@code <big-name>}
  * tag, or a link of a styled resource (URL or annotation spans). The listener of
@@ -177,7 +178,9 @@ public class SpannableTextView extends AppCompatTextView {
                 return;
             }
             String name = matcher.group(1);
-            if (!isTag(name)) {
+            // <xml> is the root that wraps marked-up text (search results): dropped, not styled.
+            boolean root = name.equals("xml");
+            if (!root && !isTag(name)) {
                 from = matcher.start() + 1;
                 continue;
             }
@@ -187,7 +190,9 @@ public class SpannableTextView extends AppCompatTextView {
             builder.delete(innerEnd, matcher.end());
             builder.delete(start, matcher.start(2));
             int end = start + (innerEnd - matcher.start(2));
-            styleRange(builder, name, start, end);
+            if (!root) {
+                styleRange(builder, name, start, end);
+            }
             boolean tappable = name.equals("big-name") || (name.contains("interactive") && !name.contains("none-interactive"));
             if (tappable) {
                 parts.add(new int[]{start, end});

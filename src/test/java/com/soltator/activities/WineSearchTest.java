@@ -1,0 +1,93 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.soltator.fragments.FakeServer;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.fragments.callbacks.SearchAllFragment;
+import okhttp3.mockwebserver.RecordedRequest;
+import soltator.web.app.R;
+
+/** The explore tab's search button opens the wine search; typed text asks the server and lists its wines. */
+@RunWith(ManifestAppRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WineSearchTest {
+	@Test
+	public void typedTextListsTheServersWines() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("vintages/search", "[{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\","
+				+ "\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}]");
+			AppStart start = AppStart.run(42L);
+			MainActivity main = (MainActivity) start.shown;
+			main.binding.tabLayout.getTabAt(MainTabActivity.TAB_PAGES.length - 1).select();
+			settle(5);
+			Fragment explore = main.getSupportFragmentManager().findFragmentByTag("f" + (MainTabActivity.TAB_PAGES.length - 1));
+			explore.getView().findViewById(R.id.search_soltator).performClick();
+
+			Intent started = shadowOf(main).getNextStartedActivity();
+			assertEquals(SearchWineActivity.class.getName(), started.getComponent().getClassName());
+			SearchWineActivity search = Robolectric.buildActivity(SearchWineActivity.class, started).setup().get();
+			// The field listens from 250 ms on.
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+			search.getSearchView().setText("barolo");
+
+			SearchAllFragment all = null;
+			for (Fragment page : search.getSupportFragmentManager().getFragments()) {
+				all = page instanceof SearchAllFragment ? (SearchAllFragment) page : all;
+			}
+			List<String> texts = new ArrayList<>();
+			for (int i = 0; i < 100 && !texts.contains("Barolo"); i++) {
+				settle(1);
+				texts.clear();
+				collect(all.recyclerView, texts);
+			}
+			assertTrue(texts.toString(), texts.contains("Barolo") && texts.contains("Cantina Rossi"));
+			boolean asked = false;
+			for (int i = server.server.getRequestCount(); i > 0; i--) {
+				RecordedRequest request = server.server.takeRequest();
+				asked |= request.getPath().contains("vintages/search?q=barolo");
+			}
+			assertTrue(asked);
+		}
+	}
+
+	/** Lets background answers land on the main looper. */
+	private static void settle(int rounds) throws InterruptedException {
+		for (int i = 0; i < rounds; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
