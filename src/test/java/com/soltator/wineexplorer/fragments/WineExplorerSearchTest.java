@@ -6,42 +6,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.soltator.CoreApplication;
 import com.soltator.activities.ExploreResultsActivity;
-import com.soltator.databasemanager.othermodels.WineType;
-import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.MainTabActivity;
 import com.soltator.fragments.FakeServer;
+import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The explorer's search opens the results list, which asks the server with the picked filters and lists its wines. */
+/** The main screen's explore tab: a tapped wine type opens the results list, which asks the server with that filter and lists its wines. */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WineExplorerSearchTest {
 	@Test
-	public void searchListsTheWinesTheServerMatches() throws Exception {
-		// The results list is for signed-in users; others are sent to sign in.
-		CoreApplication.instance.getPreferences().edit().putLong("userId", 42L).commit();
+	public void aWineTypeListsTheWinesTheServerMatches() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("explore", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":{\"id\":101,"
 				+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}");
-			WineExplorerSearch search = new WineExplorerSearch();
-			search.setWine_types(new ArrayList<>(Arrays.asList(WineType.RED)));
-			search.setCountry_codes(new ArrayList<>(Arrays.asList("it")));
-			WineExplorerFragment.startSearch(RuntimeEnvironment.getApplication(), search);
+			// The results list is for signed-in users; others are sent to sign in.
+			AppStart start = AppStart.run(42L);
+			MainActivity main = (MainActivity) start.shown;
+			int explore = MainTabActivity.TAB_PAGES.length - 1;
+			main.binding.tabLayout.getTabAt(explore).select();
+			shadowOf(Looper.getMainLooper()).idle();
+			View redWine = find(main.getSupportFragmentManager().findFragmentByTag("f" + explore).getView(), "Red wine");
+			((View) redWine.getParent()).performClick();
 
-			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent started = shadowOf(main).getNextStartedActivity();
 			assertEquals(ExploreResultsActivity.class.getName(), started.getComponent().getClassName());
 			ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, started).setup().get();
 			for (int i = 0; i < 200 && results.adapter.vintages.isEmpty(); i++) {
@@ -60,7 +61,22 @@ public class WineExplorerSearchTest {
 					explorePath = request.getPath();
 				}
 			}
-			assertTrue(explorePath, explorePath.contains("country_codes=it") && explorePath.contains("wine_type_ids=1"));
+			assertTrue(explorePath, explorePath.contains("wine_type_ids=1"));
 		}
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
