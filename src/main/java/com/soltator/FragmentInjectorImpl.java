@@ -72,7 +72,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
 
     @Override
     public void injectTopListsDetailsFragment(TopListsDetailsFragment fragment) {
-        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.presenter = appComponent.bindMelraRoSettingsProvider.get();
         fragment.api = appComponent.iTokenStorageProvider.get();
         fragment.preferences = appComponent.bindSharedPreferencesProvider.get();
     }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.soltator.fragments.BaseFragment;
 import com.soltator.fragments.TopListsDetailsFragment;
 
 import dagger.hilt.internal.Preconditions;
@@ -19,10 +18,11 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Supplies the Hilt component and the wrapped context. Injection casts this to
- * TopListsDetailsFragment, so that must be the concrete subclass.
+ * Supplies the Hilt component and the wrapped context of the top list screen
+ * (TopListDetailsScreenFragment). Injection casts this to TopListsDetailsFragment, so that must be
+ * the concrete subclass.
  */
-public abstract class HiltFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
+public abstract class HiltFragmentBase extends TopListDetailsScreenFragment implements GeneratedComponentManager<Object> {
    public boolean contextInstalled;
    public volatile FragmentComponentManager componentManager;
    public ContextWrapper contextWrapper;

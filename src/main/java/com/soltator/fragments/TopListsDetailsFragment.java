@@ -1,17 +1,9 @@
 package com.soltator.fragments;
 
-import android.content.SharedPreferences;
-
-import app.analytics.AnalyticsTracker;
 import app.fragments.callbacks.HiltFragmentBase;
 
-import com.soltator.retrofit.SoltatorGoRestInterface;
-
 /**
- * All behaviour comes from HiltFragmentBase; this holds what the fragment component injects.
+ * Adds nothing; all behaviour comes from HiltFragmentBase and the top list screen it stands on.
  */
 public class TopListsDetailsFragment extends HiltFragmentBase {
-    public AnalyticsTracker tracker;
-    public SoltatorGoRestInterface api;
-    public SharedPreferences preferences;
 }

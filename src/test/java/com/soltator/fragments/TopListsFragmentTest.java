@@ -1,39 +1,80 @@
 package com.soltator.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.soltator.CoreApplication;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.TopListsDetailsActivity;
+import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.Date;
 
 import soltator.web.app.R;
 
-/** The top lists tab shows a signed-in user the lists the server has for their country. */
+/**
+ * The top lists tab shows a signed-in user the lists the server has for their country; a tapped
+ * list opens its screen, which lists the list's wines.
+ */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TopListsFragmentTest {
 	@Test
-	public void showsTheServersListsUnderTheCountryHeader() throws Exception {
-		CoreApplication.instance.getPreferences().edit().putLong("userId", 42L).commit();
+	public void aListOfTheTabOpensWithItsWines() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("top_lists", "[{\"id\":3,\"name\":\"Top 25 Reds\",\"country\":\"us\",\"level\":1}]");
-			TopListsFragment page = PageHost.open(TopListsFragment.class);
-			for (int i = 0; i < 200 && page.adapter.getCount() < 2; i++) {
-				Thread.sleep(100);
+			server.answer("top_lists/3", "{\"id\":3,\"name\":\"Top 25 Reds\",\"country\":\"us\",\"level\":1,\"items\":[{\"rank\":1,\"top_list_id\":3,"
+				+ "\"vintage\":{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,"
+				+ "\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}");
+			// The shop page that the tab row passes places its bands by the fetched remote config.
+			ConfigCacheClient activated = FirebaseRemoteConfig.getInstance().activatedConfigsCache;
+			ConfigContainer before = activated.getBlocking();
+			activated.put(new ConfigContainer(new JSONObject().put("referral_program", "3").put("mixed_cases_shop_position", "5"), new Date()));
+			try {
+				MainActivity main = (MainActivity) AppStart.run(42L).shown;
+				main.binding.tabLayout.getTabAt(2).select();
 				shadowOf(Looper.getMainLooper()).idle();
+				TopListsFragment page = (TopListsFragment) main.getSupportFragmentManager().findFragmentByTag("f2");
+				for (int i = 0; i < 200 && (page.adapter == null || page.adapter.getCount() < 2); i++) {
+					Thread.sleep(100);
+					shadowOf(Looper.getMainLooper()).idle();
+				}
+				assertEquals(0, page.flipper.getDisplayedChild());
+				assertEquals(2, page.adapter.getCount());
+				View row = page.adapter.getView(1, null, page.listView);
+				assertEquals("Top 25 Reds", ((TextView) row.findViewById(R.id.txtComputationalListName)).getText().toString());
+
+				row.findViewById(R.id.llForTopChartsItem).performClick();
+				Intent started = shadowOf(main).getNextStartedActivity();
+				TopListsDetailsActivity list = Robolectric.buildActivity(TopListsDetailsActivity.class, started).setup().get();
+				RecyclerView wines = null;
+				for (int i = 0; i < 200 && (wines == null || wines.getAdapter() == null || wines.getAdapter().getItemCount() == 0); i++) {
+					Thread.sleep(100);
+					shadowOf(Looper.getMainLooper()).idle();
+					wines = list.findViewById(R.id.wine_tips);
+				}
+				assertTrue(wines.getAdapter().getItemCount() > 0);
+				assertEquals("Top 25 Reds", list.binding.toolbar.getTitle().toString());
+			} finally {
+				activated.put(before != null ? before : new ConfigContainer(new JSONObject(), new Date()));
 			}
-			assertEquals(0, page.flipper.getDisplayedChild());
-			assertEquals(2, page.adapter.getCount());
-			View row = page.adapter.getView(1, null, page.listView);
-			assertEquals("Top 25 Reds", ((TextView) row.findViewById(R.id.txtComputationalListName)).getText().toString());
 		}
 	}
 }
