@@ -35,10 +35,11 @@ import soltator.web.app.R;
  * "show_tab" picks the page to open on. Its Hilt component is made
  * here; the subclass (InjectableActivity) injects once a context is available. The feed's adapters
  * take the screen as their PicassoHelper.BlurCallback (isFinishing); the shop and feed lists add it
- * as their item touch listener, and it lets their touches through.
+ * as their item touch listener, and it lets their touches through. The feed's web articles open
+ * in a custom tab (CustomTabsHost).
  */
 public abstract class MainTabActivity extends LauncherActivity implements GeneratedComponentManagerHolder, PicassoHelper.BlurCallback,
-        androidx.recyclerview.widget.RecyclerView.OnItemTouchListener {
+        androidx.recyclerview.widget.RecyclerView.OnItemTouchListener, app.common.CustomTabsHost {
     /** Set once the first main screen of the process has started its session. */
     public static boolean sessionStarted;
 
@@ -69,6 +70,8 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     /** Set by getMainViewModel() on first use. */
     public MainViewModel mainViewModel;
+    /** Opens the feed's web articles; made by getCustomTabsLauncher() on first use. */
+    public app.ui2.CustomTabsLauncher browserLauncher;
 
     /** The views of the tab host, made in code. */
     public static final class Binding {
@@ -202,6 +205,14 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
 
     public void refreshTabsAndTitle() {
         setTitle(TAB_TITLES[binding.viewPager.getCurrentItem()]);
+    }
+
+    @Override
+    public app.ui2.CustomTabsLauncher getCustomTabsLauncher() {
+        if (browserLauncher == null) {
+            browserLauncher = new app.ui2.CustomTabsLauncher(this);
+        }
+        return browserLauncher;
     }
 
     /** A flexible in-app update finished downloading while the app runs. */
