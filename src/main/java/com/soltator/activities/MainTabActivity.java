@@ -47,14 +47,16 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import soltator.web.app.R;
 
 /**
- * The tab host of the main screen: a pager with the home feed, shop, top lists, scan and profile
- * pages and the tab row under it. "show_tab" picks the page to open on. Its Hilt component is made
+ * The tab host of the main screen: a pager with the home feed, shop, top lists, scan, profile
+ * and explore (the wine explorer, with the wine search) pages and the tab row under it.
+ * "show_tab" picks the page to open on. Its Hilt component is made
  * here; the subclass (InjectableActivity) injects once a context is available. The feed's adapters
  * take the screen as their PicassoHelper.BlurCallback (isFinishing); the shop and feed lists add it
- * as their item touch listener, and it lets their touches through.
+ * as their item touch listener, and it lets their touches through. The feed's web articles open
+ * in a custom tab (CustomTabsHost).
  */
 public abstract class MainTabActivity extends LauncherActivity implements GeneratedComponentManagerHolder, PicassoHelper.BlurCallback,
-        androidx.recyclerview.widget.RecyclerView.OnItemTouchListener {
+        androidx.recyclerview.widget.RecyclerView.OnItemTouchListener, app.common.CustomTabsHost {
     /** Set once the first main screen of the process has started its session. */
     public static boolean sessionStarted;
 
@@ -65,9 +67,11 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         "com.soltator.fragments.TopListsFragment",
         "com.soltator.camera.CameraFragment",
         "com.soltator.fragments.ProfileFragment",
+        "com.soltator.wineexplorer.fragments.WineExplorerFragment",
     };
     public static final int[] TAB_TITLES = {
         R.string.main_tab_home, R.string.main_tab_shop, R.string.main_tab_top_lists, R.string.main_tab_scan, R.string.main_tab_profile,
+        R.string.main_tab_explore,
     };
 
     public volatile ActivityComponentManager componentManager;
@@ -83,6 +87,8 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     /** Set by getMainViewModel() on first use. */
     public MainViewModel mainViewModel;
+    /** Opens the feed's web articles; made by getCustomTabsLauncher() on first use. */
+    public app.ui2.CustomTabsLauncher browserLauncher;
 
     /** The views of the tab host, made in code. */
     public static final class Binding {
@@ -262,6 +268,14 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ObjectParams params) {
         startActivity(new Intent(this, ImportPictureActivity.class).putExtra("mode", params.source));
+    }
+
+    @Override
+    public app.ui2.CustomTabsLauncher getCustomTabsLauncher() {
+        if (browserLauncher == null) {
+            browserLauncher = new app.ui2.CustomTabsLauncher(this);
+        }
+        return browserLauncher;
     }
 
     /** A flexible in-app update finished downloading while the app runs. */
