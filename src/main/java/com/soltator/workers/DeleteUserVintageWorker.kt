@@ -3,6 +3,8 @@ package com.soltator.workers
 import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
+import app.holders.EmptyMarker5
+import org.greenrobot.eventbus.EventBus
 
 class DeleteUserVintageWorker(context: Context, workerParams: WorkerParameters) : ConnectedWorker(context, workerParams) {
     override fun performWork(): Result {
@@ -14,7 +16,12 @@ class DeleteUserVintageWorker(context: Context, workerParams: WorkerParameters) 
         if (localUserVintage.id == 0L) {
             return ListenableWorker.Result.Failure()
         }
-        restInterface.deleteUserVintage(localUserVintage.id.toLong()).execute()
+        // Once the server has deleted it, the local row goes too, and the database-updated event
+        // reloads the lists.
+        if (restInterface.deleteUserVintage(localUserVintage.id.toLong()).execute().isSuccessful) {
+            localUserVintage.delete()
+            EventBus.getDefault().post(EmptyMarker5())
+        }
         return successResult()
     }
 }

@@ -75,6 +75,8 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                     Picasso.get().load(uri2).fetch(null)
                 }
             }
+            // The page is stored: the database-updated event reloads the wine lists.
+            EventBus.getDefault().post(app.holders.EmptyMarker5())
         }
     }
 

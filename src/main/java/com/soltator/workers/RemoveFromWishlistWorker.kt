@@ -66,6 +66,8 @@ class RemoveFromWishlistWorker(context: Context, workerParams: WorkerParameters)
                 userVintage.update()
             }
             EventBus.getDefault().post(UserVintagesChangedEvent())
+            // The database-updated event reloads the wine lists (the wishlist drops the row).
+            EventBus.getDefault().post(app.holders.EmptyMarker5())
         }
 
         /**

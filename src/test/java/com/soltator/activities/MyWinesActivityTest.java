@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.WorkManager;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,28 +26,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.Date;
+
+import app.ui2.ShopServer;
+import model.BackendWines;
+import network2.ApiClient;
 
 import soltator.database.DatabaseHelper;
 import soltator.database.StoredWines;
 import soltator.web.app.R;
 
-/** "My wines" lists the signed-in user's stored wines. */
+/** "My wines", from the profile tab: the signed-in user's wines, as the server has them. */
 @RunWith(ManifestAppRunner.class)
 @Config(shadows = PostingFilterShadow.class)
 public class MyWinesActivityTest {
-	@Test
-	public void listsTheStoredUserVintages() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
-		StoredWines.storeBarolo2016();
-		DatabaseHelper.getUserVintageDao2().insert(new UserVintage(null, 41L, 31L, 42L, null, null, null, null, null, null, 0, new Date(), null, null, null));
+	/** The server's library of one wine: the Barolo 2015, as user vintage 901. */
+	static String library() {
+		UserVintageBackend mine = new UserVintageBackend();
+		mine.setId(901L);
+		mine.setVintage_id(101L);
+		mine.setUser_id(1234567L);
+		mine.setCreated_at(new Date());
+		mine.vintage = BackendWines.barolo2015();
+		return ApiClient.gson.toJson(Collections.singletonList(mine));
+	}
 
-		MyWinesActivity screen = Robolectric.buildActivity(MyWinesActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), MyWinesActivity.class)).setup().get();
-		ShadowLooper.idleMainLooper();
-		RecyclerView list = screen.wineListFragment.wineList;
-		assertEquals(1, list.getAdapter().getItemCount());
+	@Test
+	public void aPullListsTheServersWinesAndARowsMenuRemovesOne() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			server.on("GET /users/me/user_vintages", library()).on("GET /users/me", "{\"id\":1234567,\"statistics\":{\"user_vintages_count\":1}}").on("DELETE /user_vintages/901", "{}");
+			MainActivity main = SignedIn.start();
+			SignedIn.tab(main, 4).getView().findViewById(R.id.my_wines_container).performClick();
+			MyWinesActivity screen = SignedIn.next(main, MyWinesActivity.class);
+			RecyclerView list = screen.wineListFragment.wineList;
+			// The user pulls the list down: the library is downloaded again and listed.
+			SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(screen.swipeRefreshLayout, "mListener");
+			pull.onRefresh();
+			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+			assertEquals(server.requests.toString(), 1, list.getAdapter().getItemCount());
+
+			list.measure(1080, 1920);
+			list.layout(0, 0, 1080, 1920);
+			list.getChildAt(0).findViewById(R.id.action).performClick();
+			// My wines' row menu offers only its own removal.
+			ListView items = SignedIn.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+			assertEquals(1, items.getAdapter().getCount());
+			assertEquals(R.id.action_remove_from_my_wines, ((MenuItem) items.getAdapter().getItem(0)).getItemId());
+			items.performItemClick(null, 0, 0);
+			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 0);
+
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("DELETE /user_vintages/901")));
+			assertEquals(0, list.getAdapter().getItemCount());
+			assertEquals(0, DatabaseHelper.getUserVintageDao2().count());
+		}
 	}
 
 	@Test

@@ -6,82 +6,68 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkManager;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Date;
 
+import app.ui2.ShopServer;
 import soltator.database.DatabaseHelper;
 import soltator.database.StoredWines;
 import soltator.web.app.R;
 
-/** "My wishlist" lists the wishlisted wines; a row's menu takes a wine off the list. */
+/** "My wishlist", from the profile tab: a row's menu takes a wine off the list; the list is shared by e-mail. */
 @RunWith(ManifestAppRunner.class)
 @Config(shadows = PostingFilterShadow.class)
 public class MyWishlistActivityTest {
 	@Test
-	public void removingAWineClearsItsWishlistDateAndQueuesTheRemoval() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
-		StoredWines.storeBarolo2016();
-		UserVintage wished = new UserVintage(null, 41L, 31L, 42L, null, null, null, null, null, null, 0, new Date(), null, null, new Date());
-		DatabaseHelper.getUserVintageDao2().insert(wished);
+	public void aRemovedWineLeavesTheListAndTheListIsSharedByMail() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			server.on("PUT /user_vintages/901/wishlist", "{}")
+				.on("GET /users/1234567/wishlist/share_link", "{\"error\":{\"code\":\"\"},\"share_link\":\"https://wines.example/w/1234567\"}");
+			StoredWines.storeBarolo2016();
+			UserVintage wished = new UserVintage(null, 901L, 31L, 1234567L, null, null, null, null, null, null, 0, new Date(), null, null, new Date());
+			DatabaseHelper.getUserVintageDao2().insert(wished);
+			MainActivity main = SignedIn.start();
+			SignedIn.tab(main, 4).getView().findViewById(R.id.wishlist_container).performClick();
+			MyWishlistActivity screen = SignedIn.next(main, MyWishlistActivity.class);
+			RecyclerView list = screen.wineListFragment.wineList;
+			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+			assertEquals(1, list.getAdapter().getItemCount());
 
-		MyWishlistActivity screen = Robolectric.buildActivity(MyWishlistActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), MyWishlistActivity.class)).setup().visible().get();
-		ShadowLooper.idleMainLooper();
-		RecyclerView list = screen.wineListFragment.wineList;
-		assertEquals(1, list.getAdapter().getItemCount());
+			list.measure(1080, 1920);
+			list.layout(0, 0, 1080, 1920);
+			list.getChildAt(0).findViewById(R.id.action).performClick();
+			ListView items = SignedIn.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+			assertEquals(1, items.getAdapter().getCount());
+			assertEquals(R.id.action_remove_from_wishlist, ((MenuItem) items.getAdapter().getItem(0)).getItemId());
+			items.performItemClick(null, 0, 0);
+			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 0 && server.requests.stream().anyMatch(r -> r.startsWith("PUT /user_vintages/901/wishlist")));
+			assertEquals(0, list.getAdapter().getItemCount());
+			assertNull(DatabaseHelper.getUserVintageDao2().load(wished.getLocal_id()).getWishlisted_at());
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("PUT /user_vintages/901/wishlist") && r.contains("false")));
 
-		list.measure(1080, 1920);
-		list.layout(0, 0, 1080, 1920);
-		list.getChildAt(0).findViewById(R.id.action).performClick();
-		ShadowLooper.idleMainLooper();
-		// The row's actions popup shows "remove from wishlist"; pick it.
-		ListView items = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-		int position = -1;
-		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == R.id.action_remove_from_wishlist) {
-				position = i;
-			}
+			// The title bar's share item opens the share screen, which fetches the list's link.
+			assertTrue(shadowOf(screen).clickMenuItem(R.id.action_share));
+			ShareWishlistActivity share = SignedIn.next(screen, ShareWishlistActivity.class);
+			ShopServer.idleUntil(() -> !share.shareLink.isEmpty());
+			share.emailCheckBox.setChecked(true);
+			share.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+			Intent chooser = shadowOf(share).getNextStartedActivity();
+			Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://wines.example/w/1234567"));
 		}
-		items.performItemClick(null, position, 0);
-		ShadowLooper.idleMainLooper();
-
-		assertNull(DatabaseHelper.getUserVintageDao2().load(wished.getLocal_id()).getWishlisted_at());
-		boolean queued = false;
-		for (int i = 0; i < 50 && !queued; i++) {
-			Thread.sleep(100);
-			queued = WorkManager.getInstance(screen).getWorkInfosByTag("com.soltator.workers.RemoveFromWishlistWorker").get().size() == 1;
-		}
-		assertTrue(queued);
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView list = findList(((ViewGroup) view).getChildAt(i));
-			if (list != null) {
-				return list;
-			}
-		}
-		return null;
 	}
 }

@@ -1,0 +1,90 @@
+package com.soltator.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.soltator.activities.MainActivity;
+import com.soltator.databasemanager.vivinomodels.User;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.Date;
+
+import app.ui2.ShopServer;
+import soltator.database.DatabaseHelper;
+
+/**
+ * The social jobs' way in: a signed-in start (ShopServer's user, stored with an alias) on a
+ * validated network, to the main screen, then its tabs and the screens their taps start.
+ */
+public final class SignedIn {
+	private SignedIn() {
+	}
+
+	public static MainActivity start() throws Exception {
+		// The shop positions of the fetched remote config (the home feed places its bands by them).
+		FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(new ConfigContainer(
+			new JSONObject().put("referral_program", "3").put("mixed_cases_shop_position", "5"), new Date()));
+		User user = new User();
+		user.setId(1234567L);
+		user.setAlias("Carla Rossi");
+		DatabaseHelper.getUserDao().insertOrReplace(user);
+		// The workers' CONNECTED constraint asks for a validated network on API 26+.
+		ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+		AppStart start = AppStart.run(1234567L);
+		assertTrue(start.report(), start.shown instanceof MainActivity && start.opened);
+		return (MainActivity) start.shown;
+	}
+
+	/** Taps the main screen's tab and returns its page once it shows. */
+	public static Fragment tab(MainActivity main, int tab) throws Exception {
+		main.binding.tabLayout.getTabAt(tab).select();
+		Fragment[] page = new Fragment[1];
+		ShopServer.idleUntil(() -> (page[0] = main.getSupportFragmentManager().findFragmentByTag("f" + tab)) != null && page[0].isResumed());
+		assertNotNull(page[0]);
+		return page[0];
+	}
+
+	/** Opens the screen that the last tap started, which must be of the given class. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing was started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().visible().get();
+	}
+
+	/** The list of a popup or dialog's content. */
+	public static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView list = findList(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+}
