@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import app.holders.IdParamS;
 import app.ui2.DateFormats;
@@ -18,6 +20,8 @@ import com.soltator.databasemanager.othermodels.CellarHistoryType;
 import com.soltator.databasemanager.vivinomodels.UserCellar;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.workers.AddCellarRecordWorker;
+import com.soltator.workers.ConnectedWorker;
+import com.soltator.workers.EditCellarRecordWorker;
 
 import java.util.Date;
 
@@ -28,7 +32,8 @@ import soltator.web.app.R;
  * Records bottles put into the cellar ("from" add_wine) or drunk from it (drink_wine) for one
  * vintage ("VINTAGE_ID"), or corrects an earlier record ("history_cellar", its id). The user's
  * vintage ("LOCAL_USER_VINTAGE_ID") is made when there is none yet. The record is stored, the
- * cellar count follows it, and AddCellarRecordWorker sends it to the server. The result carries
+ * cellar count follows it, and AddCellarRecordWorker sends it to the server (EditCellarRecordWorker
+ * a correction). The result carries
  * the user vintage's local id and "reset", so the caller reloads it.
  */
 public class MyCellarTransactionsActivity extends BaseFragmentActivity {
@@ -149,7 +154,20 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity {
 
         userVintage.setCellar_count(newCount);
         userVintage.update();
-        AddCellarRecordWorker.enqueue(record, userVintage, true);
+        if (historyCellar == null) {
+            AddCellarRecordWorker.enqueue(record, userVintage, true);
+        } else {
+            // A correction updates the server's record (EditCellarRecordWorker).
+            Data edit = new Data.Builder()
+                    .putByteArray("date", ConnectedWorker.serialize(record.getCreated_at()))
+                    .putLong("local_user_vintage_id", userVintage.getLocal_id())
+                    .putLong("vintage_id", record.getLocal_cellar_id())
+                    .putLong("cellar_id", record.getId())
+                    .putInt("count", count)
+                    .putString("comment", record.getComment())
+                    .build();
+            ConnectedWorker.enqueue("queue_cellar", edit, EditCellarRecordWorker.class, ExistingWorkPolicy.APPEND);
+        }
 
         Intent data = new Intent();
         data.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());

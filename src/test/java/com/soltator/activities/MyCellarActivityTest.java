@@ -1,38 +1,77 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.preference.PreferenceManager;
-import android.widget.TextView;
+import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.databasemanager.othermodels.CellarHistoryType;
+import com.soltator.databasemanager.vivinomodels.UserCellar;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
+import app.ui2.ShopServer;
 import soltator.database.DatabaseHelper;
 import soltator.database.StoredWines;
+import soltator.web.app.R;
 
-/** A wine's cellar screen, opened from the cellar list for a stored wine, shows its bottle count. */
+/** My cellar, from the profile tab: a wine's bottles are drunk, and an earlier record is corrected. */
 @RunWith(ManifestAppRunner.class)
+@Config(shadows = PostingFilterShadow.class)
 public class MyCellarActivityTest {
 	@Test
-	public void showsTheStoredBottleCount() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
-		StoredWines.storeBarolo2016();
-		long localId = DatabaseHelper.getUserVintageDao2().insert(new UserVintage(null, 41L, 31L, 42L, null, null, null, null, null, null, 3, new Date(), null, new Date(), null));
+	public void aBottleIsDrunkAndAnEarlierRecordCorrected() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			server.on("POST /user_vintages/901/cellar_records", "{\"id\":78,\"type\":\"consume\",\"count\":1}")
+				.on("PUT /cellar_records/77", "{\"id\":77,\"type\":\"add\",\"count\":4}");
+			StoredWines.storeBarolo2016();
+			long localId = DatabaseHelper.getUserVintageDao2().insert(new UserVintage(null, 901L, 31L, 1234567L, null, null, null, null, null, null, 3, new Date(), null, new Date(), null));
+			DatabaseHelper.getUserCellarDao().insert(new UserCellar(77L, 31L, CellarHistoryType.add, 3, null, new Date()));
+			MainActivity main = SignedIn.start();
+			SignedIn.tab(main, 4).getView().findViewById(R.id.cellar_container).performClick();
+			CellarListActivity cellars = SignedIn.next(main, CellarListActivity.class);
+			RecyclerView list = cellars.wineListFragment.wineList;
+			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+			list.measure(1080, 1920);
+			list.layout(0, 0, 1080, 1920);
+			list.getChildAt(0).findViewById(R.id.cellar).performClick();
+			MyCellarActivity cellar = SignedIn.next(cellars, MyCellarActivity.class);
+			assertEquals("3", cellar.quantityTextView.getText().toString());
 
-		// As CellarVintageClickListener opens it.
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCellarActivity.class)
-			.putExtra("VINTAGE_ID", 31L).putExtra("LOCAL_USER_VINTAGE_ID", localId);
-		MyCellarActivity screen = Robolectric.buildActivity(MyCellarActivity.class, intent).setup().get();
-		assertEquals("3", screen.quantityTextView.getText().toString());
-		assertEquals("Barolo 2016", screen.headerView.<TextView>findViewById(soltator.web.app.R.id.wine_name_textView).getText().toString());
+			// Drink one bottle.
+			cellar.drinkTextView.performClick();
+			MyCellarTransactionsActivity drink = SignedIn.next(cellar, MyCellarTransactionsActivity.class);
+			assertTrue(shadowOf(drink).clickMenuItem(R.id.action_done));
+			shadowOf(cellar).receiveResult(shadowOf(cellar).getNextStartedActivityForResult().intent, shadowOf(drink).getResultCode(), shadowOf(drink).getResultIntent());
+			assertEquals("2", cellar.quantityTextView.getText().toString());
+			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /user_vintages/901/cellar_records?type=consume")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /user_vintages/901/cellar_records?type=consume")));
+
+			// The earlier record of three bottles added was four: the server's record is corrected.
+			ListView history = cellar.findViewById(R.id.listView);
+			int row = -1;
+			for (int i = 0; i < history.getAdapter().getCount(); i++) {
+				if (history.getAdapter().getItem(i) instanceof UserCellar && ((UserCellar) history.getAdapter().getItem(i)).getId() == 77L) {
+					row = i;
+				}
+			}
+			history.performItemClick(null, row, 0);
+			MyCellarTransactionsActivity correction = SignedIn.next(cellar, MyCellarTransactionsActivity.class);
+			correction.findViewById(R.id.btnTransactionPlus).performClick();
+			assertTrue(shadowOf(correction).clickMenuItem(R.id.action_done));
+			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("PUT /cellar_records/77")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("PUT /cellar_records/77") && r.contains("count=4")));
+			assertEquals(3, DatabaseHelper.getUserVintageDao2().load(localId).getCellar_count());
+		}
 	}
 }
