@@ -49,7 +49,7 @@ public final class ApiClient {
     public static final String TOKEN_PATH = "oauth2/token";
 
     public static final String PREF_USER_ID = "userId";
-    public static final String PREF_EMAIL = "pref_key_email";
+    public static final String PREF_EMAIL = "prefs_email";
     public static final String PREF_ALIAS = "pref_key_alias";
     public static final String PREF_COUNTRY = "pref_key_country";
     public static final String PREF_SHIPPING_COUNTRY = "pref_key_shipping_country";

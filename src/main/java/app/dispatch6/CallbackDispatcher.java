@@ -350,8 +350,11 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     public final void onLoadMore() {
         ActivityFeedFragment this_ = (ActivityFeedFragment) target;
         // The next page starts after the last activity loaded; the list itself stops asking once
-        // an empty page marked it as the last.
-        this_.loadActivities(this_.lastItemId);
+        // an empty page marked it as the last. Before the first page has come (no last id) there
+        // is no next page: the first page's load (since 0) is under way.
+        if (this_.lastItemId != 0L) {
+            this_.loadActivities(this_.lastItemId);
+        }
     }
 
     @Override
