@@ -95,7 +95,7 @@ public final class ShoppingCartsAdapter extends RecyclerView.Adapter implements 
         adapter.addBinder(iceBand);
         holder.recyclerView.setAdapter(adapter);
         // The click listeners keep the holder itself, not a fixed position.
-        holder.checkoutButton.setOnClickListener(new ActionClickListener(22, this, holder));
+        holder.checkoutButton.setOnClickListener(new app.ui.ClickDispatcher(22, this, holder));
         holder.continueButton.setOnClickListener(new ActionClickListener(21, this, holder));
         return holder;
     }

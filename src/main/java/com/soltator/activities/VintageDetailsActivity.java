@@ -7,6 +7,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
@@ -23,10 +25,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapters.StableIdListAdapter;
 import app.checkout2.MerchantAvailabilityFilter;
 import app.holders.CheckoutParams;
+import app.minelor.CommentCountdownTimer;
 import app.minelor.ConditionalAdapter;
 import app.ui.ActivityLiveDataObserver;
 import app.ui.VintageDetailsObserver;
 import app.ui.VintageObserver;
+import app.ui.WinePageAvailabilityCallback;
+import app.ui2.MerchantPricesLoader;
 import app.minelor.EditorialTakeunderAdapter;
 import app.minelor.ExpertNoteBinder;
 import app.minelor.FoodPairingAdapter;
@@ -77,6 +82,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import analytics.Analytics;
 import app.analytics.GoRestApiProvider;
@@ -97,7 +103,8 @@ import soltator.web.app.R;
  * ("local_label_id") or the user vintage ("LOCAL_USER_VINTAGE_ID") it was opened for.
  */
 public class VintageDetailsActivity extends BaseActivity
-		implements VintageComparisonAdapter.VintageCountProvider, VintageComparisonView.VintageDataSource {
+		implements VintageComparisonAdapter.VintageCountProvider, VintageComparisonView.VintageDataSource,
+		VintageDetailsAdapter.Host, VintageDetailsAdapter.Callback {
 	public static final int DEFAULT_VALUE = 0;
 	public static final int DEFAULT_INT = 0;
 	public static final String TAG = "VintageDetailsActivity";
@@ -231,6 +238,8 @@ public class VintageDetailsActivity extends BaseActivity
 	public RateViewState viewState = new RateViewState();
 	/** The summary card: highlights, critics and facts tabs. */
 	public SummaryTabsBinder summaryTabs;
+	/** The countdown of the deal on show in the buy area; replaced by the next one. */
+	public CountDownTimer countdownTimer;
 	/** Rows that a background load hands in (androidx.room.m_2 case 16). */
 	public final Content content = new Content();
 
@@ -360,6 +369,12 @@ public class VintageDetailsActivity extends BaseActivity
 		foodPairingAdapter = new FoodPairingAdapter(this, userVintage, vintage, listAdapter);
 		wineRankingAdapter = new WineRankingAdapter(listAdapter, this, userVintage, vintage);
 		wineRankingAdapter.updateRankings(vintage);
+		Intent intent = getIntent();
+		Long merchantFilterId = intent.hasExtra("merchant_id") ? intent.getLongExtra("merchant_id", 0L) : null;
+		Long labelId = intent.hasExtra("local_label_id") ? intent.getLongExtra("local_label_id", 0L) : null;
+		vintageDetailsAdapter = new VintageDetailsAdapter(listAdapter, this, userVintage, vintage, this, this, merchantFilterId, labelId, false, preferences, true);
+		addSection(vintageDetailsAdapter);
+		loadPrices();
 		addSection(editorialTakeunderAdapter);
 		addSection(wineRankingAdapter);
 		addSection(grapesAdapter);
@@ -488,6 +503,127 @@ public class VintageDetailsActivity extends BaseActivity
 		if (tasteAdapter != null && vintage != null && vintage == this.vintage) {
 			refreshSection(tasteAdapter);
 		}
+	}
+
+	/**
+	 * Asks the server for the merchants' prices of the vintage on show (and the exclusive
+	 * merchant's offer the page was opened for); WinePageAvailabilityCallback fills the top card's
+	 * buy area with the answer.
+	 */
+	public void loadPrices() {
+		priceLoaded = false;
+		Long exclusiveMerchantId = getIntent().hasExtra("ARG_EXCLUSIVE_PRICE_MERCHANT_ID") ? getIntent().getLongExtra("ARG_EXCLUSIVE_PRICE_MERCHANT_ID", 0L) : null;
+		String country = preferences != null ? preferences.getString("pref_key_country", null) : null;
+		Executors.newSingleThreadExecutor().execute(new MerchantPricesLoader(vintage.getId(), getResources(),
+				new WinePageAvailabilityCallback(this, System.currentTimeMillis(), vintage.getId()), exclusiveMerchantId, country));
+	}
+
+	// The top card's host: what its buy area asks of the page.
+
+	@Override
+	public void onRefresh() {
+		loadPrices();
+	}
+
+	@Override
+	public void showAllTalleLia() {
+	}
+
+	@Override
+	public void selectPrice(CheckoutPriceBackend checkoutPriceBackend) {
+		selectedPrice = checkoutPriceBackend;
+	}
+
+	@Override
+	public void hideLoading() {
+		binding.progressBar.hide();
+	}
+
+	@Override
+	public boolean isTemperatureControlled() {
+		return hasTemperatureControl;
+	}
+
+	/** The top card reads the page's current offers. */
+	@Override
+	public void refreshPrices() {
+		vintageDetailsAdapter.merchantPrices = merchantPricesPair;
+		vintageDetailsAdapter.singleMerchantPrice = singleMerchantPricePair;
+	}
+
+	@Override
+	public boolean isShowingAll() {
+		return getIntent().getBooleanExtra("ARG_EXPAND_VC_PRICES", false);
+	}
+
+	/** Sellers of the vintage on show, in stock or not. */
+	@Override
+	public int getOtherSellerCount() {
+		return availabilityFilter.inStock.size() + availabilityFilter.outOfStock.size();
+	}
+
+	@Override
+	public void startCountdown(CommentCountdownTimer countdownTimer) {
+		if (this.countdownTimer != null) {
+			this.countdownTimer.cancel();
+		}
+		this.countdownTimer = countdownTimer;
+	}
+
+	@Override
+	public CountDownTimer getCountdownTimer() {
+		return countdownTimer;
+	}
+
+	@Override
+	public boolean isLoadingPrices() {
+		return !priceLoaded;
+	}
+
+	@Override
+	public SearchSource getSearchSource() {
+		return searchSource;
+	}
+
+	@Override
+	public AppCompatActivity getActivity2() {
+		return this;
+	}
+
+	@Override
+	public boolean hasMultipleSellers() {
+		return getOtherSellerCount() > 1;
+	}
+
+	@Override
+	public boolean isExpanded() {
+		return isShowingAll();
+	}
+
+	@Override
+	public String getCurrencyCode() {
+		return origin;
+	}
+
+	/** The page was opened from a cart, for that cart's merchant. */
+	@Override
+	public boolean isCartFiltered() {
+		return getIntent().hasExtra("ARG_SHOPPING_CART_ID");
+	}
+
+	@Override
+	public Vintage getVintage() {
+		return vintage;
+	}
+
+	@Override
+	public Float getDiscount() {
+		return null;
+	}
+
+	@Override
+	public app.reviews.ActivityHost getPriceStyle() {
+		return null;
 	}
 
 	/** Before new prices show: the merchant offers and the prices the top card picked go. */

@@ -25,11 +25,8 @@ import soltator.web.app.R;
  */
 @RunWith(ManifestAppRunner.class)
 public class VintageDetailsActivityTest {
-	/** Skips the Hilt injection, which needs the Hilt application. */
+	/** The wine screen, injected as the app injects it. */
 	public static class Screen extends VintageDetailsActivity {
-		@Override
-		public void injectOnce() {
-		}
 	}
 
 	/** The app installs its Picasso at start (PicassoHelper.setup); a plain one stands in here. */

@@ -2,6 +2,7 @@ package com.soltator.elbevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltator.checkout.activities.OrderSummaryActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivityTest;
 import com.soltator.start.ManifestAppRunner;
@@ -24,7 +26,7 @@ import app.ui2.CartManager;
 import app.ui2.ShopServer;
 import soltator.web.app.R;
 
-/** The carts screen opened without a cart lists the server's carts, one per merchant. */
+/** The carts screen opened without a cart lists the server's carts, one per merchant; a cart's Checkout opens its order summary. */
 @RunWith(ManifestAppRunner.class)
 public class ShoppingCartsOverviewFragmentTest {
 	@Test
@@ -51,6 +53,11 @@ public class ShoppingCartsOverviewFragmentTest {
 			assertEquals("Bottle Shop", overview.cartsAdapter.carts.get(0).merchant.getName());
 			assertEquals("Cellar Door", overview.cartsAdapter.carts.get(1).merchant.getName());
 			assertTrue(list.getChildAt(1).findViewById(R.id.checkout).isEnabled());
+
+			list.getChildAt(1).findViewById(R.id.checkout).performClick();
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(43L, next.getLongExtra("ARG_SHOPPING_CART_ID", 0));
 		}
 	}
 }

@@ -1,0 +1,60 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.views.FancyPriceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui2.ShopServer;
+import model.BackendWines;
+import model.VintageUtils;
+import soltator.web.app.R;
+
+/** The wine page's top card shows the merchant's offer the server sends, and its buy button opens the quantity picker. */
+@RunWith(ManifestAppRunner.class)
+public class WinePageBuyTest {
+	static final String PRICES = "{\"merchants_with_prices\":[{\"merchant\":{\"id\":7,\"name\":\"Bottle Shop\",\"status\":3,\"country\":\"us\"},"
+			+ "\"prices\":[{\"id\":9,\"vintage_id\":101,\"amount\":25,\"currency\":\"USD\",\"bottle_type_id\":1},"
+			+ "{\"id\":10,\"vintage_id\":101,\"amount\":29,\"currency\":\"USD\",\"bottle_type_id\":1}]}]}";
+
+	@Test
+	public void theMerchantsOfferShowsAndBuyOpensTheQuantityPicker() throws Exception {
+		try (ShopServer shop = new ShopServer().on("GET /vintages/101/checkout_prices", PRICES)) {
+			VintageUtils.saveVintage(BackendWines.barolo2015(), false);
+			// As VintageLauncher opens it from a search result.
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), VintageDetailsActivity.class)
+					.putExtra("VINTAGE_ID", 101L).putExtra("arg_skip_load_vintage_details_from_server", true);
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().get();
+			ShopServer.idleUntil(() -> page.priceLoaded);
+
+			RecyclerView list = page.binding.recyclerView;
+			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+			list.layout(0, 0, 1080, list.getMeasuredHeight());
+			View top = list.getChildAt(0);
+			FancyPriceView buy = top.findViewById(R.id.vc_buy_button);
+			// The cheapest price of the merchant in stock, sold by that merchant.
+			assertTrue(buy.getText().toString(), buy.getText().toString().contains("25"));
+			assertTrue(((TextView) top.findViewById(R.id.vc_sold_by)).getText().toString().contains("Bottle Shop"));
+
+			buy.performClick();
+			Intent picker = shadowOf(page).getNextStartedActivity();
+			assertEquals(QuantityPickerBottomSheetActivity.class.getName(), picker.getComponent().getClassName());
+			assertEquals(9L, ((CheckoutPriceBackend) picker.getSerializableExtra("checkout_price")).id);
+			assertEquals(7L, picker.getLongExtra("merchant", 0));
+		}
+	}
+}
