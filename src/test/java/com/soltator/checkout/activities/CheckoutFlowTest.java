@@ -175,12 +175,21 @@ public class CheckoutFlowTest {
 
 	@Test
 	public void aPlacedOrderOpensItsConfirmation() throws Exception {
-		shop.on("POST /carts/42/checkout", "{\"id\":\"PO-77\",\"status\":\"Placed\",\"currency_code\":\"USD\",\"items_total_sum\":50}");
+		shop.on("POST /carts/42/checkout", "{\"id\":\"PO-77\",\"status\":\"Placed\",\"currency_code\":\"USD\",\"items_total_sum\":50,"
+				+ "\"created_at\":\"2026-12-15T10:00:00Z\",\"shipping\":{\"email\":\"ann@example.com\"}}");
 		OrderSummaryActivity summary = placeOrder();
 
 		Intent next = shadowOf(summary).getNextStartedActivity();
 		assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("POST /carts/42/checkout") && r.contains("Ann Lee")));
 		assertEquals(OrderConfirmationActivity.class.getName(), next.getComponent().getClassName());
+
+		// The confirmation tells the order number, the merchant and where it goes.
+		OrderConfirmationActivity confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, next).setup().get();
+		assertFalse(confirmation.isFinishing());
+		assertTrue(confirmation.binding.orderNumber.getText().toString().contains("PO-77"));
+		assertEquals("Bottle Shop", ((TextView) confirmation.findViewById(R.id.content_merchant_section).findViewById(R.id.merchant_name)).getText().toString());
+		assertTrue(confirmation.deliveryController.deliveryAddressField.getText().toString(),
+				confirmation.deliveryController.deliveryAddressField.getText().toString().contains("1 Main St"));
 	}
 
 	@Test
