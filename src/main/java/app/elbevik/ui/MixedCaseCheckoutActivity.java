@@ -106,7 +106,8 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
 
         // The background is only restored from saved state, so a reload through handleDataUri
         // never sets it.
-        if (savedInstanceState != null && savedInstanceState.containsKey("mixed_case_background")) {
+        // A campaign without a card background (the shop's fallback case) passes an empty one.
+        if (savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("mixed_case_background"))) {
             contentViewPager.setParallax(null);
             ParallaxImageTarget target = new ParallaxImageTarget(this);
             pendingItems.add(target);

@@ -25,7 +25,10 @@ import app.orders.MixedCasePagerAdapter;
 import app.ui2.ShopServer;
 import network2.ApiClient;
 
-/** A mixed case from the shop's campaign band: its page shows each wine, and checkout puts every wine in the merchant's cart. */
+/**
+ * A mixed case from the shop's campaign band (the fallback campaign's, without a card background): its page shows each
+ * wine, typed by the server's wine type id, and checkout puts every wine in the merchant's cart.
+ */
 @RunWith(ManifestAppRunner.class)
 public class MixedCaseActivityTest {
 	static final String CASES = "{\"cases\":[{\"merchant_id\":70,\"total_price\":540,\"contents\":["
@@ -36,7 +39,8 @@ public class MixedCaseActivityTest {
 				+ "\"vintage\":{\"id\":" + vintageId + ",\"name\":\"" + name + " 2016\",\"wine_id\":" + (vintageId + 100)
 				+ ",\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},"
 				+ "\"image\":{\"variations\":{\"large\":\"https://images.example/" + vintageId + ".png\"}},"
-				+ "\"wine\":{\"id\":" + (vintageId + 100) + ",\"name\":\"" + name + "\"}}}}";
+				+ "\"wine\":{\"id\":" + (vintageId + 100) + ",\"name\":\"" + name + "\",\"type_id\":1,"
+				+ "\"region\":{\"id\":5,\"name\":\"Piemonte\",\"country\":\"it\"}}}}}";
 	}
 
 	@Test
@@ -47,7 +51,7 @@ public class MixedCaseActivityTest {
 			MixedCases cases = ApiClient.gson.fromJson(CASES, MixedCases.class);
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MixedCaseActivity.class)
 					.putExtra("source", "merch-mixed-case-12").putExtra("mixed_case", MixedCaseHelper.getFirstCase(cases))
-					.putExtra("mixed_case_background", "https://images.example/case-background.jpg").putExtra("mixed_case_source", "merch-mixed-case");
+					.putExtra("mixed_case_background", "").putExtra("mixed_case_source", "merch-mixed-case");
 			// The case travels in the intent as Android parcels it between screens.
 			Parcel parcel = Parcel.obtain();
 			intent.writeToParcel(parcel, 0);
@@ -59,6 +63,8 @@ public class MixedCaseActivityTest {
 			assertEquals(2, pages.getCount());
 			Fragment first = screen.getSupportFragmentManager().getFragments().get(0);
 			assertEquals("Barolo", ((TextView) first.getView().findViewById(R.id.wine_name)).getText().toString());
+			String origin = ((TextView) first.getView().findViewById(R.id.type_region_country)).getText().toString();
+			assertTrue(origin, origin.contains("red wine") && origin.contains("Piemonte"));
 
 			screen.checkoutButton.performClick();
 			ShopServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
