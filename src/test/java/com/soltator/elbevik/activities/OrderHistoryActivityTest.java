@@ -2,8 +2,11 @@ package com.soltator.elbevik.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,14 +20,44 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.orders.OrderHistoryAdapter;
 import app.ui2.ShopServer;
+import soltator.web.app.R;
 
-/** Order history lists the signed-in user's orders the server returns, with merchant and order number. */
+/** Order history lists the signed-in user's orders the server returns, with merchant and order number; an order's details offer to track it. */
 @RunWith(ManifestAppRunner.class)
 public class OrderHistoryActivityTest {
 	static final String ORDER = "{\"id\":\"PO-77\",\"status\":\"Shipped\",\"order_type\":\"regular\",\"currency_code\":\"USD\","
 			+ "\"items_total_sum\":50,\"items_units_sum\":2,\"merchant\":{\"id\":7,\"name\":\"Bottle Shop\",\"status\":3},"
 			+ "\"items\":[{\"unit_count\":2,\"total_amount\":50,\"unit_price\":25,"
 			+ "\"vintage\":{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\"}}}]}";
+
+	static OrderHistoryAdapter.OrderHistoryViewHolder firstRow(ShopServer shop) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class);
+		OrderHistoryActivity screen = Robolectric.buildActivity(OrderHistoryActivity.class, intent).setup().get();
+		ShopServer.idleUntil(() -> screen.overviewFragment != null && screen.overviewFragment.getView() != null);
+		RecyclerView list = ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView;
+		OrderHistoryAdapter adapter = (OrderHistoryAdapter) list.getAdapter();
+		OrderHistoryAdapter.OrderHistoryViewHolder row = (OrderHistoryAdapter.OrderHistoryViewHolder) adapter.onCreateViewHolder(list, 0);
+		adapter.onBindViewHolder(row, 0);
+		return row;
+	}
+
+	@Test
+	public void aShippedOrdersDetailsOfferToTrackIt() throws Exception {
+		try (ShopServer shop = new ShopServer().on("GET /users/1234567/purchase_orders", "[" + ORDER + "]")
+				.on("GET /purchase_orders/PO-77/shipments", "{\"shipments\":[{\"tracking_url\":\"https://track.example/1\",\"tracking_number\":\"1Z\"}]}")
+				.on("GET /purchase_orders/PO-77", ORDER)) {
+			firstRow(shop).detailsContainer.performClick();
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(OrderHistoryDetailsActivity.class.getName(), started.getComponent().getClassName());
+			OrderHistoryDetailsActivity details = Robolectric.buildActivity(OrderHistoryDetailsActivity.class, started).setup().get();
+			TextView action = details.findViewById(R.id.action_button);
+			ShopServer.idleUntil(() -> "Order track".contentEquals(action.getText()));
+
+			assertEquals("Order shipped", ((TextView) details.findViewById(R.id.order_status_text_view)).getText().toString());
+			assertEquals("Order track", action.getText().toString());
+			assertEquals(View.VISIBLE, details.findViewById(R.id.order_history_details_container).getVisibility());
+		}
+	}
 
 	@Test
 	public void listsTheUsersOrders() throws Exception {
