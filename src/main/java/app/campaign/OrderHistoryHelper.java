@@ -664,23 +664,6 @@ public final class OrderHistoryHelper {
     }
 
     /**
-     * Position of the first order in the list with the same id as the given order, or -1 when
-     * there is none (or the list is null).
-     */
-    public static int indexOf(List<PurchaseOrder> purchaseOrders, PurchaseOrder order) {
-        if (purchaseOrders == null || order == null) {
-            return -1;
-        }
-        for (int i = 0; i < purchaseOrders.size(); i++) {
-            PurchaseOrder candidate = purchaseOrders.get(i);
-            if (candidate != null && candidate.id != null && candidate.id.equals(order.id)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /**
      * Replace the order with the same id in a list by an updated order.
      *
      * @param purchaseOrders order list to replace order in.

@@ -22,9 +22,9 @@ public final class OrderItemRefreshTask
 
     @Override
     public final void run() {
-        // The order is looked up when the task runs, not when it is created. If it is no longer in
-        // the list (-1), nothing is notified.
-        final int position = OrderHistoryHelper.indexOf(fragment.purchaseOrders, order);
+        // The updated order takes the place of the listed one with its id when the task runs. If it
+        // is no longer in the list (-1), nothing is notified.
+        final int position = OrderHistoryHelper.replaceOrder(fragment.purchaseOrders, order);
         if (position != -1) {
             fragment.adapter.notifyItemChanged(position);
         }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.OrderHistoryOverviewFragment;
@@ -17,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.orders.OrderHistoryAdapter;
+import com.soltator.jsonModels.Status;
 import app.ui2.ShopServer;
 import soltator.web.app.R;
 
@@ -30,12 +34,15 @@ public class OrderHistoryActivityTest {
 			+ "\"items\":[{\"unit_count\":2,\"total_amount\":50,\"unit_price\":25,"
 			+ "\"vintage\":{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\"}}}]}";
 
-	static OrderHistoryAdapter.OrderHistoryViewHolder firstRow(ShopServer shop) throws Exception {
+	OrderHistoryAdapter adapter;
+
+	/** Opens the order history and builds and binds its first row, as the list does. */
+	OrderHistoryAdapter.OrderHistoryViewHolder firstRow(ShopServer shop) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class);
 		OrderHistoryActivity screen = Robolectric.buildActivity(OrderHistoryActivity.class, intent).setup().get();
 		ShopServer.idleUntil(() -> screen.overviewFragment != null && screen.overviewFragment.getView() != null);
 		RecyclerView list = ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView;
-		OrderHistoryAdapter adapter = (OrderHistoryAdapter) list.getAdapter();
+		adapter = (OrderHistoryAdapter) list.getAdapter();
 		OrderHistoryAdapter.OrderHistoryViewHolder row = (OrderHistoryAdapter.OrderHistoryViewHolder) adapter.onCreateViewHolder(list, 0);
 		adapter.onBindViewHolder(row, 0);
 		return row;
@@ -56,6 +63,25 @@ public class OrderHistoryActivityTest {
 			assertEquals("Order shipped", ((TextView) details.findViewById(R.id.order_status_text_view)).getText().toString());
 			assertEquals("Order track", action.getText().toString());
 			assertEquals(View.VISIBLE, details.findViewById(R.id.order_history_details_container).getVisibility());
+		}
+	}
+
+	@Test
+	public void aCancelledOrdersRowShowsItCancelled() throws Exception {
+		String order = ORDER.replace("\"status\":\"Shipped\"", "\"status\":\"New\",\"tokens\":{\"Cancelled\":\"tok-1\"}");
+		try (ShopServer shop = new ShopServer().on("GET /users/1234567/purchase_orders", "[" + order + "]")
+				.on("GET /purchase_orders/PO-77/shipments", "{\"shipments\":[]}").on("GET /purchase_orders/PO-77", order)
+				.on("PUT /purchase_orders/PO-77", ORDER.replace("\"status\":\"Shipped\"", "\"status\":\"Cancelled\""))) {
+			OrderHistoryAdapter.OrderHistoryViewHolder row = firstRow(shop);
+			row.itemView.findViewById(R.id.action_button).performClick();
+			ShopServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			ShopServer.idleUntil(() -> adapter.orders.get(0).status == Status.Cancelled);
+
+			assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("PUT /purchase_orders/PO-77?cancellation_token=tok-1")));
+			// The list holds the server's cancelled order, so its row reads cancelled.
+			adapter.onBindViewHolder(row, 0);
+			assertEquals("Order cancelled", ((TextView) row.itemView.findViewById(R.id.order_status_text_view)).getText().toString());
 		}
 	}
 
