@@ -113,7 +113,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
     }
 
     override fun getShippingCountry(): String {
-        return ApiClient.getLocaleCode()
+        return ApiClient.getCountryCode()
     }
 
     /**
@@ -208,7 +208,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         if (ixdaTix == null || selectedOption == null || !initialized.get()) {
             return
         }
-        paymentAddressSection = PaymentAddressSection(this, ApiClient.getLocaleCode(), currencyCodeOrDefault, null, ixdaTixId,
+        paymentAddressSection = PaymentAddressSection(this, ApiClient.getCountryCode(), currencyCodeOrDefault, null, ixdaTixId,
                 addressFormat, contentView, checkoutForm, "Review order",
                 true, featureFlags)
         paymentAddressSection!!.render(true)
@@ -275,7 +275,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         paymentAdapter.addMethod(cardMethod)
         // refreshPrefillState() runs below on every path and again from either availability
         // callback, so WINE_CLUB_SIGNUP_SHOW can be tracked more than once per check.
-        if (GooglePayHelper.isAllowedType(ApiClient.getLocaleCode())) {
+        if (GooglePayHelper.isAllowedType(ApiClient.getCountryCode())) {
             GooglePayHelper.getInstance()
             GooglePayHelper.checkReadyToPay(this, object : GooglePayHelper.GooglePayCallback {
                 override fun onFailure() {

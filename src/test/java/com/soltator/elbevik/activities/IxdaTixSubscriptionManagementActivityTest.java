@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,10 +35,11 @@ public class IxdaTixSubscriptionManagementActivityTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_key_country", "dk").commit();
 		return new ShopServer()
 				.on("GET /wine_clubs/5/subscriptions/9", "{\"id\":9,\"status\":\"active\",\"shipping_address\":{\"country\":\"dk\"},"
-						+ "\"box_next\":{\"id\":77,\"status\":\"scheduled\"}}")
+						+ "\"box_next\":{\"id\":77,\"status\":\"scheduled\",\"scheduled_for\":\"2026-12-20T12:00:00Z\"}}")
 				.on("GET /wine_clubs", "[{\"id\":5,\"options\":[{\"position\":0,\"bottle_count\":6,\"price\":540}]}]")
 				.on("GET /users/me/wine_club_subscriptions", "[{\"ixda_tix_id\":5,\"id\":9,\"status\":\"active\"}]")
 				.on("GET /address_formats/dk", "{}")
+				.on("GET /wine_club_skip_reasons", "[{\"id\":3,\"text\":\"Away from home\"}]")
 				.on("POST /wine_club_boxes/77/skip", "")
 				.on("DELETE /wine_club_boxes/77/skip", "");
 	}
@@ -47,6 +50,18 @@ public class IxdaTixSubscriptionManagementActivityTest {
 		ShopServer.idleUntil(() -> screen.recyclerView.getAdapter() != null);
 		lay(screen.recyclerView);
 		return screen;
+	}
+
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Lays the list's rows out (as the next frame would). */
@@ -61,10 +76,17 @@ public class IxdaTixSubscriptionManagementActivityTest {
 			IxdaTixSubscriptionManagementActivity screen = open();
 			View skip = screen.findViewById(R.id.skip_this_delivery);
 			assertEquals(View.VISIBLE, skip.getVisibility());
+			// The next box tells when it is sent.
+			assertTrue(screen.subscriptionInfo.toString(), shows(screen.recyclerView, "Box status scheduled: Dec 20"));
 
 			skip.performClick();
 			Intent reasons = shadowOf(screen).getNextStartedActivityForResult().intent;
 			assertEquals(ReasonActivityWithBottomSheetBehaviour.class.getName(), reasons.getComponent().getClassName());
+			// The reasons come up in a bottom sheet, from the server.
+			ReasonActivityWithBottomSheetBehaviour sheet = Robolectric.buildActivity(ReasonActivityWithBottomSheetBehaviour.class, reasons).setup().get();
+			ShopServer.idleUntil(() -> sheet.recyclerView.getAdapter() != null);
+			lay(sheet.recyclerView);
+			assertTrue(shows(sheet.recyclerView, "Away from home"));
 			IxdaTixReason reason = new IxdaTixReason();
 			reason.id = 3L;
 			shadowOf(screen).receiveResult(reasons, Activity.RESULT_OK, new Intent().putExtra("WINE_CLUB_SELECTED_REASON", reason)
