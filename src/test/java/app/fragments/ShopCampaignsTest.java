@@ -1,9 +1,14 @@
 package app.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soltator.CoreApplication;
 
 import com.soltator.elbevik.MerchandizingFragment;
 import com.soltator.fragments.FakeServer;
@@ -18,22 +23,44 @@ import org.robolectric.annotation.LooperMode;
 
 import app.ui2.AppConfigManager;
 import on.BandType;
+import soltator.web.app.R;
 
-/** The shop's campaigns (the CMS's content widgets) take their place in the shop feed. */
+/** The shop's campaigns (the CMS's content widgets) take their place in the shop feed; the shop tells where it ships to. */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShopCampaignsTest {
+	static void placeBanners() {
+		// Remote config as the server sends it: the shop's banner positions (0: not placed).
+		HashMap<String, String> config = new HashMap<>();
+		config.put("referral_program", "0");
+		config.put("mixed_cases_shop_position", "0");
+		AppConfigManager.getInstance().cache.saveOverrides(config);
+	}
+
+	@Test
+	public void theShopTellsTheStateItShipsTo() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("address_formats/us", "{\"ship_to\":\"state\"}");
+			CoreApplication.instance.getPreferences().edit().putString("pref_key_country", "us").putString("pref_key_state", "CA").commit();
+			placeBanners();
+			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
+			View row = shop.getView().findViewById(R.id.ship_to_container);
+			for (int i = 0; i < 100 && row.getVisibility() != View.VISIBLE; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(View.VISIBLE, row.getVisibility());
+			assertEquals("Ship to CA", ((TextView) row.findViewById(R.id.ship_to)).getText().toString());
+		}
+	}
+
 	@Test
 	public void aCampaignWidgetShowsInTheShopFeed() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("content_widgets", "[{\"id\":31,\"type\":\"bazooka\",\"title\":\"Winter reds\",\"slug\":\"winter-reds\","
 				+ "\"items\":[{\"name\":\"headline\",\"value\":\"Winter reds\"}],"
 				+ "\"config\":{\"campaign_id\":\"31\",\"location\":{\"section\":\"top\",\"index\":0}}}]");
-			// Remote config as the server sends it: the shop's banner positions (0: not placed).
-			HashMap<String, String> config = new HashMap<>();
-			config.put("referral_program", "0");
-			config.put("mixed_cases_shop_position", "0");
-			AppConfigManager.getInstance().cache.saveOverrides(config);
+			placeBanners();
 			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
 			for (int i = 0; i < 100 && !shop.adapter.items.contains(BandType.BAZOOKA); i++) {
 				Thread.sleep(100);

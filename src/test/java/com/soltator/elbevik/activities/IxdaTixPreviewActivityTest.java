@@ -65,6 +65,8 @@ public class IxdaTixPreviewActivityTest {
 			assertEquals(summary.getString(R.string.wine_club_maximum_average, ConversionUtils.formatPrice(90.0, Currency.getInstance("DKK"))),
 					summary.getMaximumPriceAverage().getText().toString());
 			assertEquals(ConversionUtils.formatPrice(540.0, Currency.getInstance("DKK")), summary.totalPriceView.getText().toString());
+			// The box ships to the user's country.
+			assertEquals("dk", summary.getShippingCountry());
 			TextView boxTotal = summary.getFirstBoxView().findViewById(R.id.total);
 			assertEquals(total.getText().toString(), boxTotal.getText().toString());
 		}
