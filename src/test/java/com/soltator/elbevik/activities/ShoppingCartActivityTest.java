@@ -2,6 +2,7 @@ package com.soltator.elbevik.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.elbevik.ShoppingCartFragment;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.start.ManifestAppRunner;
@@ -28,7 +30,10 @@ import app.ui2.ShopServer;
 import network2.ApiClient;
 import soltator.web.app.R;
 
-/** A merchant's cart opened from the wine page's "in your cart" link shows that cart with its checkout button. */
+/**
+ * A merchant's cart opened from the wine page's "in your cart" link shows that cart with its checkout button; the
+ * results screens' cart icon counts the bottles in the carts and opens them.
+ */
 @RunWith(ManifestAppRunner.class)
 public class ShoppingCartActivityTest {
 	public static final String CART = "{\"id\":42,\"merchant_id\":7,\"valid\":true,\"shipping_country\":\"us\",\"shipping_state\":\"CA\","
@@ -60,5 +65,20 @@ public class ShoppingCartActivityTest {
 		assertTrue(String.valueOf(fragment), fragment instanceof ShoppingCartFragment);
 		assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.checkout).getVisibility());
 		assertEquals("Bottle Shop", ((TextView) fragment.getView().findViewById(R.id.merchant_name)).getText().toString());
+	}
+
+	@Test
+	public void theResultsCartIconCountsTheBottlesAndOpensTheCarts() throws Exception {
+		// As the quantity picker keeps the cart an added wine went into.
+		CartManager.setCarts(new ArrayList<>());
+		CartManager.updateCart(ApiClient.gson.fromJson(CART, CartBackend.class));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreResultsActivity.class).putExtra("merchant_id", 7L);
+		ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, intent).setup().get();
+		ShopServer.idleUntil(() -> results.cartIconView != null);
+
+		assertEquals("2", ((TextView) results.cartIconView.findViewById(R.id.badge)).getText().toString());
+		results.cartIconView.performClick();
+		Intent next = shadowOf(results).getNextStartedActivity();
+		assertEquals(ShoppingCartActivity.class.getName(), next.getComponent().getClassName());
 	}
 }
