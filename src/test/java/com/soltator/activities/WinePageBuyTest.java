@@ -24,27 +24,60 @@ import model.BackendWines;
 import model.VintageUtils;
 import soltator.web.app.R;
 
-/** The wine page's top card shows the merchant's offer the server sends, and its buy button opens the quantity picker. */
+/**
+ * The wine page's top card shows the merchant's offer the server sends, and its buy button opens the quantity picker;
+ * with several merchants, 'show all' lists them all.
+ */
 @RunWith(ManifestAppRunner.class)
 public class WinePageBuyTest {
 	static final String PRICES = "{\"merchants_with_prices\":[{\"merchant\":{\"id\":7,\"name\":\"Bottle Shop\",\"status\":3,\"country\":\"us\"},"
 			+ "\"prices\":[{\"id\":9,\"vintage_id\":101,\"amount\":25,\"currency\":\"USD\",\"bottle_type_id\":1},"
 			+ "{\"id\":10,\"vintage_id\":101,\"amount\":29,\"currency\":\"USD\",\"bottle_type_id\":1}]}]}";
 
+	static VintageDetailsActivity openWinePage(ShopServer shop) throws Exception {
+		VintageUtils.saveVintage(BackendWines.barolo2015(), false);
+		// As VintageLauncher opens it from a search result.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VintageDetailsActivity.class)
+				.putExtra("VINTAGE_ID", 101L).putExtra("arg_skip_load_vintage_details_from_server", true);
+		VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().get();
+		ShopServer.idleUntil(() -> page.priceLoaded);
+		return page;
+	}
+
+	/** The top card, as the page's list lays it out. */
+	static View topCard(VintageDetailsActivity page) {
+		RecyclerView list = page.binding.recyclerView;
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, list.getMeasuredHeight());
+		return list.getChildAt(0);
+	}
+
+	@Test
+	public void allMerchantsOfTheWineAreListed() throws Exception {
+		String second = "{\"merchant\":{\"id\":8,\"name\":\"Cellar Door\",\"status\":3,\"country\":\"us\"},"
+				+ "\"prices\":[{\"id\":11,\"vintage_id\":101,\"amount\":27,\"currency\":\"USD\",\"bottle_type_id\":1}]}]}";
+		String prices = PRICES.replace("]}]}", "]}," + second);
+		try (ShopServer shop = new ShopServer().on("GET /vintages/101/checkout_prices", prices).on("GET /wines/11/highlights", "[]")
+				.on("GET /wines/11/checkout_prices", "{\"vintages\":[" + prices.replace("{\"merchants", "{\"availability\":{\"vintage\":{\"id\":101,\"year\":\"2015\"}},\"merchants") + "]}")) {
+			VintageDetailsActivity page = openWinePage(shop);
+			View showAll = topCard(page).findViewById(R.id.show_all_buying_options_container);
+			assertEquals(View.VISIBLE, showAll.getVisibility());
+			showAll.performClick();
+			Intent all = shadowOf(page).getNextStartedActivity();
+			assertEquals(TalleLiaActivity.class.getName(), all.getComponent().getClassName());
+
+			TalleLiaActivity merchants = Robolectric.buildActivity(TalleLiaActivity.class, all).setup().get();
+			ShopServer.idleUntil(() -> merchants.offersRecycler.getAdapter() != null);
+			assertEquals(2, merchants.merchantPrices.size());
+			assertEquals("Barolo", merchants.wineNameView.getText().toString());
+		}
+	}
+
 	@Test
 	public void theMerchantsOfferShowsAndBuyOpensTheQuantityPicker() throws Exception {
 		try (ShopServer shop = new ShopServer().on("GET /vintages/101/checkout_prices", PRICES)) {
-			VintageUtils.saveVintage(BackendWines.barolo2015(), false);
-			// As VintageLauncher opens it from a search result.
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), VintageDetailsActivity.class)
-					.putExtra("VINTAGE_ID", 101L).putExtra("arg_skip_load_vintage_details_from_server", true);
-			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().get();
-			ShopServer.idleUntil(() -> page.priceLoaded);
-
-			RecyclerView list = page.binding.recyclerView;
-			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-			list.layout(0, 0, 1080, list.getMeasuredHeight());
-			View top = list.getChildAt(0);
+			VintageDetailsActivity page = openWinePage(shop);
+			View top = topCard(page);
 			FancyPriceView buy = top.findViewById(R.id.vc_buy_button);
 			// The cheapest price of the merchant in stock, sold by that merchant.
 			assertTrue(buy.getText().toString(), buy.getText().toString().contains("25"));
