@@ -49,7 +49,7 @@ public class MainTabActivityTest {
 	@Test
 	public void withoutOrOutOfRangeTheHomeFeedShows() {
 		assertEquals(0, create(Integer.MIN_VALUE).binding.viewPager.getCurrentItem());
-		assertEquals(0, create(5).binding.viewPager.getCurrentItem());
+		assertEquals(0, create(MainTabActivity.TAB_PAGES.length).binding.viewPager.getCurrentItem());
 		assertEquals("Home", create(-1).getTitle().toString());
 	}
 

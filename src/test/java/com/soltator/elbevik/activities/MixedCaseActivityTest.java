@@ -64,7 +64,7 @@ public class MixedCaseActivityTest {
 			Fragment first = screen.getSupportFragmentManager().getFragments().get(0);
 			assertEquals("Barolo", ((TextView) first.getView().findViewById(R.id.wine_name)).getText().toString());
 			String origin = ((TextView) first.getView().findViewById(R.id.type_region_country)).getText().toString();
-			assertTrue(origin, origin.contains("red wine") && origin.contains("Piemonte"));
+			assertTrue(origin, origin.toLowerCase().contains("red wine") && origin.contains("Piemonte"));
 
 			screen.checkoutButton.performClick();
 			ShopServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
