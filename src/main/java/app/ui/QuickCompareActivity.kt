@@ -113,7 +113,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             PriceAvailabilityHelper.fetchAndNotify(vintageIds,
                 object : PriceAvailabilityHelper.PriceAvailabilityCallback {
                     override fun onPriceAvailabilityLoaded(
-                        response: PriceAvailabilityResponse
+                        response: PriceAvailabilityResponse?
                     ) {
                         adapter.notifyDataSetChanged()
                     }
