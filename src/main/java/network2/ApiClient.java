@@ -2,7 +2,6 @@ package network2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -117,7 +116,7 @@ public final class ApiClient {
     /** Keeps the application context and loads the stored session. */
     public static synchronized void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
+        prefs = appContext.getSharedPreferences("wine_list", Context.MODE_PRIVATE);
         loadSession();
         instance = null;
     }

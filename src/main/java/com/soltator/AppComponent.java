@@ -3,7 +3,6 @@ package com.soltator;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.preference.PreferenceManager;
 import androidx.work.WorkManager;
 
 import com.birbit.android.jobqueue.JobManager;
@@ -123,7 +122,7 @@ public final class AppComponent extends ActivityComponentBase implements
     public Provider<TweaksOverrideStore> tweaksUseCaseProvider;
 
     /**
-     * The small store of the user's country and currency settings, on the default preferences.
+     * The small store of the user's country and currency settings, on the app's preferences.
      */
     public Provider<KeyValueStore> dataProviderProvider;
 
@@ -387,7 +386,7 @@ public final class AppComponent extends ActivityComponentBase implements
         public T get() {
             switch (id) {
                 case 0:
-                    return (T) PreferenceManager.getDefaultSharedPreferences(appComponent.context());
+                    return (T) appComponent.context().getSharedPreferences("wine_list", android.content.Context.MODE_PRIVATE);
                 case 1:
                     return (T) newJobManager(appComponent.context());
                 case 2:

@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.preference.PreferenceManager;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -145,10 +144,11 @@ public abstract class CoreApplication extends Application {
     // ---- preferences ----
 
     /**
-     * The app's default SharedPreferences, where the user id, country and settings live.
+     * The app's SharedPreferences, "wine_list", where the user id, country and settings live (the
+     * settings screen edits this file).
      */
     public SharedPreferences getPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(this);
+        return getSharedPreferences("wine_list", MODE_PRIVATE);
     }
 
     public SharedPreferences preferences() {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(ManifestAppRunner.class)
 public class PreviewCacheKeyTest {
 	private static void country(String code) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_key_country", code).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_country", code).commit();
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public final class ShopServer extends Dispatcher implements AutoCloseable {
 	public final MockWebServer server = new MockWebServer();
 
 	public ShopServer() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 1234567L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 1234567L).commit();
 		server.setDispatcher(this);
 		server.start();
 		System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/api/").toString());

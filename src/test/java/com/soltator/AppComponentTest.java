@@ -26,7 +26,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
 import soltator.database.DatabaseHelper;
 
-/** The singleton component as the app's entry points reach it: one open database, the default preferences. */
+/** The singleton component as the app's entry points reach it: one open database, the app's preferences ("wine_list"). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppComponentTest.App.class)
 public class AppComponentTest {
@@ -53,7 +53,7 @@ public class AppComponentTest {
 
 		SharedPreferences preferences = EntryPointAccessors.fromApplication(app, PreferencesProvider.class).getPreferences();
 		preferences.edit().putLong("userId", 42L).commit();
-		assertSame(PreferenceManager.getDefaultSharedPreferences(app), preferences);
+		assertSame(app.getSharedPreferences("wine_list", 0), preferences);
 		assertEquals(42L, CoreApplication.getCurrentUserId());
 	}
 
@@ -62,11 +62,11 @@ public class AppComponentTest {
 		App app = (App) RuntimeEnvironment.getApplication();
 		AppComponent component = (AppComponent) app.generatedComponent();
 
-		// The country store reads the default preferences: "us" until a country is stored.
+		// The country store reads the app's preferences: "us" until a country is stored.
 		KeyValueStore store = component.dataProviderProvider.get();
 		assertSame(store, component.dataProviderProvider.get());
 		assertEquals("us", store.getValue());
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_key_country", "se").commit();
+		app.getSharedPreferences("wine_list", 0).edit().putString("pref_key_country", "se").commit();
 		assertEquals("se", store.getValue());
 
 		// The tweaks store and the translation API are built once and reached through entry points.

@@ -3,7 +3,6 @@ package androidx.appcompat.widget;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.preference.PreferenceManager;
 
 /**
  * Small shared helpers of the app (kept under the package its callers import): a boolean
@@ -28,9 +27,9 @@ public final class l1_2 {
         return builder.toString();
     }
 
-    /** Stores a boolean under key in the app's default preferences. */
+    /** Stores a boolean under key in the app's preferences ("wine_list"). */
     public static void f(Context context, String key, boolean value) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
+        context.getSharedPreferences("wine_list", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
     /** Logs prefix followed by message as an error under tag. */

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.preference.PreferenceManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -130,7 +129,7 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         int themeMode = getMainViewModel().themeMode;
         int index = themeMode == 0 || themeMode == 1 ? themeMode : 2;
         String value = getResources().getStringArray(R.array.pref_dark_mode_values)[index];
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("pref_key_dark_mode", value).apply();
+        getSharedPreferences("wine_list", MODE_PRIVATE).edit().putString("pref_key_dark_mode", value).apply();
         int nightMode;
         if (index == 0) {
             nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
@@ -188,11 +187,18 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         showTab(intent);
     }
 
-    /** Opens the page that "show_tab" names; an index out of range leaves the page as it is. */
+    /**
+     * Opens the page that "show_tab" names; an index out of range leaves the page as it is. A user
+     * signed in by a login link who chose to set a password ("sisu_create_password") gets the
+     * password screen over it.
+     */
     public void showTab(Intent intent) {
         int tab = intent.getIntExtra("show_tab", -1);
         if (tab >= 0 && tab < TAB_PAGES.length) {
             binding.viewPager.setCurrentItem(tab, false);
+        }
+        if (intent.getData() != null && intent.getData().toString().contains("sisu_create_password")) {
+            startActivity(new Intent(this, ChangePasswordActivity.class));
         }
         refreshTabsAndTitle();
     }

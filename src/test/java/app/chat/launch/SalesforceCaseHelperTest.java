@@ -63,7 +63,7 @@ public class SalesforceCaseHelperTest {
 		liveAgent.start();
 		String host = liveAgent.url("/").toString();
 		System.setProperty(ChatUIClient.API_HOST_PROPERTY, host.substring(0, host.length() - 1));
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("chat_enabled", true).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putBoolean("chat_enabled", true).commit();
 		SalesforceCaseHelper.startSupportForm(screen(), null);
 		AlertDialog window = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		for (int i = 0; i < 250 && "Long Polling".equals(title(window)); i++) {

@@ -26,7 +26,7 @@ public class CommentFeedActivityTest {
 			server.answer("activities/5", "{\"id\":5,\"object_type\":\"user\",\"object_id\":7,\"subject_id\":7,\"subject\":{\"id\":7,\"alias\":\"Anna\"}}")
 				.answer("activities/5/likes", "[]")
 				.answer("activities/5/comments", "[{\"id\":1,\"text\":\"Great pick\",\"user\":{\"id\":7,\"alias\":\"Anna\"}}]");
-			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentFeedActivity.class)
 				.putExtra("activity_id", 5L).putExtra("total_likes", 0);
 			CommentFeedActivity screen = Robolectric.buildActivity(CommentFeedActivity.class, intent).setup().get();

@@ -66,7 +66,7 @@ public class DecimalReviewActivityTest {
 
 	@Test
 	public void aWrittenReviewIsStoredAndQueuedForTheServerOnDone() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 		StoredWines.storeBarolo2016();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecimalReviewActivity.class)
 			.putExtra("VINTAGE_ID", 31L).putExtra("forced_new_rating", false);
@@ -96,7 +96,7 @@ public class DecimalReviewActivityTest {
 
 	@Test
 	public void editingAReviewTheServerHasUpdatesItsRowAndQueuesAnEdit() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 		StoredWines.storeBarolo2016();
 		Review old = new Review(null, 555L, 31L, 42L, 41L, null, 3.0f, "Closed", null, new java.util.Date());
 		soltator.database.DatabaseHelper.getReviewDao().insert(old);

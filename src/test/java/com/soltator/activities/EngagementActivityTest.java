@@ -27,7 +27,7 @@ public class EngagementActivityTest {
 
 	@Test
 	public void showsTheCardOfTheIdAndCountsItsDisplays() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0);
 		prefs.edit().putLong("userId", 42L).commit();
 		EngagementActivity screen = open(25);
 		assertEquals("Thank you", ((TextView) screen.findViewById(R.id.title)).getText().toString());

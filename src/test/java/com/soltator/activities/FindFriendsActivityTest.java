@@ -64,7 +64,7 @@ public class FindFriendsActivityTest {
 		});
 		server.start();
 		System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/api/").toString());
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).putString("prefs_email", "ann@example.com").commit();
 	}
 

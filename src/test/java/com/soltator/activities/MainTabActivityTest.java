@@ -60,7 +60,7 @@ public class MainTabActivityTest {
 		host.mainViewModel.themeMode = 1;
 		host.handleDarkModeDialogButton();
 		assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-		assertEquals("dark", PreferenceManager.getDefaultSharedPreferences(host).getString("pref_key_dark_mode", null));
+		assertEquals("dark", host.getSharedPreferences("wine_list", 0).getString("pref_key_dark_mode", null));
 		// Any index past the list's first two means light.
 		host.mainViewModel.themeMode = 5;
 		host.handleDarkModeDialogButton();
@@ -68,6 +68,6 @@ public class MainTabActivityTest {
 		host.mainViewModel.themeMode = 0;
 		host.handleDarkModeDialogButton();
 		assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
-		assertEquals("system", PreferenceManager.getDefaultSharedPreferences(host).getString("pref_key_dark_mode", null));
+		assertEquals("system", host.getSharedPreferences("wine_list", 0).getString("pref_key_dark_mode", null));
 	}
 }

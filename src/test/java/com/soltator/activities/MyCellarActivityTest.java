@@ -24,7 +24,7 @@ import soltator.database.StoredWines;
 public class MyCellarActivityTest {
 	@Test
 	public void showsTheStoredBottleCount() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 		StoredWines.storeBarolo2016();
 		long localId = DatabaseHelper.getUserVintageDao2().insert(new UserVintage(null, 41L, 31L, 42L, null, null, null, null, null, null, 3, new Date(), null, new Date(), null));
 

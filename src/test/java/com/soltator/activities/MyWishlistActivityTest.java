@@ -37,7 +37,7 @@ import soltator.web.app.R;
 public class MyWishlistActivityTest {
 	@Test
 	public void removingAWineClearsItsWishlistDateAndQueuesTheRemoval() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 		StoredWines.storeBarolo2016();
 		UserVintage wished = new UserVintage(null, 41L, 31L, 42L, null, null, null, null, null, null, 0, new Date(), null, null, new Date());
 		DatabaseHelper.getUserVintageDao2().insert(wished);

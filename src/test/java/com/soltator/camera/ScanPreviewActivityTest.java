@@ -33,7 +33,7 @@ import soltator.database.DatabaseHelper;
 public class ScanPreviewActivityTest {
 	@Test
 	public void aMatchedScanOpensItsWine() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 3L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 3L).commit();
 		Bitmap photo = Bitmap.createBitmap(64, 80, Bitmap.Config.ARGB_8888);
 		File file = CacheFiles.createTempFile();
 		CacheFiles.saveBitmap(photo, file);

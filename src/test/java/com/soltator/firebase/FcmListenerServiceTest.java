@@ -23,6 +23,6 @@ public class FcmListenerServiceTest {
 
 		service.onNewToken("token-1");
 
-		assertEquals("token-1", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("push_token", null));
+		assertEquals("token-1", RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).getString("push_token", null));
 	}
 }

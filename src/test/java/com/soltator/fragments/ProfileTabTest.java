@@ -40,7 +40,7 @@ public class ProfileTabTest {
 
 	@Test
 	public void theProfileTabShowsTheSignedInUsersProfile() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 		com.soltator.databasemanager.vivinomodels.User user = new com.soltator.databasemanager.vivinomodels.User();
 		user.setId(42L);
 		user.setAlias("Carla Rossi");

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(ManifestAppRunner.class)
 public class UserProfileActivityTest {
 	private static UserProfileActivity open(long userId, boolean isPrivate) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)
 			.putExtra("arg_user_id", userId).putExtra("ARG_USER_PRIVATE", isPrivate);
 		UserProfileActivity screen = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();

@@ -34,7 +34,7 @@ public class DeleteAccountActivityTest {
 	public void confirmedDeletionDeletesTheSignedInUserOnTheServerAndClearsTheSession() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("users/42", "{}");
-			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+			SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0);
 			preferences.edit().putLong("userId", 42L).putBoolean("profile_modified", true)
 				.putString("oauth_access_token", "tok").commit();
 			SettingsActivity settingsScreen = Robolectric.buildActivity(SettingsActivity.class,

@@ -35,7 +35,7 @@ import soltator.web.app.R;
 public class SettingsActivityTest {
 	@Test
 	public void aVerifiedUserGetsTheProfileRowsSignOutAndDeleteAccount() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
 		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
@@ -52,14 +52,17 @@ public class SettingsActivityTest {
 		// Dark mode follows the system unless the user picked one.
 		assertEquals(0, ((ListPreference) settings.findPreference("pref_key_dark_mode")).findIndexOfValue(
 			((ListPreference) settings.findPreference("pref_key_dark_mode")).getValue()));
+		// Picking dark applies it (the settings edit the app's own preferences).
+		((ListPreference) settings.findPreference("pref_key_dark_mode")).setValue("dark");
+		assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
+		androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
 	}
 
 	@Test
 	public void aGuestGetsTheContactRowAndNoProfileRows() {
 		// A guest account (signed up with no profile yet): profile_modified is stored false.
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 43L).putBoolean("profile_modified", false).commit();
-		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putBoolean("profile_modified", false).commit();
 		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
 		ShadowLooper.idleMainLooper();
@@ -77,7 +80,7 @@ public class SettingsActivityTest {
 	@Test
 	public void theGuestAlertShowsOncePerSessionAndOffersSignUp() {
 		// A guest, with the remote setting (a local override of the Split treatment) switched on.
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 43L).putBoolean("profile_modified", false)
 			.putString("tweaks override", "{\"unverified_users_alert\":\"on\"}").commit();
 		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
@@ -85,7 +88,7 @@ public class SettingsActivityTest {
 		ShadowLooper.idleMainLooper();
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert.isShowing());
-		assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", false));
+		assertTrue(screen.getSharedPreferences("wine_list", 0).getBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", false));
 
 		// OK creates the account.
 		ViewGroup buttons = (ViewGroup) ((ViewGroup) alert.findViewById(android.R.id.content)).getChildAt(0);
@@ -103,7 +106,7 @@ public class SettingsActivityTest {
 
 	@Test
 	public void theRatingReminderRowOpensItsOptionsAndALegalRowOpensItsPage() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
 		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
@@ -123,7 +126,7 @@ public class SettingsActivityTest {
 
 	@Test
 	public void aNotificationSwitchTurnedOffIsSentToTheServer() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
 		try (FakeServer server = new FakeServer().answer("users/42/notification_settings",
 				"[{\"category\":\"Friends\",\"message\":\"Someone follows you\",\"group_id\":3,\"type_id\":9,"
@@ -153,7 +156,7 @@ public class SettingsActivityTest {
 
 	@Test
 	public void anEditedFirstNameIsShownAndSentWhenSettingsClose() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
 		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup();

@@ -30,7 +30,7 @@ public class SignOutActivityTest {
 	@Test
 	public void confirmedSignOutClearsTheUserAndOpensTheLandingPage() throws Exception {
 		try (FakeServer server = new FakeServer()) {
-			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 				.putLong("userId", 42L).putBoolean("profile_modified", true).putString("oauth_access_token", "tok").commit();
 			SettingsActivity settingsScreen = Robolectric.buildActivity(SettingsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
@@ -53,7 +53,7 @@ public class SignOutActivityTest {
 			}
 			assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
 			assertTrue(signOut.isFinishing());
-			assertEquals(0L, PreferenceManager.getDefaultSharedPreferences(signOut).getLong("userId", 0));
+			assertEquals(0L, signOut.getSharedPreferences("wine_list", 0).getLong("userId", 0));
 			// The server ends the user's session: the logout carries the user's token.
 			okhttp3.mockwebserver.RecordedRequest logout;
 			do {
@@ -70,7 +70,7 @@ public class SignOutActivityTest {
 
 	@Test
 	public void cancellingTheQuestionKeepsTheUserSignedIn() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 		SignOutActivity signOut = Robolectric.buildActivity(SignOutActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), SignOutActivity.class)).setup().get();
 		ShadowLooper.idleMainLooper();
@@ -80,6 +80,6 @@ public class SignOutActivityTest {
 
 		assertTrue(signOut.isFinishing());
 		assertEquals(null, shadowOf(signOut).getNextStartedActivity());
-		assertEquals(42L, PreferenceManager.getDefaultSharedPreferences(signOut).getLong("userId", 0));
+		assertEquals(42L, signOut.getSharedPreferences("wine_list", 0).getLong("userId", 0));
 	}
 }

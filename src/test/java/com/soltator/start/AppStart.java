@@ -70,7 +70,7 @@ public final class AppStart {
 			}
 		}
 		if (userId > 0) {
-			PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("userId", userId).commit();
+			app.getSharedPreferences("wine_list", 0).edit().putLong("userId", userId).commit();
 		}
 
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -54,7 +54,7 @@ public class AppStartTest {
 	public void aSignedInStartAsksTheServerForTheUsersCartsAndTheSignalTypes() throws Exception {
 		try (com.soltator.fragments.FakeServer server = new com.soltator.fragments.FakeServer()) {
 			server.answer("carts", "[]").answer("signal_types", "[]");
-			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 			Robolectric.buildActivity(SplashActivity.class).setup();
 			java.util.Set<String> asked = new java.util.HashSet<>();
 			for (okhttp3.mockwebserver.RecordedRequest request; !asked.containsAll(Arrays.asList("/api/carts", "/api/signal_types"))
@@ -80,9 +80,9 @@ public class AppStartTest {
 	/** The splash's launch intents with the preferences that injection gives it. */
 	private static ArrayList<Intent> launchTargets(long userId) {
 		Application app = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("userId", userId).commit();
+		app.getSharedPreferences("wine_list", 0).edit().putLong("userId", userId).commit();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
-		splash.preferences = PreferenceManager.getDefaultSharedPreferences(app);
+		splash.preferences = app.getSharedPreferences("wine_list", 0);
 		return splash.buildLaunchIntents();
 	}
 }

@@ -43,6 +43,11 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// WorkManager 2.7 keeps its constraint trackers in a static of their own: an earlier test's network
+		// tracker watched that test's network, so this test's constrained work waited for ever.
+		java.lang.reflect.Field trackers = sandbox.getRobolectricClassLoader().loadClass("androidx.work.impl.constraints.trackers.Trackers").getDeclaredField("sInstance");
+		trackers.setAccessible(true);
+		trackers.set(null, null);
 		// androidx.startup runs the manifest's initializers once per AppInitializer, so it starts afresh too.
 		java.lang.reflect.Field initializer = sandbox.getRobolectricClassLoader().loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance");
 		initializer.setAccessible(true);

@@ -35,7 +35,7 @@ public class MyApplicationStartTest {
 	@Test
 	public void theManifestsApplicationIsInjectedAndFinishesItsStart() {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		SharedPreferences prefs = app.getSharedPreferences("wine_list", 0);
 
 		// Injected by the app's component.
 		assertTrue(app.generatedComponent() instanceof AppComponent);

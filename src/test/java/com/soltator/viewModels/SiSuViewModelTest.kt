@@ -57,7 +57,7 @@ class SiSuViewModelTest {
             SoltatorGoRestInterface::class.java.classLoader, arrayOf(SoltatorGoRestInterface::class.java)
         ) { _, _, _ -> null } as SoltatorGoRestInterface
         viewModel = SiSuViewModel(
-            PreferenceManager.getDefaultSharedPreferences(context), tracker, api,
+            context.getSharedPreferences("wine_list", 0), tracker, api,
             AppComponent.newJobManager(context), WorkManager.getInstance(context)
         )
     }

@@ -31,7 +31,7 @@ import soltator.web.app.R;
 public class NonVintageLabelActivityTest {
 	/** Opens the label screen of a scan with the given status, with the extras WineNavigator gives a scan that is not matched. */
 	private static NonVintageLabelActivity open(MatchStatus status) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 3L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 3L).commit();
 		LabelScan scan = new LabelScan();
 		scan.setProcessing_id("p1");
 		scan.setUser_id(3L);

@@ -24,7 +24,7 @@ import viewholder.MerchantViewHolder;
 public class AllMerchantsActivityTest {
 	@Test
 	public void listsTheCountrysActiveMerchants() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_key_country", "dk").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_country", "dk").commit();
 		try (ShopServer shop = new ShopServer()
 				.on("GET /merchants?offset=50", "[{\"id\":70,\"name\":\"Vinbaren\",\"country\":\"dk\",\"status\":3,\"description\":\"Natural wines\"},"
 						+ "{\"id\":71,\"name\":\"Closed Shop\",\"country\":\"dk\",\"status\":1}]")
@@ -44,7 +44,7 @@ public class AllMerchantsActivityTest {
 
 	@Test
 	public void aTappedMerchantOpensItsPageWithItsWines() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_key_country", "dk").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_country", "dk").commit();
 		try (ShopServer shop = new ShopServer()
 				.on("GET /merchants?offset=50", "[{\"id\":70,\"name\":\"Vinbaren\",\"country\":\"dk\",\"status\":3}]")
 				.on("GET /merchants/70", "{\"id\":70,\"name\":\"Vinbaren\",\"country\":\"dk\",\"status\":3}")

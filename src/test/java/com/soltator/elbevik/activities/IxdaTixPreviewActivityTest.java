@@ -34,7 +34,7 @@ public class IxdaTixPreviewActivityTest {
 
 	@Test
 	public void joinShowsTheFirstBoxAndContinuesToTheSummary() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_key_country", "dk").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_country", "dk").commit();
 		try (ShopServer shop = new ShopServer()
 				.on("GET /users/me/wine_club_subscriptions", "[]")
 				.on("GET /wine_clubs", CLUB)

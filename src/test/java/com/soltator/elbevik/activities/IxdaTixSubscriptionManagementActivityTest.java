@@ -30,7 +30,7 @@ import app.ui2.ShopServer;
 @RunWith(ManifestAppRunner.class)
 public class IxdaTixSubscriptionManagementActivityTest {
 	static ShopServer member() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_key_country", "dk").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_country", "dk").commit();
 		return new ShopServer()
 				.on("GET /wine_clubs/5/subscriptions/9", "{\"id\":9,\"status\":\"active\",\"shipping_address\":{\"country\":\"dk\"},"
 						+ "\"box_next\":{\"id\":77,\"status\":\"scheduled\"}}")

@@ -41,7 +41,7 @@ public class MixedCaseActivityTest {
 
 	@Test
 	public void theCasesWinesAreShownAndCheckoutAddsThemToTheCart() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_key_country", "dk").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_country", "dk").commit();
 		try (ShopServer shop = new ShopServer().on("POST /carts", "{\"id\":88,\"merchant_id\":70,\"valid\":true,\"shipping_country\":\"dk\","
 				+ "\"shipping_amount\":0,\"tax_amount\":0,\"subtotal_amount\":540,\"total_amount\":540,\"currency\":\"DKK\"}")) {
 			MixedCases cases = ApiClient.gson.fromJson(CASES, MixedCases.class);

@@ -79,7 +79,7 @@ public class SiSuJobsTest {
 	@After
 	public void stopServer() throws Exception {
 		// ApiClient keeps these preferences past this test; later tests use their own server address.
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove(ApiClient.PREF_BASE_URL).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().remove(ApiClient.PREF_BASE_URL).commit();
 		server.shutdown();
 	}
 
@@ -120,7 +120,7 @@ public class SiSuJobsTest {
 		submitSignUp();
 
 		assertTrue(waitFor(() -> startedMain() != null));
-		assertEquals(88L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
+		assertEquals(88L, activity.getSharedPreferences("wine_list", 0).getLong("userId", 0));
 	}
 
 	/** A new e-mail, its password and the details form filled in, then "Create my account". */
@@ -144,6 +144,35 @@ public class SiSuJobsTest {
 		details.binding.switchTnc.setChecked(true);
 		SystemClock.sleep(1000);
 		details.binding.layoutCta.ctaButton.performClick();
+	}
+
+	@Test
+	public void aSignUpTheServerRefusesShowsItsMessageAndStoresNoUser() {
+		answers.put("users", json("{\"error\":{\"code\":\"taken\",\"message\":\"Email already taken\"}}").setResponseCode(422));
+		submitSignUp();
+
+		assertTrue(waitFor(() -> activity.bannerDialog != null && activity.bannerDialog.isShowing()));
+		assertEquals("Email already taken", ((CustomGenericBannerDialog) activity.bannerDialog).getMessage());
+		assertEquals(0L, activity.getSharedPreferences("wine_list", 0).getLong("userId", 0));
+		assertEquals(null, startedMain());
+	}
+
+	@Test
+	public void aForgottenPasswordSendsALoginLinkAndSaysWhereTo() {
+		validatedNetwork();
+		answers.put("users/existence", new MockResponse().setResponseCode(200));
+		enterEmail("ann@example.com");
+		assertTrue(waitFor(() -> find("UserSignInFragment") != null && find("UserSignInFragment").isResumed()));
+
+		answers.put("login_links", new MockResponse().setResponseCode(204));
+		UserSignInFragment signIn = (UserSignInFragment) find("UserSignInFragment");
+		assertEquals(activity.getString(R.string.email_me_a_login_link), signIn.binding.magicLinkText.getText().toString());
+		signIn.binding.magicLinkText.performClick();
+
+		assertTrue(waitFor(() -> find("MagicLinkFragment") != null && find("MagicLinkFragment").isResumed()));
+		assertEquals(activity.getString(R.string.we_sent_an_email_with_a_link_that_will_log_you_in_to_your_email_com, "ann@example.com"),
+			((MagicLinkFragment) find("MagicLinkFragment")).binding.tvSubHeader.getText().toString());
+		assertTrue(waitFor(() -> requested.contains("/api/login_links?username=ann%40example.com")));
 	}
 
 	@Test
@@ -187,7 +216,7 @@ public class SiSuJobsTest {
 		signIn.binding.ctaBinding.ctaButton.performClick();
 
 		assertTrue(waitFor(() -> startedMain() != null));
-		assertEquals(77L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
+		assertEquals(77L, activity.getSharedPreferences("wine_list", 0).getLong("userId", 0));
 	}
 
 	@Test
@@ -204,13 +233,13 @@ public class SiSuJobsTest {
 
 		assertTrue(waitFor(() -> "Wrong password".equals(signIn.binding.customViewPassword.getBinding().errorText.getText().toString())));
 		assertEquals(Integer.valueOf(1), activity.getSiSuViewModel().getFailedAttempts().getValue());
-		assertEquals(0L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
+		assertEquals(0L, activity.getSharedPreferences("wine_list", 0).getLong("userId", 0));
 	}
 
 	@Test
 	public void continueAsGuestMakesAGuestAccountFromTheWarningPageAndOpensTheMainScreen() {
 		// The guest entry shows under the remote value with_unverified_users (a local override of the setting).
-		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+		activity.getSharedPreferences("wine_list", 0).edit()
 			.putString("tweaks override", "{\"new_app_sisu\":\"with_unverified_users\"}").commit();
 		activity = Robolectric.buildActivity(SiSuActivity.class, new Intent(activity, SiSuActivity.class)).setup().get();
 		answers.put("users/unregistered", json("{\"id\":91,\"email\":\"g91@mailhost.example\"}"));
@@ -224,7 +253,7 @@ public class SiSuJobsTest {
 		continueAsGuest.performClick();
 
 		assertTrue(waitFor(() -> startedMain() != null));
-		assertEquals(91L, PreferenceManager.getDefaultSharedPreferences(activity).getLong("userId", 0));
+		assertEquals(91L, activity.getSharedPreferences("wine_list", 0).getLong("userId", 0));
 		assertTrue(requested.contains("/api/users/unregistered"));
 	}
 

@@ -46,7 +46,7 @@ public class WineAdventureActivityTest {
 
 	/** Adventures are the signed-in user's. */
 	static void signIn() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 3L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 3L).commit();
 	}
 
 	@Test
