@@ -264,6 +264,10 @@ public class SiSuJobsTest {
 		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
 		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+		// WorkManager's network tracker may already be listening (work queued at start): it hears of the change.
+		for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+			callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), validated);
+		}
 	}
 
 	private void enterEmail(String email) {
