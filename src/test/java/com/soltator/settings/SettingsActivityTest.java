@@ -125,6 +125,38 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void thePrivacyRowLetsTheUserShowTheirActivityToAnyoneAndQueuesTheSend() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
+		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		settings.findPreference("pref_key_privacy").performClick();
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals(PrivacySettingsActivity.class.getName(), opened.getComponent().getClassName());
+
+		PrivacySettingsActivity privacy = Robolectric.buildActivity(PrivacySettingsActivity.class, opened).setup().get();
+		ShadowLooper.idleMainLooper();
+		PrivacySettingsFragment page = null;
+		for (androidx.fragment.app.Fragment fragment : privacy.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof PrivacySettingsFragment) {
+				page = (PrivacySettingsFragment) fragment;
+			}
+		}
+		// What picking "Anyone" in the list does.
+		assertTrue(page.visibilityPreference.callChangeListener("0"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, privacy.getSharedPreferences("wine_list", 0).getInt("pref_key_activity_visibility", -1));
+		boolean queued = false;
+		for (int i = 0; i < 50 && !queued; i++) {
+			Thread.sleep(100);
+			queued = WorkManager.getInstance(privacy).getWorkInfosForUniqueWork("queue_settings").get().size() == 1;
+		}
+		assertTrue(queued);
+	}
+
+	@Test
 	public void aNotificationSwitchTurnedOffIsSentToTheServer() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
