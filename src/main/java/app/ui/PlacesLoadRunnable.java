@@ -1,10 +1,15 @@
 package app.ui;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
 import android.view.View;
 
 import app.jobs.MenuImageUploadJob;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public final class PlacesLoadRunnable implements Runnable {
    public final int action;
@@ -30,6 +35,19 @@ public final class PlacesLoadRunnable implements Runnable {
             break;
          default:
             File outputFile = activity.outputFile;
+            // The upload sends the photo as WebP, written here from the photo taken.
+            if (outputFile == null) {
+               outputFile = new File(activity.imageFile.getAbsolutePath() + ".webp");
+               Bitmap photo = BitmapFactory.decodeFile(activity.imageFile.getAbsolutePath());
+               try (FileOutputStream out = new FileOutputStream(outputFile)) {
+                  if (photo != null) {
+                     photo.compress(Bitmap.CompressFormat.WEBP, 80, out);
+                  }
+               } catch (IOException e) {
+                  Log.e("PlacesLoadRunnable", "webp", e);
+               }
+               activity.outputFile = outputFile;
+            }
             // The job takes the output file and coordinates as they are at run time. scanStarted
             // is set only after the job is queued.
             activity.jobManager.addJob(new MenuImageUploadJob(outputFile, activity.latitude, activity.longitude));

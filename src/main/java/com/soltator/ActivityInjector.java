@@ -278,6 +278,7 @@ public final class ActivityInjector extends AppInjectorBase
         scanningWineListImageActivity.eventTracker = appComponent.eventTrackerProvider.get();
         scanningWineListImageActivity.settings = appComponent.sessionStoreProvider.get();
         scanningWineListImageActivity.repository = appComponent.repositoryProvider.get();
+        scanningWineListImageActivity.restService = appComponent.restInterface.get();
     }
 
     /**

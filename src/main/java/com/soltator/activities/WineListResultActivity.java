@@ -575,7 +575,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 	public final void init() {
 
 		// The scan id is -1 when the intent has no "MenuScanFull" extra.
-		menuScanId = getIntent().getIntExtra("MenuScanFull", -1);
+		menuScanId = (int) getIntent().getLongExtra("MenuScanFull", -1L);
 
 		// Without this extra, matches stays the empty list it was created with.
 		if (getIntent().hasExtra("MenuScanMatches")) {

@@ -13,14 +13,19 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.soltator.activities.CompareWinesActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.MatchWineActivity;
+import com.soltator.activities.ScanningWineListImageActivity;
+import com.soltator.activities.WineListResultActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
 import com.soltator.fragments.FakeServer;
 import com.soltator.fragments.LableFragment;
+import com.soltator.fragments.WineListFragment;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 
@@ -137,6 +142,30 @@ public class ScanTabTest {
 		}
 	}
 
+	/** A photographed wine list is sent, and its matches open on the photo. */
+	@Test
+	public void aWineListPhotoShowsItsWines() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("menu_scans", "{\"id\":77}")
+				.answer("menu_scans/77", "{\"id\":77,\"matches\":[{\"id\":1,\"text\":\"Barolo 2015\",\"line\":0,\"vintage\":" + BAROLO + "}]}");
+			CameraFragment camera = openScanTab(server);
+			shoot(camera, camera.wineListTab, 0);
+			Intent scanning = nextStarted(camera.getActivity());
+			assertEquals(ScanningWineListImageActivity.class.getName(), scanning.getComponent().getClassName());
+			ActivityController<ScanningWineListImageActivity> opened = Robolectric.buildActivity(ScanningWineListImageActivity.class, scanning).setup();
+			assertTrue("the wine list was not sent", requested(server, "POST /api/menu_scans "));
+			opened.get().useButton.performClick();
+
+			Intent results = nextStarted(opened);
+			assertEquals(WineListResultActivity.class.getName(), results.getComponent().getClassName());
+			WineListResultActivity screen = Robolectric.buildActivity(WineListResultActivity.class, results).setup().get();
+			// The photo's first match is picked a moment after the screen shows.
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+			assertEquals(77, screen.menuScanId);
+			assertEquals("Barolo 2015", screen.wineNameText.getText().toString());
+		}
+	}
+
 	/** Signed in, the user opens the scan tab, picks the label mode and photographs a label; the preview that opens is shown. */
 	private static ActivityController<ScanPreviewActivity> photographLabel(FakeServer server) throws Exception {
 		CameraFragment camera = openScanTab(server);
@@ -175,7 +204,8 @@ public class ScanTabTest {
 	private static void shoot(CameraFragment camera, View mode, int page) {
 		mode.performClick();
 		ShadowLooper.idleMainLooper();
-		((LableFragment) camera.pagerAdapter.getPage(page)).okView.performClick();
+		Fragment guide = camera.pagerAdapter.getPage(page);
+		(guide instanceof LableFragment ? ((LableFragment) guide).okView : ((WineListFragment) guide).okButton).performClick();
 		assertTrue(camera.captureButton.isEnabled());
 		camera.captureButton.performClick();
 	}
