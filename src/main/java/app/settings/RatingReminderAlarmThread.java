@@ -40,7 +40,7 @@ public final class RatingReminderAlarmThread extends Thread {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(manager.context, 0, intentAlarmReceiver, 603979776);
         // The stored value is an ordinal. The default 5 is TWENTYFOUR_HOURS, and an out-of-range
         // value throws.
-        RatingReminderOption option = RatingReminderOption.values()[manager.preferences.getInt("pref_key_rating_reminder", 5)];
+        RatingReminderOption option = RatingReminderOption.values()[manager.settings().getInt("pref_key_rating_reminder", 5)];
         manager.getClass();
         AppConfigManager app_config_manager = AppConfigManager.getInstance();
         app_config_manager.getClass();

@@ -25,7 +25,13 @@ public final class RatingReminderManager implements SharedPreferences.OnSharedPr
         this.context = context;
         this.preferences = preferences;
         EventBus.getDefault().register(this);
-        preferences.registerOnSharedPreferenceChangeListener(this);
+        // The option is chosen on the settings screen, which keeps its values in "wine_list".
+        settings().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    /** The settings screen's file, where the reminder's option is stored. */
+    public SharedPreferences settings() {
+        return context.getSharedPreferences("wine_list", Context.MODE_PRIVATE);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

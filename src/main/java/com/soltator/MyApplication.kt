@@ -58,7 +58,7 @@ open class MyApplication : Hilt_MyApplication() {
 		// drop the previous listener before a new one is created
 		if (RatingReminderManager.instance != null) {
 			EventBus.getDefault().unregister(RatingReminderManager.instance)
-			preferences.unregisterOnSharedPreferenceChangeListener(RatingReminderManager.instance)
+			RatingReminderManager.instance!!.settings().unregisterOnSharedPreferenceChangeListener(RatingReminderManager.instance)
 		}
 		RatingReminderManager.instance = RatingReminderManager(this, preferences)
 
