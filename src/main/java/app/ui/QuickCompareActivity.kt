@@ -113,7 +113,8 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             PriceAvailabilityHelper.fetchAndNotify(vintageIds,
                 object : PriceAvailabilityHelper.PriceAvailabilityCallback {
                     override fun onPriceAvailabilityLoaded(
-                        response: PriceAvailabilityResponse
+                        // Null when no price could be loaded.
+                        response: PriceAvailabilityResponse?
                     ) {
                         adapter.notifyDataSetChanged()
                     }

@@ -20,6 +20,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import app.ui.helpers.WineNavigator;
 import app.adapters.StableIdListAdapter;
 import app.checkout2.MerchantAvailabilityFilter;
 import app.holders.CheckoutParams;
@@ -273,6 +274,8 @@ public class VintageDetailsActivity extends BaseActivity
 
 		imageView = findViewById(R.id.mood_image);
 		imageView.setOnClickListener(new ImageDetailsClickListener(this));
+		// The rate-it button opens the rating sheet for the wine on show.
+		binding.rateButton.setOnClickListener(v -> WineNavigator.openDecimalReview(this, userVintage, vintage, null));
 
 		Intent intent = getIntent();
 		// Label scans say so with "arg_has_shared_element", VintageLauncher (lists, search) with "extra_has_shared_view".

@@ -18,11 +18,13 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.soltator.activities.CompareWinesActivity;
+import com.soltator.activities.DecimalReviewActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.MatchWineActivity;
 import com.soltator.activities.ScanningWineListImageActivity;
 import com.soltator.activities.WineListResultActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.fragments.FakeServer;
 import com.soltator.fragments.LableFragment;
 import com.soltator.fragments.WineListFragment;
@@ -82,6 +84,13 @@ public class ScanTabTest {
 
 			Intent wine = nextStarted(preview);
 			assertEquals("com.soltator.activities.VintageDetailsActivity", wine.getComponent().getClassName());
+			// On the wine's page the user rates it: the rating sheet opens for the scanned wine.
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, wine).setup().get();
+			ShadowLooper.idleMainLooper();
+			page.binding.rateButton.performClick();
+			Intent rating = shadowOf(page).getNextStartedActivity();
+			assertEquals(DecimalReviewActivity.class.getName(), rating.getComponent().getClassName());
+			assertEquals(101L, rating.getLongExtra("VINTAGE_ID", -1));
 		}
 	}
 
