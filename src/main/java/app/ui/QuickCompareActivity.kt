@@ -113,6 +113,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             PriceAvailabilityHelper.fetchAndNotify(vintageIds,
                 object : PriceAvailabilityHelper.PriceAvailabilityCallback {
                     override fun onPriceAvailabilityLoaded(
+                        // Null when no price could be loaded.
                         response: PriceAvailabilityResponse?
                     ) {
                         adapter.notifyDataSetChanged()
