@@ -161,7 +161,7 @@ open class AllReviewActivity : BaseActivity() {
 
         // refresh the reviews of this vintage
         val refreshVintageReviewsJob = RefreshVintageReviewsJob(vintageId, 100)
-        jobManager.addJob(refreshVintageReviewsJob)
+        jobManager.addJobInBackground(refreshVintageReviewsJob)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -362,6 +362,9 @@ public class VintageDetailsActivity extends BaseActivity
 		wineRankingAdapter.updateRankings(vintage);
 		addSection(editorialTakeunderAdapter);
 		addSection(wineRankingAdapter);
+		if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getStyle_id() != null) {
+			addSection(wineStyleAdapter);
+		}
 		addSection(grapesAdapter);
 		addSection(wineryDetailAdapter);
 		if (viewModel == null) {
@@ -769,6 +772,7 @@ public class VintageDetailsActivity extends BaseActivity
 	public void onResume() {
 		super.onResume();
 		registerTiltListener();
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -776,7 +780,16 @@ public class VintageDetailsActivity extends BaseActivity
 		if (sensorListener != null) {
 			sensorManager.unregisterListener(sensorListener);
 		}
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		super.onPause();
+	}
+
+	/** The view model's loads of this vintage are done: the style card shows what they stored. */
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+	public void onEventMainThread(events.BackgroundRefreshCompletedEvent event) {
+		if (event.vintageId == vintageId) {
+			refreshSection(wineStyleAdapter);
+		}
 	}
 
 	@Override

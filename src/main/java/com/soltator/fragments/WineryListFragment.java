@@ -115,7 +115,7 @@ public class WineryListFragment extends BaseFragment {
                 activity.pendingIds.add(wineId);
                 CheckoutPricesTask task = new CheckoutPricesTask(wineId, null);
                 activity.subscribedIds.add(task.getId());
-                activity.jobManager.addJob(task);
+                activity.jobManager.addJobInBackground(task);
             }
         }
     }

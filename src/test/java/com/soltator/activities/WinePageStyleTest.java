@@ -1,0 +1,105 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.UserWineStyle;
+import com.soltator.databasemanager.vivinomodels.WineStyle;
+import com.soltator.fragments.FakeServer;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import soltator.database.DatabaseHelper;
+
+/**
+ * A wine found through the explore tab opens its page, whose style card shows the wine's style
+ * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}).
+ */
+@RunWith(ManifestAppRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WinePageStyleTest {
+	private static final String BAROLO = "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,"
+		+ "\"style_id\":3,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}";
+
+	@Test
+	public void theWinePageShowsItsStyleWithTheUsersStanding() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("explore", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":" + BAROLO + "}]}");
+			server.answer("vintages/101", BAROLO);
+			server.answer("users/42/wine_styles/3", "{\"style_id\":3,\"level_id\":2,\"ratings_count\":4,\"ratings_average\":4.1}");
+			// The styles the app keeps as reference data.
+			WineStyle style = new WineStyle(3L);
+			style.setName("Italian Barolo");
+			style.setRegional_name("Barolo");
+			style.setVarietal_name("Nebbiolo");
+			style.setWine_type_id(WineType.RED);
+			DatabaseHelper.getDaoSession().getWineStyleDao().insertOrReplace(style);
+
+			MainActivity main = (MainActivity) AppStart.run(42L).shown;
+			int explore = MainTabActivity.TAB_PAGES.length - 1;
+			main.binding.tabLayout.getTabAt(explore).select();
+			shadowOf(Looper.getMainLooper()).idle();
+			((View) find(main.getSupportFragmentManager().findFragmentByTag("f" + explore).getView(), "Red wine").getParent()).performClick();
+			ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			for (int i = 0; i < 200 && results.adapter.vintages.isEmpty(); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			// The filter header fills Robolectric's small default screen: scroll the rows into view.
+			RecyclerView list = results.binding.recyclerView;
+			list.scrollBy(0, 500);
+			shadowOf(Looper.getMainLooper()).idle();
+			View row = null;
+			for (int i = 0; i < list.getChildCount() && row == null; i++) {
+				row = list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == 0 ? list.getChildAt(i) : null;
+			}
+			row.performClick();
+
+			Intent opened = shadowOf(results).getNextStartedActivity();
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, opened).setup().get();
+			View pageList = page.binding.recyclerView;
+			// The card shows once the page's loads are done.
+			for (int i = 0; i < 150 && find(pageList, "Your average 4.1") == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			}
+			UserWineStyle standing = DatabaseHelper.getUserWineStyleDao().loadAll().get(0);
+			assertEquals(42L, standing.getUser_id());
+			assertTrue(find(pageList, "Your average 4.1") != null);
+			assertTrue(find(pageList, "Barolo") != null && find(pageList, "Nebbiolo") != null);
+		}
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
