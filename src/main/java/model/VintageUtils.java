@@ -263,6 +263,25 @@ public final class VintageUtils {
         } else if (backend.getRegion_id() != null) {
             wine.setRegion_id(backend.getRegion_id());
         }
+        if (backend.winery != null && backend.winery.getId() != null) {
+            // The winery the wine names is stored (what the server sent of it over what is kept),
+            // so the wine page's winery card and its "more about" find it.
+            Winery winery = session.getWineryDao().load(backend.winery.getId());
+            if (winery == null) {
+                winery = new Winery(backend.winery.getId());
+            }
+            if (backend.winery.getName() != null) {
+                winery.setName(backend.winery.getName());
+            }
+            if (backend.winery.getSeo_name() != null) {
+                winery.setSeo_name(backend.winery.getSeo_name());
+            }
+            if (winery.getRegion_id() == null && region != null) {
+                winery.setRegion_id(region.getId());
+            }
+            session.getWineryDao().insertOrReplace(winery);
+            wine.setWinery_id(winery.getId());
+        }
         if (backend.winery != null && wine.getWinery_id() == null) {
             // Only the winery's name is known: it is kept as the wine's light winery, which
             // shares the wine's id.

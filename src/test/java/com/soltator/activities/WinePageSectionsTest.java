@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.othermodels.WineType;
@@ -31,16 +32,17 @@ import soltator.database.DatabaseHelper;
 
 /**
  * A wine found through the explore tab opens its page, whose style card shows the wine's style
- * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}).
+ * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}),
+ * and whose winery card tells more about the winery the wine names.
  */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class WinePageStyleTest {
+public class WinePageSectionsTest {
 	private static final String BAROLO = "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,"
 		+ "\"style_id\":3,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}";
 
 	@Test
-	public void theWinePageShowsItsStyleWithTheUsersStanding() throws Exception {
+	public void theWinePageShowsItsStyleAndWinery() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("explore", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":" + BAROLO + "}]}");
 			server.answer("vintages/101", BAROLO);
@@ -84,6 +86,12 @@ public class WinePageStyleTest {
 			UserWineStyle standing = DatabaseHelper.getUserWineStyleDao().loadAll().get(0);
 			assertEquals(42L, standing.getUser_id());
 			assertTrue(find(pageList, "Your average 4.1") != null);
+
+			page.findViewById(soltator.web.app.R.id.more_about_section).performClick();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			DialogFragment more = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("MoreAboutWineryDialog");
+			assertEquals("Cantina Rossi", more.requireArguments().getString("name"));
+			assertEquals(7L, more.requireArguments().getLong("winery_id"));
 			assertTrue(find(pageList, "Barolo") != null && find(pageList, "Nebbiolo") != null);
 		}
 	}
