@@ -29,7 +29,7 @@ import app.fragments.callbacks.SearchAllFragment;
 import okhttp3.mockwebserver.RecordedRequest;
 import soltator.web.app.R;
 
-/** The explore tab's search button opens the wine search; typed text asks the server and lists its wines. */
+/** The explore tab's search button opens the wine search; typed text asks the server and lists its wines, which open their pages. */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WineSearchTest {
@@ -69,6 +69,17 @@ public class WineSearchTest {
 				asked |= request.getPath().contains("vintages/search?q=barolo");
 			}
 			assertTrue(asked);
+
+			// A result opens its wine's page.
+			View row = find(all.recyclerView, "Barolo");
+			while (!row.hasOnClickListeners()) {
+				row = (View) row.getParent();
+			}
+			row.performClick();
+			settle(1);
+			Intent wine = shadowOf(search).getNextStartedActivity();
+			assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
+			assertEquals(101L, wine.getLongExtra("VINTAGE_ID", 0L));
 		}
 	}
 
@@ -78,6 +89,21 @@ public class WineSearchTest {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void collect(View view, List<String> texts) {
