@@ -408,6 +408,9 @@ public class VintageDetailsActivity extends BaseActivity
 			ratingAverage.setText(String.format(Locale.getDefault(), "%.1f", statistics.getRatings_average()));
 			int count = statistics.getRatings_count();
 			ratingCount.setText(getResources().getQuantityString(R.plurals.x_ratings, count, String.valueOf(count)));
+			// The rating opens its breakdown (the ratings explainer of ActionClickListener3).
+			ratingAverage.setOnClickListener(new app.ui.ActionClickListener3(this, 2));
+			ratingCount.setOnClickListener(new app.ui.ActionClickListener3(this, 2));
 		} else {
 			ratingAverage.setText(null);
 			ratingCount.setText(null);

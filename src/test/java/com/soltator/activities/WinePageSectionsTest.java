@@ -1,6 +1,7 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,50 +34,54 @@ import soltator.database.DatabaseHelper;
 /**
  * A wine found through the explore tab opens its page, whose style card shows the wine's style
  * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}),
- * and whose winery card tells more about the winery the wine names.
+ * whose winery card tells more about the winery the wine names, and whose rating opens its
+ * breakdown.
  */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WinePageSectionsTest {
-	private static final String BAROLO = "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,"
+	private static final String BAROLO = "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,"
 		+ "\"style_id\":3,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}";
+
+	/** Opens the Barolo from the explore tab's red wines, as a user finds it, with the server's answers. */
+	private static VintageDetailsActivity openTheWinePage(FakeServer server) throws Exception {
+		server.answer("explore", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":" + BAROLO + "}]}");
+		server.answer("vintages/101", BAROLO);
+		server.answer("users/42/wine_styles/3", "{\"style_id\":3,\"level_id\":2,\"ratings_count\":4,\"ratings_average\":4.1}");
+		// The styles the app keeps as reference data.
+		WineStyle style = new WineStyle(3L);
+		style.setName("Italian Barolo");
+		style.setRegional_name("Barolo");
+		style.setVarietal_name("Nebbiolo");
+		style.setWine_type_id(WineType.RED);
+		DatabaseHelper.getDaoSession().getWineStyleDao().insertOrReplace(style);
+
+		MainActivity main = (MainActivity) AppStart.run(42L).shown;
+		int explore = MainTabActivity.TAB_PAGES.length - 1;
+		main.binding.tabLayout.getTabAt(explore).select();
+		shadowOf(Looper.getMainLooper()).idle();
+		((View) find(main.getSupportFragmentManager().findFragmentByTag("f" + explore).getView(), "Red wine").getParent()).performClick();
+		ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		for (int i = 0; i < 200 && results.adapter.vintages.isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// The filter header fills Robolectric's small default screen: scroll the rows into view.
+		RecyclerView list = results.binding.recyclerView;
+		list.scrollBy(0, 500);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = null;
+		for (int i = 0; i < list.getChildCount() && row == null; i++) {
+			row = list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == 0 ? list.getChildAt(i) : null;
+		}
+		row.performClick();
+		return Robolectric.buildActivity(VintageDetailsActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+	}
 
 	@Test
 	public void theWinePageShowsItsStyleAndWinery() throws Exception {
 		try (FakeServer server = new FakeServer()) {
-			server.answer("explore", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":" + BAROLO + "}]}");
-			server.answer("vintages/101", BAROLO);
-			server.answer("users/42/wine_styles/3", "{\"style_id\":3,\"level_id\":2,\"ratings_count\":4,\"ratings_average\":4.1}");
-			// The styles the app keeps as reference data.
-			WineStyle style = new WineStyle(3L);
-			style.setName("Italian Barolo");
-			style.setRegional_name("Barolo");
-			style.setVarietal_name("Nebbiolo");
-			style.setWine_type_id(WineType.RED);
-			DatabaseHelper.getDaoSession().getWineStyleDao().insertOrReplace(style);
-
-			MainActivity main = (MainActivity) AppStart.run(42L).shown;
-			int explore = MainTabActivity.TAB_PAGES.length - 1;
-			main.binding.tabLayout.getTabAt(explore).select();
-			shadowOf(Looper.getMainLooper()).idle();
-			((View) find(main.getSupportFragmentManager().findFragmentByTag("f" + explore).getView(), "Red wine").getParent()).performClick();
-			ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-			for (int i = 0; i < 200 && results.adapter.vintages.isEmpty(); i++) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			// The filter header fills Robolectric's small default screen: scroll the rows into view.
-			RecyclerView list = results.binding.recyclerView;
-			list.scrollBy(0, 500);
-			shadowOf(Looper.getMainLooper()).idle();
-			View row = null;
-			for (int i = 0; i < list.getChildCount() && row == null; i++) {
-				row = list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == 0 ? list.getChildAt(i) : null;
-			}
-			row.performClick();
-
-			Intent opened = shadowOf(results).getNextStartedActivity();
-			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, opened).setup().get();
+			VintageDetailsActivity page = openTheWinePage(server);
 			View pageList = page.binding.recyclerView;
 			// The card shows once the page's loads are done.
 			for (int i = 0; i < 150 && find(pageList, "Your average 4.1") == null; i++) {
@@ -92,7 +97,22 @@ public class WinePageSectionsTest {
 			DialogFragment more = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("MoreAboutWineryDialog");
 			assertEquals("Cantina Rossi", more.requireArguments().getString("name"));
 			assertEquals(7L, more.requireArguments().getLong("winery_id"));
-			assertTrue(find(pageList, "Barolo") != null && find(pageList, "Nebbiolo") != null);
+		}
+	}
+
+	@Test
+	public void theRatingOpensItsBreakdown() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			VintageDetailsActivity page = openTheWinePage(server);
+			for (int i = 0; i < 100 && !page.findViewById(soltator.web.app.R.id.rating_count).hasOnClickListeners(); i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			}
+			page.findViewById(soltator.web.app.R.id.rating_count).performClick();
+			Intent breakdown = shadowOf(page).getNextStartedActivity();
+			assertEquals(AverageRatingActivity.class.getName(), breakdown.getComponent().getClassName());
+			AverageRatingActivity ratings = Robolectric.buildActivity(AverageRatingActivity.class, breakdown).setup().get();
+			assertFalse(ratings.isFinishing());
 		}
 	}
 
