@@ -365,6 +365,8 @@ public class VintageDetailsActivity extends BaseActivity
 		if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getStyle_id() != null) {
 			addSection(wineStyleAdapter);
 		}
+		// Off by itself when the wine has neither foods nor serving tips.
+		addSection(foodPairingAdapter);
 		addSection(grapesAdapter);
 		addSection(wineryDetailAdapter);
 		if (viewModel == null) {

@@ -34,7 +34,7 @@ import soltator.database.DatabaseHelper;
 /**
  * A wine found through the explore tab opens its page, whose style card shows the wine's style
  * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}),
- * whose winery card tells more about the winery the wine names, and whose rating opens its
+ * whose food section gives the serving tips of its type, whose winery card tells more about the winery the wine names, and whose rating opens its
  * breakdown.
  */
 @RunWith(ManifestAppRunner.class)
@@ -91,6 +91,8 @@ public class WinePageSectionsTest {
 			UserWineStyle standing = DatabaseHelper.getUserWineStyleDao().loadAll().get(0);
 			assertEquals(42L, standing.getUser_id());
 			assertTrue(find(pageList, "Your average 4.1") != null);
+			// The food section, with the serving tips of the wine's type (a red).
+			assertTrue(find(pageList, page.getString(soltator.web.app.R.string.red_wine_serving_tips)) != null);
 
 			page.findViewById(soltator.web.app.R.id.more_about_section).performClick();
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
