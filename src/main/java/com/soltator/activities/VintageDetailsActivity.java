@@ -380,6 +380,11 @@ public class VintageDetailsActivity extends BaseActivity
 		loadPrices();
 		addSection(editorialTakeunderAdapter);
 		addSection(wineRankingAdapter);
+		if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getStyle_id() != null) {
+			addSection(wineStyleAdapter);
+		}
+		// Off by itself when the wine has neither foods nor serving tips.
+		addSection(foodPairingAdapter);
 		addSection(grapesAdapter);
 		addSection(wineryDetailAdapter);
 		if (viewModel == null) {
@@ -423,6 +428,9 @@ public class VintageDetailsActivity extends BaseActivity
 			ratingAverage.setText(String.format(Locale.getDefault(), "%.1f", statistics.getRatings_average()));
 			int count = statistics.getRatings_count();
 			ratingCount.setText(getResources().getQuantityString(R.plurals.x_ratings, count, String.valueOf(count)));
+			// The rating opens its breakdown (the ratings explainer of ActionClickListener3).
+			ratingAverage.setOnClickListener(new app.ui.ActionClickListener3(this, 2));
+			ratingCount.setOnClickListener(new app.ui.ActionClickListener3(this, 2));
 		} else {
 			ratingAverage.setText(null);
 			ratingCount.setText(null);
@@ -908,6 +916,7 @@ public class VintageDetailsActivity extends BaseActivity
 	public void onResume() {
 		super.onResume();
 		registerTiltListener();
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -915,7 +924,16 @@ public class VintageDetailsActivity extends BaseActivity
 		if (sensorListener != null) {
 			sensorManager.unregisterListener(sensorListener);
 		}
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		super.onPause();
+	}
+
+	/** The view model's loads of this vintage are done: the style card shows what they stored. */
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+	public void onEventMainThread(events.BackgroundRefreshCompletedEvent event) {
+		if (event.vintageId == vintageId) {
+			refreshSection(wineStyleAdapter);
+		}
 	}
 
 	@Override
