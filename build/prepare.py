@@ -32,10 +32,12 @@ def sh(*cmd, **kw):
 
 def framework_public():
     """Public names of the framework, per type ({'attr': {...}, 'color': {...}})."""
-    cache = os.path.join(T, 'framework-public.txt')
+    cache = os.path.join(T, 'framework-public2.txt')
     if not os.path.exists(cache):
         out = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
-        names = re.findall(r'spec resource 0x\w+ android:(\w+)/([\w.]+): flags=0x40000000', out)
+        # Public is the 0x40000000 bit; the low bits name the configurations (e.g. 0x40000004).
+        names = [(t, n) for t, n, f in re.findall(r'spec resource 0x\w+ android:(\w+)/([\w.]+): flags=(0x\w+)', out)
+                 if int(f, 16) & 0x40000000]
         with open(cache, 'w') as f:
             f.write('\n'.join(f'{t}/{n}' for t, n in names))
     pub = {}
@@ -186,7 +188,8 @@ def run_aapt(libs, pub):
     macros = collect_macros(libs)
     dirs = []
     seen_attrs = set()
-    names = '\n'.join(name for name, _, _ in libs)
+    # the libraries and the framework's public names that their rewrite keeps
+    names = '\n'.join(name for name, _, _ in libs) + '\npublic %d' % sum(len(v) for v in pub.values())
     fresh = not os.path.exists(libres + '.done') or open(libres + '.done').read() != names  # libraries changed
     if fresh:
         shutil.rmtree(libres, ignore_errors=True)
