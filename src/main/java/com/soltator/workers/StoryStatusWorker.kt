@@ -17,7 +17,7 @@ class StoryStatusWorker(
 ) : ConnectedWorker(context, workerParams) {
 
     override fun performWork(): Result {
-        val activityItemId = getLong2(ACTIVITY_ITEM_ID)
+        val activityItemId = getLong2(ACTIVITY_ID)
 
         // Zero means no id was given, so the work fails without retrying.
         if (activityItemId == 0L) return Result.failure()
@@ -95,6 +95,6 @@ class StoryStatusWorker(
     }
 
     companion object {
-        const val ACTIVITY_ITEM_ID = "activity_item_id"
+        const val ACTIVITY_ID = "activity_id"
     }
 }

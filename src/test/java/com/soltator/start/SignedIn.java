@@ -46,15 +46,19 @@ public final class SignedIn {
 		user.setId(1234567L);
 		user.setAlias("Carla Rossi");
 		DatabaseHelper.getUserDao().insertOrReplace(user);
-		// The workers' CONNECTED constraint asks for a validated network on API 26+.
+		validatedNetwork();
+		AppStart start = AppStart.run(1234567L);
+		assertTrue(start.report(), start.shown instanceof MainActivity && start.opened);
+		return (MainActivity) start.shown;
+	}
+
+	/** The workers' CONNECTED constraint asks for a validated network on API 26+. */
+	public static void validatedNetwork() {
 		ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
 		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
 		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
-		AppStart start = AppStart.run(1234567L);
-		assertTrue(start.report(), start.shown instanceof MainActivity && start.opened);
-		return (MainActivity) start.shown;
 	}
 
 	/** Taps the main screen's tab and returns its page once it shows. */
