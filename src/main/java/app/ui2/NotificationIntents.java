@@ -22,6 +22,7 @@ import com.soltator.activities.NotificationClickActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
 import com.soltator.databasemanager.vivinomodels.Notification;
+import com.soltator.databasemanager.vivinomodels.NotificationStatus;
 import com.soltator.databasemanager.vivinomodels.UserNotification;
 import com.soltator.databasemanager.vivinomodels.UserNotificationDao;
 import com.soltator.databasemanager.vivinomodels.NotificationParameters;
@@ -94,12 +95,16 @@ public final class NotificationIntents {
 
     /**
      * Stores a page of the user's notifications (prepared as above) over the rows with the same
-     * ids, and returns them.
+     * ids, each with its read state, and returns them.
      */
     public static List<UserNotification> saveNotifications(Resources resources, List<? extends UserNotification> notifications) {
         List<UserNotification> prepared = prepareNotifications(resources, notifications);
         for (UserNotification notification : prepared) {
             DatabaseHelper.getUserNotificationDao2().insertOrReplace(notification);
+            // A notification new to the device is unread; one seen before keeps its read state.
+            if (notification.getId() != null && DatabaseHelper.getDaoSession().getNotificationStatusDao().load(notification.getId()) == null) {
+                DatabaseHelper.getDaoSession().getNotificationStatusDao().insert(new NotificationStatus(notification.getId(), false));
+            }
         }
         return prepared;
     }

@@ -8,7 +8,7 @@ import retrofit2.Response
 
 /**
  * Every response, successful or not, is posted to following, so observers must check its status
- * themselves.
+ * themselves. A successful page of follow requests is stored first (FollowersCountCallback.store).
  */
 class FollowersDataCallback(private val viewModel: FollowersViewModel) : Callback<List<UserBackend>> {
     override fun onFailure(call: Call<List<UserBackend>>, t: Throwable) {
@@ -16,6 +16,7 @@ class FollowersDataCallback(private val viewModel: FollowersViewModel) : Callbac
     }
 
     override fun onResponse(call: Call<List<UserBackend>>, response: Response<List<UserBackend>>) {
+        FollowersCountCallback.store(response, true)
         viewModel.following.postValue(response)
     }
 }

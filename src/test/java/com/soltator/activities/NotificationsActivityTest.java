@@ -1,62 +1,65 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.databasemanager.othermodels.NotificationCategory;
-import com.soltator.databasemanager.vivinomodels.NotificationStatus;
-import com.soltator.databasemanager.vivinomodels.UserNotification;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Date;
-import java.util.stream.Collectors;
+import java.util.List;
 
-import soltator.database.DatabaseHelper;
+import app.ui2.ShopServer;
+import network2.ApiClient;
 import soltator.web.app.R;
 
-/** The notification centre lists the notifications the app has stored, newest first. */
+/** The notification centre, as its link (soltator://notifications) opens it: the server's notifications, again when reopened. */
 @RunWith(ManifestAppRunner.class)
 public class NotificationsActivityTest {
-	private static void collect(android.view.View v, java.util.List<String> texts) {
-		if (v instanceof android.widget.TextView) texts.add(((android.widget.TextView) v).getText().toString());
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), texts);
+	private static void collect(View v, List<String> texts) {
+		if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+	}
+
+	private static List<String> shown(NotificationsActivity screen) throws Exception {
+		RecyclerView list = screen.findViewById(R.id.notifications);
+		ShopServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		List<String> texts = new ArrayList<>();
+		collect(list, texts);
+		return texts;
 	}
 
 	@Test
-	public void listsTheStoredNotifications() throws Exception {
-		UserNotification older = new UserNotification(null, NotificationCategory.FRIEND_JOINED, "Anna joined", null, null, new Date(System.currentTimeMillis() - 60000), null, null);
-		UserNotification newer = new UserNotification(null, NotificationCategory.RATING_REMINDER, "Did you try the Barolo?", null, null, new Date(), null, null);
-		DatabaseHelper.getUserNotificationDao().insert(older);
-		DatabaseHelper.getUserNotificationDao().insert(newer);
-		// Each stored notification has its read status beside it, as the app stores them.
-		DatabaseHelper.getDaoSession().getNotificationStatusDao().insert(new NotificationStatus(older.getId(), true));
-		DatabaseHelper.getDaoSession().getNotificationStatusDao().insert(new NotificationStatus(newer.getId(), false));
+	public void theServersNotificationsAreListedAndStayOnReopening() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			server.on("GET /users/1234567/notifications?before_id=0", "[{\"id\":31,\"category\":\"FRIEND_JOINED\",\"message\":\"Anna joined\",\"created_at\":"
+				+ ApiClient.gson.toJson(new Date()) + ",\"parameters\":{\"activity_id\":0}}]");
+			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("soltator://notifications"), RuntimeEnvironment.getApplication(), RedirectActivity.class);
+			RedirectActivity redirect = Robolectric.buildActivity(RedirectActivity.class, link).setup().get();
+			NotificationsActivity centre = SignedIn.next(redirect, NotificationsActivity.class);
+			assertTrue(shown(centre).contains("Anna joined"));
 
-		NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class)).setup().get();
-		RecyclerView list = screen.findViewById(R.id.notifications);
-		for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
+			// Opened again, the stored notification (and its unread state) is bound.
+			NotificationsActivity again = Robolectric.buildActivity(NotificationsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class)).setup().visible().get();
+			assertTrue(shown(again).contains("Anna joined"));
+			assertEquals(0, com.soltator.CoreApplication.instance.getPreferences().getInt("unread_notifications", -1));
 		}
-		list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-			android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
-		java.util.List<String> texts = new java.util.ArrayList<>();
-		collect(list, texts);
-		// Newest first.
-		assertEquals(Arrays.asList("Did you try the Barolo?", "Anna joined"),
-			texts.stream().filter(t -> t.startsWith("Did") || t.startsWith("Anna")).collect(Collectors.toList()));
-		assertEquals(0, com.soltator.CoreApplication.instance.getPreferences().getInt("unread_notifications", -1));
 	}
 }
