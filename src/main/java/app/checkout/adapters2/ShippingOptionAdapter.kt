@@ -54,8 +54,9 @@ class ShippingOptionAdapter(
                                     this.itemView.setOnClickListener {
                                         // The holder's current position is read at click time, not
                                         // the position it was bound at, so the lookup follows any
-                                        // later moves in the list.
-                                        val clickedPosition = this.adapterPosition
+                                        // later moves in the list; the list's position is turned
+                                        // into this section's, as binding gets it.
+                                        val clickedPosition = dataBindAdapter.getBinderPosition(this.adapterPosition)
 
                                         // The position is stored before the listener is called, so
                                         // selectedPosition already matches the service passed to

@@ -87,6 +87,31 @@ public class CheckoutFlowTest {
 	}
 
 	@Test
+	public void aPickedShippingOptionGoesToTheServer() throws Exception {
+		String carriers = ShoppingCartActivityTest.CART.replace("\"valid\":true,", "\"valid\":true,\"carrier_service_system_id\":\"ups\","
+				+ "\"carrier_service_details\":[{\"carrier_service_system_id\":\"ups\",\"carrier_display_name\":\"UPS Ground\",\"service_type\":\"delivery\"},"
+				+ "{\"carrier_service_system_id\":\"fedex\",\"carrier_display_name\":\"FedEx Express\",\"service_type\":\"delivery\"}],");
+		CartManager.setCarts(new ArrayList<>(Arrays.asList(ApiClient.gson.fromJson(carriers, CartBackend.class))));
+		shop.on("GET /carts/", carriers).on("PUT /carts/42", carriers);
+		OrderSummaryActivity summary = openSummary();
+		RecyclerView options = summary.findViewById(R.id.shipping_options_recyclerview);
+		options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		options.layout(0, 0, 1080, options.getMeasuredHeight());
+		View fedex = null;
+		for (int i = 0; i < options.getChildCount(); i++) {
+			TextView name = options.getChildAt(i).findViewById(R.id.shipping_option_carrier_name);
+			if (name != null && name.getText().toString().contains("FedEx")) {
+				fedex = options.getChildAt(i);
+			}
+		}
+		fedex.performClick();
+		ShopServer.idleUntil(() -> shop.requests.stream().anyMatch(r -> r.startsWith("PUT /carts/42")) && !summary.isLoading);
+
+		String put = shop.requests.stream().filter(r -> r.startsWith("PUT /carts/42")).findFirst().get();
+		assertTrue(put, put.contains("fedex"));
+	}
+
+	@Test
 	public void theSavedAddressShowsAndTheAddressStepGoesOnToBilling() throws Exception {
 		Intent billing = billingStep();
 		assertEquals(BillingAddressActivity.class.getName(), billing.getComponent().getClassName());
