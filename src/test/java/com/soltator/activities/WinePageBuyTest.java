@@ -10,29 +10,43 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltator.elbevik.activities.ShoppingCartActivity;
+import com.soltator.elbevik.activities.ShoppingCartActivityTest;
+import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.views.FancyPriceView;
 
+import java.util.ArrayList;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ui2.CartManager;
 import app.ui2.ShopServer;
+import network2.ApiClient;
 import model.BackendWines;
 import model.VintageUtils;
 import soltator.web.app.R;
 
 /**
  * The wine page's top card shows the merchant's offer the server sends, and its buy button opens the quantity picker;
- * with several merchants, 'show all' lists them all.
+ * with several merchants, 'show all' lists them all; a merchant's wine already in the cart leads to that cart.
  */
 @RunWith(ManifestAppRunner.class)
 public class WinePageBuyTest {
 	static final String PRICES = "{\"merchants_with_prices\":[{\"merchant\":{\"id\":7,\"name\":\"Bottle Shop\",\"status\":3,\"country\":\"us\"},"
 			+ "\"prices\":[{\"id\":9,\"vintage_id\":101,\"amount\":25,\"currency\":\"USD\",\"bottle_type_id\":1},"
 			+ "{\"id\":10,\"vintage_id\":101,\"amount\":29,\"currency\":\"USD\",\"bottle_type_id\":1}]}]}";
+
+	/** No carts from an earlier test: the buy area shows who sells the wine. */
+	@Before
+	public void noCarts() {
+		CartManager.setCarts(new ArrayList<>());
+	}
 
 	static VintageDetailsActivity openWinePage(ShopServer shop) throws Exception {
 		VintageUtils.saveVintage(BackendWines.barolo2015(), false);
@@ -70,6 +84,23 @@ public class WinePageBuyTest {
 			ShopServer.idleUntil(() -> merchants.offersRecycler.getAdapter() != null);
 			assertEquals(2, merchants.merchantPrices.size());
 			assertEquals("Barolo", merchants.wineNameView.getText().toString());
+		}
+	}
+
+	@Test
+	public void aWineOfAMerchantWithACartLeadsToThatCart() throws Exception {
+		try (ShopServer shop = new ShopServer().on("GET /vintages/101/checkout_prices", PRICES)) {
+			// A wine of this merchant was put in the cart before.
+			CartManager.updateCart(ApiClient.gson.fromJson(ShoppingCartActivityTest.CART, CartBackend.class));
+			View top = topCard(openWinePage(shop));
+			View cartRow = top.findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);
+			assertEquals(View.VISIBLE, cartRow.getVisibility());
+			assertTrue(((TextView) top.findViewById(R.id.cart_wine_count)).getText().toString().contains("Bottle Shop"));
+
+			cartRow.performClick();
+			Intent cart = shadowOf((android.app.Activity) cartRow.getContext()).getNextStartedActivity();
+			assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
+			assertEquals(42L, cart.getLongExtra("ARG_SHOPPING_CART_ID", 0));
 		}
 	}
 
