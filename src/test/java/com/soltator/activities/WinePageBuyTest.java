@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltator.elbevik.activities.MixedCaseActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivityTest;
+import com.soltator.restmanager.jsonModels.MixedCase;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.start.ManifestAppRunner;
@@ -34,7 +36,8 @@ import soltator.web.app.R;
 
 /**
  * The wine page's top card shows the merchant's offer the server sends, and its buy button opens the quantity picker;
- * with several merchants, 'show all' lists them all; a merchant's wine already in the cart leads to that cart.
+ * with several merchants, 'show all' lists them all; a merchant's wine already in the cart leads to that cart; a mixed
+ * case holding the wine is offered.
  */
 @RunWith(ManifestAppRunner.class)
 public class WinePageBuyTest {
@@ -101,6 +104,24 @@ public class WinePageBuyTest {
 			Intent cart = shadowOf((android.app.Activity) cartRow.getContext()).getNextStartedActivity();
 			assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
 			assertEquals(42L, cart.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+		}
+	}
+
+	@Test
+	public void aMixedCaseWithTheWineIsOfferedAndOpens() throws Exception {
+		String cases = "{\"cases\":[{\"merchant_id\":7,\"total_price\":150,\"contents\":[{\"quantity\":6,\"item\":{\"price\":{\"id\":9,"
+				+ "\"amount\":25,\"currency\":\"USD\"},\"vintage\":{\"id\":101,\"name\":\"Barolo 2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\"}}}}]}]}";
+		try (ShopServer shop = new ShopServer().on("GET /vintages/101/checkout_prices", PRICES).on("GET /users/1234567/mixed_cases", cases)) {
+			VintageDetailsActivity page = openWinePage(shop);
+			ShopServer.idleUntil(() -> page.vintageDetailsAdapter.mixedCase != null);
+			View mixedCase = topCard(page).findViewById(R.id.mixed_case_type_2_and_3_container);
+			assertEquals(View.VISIBLE, mixedCase.getVisibility());
+			assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("GET /users/1234567/mixed_cases?wine_style_id=3")));
+
+			mixedCase.performClick();
+			Intent open = shadowOf(page).getNextStartedActivity();
+			assertEquals(MixedCaseActivity.class.getName(), open.getComponent().getClassName());
+			assertEquals(150f, ((MixedCase) open.getSerializableExtra("mixed_case")).totalPrice, 0.01f);
 		}
 	}
 
