@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
 
@@ -25,7 +28,7 @@ import app.ui2.AppConfigManager;
 import on.BandType;
 import soltator.web.app.R;
 
-/** The shop's campaigns (the CMS's content widgets) take their place in the shop feed; the shop tells where it ships to. */
+/** The shop's campaigns (the CMS's content widgets) take their place in the shop feed; the shop tells where it ships to; an article card opens its article. */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShopCampaignsTest {
@@ -51,6 +54,32 @@ public class ShopCampaignsTest {
 			}
 			assertEquals(View.VISIBLE, row.getVisibility());
 			assertEquals("Ship to CA", ((TextView) row.findViewById(R.id.ship_to)).getText().toString());
+		}
+	}
+
+	@Test
+	public void anArticleCardOpensItsArticle() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("content_widgets", "[{\"id\":32,\"type\":\"article\",\"title\":\"Why Barolo\",\"slug\":\"why-barolo\","
+				+ "\"items\":[{\"name\":\"headline\",\"value\":\"Why Barolo\"},{\"name\":\"cta_copy\",\"value\":\"Read\"}],"
+				+ "\"config\":{\"campaign_id\":\"32\",\"location\":{\"section\":\"top\",\"index\":0}}}]");
+			placeBanners();
+			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
+			RecyclerView list = shop.getView().findViewById(R.id.market_list);
+			View image = null;
+			for (int i = 0; i < 100 && image == null; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 1080, 20000);
+				image = list.findViewById(R.id.top_image);
+			}
+			assertTrue(String.valueOf(shop.adapter.items), image != null);
+			// The card's picture flies into the article's, which has the same name.
+			assertEquals("editorial_article_image", image.getTransitionName());
+			((View) image.getParent()).performClick();
+			Intent opened = shadowOf(shop.getActivity()).getNextStartedActivity();
+			assertEquals("com.soltator.activities.EditorialArticleActivity", opened.getComponent().getClassName());
 		}
 	}
 
