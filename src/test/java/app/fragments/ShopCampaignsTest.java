@@ -84,6 +84,29 @@ public class ShopCampaignsTest {
 	}
 
 	@Test
+	public void theBestsellersBandShowsItsWines() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("explore/personalized", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":{\"id\":101,"
+				+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},"
+				+ "\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}");
+			placeBanners();
+			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
+			RecyclerView list = shop.getView().findViewById(R.id.market_list);
+			RecyclerView wines = null;
+			for (int i = 0; i < 100 && (wines == null || wines.getChildCount() == 0); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 1080, 20000);
+				View stardust = list.findViewById(R.id.stardust);
+				wines = stardust == null ? null : ((View) stardust.getParent()).findViewById(R.id.recycler_view);
+			}
+			assertTrue(String.valueOf(shop.adapter.items), shop.adapter.items.contains(BandType.BESTSELLERS));
+			assertTrue(String.valueOf(wines), wines != null && wines.getChildCount() > 0);
+		}
+	}
+
+	@Test
 	public void aCampaignWidgetShowsInTheShopFeed() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("content_widgets", "[{\"id\":31,\"type\":\"bazooka\",\"title\":\"Winter reds\",\"slug\":\"winter-reds\","
