@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -26,7 +25,7 @@ import soltator.web.app.R;
 public class PreferenceDialogTest {
 	@Test
 	public void theAliasDialogSavesOnOk() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
 		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();

@@ -8,7 +8,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 
 import com.birbit.android.jobqueue.Job;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -35,7 +34,7 @@ import soltator.web.app.R;
 public class RatingReminderSettingsTest {
 	@Test
 	public void aMatchedScanIsRemindedAfterThePickedTime() throws Throwable {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 3L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 3L).commit();
 		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
 		ShadowLooper.idleMainLooper();
