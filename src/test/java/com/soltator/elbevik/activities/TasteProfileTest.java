@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
@@ -68,7 +68,7 @@ public class TasteProfileTest {
 	 * rank line.
 	 */
 	private static MainActivity openTheProfile(boolean registered) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		CoreApplication.instance.getPreferences().edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", registered).commit();
 		User user = new User();
 		user.setId(42L);
