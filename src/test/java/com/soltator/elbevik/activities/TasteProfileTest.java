@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
@@ -67,7 +68,7 @@ public class TasteProfileTest {
 	 * rank line.
 	 */
 	private static MainActivity openTheProfile(boolean registered) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+		CoreApplication.instance.getPreferences().edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", registered).commit();
 		User user = new User();
 		user.setId(42L);
