@@ -96,6 +96,11 @@ public class SettingsActivityTest {
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(GuestUserSiSuActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getBooleanExtra("IS_ANONYMOUS_USER_SISU", false));
+		// The guest's sign-up opens on its own sheet (continue with e-mail, Google, Facebook).
+		GuestUserSiSuActivity signUp = Robolectric.buildActivity(GuestUserSiSuActivity.class, started).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(signUp.getSupportFragmentManager().findFragmentByTag("GuestUserSignupFragment").isResumed());
+		assertTrue(signUp.getSiSuViewModel().isGuest());
 
 		// Opening settings again in the same session shows no second alert.
 		ShadowDialog.reset();
