@@ -1,9 +1,17 @@
 package app.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.CoreApplication;
 
 import com.soltator.elbevik.MerchandizingFragment;
 import com.soltator.fragments.FakeServer;
@@ -18,22 +26,93 @@ import org.robolectric.annotation.LooperMode;
 
 import app.ui2.AppConfigManager;
 import on.BandType;
+import soltator.web.app.R;
 
-/** The shop's campaigns (the CMS's content widgets) take their place in the shop feed. */
+/** The shop's campaigns (the CMS's content widgets) take their place in the shop feed; the shop tells where it ships to; an article card opens its article. */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShopCampaignsTest {
+	static void placeBanners() {
+		// Remote config as the server sends it: the shop's banner positions (0: not placed).
+		HashMap<String, String> config = new HashMap<>();
+		config.put("referral_program", "0");
+		config.put("mixed_cases_shop_position", "0");
+		AppConfigManager.getInstance().cache.saveOverrides(config);
+	}
+
+	@Test
+	public void theShopTellsTheStateItShipsTo() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("address_formats/us", "{\"ship_to\":\"state\"}");
+			CoreApplication.instance.getPreferences().edit().putString("pref_key_country", "us").putString("pref_key_state", "CA").commit();
+			placeBanners();
+			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
+			View row = shop.getView().findViewById(R.id.ship_to_container);
+			for (int i = 0; i < 100 && row.getVisibility() != View.VISIBLE; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(View.VISIBLE, row.getVisibility());
+			assertEquals("Ship to CA", ((TextView) row.findViewById(R.id.ship_to)).getText().toString());
+		}
+	}
+
+	@Test
+	public void anArticleCardOpensItsArticle() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("content_widgets", "[{\"id\":32,\"type\":\"article\",\"title\":\"Why Barolo\",\"slug\":\"why-barolo\","
+				+ "\"items\":[{\"name\":\"headline\",\"value\":\"Why Barolo\"},{\"name\":\"cta_copy\",\"value\":\"Read\"}],"
+				+ "\"config\":{\"campaign_id\":\"32\",\"location\":{\"section\":\"top\",\"index\":0}}}]");
+			placeBanners();
+			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
+			RecyclerView list = shop.getView().findViewById(R.id.market_list);
+			View image = null;
+			for (int i = 0; i < 100 && image == null; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 1080, 20000);
+				image = list.findViewById(R.id.top_image);
+			}
+			assertTrue(String.valueOf(shop.adapter.items), image != null);
+			// The card's picture flies into the article's, which has the same name.
+			assertEquals("editorial_article_image", image.getTransitionName());
+			((View) image.getParent()).performClick();
+			Intent opened = shadowOf(shop.getActivity()).getNextStartedActivity();
+			assertEquals("com.soltator.activities.EditorialArticleActivity", opened.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void theBestsellersBandShowsItsWines() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("explore/personalized", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":{\"id\":101,"
+				+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},"
+				+ "\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}");
+			placeBanners();
+			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
+			RecyclerView list = shop.getView().findViewById(R.id.market_list);
+			RecyclerView wines = null;
+			for (int i = 0; i < 100 && (wines == null || wines.getChildCount() == 0); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 1080, 20000);
+				View stardust = list.findViewById(R.id.stardust);
+				wines = stardust == null ? null : ((View) stardust.getParent()).findViewById(R.id.recycler_view);
+			}
+			assertTrue(String.valueOf(shop.adapter.items), shop.adapter.items.contains(BandType.BESTSELLERS));
+			assertTrue(String.valueOf(wines), wines != null && wines.getChildCount() > 0);
+		}
+	}
+
 	@Test
 	public void aCampaignWidgetShowsInTheShopFeed() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("content_widgets", "[{\"id\":31,\"type\":\"bazooka\",\"title\":\"Winter reds\",\"slug\":\"winter-reds\","
 				+ "\"items\":[{\"name\":\"headline\",\"value\":\"Winter reds\"}],"
 				+ "\"config\":{\"campaign_id\":\"31\",\"location\":{\"section\":\"top\",\"index\":0}}}]");
-			// Remote config as the server sends it: the shop's banner positions (0: not placed).
-			HashMap<String, String> config = new HashMap<>();
-			config.put("referral_program", "0");
-			config.put("mixed_cases_shop_position", "0");
-			AppConfigManager.getInstance().cache.saveOverrides(config);
+			placeBanners();
 			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
 			for (int i = 0; i < 100 && !shop.adapter.items.contains(BandType.BAZOOKA); i++) {
 				Thread.sleep(100);

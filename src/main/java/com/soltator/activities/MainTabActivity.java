@@ -19,8 +19,25 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.soltator.camera.ImportPictureActivity;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.LabelScanDao;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.camera.ScanPreviewActivity;
 import com.soltator.viewModels.MainViewModel;
 import com.soltator.views.PicassoHelper;
+
+import app.holders.FileFlagsParams;
+import app.holders.ObjectParams;
+import app.ui.AppHelpers;
+import events.CompareWinesEvent;
+import events.WineListImageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -29,14 +46,16 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import soltator.web.app.R;
 
 /**
- * The tab host of the main screen: a pager with the home feed, shop, top lists, scan and profile
- * pages and the tab row under it. "show_tab" picks the page to open on. Its Hilt component is made
+ * The tab host of the main screen: a pager with the home feed, shop, top lists, scan, profile
+ * and explore (the wine explorer, with the wine search) pages and the tab row under it.
+ * "show_tab" picks the page to open on. Its Hilt component is made
  * here; the subclass (InjectableActivity) injects once a context is available. The feed's adapters
  * take the screen as their PicassoHelper.BlurCallback (isFinishing); the shop and feed lists add it
- * as their item touch listener, and it lets their touches through.
+ * as their item touch listener, and it lets their touches through. The feed's web articles open
+ * in a custom tab (CustomTabsHost).
  */
 public abstract class MainTabActivity extends LauncherActivity implements GeneratedComponentManagerHolder, PicassoHelper.BlurCallback,
-        androidx.recyclerview.widget.RecyclerView.OnItemTouchListener {
+        androidx.recyclerview.widget.RecyclerView.OnItemTouchListener, app.common.CustomTabsHost {
     /** Set once the first main screen of the process has started its session. */
     public static boolean sessionStarted;
 
@@ -47,9 +66,11 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         "com.soltator.fragments.TopListsFragment",
         "com.soltator.camera.CameraFragment",
         "com.soltator.fragments.ProfileFragment",
+        "com.soltator.wineexplorer.fragments.WineExplorerFragment",
     };
     public static final int[] TAB_TITLES = {
         R.string.main_tab_home, R.string.main_tab_shop, R.string.main_tab_top_lists, R.string.main_tab_scan, R.string.main_tab_profile,
+        R.string.main_tab_explore,
     };
 
     public volatile ActivityComponentManager componentManager;
@@ -65,6 +86,8 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     /** Set by getMainViewModel() on first use. */
     public MainViewModel mainViewModel;
+    /** Opens the feed's web articles; made by getCustomTabsLauncher() on first use. */
+    public app.ui2.CustomTabsLauncher browserLauncher;
 
     /** The views of the tab host, made in code. */
     public static final class Binding {
@@ -205,6 +228,60 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
 
     public void refreshTabsAndTitle() {
         setTitle(TAB_TITLES[binding.viewPager.getCurrentItem()]);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The scan tab's camera posts its photos and buttons as events for its screen.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** A label photo of the scan tab: its scan opens in the preview, which sends and matches it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(FileFlagsParams params) {
+        QueryBuilder<UserVintage> query = soltator.database.DatabaseHelper.getUserVintageDao().queryBuilder();
+        query.join(UserVintageDao.Properties.Local_label_id, LabelScan.class)
+                .where(LabelScanDao.Properties.Image_id.eq("file://" + params.file.getAbsolutePath()));
+        UserVintage userVintage = query.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)).unique();
+        if (userVintage != null) {
+            startActivity(new Intent(this, ScanPreviewActivity.class).putExtra("local_wine_id", userVintage.getLocal_id()));
+        }
+    }
+
+    /** A wine list photo of the scan tab opens the wine list scan, as the camera screen does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(WineListImageEvent params) {
+        Intent intent = new Intent(this, ScanningWineListImageActivity.class);
+        intent.putExtra("high_res_image", params.file);
+        intent.putExtra("KeyFlashStatus", params.flagTwo);
+        intent.putExtra("arg_use", params.flagOne);
+        startActivity(intent);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CompareWinesEvent event) {
+        startActivity(new Intent(this, CompareWinesActivity.class));
+    }
+
+    /** The scan tab's gallery button: a picture is picked and scanned in the given mode. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ObjectParams params) {
+        startActivity(new Intent(this, ImportPictureActivity.class).putExtra("mode", params.source));
+    }
+
+    @Override
+    public app.ui2.CustomTabsLauncher getCustomTabsLauncher() {
+        if (browserLauncher == null) {
+            browserLauncher = new app.ui2.CustomTabsLauncher(this);
+        }
+        return browserLauncher;
     }
 
     /** A flexible in-app update finished downloading while the app runs. */

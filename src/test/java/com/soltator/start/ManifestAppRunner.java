@@ -43,6 +43,10 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// So does EventBus: an earlier test's Application and screens, never stopped, would still hear its events.
+		java.lang.reflect.Field eventBus = sandbox.getRobolectricClassLoader().loadClass("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
+		eventBus.setAccessible(true);
+		eventBus.set(null, null);
 		// WorkManager 2.7 keeps its constraint trackers in a static of their own: an earlier test's network
 		// tracker watched that test's network, so this test's constrained work waited for ever.
 		java.lang.reflect.Field trackers = sandbox.getRobolectricClassLoader().loadClass("androidx.work.impl.constraints.trackers.Trackers").getDeclaredField("sInstance");

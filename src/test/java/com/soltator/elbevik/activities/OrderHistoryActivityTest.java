@@ -2,8 +2,13 @@ package com.soltator.elbevik.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,17 +19,71 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.orders.OrderHistoryAdapter;
+import com.soltator.jsonModels.Status;
 import app.ui2.ShopServer;
+import soltator.web.app.R;
 
-/** Order history lists the signed-in user's orders the server returns, with merchant and order number. */
+/** Order history lists the signed-in user's orders the server returns, with merchant and order number; an order's details offer to track it. */
 @RunWith(ManifestAppRunner.class)
 public class OrderHistoryActivityTest {
 	static final String ORDER = "{\"id\":\"PO-77\",\"status\":\"Shipped\",\"order_type\":\"regular\",\"currency_code\":\"USD\","
 			+ "\"items_total_sum\":50,\"items_units_sum\":2,\"merchant\":{\"id\":7,\"name\":\"Bottle Shop\",\"status\":3},"
 			+ "\"items\":[{\"unit_count\":2,\"total_amount\":50,\"unit_price\":25,"
 			+ "\"vintage\":{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\"}}}]}";
+
+	OrderHistoryAdapter adapter;
+
+	/** Opens the order history and builds and binds its first row, as the list does. */
+	OrderHistoryAdapter.OrderHistoryViewHolder firstRow(ShopServer shop) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class);
+		OrderHistoryActivity screen = Robolectric.buildActivity(OrderHistoryActivity.class, intent).setup().get();
+		ShopServer.idleUntil(() -> screen.overviewFragment != null && screen.overviewFragment.getView() != null);
+		RecyclerView list = ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView;
+		adapter = (OrderHistoryAdapter) list.getAdapter();
+		OrderHistoryAdapter.OrderHistoryViewHolder row = (OrderHistoryAdapter.OrderHistoryViewHolder) adapter.onCreateViewHolder(list, 0);
+		adapter.onBindViewHolder(row, 0);
+		return row;
+	}
+
+	@Test
+	public void aShippedOrdersDetailsOfferToTrackIt() throws Exception {
+		try (ShopServer shop = new ShopServer().on("GET /users/1234567/purchase_orders", "[" + ORDER + "]")
+				.on("GET /purchase_orders/PO-77/shipments", "{\"shipments\":[{\"tracking_url\":\"https://track.example/1\",\"tracking_number\":\"1Z\"}]}")
+				.on("GET /purchase_orders/PO-77", ORDER)) {
+			firstRow(shop).detailsContainer.performClick();
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(OrderHistoryDetailsActivity.class.getName(), started.getComponent().getClassName());
+			OrderHistoryDetailsActivity details = Robolectric.buildActivity(OrderHistoryDetailsActivity.class, started).setup().get();
+			TextView action = details.findViewById(R.id.action_button);
+			ShopServer.idleUntil(() -> "Order track".contentEquals(action.getText()));
+
+			assertEquals("Order shipped", ((TextView) details.findViewById(R.id.order_status_text_view)).getText().toString());
+			assertEquals("Order track", action.getText().toString());
+			assertEquals(View.VISIBLE, details.findViewById(R.id.order_history_details_container).getVisibility());
+		}
+	}
+
+	@Test
+	public void aCancelledOrdersRowShowsItCancelled() throws Exception {
+		String order = ORDER.replace("\"status\":\"Shipped\"", "\"status\":\"New\",\"tokens\":{\"Cancelled\":\"tok-1\"}");
+		try (ShopServer shop = new ShopServer().on("GET /users/1234567/purchase_orders", "[" + order + "]")
+				.on("GET /purchase_orders/PO-77/shipments", "{\"shipments\":[]}").on("GET /purchase_orders/PO-77", order)
+				.on("PUT /purchase_orders/PO-77", ORDER.replace("\"status\":\"Shipped\"", "\"status\":\"Cancelled\""))) {
+			OrderHistoryAdapter.OrderHistoryViewHolder row = firstRow(shop);
+			row.itemView.findViewById(R.id.action_button).performClick();
+			ShopServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			ShopServer.idleUntil(() -> adapter.orders.get(0).status == Status.Cancelled);
+
+			assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("PUT /purchase_orders/PO-77?cancellation_token=tok-1")));
+			// The list holds the server's cancelled order, so its row reads cancelled.
+			adapter.onBindViewHolder(row, 0);
+			assertEquals("Order cancelled", ((TextView) row.itemView.findViewById(R.id.order_status_text_view)).getText().toString());
+		}
+	}
 
 	@Test
 	public void listsTheUsersOrders() throws Exception {
