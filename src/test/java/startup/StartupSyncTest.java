@@ -32,7 +32,7 @@ public class StartupSyncTest {
 	@Test
 	public void theSignedInStartSyncsTheServersData() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("userId", 42L)
+		app.getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L)
 			.putLong("pref_key_last_modified", 5000L).commit();
 		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
 		NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
@@ -53,7 +53,7 @@ public class StartupSyncTest {
 				&& DatabaseHelper.getCountryDao2().count() == 1));
 			assertEquals("Robert Parker", DatabaseHelper.getDaoSession().getWineCriticDao().load(3L).getName());
 			// The user's wines changed since the last sync are stored, and the sync is stored as done.
-			assertTrue(waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).getLong("pref_key_last_modified", 0) > 5000L));
+			assertTrue(waitFor(() -> app.getSharedPreferences("wine_list", 0).getLong("pref_key_last_modified", 0) > 5000L));
 			assertEquals(Long.valueOf(31), DatabaseHelper.getUserVintageDao2().queryBuilder()
 				.where(UserVintageDao.Properties.Id.eq(9001L)).unique().getVintage_id());
 		}

@@ -86,7 +86,7 @@ public class MyWinesActivityTest {
 
 	@Test
 	public void aRowsWishlistButtonPutsTheWineOnTheWishlist() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 42L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 		StoredWines.storeBarolo2016();
 		UserVintage mine = new UserVintage(null, 41L, 31L, 42L, null, null, null, null, null, null, 0, new Date(), null, null, null);
 		DatabaseHelper.getUserVintageDao2().insert(mine);

@@ -34,7 +34,7 @@ public class SentToActivityTest {
 	public void aSharedPictureIsScanned() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("labels", "{\"status\":\"Created\",\"processing_id\":\"p7\",\"matches_after_msec\":1}");
-			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 3L).commit();
+			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 3L).commit();
 			File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.jpg");
 			try (FileOutputStream out = new FileOutputStream(picture)) {
 				Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

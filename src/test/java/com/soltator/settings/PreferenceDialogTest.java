@@ -26,7 +26,7 @@ import soltator.web.app.R;
 public class PreferenceDialogTest {
 	@Test
 	public void theAliasDialogSavesOnOk() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
 		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();

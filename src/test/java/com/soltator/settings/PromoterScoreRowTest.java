@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class PromoterScoreRowTest {
 	@Test
 	public void theRowAsksTheServersQuestionAndKeepsThePickedScore() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
 		try (FakeServer server = new FakeServer().answer("net_promoter_scores",
 				"{\"question\":\"Would you recommend us to a friend?\",\"answers\":[\"Not at all\",\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\",\"8\",\"9\",\"Absolutely\"]}")) {

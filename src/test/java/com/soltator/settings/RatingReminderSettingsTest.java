@@ -35,7 +35,7 @@ import soltator.web.app.R;
 public class RatingReminderSettingsTest {
 	@Test
 	public void aMatchedScanIsRemindedAfterThePickedTime() throws Throwable {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 3L).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 3L).commit();
 		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
 		ShadowLooper.idleMainLooper();

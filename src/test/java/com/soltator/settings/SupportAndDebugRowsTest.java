@@ -64,7 +64,7 @@ public class SupportAndDebugRowsTest {
 
 	@Test
 	public void aGuestReachesTheHelpCentreAndTheCaseForm() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 43L).putBoolean("profile_modified", false).commit();
 		SettingsActivity screen = settingsScreen();
 
@@ -84,7 +84,7 @@ public class SupportAndDebugRowsTest {
 
 	@Test
 	public void staffGetTheDebugToolsWithTweaksAndTheEventLog() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true)
 			.putStringSet("prefs_user_roles", Collections.singleton("EMPLOYEE")).commit();
 		synchronized (EventLogAdapter.class) {
@@ -113,7 +113,7 @@ public class SupportAndDebugRowsTest {
 
 	@Test
 	public void otherUsersGetNoDebugTools() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
 		assertFalse(settings(settingsScreen()).findPreference("pref_key_debug_tools").isVisible());
 	}

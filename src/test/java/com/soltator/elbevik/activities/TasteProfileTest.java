@@ -68,7 +68,7 @@ public class TasteProfileTest {
 	 * rank line.
 	 */
 	private static MainActivity openTheProfile(boolean registered) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", registered).commit();
 		User user = new User();
 		user.setId(42L);
