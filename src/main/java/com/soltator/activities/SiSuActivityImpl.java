@@ -25,6 +25,7 @@ import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.FetchUserSegmentsWorker;
 
 import app.analytics.AnalyticsTracker;
+import app.ui.GuestSignupSuccessHandler;
 import app.ui.SiSuAccountHandler;
 import app.ui.SiSuErrorBannerHandler;
 import app.ui.SiSuLoginResultHandler;
@@ -83,7 +84,7 @@ public class SiSuActivityImpl extends LauncherActivity implements FacebookLoginL
      * The screen's handlers of the shared view model: the auth screen to show, the sign-up
      * worker's outcome, error keys as a banner, the e-mail sign-in's result (signInSuccess), the
      * social sign-in's result (loading), a finished account merge, the new guest account
-     * (userNotFound) and the Facebook login request.
+     * (userNotFound), a guest's finished sign-up (emailVerified) and the Facebook login request.
      */
     public void observeViewModel() {
         SiSuViewModel viewModel = getSiSuViewModel();
@@ -94,6 +95,7 @@ public class SiSuActivityImpl extends LauncherActivity implements FacebookLoginL
         viewModel.getLoading().observe(this, new SiSuLoginResultHandler(this)::invoke);
         viewModel.getMergeSucceeded().observe(this, new SiSuSignInResultObserver(this)::invoke);
         viewModel.getUserNotFound().observe(this, new SiSuSignInResultObserver(this)::invoke);
+        viewModel.getEmailVerified().observe(this, new GuestSignupSuccessHandler(this)::invoke);
         viewModel.getFacebookLoginRequested().observe(this, new SiSuResultCallback(this)::invoke);
     }
 

@@ -158,6 +158,20 @@ public class SiSuJobsTest {
 	}
 
 	@Test
+	public void aGuestSignsUpWithEmailAndGoesOnToTheMainScreen() {
+		// A guest account ('Continue as guest') is signed in and chooses to sign up.
+		activity.getSharedPreferences("wine_list", 0).edit().putLong("userId", 91L).putBoolean("profile_modified", false).commit();
+		activity = Robolectric.buildActivity(com.soltator.activities.GuestUserSiSuActivity.class,
+			new Intent(activity, com.soltator.activities.GuestUserSiSuActivity.class).putExtra("IS_ANONYMOUS_USER_SISU", true)).setup().get();
+		answers.put("users/91/settings", json("{\"id\":91,\"alias\":\"Nora New\",\"email\":\"new@example.com\"}"));
+		submitSignUp();
+
+		assertTrue(waitFor(() -> startedMain() != null));
+		assertTrue(requested.contains("/api/users/91/settings"));
+		assertTrue(activity.getSharedPreferences("wine_list", 0).getBoolean("profile_modified", false));
+	}
+
+	@Test
 	public void aForgottenPasswordSendsALoginLinkAndSaysWhereTo() {
 		validatedNetwork();
 		answers.put("users/existence", new MockResponse().setResponseCode(200));
@@ -271,8 +285,9 @@ public class SiSuJobsTest {
 	}
 
 	private void enterEmail(String email) {
-		UserLandingFragment landing = (UserLandingFragment) find("UserLandingFragment");
-		landing.binding.btnEmailContinue.performClick();
+		// The landing page, or a guest's own sign-up sheet.
+		Fragment start = find("UserLandingFragment") != null ? find("UserLandingFragment") : find("GuestUserSignupFragment");
+		start.requireView().findViewById(R.id.btn_email_continue).performClick();
 		assertTrue(waitFor(() -> find("EnterEmailFragment") != null && find("EnterEmailFragment").isResumed()));
 		Fragment page = find("EnterEmailFragment");
 		emailField(page).setText(email);
