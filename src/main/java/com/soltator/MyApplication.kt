@@ -210,7 +210,8 @@ open class MyApplication : Hilt_MyApplication() {
 		var wineStyleId: String? = null
 
 		if (vintage != null && vintage.local_wine != null) {
-			wineStyleId = java.lang.String.valueOf(vintage.local_wine.style_id)
+			// A wine without a style has no style id to report.
+			wineStyleId = vintage.local_wine.style_id?.toString()
 		}
 
 		var currency: String? = null

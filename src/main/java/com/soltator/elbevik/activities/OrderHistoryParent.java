@@ -37,8 +37,8 @@ import app.ui2.NetworkStateLiveData;
 import app.ui2.CustomTabsLauncher;
 
 import events.OpenWebPageEvent;
-import events.ReorderCheckEvent;
-import events.ReorderEvent;
+import app.holders.TextFlagParams;
+import app.holders.WineListParams;
 
 import network2.ApiClient;
 
@@ -204,7 +204,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements CustomT
      * Runs on a background thread, so the blocking execute() calls below add items one at a time.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(ReorderEvent reorderEvent) {
+    public void onEventBackgroundThread(WineListParams reorderEvent) {
         if (app.ui.AppUtils.isNetworkConnected()) {
             String country = CoreApplication.instance.getPreferences().getString("pref_key_country", "us");
             String stateCode = Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), getResources());
@@ -212,7 +212,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements CustomT
             // -1 means no item has reached the cart yet. After the loop it holds the id from the
             // last successful add.
             long cartId = -1;
-            for (ReorderEvent.Entry entry : reorderEvent.entries) {
+            for (WineListParams.Entry entry : reorderEvent.entries) {
                 PostCartBody postCartBody = new PostCartBody(entry.value, entry.label, entry.key, entry.count);
                 try {
                     Response response = ApiClient.getService().addItemToCart(postCartBody, country, stateCode, savedZip, "Order History").execute();
@@ -271,7 +271,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements CustomT
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ReorderCheckEvent reorderCheckEvent) {
+    public void onEventMainThread(TextFlagParams reorderCheckEvent) {
         if (reorderCheckEvent.enabled) {
             showReorderFailed(reorderCheckEvent.text);
         } else {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.orders.OrderHistoryAdapter;
@@ -26,7 +27,7 @@ import com.soltator.jsonModels.Status;
 import app.ui2.ShopServer;
 import soltator.web.app.R;
 
-/** Order history lists the signed-in user's orders the server returns, with merchant and order number; an order's details offer to track it. */
+/** Order history lists the signed-in user's orders the server returns, with merchant and order number; an order's details offer to track it or to buy it again. */
 @RunWith(ManifestAppRunner.class)
 public class OrderHistoryActivityTest {
 	static final String ORDER = "{\"id\":\"PO-77\",\"status\":\"Shipped\",\"order_type\":\"regular\",\"currency_code\":\"USD\","
@@ -35,11 +36,13 @@ public class OrderHistoryActivityTest {
 			+ "\"vintage\":{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\"}}}]}";
 
 	OrderHistoryAdapter adapter;
+	ActivityController<OrderHistoryActivity> history;
 
 	/** Opens the order history and builds and binds its first row, as the list does. */
 	OrderHistoryAdapter.OrderHistoryViewHolder firstRow(ShopServer shop) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class);
-		OrderHistoryActivity screen = Robolectric.buildActivity(OrderHistoryActivity.class, intent).setup().get();
+		history = Robolectric.buildActivity(OrderHistoryActivity.class, intent).setup();
+		OrderHistoryActivity screen = history.get();
 		ShopServer.idleUntil(() -> screen.overviewFragment != null && screen.overviewFragment.getView() != null);
 		RecyclerView list = ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView;
 		adapter = (OrderHistoryAdapter) list.getAdapter();
@@ -63,6 +66,33 @@ public class OrderHistoryActivityTest {
 			assertEquals("Order shipped", ((TextView) details.findViewById(R.id.order_status_text_view)).getText().toString());
 			assertEquals("Order track", action.getText().toString());
 			assertEquals(View.VISIBLE, details.findViewById(R.id.order_history_details_container).getVisibility());
+		}
+	}
+
+	@Test
+	public void aDeliveredOrderIsBoughtAgainIntoTheCart() throws Exception {
+		try (ShopServer shop = new ShopServer().on("GET /users/1234567/purchase_orders", "[" + ORDER + "]")
+				.on("GET /purchase_orders/PO-77/shipments", "{\"shipments\":[{\"tracking_url\":\"https://track.example/1\",\"delivered_at\":\"2026-12-01T10:00:00Z\"}]}")
+				.on("GET /purchase_orders/PO-77", ORDER)
+				.on("GET /vintages/101/checkout_prices", "{\"merchants_with_prices\":[{\"merchant\":{\"id\":7,\"name\":\"Bottle Shop\",\"status\":3},"
+						+ "\"prices\":[{\"id\":9,\"vintage_id\":101,\"amount\":25,\"currency\":\"USD\"}]}]}")
+				.on("GET /checkout_prices/9/subtotal", "{\"requested_price_id\":9,\"bottle_count\":2,\"price_per_bottle\":25.0,\"currency\":\"USD\",\"subtotal_amount\":50.0}")
+				.on("POST /carts", ShoppingCartActivityTest.CART)) {
+			firstRow(shop).detailsContainer.performClick();
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			// The order history goes to the background under its details.
+			history.pause().stop();
+			OrderHistoryDetailsActivity details = Robolectric.buildActivity(OrderHistoryDetailsActivity.class, started).setup().get();
+			TextView action = details.findViewById(R.id.action_button);
+			ShopServer.idleUntil(() -> "Order reorder".contentEquals(action.getText()));
+			action.performClick();
+			ShopServer.idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+
+			String post = shop.requests.stream().filter(r -> r.startsWith("POST /carts")).findFirst().orElse("none");
+			assertTrue(post, post.contains("\"price_id\":9") && post.contains("\"bottle_count\":2"));
+			Intent cart = shadowOf(details).getNextStartedActivity();
+			assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
+			assertEquals(42L, cart.getLongExtra("ARG_SHOPPING_CART_ID", 0));
 		}
 	}
 
