@@ -19,9 +19,11 @@ import com.soltator.activities.CommentFeedActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.profile.UserProfileActivity;
 import com.soltator.activities.NotificationClickActivity;
+import com.soltator.activities.RedirectActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
 import com.soltator.databasemanager.vivinomodels.Notification;
+import com.soltator.databasemanager.vivinomodels.NotificationStatus;
 import com.soltator.databasemanager.vivinomodels.UserNotification;
 import com.soltator.databasemanager.vivinomodels.UserNotificationDao;
 import com.soltator.databasemanager.vivinomodels.NotificationParameters;
@@ -94,12 +96,16 @@ public final class NotificationIntents {
 
     /**
      * Stores a page of the user's notifications (prepared as above) over the rows with the same
-     * ids, and returns them.
+     * ids, each with its read state, and returns them.
      */
     public static List<UserNotification> saveNotifications(Resources resources, List<? extends UserNotification> notifications) {
         List<UserNotification> prepared = prepareNotifications(resources, notifications);
         for (UserNotification notification : prepared) {
             DatabaseHelper.getUserNotificationDao2().insertOrReplace(notification);
+            // A notification new to the device is unread; one seen before keeps its read state.
+            if (notification.getId() != null && DatabaseHelper.getDaoSession().getNotificationStatusDao().load(notification.getId()) == null) {
+                DatabaseHelper.getDaoSession().getNotificationStatusDao().insert(new NotificationStatus(notification.getId(), false));
+            }
         }
         return prepared;
     }
@@ -261,7 +267,8 @@ public final class NotificationIntents {
 
     /**
      * The screen a tap opens: a wine's details when the data names its vintage and label, the
-     * main screen's wine list (tab 2) otherwise.
+     * winery, cart or user it names (through RedirectActivity), the main screen's wine list
+     * (tab 2) otherwise.
      */
     public static Intent targetIntent(Context context, Map<String, String> data) {
         Intent intent = new Intent();
@@ -271,6 +278,16 @@ public final class NotificationIntents {
             intent.setClass(context, VintageDetailsActivity.class);
             intent.putExtra("VINTAGE_ID", Long.parseLong(vintageId));
             intent.putExtra("local_label_id", Long.parseLong(labelId));
+        } else if (data.containsKey("winery_id") || isNumber(data.get("cart_id")) || isNumber(data.get("user_id"))) {
+            // RedirectActivity opens the winery, cart or user named in the push's data, read as its extras.
+            intent.setClass(context, RedirectActivity.class);
+            for (Map.Entry<String, String> entry : data.entrySet()) {
+                intent.putExtra(entry.getKey(), entry.getValue());
+            }
+            if (isNumber(data.get("cart_id"))) {
+                intent.putExtra("cart_id", Long.parseLong(data.get("cart_id")));
+            }
+            intent.putExtra("From notifications", true);
         } else {
             intent.setClass(context, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

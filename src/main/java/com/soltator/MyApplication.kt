@@ -58,7 +58,7 @@ open class MyApplication : Hilt_MyApplication() {
 		// drop the previous listener before a new one is created
 		if (RatingReminderManager.instance != null) {
 			EventBus.getDefault().unregister(RatingReminderManager.instance)
-			preferences.unregisterOnSharedPreferenceChangeListener(RatingReminderManager.instance)
+			RatingReminderManager.instance!!.settings().unregisterOnSharedPreferenceChangeListener(RatingReminderManager.instance)
 		}
 		RatingReminderManager.instance = RatingReminderManager(this, preferences)
 
@@ -149,7 +149,7 @@ open class MyApplication : Hilt_MyApplication() {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN) open fun onEventMainThread(ocrResultEvent: OcrResultEvent) {
-		eventPublisher.addJob(PhotoSendJob(ocrResultEvent.imageFile, ocrResultEvent.localWineId, ocrResultEvent.scanType, ocrResultEvent.ocrText))
+		eventPublisher.addJobInBackground(PhotoSendJob(ocrResultEvent.imageFile, ocrResultEvent.localWineId, ocrResultEvent.scanType, ocrResultEvent.ocrText))
 	}
 
 	final override fun trackEvent(event: AnalyticsEvent, vararg properties: EventProperty) {

@@ -22,6 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import app.ui.helpers.WineNavigator;
 import app.adapters.StableIdListAdapter;
 import app.checkout2.MerchantAvailabilityFilter;
 import app.holders.CheckoutParams;
@@ -282,6 +283,8 @@ public class VintageDetailsActivity extends BaseActivity
 
 		imageView = findViewById(R.id.mood_image);
 		imageView.setOnClickListener(new ImageDetailsClickListener(this));
+		// The rate-it button opens the rating sheet for the wine on show.
+		binding.rateButton.setOnClickListener(v -> WineNavigator.openDecimalReview(this, userVintage, vintage, null));
 
 		Intent intent = getIntent();
 		// Label scans say so with "arg_has_shared_element", VintageLauncher (lists, search) with "extra_has_shared_view".
@@ -377,6 +380,11 @@ public class VintageDetailsActivity extends BaseActivity
 		loadPrices();
 		addSection(editorialTakeunderAdapter);
 		addSection(wineRankingAdapter);
+		if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getStyle_id() != null) {
+			addSection(wineStyleAdapter);
+		}
+		// Off by itself when the wine has neither foods nor serving tips.
+		addSection(foodPairingAdapter);
 		addSection(grapesAdapter);
 		addSection(wineryDetailAdapter);
 		if (viewModel == null) {
@@ -420,6 +428,9 @@ public class VintageDetailsActivity extends BaseActivity
 			ratingAverage.setText(String.format(Locale.getDefault(), "%.1f", statistics.getRatings_average()));
 			int count = statistics.getRatings_count();
 			ratingCount.setText(getResources().getQuantityString(R.plurals.x_ratings, count, String.valueOf(count)));
+			// The rating opens its breakdown (the ratings explainer of ActionClickListener3).
+			ratingAverage.setOnClickListener(new app.ui.ActionClickListener3(this, 2));
+			ratingCount.setOnClickListener(new app.ui.ActionClickListener3(this, 2));
 		} else {
 			ratingAverage.setText(null);
 			ratingCount.setText(null);
@@ -905,6 +916,7 @@ public class VintageDetailsActivity extends BaseActivity
 	public void onResume() {
 		super.onResume();
 		registerTiltListener();
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -912,7 +924,16 @@ public class VintageDetailsActivity extends BaseActivity
 		if (sensorListener != null) {
 			sensorManager.unregisterListener(sensorListener);
 		}
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		super.onPause();
+	}
+
+	/** The view model's loads of this vintage are done: the style card shows what they stored. */
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+	public void onEventMainThread(events.BackgroundRefreshCompletedEvent event) {
+		if (event.vintageId == vintageId) {
+			refreshSection(wineStyleAdapter);
+		}
 	}
 
 	@Override
