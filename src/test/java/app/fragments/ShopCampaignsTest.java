@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,23 +13,29 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.DealsSubscribeLandingActivity;
+import com.soltator.activities.RedirectActivity;
+import com.soltator.views.designcomponents.CustomTextInputFieldWithError;
 
 import com.soltator.elbevik.MerchandizingFragment;
 import com.soltator.fragments.FakeServer;
 import com.soltator.fragments.PageHost;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import java.util.HashMap;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.LooperMode;
 
 import app.ui2.AppConfigManager;
+import app.ui2.ShopServer;
 import on.BandType;
 import soltator.web.app.R;
 
-/** The shop's campaigns (the CMS's content widgets) take their place in the shop feed; the shop tells where it ships to; an article card opens its article. */
+/** The shop's campaigns (the CMS's content widgets) take their place in the shop feed; the shop tells where it ships to; an article card opens its article; the deals sign-up link subscribes an e-mail. */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShopCampaignsTest {
@@ -103,6 +110,24 @@ public class ShopCampaignsTest {
 			}
 			assertTrue(String.valueOf(shop.adapter.items), shop.adapter.items.contains(BandType.BESTSELLERS));
 			assertTrue(String.valueOf(wines), wines != null && wines.getChildCount() > 0);
+		}
+	}
+
+	@Test
+	public void theOfferSubscribeLinkSignsUpForDeals() throws Exception {
+		try (ShopServer shop = new ShopServer().on("POST /deals/email_subscriptions", "")) {
+			SignedIn.validatedNetwork();
+			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("soltator://?offer_subscribe"));
+			RedirectActivity redirect = Robolectric.buildActivity(RedirectActivity.class, link).setup().get();
+			Intent landing = shadowOf(redirect).getNextStartedActivity();
+			assertEquals(DealsSubscribeLandingActivity.class.getName(), landing.getComponent().getClassName());
+
+			DealsSubscribeLandingActivity page = Robolectric.buildActivity(DealsSubscribeLandingActivity.class, landing).setup().get();
+			CustomTextInputFieldWithError email = page.findViewById(R.id.user_email);
+			email.setText("ann@example.com");
+			page.findViewById(R.id.subscribe_button).performClick();
+			ShopServer.idleUntil(() -> shop.requests.stream().anyMatch(r -> r.startsWith("POST /deals/email_subscriptions")));
+			assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("POST /deals/email_subscriptions?email=ann%40example.com")));
 		}
 	}
 
