@@ -916,6 +916,8 @@ public class VintageDetailsActivity extends BaseActivity
 	public void onResume() {
 		super.onResume();
 		registerTiltListener();
+		// Back from the quantity picker or the cart: the top card shows what the carts hold now.
+		refreshSection(vintageDetailsAdapter);
 		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 	}
 

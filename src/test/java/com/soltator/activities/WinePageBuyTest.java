@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ui2.CartManager;
 import app.ui2.ShopServer;
@@ -36,7 +37,7 @@ import soltator.web.app.R;
 
 /**
  * The wine page's top card shows the merchant's offer the server sends, and its buy button opens the quantity picker;
- * with several merchants, 'show all' lists them all; a merchant's wine already in the cart leads to that cart; a mixed
+ * with several merchants, 'show all' lists them all; once a wine of the merchant is in the cart, the page leads to that cart; a mixed
  * case holding the wine is offered.
  */
 @RunWith(ManifestAppRunner.class)
@@ -51,12 +52,15 @@ public class WinePageBuyTest {
 		CartManager.setCarts(new ArrayList<>());
 	}
 
+	static ActivityController<VintageDetailsActivity> controller;
+
 	static VintageDetailsActivity openWinePage(ShopServer shop) throws Exception {
 		VintageUtils.saveVintage(BackendWines.barolo2015(), false);
 		// As VintageLauncher opens it from a search result.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VintageDetailsActivity.class)
 				.putExtra("VINTAGE_ID", 101L).putExtra("arg_skip_load_vintage_details_from_server", true);
-		VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup();
+		VintageDetailsActivity page = controller.get();
 		ShopServer.idleUntil(() -> page.priceLoaded);
 		return page;
 	}
@@ -93,9 +97,12 @@ public class WinePageBuyTest {
 	@Test
 	public void aWineOfAMerchantWithACartLeadsToThatCart() throws Exception {
 		try (ShopServer shop = new ShopServer().on("GET /vintages/101/checkout_prices", PRICES)) {
-			// A wine of this merchant was put in the cart before.
+			VintageDetailsActivity page = openWinePage(shop);
+			// The wine goes into the merchant's cart in the quantity picker, over the page.
+			controller.pause();
 			CartManager.updateCart(ApiClient.gson.fromJson(ShoppingCartActivityTest.CART, CartBackend.class));
-			View top = topCard(openWinePage(shop));
+			controller.resume();
+			View top = topCard(page);
 			View cartRow = top.findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);
 			assertEquals(View.VISIBLE, cartRow.getVisibility());
 			assertTrue(((TextView) top.findViewById(R.id.cart_wine_count)).getText().toString().contains("Bottle Shop"));
