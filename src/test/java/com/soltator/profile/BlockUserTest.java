@@ -7,20 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import android.view.View;
+
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
 
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Date;
+
 import app.ui2.ShopServer;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** Another user's profile: its title bar's menu blocks the user after the dialog asks. */
+/** Another user's profile: its title bar's menu blocks the user after the dialog asks, or reports them for a reason. */
 @RunWith(ManifestAppRunner.class)
 public class BlockUserTest {
 	@Test
@@ -39,6 +51,30 @@ public class BlockUserTest {
 			dialog.getView().findViewById(R.id.btn_block_user).performClick();
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("PUT /users/1234567/blocked_users/77")));
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("PUT /users/1234567/blocked_users/77")));
+		}
+	}
+
+	@Test
+	public void theMenuReportsTheUserForAReason() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			server.on("GET /users/77", "{\"id\":77,\"alias\":\"Anna\",\"visibility\":\"all\"}").on("GET /ugc_report_types", "[{\"description\":\"Spam\"}]")
+				.on("POST /ugc_reports", "");
+			// Reporting is on in the fetched remote config.
+			ConfigContainer before = FirebaseRemoteConfig.getInstance().activatedConfigsCache.getBlocking();
+			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(new ConfigContainer(new JSONObject().put("ugc_reporting", 1), new Date()));
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("arg_user_id", 77L);
+			UserProfileActivity screen = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().visible().get();
+			shadowOf(screen).clickMenuItem(R.id.action_menu_report);
+			UGCReportTypeWithBottomSheetBehaviour report = SignedIn.next(screen, UGCReportTypeWithBottomSheetBehaviour.class);
+			RecyclerView reasons = report.recyclerView;
+			ShopServer.idleUntil(() -> reasons.getAdapter() != null);
+			reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+			reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+			// The header, then the reasons.
+			reasons.getChildAt(1).performClick();
+			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /ugc_reports")));
+			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(before != null ? before : new ConfigContainer(new JSONObject(), new Date()));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /ugc_reports") && r.contains("object_type=user&object_id=77&reason=Spam")));
 		}
 	}
 }
