@@ -30,6 +30,7 @@ import com.soltator.databasemanager.vivinomodels.DrinkingWindow;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Place;
 import com.soltator.databasemanager.vivinomodels.QuickCompare;
+import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.QuickCompareDao;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
@@ -43,6 +44,7 @@ import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.views.ViewUtils;
 import com.soltator.workers.CheckQueuedPositionWorker;
+import com.soltator.workers.EditDrinkingWindowWorker;
 import com.soltator.workers.DeleteWineWorker;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -103,7 +105,7 @@ import com.squareup.picasso.RequestCreator;
  * Shows a label scan that is not in the Matched state. Whenever the scan turns Matched, through an
  * event or an activity result, the screen hands off to VintageLauncher and finishes.
  */
-public class NonVintageLabelActivity extends BaseFragmentActivity implements QuestionDialogFragmentSupport.QuestionSupportListener, QuestionDialogFragment.QuestionListener, ReviewListener, HomeFeedInjector.FragmentHost, ActivityHost, DrinkingWindowDialogFragment.DrinkingWindowListener {
+public class NonVintageLabelActivity extends BaseFragmentActivity implements QuestionDialogFragmentSupport.QuestionSupportListener, QuestionDialogFragment.QuestionListener, ReviewListener, HomeFeedInjector.FragmentHost, ActivityHost, DrinkingWindowDialogFragment.DrinkingWindowListener, wineactions.WineActionsListener {
     public static final int defaultCode;
     public ToolbarBinding viewBinding;
     /**
@@ -288,6 +290,20 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
     @Override
     public void refreshPrices() {
         detailsHelper.bindRating(viewBinding.header, userVintage, null, null);
+    }
+
+    /** The wine actions sheet changed the user vintage: the rows are rebuilt around it. */
+    @Override
+    public void updateVintage(UserVintage changed) {
+        onUserVintageLoaded(changed);
+    }
+
+    /** The sheet's rate row opens the rating sheet, on the user's review when there is one. */
+    @Override
+    public void onActionCompleted(Review review, boolean rate, boolean editing, boolean fromSheet) {
+        if (rate) {
+            openReview(review != null ? review.getRating() : null, false, false, false);
+        }
     }
 
     @Override
@@ -592,11 +608,13 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
         userVintage.setDrinkingWindow(drinkingWindow);
         userVintage.update();
 
-        // Only a vintage created here gets the edit job and the IdParamO event; existing ones are
-        // saved by update alone.
+        // A vintage created here gets the edit job and the IdParamO event; an existing one sends
+        // its new window to the server.
         if (newUserVintage) {
-            jobManager.addJob(new LabelScanEditJob(userVintage, true, true));
+            jobManager.addJobInBackground(new LabelScanEditJob(userVintage, true, true));
             EventBus.getDefault().post(new IdParamO(userVintage.getLocal_id()));
+        } else {
+            EditDrinkingWindowWorker.enqueueUserVintage(getApplicationContext(), userVintage);
         }
 
         userVintage.refresh();
