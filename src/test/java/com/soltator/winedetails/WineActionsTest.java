@@ -17,6 +17,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.fragments.FakeServer;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.usercorrections.activities.EditWineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +35,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** The wine actions sheet of a scanned wine: the price the user adds there is sent to the server. */
+/** The wine actions sheet of a scanned wine: the price the user adds there is sent to the server, and the wine can be corrected. */
 @RunWith(ManifestAppRunner.class)
 public class WineActionsTest {
 	@Test
-	public void aPriceAddedFromTheSheetIsSent() throws Exception {
+	public void theSheetSendsAnAddedPriceAndOpensTheWinesCorrection() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("user_vintages/9992/price", "{\"id\":9992}");
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 3L).commit();
@@ -90,6 +91,17 @@ public class WineActionsTest {
 			}
 			assertNotNull("the price was not sent", sent);
 			assertTrue(sent.getBody().readUtf8().contains("25"));
+
+			// The sheet's report row edits the wine: the edit screen shows the scanned wine.
+			screen.findViewById(R.id.actions_button).performClick();
+			ShadowLooper.idleMainLooper();
+			sheet = (WineActionsDialog) screen.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+			sheet.getDialog().findViewById(R.id.report_incorrect_info).performClick();
+			Intent edit = shadowOf(screen).getNextStartedActivity();
+			assertEquals(EditWineActivity.class.getName(), edit.getComponent().getClassName());
+			EditWineActivity editing = Robolectric.buildActivity(EditWineActivity.class, edit).setup().get();
+			ShadowLooper.idleMainLooper();
+			assertEquals("Barolo 2015", ((android.widget.TextView) editing.findViewById(R.id.wine_name_textView)).getText().toString());
 		}
 	}
 }
