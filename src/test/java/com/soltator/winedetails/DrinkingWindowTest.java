@@ -85,9 +85,10 @@ public class DrinkingWindowTest {
 			ShadowLooper.idleMainLooper();
 
 			RecordedRequest sent = null;
-			for (RecordedRequest request = server.server.takeRequest(20, TimeUnit.SECONDS); request != null && sent == null;
-					request = server.server.takeRequest(20, TimeUnit.SECONDS)) {
-				if (request.getRequestLine().startsWith("PUT /api/user_vintages/9991/drinking_window ")) {
+			for (int i = 0; i < 200 && sent == null; i++) {
+				ShadowLooper.idleMainLooper();
+				RecordedRequest request = server.server.takeRequest(100, TimeUnit.MILLISECONDS);
+				if (request != null && request.getRequestLine().startsWith("PUT /api/user_vintages/9991/drinking_window ")) {
 					sent = request;
 				}
 			}
