@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.View;
 
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -119,6 +122,31 @@ public class ScanTabTest {
 			assertEquals("com.soltator.activities.VintageDetailsActivity", wine.getComponent().getClassName());
 			assertEquals(Long.valueOf(330), DatabaseHelper.getVintageDao().load(3302019L).getWine_id());
 			assertTrue(requested(server, "PUT /api/user_vintages/9990/vintage "));
+		}
+	}
+
+	/** A label picture picked from the gallery on the scan tab is scanned like a photo. */
+	@Test
+	public void aLabelFromTheGalleryIsScanned() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			CameraFragment camera = openScanTab(server);
+			camera.labelTab.performClick();
+			ShadowLooper.idleMainLooper();
+			((LableFragment) camera.pagerAdapter.getPage(1)).okView.performClick();
+			camera.galleryButton.performClick();
+			Intent gallery = nextStarted(camera.getActivity());
+			assertEquals(ImportPictureActivity.class.getName(), gallery.getComponent().getClassName());
+			ActivityController<ImportPictureActivity> importing = Robolectric.buildActivity(ImportPictureActivity.class, gallery).setup();
+			Intent chooser = shadowOf(importing.get()).getNextStartedActivity();
+			File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+			try (FileOutputStream out = new FileOutputStream(picture)) {
+				Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			shadowOf(importing.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+			Intent preview = nextStarted(importing);
+			assertEquals(ScanPreviewActivity.class.getName(), preview.getComponent().getClassName());
+			assertTrue("the picture was not sent", requested(server, "POST /api/labels "));
 		}
 	}
 
