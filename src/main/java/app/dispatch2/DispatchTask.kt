@@ -38,8 +38,8 @@ import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity
 import com.soltator.databasemanager.othermodels.Statistics
 import com.soltator.databasemanager.vivinomodels.FollowingReview
 import com.soltator.databasemanager.vivinomodels.FollowingReviewDao
-import com.soltator.databasemanager.vivinomodels.HelpfulReview
-import com.soltator.databasemanager.vivinomodels.HelpfulReviewDao
+import com.soltator.databasemanager.vivinomodels.CommunityReview
+import com.soltator.databasemanager.vivinomodels.CommunityReviewDao
 import com.soltator.databasemanager.vivinomodels.LatestReview
 import com.soltator.databasemanager.vivinomodels.LatestReviewDao
 import com.soltator.databasemanager.vivinomodels.Review
@@ -250,13 +250,15 @@ class DispatchTask(
                 val tab = adapter.state
                 val wineId = tab.userVintageId
                 val helpfulReviews = ArrayList<Review>()
-                val helpfulQuery = DatabaseHelper.getDaoSession().getHelpfulReviewDao().queryBuilder()
-                helpfulQuery.where(HelpfulReviewDao.Properties.WineId.eq(wineId))
+                // The helpful reviews are the wine's community reviews (RefreshVintageReviewsJob
+                // stores the server's helpful_reviews there, by the review's server id).
+                val helpfulQuery = DatabaseHelper.getDaoSession().getCommunityReviewDao().queryBuilder()
+                helpfulQuery.where(CommunityReviewDao.Properties.WineId.eq(wineId))
                 helpfulQuery.limit(5)
                 // Rows whose review no longer resolves are skipped, so the list can be shorter
                 // than the limit of 5.
-                for (helpfulReview in helpfulQuery.list() as List<HelpfulReview>) {
-                    val review = DatabaseHelper.reviewDao().load(helpfulReview.getReviewId())
+                for (helpfulReview in helpfulQuery.list() as List<CommunityReview>) {
+                    val review = DatabaseHelper.reviewDao().queryBuilder().where(ReviewDao.Properties.Id.eq(helpfulReview.getReviewId())).limit(1).unique()
                     if (review != null) {
                         helpfulReviews.add(review)
                     }

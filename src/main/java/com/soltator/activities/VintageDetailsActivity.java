@@ -37,6 +37,7 @@ import app.minelor.EditorialTakeunderAdapter;
 import app.minelor.ExpertNoteBinder;
 import app.minelor.FoodPairingAdapter;
 import app.minelor.GrapesAdapter;
+import app.minelor.ReviewTabsAdapter;
 import app.minelor.SummaryTabsBinder;
 import app.minelor.TasteSummaryAdapter;
 import app.minelor.VintageComparisonAdapter;
@@ -105,7 +106,7 @@ import soltator.web.app.R;
  */
 public class VintageDetailsActivity extends BaseActivity
 		implements VintageComparisonAdapter.VintageCountProvider, VintageComparisonView.VintageDataSource,
-		VintageDetailsAdapter.Host, VintageDetailsAdapter.Callback {
+		VintageDetailsAdapter.Host, VintageDetailsAdapter.Callback, app.reviews.ReviewSource {
 	public static final int DEFAULT_VALUE = 0;
 	public static final int DEFAULT_INT = 0;
 	public static final String TAG = "VintageDetailsActivity";
@@ -217,6 +218,8 @@ public class VintageDetailsActivity extends BaseActivity
 	public boolean grapeInfo;
 	public WinerySponsorshipBinder winerySponsorshipBinder;
 	public TasteSummaryAdapter tasteAdapter;
+	/** The reviews card (helpful, recent and friends' reviews), once the vintage's reviews are stored. */
+	public ReviewTabsAdapter reviewTabs;
 	/** The other vintages of the wine, with their prices. */
 	public VintageComparisonAdapter vintagesSection;
 	/** Binds the buy footer and the shop alternatives. */
@@ -387,6 +390,7 @@ public class VintageDetailsActivity extends BaseActivity
 		addSection(foodPairingAdapter);
 		addSection(grapesAdapter);
 		addSection(wineryDetailAdapter);
+		jobManager.addJobInBackground(new app.jobs.RefreshVintageReviewsJob(vintage.getId(), 1));
 		if (viewModel == null) {
 			return;
 		}
@@ -934,6 +938,20 @@ public class VintageDetailsActivity extends BaseActivity
 		if (event.vintageId == vintageId) {
 			refreshSection(wineStyleAdapter);
 		}
+	}
+
+	/** The vintage's reviews are stored: the reviews card shows them. */
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+	public void onEventMainThread(app.holders.EntityId event) {
+		if (vintage == null || event.getValue() != vintage.getId() || reviewTabs != null) {
+			return;
+		}
+		ReviewTabsAdapter.TabState state = new ReviewTabsAdapter.TabState();
+		state.vintageId = vintage.getId();
+		// The tabs read their reviews by the wine under this name.
+		state.userVintageId = getWineId();
+		reviewTabs = new ReviewTabsAdapter(listAdapter, this, state, userVintage, this);
+		addSection(reviewTabs);
 	}
 
 	@Override

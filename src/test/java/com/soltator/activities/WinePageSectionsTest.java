@@ -35,7 +35,7 @@ import soltator.database.DatabaseHelper;
  * A wine found through the explore tab opens its page, whose style card shows the wine's style
  * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}),
  * whose food section gives the serving tips of its type, whose winery card tells more about the winery the wine names, and whose rating opens its
- * breakdown.
+ * breakdown, and whose reviews card lists the server's helpful reviews.
  */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -115,6 +115,33 @@ public class WinePageSectionsTest {
 			assertEquals(AverageRatingActivity.class.getName(), breakdown.getComponent().getClassName());
 			AverageRatingActivity ratings = Robolectric.buildActivity(AverageRatingActivity.class, breakdown).setup().get();
 			assertFalse(ratings.isFinishing());
+		}
+	}
+
+	@Test
+	public void theWinePageListsTheServersReviewsAndOpensThemAll() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			StringBuilder reviews = new StringBuilder("[");
+			for (int i = 1; i <= 5; i++) {
+				reviews.append(i > 1 ? "," : "").append("{\"id\":90").append(i).append(",\"rating\":4.5,\"note\":\"Cherry note ").append(i).append("\"}");
+			}
+			server.answer("wines/11/helpful_reviews", reviews.append("]").toString());
+			server.answer("wines/11/following_reviews", "[]");
+			server.answer("users/42/wines/11/reviews", "[]");
+			VintageDetailsActivity page = openTheWinePage(server);
+			View pageList = page.binding.recyclerView;
+			for (int i = 0; i < 150 && find(pageList, "Cherry note 1") == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				pageList.scrollBy(0, 300);
+			}
+			assertTrue(find(pageList, "Cherry note 1") != null);
+			// Four of the five show; the rest are behind 'show all'.
+			assertTrue(find(pageList, "Cherry note 5") == null);
+			page.findViewById(soltator.web.app.R.id.show_all).performClick();
+			Intent all = shadowOf(page).getNextStartedActivity();
+			assertEquals(AllReviewActivity.class.getName(), all.getComponent().getClassName());
+			assertEquals(101L, all.getLongExtra("VINTAGE_ID", 0));
 		}
 	}
 
