@@ -142,6 +142,10 @@ public class WinePageSectionsTest {
 			Intent all = shadowOf(page).getNextStartedActivity();
 			assertEquals(AllReviewActivity.class.getName(), all.getComponent().getClassName());
 			assertEquals(101L, all.getLongExtra("VINTAGE_ID", 0));
+			AllReviewActivity allReviews = Robolectric.buildActivity(AllReviewActivity.class, all).setup().get();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			// The rating graph, the five reviews and the add-review card.
+			assertEquals(7, allReviews.recyclerView.getAdapter().getItemCount());
 		}
 	}
 
