@@ -63,7 +63,7 @@ public class TasteProfileTest {
 	}
 
 	@Test
-	public void theTasteBandsEditOpensTheQuestionnaireWithItsOptions() {
+	public void theTasteBandsEditRunsTheQuestionnaire() {
 		// The user told the app before that they drink reds (a declared wine type preference).
 		DatabaseHelper.getDaoSession().getUserWinePreferenceDao().insert(new com.soltator.databasemanager.vivinomodels.UserWinePreference(null, 42L,
 			com.soltator.databasemanager.vivinomodels.WinePreferenceGroup.WINE_TYPES, 1L, null,
@@ -82,6 +82,18 @@ public class TasteProfileTest {
 		ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
 		// The next question asks how often the user drinks another style.
 		assertEquals("Often", ((android.widget.TextView) questionnaire.findViewById(R.id.often)).getText().toString());
+		// White, rose and sparkling are asked about in turn, then the price range.
+		for (int i = 0; i < 3; i++) {
+			questionnaire.findViewById(R.id.sometimes).performClick();
+			ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+		questionnaire.findViewById(R.id.confirm).performClick();
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		questionnaire.findViewById(R.id.search_soltator).performClick();
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		// The completed profile closes the questionnaire.
+		assertTrue(questionnaire.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).getResultCode());
 	}
 
 	/**
