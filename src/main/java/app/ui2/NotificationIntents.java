@@ -267,7 +267,7 @@ public final class NotificationIntents {
 
     /**
      * The screen a tap opens: a wine's details when the data names its vintage and label, the
-     * winery, cart or user it names (through RedirectActivity), the main screen's wine list
+     * winery, cart, user or settings it names (through RedirectActivity), the main screen's wine list
      * (tab 2) otherwise.
      */
     public static Intent targetIntent(Context context, Map<String, String> data) {
@@ -278,8 +278,8 @@ public final class NotificationIntents {
             intent.setClass(context, VintageDetailsActivity.class);
             intent.putExtra("VINTAGE_ID", Long.parseLong(vintageId));
             intent.putExtra("local_label_id", Long.parseLong(labelId));
-        } else if (data.containsKey("winery_id") || isNumber(data.get("cart_id")) || isNumber(data.get("user_id"))) {
-            // RedirectActivity opens the winery, cart or user named in the push's data, read as its extras.
+        } else if (data.containsKey("winery_id") || isNumber(data.get("cart_id")) || isNumber(data.get("user_id")) || data.containsKey("settings")) {
+            // RedirectActivity opens the winery, cart, user or settings named in the push's data, read as its extras.
             intent.setClass(context, RedirectActivity.class);
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 intent.putExtra(entry.getKey(), entry.getValue());

@@ -213,7 +213,7 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     /**
      * Opens the page that "show_tab" names; an index out of range leaves the page as it is. A user
      * signed in by a login link who chose to set a password ("sisu_create_password") gets the
-     * password screen over it.
+     * password screen over it, a settings link or push ("show_settings") the settings screen.
      */
     public void showTab(Intent intent) {
         int tab = intent.getIntExtra("show_tab", -1);
@@ -222,6 +222,9 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         }
         if (intent.getData() != null && intent.getData().toString().contains("sisu_create_password")) {
             startActivity(new Intent(this, ChangePasswordActivity.class));
+        }
+        if (intent.getBooleanExtra("show_settings", false)) {
+            startActivity(new Intent(this, com.soltator.settings.SettingsActivity.class));
         }
         refreshTabsAndTitle();
     }

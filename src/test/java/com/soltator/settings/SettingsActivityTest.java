@@ -22,7 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.NotificationManager;
+
+import com.google.firebase.messaging.RemoteMessage;
 import com.soltator.activities.GuestUserSiSuActivity;
+import com.soltator.activities.NotificationClickActivity;
+import com.soltator.activities.RedirectActivity;
+import com.soltator.firebase.FcmListenerService;
 import com.soltator.fragments.FakeServer;
 
 import androidx.preference.SwitchPreferenceCompat;
@@ -215,5 +221,25 @@ public class SettingsActivityTest {
 			queued = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("send_settings").get().size() == 1;
 		}
 		assertTrue(queued);
+	}
+
+	@Test
+	public void aPushAboutSettingsOpensThemOverTheMainScreen() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			com.soltator.activities.MainActivity main = com.soltator.start.SignedIn.start();
+			FcmListenerService service = Robolectric.buildService(FcmListenerService.class).create().get();
+			service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("message", "Choose what we notify you about")
+				.addData("settings", "notifications").build());
+			NotificationManager manager = main.getSystemService(NotificationManager.class);
+			for (int i = 0; i < 100 && manager.getActiveNotifications().length == 0; i++) {
+				Thread.sleep(50);
+			}
+			Intent tap = shadowOf(manager.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent();
+			NotificationClickActivity click = Robolectric.buildActivity(NotificationClickActivity.class, tap).setup().get();
+			RedirectActivity redirect = com.soltator.start.SignedIn.next(click, RedirectActivity.class);
+			com.soltator.activities.MainActivity mainAgain = com.soltator.start.SignedIn.next(redirect, com.soltator.activities.MainActivity.class);
+
+			assertEquals(SettingsActivity.class.getName(), shadowOf(mainAgain).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }
