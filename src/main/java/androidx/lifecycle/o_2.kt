@@ -525,6 +525,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     splashActivity.preferences.getBoolean("check_oauth_chaos_registered", true)
                 ) {
                     val registeredCheck = DispatchTask(8, splashActivity, savedEmail)
+                    splashActivity.recoveringSession = true
                     Thread(registeredCheck).start()
                 }
                 if (ApiClient.credentials.accessToken != null &&

@@ -31,7 +31,12 @@ public class SplashActivity extends BaseActivity {
         analytics = eventTracker;
         // Making the view model starts the start-up work (carts, user segments, signal types, ...).
         new ViewModelProvider(this).get(SplashViewModel.class);
-        continueStartup();
+        // A signed-out device's session is recovered first (o_2 kind 13); its recovery and its
+        // restore dialog go on with the start-up themselves.
+        new androidx.lifecycle.o_2(this, 13).onChanged(null);
+        if (!recoveringSession && !restoreDialogShown) {
+            continueStartup();
+        }
     }
 
     /** Set once the dialog offering to restore another account of this device was shown. */
@@ -58,8 +63,28 @@ public class SplashActivity extends BaseActivity {
         continueStartup();
     }
 
-    /** The main start-up sequence, see SplashStartupTask. */
+    /** Set once the recovered session's user load was seen queued or running. */
+    public boolean userLoadSeen;
+
+    /**
+     * The main start-up sequence, see SplashStartupTask. A recovered session (a token, no user yet)
+     * first waits for its user, which the recovery's LoadUserSettingsWorker (tag queue_1) loads.
+     */
     public void continueStartup() {
+        if (preferences.getLong("userId", 0) == 0 && network2.ApiClient.credentials.getAccessToken() != null) {
+            androidx.work.WorkManager.getInstance(this).getWorkInfosByTagLiveData("queue_1").observe(this, infos -> {
+                // Start-up goes on with the user, or once the load seen running has ended without one.
+                boolean loading = false;
+                for (androidx.work.WorkInfo info : infos) {
+                    loading |= !info.getState().isFinished();
+                }
+                userLoadSeen |= loading;
+                if (!isFinishing() && (preferences.getLong("userId", 0) > 0 || (userLoadSeen && !loading))) {
+                    new SplashStartupTask(this, 0).run();
+                }
+            });
+            return;
+        }
         new SplashStartupTask(this, 0).run();
     }
 

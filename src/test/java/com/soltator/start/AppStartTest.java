@@ -85,4 +85,33 @@ public class AppStartTest {
 		splash.preferences = app.getSharedPreferences("wine_list", 0);
 		return splash.buildLaunchIntents();
 	}
+
+	@Test
+	public void aSignedOutDeviceWithItsGuestAccountGetsTheSessionBackAndOpensTheMainScreen() throws Exception {
+		try (com.soltator.fragments.FakeServer server = new com.soltator.fragments.FakeServer()) {
+			server.answer("oauth2/token", "{\"access_token\":\"recovered\",\"refresh_token\":\"r\",\"expires\":1900000000}")
+				.answer("users/me", "{\"id\":77,\"alias\":\"Guest\"}");
+			SignedIn.validatedNetwork();
+			Application app = RuntimeEnvironment.getApplication();
+			// A fresh process: the session store is this application's.
+			network2.ApiClient.init(app);
+			org.robolectric.Shadows.shadowOf(android.accounts.AccountManager.get(app))
+				.addAccount(new android.accounts.Account("guest-77@mailhost.example", app.getPackageName()));
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+			okhttp3.mockwebserver.RecordedRequest token;
+			do {
+				token = server.server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+			} while (!"/api/oauth2/token".equals(token.getPath()));
+			assertTrue(token.getBody().readUtf8().startsWith("grant_type=password&username=guest-77%40mailhost.example"));
+			Intent next = null;
+			for (int i = 0; i < 200 && next == null; i++) {
+				org.robolectric.shadows.ShadowLooper.idleMainLooper();
+				next = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+				Thread.sleep(50);
+			}
+			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(77L, app.getSharedPreferences("wine_list", 0).getLong("userId", 0));
+		}
+	}
 }
