@@ -174,6 +174,20 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         setUpTabs();
         setContentView(binding.root);
         showTab(getIntent());
+        showGuestAlert();
+    }
+
+    /**
+     * A guest's account alert (remote value "unverified_users_alert" on), shown once a session as
+     * the settings screen shows it; its buttons are GuestBannerCallback's.
+     */
+    public void showGuestAlert() {
+        if (!app.account.AccountState.isVerified() && "on".equals(settings.getString("unverified_users_alert"))
+                && !preferences.getBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", false)) {
+            preferences.edit().putBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", true).apply();
+            new app.ui.listeners.ConfirmationDialogFragment(this, new app.ui.GuestBannerCallback(this)).show();
+            eventTracker.trackEvent(analytics.Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Guest account alert");
+        }
     }
 
     /** Makes the pager with one page per tab and the tab row that follows it. */

@@ -116,6 +116,29 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void aGuestsStartShowsTheAccountAlertOverTheMainScreenOnce() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+			.putBoolean("profile_modified", false).putString("tweaks override", "{\"unverified_users_alert\":\"on\"}").commit();
+		com.soltator.start.AppStart start = com.soltator.start.AppStart.run(43L);
+		assertTrue(start.report(), start.shown instanceof com.soltator.activities.MainActivity);
+		ShadowLooper.idleMainLooper();
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+
+		// OK creates the account, on the guest's own sign-up.
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) alert.findViewById(android.R.id.content)).getChildAt(0);
+		buttons.getChildAt(1).performClick();
+		Intent started = shadowOf(start.shown).getNextStartedActivity();
+		assertEquals(GuestUserSiSuActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getBooleanExtra("IS_ANONYMOUS_USER_SISU", false));
+		// Settings, opened later in the session, show it no more.
+		ShadowDialog.reset();
+		Robolectric.buildActivity(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void theRatingReminderRowOpensItsOptionsAndALegalRowOpensItsPage() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
