@@ -210,7 +210,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                                 "new_app_sisu")) {
                     intent = Intent(this, SiSuActivity::class.java)
                 } else {
-                    intent = Intent(this, OOTB::class.java)
+                    intent = Intent(this, ProductShowcaseActivity::class.java)
                 }
                 startActivity(intent)
                 finish()

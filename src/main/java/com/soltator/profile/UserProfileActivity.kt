@@ -124,7 +124,7 @@ class UserProfileActivity : BaseFragmentActivity() {
                         if ("no_unverified_users" == AppConfigManager.getInstance().getString("new_app_sisu") || "with_unverified_users" == AppConfigManager.getInstance().getString("new_app_sisu")) {
                             SiSuActivity::class.java
                         } else {
-                            OOTB::class.java
+                            com.soltator.activities.ProductShowcaseActivity::class.java
                         }
 
                     val ootbIntent = Intent(this, cls)

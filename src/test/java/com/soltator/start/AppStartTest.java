@@ -114,4 +114,20 @@ public class AppStartTest {
 			assertEquals(77L, app.getSharedPreferences("wine_list", 0).getLong("userId", 0));
 		}
 	}
+
+	@Test
+	public void signedOutASettingsLinkOpensTheShowcaseWithItsAccountChoices() {
+		com.soltator.activities.RedirectActivity link = Robolectric.buildActivity(com.soltator.activities.RedirectActivity.class,
+			new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("soltator://?settings"))).setup().get();
+		Intent next = org.robolectric.Shadows.shadowOf(link).getNextStartedActivity();
+		assertEquals(com.soltator.activities.ProductShowcaseActivity.class.getName(), next.getComponent().getClassName());
+		com.soltator.activities.ProductShowcaseActivity showcase = Robolectric.buildActivity(com.soltator.activities.ProductShowcaseActivity.class, next).setup().visible().get();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals("Create account", showcase.views.createAccountButton.getText().toString());
+		SignedIn.validatedNetwork();
+		showcase.views.createAccountButton.performClick();
+		Intent signUp = org.robolectric.Shadows.shadowOf(showcase).getNextStartedActivity();
+		assertEquals(com.soltator.activities.CreateNewAccountActivity.class.getName(), signUp.getComponent().getClassName());
+		assertEquals("ProductShowcaseActivity", signUp.getStringExtra("from"));
+	}
 }
