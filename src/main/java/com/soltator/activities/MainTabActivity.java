@@ -174,6 +174,20 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         setUpTabs();
         setContentView(binding.root);
         showTab(getIntent());
+        showGuestAlert();
+    }
+
+    /**
+     * A guest's account alert (remote value "unverified_users_alert" on), shown once a session as
+     * the settings screen shows it; its buttons are GuestBannerCallback's.
+     */
+    public void showGuestAlert() {
+        if (!app.account.AccountState.isVerified() && "on".equals(settings.getString("unverified_users_alert"))
+                && !preferences.getBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", false)) {
+            preferences.edit().putBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", true).apply();
+            new app.ui.listeners.ConfirmationDialogFragment(this, new app.ui.GuestBannerCallback(this)).show();
+            eventTracker.trackEvent(analytics.Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Guest account alert");
+        }
     }
 
     /** Makes the pager with one page per tab and the tab row that follows it. */
@@ -213,7 +227,7 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     /**
      * Opens the page that "show_tab" names; an index out of range leaves the page as it is. A user
      * signed in by a login link who chose to set a password ("sisu_create_password") gets the
-     * password screen over it.
+     * password screen over it, a settings link or push ("show_settings") the settings screen.
      */
     public void showTab(Intent intent) {
         int tab = intent.getIntExtra("show_tab", -1);
@@ -222,6 +236,9 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         }
         if (intent.getData() != null && intent.getData().toString().contains("sisu_create_password")) {
             startActivity(new Intent(this, ChangePasswordActivity.class));
+        }
+        if (intent.getBooleanExtra("show_settings", false)) {
+            startActivity(new Intent(this, com.soltator.settings.SettingsActivity.class));
         }
         refreshTabsAndTitle();
     }

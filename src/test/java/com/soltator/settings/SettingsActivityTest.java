@@ -22,7 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.NotificationManager;
+
+import com.google.firebase.messaging.RemoteMessage;
 import com.soltator.activities.GuestUserSiSuActivity;
+import com.soltator.activities.NotificationClickActivity;
+import com.soltator.activities.RedirectActivity;
+import com.soltator.firebase.FcmListenerService;
 import com.soltator.fragments.FakeServer;
 
 import androidx.preference.SwitchPreferenceCompat;
@@ -103,6 +109,29 @@ public class SettingsActivityTest {
 		assertTrue(signUp.getSiSuViewModel().isGuest());
 
 		// Opening settings again in the same session shows no second alert.
+		ShadowDialog.reset();
+		Robolectric.buildActivity(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aGuestsStartShowsTheAccountAlertOverTheMainScreenOnce() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+			.putBoolean("profile_modified", false).putString("tweaks override", "{\"unverified_users_alert\":\"on\"}").commit();
+		com.soltator.start.AppStart start = com.soltator.start.AppStart.run(43L);
+		assertTrue(start.report(), start.shown instanceof com.soltator.activities.MainActivity);
+		ShadowLooper.idleMainLooper();
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+
+		// OK creates the account, on the guest's own sign-up.
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) alert.findViewById(android.R.id.content)).getChildAt(0);
+		buttons.getChildAt(1).performClick();
+		Intent started = shadowOf(start.shown).getNextStartedActivity();
+		assertEquals(GuestUserSiSuActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getBooleanExtra("IS_ANONYMOUS_USER_SISU", false));
+		// Settings, opened later in the session, show it no more.
 		ShadowDialog.reset();
 		Robolectric.buildActivity(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup();
 		ShadowLooper.idleMainLooper();
@@ -215,5 +244,25 @@ public class SettingsActivityTest {
 			queued = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("send_settings").get().size() == 1;
 		}
 		assertTrue(queued);
+	}
+
+	@Test
+	public void aPushAboutSettingsOpensThemOverTheMainScreen() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			com.soltator.activities.MainActivity main = com.soltator.start.SignedIn.start();
+			FcmListenerService service = Robolectric.buildService(FcmListenerService.class).create().get();
+			service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("message", "Choose what we notify you about")
+				.addData("settings", "notifications").build());
+			NotificationManager manager = main.getSystemService(NotificationManager.class);
+			for (int i = 0; i < 100 && manager.getActiveNotifications().length == 0; i++) {
+				Thread.sleep(50);
+			}
+			Intent tap = shadowOf(manager.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent();
+			NotificationClickActivity click = Robolectric.buildActivity(NotificationClickActivity.class, tap).setup().get();
+			RedirectActivity redirect = com.soltator.start.SignedIn.next(click, RedirectActivity.class);
+			com.soltator.activities.MainActivity mainAgain = com.soltator.start.SignedIn.next(redirect, com.soltator.activities.MainActivity.class);
+
+			assertEquals(SettingsActivity.class.getName(), shadowOf(mainAgain).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }
