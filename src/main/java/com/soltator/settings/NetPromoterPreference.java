@@ -10,6 +10,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import app.jobs.PromoterScoreJob;
+import prefs.PreferenceUtils;
 
 import com.soltator.views.NetPromoterRangeBar;
 
@@ -93,9 +94,12 @@ public class NetPromoterPreference
         this.rangeBar.setOnRangeBarChangeListener(new NetPromoterRangeBar.OnRangeBarChangeListener() {
             @Override
             public void onIndexChangeListener(NetPromoterRangeBar rangeBar, int rightThumbIndex) {
-                // Each thumb move updates selectedScore, calls D and refreshes the end labels.
+                // Each thumb move updates selectedScore, calls D and refreshes the end labels. It
+                // also raises pref_show_popup: the settings screen then shows the follow-up dialog
+                // one second after the last move.
                 NetPromoterPreference.this.selectedScore = rightThumbIndex;
                 NetPromoterPreference.this.persistInt(rightThumbIndex);
+                PreferenceUtils.putBoolean2(NetPromoterPreference.this.getSharedPreferences(), "pref_show_popup", true);
                 NetPromoterPreference.this.updateEndLabels(rightThumbIndex);
             }
         });
