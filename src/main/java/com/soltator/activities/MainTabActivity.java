@@ -30,7 +30,6 @@ import com.soltator.views.PicassoHelper;
 
 import app.holders.FileFlagsParams;
 import app.holders.ObjectParams;
-import app.ui.AnnouncementObserver;
 import app.ui.AppHelpers;
 import events.CompareWinesEvent;
 import events.WineListImageEvent;
@@ -174,8 +173,6 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         appUpdateManager = AppUpdateManagerFactory.create(this);
         setUpTabs();
         setContentView(binding.root);
-        getMainViewModel().announcementLiveData.observe(this, new AnnouncementObserver(this, 0));
-        getMainViewModel().resultLiveData.observe(this, new AnnouncementObserver(this, 1));
         showTab(getIntent());
         showGuestAlert();
     }
