@@ -106,7 +106,8 @@ import soltator.web.app.R;
  */
 public class VintageDetailsActivity extends BaseActivity
 		implements VintageComparisonAdapter.VintageCountProvider, VintageComparisonView.VintageDataSource,
-		VintageDetailsAdapter.Host, VintageDetailsAdapter.Callback, app.reviews.ReviewSource {
+		VintageDetailsAdapter.Host, VintageDetailsAdapter.Callback, app.reviews.ReviewSource,
+		wineactions.WineActionsListener {
 	public static final int DEFAULT_VALUE = 0;
 	public static final int DEFAULT_INT = 0;
 	public static final String TAG = "VintageDetailsActivity";
@@ -492,6 +493,21 @@ public class VintageDetailsActivity extends BaseActivity
 			binding.ratedLayout.setVisibility(View.GONE);
 			binding.rateButton.setVisibility(View.VISIBLE);
 			binding.rateHint.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** The wine actions sheet (the top card's actions button) changed the user's vintage. */
+	@Override
+	public void updateVintage(UserVintage changed) {
+		userVintage = changed;
+		updateActions();
+	}
+
+	/** The sheet's rate row opens the rating sheet, as the rate-it button does. */
+	@Override
+	public void onActionCompleted(Review review, boolean rate, boolean editing, boolean fromSheet) {
+		if (rate) {
+			WineNavigator.openDecimalReview(this, userVintage, vintage, null);
 		}
 	}
 

@@ -35,7 +35,8 @@ import soltator.database.DatabaseHelper;
  * A wine found through the explore tab opens its page, whose style card shows the wine's style
  * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}),
  * whose food section gives the serving tips of its type, whose winery card tells more about the winery the wine names, and whose rating opens its
- * breakdown, and whose reviews card lists the server's helpful reviews.
+ * breakdown, and whose reviews card lists the server's helpful reviews; the top card's actions open
+ * the wine's actions sheet.
  */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -146,6 +147,22 @@ public class WinePageSectionsTest {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			// The rating graph, the five reviews and the add-review card.
 			assertEquals(7, allReviews.recyclerView.getAdapter().getItemCount());
+		}
+	}
+
+	@Test
+	public void theTopCardsActionsOpenTheWinesSheetWhoseRateRowRatesIt() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			VintageDetailsActivity page = openTheWinePage(server);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			page.findViewById(soltator.web.app.R.id.actions_button).performClick();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+			assertTrue(sheet.getDialog().isShowing());
+			sheet.getDialog().findViewById(soltator.web.app.R.id.rate_this_wine).performClick();
+			Intent rating = shadowOf(page).getNextStartedActivity();
+			assertEquals(DecimalReviewActivity.class.getName(), rating.getComponent().getClassName());
+			assertEquals(101L, rating.getLongExtra("VINTAGE_ID", 0));
 		}
 	}
 
