@@ -1,0 +1,137 @@
+package com.soltator.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui2.ShopServer;
+import network2.ApiClient;
+import soltator.web.app.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import com.soltator.activities.CapturePostPhotoActivity;
+import com.soltator.activities.CropPhotoActivity;
+import com.soltator.activities.PostUserStoryActivity;
+import com.soltator.activities.MainActivity;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.start.SignedIn;
+import com.soltator.start.ManifestAppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** A story photo: the home feed's post-photo opens the capture screen, whose gallery picture is cropped and handed to the story post screen. */
+@RunWith(ManifestAppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoryPhotoTest {
+	/** The phone's gallery: one picture, a JPEG file. */
+	public static class Gallery extends ContentProvider {
+		static File picture;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor rows = new MatrixCursor(projection);
+			Object[] row = new Object[projection.length];
+			for (int i = 0; i < row.length; i++) {
+				row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? picture.getPath() : (Object) 1L;
+			}
+			rows.addRow(row);
+			return rows;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return "image/jpeg"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void aGalleryPictureIsCroppedAndOpensTheStoryPostScreen() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+		Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+		try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+			Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
+		CapturePostPhotoActivity capture;
+		try (ShopServer server = new ShopServer()) {
+			server.on("GET /activities?since=0&", "[]");
+			// What the e-mail sign-in keeps of the signed-in user.
+			UserBackend user = new UserBackend();
+			user.setId(1234567L);
+			user.email = "carla@example.com";
+			ApiClient.setUser(user);
+			MainActivity main = SignedIn.start();
+			HomeFeedFragment feed = (HomeFeedFragment) SignedIn.tab(main, 0);
+			RecyclerView list = feed.getView().findViewById(R.id.feed);
+			View[] postPhoto = new View[1];
+			ShopServer.idleUntil(() -> {
+				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 1080, 5000);
+				return list.getChildCount() > 0 && (postPhoto[0] = list.getChildAt(0).findViewById(R.id.post_photo)) != null;
+			});
+			postPhoto[0].performClick();
+			capture = Robolectric.buildActivity(CapturePostPhotoActivity.class, nextStarted(main)).setup().get();
+		}
+		RecyclerView images = capture.pagerAdapter.mediaStoreFragment.imagesRecycler;
+		for (int i = 0; i < 100 && images.getChildCount() == 0; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
+		images.getChildAt(0).findViewById(R.id.image).performClick();
+		Intent crop = nextStarted(capture);
+		assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
+
+		CropPhotoActivity cropping = Robolectric.buildActivity(CropPhotoActivity.class, crop).setup().get();
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 100 && cropping.cropFragment.gestureCropImageView.getDrawable() == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		cropping.binderView.messageView.performClick();
+		Intent post = nextStarted(cropping);
+		assertEquals(PostUserStoryActivity.class.getName(), post.getComponent().getClassName());
+		assertEquals("feed_cropped_image.jpg", post.getData().getLastPathSegment());
+	}
+
+	private static Intent nextStarted(Activity screen) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			Intent started = shadowOf(screen).getNextStartedActivity();
+			if (started != null) {
+				return started;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("nothing opened from " + screen.getClass().getSimpleName());
+	}
+}
