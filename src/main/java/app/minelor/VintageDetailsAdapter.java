@@ -194,8 +194,15 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
 
     holder.wishButton.setOnClickListener(new WishlistClickListener(this, holder));
 
-    // The wine's actions sheet, for the user's vintage when there is one.
-    holder.actionsButton.setOnClickListener(v -> WineActionsDialog.newInstance(userVintage != null ? userVintage.getLocal_id() : null, vintage != null ? vintage.getId() : null, null, false).show(host.getActivity2().getSupportFragmentManager(), "bottomSheet"));
+    // The wine's actions sheet, for the user's vintage when there is one; a label screen's rows
+    // without a wine open the screen's own label sheet.
+    holder.actionsButton.setOnClickListener(v -> {
+      if (vintage == null && host instanceof minelor.HomeFeedInjector.FragmentHost) {
+        ((minelor.HomeFeedInjector.FragmentHost) host).onActionsClicked();
+        return;
+      }
+      WineActionsDialog.newInstance(userVintage != null ? userVintage.getLocal_id() : null, vintage != null ? vintage.getId() : null, null, false).show(host.getActivity2().getSupportFragmentManager(), "bottomSheet");
+    });
     // Shares the wine's text (with the user's review when there is one) through the chooser.
     holder.shareButton.setOnClickListener(v -> new ShareWineTask(host.getActivity2(), userVintage, vintage).execute());
     holder.whereDidYouGetIt.setOnClickListener(new WinePageClickListener(this, 0));

@@ -16,6 +16,9 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.start.ManifestAppRunner;
 
 import org.junit.Test;
+
+import android.widget.TextView;
+import app.scan.ui.WineActionsDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +65,19 @@ public class NonVintageLabelActivityTest {
 		assertEquals(1, shown(screen, "Help others by identifying"));
 		assertTrue(screen.findViewById(R.id.add_your_rating).hasOnClickListeners());
 		assertTrue(screen.findViewById(R.id.wishlist) instanceof ToggleButton);
+	}
+
+	/** With no wine, the actions button opens the label's own sheet, which offers the drinking window. */
+	@Test
+	public void theActionsOfALabelWithoutWineOpenItsSheet() {
+		NonVintageLabelActivity screen = open(MatchStatus.Unusable);
+		screen.findViewById(R.id.actions_button).performClick();
+		ShadowLooper.idleMainLooper();
+
+		WineActionsDialog sheet = (WineActionsDialog) screen.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+		assertTrue(sheet.getDialog().isShowing());
+		assertEquals(screen.getString(R.string.add_drinking_window_unmatched),
+			((TextView) sheet.getDialog().findViewById(R.id.add_to_wishlist)).getText().toString());
 	}
 
 	@Test
