@@ -94,6 +94,14 @@ public class ScanTabTest {
 			Intent rating = shadowOf(page).getNextStartedActivity();
 			assertEquals(DecimalReviewActivity.class.getName(), rating.getComponent().getClassName());
 			assertEquals(101L, rating.getLongExtra("VINTAGE_ID", -1));
+			// The top card's actions: the sheet's report row adds the scanned bottle as a new wine.
+			page.findViewById(R.id.actions_button).performClick();
+			ShadowLooper.idleMainLooper();
+			androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+			sheet.getDialog().findViewById(R.id.report_incorrect_info).performClick();
+			Intent report = shadowOf(page).getNextStartedActivity();
+			assertEquals("com.soltator.activities.AddWineActivity", report.getComponent().getClassName());
+			assertFalse(Robolectric.buildActivity(com.soltator.activities.AddWineActivity.class, report).setup().get().isFinishing());
 		}
 	}
 
