@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +18,7 @@ import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.fragments.FakeServer;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +60,7 @@ public class WinePageSectionsTest {
 		int explore = MainTabActivity.TAB_PAGES.length - 1;
 		main.binding.tabLayout.getTabAt(explore).select();
 		shadowOf(Looper.getMainLooper()).idle();
-		((View) find(main.getSupportFragmentManager().findFragmentByTag("f" + explore).getView(), "Red wine").getParent()).performClick();
+		((View) SignedIn.findShownText(main.getSupportFragmentManager().findFragmentByTag("f" + explore).getView(), "Red wine").getParent()).performClick();
 		ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		for (int i = 0; i < 200 && results.adapter.vintages.isEmpty(); i++) {
 			Thread.sleep(100);
@@ -85,15 +84,15 @@ public class WinePageSectionsTest {
 			VintageDetailsActivity page = openTheWinePage(server);
 			View pageList = page.binding.recyclerView;
 			// The card shows once the page's loads are done.
-			for (int i = 0; i < 150 && find(pageList, "Your average 4.1") == null; i++) {
+			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Your average 4.1") == null; i++) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			}
 			UserWineStyle standing = DatabaseHelper.getUserWineStyleDao().loadAll().get(0);
 			assertEquals(42L, standing.getUser_id());
-			assertTrue(find(pageList, "Your average 4.1") != null);
+			assertTrue(SignedIn.findShownText(pageList, "Your average 4.1") != null);
 			// The food section, with the serving tips of the wine's type (a red).
-			assertTrue(find(pageList, page.getString(soltator.web.app.R.string.red_wine_serving_tips)) != null);
+			assertTrue(SignedIn.findShownText(pageList, page.getString(soltator.web.app.R.string.red_wine_serving_tips)) != null);
 
 			page.findViewById(soltator.web.app.R.id.more_about_section).performClick();
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -131,14 +130,14 @@ public class WinePageSectionsTest {
 			server.answer("users/42/wines/11/reviews", "[]");
 			VintageDetailsActivity page = openTheWinePage(server);
 			View pageList = page.binding.recyclerView;
-			for (int i = 0; i < 150 && find(pageList, "Cherry note 1") == null; i++) {
+			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Cherry note 1") == null; i++) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				pageList.scrollBy(0, 300);
 			}
-			assertTrue(find(pageList, "Cherry note 1") != null);
+			assertTrue(SignedIn.findShownText(pageList, "Cherry note 1") != null);
 			// Four of the five show; the rest are behind 'show all'.
-			assertTrue(find(pageList, "Cherry note 5") == null);
+			assertTrue(SignedIn.findShownText(pageList, "Cherry note 5") == null);
 			page.findViewById(soltator.web.app.R.id.show_all).performClick();
 			Intent all = shadowOf(page).getNextStartedActivity();
 			assertEquals(AllReviewActivity.class.getName(), all.getComponent().getClassName());
@@ -164,20 +163,5 @@ public class WinePageSectionsTest {
 			assertEquals(DecimalReviewActivity.class.getName(), rating.getComponent().getClassName());
 			assertEquals(101L, rating.getLongExtra("VINTAGE_ID", 0));
 		}
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.soltator.fragments.FakeServer;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +72,7 @@ public class WineSearchTest {
 			assertTrue(asked);
 
 			// A result opens its wine's page.
-			View row = find(all.recyclerView, "Barolo");
+			View row = SignedIn.findText(all.recyclerView, "Barolo");
 			while (!row.hasOnClickListeners()) {
 				row = (View) row.getParent();
 			}
@@ -91,20 +92,6 @@ public class WineSearchTest {
 		}
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private static void collect(View view, List<String> texts) {
 		if (view instanceof TextView) {

@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.soltator.activities.MainActivity;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,7 @@ public class HomeFeedArticleTest {
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				// The server's rows come after the header and the sign-up prompt.
 				feed.feedView.scrollToPosition(feed.adapter.getItemCount() - 1);
-				title = find(feed.feedView, "Five Barolos");
+				title = SignedIn.findShownText(feed.feedView, "Five Barolos");
 			}
 			assertNotNull("the feed shows the article", title);
 			View row = title;
@@ -51,20 +50,5 @@ public class HomeFeedArticleTest {
 			assertEquals(Intent.ACTION_VIEW, opened.getAction());
 			assertEquals("https://articles.example/five-barolos", opened.getDataString());
 		}
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

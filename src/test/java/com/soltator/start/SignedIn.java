@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -87,6 +88,29 @@ public final class SignedIn {
 			ListView list = findList(((ViewGroup) view).getChildAt(i));
 			if (list != null) {
 				return list;
+			}
+		}
+		return null;
+	}
+
+	/** The first text view under view that reads text, shown or not (null when there is none). */
+	public static View findText(View view, String text) {
+		return findText(view, text, false);
+	}
+
+	/** The first shown text view under view that reads text (null when there is none). */
+	public static View findShownText(View view, String text) {
+		return findText(view, text, true);
+	}
+
+	private static View findText(View view, String text, boolean shownOnly) {
+		if (view instanceof TextView && (!shownOnly || view.isShown()) && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = findText(((ViewGroup) view).getChildAt(i), text, shownOnly);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;

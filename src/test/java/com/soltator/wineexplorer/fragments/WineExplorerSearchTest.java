@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
@@ -16,6 +14,7 @@ import com.soltator.activities.MainTabActivity;
 import com.soltator.fragments.FakeServer;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,7 @@ public class WineExplorerSearchTest {
 			int explore = MainTabActivity.TAB_PAGES.length - 1;
 			main.binding.tabLayout.getTabAt(explore).select();
 			shadowOf(Looper.getMainLooper()).idle();
-			View redWine = find(main.getSupportFragmentManager().findFragmentByTag("f" + explore).getView(), "Red wine");
+			View redWine = SignedIn.findText(main.getSupportFragmentManager().findFragmentByTag("f" + explore).getView(), "Red wine");
 			((View) redWine.getParent()).performClick();
 
 			Intent started = shadowOf(main).getNextStartedActivity();
@@ -63,20 +62,5 @@ public class WineExplorerSearchTest {
 			}
 			assertTrue(explorePath, explorePath.contains("wine_type_ids=1"));
 		}
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
