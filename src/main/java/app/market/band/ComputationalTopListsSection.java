@@ -65,7 +65,8 @@ public final class ComputationalTopListsSection extends BaseMarketBandAdapter {
         for (TopListBackend backend : backends) {
             topLists.add(TopListStore.save(backend));
         }
-        callback.onSuccess(topLists);
+        // The band is one row holding every list; an ArrayList would be spread into a row per list.
+        callback.onSuccess(java.util.Collections.unmodifiableList(topLists));
     }
 
     @Override

@@ -28,7 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** Links and pushes that Android delivers to the app: each reaches the screen it names. */
-@RunWith(ManifestAppRunner.class)
+@RunWith(ManifestAppRunner.Fresh.class)
 public class DeepLinksTest {
 	/** The activity that Android picks for a link, as the manifest declares it. */
 	private static String handlerOf(Intent link) {

@@ -28,7 +28,7 @@ import network2.ApiClient;
 import soltator.web.app.R;
 
 /** The notification centre, as its link (soltator://notifications) opens it: the server's notifications, again when reopened. */
-@RunWith(ManifestAppRunner.class)
+@RunWith(ManifestAppRunner.Fresh.class)
 public class NotificationsActivityTest {
 	private static void collect(View v, List<String> texts) {
 		if (v instanceof TextView) texts.add(((TextView) v).getText().toString());

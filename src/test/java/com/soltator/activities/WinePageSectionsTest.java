@@ -37,7 +37,7 @@ import soltator.database.DatabaseHelper;
  * breakdown, and whose reviews card lists the server's helpful reviews; the top card's actions open
  * the wine's actions sheet.
  */
-@RunWith(ManifestAppRunner.class)
+@RunWith(ManifestAppRunner.Fresh.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WinePageSectionsTest {
 	private static final String BAROLO = "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,"

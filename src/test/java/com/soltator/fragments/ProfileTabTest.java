@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen's profile tab ("show_tab" 4) shows the signed-in user's own profile. */
-@RunWith(ManifestAppRunner.class)
+@RunWith(ManifestAppRunner.Fresh.class)
 public class ProfileTabTest {
 	/** WorkManager starts from the manifest's start-up provider once the app declares it; until then, here. */
 	@Before

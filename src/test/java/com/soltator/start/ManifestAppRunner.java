@@ -21,8 +21,22 @@ import java.util.regex.Pattern;
  * StartApplication (the app's CoreApplication) stands in and AppStart reports the swap.
  */
 public class ManifestAppRunner extends RobolectricTestRunner {
+	/** One injector, so one sandbox manager: the test classes share their sandbox instead of loading Android anew each. */
+	private static final org.robolectric.util.inject.Injector INJECTOR = defaultInjector().bind(GlobalConfigProvider.class, ManifestAppRunner::globalConfig).build();
+
 	public ManifestAppRunner(Class<?> testClass) throws InitializationError {
-		super(testClass, defaultInjector().bind(GlobalConfigProvider.class, ManifestAppRunner::globalConfig).build());
+		super(testClass, INJECTOR);
+	}
+
+	ManifestAppRunner(Class<?> testClass, org.robolectric.util.inject.Injector injector) throws InitializationError {
+		super(testClass, injector);
+	}
+
+	/** A sandbox of the test class's own: its app starts with none of the statics that earlier classes left. */
+	public static class Fresh extends ManifestAppRunner {
+		public Fresh(Class<?> testClass) throws InitializationError {
+			super(testClass, defaultInjector().bind(GlobalConfigProvider.class, ManifestAppRunner::globalConfig).build());
+		}
 	}
 
 	/**
@@ -35,6 +49,19 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
 		// Statics outlive each test's Application in the sandbox; the app sets its locale provider once per process.
 		sandbox.getRobolectricClassLoader().loadClass("app.locale.LocaleProvider").getField("instance").set(null, null);
+		// The API client takes its preferences (session, user, country) from the running app on first use.
+		Class<?> apiClient = sandbox.getRobolectricClassLoader().loadClass("network2.ApiClient");
+		for (String field : new String[] {"appContext", "prefs", "instance"}) {
+			java.lang.reflect.Field f = apiClient.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		// The carts that an earlier test's app fetched or checked out.
+		Class<?> carts = sandbox.getRobolectricClassLoader().loadClass("app.ui2.CartManager");
+		((java.util.Collection<?>) carts.getField("carts").get(null)).clear();
+		((java.util.Map<?, ?>) carts.getField("shippingCountries").get(null)).clear();
+		((java.util.Map<?, ?>) carts.getField("cartsByKey").get(null)).clear();
+		carts.getField("checkingOut").set(null, false);
 		// Each test's app starts as a new process: WorkManager is made afresh by the manifest's initializer
 		// for this Application, instead of an earlier test's instance (its context, database and network).
 		Class<?> workManager = sandbox.getRobolectricClassLoader().loadClass("androidx.work.impl.WorkManagerImpl");

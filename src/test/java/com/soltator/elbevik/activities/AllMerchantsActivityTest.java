@@ -20,7 +20,7 @@ import app.ui2.ShopServer;
 import viewholder.MerchantViewHolder;
 
 /** All merchants lists the active merchants of the user's country that the server pages in, by name. */
-@RunWith(ManifestAppRunner.class)
+@RunWith(ManifestAppRunner.Fresh.class)
 public class AllMerchantsActivityTest {
 	@Test
 	public void listsTheCountrysActiveMerchants() throws Exception {

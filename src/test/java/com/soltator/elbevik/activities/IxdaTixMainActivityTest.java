@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.ui2.ShopServer;
 
 /** A member who opens the wine club's page is taken to the management of their subscription. */
-@RunWith(ManifestAppRunner.class)
+@RunWith(ManifestAppRunner.Fresh.class)
 public class IxdaTixMainActivityTest {
 	@Test
 	public void aMemberIsSentToSubscriptionManagement() throws Exception {

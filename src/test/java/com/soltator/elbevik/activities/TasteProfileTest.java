@@ -31,7 +31,7 @@ import soltator.web.app.R;
  * the user's top ranked styles), and its add button opens the style search, whose Done closes it.
  * The profile's rank opens the rankings. The taste band's edit link opens the questionnaire.
  */
-@RunWith(ManifestAppRunner.class)
+@RunWith(ManifestAppRunner.Fresh.class)
 public class TasteProfileTest {
 	@Test
 	public void theAvatarOpensTheTasteProfileAndItsStyleSearch() {

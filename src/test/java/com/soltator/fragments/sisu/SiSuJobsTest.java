@@ -52,7 +52,7 @@ import soltator.web.app.R;
  * The sign-in and sign-up screen as the splash opens it, with the server on this machine
  * (MockWebServer through ApiClient's base URL) answering what each job asks.
  */
-@RunWith(ManifestAppRunner.class)
+@RunWith(ManifestAppRunner.Fresh.class)
 public class SiSuJobsTest {
 	private final MockWebServer server = new MockWebServer();
 	/** Answers by path (after /api/, without the query); anything else is a 404. */
