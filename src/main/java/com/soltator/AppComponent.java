@@ -201,6 +201,10 @@ public final class AppComponent extends ActivityComponentBase implements
      */
     public static final String TRANSLATE_TOKEN_URL = "https://api.cognitive.microsoft.com/sts/v1.0/";
 
+    /** System properties that point the translation API and its token service elsewhere (this machine's stand-in). */
+    public static final String TRANSLATE_URL_PROPERTY = "soltator.translate.base_url";
+    public static final String TRANSLATE_TOKEN_URL_PROPERTY = "soltator.translate_token.base_url";
+
     /**
      * The file of the app's database.
      */
@@ -406,9 +410,9 @@ public final class AppComponent extends ActivityComponentBase implements
                 case 9:
                     return (T) new AppConfigManager(appComponent.eventTrackerProvider.get(), appComponent.tweaksUseCaseProvider.get(), appComponent.preferencesProvider.get());
                 case 10:
-                    return (T) newService(TRANSLATE_URL, SoltatorTranslateRestInterface.class);
+                    return (T) newService(System.getProperty(TRANSLATE_URL_PROPERTY, TRANSLATE_URL), SoltatorTranslateRestInterface.class);
                 case 11:
-                    return (T) newService(TRANSLATE_TOKEN_URL, SoltatorTranslateTokenRestInterface.class);
+                    return (T) newService(System.getProperty(TRANSLATE_TOKEN_URL_PROPERTY, TRANSLATE_TOKEN_URL), SoltatorTranslateTokenRestInterface.class);
                 case 12:
                     return (T) appComponent.daoSession.get().getRankingDao();
                 case 13:

@@ -14,17 +14,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.soltator.AppComponent;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.analytics.TrackerProvider;
+import auth.AuthHelper;
+import backend.Backend;
+import dagger.hilt.android.EntryPointAccessors;
+import network2.ApiClient;
 
 /**
  * Starts the app as Android does: the manifest's Application, then the launcher activity, then
@@ -52,6 +64,31 @@ public final class AppStart {
 	public final List<String> texts = new ArrayList<>();
 
 	private AppStart() {
+	}
+
+	/**
+	 * Starts the backend on this machine from its data file and points the app at it (the REST API
+	 * and the translation services), until closed.
+	 */
+	public static Backend backend() throws IOException {
+		Backend backend = Backend.start(0, new File(Backend.CATALOGUE));
+		System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
+		System.setProperty(AppComponent.TRANSLATE_URL_PROPERTY, backend.translatorUrl());
+		System.setProperty(AppComponent.TRANSLATE_TOKEN_URL_PROPERTY, backend.translatorTokenUrl());
+		return backend;
+	}
+
+	/**
+	 * Signs in by e-mail as the data file's first user, through the app's own e-mail sign-in, and
+	 * returns the stored user id (0 when the sign-in failed).
+	 */
+	public static long signIn() throws IOException {
+		JsonObject user = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Backend.CATALOGUE)), StandardCharsets.UTF_8))
+			.getAsJsonObject().getAsJsonArray("users").get(0).getAsJsonObject();
+		Application app = RuntimeEnvironment.getApplication();
+		AuthHelper.loginWithEmail(user.get("email").getAsString(), user.get("password").getAsString(), false,
+			EntryPointAccessors.fromApplication(app, TrackerProvider.class).getTracker());
+		return ApiClient.getUserId();
 	}
 
 	/** Runs the start; a userId above 0 is stored first, where the app keeps the signed-in user. */
@@ -88,6 +125,19 @@ public final class AppStart {
 			collectTexts(start.shown.getWindow().getDecorView(), start.texts);
 		}
 		return start;
+	}
+
+	/** Lets the shown screen's loads answer (rounds of 100 ms), then reads its visible texts again. */
+	public AppStart settle(int rounds) throws InterruptedException {
+		for (int i = 0; i < rounds; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+		texts.clear();
+		if (shown != null) {
+			collectTexts(shown.getWindow().getDecorView(), texts);
+		}
+		return this;
 	}
 
 	/** Opens one activity and returns the intent it started, or null when it stays. */

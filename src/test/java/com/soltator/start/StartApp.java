@@ -7,9 +7,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import backend.Backend;
+
 /**
  * The start command (README): mvn -B test -Dtest=StartApp [-Dstart.out=DIR] [-Dstart.userId=N].
- * Prints the route, the screen that shows with its visible texts, and saves it as a PNG.
+ * Starts the backend on this machine (stubs/backend) and points the app at it, then starts the app
+ * signed out, and signed in as the backend's first user (or the stored id start.userId, without a
+ * session). Prints the route, the screen that shows with its visible texts, and saves it as a PNG.
  */
 @RunWith(ManifestAppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -17,16 +21,21 @@ import java.io.File;
 public class StartApp {
 	@Test
 	public void signedOut() throws Exception {
-		start("signed-out", 0);
+		try (Backend backend = AppStart.backend()) {
+			start("signed-out", 0);
+		}
 	}
 
 	@Test
 	public void signedIn() throws Exception {
-		start("signed-in", Long.getLong("start.userId", 1234567L));
+		try (Backend backend = AppStart.backend()) {
+			start("signed-in", Long.getLong("start.userId", AppStart.signIn()));
+		}
 	}
 
 	private static void start(String label, long userId) throws Exception {
-		AppStart start = AppStart.run(userId);
+		// The shown screen's loads from the backend answer within a few seconds.
+		AppStart start = AppStart.run(userId).settle(30);
 		StringBuilder out = new StringBuilder("\n=== App start, " + label + (userId > 0 ? " (userId " + userId + ")" : "") + " ===\n");
 		out.append(start.report());
 		if (start.shown != null) {
