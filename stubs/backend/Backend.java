@@ -176,7 +176,23 @@ public final class Backend implements HttpHandler, AutoCloseable {
                 return row;
             }
         }
-        return add("user_vintages", obj("user_id", userId, "vintage_id", vintageId, "created_at", createdAt, "cellar_count", 0));
+        return touch(add("user_vintages", obj("user_id", userId, "vintage_id", vintageId, "created_at", createdAt, "cellar_count", 0)), createdAt);
+    }
+
+    /** Marks a user's entry as changed at the given moment (now when null), for the app's sync of changes. */
+    private static JsonObject touch(JsonObject row, String at) {
+        row.addProperty("updated_at", at == null ? now() : at);
+        return row;
+    }
+
+    private static long seconds(String at) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return format.parse(at).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     // ---- What the app reads (the JSON names of its models)
@@ -224,8 +240,8 @@ public final class Backend implements HttpHandler, AutoCloseable {
                 count++;
             }
         }
-        JsonObject result = obj("id", id, "name", text(get("wineries", num(wine, "winery_id")), "name") + " " + text(wine, "name") + " " + text(vintage, "year"),
-                "year", text(vintage, "year"), "wine_id", num(vintage, "wine_id"), "wine", wine(num(vintage, "wine_id")), "image", image("label-" + id),
+        JsonObject result = obj("id", id, "name", text(wine, "name") + " " + text(vintage, "year"),
+                "year", text(vintage, "year"), "seo_name", text(wine, "name").toLowerCase(Locale.ROOT).replace(' ', '-'), "wine_id", num(vintage, "wine_id"), "wine", wine(num(vintage, "wine_id")), "image", image("label-" + id),
                 "statistics", obj("ratings_average", count == 0 ? 0 : Math.round(sum / count * 10) / 10.0, "ratings_count", count, "status", "Normal"));
         JsonObject offer = cheapest(id);
         if (offer != null) {
@@ -389,15 +405,15 @@ public final class Backend implements HttpHandler, AutoCloseable {
             List<String> values = new ArrayList<>();
             for (String value : query.getOrDefault(name, new ArrayList<>())) {
                 for (String part : value.split(",")) {
-                    if (!part.isEmpty()) {
-                        values.add(part);
+                    if (!part.trim().isEmpty()) {
+                        values.add(part.trim());
                     }
                 }
             }
             return values;
         }
 
-        /** True when the request is "METHOD a/b/c", where # matches any one segment. */
+        /** True when the request is "METHOD a/b/c", where # matches a number and * any one segment. */
         boolean is(String route) {
             String[] parts = route.split(" ");
             if (!parts[0].equals(method)) {
@@ -408,7 +424,7 @@ public final class Backend implements HttpHandler, AutoCloseable {
                 return false;
             }
             for (int i = 0; i < want.length; i++) {
-                if (!want[i].equals("#") && !want[i].equals(path[i])) {
+                if (want[i].equals("#") ? !path[i].matches("\\d+") : !want[i].equals("*") && !want[i].equals(path[i])) {
                     return false;
                 }
             }
@@ -561,10 +577,19 @@ public final class Backend implements HttpHandler, AutoCloseable {
         }
         Answer answer = users(call, me);
         if (answer == null) {
+            answer = reference(call);
+        }
+        if (answer == null) {
             answer = wines(call, me);
         }
         if (answer == null) {
+            answer = reviews(call, me);
+        }
+        if (answer == null) {
             answer = social(call, me);
+        }
+        if (answer == null) {
+            answer = shop(call, me);
         }
         return answer;
     }
@@ -619,7 +644,7 @@ public final class Backend implements HttpHandler, AutoCloseable {
         if (call.is("GET users/me")) {
             return ok(user(me, me));
         }
-        if (call.is("GET users/#") || call.is("PUT users/#/settings")) {
+        if (call.is("GET users/*") || call.is("PUT users/#/settings")) {
             JsonObject user = call.path[1].matches("\\d+") ? get("users", call.id(1)) : null;
             for (JsonObject candidate : all("users")) {
                 user = user == null && call.path[1].equals(user(num(candidate, "id"), null).get("seo_name").getAsString()) ? candidate : user;
@@ -637,9 +662,6 @@ public final class Backend implements HttpHandler, AutoCloseable {
                 user.remove("guest");
             }
             return ok(user(num(user, "id"), me));
-        }
-        if (call.is("GET users/#/roles")) {
-            return ok(new JsonArray());
         }
         if (call.is("GET users/me/following") || call.is("GET users/#/followers")) {
             long of = call.is("GET users/me/following") ? (call.q("user_id") != null ? Long.parseLong(call.q("user_id")) : me) : call.id(1);
@@ -659,6 +681,79 @@ public final class Backend implements HttpHandler, AutoCloseable {
                 follows.add(call.id(1));
             }
             return new Answer(204, "", null);
+        }
+        return null;
+    }
+
+    /** The catalogue's reference lists, and the lists of things this backend keeps none of. */
+    private Answer reference(Call call) {
+        if (call.is("GET countries")) {
+            List<JsonObject> countries = new ArrayList<>();
+            for (JsonObject country : all("countries")) {
+                int regions = 0;
+                for (JsonObject region : all("regions")) {
+                    regions += text(country, "code").equals(text(region, "country")) ? 1 : 0;
+                }
+                countries.add(obj("code", text(country, "code"), "name", text(country, "name"), "regions_count", regions, "currency", text(country, "currency")));
+            }
+            return ok(array(countries));
+        }
+        if (call.is("GET grapes") || call.is("GET foods") || call.is("GET wine_types") || call.is("GET currencies")) {
+            return ok(array(all(call.path[0])));
+        }
+        if (call.is("GET wine_styles")) {
+            List<JsonObject> styles = new ArrayList<>();
+            for (JsonObject style : all("wine_styles")) {
+                JsonObject result = style.deepCopy();
+                result.addProperty("seo_name", text(style, "name").toLowerCase(Locale.ROOT).replace(' ', '-'));
+                styles.add(result);
+            }
+            return ok(array(styles));
+        }
+        if (call.is("GET regions/full")) {
+            List<JsonObject> regions = new ArrayList<>();
+            for (JsonObject region : all("regions")) {
+                regions.add(region(num(region, "id")));
+            }
+            return ok(array(regions));
+        }
+        if (call.is("GET regions/#")) {
+            JsonObject region = region(call.id(1));
+            return region == null ? error(404, "not_found", "No such region") : ok(region);
+        }
+        if (call.is("GET markets/*/settings")) {
+            return ok(obj("country_code", call.path[1], "has_deals", false, "has_vc", false));
+        }
+        if (call.is("GET super_cards")) {
+            return ok(obj("cards", new JsonArray()));
+        }
+        if (call.is("GET users/#/wine_preference_profile")) {
+            return ok(obj("interested", new JsonArray(), "uninterested", new JsonArray(), "wineTypes", new JsonArray()));
+        }
+        if (call.is("GET detection_rules")) {
+            return ok(obj("rules", new JsonArray(), "flavors", new JsonArray()));
+        }
+        if (call.is("GET users/#/segments")) {
+            return ok(obj("segments", new JsonArray()));
+        }
+        if (call.is("GET price_range")) {
+            double min = Double.MAX_VALUE;
+            double max = 0;
+            for (JsonObject merchant : all("merchants")) {
+                for (JsonElement line : merchant.getAsJsonArray("stock")) {
+                    min = Math.min(min, line.getAsJsonObject().get("price").getAsDouble());
+                    max = Math.max(max, line.getAsJsonObject().get("price").getAsDouble());
+                }
+            }
+            JsonObject range = obj("minimum", (int) Math.floor(min), "maximum", (int) Math.ceil(max));
+            return ok(obj("defaults", range, "price_range", range, "currency", "EUR"));
+        }
+        // Lists this backend keeps nothing of: the user has no roles, plus subscriptions (nothing is
+        // bought here) or signals, and there are no critics, competitions, volumes or content widgets.
+        if (call.is("GET users/#/roles") || call.is("GET users/me/plus_subscriptions") || call.is("GET signal_types")
+                || call.is("GET wine_critics") || call.is("GET competitions") || call.is("GET volumes")
+                || call.is("GET wine_experience_levels") || call.is("GET content_widgets") || call.is("GET users/#/notification_settings")) {
+            return ok(new JsonArray());
         }
         return null;
     }
@@ -688,13 +783,173 @@ public final class Backend implements HttpHandler, AutoCloseable {
             }
             return error(404, "not_found", "No such vintage");
         }
-        if (call.is("GET explore")) {
+        if (call.is("GET explore") || call.is("GET explore/personalized")) {
             return explore(call);
+        }
+        if (call.is("GET users/#/vintage_recommendations")) {
+            // The best rated vintages with a price that the user has not rated.
+            call.query.put("order", List.of("desc"));
+            call.query.put("per_page", call.query.getOrDefault("limit", List.of("20")));
+            List<String> rated = new ArrayList<>();
+            for (JsonObject review : all("reviews")) {
+                if (num(review, "user_id") == me) {
+                    rated.add(String.valueOf(num(review, "vintage_id")));
+                }
+            }
+            call.query.put("exclude_vintage_ids", rated);
+            List<JsonObject> vintages = new ArrayList<>();
+            for (JsonElement match : JsonParser.parseString(explore(call).body).getAsJsonObject().getAsJsonArray("matches")) {
+                if (match.getAsJsonObject().has("price")) {
+                    vintages.add(match.getAsJsonObject().getAsJsonObject("vintage"));
+                }
+            }
+            return ok(array(vintages));
+        }
+        if (call.is("GET users/#/wine_styles") || call.is("GET users/#/wine_styles/#")) {
+            // The styles the user rated, with their count and average.
+            Map<Long, double[]> styles = new LinkedHashMap<>();
+            for (JsonObject review : all("reviews")) {
+                if (num(review, "user_id") == call.id(1) && review.has("rating")) {
+                    long style = num(get("wines", num(get("vintages", num(review, "vintage_id")), "wine_id")), "style_id");
+                    double[] sum = styles.computeIfAbsent(style, k -> new double[2]);
+                    sum[0] += review.get("rating").getAsDouble();
+                    sum[1]++;
+                }
+            }
+            List<JsonObject> result = new ArrayList<>();
+            for (Map.Entry<Long, double[]> style : styles.entrySet()) {
+                if (call.path.length == 3 || style.getKey() == call.id(3)) {
+                    result.add(obj("user_id", call.id(1), "style_id", style.getKey(), "ratings_count", (int) style.getValue()[1],
+                            "ratings_average", Math.round(style.getValue()[0] / style.getValue()[1] * 10) / 10.0));
+                }
+            }
+            return call.path.length == 3 ? ok(array(result))
+                    : result.isEmpty() ? ok(obj("user_id", call.id(1), "style_id", call.id(3), "ratings_count", 0, "ratings_average", 0)) : ok(result.get(0));
+        }
+        if (call.is("GET prices/availability")) {
+            JsonObject vintages = new JsonObject();
+            for (String id : call.qs("price_ids")) {
+                JsonObject vintage = get("vintages", Long.parseLong(id));
+                JsonObject offer = cheapest(Long.parseLong(id));
+                if (vintage != null && offer != null) {
+                    vintages.add(id, obj("vintage", obj("id", num(vintage, "id"), "year", text(vintage, "year")), "price", price(offer)));
+                }
+            }
+            return ok(obj("vintages", vintages, "market", obj("currency", "EUR")));
+        }
+        if (call.is("GET vintages/#/checkout_prices")) {
+            return ok(checkoutPrices(call.id(1), call.q("country_code")));
+        }
+        if (call.is("GET wines/#/checkout_prices")) {
+            List<JsonObject> vintages = new ArrayList<>();
+            for (JsonObject vintage : all("vintages")) {
+                if (num(vintage, "wine_id") == call.id(1)) {
+                    vintages.add(checkoutPrices(num(vintage, "id"), call.q("country_code")));
+                }
+            }
+            return ok(obj("vintages", array(vintages), "market", obj("currency", "EUR")));
+        }
+        if (call.is("GET wines/#/taste")) {
+            return ok(obj("flavor", new JsonArray()));
+        }
+        if (call.is("GET wineries/#")) {
+            JsonObject winery = winery(call.id(1));
+            return winery == null ? error(404, "not_found", "No such winery") : ok(winery);
+        }
+        if (call.is("GET wineries/#/wines")) {
+            List<JsonObject> wines = new ArrayList<>();
+            for (JsonObject wine : all("wines")) {
+                if (num(wine, "winery_id") == call.id(1)) {
+                    wines.add(wine(num(wine, "id")));
+                }
+            }
+            return ok(array(page(wines, call)));
+        }
+        if (call.is("GET wineries/#/best_rated_vintages")) {
+            List<JsonObject> vintages = new ArrayList<>();
+            for (JsonObject vintage : all("vintages")) {
+                if (num(get("wines", num(vintage, "wine_id")), "winery_id") == call.id(1)) {
+                    vintages.add(vintage(num(vintage, "id")));
+                }
+            }
+            vintages.sort(Comparator.comparingDouble((JsonObject vintage) -> vintage.getAsJsonObject("statistics").get("ratings_average").getAsDouble()).reversed());
+            return ok(array(vintages));
+        }
+        if (call.is("GET top_lists")) {
+            List<JsonObject> lists = new ArrayList<>();
+            for (JsonObject list : all("top_lists")) {
+                if (call.q("type") == null || call.q("type").equals(text(list, "type"))) {
+                    lists.add(topList(list, "true".equals(call.q("include_vintages"))));
+                }
+            }
+            return ok(array(lists));
+        }
+        if (call.is("GET top_lists/#")) {
+            JsonObject list = get("top_lists", call.id(1));
+            return list == null ? error(404, "not_found", "No such top list") : ok(topList(list, true));
+        }
+        if (call.is("GET wine_clubs")) {
+            List<JsonObject> clubs = new ArrayList<>();
+            for (JsonObject club : all("wine_clubs")) {
+                if (call.q("country_code") == null || ships(get("merchants", num(club, "merchant_id")), call.q("country_code"))) {
+                    clubs.add(club(club));
+                }
+            }
+            return ok(array(clubs));
         }
         return null;
     }
 
-    /** The vintages whose name (winery, wine and year) holds every typed word. */
+    private JsonObject topList(JsonObject list, boolean withVintages) {
+        JsonObject result = obj("id", num(list, "id"), "name", text(list, "name"), "seo_name", text(list, "name").toLowerCase(Locale.ROOT).replace(' ', '-'),
+                "description", text(list, "name"), "short_description", text(list, "name"), "level", 1, "image", image("top-list-" + num(list, "id")));
+        if (withVintages) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement id : list.getAsJsonArray("vintage_ids")) {
+                items.add(obj("vintage", vintage(id.getAsLong()), "rank", items.size() + 1, "previous_rank", items.size() + 1, "topListId", num(list, "id")));
+            }
+            result.add("items", array(items));
+        }
+        return result;
+    }
+
+    private JsonObject club(JsonObject club) {
+        JsonArray boxes = club.getAsJsonArray("boxes");
+        return obj("id", num(club, "id"), "name", text(club, "name"), "description", text(club, "description"), "states", new JsonArray(),
+                "options", array(List.of(obj("price", club.get("price"), "currencyCode", text(club, "currency"), "position", 0,
+                        "bottleCount", boxes.get(0).getAsJsonObject().getAsJsonArray("vintage_ids").size(), "shippingCost", 0, "sendBoxInterval", "monthly"))));
+    }
+
+    private static boolean ships(JsonObject merchant, String country) {
+        return merchant != null && (country == null || merchant.getAsJsonObject("shipping").getAsJsonArray("countries").contains(new com.google.gson.JsonPrimitive(country.toLowerCase(Locale.ROOT))));
+    }
+
+    /** A vintage's offers: each merchant that stocks it and ships to the country, with its price. */
+    private JsonObject checkoutPrices(long vintageId, String country) {
+        List<JsonObject> merchants = new ArrayList<>();
+        for (JsonObject merchant : all("merchants")) {
+            for (JsonElement line : merchant.getAsJsonArray("stock")) {
+                JsonObject stock = line.getAsJsonObject();
+                if (num(stock, "vintage_id") == vintageId && num(stock, "quantity") > 0 && ships(merchant, country)) {
+                    JsonObject price = obj("id", num(merchant, "id") * 10000 + vintageId, "vintage_id", vintageId, "amount", stock.get("price"),
+                            "currency", text(merchant, "currency"), "bottle_type_id", 1, "inventory_bottles_count", num(stock, "quantity"));
+                    merchants.add(obj("merchant", merchant(merchant), "prices", array(List.of(price)), "amount", stock.get("price"),
+                            "currency", text(merchant, "currency"), "bottle_type_id", 1));
+                }
+            }
+        }
+        JsonObject vintage = get("vintages", vintageId);
+        JsonObject offer = cheapest(vintageId);
+        return obj("availability", obj("vintage", obj("id", vintageId, "year", vintage == null ? null : text(vintage, "year")),
+                "price", offer == null ? null : price(offer)), "market", obj("currency", "EUR"), "merchants_with_prices", array(merchants));
+    }
+
+    private JsonObject merchant(JsonObject merchant) {
+        return obj("id", num(merchant, "id"), "name", text(merchant, "name"), "country", text(merchant, "country"), "status", 1,
+                "image", image("merchant-" + num(merchant, "id")), "shipping_estimate", merchant.getAsJsonObject("shipping").get("days").getAsInt() + " days");
+    }
+
+    /** The vintages whose winery, wine and year hold every typed word. */
     private List<JsonObject> search(String query) {
         String[] words = query == null ? new String[0] : query.toLowerCase(Locale.ROOT).trim().split("\\s+");
         List<JsonObject> found = new ArrayList<>();
@@ -702,7 +957,7 @@ public final class Backend implements HttpHandler, AutoCloseable {
             JsonObject vintage = vintage(num(row, "id"));
             boolean match = words.length > 0 && !words[0].isEmpty();
             for (String word : words) {
-                match &= text(vintage, "name").toLowerCase(Locale.ROOT).contains(word);
+                match &= (text(vintage.getAsJsonObject("wine").getAsJsonObject("winery"), "name") + " " + text(vintage, "name")).toLowerCase(Locale.ROOT).contains(word);
             }
             if (match) {
                 found.add(vintage);
@@ -742,7 +997,7 @@ public final class Backend implements HttpHandler, AutoCloseable {
         }
         Comparator<JsonObject> order = Comparator.comparingDouble(match -> match.getAsJsonObject("vintage").getAsJsonObject("statistics").get("ratings_average").getAsDouble());
         if ("price".equals(call.q("order_by"))) {
-            order = Comparator.comparingDouble(match -> match.get("price").isJsonNull() ? Double.MAX_VALUE : match.getAsJsonObject("price").get("amount").getAsDouble());
+            order = Comparator.comparingDouble(match -> !match.has("price") || match.get("price").isJsonNull() ? Double.MAX_VALUE : match.getAsJsonObject("price").get("amount").getAsDouble());
         }
         matches.sort("asc".equals(call.q("order")) ? order : order.reversed());
         return ok(obj("records_matched", matches.size(), "matches", array(page(matches, call))));
@@ -774,7 +1029,360 @@ public final class Backend implements HttpHandler, AutoCloseable {
         return false;
     }
 
+    /** The calls on one of the user's entries (user_vintages/{id}/...). */
+    private Answer userVintageCall(Call call, JsonObject row, long me) {
+        if (call.is("GET user_vintages/#")) {
+            return ok(userVintageJson(row, me));
+        }
+        if (call.is("DELETE user_vintages/#")) {
+            touch(row, null).addProperty("deleted_at", now());
+            return ok(obj("user_id", me, "style_id", num(get("wines", num(get("vintages", num(row, "vintage_id")), "wine_id")), "style_id")));
+        }
+        if (call.is("POST user_vintages/#/reviews") || call.is("GET user_vintages/#/review")) {
+            JsonObject review = null;
+            for (JsonObject candidate : all("reviews")) {
+                review = num(candidate, "user_vintage_id") == num(row, "id") ? candidate : review;
+            }
+            if (call.method.equals("GET")) {
+                return review == null ? error(404, "not_found", "Not rated") : ok(review(review, me));
+            }
+            if (review == null) {
+                review = add("reviews", obj("user_id", me, "vintage_id", num(row, "vintage_id"), "user_vintage_id", num(row, "id"), "created_at", now()));
+            }
+            setReview(review, call);
+            touch(row, null).addProperty("review_id", num(review, "id"));
+            return ok(review(review, me));
+        }
+        if (call.is("PUT user_vintages/#/wishlist")) {
+            if (call.json().get("wishlist").getAsBoolean()) {
+                row.addProperty("wishlisted_at", now());
+            } else {
+                row.remove("wishlisted_at");
+            }
+        } else if (call.is("PUT user_vintages/#/personal_note")) {
+            row.addProperty("personal_note", text(call.json(), "personal_note"));
+        } else if (call.is("PUT user_vintages/#/price")) {
+            setPrice(row, call.json());
+        } else if (call.is("POST user_vintages/#/cellar_records")) {
+            JsonObject record = add("cellar_records", obj("user_vintage_id", num(row, "id"), "type", call.q("type"),
+                    "count", call.q("count") == null ? 1 : Integer.parseInt(call.q("count")), "comment", call.q("comment"),
+                    "created_at", call.q("date") != null ? call.q("date") : now()));
+            countCellar(row);
+            return ok(record);
+        } else {
+            return null;
+        }
+        touch(row, null);
+        return call.is("PUT user_vintages/#/personal_note") ? new Answer(204, "", null) : ok(userVintageJson(row, me));
+    }
+
+    private static void setReview(JsonObject review, Call call) {
+        if (call.q("rating") != null) {
+            review.addProperty("rating", Float.parseFloat(call.q("rating")));
+        }
+        if (call.q("note") != null) {
+            review.addProperty("note", call.q("note"));
+        }
+    }
+
+    private static void setPrice(JsonObject row, JsonObject body) {
+        JsonObject price = body.has("price") && body.get("price").isJsonObject() ? body.getAsJsonObject("price") : null;
+        if (price != null && price.has("amount")) {
+            row.add("price_amount", price.get("amount"));
+            row.addProperty("price_currency", text(price, "currency"));
+        }
+    }
+
+    private List<JsonObject> cellarRecords(JsonObject row) {
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonObject record : all("cellar_records")) {
+            if (num(record, "user_vintage_id") == num(row, "id")) {
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    /** The bottles in the cellar: those added less those drunk. */
+    private void countCellar(JsonObject row) {
+        long count = 0;
+        for (JsonObject record : cellarRecords(row)) {
+            count += "consume".equals(text(record, "type")) ? -num(record, "count") : num(record, "count");
+        }
+        touch(row, null).addProperty("cellar_count", Math.max(0, count));
+    }
+
+    /** Carts (one per merchant, of the offers' price ids) and the user's purchase orders. */
+    private Answer shop(Call call, long me) {
+        if (call.is("GET carts")) {
+            List<JsonObject> carts = new ArrayList<>();
+            for (JsonObject cart : all("carts")) {
+                if (num(cart, "user_id") == me) {
+                    carts.add(cart(cart));
+                }
+            }
+            return ok(array(carts));
+        }
+        if (call.is("POST carts")) {
+            JsonObject body = call.json();
+            long priceId = num(body, "price_id");
+            JsonObject merchant = get("merchants", priceId / 10000);
+            if (merchant == null || !sells(num(merchant, "id"), priceId % 10000)) {
+                return error(422, "invalid_price", "This offer is gone");
+            }
+            JsonObject cart = null;
+            for (JsonObject candidate : all("carts")) {
+                cart = num(candidate, "user_id") == me && num(candidate, "merchant_id") == num(merchant, "id") ? candidate : cart;
+            }
+            if (cart == null) {
+                cart = add("carts", obj("user_id", me, "merchant_id", num(merchant, "id"), "items", new JsonArray(), "created_at", now(),
+                        "shipping_country", call.q("shipping_country"), "shipping_state", call.q("shipping_state")));
+            }
+            JsonObject item = null;
+            for (JsonElement candidate : cart.getAsJsonArray("items")) {
+                item = num(candidate.getAsJsonObject(), "price_id") == priceId ? candidate.getAsJsonObject() : item;
+            }
+            if (item == null) {
+                item = obj("id", ids.incrementAndGet(), "price_id", priceId, "bottle_count", 0);
+                cart.getAsJsonArray("items").add(item);
+            }
+            item.addProperty("bottle_count", num(item, "bottle_count") + Math.max(1, num(body, "bottle_count")));
+            return ok(cart(cart));
+        }
+        if (call.path[0].equals("carts") && call.path.length >= 2) {
+            JsonObject cart = call.path[1].matches("\\d+") ? get("carts", call.id(1)) : null;
+            if (cart == null || num(cart, "user_id") != me) {
+                return error(404, "not_found", "No such cart");
+            }
+            if (call.is("DELETE carts/#")) {
+                store.get("carts").remove(call.id(1));
+                return new Answer(204, "", null);
+            }
+            if (call.is("PUT carts/#/items/#") || call.is("DELETE carts/#/items/#")) {
+                JsonArray items = cart.getAsJsonArray("items");
+                for (int i = items.size() - 1; i >= 0; i--) {
+                    JsonObject item = items.get(i).getAsJsonObject();
+                    if (num(item, "id") == call.id(3) && call.method.equals("PUT")) {
+                        item.addProperty("bottle_count", num(call.json(), "bottle_count"));
+                    }
+                    if (num(item, "id") == call.id(3) && (call.method.equals("DELETE") || num(item, "bottle_count") <= 0)) {
+                        items.remove(i);
+                    }
+                }
+            }
+            return call.is("GET carts/#") || call.path.length == 4 ? ok(cart(cart)) : null;
+        }
+        if (call.is("GET users/#/purchase_orders")) {
+            List<JsonObject> orders = new ArrayList<>();
+            for (JsonObject order : all("purchase_orders")) {
+                if (num(order, "user_id") == me) {
+                    orders.add(order);
+                }
+            }
+            return ok(array(page(orders, call)));
+        }
+        return null;
+    }
+
+    /** A cart with its items' prices and vintages, and its sums: shipping is free from the merchant's threshold on. */
+    private JsonObject cart(JsonObject cart) {
+        JsonObject merchant = get("merchants", num(cart, "merchant_id"));
+        JsonObject shipping = merchant.getAsJsonObject("shipping");
+        double subtotal = 0;
+        int bottles = 0;
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement line : cart.getAsJsonArray("items")) {
+            JsonObject item = line.getAsJsonObject();
+            long vintageId = num(item, "price_id") % 10000;
+            double amount = 0;
+            for (JsonElement stock : merchant.getAsJsonArray("stock")) {
+                amount = num(stock.getAsJsonObject(), "vintage_id") == vintageId ? stock.getAsJsonObject().get("price").getAsDouble() : amount;
+            }
+            subtotal += amount * num(item, "bottle_count");
+            bottles += num(item, "bottle_count");
+            items.add(obj("id", num(item, "id"), "price_id", num(item, "price_id"), "bottle_count", num(item, "bottle_count"), "valid", true,
+                    "bottle_type_id", 1, "minimum_bottle_count", 1, "subtotal_amount", amount * num(item, "bottle_count"), "vintage", vintage(vintageId),
+                    "price", obj("id", num(item, "price_id"), "amount", amount, "currency", text(merchant, "currency"), "bottle_quantity", 1)));
+        }
+        double shippingAmount = subtotal >= shipping.get("free_from").getAsDouble() ? 0 : shipping.get("cost").getAsDouble();
+        return obj("id", num(cart, "id"), "merchant_id", num(merchant, "id"), "merchant", merchant(merchant), "items", array(items), "valid", !items.isEmpty(),
+                "currency", text(merchant, "currency"), "subtotal_amount", subtotal, "shipping_amount", shippingAmount, "tax_amount", 0,
+                "total_amount", subtotal + shippingAmount, "total_bottle_count", bottles, "shipping_country", text(cart, "shipping_country"),
+                "shipping_state", text(cart, "shipping_state"), "created_at", text(cart, "created_at"), "updated_at", now());
+    }
+
+    /** The reviews of the catalogue and the users, for a wine page's lists. */
+    private Answer reviews(Call call, long me) {
+        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> reviews = all("reviews");
+        reviews.sort(Comparator.comparing((JsonObject review) -> text(review, "created_at")).reversed());
+        if (call.is("GET vintages/best_reviews")) {
+            JsonObject byVintage = new JsonObject();
+            int limit = call.q("limit") == null ? 3 : Integer.parseInt(call.q("limit"));
+            for (String id : call.qs("vintage_ids")) {
+                List<JsonObject> best = new ArrayList<>();
+                for (JsonObject review : reviews) {
+                    if (String.valueOf(num(review, "vintage_id")).equals(id) && text(review, "note") != null && best.size() < limit) {
+                        best.add(review(review, me));
+                    }
+                }
+                byVintage.add(id, array(best));
+            }
+            return ok(byVintage);
+        }
+        boolean vintage = call.is("GET vintages/#/reviews");
+        boolean wine = call.is("GET wines/#/reviews") || call.is("GET wines/#/helpful_reviews") || call.is("GET wines/#/following_reviews");
+        boolean own = call.is("GET users/#/wines/#/reviews");
+        if (!vintage && !wine && !own) {
+            return null;
+        }
+        for (JsonObject review : reviews) {
+            JsonObject rated = get("vintages", num(review, "vintage_id"));
+            boolean match = vintage ? num(rated, "id") == call.id(1)
+                    : own ? num(rated, "wine_id") == call.id(3) && num(review, "user_id") == call.id(1)
+                    : num(rated, "wine_id") == call.id(1) && (call.q("year") == null || call.q("year").equals(text(rated, "year")))
+                    && (!call.path[2].equals("following_reviews") || follows(get("users", me), num(review, "user_id")));
+            if (match) {
+                found.add(review(review, me));
+            }
+        }
+        return ok(array(own ? found : page(found, call)));
+    }
+
     private Answer social(Call call, long me) {
+        if (call.is("GET users/me/user_vintages") || call.is("GET users/#/user_vintages/changes")) {
+            long since = call.q("since") == null ? 0 : Long.parseLong(call.q("since"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : all("user_vintages")) {
+                if (num(row, "user_id") == me && seconds(text(row, "updated_at")) >= since && (since > 0 || !row.has("deleted_at"))) {
+                    rows.add(userVintageJson(row, me));
+                }
+            }
+            return call.path.length == 3 ? ok(array(page(rows, call))) : ok(obj("user_vintage_backend_list", array(rows)));
+        }
+        if (call.is("GET users/*/wishlist")) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : all("user_vintages")) {
+                if (String.valueOf(num(row, "user_id")).equals(call.path[1]) && row.has("wishlisted_at") && !row.has("deleted_at")) {
+                    rows.add(userVintageJson(row, me));
+                }
+            }
+            return ok(array(rows));
+        }
+        if (call.is("POST users/#/vintages/#")) {
+            if (get("vintages", call.id(3)) == null) {
+                return error(404, "not_found", "No such vintage");
+            }
+            JsonObject row = touch(userVintage(me, call.id(3), now()), null);
+            row.remove("deleted_at");
+            JsonObject body = call.json();
+            if (text(body, "personal_note") != null) {
+                row.addProperty("personal_note", text(body, "personal_note"));
+            }
+            setPrice(row, body);
+            return ok(userVintageJson(row, me));
+        }
+        if (call.path[0].equals("user_vintages") && call.path.length >= 2) {
+            JsonObject row = call.path[1].matches("\\d+") ? get("user_vintages", call.id(1)) : null;
+            if (row == null || num(row, "user_id") != me) {
+                return error(404, "not_found", "No such wine in your list");
+            }
+            return userVintageCall(call, row, me);
+        }
+        if (call.is("GET reviews/#") || call.is("PUT reviews/#") || call.is("DELETE reviews/#")) {
+            JsonObject review = get("reviews", call.id(1));
+            if (review == null || !call.method.equals("GET") && num(review, "user_id") != me) {
+                return error(404, "not_found", "No such review");
+            }
+            if (call.method.equals("DELETE")) {
+                store.get("reviews").remove(call.id(1));
+                touch(get("user_vintages", num(review, "user_vintage_id")), null);
+                return new Answer(204, "", null);
+            }
+            if (call.method.equals("PUT")) {
+                setReview(review, call);
+                touch(get("user_vintages", num(review, "user_vintage_id")), null);
+            }
+            return ok(review(review, me));
+        }
+        if (call.is("PUT cellar_records/#") || call.is("DELETE cellar_records/#")) {
+            JsonObject record = get("cellar_records", call.id(1));
+            JsonObject row = record == null ? null : get("user_vintages", num(record, "user_vintage_id"));
+            if (row == null || num(row, "user_id") != me) {
+                return error(404, "not_found", "No such cellar record");
+            }
+            if (call.method.equals("DELETE")) {
+                store.get("cellar_records").remove(call.id(1));
+            } else {
+                record.addProperty("count", call.q("count") == null ? num(record, "count") : Long.parseLong(call.q("count")));
+                record.addProperty("comment", call.q("comment"));
+            }
+            countCellar(row);
+            return call.method.equals("DELETE") ? new Answer(204, "", null) : ok(record);
+        }
+        if (call.is("GET vintages/#/cellar_action")) {
+            JsonObject row = userVintage(me, call.id(1), now());
+            return ok(obj("vintage_id", call.id(1), "available", num(row, "cellar_count"), "history", array(cellarRecords(row))));
+        }
+        if (call.is("GET activities/#")) {
+            JsonObject review = get("reviews", call.id(1));
+            return review == null ? error(404, "not_found", "No such activity") : ok(activity(review, me));
+        }
+        if (call.is("GET users/*/activities") || call.is("GET users/*/rating_activities")) {
+            List<JsonObject> reviews = all("reviews");
+            reviews.sort(Comparator.comparing((JsonObject review) -> text(review, "created_at")).reversed());
+            List<JsonObject> activities = new ArrayList<>();
+            for (JsonObject review : reviews) {
+                if (String.valueOf(num(review, "user_id")).equals(call.path[1])) {
+                    activities.add(activity(review, me));
+                }
+            }
+            return ok(array(page(activities, call)));
+        }
+        if (call.is("GET activities/#/likes") || call.is("GET activities/#/comments")) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject item : call.path[2].equals("likes") ? likesOf(call.id(1)) : commentsOf(call.id(1))) {
+                JsonObject result = item.deepCopy();
+                result.add("user", user(num(item, "user_id"), me));
+                items.add(result);
+            }
+            return ok(array(page(items, call)));
+        }
+        if (call.is("POST activities/#/likes")) {
+            for (JsonObject like : likesOf(call.id(1))) {
+                if (num(like, "user_id") == me) {
+                    return error(422, "taken", "Already liked");
+                }
+            }
+            JsonObject like = add("likes", obj("activity_id", call.id(1), "user_id", me, "created_at", now()));
+            JsonObject result = like.deepCopy();
+            result.add("user", user(me, me));
+            return ok(result);
+        }
+        if (call.is("DELETE activities/#/likes") || call.is("DELETE activities/#/likes/#")) {
+            store.getOrDefault("likes", new HashMap<>()).values().removeIf(like -> num(like, "activity_id") == call.id(1) && num(like, "user_id") == me
+                    && (call.path.length == 3 || num(like, "id") == call.id(3)));
+            return new Answer(204, "", null);
+        }
+        if (call.is("POST activities/#/comments") || call.is("PUT activities/#/comments/#")) {
+            JsonObject comment = call.method.equals("POST") ? add("comments", obj("activity_id", call.id(1), "user_id", me, "created_at", now()))
+                    : get("comments", call.id(3));
+            if (comment == null || num(comment, "user_id") != me) {
+                return error(404, "not_found", "No such comment");
+            }
+            comment.addProperty("text", call.q("text"));
+            JsonObject result = comment.deepCopy();
+            result.add("user", user(me, me));
+            return ok(result);
+        }
+        if (call.is("DELETE activities/#/comments/#")) {
+            JsonObject comment = get("comments", call.id(3));
+            if (comment == null || num(comment, "user_id") != me) {
+                return error(404, "not_found", "No such comment");
+            }
+            store.get("comments").remove(call.id(3));
+            return new Answer(204, "", null);
+        }
         if (call.is("GET activities")) {
             // The feed: the ratings of the users the signed-in user follows, and their own, newest first.
             JsonObject user = get("users", me);

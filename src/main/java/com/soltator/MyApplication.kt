@@ -41,6 +41,8 @@ open class MyApplication : Hilt_MyApplication() {
 		super.onCreate()
 		// The remote settings' client is made for the stored user (or this device) before a screen reads a setting.
 		AnalysisInitializer.updateSettingsUser(this, EntryPointAccessors.fromApplication(this, app.market.api.AppComponent::class.java).settings)
+		// The remote config is fetched at start (a new user's sign-up fetches it again), and activated once it is in.
+		app.ui2.AppConfigManager.getInstance().fetchRemoteConfig(this)
 
 		val brandName = Build.BRAND
 		val modelName = Build.MODEL

@@ -7,16 +7,25 @@ import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Date;
 
 /**
- * Remote config with fetched, activated and default caches. No config backend is reached: a fetch gets an
- * empty template, so activated configs hold no values and every read falls back to the defaults, as with a
- * project that has no remote values.
+ * Remote config with fetched, activated and default caches. No config backend is reached: a fetch reads the
+ * template from {@link #CONSOLE}, the file in this folder that stands for the project's console (its keys and
+ * values as one JSON object); without it the template is empty, and every read falls back to the defaults, as
+ * with a project that has no remote values.
  */
 public class FirebaseRemoteConfig {
+    /** The console's values, read by each fetch (a path from the project's folder, where the app's start runs). */
+    public static final String CONSOLE = "stubs/com/google/firebase/remoteconfig/console.json";
+
     private static FirebaseRemoteConfig instance;
 
     public final ConfigCacheClient fetchedConfigsCache = new ConfigCacheClient();
@@ -32,14 +41,23 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * Fetches the configs unless the last fetch is younger than minimumFetchIntervalInSeconds. With no
-     * backend the answer is always an empty template: the defaults stay in force.
+     * Fetches the configs unless the last fetch is younger than minimumFetchIntervalInSeconds: the console
+     * file's values, or an empty template when there is no such file.
      */
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         Date now = new Date();
         ConfigContainer last = fetchedConfigsCache.getBlocking();
         if (last == null || now.getTime() - last.getFetchTime().getTime() >= minimumFetchIntervalInSeconds * 1000L) {
-            fetchedConfigsCache.put(new ConfigContainer(new JSONObject(), now));
+            JSONObject template = new JSONObject();
+            try {
+                File console = new File(CONSOLE);
+                if (console.isFile()) {
+                    template = new JSONObject(new String(Files.readAllBytes(console.toPath()), StandardCharsets.UTF_8));
+                }
+            } catch (IOException | JSONException e) {
+                return Tasks.forException(e);
+            }
+            fetchedConfigsCache.put(new ConfigContainer(template, now));
         }
         return Tasks.forResult(null);
     }

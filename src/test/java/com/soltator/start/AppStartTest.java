@@ -117,6 +117,9 @@ public class AppStartTest {
 
 	@Test
 	public void signedOutASettingsLinkOpensTheShowcaseWithItsAccountChoices() {
+		// The showcase is the way in while the remote setting new_app_sisu names no sign-in flow (a local override of it).
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+			.putString("tweaks override", "{\"new_app_sisu\":\"control\"}").commit();
 		com.soltator.activities.RedirectActivity link = Robolectric.buildActivity(com.soltator.activities.RedirectActivity.class,
 			new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("soltator://?settings"))).setup().get();
 		Intent next = org.robolectric.Shadows.shadowOf(link).getNextStartedActivity();
