@@ -267,7 +267,7 @@ public final class NotificationIntents {
 
     /**
      * The screen a tap opens: a wine's details when the data names its vintage and label, the
-     * winery, cart, user or settings it names (through RedirectActivity), the main screen's wine list
+     * winery, cart, club, user, article, top list or settings it names (through RedirectActivity), the main screen's wine list
      * (tab 2) otherwise.
      */
     public static Intent targetIntent(Context context, Map<String, String> data) {
@@ -278,14 +278,17 @@ public final class NotificationIntents {
             intent.setClass(context, VintageDetailsActivity.class);
             intent.putExtra("VINTAGE_ID", Long.parseLong(vintageId));
             intent.putExtra("local_label_id", Long.parseLong(labelId));
-        } else if (data.containsKey("winery_id") || isNumber(data.get("cart_id")) || isNumber(data.get("user_id")) || data.containsKey("settings")) {
-            // RedirectActivity opens the winery, cart, user or settings named in the push's data, read as its extras.
+        } else if (data.containsKey("winery_id") || isNumber(data.get("cart_id")) || isNumber(data.get("club_id")) || isNumber(data.get("user_id"))
+                || data.containsKey("article_id") || data.containsKey("list_id") || data.containsKey("settings")) {
+            // RedirectActivity opens the winery, cart, club, user, article, top list or settings named in the push's data, read as its extras.
             intent.setClass(context, RedirectActivity.class);
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 intent.putExtra(entry.getKey(), entry.getValue());
             }
-            if (isNumber(data.get("cart_id"))) {
-                intent.putExtra("cart_id", Long.parseLong(data.get("cart_id")));
+            for (String key : new String[]{"cart_id", "club_id"}) {
+                if (isNumber(data.get(key))) {
+                    intent.putExtra(key, Long.parseLong(data.get(key)));
+                }
             }
             intent.putExtra("From notifications", true);
         } else {

@@ -227,12 +227,33 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     /**
      * Opens the page that "show_tab" names; an index out of range leaves the page as it is. A user
      * signed in by a login link who chose to set a password ("sisu_create_password") gets the
-     * password screen over it, a settings link or push ("show_settings") the settings screen.
+     * password screen over it, a settings link or push ("show_settings") the settings screen. The
+     * other links that RedirectActivity hands on open the user's wines, followings, friend search,
+     * wine list scanner intro or the last scanned or rated wine; a launcher shortcut's "scan_mode"
+     * opens the scan tab in that mode (the scan page reads "arg_mode").
      */
     public void showTab(Intent intent) {
         int tab = intent.getIntExtra("show_tab", -1);
+        String scanMode = intent.getStringExtra("scan_mode");
+        if (scanMode != null) {
+            intent.putExtra("arg_mode", app.scan.ScanType.valueOf(scanMode));
+            tab = 3;
+        }
         if (tab >= 0 && tab < TAB_PAGES.length) {
             binding.viewPager.setCurrentItem(tab, false);
+        }
+        long userId = com.soltator.CoreApplication.getCurrentUserId();
+        if (intent.getBooleanExtra("show_my_wines", false)) {
+            startActivity(new Intent(this, MyWinesActivity.class).putExtra("arg_user_id", userId));
+        } else if (intent.getBooleanExtra("show_friends", false)) {
+            startActivity(new Intent(this, FollowingsActivity.class).putExtra("userId", userId)
+                    .putExtra("user_name", preferences.getString("pref_key_alias", null)));
+        } else if (intent.getBooleanExtra("show_add_friends", false)) {
+            startActivity(new Intent(this, FindFriendsActivity.class));
+        } else if (intent.getBooleanExtra("winelist_showcase", false)) {
+            startActivity(new Intent(this, AboutWineListScannerActivity.class));
+        } else if (intent.getBooleanExtra("last_scanned_vintage", false) || intent.getBooleanExtra("last_rated_wine", false)) {
+            openLastWine(intent.getBooleanExtra("last_rated_wine", false));
         }
         if (intent.getData() != null && intent.getData().toString().contains("sisu_create_password")) {
             startActivity(new Intent(this, ChangePasswordActivity.class));
@@ -241,6 +262,27 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
             startActivity(new Intent(this, com.soltator.settings.SettingsActivity.class));
         }
         refreshTabsAndTitle();
+    }
+
+    /**
+     * Opens the user's newest wine with a label scan (the last scanned) or with a review (the last
+     * rated), as the home feed's last-scanned and rated bands pick theirs; nothing opens without one.
+     */
+    public void openLastWine(boolean rated) {
+        QueryBuilder<UserVintage> query = soltator.database.DatabaseHelper.getUserVintageDao().queryBuilder();
+        if (rated) {
+            query.where(UserVintageDao.Properties.Review_id.isNotNull());
+        } else {
+            query.join(UserVintageDao.Properties.Local_label_id, LabelScan.class).where(LabelScanDao.Properties.Id.isNotNull());
+        }
+        query.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)).orderDesc(UserVintageDao.Properties.Id).limit(1);
+        UserVintage last = query.unique();
+        if (last != null) {
+            app.ui2.VintageLauncher launcher = new app.ui2.VintageLauncher(this);
+            launcher.setUserVintage(last);
+            launcher.screen = app.ui2.SearchSource.DEEP_LINK;
+            launcher.openVintageDetails();
+        }
     }
 
     public void refreshTabsAndTitle() {

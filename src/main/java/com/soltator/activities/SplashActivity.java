@@ -30,7 +30,13 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         analytics = eventTracker;
         // Making the view model starts the start-up work (carts, user segments, signal types, ...).
-        new ViewModelProvider(this).get(SplashViewModel.class);
+        SplashViewModel viewModel = new ViewModelProvider(this).get(SplashViewModel.class);
+        // After a restore has removed the local data (SplashStartupTask), the view model loads the
+        // user again and posts loading: the start goes on to its screens.
+        viewModel.getLoading().observe(this, loaded -> {
+            buildLaunchIntents().forEach(this::startActivity);
+            finish();
+        });
         // A signed-out device's session is recovered first (o_2 kind 13); its recovery and its
         // restore dialog go on with the start-up themselves.
         new androidx.lifecycle.o_2(this, 13).onChanged(null);

@@ -37,7 +37,10 @@ public class ChangePasswordActivityTest {
 			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 				.putString("tweaks override", "{\"new_app_sisu\":\"no_unverified_users\"}").commit();
 			validatedNetwork();
-			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("soltator://login?access_token=t7&refresh_token=r7&expires_in=3600"));
+			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wine.example/login?access_token=t7&refresh_token=r7&expires_in=3600"));
+			// The e-mailed link reaches the app as Android delivers it.
+			assertEquals(MagicLinkActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(link, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 			Activity linkScreen = Robolectric.buildActivity(MagicLinkActivity.class, link).setup().get();
 			Intent main = null;
 			for (int i = 0; i < 100 && main == null; i++) {

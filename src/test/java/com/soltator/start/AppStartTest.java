@@ -116,6 +116,35 @@ public class AppStartTest {
 	}
 
 	@Test
+	public void aRestoreAfterAnUpgradeEmptiesTheLocalDataLoadsTheUserAgainAndOpensTheMainScreen() throws Exception {
+		try (com.soltator.fragments.FakeServer server = new com.soltator.fragments.FakeServer()) {
+			server.answer("users/me", "{\"id\":42,\"alias\":\"Vera\"}");
+			Application app = RuntimeEnvironment.getApplication();
+			app.getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
+			com.soltator.databasemanager.vivinomodels.User old = new com.soltator.databasemanager.vivinomodels.User();
+			old.setId(5L);
+			soltator.database.DatabaseHelper.getUserDao().insertOrReplace(old);
+			// The restore dialog's Yes starts the splash so.
+			Intent restore = new Intent(app, SplashActivity.class).putExtra("REMOVE_DATA", true).putExtra("SPLASH_UPGRADING", true);
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restore).setup().get();
+			Intent next = null;
+			for (int i = 0; i < 200 && next == null; i++) {
+				org.robolectric.shadows.ShadowLooper.idleMainLooper();
+				next = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+				Thread.sleep(50);
+			}
+			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(null, soltator.database.DatabaseHelper.getUserDao().load(5L));
+			java.util.Set<String> asked = new java.util.HashSet<>();
+			for (okhttp3.mockwebserver.RecordedRequest request; !asked.contains("/api/users/me")
+					&& (request = server.server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)) != null; ) {
+				asked.add(request.getPath().split("\\?")[0]);
+			}
+			assertTrue(asked.toString(), asked.contains("/api/users/me"));
+		}
+	}
+
+	@Test
 	public void signedOutASettingsLinkOpensTheShowcaseWithItsAccountChoices() {
 		com.soltator.activities.RedirectActivity link = Robolectric.buildActivity(com.soltator.activities.RedirectActivity.class,
 			new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("soltator://?settings"))).setup().get();
