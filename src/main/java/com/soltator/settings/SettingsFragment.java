@@ -24,12 +24,13 @@ public class SettingsFragment extends SettingsBaseFragment {
 		super.onCreatePreferences ( savedInstanceState, rootKey );
 		//refresh connected or disconnected social media in settings
 		SharedPreferences preferences = getPreferenceManager ().getSharedPreferences ();
-		// The default is true, so the social section refreshes when the flag was never written.
-		if ( preferences.getBoolean ( "profile_modified", true ) != false ) {
-
-			// Hide the social networks section, then update the social network preferences one by one.
+		// A guest (profile_modified stored false) has no social networks section; a registered user's
+		// social network preferences are updated one by one. The default is true: never written
+		// counts as registered.
+		if ( preferences.getBoolean ( "profile_modified", true ) == false ) {
 			hidePreference ( "pref_key_social_networks" );
-
+		}
+		else {
 			updateFacebookPreference ();
 			updateTwitterPreference ();
 			updateGooglePlusPreference ();

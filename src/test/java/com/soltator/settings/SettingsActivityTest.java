@@ -1,11 +1,14 @@
 package com.soltator.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 
@@ -77,7 +80,32 @@ public class SettingsActivityTest {
 		assertTrue(settings.findPreference("pref_contact").isVisible());
 		assertEquals(false, settings.findPreference("pref_signout").isVisible());
 		assertEquals(false, settings.findPreference("pref_key_alias").isVisible());
-		// With no Facebook account connected, its row opens the Facebook connect screen.
+		assertEquals(false, settings.findPreference("pref_key_social_networks").isVisible());
+	}
+
+	@Test
+	public void aRegisteredUsersFacebookRowOpensTheConnectScreenButNotOffline() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
+		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		assertTrue(settings.findPreference("pref_key_social_networks").isVisible());
+		assertTrue(settings.findPreference("prefs_fb_autofollow_friends").isVisible());
+		assertEquals(screen.getString(R.string.connect_to_facebook), settings.findPreference("facebook_user_id").getTitle().toString());
+
+		// Offline, the row says so and opens nothing.
+		ConnectivityManager connectivity = screen.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		settings.findPreference("facebook_user_id").performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+		assertNotNull(com.soltator.start.SignedIn.findText(screen.getWindow().getDecorView(), screen.getString(R.string.not_online_message)));
+
+		// Online, with no Facebook account connected, it opens the Facebook connect screen.
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 		settings.findPreference("facebook_user_id").performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(ConnectToFacebookActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
