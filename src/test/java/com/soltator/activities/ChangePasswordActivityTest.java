@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** A login link signs the user in, and a user who chooses to set a password sends it to the server. */
+/** A login link signs the user in, and a user who chooses to set a password sends it to the server (a mismatched repeat is refused). */
 @RunWith(ManifestAppRunner.class)
 public class ChangePasswordActivityTest {
 	@Test
@@ -51,6 +51,12 @@ public class ChangePasswordActivityTest {
 			ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class,
 				next(mainScreen, ChangePasswordActivity.class)).setup().get();
 			password.passwordEdit.setText("n3w-secret");
+			// A repeat that differs is refused: the form stays and says so.
+			password.repeatPasswordEdit.setText("n3w-secrex");
+			password.repeatPasswordEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			assertEquals(password.getString(soltator.web.app.R.string.change_password_not_matching), password.passwordFailureText.getText().toString());
+			assertEquals(0, password.viewFlipper.getDisplayedChild());
 			password.repeatPasswordEdit.setText("n3w-secret");
 			password.repeatPasswordEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 

@@ -49,7 +49,19 @@ public class DeleteAccountActivityTest {
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			ShadowLooper.idleMainLooper();
 			screen = Robolectric.buildActivity(DeleteAccountActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+			// A mistyped word is refused: the error step says so, and its OK asks for the word again.
 			AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+			((EditText) confirm.findViewById(R.id.input)).setText("DELET");
+			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			screen = Robolectric.buildActivity(DeleteAccountActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+			assertEquals(DeleteAccountActivity.Step.SHOW_ERROR_MESSAGE, screen.step);
+			assertEquals(screen.getString(R.string.it_seems_like_you_mistyped_the_word_if_you_want_to_delete_your_account_type_x, "DELETE"), screen.errorMessage);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			screen = Robolectric.buildActivity(DeleteAccountActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+			assertEquals(DeleteAccountActivity.Step.CONFIRM, screen.step);
+			confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 			((EditText) confirm.findViewById(R.id.input)).setText("DELETE");
 			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			ShadowLooper.idleMainLooper();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import soltator.web.app.R;
 
-/** A settings row's edit dialog has its OK and Cancel buttons, and OK keeps what was typed. */
+/** A settings row's edit dialog has its OK and Cancel buttons, refuses an empty name, and OK keeps what was typed. */
 @RunWith(ManifestAppRunner.class)
 public class PreferenceDialogTest {
 	@Test
@@ -38,7 +38,13 @@ public class PreferenceDialogTest {
 		Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(screen.getString(android.R.string.ok), ok.getText().toString());
 		assertEquals(screen.getString(android.R.string.cancel), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		((EditText) dialog.findViewById(android.R.id.edit)).setText("Carla Rossi");
+		// An empty alias is refused: OK is off and the field says why.
+		EditText field = dialog.findViewById(android.R.id.edit);
+		field.setText("");
+		assertEquals(false, ok.isEnabled());
+		assertEquals(screen.getString(R.string.this_field_cannot_be_empty), String.valueOf(field.getError()));
+		field.setText("Carla Rossi");
+		assertEquals(true, ok.isEnabled());
 		ok.performClick();
 		ShadowLooper.idleMainLooper();
 		// The settings screen keeps its values in the "wine_list" preferences.

@@ -148,7 +148,9 @@ public class SiSuJobsTest {
 
 	@Test
 	public void aSignUpTheServerRefusesShowsItsMessageAndStoresNoUser() {
-		answers.put("users", json("{\"error\":{\"code\":\"taken\",\"message\":\"Email already taken\"}}").setResponseCode(422));
+		// Answered after a second: the screen sees the work run before it fails (it prunes finished work on each change).
+		answers.put("users", json("{\"error\":{\"code\":\"taken\",\"message\":\"Email already taken\"}}").setResponseCode(422)
+			.setHeadersDelay(1, java.util.concurrent.TimeUnit.SECONDS));
 		submitSignUp();
 
 		assertTrue(waitFor(() -> activity.bannerDialog != null && activity.bannerDialog.isShowing()));
@@ -256,14 +258,21 @@ public class SiSuJobsTest {
 		activity.getSharedPreferences("wine_list", 0).edit()
 			.putString("tweaks override", "{\"new_app_sisu\":\"with_unverified_users\"}").commit();
 		activity = Robolectric.buildActivity(SiSuActivity.class, new Intent(activity, SiSuActivity.class)).setup().get();
-		answers.put("users/unregistered", json("{\"id\":91,\"email\":\"g91@mailhost.example\"}"));
-		answers.put("oauth2/token", json("{\"access_token\":\"t9\",\"refresh_token\":\"r9\",\"token_type\":\"bearer\"}"));
-		answers.put("users/91/settings", json("{\"id\":91,\"alias\":\"Guest\",\"email\":\"g91@mailhost.example\"}"));
-		answers.put("users/91/roles", json("[]"));
 		((UserLandingFragment) find("UserLandingFragment")).binding.tvContinueAsGuest.performClick();
 		assertTrue(waitFor(() -> find("GuestUserWarningFragment") != null && find("GuestUserWarningFragment").isResumed()));
 		android.widget.Button continueAsGuest = find("GuestUserWarningFragment").requireView().findViewById(R.id.extra_button);
 		assertEquals(activity.getString(R.string.continue_as_guest), continueAsGuest.getText().toString());
+		// The server refuses the guest account (no answer for users/unregistered): the loader stops and a banner says so.
+		continueAsGuest.performClick();
+		assertTrue(waitFor(() -> activity.bannerDialog != null && activity.bannerDialog.isShowing()));
+		assertTrue(waitFor(() -> find("GuestUserWarningFragment").requireView().findViewById(R.id.fl_loading).getVisibility() == android.view.View.GONE));
+		assertEquals(0L, activity.getSharedPreferences("wine_list", 0).getLong("userId", 0));
+
+		answers.put("users/unregistered", json("{\"id\":91,\"email\":\"g91@mailhost.example\"}"));
+		answers.put("oauth2/token", json("{\"access_token\":\"t9\",\"refresh_token\":\"r9\",\"token_type\":\"bearer\"}"));
+		answers.put("users/91/settings", json("{\"id\":91,\"alias\":\"Guest\",\"email\":\"g91@mailhost.example\"}"));
+		answers.put("users/91/roles", json("[]"));
+		SystemClock.sleep(1000);
 		continueAsGuest.performClick();
 
 		assertTrue(waitFor(() -> startedMain() != null));
