@@ -1,6 +1,12 @@
 package com.soltator.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +15,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.soltator.activities.CapturePostPhotoActivity;
+import com.soltator.fragments.FakeServer;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 import soltator.web.app.R;
 
-/** A settings row's edit dialog has its OK and Cancel buttons, refuses an empty name, and OK keeps what was typed. */
+/** Editing the profile in settings: a row's edit dialog (OK and Cancel, an empty name refused, OK keeps what was typed), the background picture. */
 @RunWith(ManifestAppRunner.class)
 public class PreferenceDialogTest {
 	@Test
@@ -49,5 +63,58 @@ public class PreferenceDialogTest {
 		ShadowLooper.idleMainLooper();
 		// The settings screen keeps its values in the "wine_list" preferences.
 		assertEquals("Carla Rossi", screen.getSharedPreferences("wine_list", 0).getString("pref_key_alias", null));
+	}
+
+	@Test
+	public void aNewBackgroundPictureIsSentAndKept() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("users/42/settings", "{\"id\":42,\"background_image\":{\"location\":\"//images.example/users/backgrounds/42.jpg\"}}");
+			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+				.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
+			SignedIn.validatedNetwork();
+			SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+			ShadowLooper.idleMainLooper();
+			SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			SignedIn.findText(settings.getListView(), screen.getString(R.string.add_background)).performClick();
+			Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+			assertEquals(CapturePostPhotoActivity.class.getName(), capture.getComponent().getClassName());
+
+			// The picture comes back cropped.
+			File picture = new File(screen.getCacheDir(), "background.jpg");
+			try (FileOutputStream out = new FileOutputStream(picture)) {
+				Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			// WorkManager's network tracker, listening since the app's start, hears that the network is validated.
+			android.net.ConnectivityManager connectivity = screen.getSystemService(android.net.ConnectivityManager.class);
+			for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+				callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()));
+			}
+			shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			RecordedRequest sent = null;
+			for (int i = 0; i < 200 && sent == null; i++) {
+				// The work starts from the main thread.
+				ShadowLooper.idleMainLooper();
+				RecordedRequest request = server.server.takeRequest(100, TimeUnit.MILLISECONDS);
+				sent = request != null && "PUT".equals(request.getMethod()) ? request : null;
+			}
+			assertEquals("/api/users/42/settings", sent.getPath());
+			assertTrue(sent.getBody().readUtf8().contains("\"background_image\":\""));
+			String kept = null;
+			for (int i = 0; i < 100 && kept == null; i++) {
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(50);
+				kept = screen.getSharedPreferences("wine_list", 0).getString("preference_profile_background", null);
+			}
+			assertEquals("https://images.example/users/backgrounds/42.jpg", kept);
+			// The background row, the list's first, is drawn again: it now offers a change.
+			android.view.View change = null;
+			for (int i = 0; i < 100 && change == null; i++) {
+				ShadowLooper.idleMainLooper();
+				change = SignedIn.findText(settings.getListView(), screen.getString(R.string.change_background));
+				Thread.sleep(20);
+			}
+			assertTrue(change != null);
+		}
 	}
 }
