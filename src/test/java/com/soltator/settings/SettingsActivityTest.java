@@ -275,6 +275,45 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void aCountryPickedInSettingsHidesTheStateAndIsSentWhenTheyClose() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).putString("pref_key_first_name", "Nora")
+			.putString("pref_key_last_name", "New").putString("pref_key_country", "us").commit();
+		try (FakeServer server = new FakeServer().answer("users/42/settings", "{\"id\":42}")) {
+			com.soltator.start.SignedIn.validatedNetwork();
+			ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup();
+			ShadowLooper.idleMainLooper();
+			SettingsFragment settings = (SettingsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			assertTrue(settings.findPreference("pref_key_state").isVisible());
+
+			// What picking Italy in the list does.
+			ListPreference country = settings.findPreference("pref_key_country");
+			assertTrue(country.callChangeListener("it"));
+			country.setValue("it");
+			assertEquals(false, settings.findPreference("pref_key_state").isVisible());
+			// WorkManager's network tracker, listening since the app's start, hears that the network is validated.
+			ConnectivityManager connectivity = controller.get().getSystemService(ConnectivityManager.class);
+			for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+				callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()));
+			}
+			controller.pause().stop().destroy();
+
+			okhttp3.mockwebserver.RecordedRequest sent = null;
+			for (int i = 0; i < 200 && sent == null; i++) {
+				// The work starts from the main thread.
+				ShadowLooper.idleMainLooper();
+				okhttp3.mockwebserver.RecordedRequest request = server.server.takeRequest(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+				sent = request != null && "PUT".equals(request.getMethod()) ? request : null;
+			}
+			assertEquals("/api/users/42/settings", sent.getPath());
+			String body = sent.getBody().readUtf8();
+			assertTrue(body, body.contains("\"country\":\"it\""));
+			assertTrue(body, body.contains("\"first_name\":\"Nora\""));
+		}
+	}
+
+	@Test
 	public void aPushAboutSettingsOpensThemOverTheMainScreen() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			com.soltator.activities.MainActivity main = com.soltator.start.SignedIn.start();
