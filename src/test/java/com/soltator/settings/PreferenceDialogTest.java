@@ -1,6 +1,7 @@
 package com.soltator.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.soltator.activities.CapturePostPhotoActivity;
+import com.soltator.camera.ImportProfilePictureActivity;
 import com.soltator.fragments.FakeServer;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
@@ -34,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.RecordedRequest;
 import soltator.web.app.R;
 
-/** Editing the profile in settings: a row's edit dialog (OK and Cancel, an empty name refused, OK keeps what was typed), the background picture. */
+/** Editing the profile in settings: a row's edit dialog (OK and Cancel, an empty name refused, OK keeps what was typed), the profile and background pictures. */
 @RunWith(ManifestAppRunner.class)
 public class PreferenceDialogTest {
 	@Test
@@ -116,5 +118,54 @@ public class PreferenceDialogTest {
 			}
 			assertTrue(change != null);
 		}
+	}
+
+	@Test
+	public void aProfilePictureTheServerRefusesSaysSoAndTheNextOneIsKept() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+				.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+			SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+			ShadowLooper.idleMainLooper();
+			SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			settings.findPreference("pref_key_logo").performClick();
+			Intent importPicture = shadowOf(screen).getNextStartedActivity();
+			assertEquals(ImportProfilePictureActivity.class.getName(), importPicture.getComponent().getClassName());
+			File picture = new File(screen.getCacheDir(), "me.jpg");
+			try (FileOutputStream out = new FileOutputStream(picture)) {
+				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+
+			// The server refuses the picture (no answer for users/42/image): the screen says the upload failed.
+			ImportProfilePictureActivity picker = pickPicture(importPicture, picture);
+			AlertDialog failed = null;
+			for (int i = 0; i < 100 && failed == null; i++) {
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(50);
+				failed = ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+					? (AlertDialog) ShadowDialog.getLatestDialog() : null;
+			}
+			assertNotNull(SignedIn.findText(failed.getWindow().getDecorView(), picker.getString(R.string.upload_failed)));
+			assertEquals(null, screen.getSharedPreferences("wine_list", 0).getString("pref_key_logo", null));
+
+			server.answer("users/42/image", "{\"id\":42,\"image\":{\"variations\":{\"large\":\"//images.example/users/42.jpg\"}}}");
+			picker = pickPicture(importPicture, picture);
+			for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(50);
+			}
+			assertTrue(picker.isFinishing());
+			assertEquals("https://images.example/users/42.jpg", screen.getSharedPreferences("wine_list", 0).getString("pref_key_logo", null));
+		}
+	}
+
+	/** The picture screen opens the phone's picker, which answers with picture. */
+	private static ImportProfilePictureActivity pickPicture(Intent importPicture, File picture) {
+		ImportProfilePictureActivity picker = Robolectric.buildActivity(ImportProfilePictureActivity.class, importPicture).setup().get();
+		Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
+		shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		return picker;
 	}
 }
