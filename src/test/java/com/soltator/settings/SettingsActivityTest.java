@@ -112,6 +112,52 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void aConnectedFacebookAccountIsDisconnectedOnceTheServerAgrees() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).putString("facebook_user_id", "fb7")
+			.putString("facebook_user_name", "Nora").putString("facebook_user_lastname", "New").commit();
+		try (FakeServer server = new FakeServer()) {
+			SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+			ShadowLooper.idleMainLooper();
+			SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			androidx.preference.Preference facebook = settings.findPreference("facebook_user_id");
+			assertEquals(screen.getString(R.string.connected_to), facebook.getTitle().toString());
+			assertEquals("Nora New", facebook.getSummary().toString());
+
+			// The server refuses the first time (no answer for social_networks/facebook): the account stays.
+			disconnect(screen, facebook, R.string.error_disconnecting_facebook);
+			assertEquals("fb7", screen.getSharedPreferences("wine_list", 0).getString("facebook_user_id", null));
+			server.answer("social_networks/facebook", "");
+			disconnect(screen, facebook, R.string.facebook_disconnected);
+			java.util.List<String> deletes = new java.util.ArrayList<>();
+			for (okhttp3.mockwebserver.RecordedRequest request; (request = server.server.takeRequest(100, java.util.concurrent.TimeUnit.MILLISECONDS)) != null; ) {
+				if ("DELETE".equals(request.getMethod())) {
+					deletes.add(request.getPath());
+				}
+			}
+			assertEquals(java.util.Arrays.asList("/api/social_networks/facebook", "/api/social_networks/facebook"), deletes);
+			assertEquals(null, screen.getSharedPreferences("wine_list", 0).getString("facebook_user_id", null));
+			assertEquals(screen.getString(R.string.connect_to_facebook), facebook.getTitle().toString());
+		}
+	}
+
+	/** Taps the row, confirms its disconnect question and waits for the snackbar that says message. */
+	private static void disconnect(SettingsActivity screen, androidx.preference.Preference row, int message) throws Exception {
+		row.performClick();
+		ShadowLooper.idleMainLooper();
+		androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+		question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		android.view.View said = null;
+		for (int i = 0; i < 100 && said == null; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+			said = com.soltator.start.SignedIn.findText(screen.getWindow().getDecorView(), screen.getString(message));
+		}
+		assertNotNull(said);
+	}
+
+	@Test
 	public void theGuestAlertShowsOncePerSessionAndOffersSignUp() {
 		// A guest, with the remote setting (a local override of the Split treatment) switched on.
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
