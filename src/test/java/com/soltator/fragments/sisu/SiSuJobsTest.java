@@ -183,6 +183,14 @@ public class SiSuJobsTest {
 		answers.put("login_links", new MockResponse().setResponseCode(204));
 		UserSignInFragment signIn = (UserSignInFragment) find("UserSignInFragment");
 		assertEquals(activity.getString(R.string.email_me_a_login_link), signIn.binding.magicLinkText.getText().toString());
+		// A mistyped address gets no link: the field says why and the page stays.
+		signIn.binding.customViewEmail.setText("ann@");
+		signIn.binding.magicLinkText.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(activity.getString(R.string.invalid_email_error), signIn.binding.customViewEmail.getBinding().errorText.getText().toString());
+		assertEquals(null, find("MagicLinkFragment"));
+		signIn.binding.customViewEmail.setText("ann@example.com");
+		SystemClock.sleep(1000);
 		signIn.binding.magicLinkText.performClick();
 
 		assertTrue(waitFor(() -> find("MagicLinkFragment") != null && find("MagicLinkFragment").isResumed()));
