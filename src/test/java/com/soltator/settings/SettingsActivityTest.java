@@ -1,11 +1,14 @@
 package com.soltator.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 
@@ -77,10 +80,81 @@ public class SettingsActivityTest {
 		assertTrue(settings.findPreference("pref_contact").isVisible());
 		assertEquals(false, settings.findPreference("pref_signout").isVisible());
 		assertEquals(false, settings.findPreference("pref_key_alias").isVisible());
-		// With no Facebook account connected, its row opens the Facebook connect screen.
+		assertEquals(false, settings.findPreference("pref_key_social_networks").isVisible());
+	}
+
+	@Test
+	public void aRegisteredUsersFacebookRowOpensTheConnectScreenButNotOffline() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
+		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		assertTrue(settings.findPreference("pref_key_social_networks").isVisible());
+		assertTrue(settings.findPreference("prefs_fb_autofollow_friends").isVisible());
+		assertEquals(screen.getString(R.string.connect_to_facebook), settings.findPreference("facebook_user_id").getTitle().toString());
+
+		// Offline, the row says so and opens nothing.
+		ConnectivityManager connectivity = screen.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		settings.findPreference("facebook_user_id").performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+		assertNotNull(com.soltator.start.SignedIn.findText(screen.getWindow().getDecorView(), screen.getString(R.string.not_online_message)));
+
+		// Online, with no Facebook account connected, it opens the Facebook connect screen.
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 		settings.findPreference("facebook_user_id").performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(ConnectToFacebookActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aConnectedFacebookAccountIsDisconnectedOnceTheServerAgrees() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).putString("facebook_user_id", "fb7")
+			.putString("facebook_user_name", "Nora").putString("facebook_user_lastname", "New").commit();
+		try (FakeServer server = new FakeServer()) {
+			SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+			ShadowLooper.idleMainLooper();
+			SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			androidx.preference.Preference facebook = settings.findPreference("facebook_user_id");
+			assertEquals(screen.getString(R.string.connected_to), facebook.getTitle().toString());
+			assertEquals("Nora New", facebook.getSummary().toString());
+
+			// The server refuses the first time (no answer for social_networks/facebook): the account stays.
+			disconnect(screen, facebook, R.string.error_disconnecting_facebook);
+			assertEquals("fb7", screen.getSharedPreferences("wine_list", 0).getString("facebook_user_id", null));
+			server.answer("social_networks/facebook", "");
+			disconnect(screen, facebook, R.string.facebook_disconnected);
+			java.util.List<String> deletes = new java.util.ArrayList<>();
+			for (okhttp3.mockwebserver.RecordedRequest request; (request = server.server.takeRequest(100, java.util.concurrent.TimeUnit.MILLISECONDS)) != null; ) {
+				if ("DELETE".equals(request.getMethod())) {
+					deletes.add(request.getPath());
+				}
+			}
+			assertEquals(java.util.Arrays.asList("/api/social_networks/facebook", "/api/social_networks/facebook"), deletes);
+			assertEquals(null, screen.getSharedPreferences("wine_list", 0).getString("facebook_user_id", null));
+			assertEquals(screen.getString(R.string.connect_to_facebook), facebook.getTitle().toString());
+		}
+	}
+
+	/** Taps the row, confirms its disconnect question and waits for the snackbar that says message. */
+	private static void disconnect(SettingsActivity screen, androidx.preference.Preference row, int message) throws Exception {
+		row.performClick();
+		ShadowLooper.idleMainLooper();
+		androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+		question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		android.view.View said = null;
+		for (int i = 0; i < 100 && said == null; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+			said = com.soltator.start.SignedIn.findText(screen.getWindow().getDecorView(), screen.getString(message));
+		}
+		assertNotNull(said);
 	}
 
 	@Test
@@ -244,6 +318,45 @@ public class SettingsActivityTest {
 			queued = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("send_settings").get().size() == 1;
 		}
 		assertTrue(queued);
+	}
+
+	@Test
+	public void aCountryPickedInSettingsHidesTheStateAndIsSentWhenTheyClose() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).putString("pref_key_first_name", "Nora")
+			.putString("pref_key_last_name", "New").putString("pref_key_country", "us").commit();
+		try (FakeServer server = new FakeServer().answer("users/42/settings", "{\"id\":42}")) {
+			com.soltator.start.SignedIn.validatedNetwork();
+			ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup();
+			ShadowLooper.idleMainLooper();
+			SettingsFragment settings = (SettingsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			assertTrue(settings.findPreference("pref_key_state").isVisible());
+
+			// What picking Italy in the list does.
+			ListPreference country = settings.findPreference("pref_key_country");
+			assertTrue(country.callChangeListener("it"));
+			country.setValue("it");
+			assertEquals(false, settings.findPreference("pref_key_state").isVisible());
+			// WorkManager's network tracker, listening since the app's start, hears that the network is validated.
+			ConnectivityManager connectivity = controller.get().getSystemService(ConnectivityManager.class);
+			for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+				callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()));
+			}
+			controller.pause().stop().destroy();
+
+			okhttp3.mockwebserver.RecordedRequest sent = null;
+			for (int i = 0; i < 200 && sent == null; i++) {
+				// The work starts from the main thread.
+				ShadowLooper.idleMainLooper();
+				okhttp3.mockwebserver.RecordedRequest request = server.server.takeRequest(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+				sent = request != null && "PUT".equals(request.getMethod()) ? request : null;
+			}
+			assertEquals("/api/users/42/settings", sent.getPath());
+			String body = sent.getBody().readUtf8();
+			assertTrue(body, body.contains("\"country\":\"it\""));
+			assertTrue(body, body.contains("\"first_name\":\"Nora\""));
+		}
 	}
 
 	@Test
