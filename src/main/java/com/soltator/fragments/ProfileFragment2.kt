@@ -460,8 +460,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     /**
      * Returns at once when there is no user or the user has no id. Each call adds a new
-     * ProfileAdventuresAdapter band. The own profile builds the recent user-vintage query; other
-     * profiles load adventures and call setupObservers directly.
+     * ProfileAdventuresAdapter band and loads the profile's adventures. The own profile builds the
+     * recent user-vintage query; other profiles call setupObservers directly.
      */
     fun populateUserViews() {
         val currentUser = this.user
@@ -522,6 +522,28 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             val adventures = ProfileAdventuresAdapter(cardAdapter, activity, this.user!!.getId())
             feedAdapter = adventures
             cardAdapter.addBinder(adventures)
+            // Local rows are handed to resultCallback first, then the same callback is passed
+            // to the network request. It can therefore run with cached rows before fresh ones
+            // arrive. Each relation is read while the helper's lock is held.
+            if (AdventureHelper.isEnabled()) {
+                val adventureHelper = AdventureHelper.getInstance()
+                val id: Long = this.user!!.getId()
+                val resultCallback = MultiTypeCallback(this, 22)
+                synchronized(adventureHelper) {
+                    val builder = DatabaseHelper.getUserAdventureDao().queryBuilder()
+                    val condition = UserAdventureDao.Properties.UserId.eq(id)
+                    val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>()
+                    builder.where(condition, *conditions)
+                    val list = builder.list()
+                    for (adventure in list as List<UserAdventure>) {
+                        adventure.adventure = adventure.getAdventure()
+                    }
+                    resultCallback.applyItems(list)
+                    ApiClient.getInstance()
+                    ApiClient.getRestInterface().getUserAdventures(id)
+                        .enqueue(AdventureFetchCallback(adventureHelper, resultCallback))
+                }
+            }
             if (CoreApplication.getCurrentUserId() == this.user!!.getId()) {
                 val projection: Int = UserVintageQueries.NONE
                 val builder = DatabaseHelper.getUserVintageDao().queryBuilder()
@@ -538,28 +560,6 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { vintages -> dispatcher.accept(vintages) }
             } else {
-                // Local rows are handed to resultCallback first, then the same callback is passed
-                // to the network request. It can therefore run with cached rows before fresh ones
-                // arrive. Each relation is read while the helper's lock is held.
-                if (AdventureHelper.isEnabled()) {
-                    val adventureHelper = AdventureHelper.getInstance()
-                    val id: Long = this.user!!.getId()
-                    val resultCallback = MultiTypeCallback(this, 22)
-                    synchronized(adventureHelper) {
-                        val builder = DatabaseHelper.getUserAdventureDao().queryBuilder()
-                        val condition = UserAdventureDao.Properties.UserId.eq(id)
-                        val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>()
-                        builder.where(condition, *conditions)
-                        val list = builder.list()
-                        for (adventure in list as List<UserAdventure>) {
-                            adventure.adventure = adventure.getAdventure()
-                        }
-                        resultCallback.applyItems(list)
-                        ApiClient.getInstance()
-                        ApiClient.getRestInterface().getUserAdventures(id)
-                            .enqueue(AdventureFetchCallback(adventureHelper, resultCallback))
-                    }
-                }
                 setupObservers()
             }
         }

@@ -3,34 +3,47 @@ package com.soltator.wine_adventure.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.activities.MainActivity;
 import com.soltator.activities.WineAdventureLibraryActivity;
+import com.soltator.fragments.ProfileFragment2;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 import com.soltator.wine_adventure.fragments.WineAdventureLibraryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.ui2.ShopServer;
 import soltator.web.app.R;
 
-/** The adventures band's "Show all": the library lists the user's adventures. */
+/** The own profile asks for the user's adventures; its band's "Show all" lists them in the library. */
 @RunWith(ManifestAppRunner.class)
 public class WineAdventureLibraryTest {
 	@Test
-	public void theLibraryListsTheUsersAdventures() {
-		WineAdventureActivityTest.signIn();
-		WineAdventureActivityTest.shareAdventure();
-		// As ProfileAdventuresAdapter's "Show all" opens it.
-		WineAdventureLibraryActivity library = Robolectric.buildActivity(WineAdventureLibraryActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), WineAdventureLibraryActivity.class)).setup().get();
-		ShadowLooper.idleMainLooper();
-		WineAdventureLibraryFragment fragment = (WineAdventureLibraryFragment) library.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		assertTrue(fragment.adapter.getItemCount() > 0);
-		// Not started yet: it is among the available adventures.
-		assertEquals("Tour of Italy", fragment.adapter.availableItem.adventures.get(0).adventure.name);
+	public void theProfileShowsTheUsersAdventuresAndTheLibraryListsThem() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			server.on("GET /users/1234567/adventures", "{\"adventures\":[{\"id\":7,\"userId\":1234567,"
+				+ "\"adventure\":{\"id\":7,\"name\":\"Tour of Italy\"},\"progress\":{\"status\":\"STARTED\"}}]}");
+			MainActivity main = SignedIn.start();
+			RecyclerView cards = ((ProfileFragment2) SignedIn.tab(main, 4)).cardList;
+			View[] showAll = new View[1];
+			ShopServer.idleUntil(() -> {
+				cards.measure(1080, 20000);
+				cards.layout(0, 0, 1080, 20000);
+				return (showAll[0] = cards.findViewById(R.id.show_all)) != null;
+			});
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("GET /users/1234567/adventures")));
+			showAll[0].performClick();
+			WineAdventureLibraryActivity library = SignedIn.next(main, WineAdventureLibraryActivity.class);
+			ShadowLooper.idleMainLooper();
+			WineAdventureLibraryFragment fragment = (WineAdventureLibraryFragment) library.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			assertTrue(fragment.adapter.getItemCount() > 0);
+			assertEquals("Tour of Italy", fragment.adapter.activeItem.adventures.get(0).adventure.name);
+		}
 	}
 }
