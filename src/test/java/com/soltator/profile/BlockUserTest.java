@@ -10,11 +10,14 @@ import android.widget.TextView;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.soltator.activities.BlockedUsersActivity;
 import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
+import com.soltator.settings.SettingsActivity;
 
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
@@ -32,7 +35,10 @@ import app.ui2.ShopServer;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** Another user's profile: its title bar's menu blocks the user after the dialog asks, or reports them for a reason. */
+/**
+ * Another user's profile: its title bar's menu blocks the user after the dialog asks, or reports them for a reason;
+ * the settings' Blocked users row lists them and unblocks one.
+ */
 @RunWith(ManifestAppRunner.class)
 public class BlockUserTest {
 	@Test
@@ -75,6 +81,29 @@ public class BlockUserTest {
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /ugc_reports")));
 			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(before != null ? before : new ConfigContainer(new JSONObject(), new Date()));
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /ugc_reports") && r.contains("object_type=user&object_id=77&reason=Spam")));
+		}
+	}
+
+	@Test
+	public void theSettingsListTheBlockedUsersAndUnblockOne() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			server.on("GET /users/1234567/blocked_users", "[{\"id\":77,\"alias\":\"Anna\"}]").on("DELETE /users/1234567/blocked_users/77", "");
+			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+			((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+				.findPreference("pref_key_blocked_users").performClick();
+			BlockedUsersActivity blocked = SignedIn.next(settings, BlockedUsersActivity.class);
+			RecyclerView list = blocked.findViewById(R.id.list);
+			View[] unblock = new View[1];
+			ShopServer.idleUntil(() -> {
+				list.measure(1080, 1920);
+				list.layout(0, 0, 1080, 1920);
+				return list.getChildCount() > 0 && (unblock[0] = SignedIn.findShownText(list.getChildAt(0), "Anna")) != null;
+			});
+			assertTrue("Anna is not listed", unblock[0] != null);
+			list.getChildAt(0).findViewById(R.id.button_unblock).performClick();
+			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("DELETE /users/1234567/blocked_users/77")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("DELETE /users/1234567/blocked_users/77")));
 		}
 	}
 }
