@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -13,14 +12,17 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 
 import app.holders.IdParamS;
+import callbacks.NoteCallback;
 import app.ui2.DateFormats;
 import app.ui2.UserVintageUtils;
 
 import com.soltator.databasemanager.othermodels.CellarHistoryType;
 import com.soltator.databasemanager.vivinomodels.UserCellar;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.dialogfragments.MyCellarNoteDialogFragment;
 import com.soltator.workers.AddCellarRecordWorker;
 import com.soltator.workers.ConnectedWorker;
+import com.soltator.workers.DeleteCellarRecordWorker;
 import com.soltator.workers.EditCellarRecordWorker;
 
 import java.util.Date;
@@ -33,10 +35,11 @@ import soltator.web.app.R;
  * vintage ("VINTAGE_ID"), or corrects an earlier record ("history_cellar", its id). The user's
  * vintage ("LOCAL_USER_VINTAGE_ID") is made when there is none yet. The record is stored, the
  * cellar count follows it, and AddCellarRecordWorker sends it to the server (EditCellarRecordWorker
- * a correction). The result carries
- * the user vintage's local id and "reset", so the caller reloads it.
+ * a correction, DeleteCellarRecordWorker a deleted record). The comment is written in the note
+ * dialog (MyCellarNoteDialogFragment). The result carries the user vintage's local id and "reset",
+ * so the caller reloads it.
  */
-public class MyCellarTransactionsActivity extends BaseFragmentActivity {
+public class MyCellarTransactionsActivity extends BaseFragmentActivity implements NoteCallback {
 
     public long vintageId;
     public UserVintage userVintage;
@@ -46,7 +49,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity {
     public int count = 1;
 
     public TextView countText;
-    public EditText commentInput;
+    public TextView commentInput;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,6 +77,13 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity {
         if (historyCellar != null && historyCellar.getComment() != null) {
             commentInput.setText(historyCellar.getComment());
         }
+        commentInput.setOnClickListener(view -> {
+            MyCellarNoteDialogFragment dialog = new MyCellarNoteDialogFragment();
+            Bundle args = new Bundle();
+            args.putString("arg_note", commentInput.getText().toString());
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "MyCellarNoteDialogFragment");
+        });
         findViewById(R.id.btnTransactionMinus).setOnClickListener(view -> setCount(count - 1));
         findViewById(R.id.btnTransactionPlus).setOnClickListener(view -> setCount(count + 1));
         setCount(count);
@@ -85,6 +95,11 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity {
         }
     }
 
+    @Override
+    public void saveNote(String note) {
+        commentInput.setText(note);
+    }
+
     /** At least one bottle is recorded. */
     public final void setCount(int newCount) {
         count = Math.max(1, newCount);
@@ -94,6 +109,9 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.done, menu);
+        if (historyCellar != null) {
+            menu.add(Menu.NONE, R.id.delete, Menu.NONE, R.string.delete);
+        }
         return true;
     }
 
@@ -107,6 +125,9 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity {
             return true;
         } else if (id == R.id.action_done) {
             saveTransaction();
+            return true;
+        } else if (id == R.id.delete) {
+            deleteTransaction();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -174,6 +195,28 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity {
         data.putExtra("reset", true);
         setResult(RESULT_OK, data);
         DateFormats.hideKeyboard(this);
+        finish();
+    }
+
+    /**
+     * Deletes the record being corrected: its bottles leave the cellar count, and the server's
+     * record is deleted (DeleteCellarRecordWorker).
+     */
+    public final void deleteTransaction() {
+        DatabaseHelper.getUserCellarDao().delete(historyCellar);
+        Intent data = new Intent();
+        if (userVintage != null) {
+            userVintage.setCellar_count(Math.max(0, userVintage.getCellar_count() - signedCount(historyCellar.getType(), historyCellar.getCount())));
+            userVintage.update();
+            data.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+        }
+        Data delete = new Data.Builder()
+                .putLong("vintage id", historyCellar.getLocal_cellar_id())
+                .putLong("server id", historyCellar.getId())
+                .build();
+        ConnectedWorker.enqueue("queue_cellar", delete, DeleteCellarRecordWorker.class, ExistingWorkPolicy.APPEND);
+        data.putExtra("reset", true);
+        setResult(RESULT_OK, data);
         finish();
     }
 

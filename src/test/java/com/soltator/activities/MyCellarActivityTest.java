@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +20,8 @@ import com.soltator.start.SignedIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
@@ -25,15 +30,15 @@ import soltator.database.DatabaseHelper;
 import soltator.database.StoredWines;
 import soltator.web.app.R;
 
-/** My cellar, from the profile tab: a wine's bottles are drunk, and an earlier record is corrected. */
+/** My cellar, from the profile tab: a wine's bottles are drunk with a note, and an earlier record is corrected, then deleted. */
 @RunWith(ManifestAppRunner.class)
 @Config(shadows = PostingFilterShadow.class)
 public class MyCellarActivityTest {
 	@Test
-	public void aBottleIsDrunkAndAnEarlierRecordCorrected() throws Exception {
+	public void aBottleIsDrunkAndAnEarlierRecordCorrectedThenDeleted() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("POST /user_vintages/901/cellar_records", "{\"id\":78,\"type\":\"consume\",\"count\":1}")
-				.on("PUT /cellar_records/77", "{\"id\":77,\"type\":\"add\",\"count\":4}");
+				.on("PUT /cellar_records/77", "{\"id\":77,\"type\":\"add\",\"count\":4}").on("DELETE /cellar_records/77", "");
 			StoredWines.storeBarolo2016();
 			long localId = DatabaseHelper.getUserVintageDao2().insert(new UserVintage(null, 901L, 31L, 1234567L, null, null, null, null, null, null, 3, new Date(), null, new Date(), null));
 			DatabaseHelper.getUserCellarDao().insert(new UserCellar(77L, 31L, CellarHistoryType.add, 3, null, new Date()));
@@ -51,11 +56,19 @@ public class MyCellarActivityTest {
 			// Drink one bottle.
 			cellar.drinkTextView.performClick();
 			MyCellarTransactionsActivity drink = SignedIn.next(cellar, MyCellarTransactionsActivity.class);
+			// Its comment is written in the note dialog.
+			drink.commentInput.performClick();
+			ShadowLooper.idleMainLooper();
+			AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+			((EditText) note.findViewById(R.id.edtComments)).setText("With friends");
+			note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals("With friends", drink.commentInput.getText().toString());
 			assertTrue(shadowOf(drink).clickMenuItem(R.id.action_done));
 			shadowOf(cellar).receiveResult(shadowOf(cellar).getNextStartedActivityForResult().intent, shadowOf(drink).getResultCode(), shadowOf(drink).getResultIntent());
 			assertEquals("2", cellar.quantityTextView.getText().toString());
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /user_vintages/901/cellar_records?type=consume")));
-			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /user_vintages/901/cellar_records?type=consume")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /user_vintages/901/cellar_records?type=consume") && r.contains("comment=With%20friends")));
 
 			// The earlier record of three bottles added was four: the server's record is corrected.
 			ListView history = cellar.findViewById(R.id.listView);
@@ -72,6 +85,15 @@ public class MyCellarActivityTest {
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("PUT /cellar_records/77")));
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("PUT /cellar_records/77") && r.contains("count=4")));
 			assertEquals(3, DatabaseHelper.getUserVintageDao2().load(localId).getCellar_count());
+
+			// Then the record is deleted: its four bottles leave the cellar, and the server's record goes.
+			history.performItemClick(null, row, 0);
+			MyCellarTransactionsActivity delete = SignedIn.next(cellar, MyCellarTransactionsActivity.class);
+			assertTrue(shadowOf(delete).clickMenuItem(R.id.delete));
+			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("DELETE /cellar_records/77")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("DELETE /cellar_records/77")));
+			assertEquals(0, DatabaseHelper.getUserVintageDao2().load(localId).getCellar_count());
+			assertEquals(null, DatabaseHelper.getUserCellarDao().load(77L));
 		}
 	}
 }
