@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.activities.RatedWinesActivity;
+import com.soltator.activities.WishListedWinesActivity;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
 
@@ -22,7 +23,7 @@ import network2.ApiClient;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** Another user's profile: their ratings open on the latest of the wines they rated, from the server. */
+/** Another user's profile: their ratings and their wishlist open on the wines, from the server. */
 @RunWith(ManifestAppRunner.class)
 public class RatedWinesTest {
 	/** The view of the id that has a click listener (the profile's extended-info pages repeat some ids). */
@@ -52,6 +53,26 @@ public class RatedWinesTest {
 			clickable(profile.getWindow().getDecorView(), R.id.ratings_container).performClick();
 			RatedWinesActivity rated = SignedIn.next(profile, RatedWinesActivity.class);
 			RecyclerView list = rated.findViewById(R.id.recycler_view);
+			ShopServer.idleUntil(() -> {
+				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 1080, 1920);
+				return list.getChildCount() > 0;
+			});
+			assertEquals(1, list.getChildCount());
+		}
+	}
+
+	@Test
+	public void theWishlistRowListsTheUsersWishlist() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			server.on("GET /users/77/wishlist", "[{\"activity_id\":5,\"vintage\":" + ApiClient.gson.toJson(BackendWines.barolo2015()) + "}]")
+				.on("GET /users/77?", "{\"id\":77,\"alias\":\"Anna\",\"visibility\":\"all\"}");
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("arg_user_id", 77L);
+			UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().visible().get();
+			ShopServer.idleUntil(() -> DatabaseHelper.getUserDao().load(77L) != null && clickable(profile.getWindow().getDecorView(), R.id.wishlist_container) != null);
+			clickable(profile.getWindow().getDecorView(), R.id.wishlist_container).performClick();
+			WishListedWinesActivity wishlist = SignedIn.next(profile, WishListedWinesActivity.class);
+			RecyclerView list = wishlist.findViewById(R.id.recycler_view);
 			ShopServer.idleUntil(() -> {
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 				list.layout(0, 0, 1080, 1920);
