@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import com.soltator.fragments.FakeServer;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -31,7 +33,8 @@ public class FriendsListActivityTest {
 			FriendsListActivity screen = Robolectric.buildActivity(FriendsListActivity.class, intent).setup().get();
 			assertEquals(screen.getString(R.string.following), screen.getTitle().toString());
 
-			RecordedRequest request = server.server.takeRequest();
+			RecordedRequest request = server.server.takeRequest(10, TimeUnit.SECONDS);
+			assertTrue("no request", request != null);
 			assertTrue(request.getPath(), request.getPath().startsWith("/api/users/me/following?user_id=77"));
 			ListView list = screen.findViewById(R.id.friends_list);
 			for (int i = 0; i < 100 && list.getCount() == 0; i++) {
