@@ -612,7 +612,7 @@ public final class MyApplicationInterface implements CameraAppInterface {
 
     @Override
     public final void setPreviewSize(int width, int height) {
-        throw new RuntimeException();
+        savePreviewSize(width, height);
     }
 
     @Override

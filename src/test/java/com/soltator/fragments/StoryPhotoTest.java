@@ -1,6 +1,7 @@
 package com.soltator.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,9 +12,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +26,7 @@ import app.ui2.ShopServer;
 import network2.ApiClient;
 import soltator.web.app.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -40,10 +45,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** A story photo: the home feed's post-photo opens the capture screen, whose gallery picture is cropped and handed to the story post screen. */
+/**
+ * A story photo: the home feed's post-photo opens the capture screen, whose gallery picture is cropped and handed to the
+ * story post screen; a photo taken with its camera goes to the crop step.
+ */
 @RunWith(ManifestAppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoryPhotoTest {
@@ -82,26 +94,7 @@ public class StoryPhotoTest {
 			Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
-		CapturePostPhotoActivity capture;
-		try (ShopServer server = new ShopServer()) {
-			server.on("GET /activities?since=0&", "[]");
-			// What the e-mail sign-in keeps of the signed-in user.
-			UserBackend user = new UserBackend();
-			user.setId(1234567L);
-			user.email = "carla@example.com";
-			ApiClient.setUser(user);
-			MainActivity main = SignedIn.start();
-			HomeFeedFragment feed = (HomeFeedFragment) SignedIn.tab(main, 0);
-			RecyclerView list = feed.getView().findViewById(R.id.feed);
-			View[] postPhoto = new View[1];
-			ShopServer.idleUntil(() -> {
-				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-				list.layout(0, 0, 1080, 5000);
-				return list.getChildCount() > 0 && (postPhoto[0] = list.getChildAt(0).findViewById(R.id.post_photo)) != null;
-			});
-			postPhoto[0].performClick();
-			capture = Robolectric.buildActivity(CapturePostPhotoActivity.class, nextStarted(main)).setup().get();
-		}
+		CapturePostPhotoActivity capture = fromTheHomeFeed();
 		RecyclerView images = capture.pagerAdapter.mediaStoreFragment.imagesRecycler;
 		for (int i = 0; i < 100 && images.getChildCount() == 0; i++) {
 			Thread.sleep(50);
@@ -121,6 +114,60 @@ public class StoryPhotoTest {
 		Intent post = nextStarted(cropping);
 		assertEquals(PostUserStoryActivity.class.getName(), post.getComponent().getClassName());
 		assertEquals("feed_cropped_image.jpg", post.getData().getLastPathSegment());
+	}
+
+	/** The camera hands over a real JPEG (Robolectric's gives an empty picture). */
+	@Implements(Camera.class)
+	public static class JpegCamera extends ShadowCamera {
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			jpeg.onPictureTaken(out.toByteArray(), null);
+		}
+	}
+
+	@Test
+	@Config(shadows = JpegCamera.class)
+	public void aCameraPhotoOpensTheCropStep() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		CapturePostPhotoActivity capture = fromTheHomeFeed();
+		ShadowLooper.idleMainLooper();
+		StoryCaptureCameraFragment camera = (StoryCaptureCameraFragment) capture.getSupportFragmentManager().getFragments().stream()
+			.filter(f -> f instanceof StoryCaptureCameraFragment).findFirst().get();
+		SurfaceView surface = camera.cameraPreview.cameraController.surfaceView;
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		ShadowLooper.idleMainLooper();
+		camera.getView().findViewById(R.id.capture).performClick();
+		Intent crop = nextStarted(capture);
+		assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
+		assertTrue(new File(crop.getStringExtra("given_image_path")).length() > 0);
+	}
+
+	/** The home feed's post-photo, tapped by a user signed in with an e-mail, opens the capture screen. */
+	private static CapturePostPhotoActivity fromTheHomeFeed() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			server.on("GET /activities?since=0&", "[]");
+			// What the e-mail sign-in keeps of the signed-in user.
+			UserBackend user = new UserBackend();
+			user.setId(1234567L);
+			user.email = "carla@example.com";
+			ApiClient.setUser(user);
+			MainActivity main = SignedIn.start();
+			HomeFeedFragment feed = (HomeFeedFragment) SignedIn.tab(main, 0);
+			RecyclerView list = feed.getView().findViewById(R.id.feed);
+			View[] postPhoto = new View[1];
+			ShopServer.idleUntil(() -> {
+				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 1080, 5000);
+				return list.getChildCount() > 0 && (postPhoto[0] = list.getChildAt(0).findViewById(R.id.post_photo)) != null;
+			});
+			postPhoto[0].performClick();
+			return Robolectric.buildActivity(CapturePostPhotoActivity.class, nextStarted(main)).setup().get();
+		}
 	}
 
 	private static Intent nextStarted(Activity screen) throws InterruptedException {
