@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,14 +22,14 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ui2.ShopServer;
 import soltator.web.app.R;
 
-/** The own profile asks for the user's adventures; its band's "Show all" lists them in the library. */
+/** The own profile asks for the user's adventures; its band's "Show all" lists them in the library, which opens one. */
 @RunWith(ManifestAppRunner.class)
 public class WineAdventureLibraryTest {
 	@Test
-	public void theProfileShowsTheUsersAdventuresAndTheLibraryListsThem() throws Exception {
+	public void theProfileShowsTheUsersAdventuresAndTheLibraryOpensOne() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /users/1234567/adventures", "{\"adventures\":[{\"id\":7,\"userId\":1234567,"
-				+ "\"adventure\":{\"id\":7,\"name\":\"Tour of Italy\"},\"progress\":{\"status\":\"STARTED\"}}]}");
+				+ "\"adventure\":{\"id\":7,\"name\":\"Tour of Italy\",\"chapters\":[{\"id\":71,\"name\":\"Piemonte\",\"unlocked\":true}]},\"progress\":{\"status\":\"STARTED\"}}]}");
 			MainActivity main = SignedIn.start();
 			RecyclerView cards = ((ProfileFragment2) SignedIn.tab(main, 4)).cardList;
 			View[] showAll = new View[1];
@@ -44,6 +45,14 @@ public class WineAdventureLibraryTest {
 			WineAdventureLibraryFragment fragment = (WineAdventureLibraryFragment) library.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 			assertTrue(fragment.adapter.getItemCount() > 0);
 			assertEquals("Tour of Italy", fragment.adapter.activeItem.adventures.get(0).adventure.name);
+
+			// The adventure's row opens the adventure.
+			RecyclerView sections = fragment.recyclerView;
+			sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+			sections.layout(0, 0, 1080, 5000);
+			((RecyclerView) sections.findViewById(R.id.adventures_recycler_view)).getChildAt(0).performClick();
+			WineAdventureActivity adventure = SignedIn.next(library, WineAdventureActivity.class);
+			assertEquals("Tour of Italy", ((TextView) adventure.findViewById(R.id.header)).getText().toString());
 		}
 	}
 }
