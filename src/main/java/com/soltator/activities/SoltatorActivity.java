@@ -1,7 +1,5 @@
 package com.soltator.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.soltator.databasemanager.vivinomodels.Vintage;
 
 import app.minelor.TasteSummaryAdapter;
@@ -12,7 +10,7 @@ import soltator.database.DatabaseHelper;
  * A screen of one vintage ("VINTAGE_ID" in its intent) that hosts the taste summary card. Its
  * taste section keeps what the card shows while the card's adapter is made anew.
  */
-public abstract class SoltatorActivity extends AppCompatActivity implements TasteSummaryAdapter.TasteHost {
+public abstract class SoltatorActivity extends BaseActivity implements TasteSummaryAdapter.TasteHost {
     public final TasteSection tasteSection = new TasteSection();
 
     /** The vintage's server id from the intent, 0 when the intent names none. */
@@ -29,8 +27,8 @@ public abstract class SoltatorActivity extends AppCompatActivity implements Tast
         return vintage.getWine_id();
     }
 
-    /** The taste section's state, kept across redraws of the summary card. */
+    /** The taste section's state, kept across redraws of the summary card (a screen may hand in its view model's). */
     public static final class TasteSection {
-        public final TasteSummaryAdapter.DisplayState summaryState = new TasteSummaryAdapter.DisplayState();
+        public TasteSummaryAdapter.DisplayState summaryState = new TasteSummaryAdapter.DisplayState();
     }
 }

@@ -104,7 +104,7 @@ import soltator.web.app.R;
  * rating. The vintage comes from the "VINTAGE_ID" extra, or else from the label scan
  * ("local_label_id") or the user vintage ("LOCAL_USER_VINTAGE_ID") it was opened for.
  */
-public class VintageDetailsActivity extends BaseActivity
+public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		implements VintageComparisonAdapter.VintageCountProvider, VintageComparisonView.VintageDataSource,
 		VintageDetailsAdapter.Host, VintageDetailsAdapter.Callback, app.reviews.ReviewSource,
 		wineactions.WineActionsListener {
@@ -117,9 +117,8 @@ public class VintageDetailsActivity extends BaseActivity
 	 */
 	public static final float MAX_TILT_SHIFT_DP = 12f;
 
+	/** The vintage on show and the user's entry for it are the taste host's (vintage, userVintage). */
 	public long vintageId;
-	public Vintage vintage;
-	public UserVintage userVintage;
 	/**
 	 * Url of the large label image shown at the top; null until a vintage with an image is bound.
 	 */
@@ -268,6 +267,8 @@ public class VintageDetailsActivity extends BaseActivity
 		setContentView(binding.getRoot());
 		analytics = Analytics.getInstance();
 		viewModel = new ViewModelProvider(this).get(VintageDetailsViewModel.class);
+		// The taste card draws what the view model's taste load stores.
+		tasteSection.summaryState = viewModel.getTasteData();
 		heroImage = binding.mainImage;
 		currentImage = binding.mainImage;
 		merchandizingContainer = binding.campaignContainer;
@@ -376,6 +377,8 @@ public class VintageDetailsActivity extends BaseActivity
 		foodPairingAdapter = new FoodPairingAdapter(this, userVintage, vintage, listAdapter);
 		wineRankingAdapter = new WineRankingAdapter(listAdapter, this, userVintage, vintage);
 		wineRankingAdapter.updateRankings(vintage);
+		tasteAdapter = tasteSummary = new TasteSummaryAdapter(listAdapter, this, this);
+		adapter = listAdapter;
 		Intent intent = getIntent();
 		Long merchantFilterId = intent.hasExtra("merchant_id") ? intent.getLongExtra("merchant_id", 0L) : null;
 		Long labelId = intent.hasExtra("local_label_id") ? intent.getLongExtra("local_label_id", 0L) : null;
@@ -396,6 +399,7 @@ public class VintageDetailsActivity extends BaseActivity
 			return;
 		}
 		viewModel.getGrapes().observe(this, new VintageObserver(this, 2));
+		viewModel.getTasteCharacteristics().observe(this, new VintageObserver(this, 3));
 		viewModel.getStyleMedianPrice().observe(this, new VintageObserver(this, 4));
 		viewModel.getMatchPercentage().observe(this, new ActivityLiveDataObserver(this, 3));
 		viewModel.getWinerySponsorshipData().observe(this, new ActivityLiveDataObserver(this, 4));
@@ -527,6 +531,12 @@ public class VintageDetailsActivity extends BaseActivity
 				summary != null && summary.facts != null ? new ArrayList<>(summary.facts) : new ArrayList<>());
 		summaryTabs.updateAdapters();
 		refreshSection(summaryTabs);
+	}
+
+	/** The taste card's menu or the user's taste input changed what the card shows. */
+	@Override
+	public void updateTasteSection(Vintage vintage) {
+		refreshTasteSection(vintage);
 	}
 
 	/** Redraws the taste section, when the given vintage is the one on show. */
@@ -786,7 +796,14 @@ public class VintageDetailsActivity extends BaseActivity
 		}
 	}
 
+	/** The vintage on show, however the page was opened; 0 when none is known. */
+	@Override
+	public long getVintageId() {
+		return vintageId;
+	}
+
 	/** The wine of the vintage on show; 0 before one is bound. */
+	@Override
 	public long getWineId() {
 		return vintage != null && vintage.getWine_id() != null ? vintage.getWine_id() : 0L;
 	}

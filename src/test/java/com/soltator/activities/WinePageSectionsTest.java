@@ -34,7 +34,7 @@ import soltator.database.DatabaseHelper;
  * A wine found through the explore tab opens its page, whose style card shows the wine's style
  * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}),
  * whose food section gives the serving tips of its type, whose winery card tells more about the winery the wine names, and whose rating opens its
- * breakdown, and whose reviews card lists the server's helpful reviews; the top card's actions open
+ * breakdown, whose reviews card lists the server's helpful reviews, and whose taste card tells what people taste in it; the top card's actions open
  * the wine's actions sheet.
  */
 @RunWith(ManifestAppRunner.class)
@@ -146,6 +146,28 @@ public class WinePageSectionsTest {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			// The rating graph, the five reviews and the add-review card.
 			assertEquals(7, allReviews.recyclerView.getAdapter().getItemCount());
+		}
+	}
+
+	@Test
+	public void theTasteCardTellsWhatPeopleTalkAboutAndOpensTheirReviews() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("wines/11/taste", "{\"structure\":{\"intensity\":4.2,\"tannin\":3.1,\"calculated_structure_count\":40},\"flavor\":[{\"group\":\"red_fruit\","
+				+ "\"stats\":{\"count\":12},\"primary_keywords\":[{\"id\":1,\"name\":\"cherry\",\"count\":9},{\"id\":2,\"name\":\"raspberry\",\"count\":3}]}]}");
+			VintageDetailsActivity page = openTheWinePage(server);
+			View pageList = page.binding.recyclerView;
+			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Cherry, raspberry") == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				pageList.scrollBy(0, 300);
+			}
+			View flavor = SignedIn.findShownText(pageList, "Cherry, raspberry");
+			assertTrue(SignedIn.findShownText(pageList, "12 mentions of Red fruit notes") != null);
+			assertTrue(SignedIn.findShownText(pageList, "Based on 40 user reviews") != null);
+			((View) flavor.getParent()).performClick();
+			Intent reviews = shadowOf(page).getNextStartedActivity();
+			assertEquals(ReviewsByTasteActivity.class.getName(), reviews.getComponent().getClassName());
+			assertEquals(11L, reviews.getLongExtra("wine_id", 0));
 		}
 	}
 
