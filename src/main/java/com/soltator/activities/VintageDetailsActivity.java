@@ -507,6 +507,29 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		updateActions();
 	}
 
+	/**
+	 * The wine was corrected from the page (request 2005: the actions' edit or report, the top
+	 * card's edit): a user's entry that now names another vintage (a new year or wine) opens that
+	 * vintage's page in place of this one; else the rating area shows the entry as it is now.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != 2005 || resultCode != RESULT_OK || userVintage == null) {
+			return;
+		}
+		userVintage.refresh();
+		if (userVintage.getVintage_id() != null && userVintage.getVintage_id() != vintageId) {
+			app.ui2.VintageLauncher launcher = new app.ui2.VintageLauncher(this);
+			launcher.setUserVintage(userVintage);
+			launcher.screen = searchSource;
+			launcher.openVintageDetails();
+			supportFinishAfterTransition();
+		} else {
+			updateActions();
+		}
+	}
+
 	/** The sheet's rate row opens the rating sheet, as the rate-it button does. */
 	@Override
 	public void onActionCompleted(Review review, boolean rate, boolean editing, boolean fromSheet) {

@@ -8,25 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.preference.PreferenceManager;
 
 import com.soltator.activities.AddPriceActivity;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.fragments.FakeServer;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.usercorrections.activities.EditWineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.TimeUnit;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.scan.ui.WineActionsDialog;
 import model.BackendWines;
@@ -35,34 +40,87 @@ import okhttp3.mockwebserver.RecordedRequest;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** The wine actions sheet of a scanned wine: the price the user adds there is sent to the server, and the wine can be corrected. */
+/** The wine actions sheet of a scanned wine: the price the user adds there is sent to the server, and the wine can be corrected (a new year opens its page). */
 @RunWith(ManifestAppRunner.class)
 public class WineActionsTest {
+	/** The signed-in user's scan of the server's Barolo 2015 (user vintage 9992), online. */
+	private static UserVintage scannedBarolo() {
+		// Signed in: the app keeps its user in the "wine_list" preferences.
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 3L).commit();
+		ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+		// The bottle sizes the app keeps from the server's reference data.
+		DatabaseHelper.getVolumeDao2().insert(new Volume(1L, "Bottle (0.75l)", "0.75l"));
+		LabelScan scan = new LabelScan();
+		scan.setUser_id(3L);
+		scan.setMatch_status(MatchStatus.Matched);
+		DatabaseHelper.getLabelScanDao().insert(scan);
+		UserVintage userVintage = new UserVintage();
+		userVintage.setId(9992L);
+		userVintage.setUser_id(3L);
+		userVintage.setLocal_label_id(scan.getLocal_id());
+		VintageBackend barolo = BackendWines.barolo2015();
+		barolo.wine.winery.setId(7L);
+		userVintage.setLocal_vintage(VintageUtils.saveVintage(barolo, false));
+		DatabaseHelper.getUserVintageDao().insert(userVintage);
+		return userVintage;
+	}
+
+	/** On the scanned wine's page, the actions' edit picks another year: the page gives way to the new vintage's. */
+	@Test
+	public void aYearPickedInTheWinesCorrectionOpensTheNewVintagesPage() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			VintageBackend barolo2016 = BackendWines.barolo2015();
+			barolo2016.setId(102L);
+			barolo2016.setName("Barolo 2016");
+			barolo2016.setYear("2016");
+			barolo2016.wine.winery.setId(7L);
+			server.answer("wines/11/vintages/2016", "{\"id\":102,\"name\":\"Barolo 2016\",\"year\":\"2016\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"style_id\":3}}");
+			VintageUtils.saveVintage(barolo2016, false);
+			UserVintage userVintage = scannedBarolo();
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), VintageDetailsActivity.class)
+				.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().get();
+			ShadowLooper.idleMainLooper();
+			page.findViewById(R.id.actions_button).performClick();
+			ShadowLooper.idleMainLooper();
+			WineActionsDialog sheet = (WineActionsDialog) page.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+			sheet.getDialog().findViewById(R.id.report_incorrect_info).performClick();
+			ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
+			assertEquals(2005, edit.requestCode);
+			EditWineActivity editing = Robolectric.buildActivity(EditWineActivity.class, edit.intent).setup().get();
+			ShadowLooper.idleMainLooper();
+			android.view.View year = null;
+			RecyclerView years = editing.findViewById(R.id.years_recyclerview);
+			for (int i = 0; i < years.getChildCount() && year == null; i++) {
+				year = SignedIn.findText(years.getChildAt(i), "2016");
+			}
+			year.performClick();
+			for (int i = 0; i < 100 && !editing.isFinishing(); i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+			assertTrue("the new year was not taken", editing.isFinishing());
+			shadowOf(page).clearNextStartedActivities();
+			shadowOf(page).receiveResult(edit.intent, shadowOf(editing).getResultCode(), shadowOf(editing).getResultIntent());
+			Intent next = shadowOf(page).getNextStartedActivity();
+			assertEquals(VintageDetailsActivity.class.getName(), next.getComponent().getClassName());
+			// The user's entry now names the 2016, which its page shows.
+			assertEquals(102L, Robolectric.buildActivity(VintageDetailsActivity.class, next).setup().get().vintageId);
+			assertTrue(page.isFinishing());
+		}
+	}
+
 	@Test
 	public void theSheetSendsAnAddedPriceAndOpensTheWinesCorrection() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("user_vintages/9992/price", "{\"id\":9992}");
-			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("userId", 3L).commit();
-			ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-			NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-			shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-			shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-			shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
-			// The bottle sizes the app keeps from the server's reference data.
-			DatabaseHelper.getVolumeDao2().insert(new Volume(1L, "Bottle (0.75l)", "0.75l"));
-			LabelScan scan = new LabelScan();
-			scan.setUser_id(3L);
-			scan.setMatch_status(MatchStatus.Matched);
-			DatabaseHelper.getLabelScanDao().insert(scan);
-			UserVintage userVintage = new UserVintage();
-			userVintage.setId(9992L);
-			userVintage.setUser_id(3L);
-			userVintage.setLocal_label_id(scan.getLocal_id());
-			// The scanned wine: the server's Barolo 2015.
-			userVintage.setLocal_vintage(VintageUtils.saveVintage(BackendWines.barolo2015(), false));
-			DatabaseHelper.getUserVintageDao().insert(userVintage);
+			UserVintage userVintage = scannedBarolo();
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), NonVintageLabelActivity.class)
-				.putExtra("local_label_id", scan.getLocal_id()).putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+				.putExtra("local_label_id", userVintage.getLocal_label_id()).putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
 			NonVintageLabelActivity screen = Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup().get();
 			ShadowLooper.idleMainLooper();
 
