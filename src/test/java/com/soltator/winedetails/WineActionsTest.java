@@ -62,14 +62,15 @@ public class WineActionsTest {
 		userVintage.setId(9992L);
 		userVintage.setUser_id(3L);
 		userVintage.setLocal_label_id(scan.getLocal_id());
-		VintageBackend barolo = BackendWines.barolo2015();
-		barolo.wine.winery.setId(7L);
-		userVintage.setLocal_vintage(VintageUtils.saveVintage(barolo, false));
+		userVintage.setLocal_vintage(VintageUtils.saveVintage(BackendWines.barolo2015(), false));
 		DatabaseHelper.getUserVintageDao().insert(userVintage);
 		return userVintage;
 	}
 
-	/** On the scanned wine's page, the actions' edit picks another year: the page gives way to the new vintage's. */
+	/**
+	 * On the scanned wine's page (its winery known by name only), the actions' edit picks another
+	 * year: the page gives way to the new vintage's.
+	 */
 	@Test
 	public void aYearPickedInTheWinesCorrectionOpensTheNewVintagesPage() throws Exception {
 		try (FakeServer server = new FakeServer()) {
@@ -77,7 +78,6 @@ public class WineActionsTest {
 			barolo2016.setId(102L);
 			barolo2016.setName("Barolo 2016");
 			barolo2016.setYear("2016");
-			barolo2016.wine.winery.setId(7L);
 			server.answer("wines/11/vintages/2016", "{\"id\":102,\"name\":\"Barolo 2016\",\"year\":\"2016\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"style_id\":3}}");
 			VintageUtils.saveVintage(barolo2016, false);
 			UserVintage userVintage = scannedBarolo();

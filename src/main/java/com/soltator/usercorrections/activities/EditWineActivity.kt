@@ -428,13 +428,14 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                     // dialog goes away and the screen stays open.
                     if (response.isSuccessful() && response.body() != null) {
                         val vintageBackend = response.body() as VintageBackend
-                        VintageUtils.saveVintage(
+                        // The stored row is the DAO's entity; the answer itself is not attached.
+                        val stored = VintageUtils.saveVintage(
                             vintageBackend, false)
                         // A vintage returned without a wine is linked to the current local wine; a
                         // light winery is carried over to the new vintage's wine below.
                         if (vintageBackend.wine == null) {
-                            vintageBackend.local_wine = userVintage!!.local_vintage.local_wine
-                            vintageBackend.update()
+                            stored.local_wine = userVintage!!.local_vintage.local_wine
+                            stored.update()
                         }
 
                         val propsChangedYear: Array<Serializable> = arrayOf(
@@ -449,9 +450,9 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                         )
 
                         if (userVintage!!.local_vintage.local_wine.lightWinery != null) {
-                            vintageBackend.local_wine.lightWinery =
+                            stored.local_wine.lightWinery =
                                 userVintage!!.local_vintage.local_wine.lightWinery
-                            vintageBackend.local_wine.update()
+                            stored.local_wine.update()
                         }
 
                         val wishlisteAt = UserVintageUtils.getWishlistedAt(
