@@ -656,6 +656,7 @@ public final class ActivityInjector extends AppInjectorBase
         // prefs comes from preferencesProvider, the same provider as preferences, through a
         // separate get() call.
         shippingOptionsActivity.prefs = appComponent.preferencesProvider.get();
+        shippingOptionsActivity.api = appComponent.restInterface.get();
     }
 
     /**

@@ -112,6 +112,44 @@ public class CheckoutFlowTest {
 	}
 
 	@Test
+	public void moreShippingOptionsOpenTheirListWhereAPickGoesToTheServer() throws Exception {
+		StringBuilder services = new StringBuilder();
+		for (String carrier : new String[] {"ups", "fedex", "dhl", "usps"}) {
+			services.append(services.length() == 0 ? "" : ",").append("{\"carrier_service_system_id\":\"").append(carrier)
+					.append("\",\"carrier_display_name\":\"").append(carrier.toUpperCase()).append(" Ground\",\"service_type\":\"delivery\"}");
+		}
+		String carriers = ShoppingCartActivityTest.CART.replace("\"valid\":true,", "\"valid\":true,\"carrier_service_system_id\":\"ups\",\"carrier_service_details\":[" + services + "],");
+		CartManager.setCarts(new ArrayList<>(Arrays.asList(ApiClient.gson.fromJson(carriers, CartBackend.class))));
+		shop.on("GET /carts/", carriers).on("PUT /carts/42", carriers);
+		OrderSummaryActivity summary = openSummary();
+		RecyclerView options = summary.findViewById(R.id.shipping_options_recyclerview);
+		options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		options.layout(0, 0, 1080, options.getMeasuredHeight());
+		TextView more = summary.findViewById(R.id.additional_shipping_options_available);
+		assertEquals("1 more shipping option", more.getText().toString());
+		more.performClick();
+
+		Intent next = shadowOf(summary).getNextStartedActivityForResult().intent;
+		com.soltator.checkout.ShippingOptionsActivity all = Robolectric.buildActivity(com.soltator.checkout.ShippingOptionsActivity.class, next).setup().get();
+		RecyclerView list = all.findViewById(R.id.shipping_options_recycler_view);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, list.getMeasuredHeight());
+		assertEquals(4, list.getChildCount());
+		View usps = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView name = list.getChildAt(i).findViewById(R.id.shipping_option_carrier_name);
+			if (name.getText().toString().contains("USPS")) {
+				usps = list.getChildAt(i);
+			}
+		}
+		usps.performClick();
+		ShopServer.idleUntil(() -> shadowOf(all).getResultCode() == android.app.Activity.RESULT_OK);
+
+		String put = shop.requests.stream().filter(r -> r.startsWith("PUT /carts/42")).findFirst().get();
+		assertTrue(put, put.contains("usps"));
+	}
+
+	@Test
 	public void theSavedAddressShowsAndTheAddressStepGoesOnToBilling() throws Exception {
 		Intent billing = billingStep();
 		assertEquals(BillingAddressActivity.class.getName(), billing.getComponent().getClassName());
