@@ -93,7 +93,12 @@ public class IxdaTixSubscriptionManagementActivityTest {
 					.putExtra("WINE_CLUB_REASON_TYPE", ReasonActivityWithBottomSheetBehaviour.ReasonType.SKIP));
 			Intent feedback = shadowOf(screen).getNextStartedActivityForResult().intent;
 			shop.on("GET /wine_clubs/5/subscriptions/9", "{\"id\":9,\"status\":\"active\",\"box_next\":{\"id\":77,\"status\":\"skipped\"}}");
-			shadowOf(screen).receiveResult(feedback, Activity.RESULT_OK, new Intent().putExtra("OPTIONAL_FEEDBACK_TEXT", "Away in July"));
+			// The feedback opens as a bottom sheet; Done hands the typed text back.
+			OptionalFeedbackActivityWithBottomSheetBehaviour note = Robolectric.buildActivity(OptionalFeedbackActivityWithBottomSheetBehaviour.class, feedback).setup().get();
+			note.feedbackInput.setText(" Away in July\n");
+			note.findViewById(R.id.done).performClick();
+			assertTrue(note.isFinishing());
+			shadowOf(screen).receiveResult(feedback, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
 			ShopServer.idleUntil(() -> screen.subscriptionInfo.boxNext.status == BoxStatus.SKIPPED);
 
 			String sent = shop.requests.stream().filter(r -> r.startsWith("POST /wine_club_boxes/77/skip")).findFirst().get();

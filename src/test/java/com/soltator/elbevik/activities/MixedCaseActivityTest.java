@@ -31,7 +31,7 @@ import network2.ApiClient;
  */
 @RunWith(ManifestAppRunner.class)
 public class MixedCaseActivityTest {
-	static final String CASES = "{\"cases\":[{\"merchant_id\":70,\"total_price\":540,\"contents\":["
+	static final String CASES = "{\"cases\":[{\"merchant_id\":70,\"total_price\":540,\"qualify_free_shipping\":true,\"contents\":["
 			+ wine(501, 11, "Barolo", 4) + "," + wine(502, 12, "Chianti", 2) + "]}]}";
 
 	static String wine(long priceId, long vintageId, String name, int quantity) {
@@ -65,6 +65,8 @@ public class MixedCaseActivityTest {
 			assertEquals("Barolo", ((TextView) first.getView().findViewById(R.id.wine_name)).getText().toString());
 			String origin = ((TextView) first.getView().findViewById(R.id.type_region_country)).getText().toString();
 			assertTrue(origin, origin.toLowerCase().contains("red wine") && origin.contains("Piemonte"));
+			// The case ships free, in words.
+			assertEquals("Free shipping", screen.freeShippingView.getText().toString());
 
 			screen.checkoutButton.performClick();
 			ShopServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
