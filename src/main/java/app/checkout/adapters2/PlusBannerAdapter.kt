@@ -111,11 +111,9 @@ class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBann
 
                 binding.learnMore.setOnClickListener(app.click.ActionClickListener(11, this@PlusBannerAdapter, it))
 
-                // Each bind replaces the listener, so a recycled holder keeps only one. From then
-                // on the card colours follow the switch.
-                binding.plusToggle.setOnCheckedChangeListener { _, isChecked ->
-                    PlusBannerViewHolder.updateCardColors(isChecked, binding)
-                }
+                // Each bind replaces the listener, so a recycled holder keeps only one. A press on
+                // the switch recolours the card and adds or drops the plan on the cart.
+                binding.plusToggle.setOnCheckedChangeListener(app.adapters.CheckedChangeListener(1, this, this@PlusBannerAdapter))
 
                 // The new state is the opposite of the switch's current state. The flag is cleared
                 // afterwards so later binds leave the toggle alone.

@@ -150,6 +150,28 @@ public class CheckoutFlowTest {
 	}
 
 	@Test
+	public void plusIsOfferedInTheSummaryAndPickingItPutsItsPlanOnTheCart() throws Exception {
+		// The Plus flag on, as the remote flags would give it; the user has no subscription yet.
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("tweaks override", "{\"soltator_plus\":\"on\"}").commit();
+		shop.on("GET /users/me/plus_subscriptions", "[]").on("GET /plus_subscription_plans", "[{\"plan_id\":31,\"currency_code\":\"USD\","
+				+ "\"subtotal_amount\":9.99,\"total_amount\":4.99,\"name\":\"Plus\"}]").on("PUT /carts/42", ShoppingCartActivityTest.CART);
+		OrderSummaryActivity summary = openSummary();
+		ShopServer.idleUntil(() -> summary.plusPlan != null);
+		RecyclerView items = summary.findViewById(R.id.shipping_options_recyclerview);
+		items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		items.layout(0, 0, 1080, items.getMeasuredHeight());
+		androidx.appcompat.widget.SwitchCompat plus = items.findViewById(R.id.plus_toggle);
+		assertEquals("Add Plus for $4.99", plus.getText().toString());
+
+		plus.setPressed(true);
+		plus.setChecked(true);
+		ShopServer.idleUntil(() -> shop.requests.stream().anyMatch(r -> r.startsWith("PUT /carts/42")) && !summary.isLoading);
+		assertTrue(summary.plusEnabled);
+		String put = shop.requests.stream().filter(r -> r.startsWith("PUT /carts/42")).findFirst().get();
+		assertTrue(put, put.contains("31"));
+	}
+
+	@Test
 	public void theSavedAddressShowsAndTheAddressStepGoesOnToBilling() throws Exception {
 		Intent billing = billingStep();
 		assertEquals(BillingAddressActivity.class.getName(), billing.getComponent().getClassName());
