@@ -15,7 +15,6 @@ import app.market.band.PromoOffersCallback;
 import app.orders.ExploreResultsAdapter;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.StandaloneSearchActivity;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.CountryManager;
@@ -195,10 +194,9 @@ public final class PromoSection {
     // Flings settle on a single card.
     snapHelper.attachToRecyclerView(wines);
 
-    // The activity field must be set when the click happens.
-    View.OnClickListener moreInviteClick = v ->
-        activity.startActivity(StandaloneSearchActivity.newBandTypeIntent(v.getContext(), BandType.PROMO_OFFERS));
-    viewHolder.showAll.setOnClickListener(moreInviteClick);
+    // Show all opens the offers in the explore results (the activity field must be set when the
+    // click happens).
+    viewHolder.showAll.setOnClickListener(new app.click.ActionClickListener(28, this, viewHolder));
   }
 
   /**

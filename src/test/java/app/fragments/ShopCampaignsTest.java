@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.LooperMode;
 
 import app.ui2.AppConfigManager;
+import com.soltator.activities.ExploreResultsActivity;
 import app.ui2.ShopServer;
 import on.BandType;
 import soltator.web.app.R;
@@ -110,6 +111,33 @@ public class ShopCampaignsTest {
 			}
 			assertTrue(String.valueOf(shop.adapter.items), shop.adapter.items.contains(BandType.BESTSELLERS));
 			assertTrue(String.valueOf(wines), wines != null && wines.getChildCount() > 0);
+		}
+	}
+
+	@Test
+	public void theOffersBandsShowAllOpensTheOffersInTheExploreResults() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("explore/personalized", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":{\"id\":101,"
+				+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1}}}]}");
+			placeBanners();
+			// The user has used the offers band before, so the shop puts it near the top.
+			app.ui2.WineBandInteractionRecorder.recordInteraction(BandType.HANDPICKED_SOLTATOR_OFFERS);
+			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
+			RecyclerView list = shop.getView().findViewById(R.id.market_list);
+			View showAll = null;
+			for (int i = 0; i < 100 && showAll == null; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 1080, 20000);
+				View offers = list.findViewById(R.id.promos_title);
+				showAll = offers == null ? null : ((View) offers.getParent()).findViewById(R.id.show_all);
+			}
+			assertTrue(String.valueOf(shop.adapter.items), showAll != null);
+			showAll.performClick();
+			Intent opened = shadowOf(shop.getActivity()).getNextStartedActivity();
+			assertEquals(ExploreResultsActivity.class.getName(), opened.getComponent().getClassName());
+			assertTrue(opened.getBooleanExtra("offer", false));
 		}
 	}
 
