@@ -77,7 +77,7 @@ public class IxdaTixSubscriptionManagementActivityTest {
 			View skip = screen.findViewById(R.id.skip_this_delivery);
 			assertEquals(View.VISIBLE, skip.getVisibility());
 			// The next box tells when it is sent.
-			assertTrue(screen.subscriptionInfo.toString(), shows(screen.recyclerView, "Box status scheduled: Dec 20"));
+			assertTrue(screen.subscriptionInfo.toString(), shows(screen.recyclerView, "Your next box ships on Dec 20"));
 
 			skip.performClick();
 			Intent reasons = shadowOf(screen).getNextStartedActivityForResult().intent;
