@@ -49,6 +49,10 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
 		// Statics outlive each test's Application in the sandbox; the app sets its locale provider once per process.
 		sandbox.getRobolectricClassLoader().loadClass("app.locale.LocaleProvider").getField("instance").set(null, null);
+		// The default uncaught-exception handler is the JVM's, not the sandbox's: each app start (Crashlytics,
+		// Mixpanel) wrapped the one before, so a late test's uncaught exception ran through hundreds of
+		// Crashlytics handlers, each waiting seconds for its long-gone app. A new process starts with none.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		// The API client takes its preferences (session, user, country) from the running app on first use.
 		Class<?> apiClient = sandbox.getRobolectricClassLoader().loadClass("network2.ApiClient");
 		for (String field : new String[] {"appContext", "prefs", "instance"}) {
