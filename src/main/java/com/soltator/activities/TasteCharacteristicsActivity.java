@@ -65,11 +65,21 @@ public class TasteCharacteristicsActivity extends SoltatorActivity
         }
     }
 
-    /** Opens the structure input for this vintage, saying whether it follows a newly added review. */
+    /** Opens the structure input for this vintage (its wine's type, the structure shown), saying whether it follows a newly added review. */
     public void editTaste(boolean openedAfterAddingReview) {
         Bundle args = new Bundle();
         args.putLong("VINTAGE_ID", tasteSummary.vintageId);
         args.putBoolean("ARG_OPENED_AFTER_ADDING_REVIEW", openedAfterAddingReview);
+        // The sheet asks for the structure the wine's type has, starting from the user's input or else the reviews'.
+        if (vintage != null && vintage.getLocal_wine() != null) {
+            args.putSerializable("ARG_WINE_TYPE", vintage.getLocal_wine().getType_id());
+        }
+        if (userVintage != null) {
+            args.putLong("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+        }
+        TasteSummaryAdapter.DisplayState state = tasteSummary.displayState;
+        args.putSerializable("ARG_TASTE_CHARACTERISTICS_STRUCTURE", state.characteristics != null ? state.characteristics.structure : null);
+        args.putSerializable("ARG_USER_TASTE_CHARACTERISTICS_STRUCTURE", state.selected);
         TasteCharacteristicsStructureFeedbackFragment fragment = new TasteCharacteristicsStructureFeedbackFragment();
         fragment.setArguments(args);
         fragment.feedbackListener = this;

@@ -34,7 +34,7 @@ import soltator.database.DatabaseHelper;
  * A wine found through the explore tab opens its page, whose style card shows the wine's style
  * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}),
  * whose food section gives the serving tips of its type, whose winery card tells more about the winery the wine names, and whose rating opens its
- * breakdown, whose reviews card lists the server's helpful reviews, and whose taste card tells what people taste in it; the top card's actions open
+ * breakdown, whose reviews card lists the server's helpful reviews, and whose taste card tells what people taste in it and takes the user's own; the top card's actions open
  * the wine's actions sheet.
  */
 @RunWith(ManifestAppRunner.class)
@@ -168,6 +168,39 @@ public class WinePageSectionsTest {
 			Intent reviews = shadowOf(page).getNextStartedActivity();
 			assertEquals(ReviewsByTasteActivity.class.getName(), reviews.getComponent().getClassName());
 			assertEquals(11L, reviews.getLongExtra("wine_id", 0));
+		}
+	}
+
+	@Test
+	public void theTasteCardsEditSendsTheUsersStructure() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("wines/11/taste", "{\"structure\":{\"intensity\":4.2,\"calculated_structure_count\":40},\"flavor\":[{\"group\":\"red_fruit\","
+				+ "\"primary_keywords\":[{\"id\":1,\"name\":\"cherry\",\"count\":9}]}]}");
+			// The user's entry for the wine, made on the server when the input is sent.
+			server.answer("users/42/vintages/101", "{\"id\":5551,\"vintage_id\":101,\"user_id\":42}");
+			server.answer("user_vintages/5551/structure", "");
+			VintageDetailsActivity page = openTheWinePage(server);
+			View pageList = page.binding.recyclerView;
+			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Edit") == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				pageList.scrollBy(0, 300);
+			}
+			SignedIn.findShownText(pageList, "Edit").performClick();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			DialogFragment input = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TasteCharacteristicsStructureFeedbackFragment");
+			// Sent when online (the work waits for a validated network).
+			SignedIn.validatedNetwork();
+			input.getDialog().findViewById(soltator.web.app.R.id.done).performClick();
+			okhttp3.mockwebserver.RecordedRequest sent = null;
+			for (int i = 0; i < 200 && sent == null; i++) {
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+				okhttp3.mockwebserver.RecordedRequest request = server.server.takeRequest(50, TimeUnit.MILLISECONDS);
+				if (request != null && request.getRequestLine().startsWith("POST /api/user_vintages/5551/structure ")) {
+					sent = request;
+				}
+			}
+			assertTrue("the structure was not sent", sent != null && sent.getBody().readUtf8().contains("intensity"));
 		}
 	}
 
