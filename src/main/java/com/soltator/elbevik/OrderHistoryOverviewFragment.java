@@ -30,6 +30,11 @@ import app.orders.OrderHistoryAdapter;
 
 import app.campaign.OrderHistoryHelper;
 import app.campaign.ShipmentsCallback;
+import app.holders.OrderId;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -214,6 +219,32 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
                 if (index != -1) {
                     adapter.notifyItemChanged(index);
                 }
+            }
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public final void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /**
+     * An order's shipments arrived (ShipmentsCallback stored them): its row is drawn again, so it
+     * offers tracking or reordering as they allow.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(OrderId orderId) {
+        List<PurchaseOrder> orders = adapter.orders;
+        for (int i = 0; i < orders.size(); i++) {
+            if (orderId.getOrderId().equals(orders.get(i).id)) {
+                adapter.notifyItemChanged(i);
             }
         }
     }

@@ -61,10 +61,10 @@ public class OrderHistoryActivityTest {
 			assertEquals(OrderHistoryDetailsActivity.class.getName(), started.getComponent().getClassName());
 			OrderHistoryDetailsActivity details = Robolectric.buildActivity(OrderHistoryDetailsActivity.class, started).setup().get();
 			TextView action = details.findViewById(R.id.action_button);
-			ShopServer.idleUntil(() -> "Order track".contentEquals(action.getText()));
+			ShopServer.idleUntil(() -> "Track order".contentEquals(action.getText()));
 
 			assertEquals("Order shipped", ((TextView) details.findViewById(R.id.order_status_text_view)).getText().toString());
-			assertEquals("Order track", action.getText().toString());
+			assertEquals("Track order", action.getText().toString());
 			assertEquals(View.VISIBLE, details.findViewById(R.id.order_history_details_container).getVisibility());
 		}
 	}
@@ -84,7 +84,7 @@ public class OrderHistoryActivityTest {
 			history.pause().stop();
 			OrderHistoryDetailsActivity details = Robolectric.buildActivity(OrderHistoryDetailsActivity.class, started).setup().get();
 			TextView action = details.findViewById(R.id.action_button);
-			ShopServer.idleUntil(() -> "Order reorder".contentEquals(action.getText()));
+			ShopServer.idleUntil(() -> "Buy again".contentEquals(action.getText()));
 			action.performClick();
 			ShopServer.idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
 
@@ -112,6 +112,33 @@ public class OrderHistoryActivityTest {
 			// The list holds the server's cancelled order, so its row reads cancelled.
 			adapter.onBindViewHolder(row, 0);
 			assertEquals("Order cancelled", ((TextView) row.itemView.findViewById(R.id.order_status_text_view)).getText().toString());
+		}
+	}
+
+	@Test
+	public void aShippedOrdersRowOffersTrackingOnceItsShipmentsArrive() throws Exception {
+		app.campaign.OrderHistoryHelper.shipmentsByOrderId.clear();
+		try (ShopServer shop = new ShopServer().on("GET /users/1234567/purchase_orders", "[" + ORDER + "]")
+				.on("GET /purchase_orders/PO-77/shipments", "{\"shipments\":[]}")) {
+			OrderHistoryActivity screen = Robolectric.buildActivity(OrderHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class)).setup().get();
+			ShopServer.idleUntil(() -> screen.overviewFragment != null && screen.overviewFragment.getView() != null);
+			RecyclerView list = ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView;
+			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 1080, 4000);
+			TextView action = list.getChildAt(0).findViewById(R.id.action_button);
+			assertTrue(action.getText().toString(), action.getVisibility() == View.GONE || !"Track order".contentEquals(action.getText()));
+
+			// The order's shipments come in after its row was drawn, as the network may answer.
+			com.soltator.jsonModels.Shipments shipments = network2.ApiClient.gson.fromJson(
+					"{\"shipments\":[{\"tracking_url\":\"https://track.example/1\",\"tracking_number\":\"1Z\"}]}", com.soltator.jsonModels.Shipments.class);
+			new app.campaign.ShipmentsCallback(((OrderHistoryAdapter) list.getAdapter()).orders.get(0)).onResponse(null, retrofit2.Response.success(shipments));
+			ShopServer.idleUntil(() -> {
+				list.layout(0, 0, 1080, 4000);
+				return "Track order".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.action_button)).getText());
+			});
+			TextView redrawn = list.getChildAt(0).findViewById(R.id.action_button);
+			assertEquals("Track order", redrawn.getText().toString());
+			assertEquals(View.VISIBLE, redrawn.getVisibility());
 		}
 	}
 
