@@ -173,6 +173,9 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         appUpdateManager = AppUpdateManagerFactory.create(this);
         setUpTabs();
         setContentView(binding.root);
+        if (savedInstanceState == null && getIntent().getExtras() == null && getIntent().getData() == null) {
+            applyStartPage(getIntent());
+        }
         showTab(getIntent());
         showGuestAlert();
     }
@@ -262,6 +265,21 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
             startActivity(new Intent(this, com.soltator.settings.SettingsActivity.class));
         }
         refreshTabsAndTitle();
+    }
+
+    /**
+     * The settings' "app starts in" choice (pref_key_app_starts_in) for a start that names no page:
+     * explore and scan open their tabs, my_wines the user's wines; home leaves the first tab.
+     */
+    public void applyStartPage(Intent intent) {
+        String startIn = preferences.getString("pref_key_app_starts_in", "home");
+        if ("explore".equals(startIn)) {
+            intent.putExtra("show_tab", 5);
+        } else if ("scan".equals(startIn)) {
+            intent.putExtra("show_tab", 3);
+        } else if ("my_wines".equals(startIn)) {
+            intent.putExtra("show_my_wines", true);
+        }
     }
 
     /**

@@ -61,6 +61,14 @@ public class MainScreenEntriesTest {
 	}
 
 	@Test
+	public void theStartOpensThePageChosenInSettings() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_app_starts_in", "explore").commit();
+		MainActivity main = SignedIn.start();
+
+		assertEquals(5, main.binding.viewPager.getCurrentItem());
+	}
+
+	@Test
 	public void theScanShortcutOpensTheScanTabInItsMode() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 1234567L).commit();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,

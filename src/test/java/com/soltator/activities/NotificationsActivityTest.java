@@ -60,6 +60,12 @@ public class NotificationsActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class)).setup().visible().get();
 			assertTrue(shown(again).contains("Anna joined"));
 			assertEquals(0, com.soltator.CoreApplication.instance.getPreferences().getInt("unread_notifications", -1));
+
+			// The centre's menu sits in its action bar; its Settings item opens the settings.
+			assertTrue(again.getSupportActionBar() != null && again.getSupportActionBar().isShowing());
+			org.robolectric.Shadows.shadowOf(again).clickMenuItem(soltator.web.app.R.id.action_settings);
+			assertEquals(com.soltator.settings.SettingsActivity.class.getName(),
+				org.robolectric.Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 }

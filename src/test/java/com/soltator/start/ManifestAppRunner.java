@@ -66,6 +66,9 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		if (processName.get(info) == null) {
 			processName.set(info, info.getClass().getField("packageName").get(info));
 		}
+		// The API client's session is a static too: it is loaded from this test's (empty) store, not kept from an earlier test.
+		sandbox.getRobolectricClassLoader().loadClass("network2.ApiClient").getMethod("init",
+			sandbox.getRobolectricClassLoader().loadClass("android.content.Context")).invoke(null, app);
 	}
 
 	static Config globalConfig() {
