@@ -60,6 +60,10 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		// The adventures that an earlier test's app loaded.
+		java.lang.reflect.Field adventures = sandbox.getRobolectricClassLoader().loadClass("pritaro.AdventureHelper").getDeclaredField("instance");
+		adventures.setAccessible(true);
+		adventures.set(null, null);
 		// The carts that an earlier test's app fetched or checked out.
 		Class<?> carts = sandbox.getRobolectricClassLoader().loadClass("app.ui2.CartManager");
 		((java.util.Collection<?>) carts.getField("carts").get(null)).clear();
