@@ -41,6 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import backend.Backend;
 import network2.ApiClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -121,6 +122,29 @@ public class SiSuJobsTest {
 
 		assertTrue(waitFor(() -> startedMain() != null));
 		assertEquals(88L, activity.getSharedPreferences("wine_list", 0).getLong("userId", 0));
+	}
+
+	@Test
+	public void aNewUserSignsUpAndThenSignsInByEmailAgainstTheBackend() throws Exception {
+		try (Backend local = Backend.start(0, new java.io.File(Backend.CATALOGUE))) {
+			ApiClient.setBaseUrl(local.apiUrl());
+			submitSignUp();
+			assertTrue(waitFor(() -> startedMain() != null));
+			long userId = activity.getSharedPreferences("wine_list", 0).getLong("userId", 0);
+			assertTrue(userId > 0);
+
+			// Signed out, the same e-mail is known and its password opens the main screen as the same user.
+			ApiClient.signOut();
+			activity = Robolectric.buildActivity(SiSuActivity.class, new Intent(activity, SiSuActivity.class)).setup().get();
+			enterEmail("new@example.com");
+			assertTrue(waitFor(() -> find("UserSignInFragment") != null && find("UserSignInFragment").isResumed()));
+			UserSignInFragment signIn = (UserSignInFragment) find("UserSignInFragment");
+			signIn.binding.customViewPassword.setText("secret");
+			SystemClock.sleep(1000);
+			signIn.binding.ctaBinding.ctaButton.performClick();
+			assertTrue(waitFor(() -> startedMain() != null));
+			assertEquals(userId, activity.getSharedPreferences("wine_list", 0).getLong("userId", 0));
+		}
 	}
 
 	/** A new e-mail, its password and the details form filled in, then "Create my account". */
