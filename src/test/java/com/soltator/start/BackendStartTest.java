@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.fragments.callbacks.SearchAllFragment;
 import backend.Backend;
+import network2.ApiClient;
 import soltator.web.app.R;
 
 /**
@@ -85,6 +86,9 @@ public class BackendStartTest {
 			}
 			assertTrue(texts.toString(), texts.contains("Rioja Reserva") && texts.contains("Rioja Crianza") && texts.contains("Bodegas Ortega"));
 			assertFalse(texts.toString(), texts.contains("Barolo") || texts.contains("Riesling Kabinett"));
+		} finally {
+			// The session is static: later tests begin signed out.
+			ApiClient.setAuth(null);
 		}
 	}
 

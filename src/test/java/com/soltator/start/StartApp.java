@@ -8,6 +8,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import backend.Backend;
+import network2.ApiClient;
 
 /**
  * The start command (README): mvn -B test -Dtest=StartApp [-Dstart.out=DIR] [-Dstart.userId=N].
@@ -30,6 +31,9 @@ public class StartApp {
 	public void signedIn() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			start("signed-in", Long.getLong("start.userId", AppStart.signIn()));
+		} finally {
+			// The session is static: a later start in this run begins signed out.
+			ApiClient.setAuth(null);
 		}
 	}
 

@@ -144,6 +144,8 @@ public class SiSuJobsTest {
 			signIn.binding.ctaBinding.ctaButton.performClick();
 			assertTrue(waitFor(() -> startedMain() != null));
 			assertEquals(userId, activity.getSharedPreferences("wine_list", 0).getLong("userId", 0));
+		} finally {
+			ApiClient.setAuth(null);
 		}
 	}
 
