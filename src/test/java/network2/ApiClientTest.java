@@ -112,10 +112,10 @@ public class ApiClientTest {
         assertEquals(Long.valueOf(7L), response.body().getId());
         assertEquals("new", ApiClient.getAccessToken());
         assertEquals("ref-2", ApiClient.currentOAuth.getRefreshToken());
-        assertEquals("Bearer old", server.takeRequest().getHeader("Authorization"));
-        RecordedRequest refresh = server.takeRequest();
+        assertEquals("Bearer old", server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getHeader("Authorization"));
+        RecordedRequest refresh = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(refresh.getBody().readUtf8().contains("refresh_token=ref-1"));
-        assertEquals("Bearer new", server.takeRequest().getHeader("Authorization"));
+        assertEquals("Bearer new", server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getHeader("Authorization"));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class ApiClientTest {
 
         Response<CartBackend> response = ApiClient.getApi().updateCart(5L, body, CartContext.CHECKOUT, AddressPrecision.FULL, 9L).execute();
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("PUT", request.getMethod());
         assertEquals("/api/carts/5?context=checkout&address_precision=full&address_id=9", request.getPath());
         String sent = request.getBody().readUtf8();
@@ -147,7 +147,7 @@ public class ApiClientTest {
 
         List<ActivityItem> items = ApiClient.getRestInterface().getActivities(null, 3L).execute().body();
 
-        assertEquals("/api/activities?limit=3", server.takeRequest().getPath());
+        assertEquals("/api/activities?limit=3", server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath());
         assertEquals(3, items.size());
         assertEquals(ActivityVerb.reviewed, items.get(0).verb);
         assertTrue(items.get(0).getObject() instanceof UserVintageBackend);

@@ -29,7 +29,7 @@ public class ExploreVintagesJobTest {
             job.page = 3;
             job.onRun();
 
-            RecordedRequest request = server.takeRequest();
+            RecordedRequest request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
             assertTrue(request.getPath(), request.getPath().contains("offset=10"));
             assertTrue(request.getPath(), request.getPath().contains("per_page=5"));
         } finally {

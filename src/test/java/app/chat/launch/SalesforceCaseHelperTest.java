@@ -93,7 +93,7 @@ public class SalesforceCaseHelperTest {
 		ArrayList<View> said = new ArrayList<>();
 		window.getWindow().getDecorView().findViewsWithText(said, "No agents are available right now", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, said.size());
-		assertEquals("/chat/rest/Visitor/Availability?org_id=00D000000000000", liveAgent.takeRequest().getPath());
+		assertEquals("/chat/rest/Visitor/Availability?org_id=00D000000000000", liveAgent.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath());
 	}
 
 	@Test

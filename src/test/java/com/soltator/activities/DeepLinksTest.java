@@ -83,7 +83,7 @@ public class DeepLinksTest {
 			Intent click = new Intent(Intent.ACTION_VIEW, Uri.parse(tracker.url("/ls/click?upn=1").toString()))
 				.setClass(RuntimeEnvironment.getApplication(), SendgridActivity.class);
 			Intent appLink = nextStarted(Robolectric.buildActivity(SendgridActivity.class, click).setup().get());
-			assertEquals("/ls/click?upn=1", tracker.takeRequest().getPath());
+			assertEquals("/ls/click?upn=1", tracker.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath());
 
 			Intent cart = deliver(appLink);
 			assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());

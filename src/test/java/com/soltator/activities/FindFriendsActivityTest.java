@@ -40,6 +40,7 @@ import soltator.web.app.R;
 public class FindFriendsActivityTest {
 	private final MockWebServer server = new MockWebServer();
 	private volatile String searched;
+	private volatile boolean socketOpen;
 	/** The users the search socket answers with. */
 	private volatile String users = "[{\"id\":77,\"alias\":\"Anna Rossi\",\"visibility\":\"all\","
 		+ "\"user_relationship\":{\"is_followed_by_me\":false}}]";
@@ -54,6 +55,11 @@ public class FindFriendsActivityTest {
 					return new MockResponse().setResponseCode(404);
 				}
 				return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+					@Override
+					public void onOpen(WebSocket socket, okhttp3.Response response) {
+						socketOpen = true;
+					}
+
 					@Override
 					public void onMessage(WebSocket socket, String text) {
 						searched = text;
@@ -89,7 +95,8 @@ public class FindFriendsActivityTest {
 		FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class)).setup().visible().get();
 		ShadowLooper.idleMainLooper();
-		assertTrue(waitFor(() -> server.getRequestCount() > 0));
+		// A query typed before the search socket is open is not sent.
+		assertTrue(waitFor(() -> socketOpen));
 		Thread.sleep(500);
 
 		screen.searchView.setQuery("anna", false);

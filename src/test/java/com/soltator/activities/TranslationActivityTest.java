@@ -59,7 +59,7 @@ public class TranslationActivityTest {
 
 			new androidx.activity.g_2(activity, 22).run();
 
-			RecordedRequest request = server.takeRequest();
+			RecordedRequest request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
 			assertEquals("Bearer tok", request.getHeader("Authorization"));
 			assertTrue(request.getPath(), request.getPath().contains("from=fr&to=en"));
 			assertTrue(request.getBody().readUtf8().contains("\"Text\":\"Bon vin\""));

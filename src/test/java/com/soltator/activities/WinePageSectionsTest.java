@@ -66,6 +66,11 @@ public class WinePageSectionsTest {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// onCreate and onResume may both deliver the first page: let the second land before the list is laid out.
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		// The filter header fills Robolectric's small default screen: scroll the rows into view.
 		RecyclerView list = results.binding.recyclerView;
 		list.scrollBy(0, 500);

@@ -66,7 +66,7 @@ public class WineSearchTest {
 			assertTrue(texts.toString(), texts.contains("Barolo") && texts.contains("Cantina Rossi"));
 			boolean asked = false;
 			for (int i = server.server.getRequestCount(); i > 0; i--) {
-				RecordedRequest request = server.server.takeRequest();
+				RecordedRequest request = server.server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
 				asked |= request.getPath().contains("vintages/search?q=barolo");
 			}
 			assertTrue(asked);

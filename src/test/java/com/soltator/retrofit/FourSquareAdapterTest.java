@@ -45,7 +45,7 @@ public class FourSquareAdapterTest {
 
 		Response<CompactVenuesResponse> response = api.getVenues("59.3,18.0", "bar", "a,b").execute();
 
-		RecordedRequest request = server.takeRequest();
+		RecordedRequest request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals("/v2/venues/search", request.getRequestUrl().encodedPath());
 		assertEquals("59.3,18.0", request.getRequestUrl().queryParameter("ll"));
 		assertEquals("bar", request.getRequestUrl().queryParameter("query"));
@@ -61,6 +61,6 @@ public class FourSquareAdapterTest {
 
 		api.getVenues("1.0,2.0", null, "a").execute();
 
-		assertNull(server.takeRequest().getRequestUrl().queryParameter("query"));
+		assertNull(server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getRequestUrl().queryParameter("query"));
 	}
 }

@@ -108,8 +108,8 @@ public final class AppStart {
 		}
 		if (userId > 0) {
 			app.getSharedPreferences("wine_list", 0).edit().putLong("userId", userId).commit();
-			// A signed-in device holds its session's token too, where the API client keeps it.
-			network2.ApiClient.saveToken(new com.soltator.restmanager.jsonModels.OAuth("session-" + userId, "refresh", 4102444800L));
+			// A signed-in device holds its session's token too, where the API client keeps it (a real sign-in's stays).
+			if (!network2.ApiClient.hasSession()) network2.ApiClient.saveToken(new com.soltator.restmanager.jsonModels.OAuth("session-" + userId, "refresh", 4102444800L));
 		}
 
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

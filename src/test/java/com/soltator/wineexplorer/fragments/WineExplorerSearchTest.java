@@ -55,7 +55,7 @@ public class WineExplorerSearchTest {
 
 			String explorePath = null;
 			for (int i = server.server.getRequestCount(); i > 0; i--) {
-				RecordedRequest request = server.server.takeRequest();
+				RecordedRequest request = server.server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
 				if (request.getRequestUrl().encodedPath().endsWith("/explore")) {
 					explorePath = request.getPath();
 				}
