@@ -10,7 +10,6 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.activities.MainActivity;
-import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
 
@@ -30,14 +29,8 @@ public class FeedLikeTest {
 			server.on("GET /activities?since=0&", "[{\"id\":77,\"subject_id\":5,\"subject\":{\"id\":5,\"alias\":\"Anna\"},\"object_id\":901,\"object_type\":\"user_vintage\","
 				+ "\"object\":{\"id\":901,\"vintage_id\":101,\"user_id\":5,\"vintage\":" + ApiClient.gson.toJson(model.BackendWines.barolo2015()) + "}}]")
 				.on("POST /activities/77/likes", "{\"id\":3}");
-			// What the e-mail sign-in keeps of the signed-in user.
-			UserBackend user = new UserBackend();
-			user.setId(1234567L);
-			user.email = "carla@example.com";
-			ApiClient.setUser(user);
-			MainActivity main = SignedIn.start();
-			HomeFeedFragment feed = (HomeFeedFragment) SignedIn.tab(main, 0);
-			RecyclerView list = feed.getView().findViewById(R.id.feed);
+			MainActivity main = SignedIn.startAsEmailUser();
+			RecyclerView list = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
 			ToggleButton[] like = new ToggleButton[1];
 			ShopServer.idleUntil(() -> {
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));

@@ -23,7 +23,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.ShopServer;
-import network2.ApiClient;
 import soltator.web.app.R;
 
 import java.io.ByteArrayOutputStream;
@@ -36,7 +35,6 @@ import com.soltator.activities.CapturePostPhotoActivity;
 import com.soltator.activities.CropPhotoActivity;
 import com.soltator.activities.PostUserStoryActivity;
 import com.soltator.activities.MainActivity;
-import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.start.SignedIn;
 import com.soltator.start.ManifestAppRunner;
 
@@ -151,14 +149,8 @@ public class StoryPhotoTest {
 	private static CapturePostPhotoActivity fromTheHomeFeed() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /activities?since=0&", "[]");
-			// What the e-mail sign-in keeps of the signed-in user.
-			UserBackend user = new UserBackend();
-			user.setId(1234567L);
-			user.email = "carla@example.com";
-			ApiClient.setUser(user);
-			MainActivity main = SignedIn.start();
-			HomeFeedFragment feed = (HomeFeedFragment) SignedIn.tab(main, 0);
-			RecyclerView list = feed.getView().findViewById(R.id.feed);
+			MainActivity main = SignedIn.startAsEmailUser();
+			RecyclerView list = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
 			View[] postPhoto = new View[1];
 			ShopServer.idleUntil(() -> {
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));

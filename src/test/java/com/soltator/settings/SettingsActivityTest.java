@@ -46,10 +46,8 @@ public class SettingsActivityTest {
 	public void aVerifiedUserGetsTheProfileRowsSignOutAndDeleteAccount() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
-		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-		ShadowLooper.idleMainLooper();
-		SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		SettingsActivity screen = openSettings();
+		SettingsFragment settings = settingsOf(screen);
 
 		assertTrue(settings.findPreference("pref_signout").isVisible());
 		assertTrue(settings.findPreference("pref_key_alias") instanceof NonEmptyEditTextPreference);
@@ -72,10 +70,8 @@ public class SettingsActivityTest {
 		// A guest account (signed up with no profile yet): profile_modified is stored false.
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 43L).putBoolean("profile_modified", false).commit();
-		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-		ShadowLooper.idleMainLooper();
-		SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		SettingsActivity screen = openSettings();
+		SettingsFragment settings = settingsOf(screen);
 
 		assertTrue(settings.findPreference("pref_contact").isVisible());
 		assertEquals(false, settings.findPreference("pref_signout").isVisible());
@@ -87,10 +83,8 @@ public class SettingsActivityTest {
 	public void aRegisteredUsersFacebookRowOpensTheConnectScreenButNotOffline() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
-		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-		ShadowLooper.idleMainLooper();
-		SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		SettingsActivity screen = openSettings();
+		SettingsFragment settings = settingsOf(screen);
 		assertTrue(settings.findPreference("pref_key_social_networks").isVisible());
 		assertTrue(settings.findPreference("prefs_fb_autofollow_friends").isVisible());
 		assertEquals(screen.getString(R.string.connect_to_facebook), settings.findPreference("facebook_user_id").getTitle().toString());
@@ -117,10 +111,8 @@ public class SettingsActivityTest {
 			.putLong("userId", 42L).putBoolean("profile_modified", true).putString("facebook_user_id", "fb7")
 			.putString("facebook_user_name", "Nora").putString("facebook_user_lastname", "New").commit();
 		try (FakeServer server = new FakeServer()) {
-			SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-			ShadowLooper.idleMainLooper();
-			SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			SettingsActivity screen = openSettings();
+			SettingsFragment settings = settingsOf(screen);
 			androidx.preference.Preference facebook = settings.findPreference("facebook_user_id");
 			assertEquals(screen.getString(R.string.connected_to), facebook.getTitle().toString());
 			assertEquals("Nora New", facebook.getSummary().toString());
@@ -143,6 +135,18 @@ public class SettingsActivityTest {
 	}
 
 	/** Taps the row, confirms its disconnect question and waits for the snackbar that says message. */
+	/** The settings screen as the app opens it, its rows laid out. */
+	private static SettingsActivity openSettings() {
+		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return screen;
+	}
+
+	private static SettingsFragment settingsOf(SettingsActivity screen) {
+		return (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
 	private static void disconnect(SettingsActivity screen, androidx.preference.Preference row, int message) throws Exception {
 		row.performClick();
 		ShadowLooper.idleMainLooper();
@@ -163,9 +167,7 @@ public class SettingsActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 43L).putBoolean("profile_modified", false)
 			.putString("tweaks override", "{\"unverified_users_alert\":\"on\"}").commit();
-		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-		ShadowLooper.idleMainLooper();
+		SettingsActivity screen = openSettings();
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert.isShowing());
 		assertTrue(screen.getSharedPreferences("wine_list", 0).getBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", false));
@@ -216,10 +218,8 @@ public class SettingsActivityTest {
 	public void theRatingReminderRowOpensItsOptionsAndALegalRowOpensItsPage() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
-		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-		ShadowLooper.idleMainLooper();
-		SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		SettingsActivity screen = openSettings();
+		SettingsFragment settings = settingsOf(screen);
 
 		settings.findPreference("pref_key_rating_reminder_screen").performClick();
 		ShadowLooper.idleMainLooper();
@@ -236,10 +236,8 @@ public class SettingsActivityTest {
 	public void thePrivacyRowLetsTheUserShowTheirActivityToAnyoneAndQueuesTheSend() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
-		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-		ShadowLooper.idleMainLooper();
-		SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		SettingsActivity screen = openSettings();
+		SettingsFragment settings = settingsOf(screen);
 		settings.findPreference("pref_key_privacy").performClick();
 		Intent opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PrivacySettingsActivity.class.getName(), opened.getComponent().getClassName());
@@ -273,7 +271,7 @@ public class SettingsActivityTest {
 				+ "\"deliver_device\":true,\"deliver_email\":false}]")) {
 			SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-			SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			SettingsFragment settings = settingsOf(screen);
 			SwitchPreferenceCompat device = null;
 			for (int i = 0; i < 50 && device == null; i++) {
 				Thread.sleep(100);

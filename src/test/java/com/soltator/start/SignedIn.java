@@ -20,6 +20,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.soltator.activities.MainActivity;
 import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -69,6 +70,15 @@ public final class SignedIn {
 		ShopServer.idleUntil(() -> (page[0] = main.getSupportFragmentManager().findFragmentByTag("f" + tab)) != null && page[0].isResumed());
 		assertNotNull(page[0]);
 		return page[0];
+	}
+
+	/** The signed-in start of the user whom the e-mail sign-in keeps (its id and e-mail). */
+	public static MainActivity startAsEmailUser() throws Exception {
+		UserBackend user = new UserBackend();
+		user.setId(1234567L);
+		user.email = "carla@example.com";
+		network2.ApiClient.setUser(user);
+		return start();
 	}
 
 	/** Opens the screen that the last tap started, which must be of the given class. */
