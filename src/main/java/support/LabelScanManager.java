@@ -2,7 +2,14 @@ package support;
 
 import android.app.Activity;
 
+import com.salesforce.android.knowledge.core.KnowledgeClient;
+
+import app.chat.launch.HolderResultHandler;
 import app.chat.launch.SalesforceCaseHelper;
+import app.eventstore.MultiCallbackHandler;
+import app.task2.TaskCompletionSource2;
+import request.ArticleRequest;
+import soltator.web.app.R;
 
 /**
  * Opens the help center (the knowledge UI that SalesforceCaseHelper configures) from the screens
@@ -28,14 +35,14 @@ public final class LabelScanManager {
     }
 
     /**
-     * The help center that a customer service link names with an article id: the app's
-     * customers' articles, where the article is listed.
+     * The article that a customer service link names by its id: the knowledge base's client for
+     * the user's locale fetches it (HolderResultHandler), and the help center opens on it.
      */
-    public static void openHelpArticle(Activity activity, long articleId) {
-        if (articleId <= 0) {
-            throw new IllegalArgumentException("no article " + articleId);
-        }
-        openHelp(activity, AUDIENCE_CUSTOMER);
+    public static void openHelpArticle(Activity activity, String articleId) {
+        ArticleRequest request = new ArticleRequest(new ArticleRequest.ArticleRequestBuilder(articleId));
+        SalesforceCaseHelper.provideLocale(config -> TaskCompletionSource2.forResult(
+                new KnowledgeClient(activity.getString(R.string.salesforce_knowledge_community_url), config))
+                .addSuccessListener(new HolderResultHandler(new MultiCallbackHandler(request, activity))));
     }
 
     /**

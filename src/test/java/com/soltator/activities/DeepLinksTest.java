@@ -1,6 +1,7 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.salesforce.android.knowledge.core.KnowledgeClient;
+import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.firebase.FcmListenerService;
 import com.soltator.start.ManifestAppRunner;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -92,12 +98,32 @@ public class DeepLinksTest {
 	}
 
 	@Test
-	public void aCustomerServiceLinkOpensTheHelpCentre() throws Exception {
+	public void aCustomerServiceLinkOpensTheArticleItNames() throws Exception {
 		ComponentName handler = new ComponentName(RuntimeEnvironment.getApplication(), CustomerServiceRedirectActivity.class);
 		String scheme = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getIntentFiltersForActivity(handler).get(0).getDataScheme(0);
-		Intent help = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://help?article=360001234567")));
+		try (MockWebServer community = new MockWebServer()) {
+			// The link's article, as the knowledge base answers it (once for the link, again for the page).
+			MockResponse article = new MockResponse().setBody("{\"id\":\"kA07Q000000Hx9\",\"title\":\"Where is my order?\",\"lastPublishedDate\":\"2026-01-05T10:00:00Z\","
+				+ "\"layoutItems\":[{\"label\":\"Answer\",\"type\":\"RICH_TEXT_AREA\",\"value\":\"Track it under Orders.\"}]}");
+			community.enqueue(article);
+			community.enqueue(article.clone());
+			community.start();
+			System.setProperty(KnowledgeClient.COMMUNITY_URL_PROPERTY, community.url("/").toString());
+			Intent help = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://help?article=kA07Q000000Hx9")));
 
-		assertEquals("com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity", help.getComponent().getClassName());
+			assertEquals("/services/data/v44.0/support/knowledgeArticles/kA07Q000000Hx9", community.takeRequest(10, TimeUnit.SECONDS).getPath());
+			KnowledgeActivity screen = Robolectric.buildActivity(KnowledgeActivity.class, help).setup().get();
+			WebView page = null;
+			for (int i = 0; i < 100 && (page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null); i++) {
+				ShadowLooper.idleMainLooper();
+				page = screen.findViewById(soltator.web.app.R.id.knowledge_article_webview);
+				Thread.sleep(50);
+			}
+			String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+			assertTrue(shown, shown.contains("Where is my order?") && shown.contains("Track it under Orders."));
+		} finally {
+			System.clearProperty(KnowledgeClient.COMMUNITY_URL_PROPERTY);
+		}
 	}
 
 	@Test
