@@ -35,7 +35,7 @@ public class RatingReminderAlarmReceiverTest {
 		fire(localId);
 
 		Notification notification = awaitNotification();
-		assertEquals("Did you try it", notification.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Did you try it?", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertTrue(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Barolo"));
 		ShadowPendingIntent tap = shadowOf(notification.contentIntent);
 		Intent click = tap.getSavedIntent();
