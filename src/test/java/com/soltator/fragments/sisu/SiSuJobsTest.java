@@ -287,6 +287,35 @@ public class SiSuJobsTest {
 	}
 
 	@Test
+	public void threeWrongPasswordsOfferHelpWhoseContactOpensTheCaseFormWithNoOrder() {
+		answers.put("users/existence", new MockResponse().setResponseCode(200));
+		enterEmail("ann@example.com");
+		assertTrue(waitFor(() -> find("UserSignInFragment") != null && find("UserSignInFragment").isResumed()));
+		answers.put("oauth2/token", json("{\"error\":{\"code\":\"invalid_credentials\",\"message\":\"Wrong password\"}}").setResponseCode(401));
+		UserSignInFragment signIn = (UserSignInFragment) find("UserSignInFragment");
+		signIn.binding.customViewPassword.setText("wrong");
+		for (int attempt = 1; attempt <= 3; attempt++) {
+			SystemClock.sleep(1000);
+			signIn.binding.ctaBinding.ctaButton.performClick();
+			final int tried = attempt;
+			assertTrue(waitFor(() -> Integer.valueOf(tried).equals(activity.getSiSuViewModel().getFailedAttempts().getValue())));
+		}
+
+		assertTrue(waitFor(() -> find("CustomGenericBottomSheetDialogFragment") != null && find("CustomGenericBottomSheetDialogFragment").isResumed()));
+		android.widget.Button contact = find("CustomGenericBottomSheetDialogFragment").requireView().findViewById(R.id.btn_cta);
+		assertEquals(activity.getString(R.string.contact_support), contact.getText().toString());
+		contact.performClick();
+		Intent form = null;
+		for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+			if (Intent.ACTION_VIEW.equals(started.getAction())) {
+				form = started;
+			}
+		}
+		assertEquals("App-Form", form.getData().getQueryParameter("Case_Origin__c"));
+		assertEquals(null, form.getData().getQueryParameter("Link_To_Qa_Dashboard__c"));
+	}
+
+	@Test
 	public void continueAsGuestMakesAGuestAccountFromTheWarningPageAndOpensTheMainScreen() {
 		// The guest entry shows under the remote value with_unverified_users (a local override of the setting).
 		activity.getSharedPreferences("wine_list", 0).edit()
