@@ -18,10 +18,12 @@ import app.ui2.Result;
 import app.ui2.Settings2;
 
 import app.viewmodel.callbacks.IxdaTixCallback2;
+import app.viewmodel.callbacks.MainWidgetListener;
 
 /**
- * Requests wine clubs for the default region once, at construction, and hands this view model to
- * the callback. The no-arg constructor makes no request and leaves the fields null.
+ * Requests wine clubs for the default region and the app launch's campaigns once, at construction,
+ * and hands this view model to the callbacks. The no-arg constructor makes no request and leaves the
+ * fields null.
  */
 public class MainViewModel extends ViewModel {
 
@@ -44,5 +46,7 @@ public class MainViewModel extends ViewModel {
         this.settings = settings;
 
         api.getWineClubs(ApiClient.getDefaultRegion(), ClubDiscountHelper.acquisitionSource).enqueue(new IxdaTixCallback2(this));
+        this.campaignManager = new CampaignManager(api, sharedPreferences, settings);
+        campaignManager.loadCampaigns("app_launch", null, null, new MainWidgetListener(this));
     }
 }
