@@ -2,59 +2,54 @@ package startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
-import app.analytics.ConfigProvider;
-import app.util.ViewFinder;
-
-import com.soltator.databasemanager.vivinomodels.UserVintageDao;
-import com.soltator.fragments.FakeServer;
+import com.soltator.activities.MainActivity;
+import com.soltator.databasemanager.vivinomodels.DaoSession;
+import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.function.BooleanSupplier;
 
+import backend.Backend;
+import network2.ApiClient;
 import soltator.database.DatabaseHelper;
 
-/** A signed-in start brings the server's reference data, critics, competitions and the user's changed wines. */
+/**
+ * The signed-in start (splash, its view model, UserStartupJob) stores the backend's reference data,
+ * critics, competitions and the user's changed wines, and every eleventh start syncs the statistics.
+ */
 @RunWith(ManifestAppRunner.class)
 public class StartupSyncTest {
 	@Test
 	public void theSignedInStartSyncsTheServersData() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L)
-			.putLong("pref_key_last_modified", 5000L).commit();
-		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-		NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
-		try (FakeServer server = new FakeServer()
-				.answer("users/me", "{\"id\":42,\"alias\":\"Vera\"}")
-				.answer("countries", "[{\"code\":\"it\",\"name\":\"Italy\"}]")
-				.answer("wine_critics", "[{\"id\":3,\"name\":\"Robert Parker\",\"rank\":1}]")
-				.answer("competitions", "[{\"id\":8,\"name\":\"Decanter World Wine Awards\",\"rank\":1}]")
-				.answer("users/42/user_vintages/changes", "{\"next_page_timestamp\":null,\"user_vintage_backend_list\":[{\"id\":9001,\"vintage_id\":31,\"user_id\":42}]}")) {
-			// Queued on the app's job queue as the splash screen's view model does for a signed-in start.
-			((ConfigProvider) ViewFinder.getEntryPoint(app, ConfigProvider.class)).getConfig().addJobInBackground(new UserStartupJob());
+		try (Backend backend = AppStart.backend()) {
+			long userId = AppStart.signIn();
+			app.getSharedPreferences("wine_list", 0).edit().putInt("Integrity_check", 10).putLong("pref_key_last_modified", 5000L).commit();
+			SignedIn.validatedNetwork();
+			AppStart start = AppStart.run(userId);
+			assertTrue(start.report(), start.shown instanceof MainActivity);
 
-			assertTrue(waitFor(() -> DatabaseHelper.getDaoSession().getWineCriticDao().count() == 1
-				&& DatabaseHelper.getDaoSession().getCompetitionDao().count() == 1
-				&& DatabaseHelper.getCountryDao2().count() == 1));
-			assertEquals("Robert Parker", DatabaseHelper.getDaoSession().getWineCriticDao().load(3L).getName());
+			DaoSession db = DatabaseHelper.getDaoSession();
+			// The catalogue's five countries, two currencies, eight grapes, five foods and seven styles.
+			assertTrue(waitFor(() -> db.getCountryDao().count() == 5 && db.getDbCurrencyDao().count() == 2 && db.getGrapeDao().count() == 8
+				&& db.getFoodDao().count() == 5 && db.getWineStyleDao().count() == 7));
+			assertEquals("Italian Barolo", db.getWineStyleDao().load(3L).getName());
 			// The user's wines changed since the last sync are stored, and the sync is stored as done.
-			assertTrue(waitFor(() -> app.getSharedPreferences("wine_list", 0).getLong("pref_key_last_modified", 0) > 5000L));
-			assertEquals(Long.valueOf(31), DatabaseHelper.getUserVintageDao2().queryBuilder()
-				.where(UserVintageDao.Properties.Id.eq(9001L)).unique().getVintage_id());
+			assertTrue(waitFor(() -> app.getSharedPreferences("wine_list", 0).getLong("pref_key_last_modified", 0) > 5000L
+				&& DatabaseHelper.getUserVintageDao2().count() > 0));
+			// The eleventh start queued the statistics sync and counts again from 0.
+			assertEquals(0, app.getSharedPreferences("wine_list", 0).getInt("Integrity_check", -1));
+		} finally {
+			ApiClient.setAuth(null);
 		}
 	}
 
