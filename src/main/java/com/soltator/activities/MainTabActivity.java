@@ -30,6 +30,7 @@ import com.soltator.views.PicassoHelper;
 
 import app.holders.FileFlagsParams;
 import app.holders.ObjectParams;
+import app.ui.AnnouncementObserver;
 import app.ui.AppHelpers;
 import events.CompareWinesEvent;
 import events.WineListImageEvent;
@@ -171,11 +172,16 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         }
         sessionStarted = true;
         appUpdateManager = AppUpdateManagerFactory.create(this);
+        // A flexible update that finishes downloading while the screen is up asks to restart.
+        appUpdateManager.registerListener(installListener);
         setUpTabs();
         setContentView(binding.root);
         if (savedInstanceState == null && getIntent().getExtras() == null && getIntent().getData() == null) {
             applyStartPage(getIntent());
         }
+        // The app launch's announcement and take-over card (MainViewModel's campaigns) open over it.
+        getMainViewModel().announcementLiveData.observe(this, new AnnouncementObserver(this, 0));
+        getMainViewModel().resultLiveData.observe(this, new AnnouncementObserver(this, 1));
         showTab(getIntent());
         showGuestAlert();
     }
@@ -364,6 +370,17 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     /** A flexible in-app update finished downloading while the app runs. */
     public void onUpdateDownloaded() {
         showRestartPrompt();
+    }
+
+    /** Hears the store's download of a flexible update. */
+    public final app.ui.MessageListener installListener = new app.ui.MessageListener(this);
+
+    @Override
+    public void onDestroy() {
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(installListener);
+        }
+        super.onDestroy();
     }
 
     /** Offers to restart into the downloaded update; it installs on the next start otherwise. */

@@ -168,7 +168,8 @@ public final class AppStart {
 			return null;
 		}
 		Activity activity = controller.get();
-		Intent started = shadowOf(activity).getNextStartedActivity();
+		// Only peeked: what the screen that stays starts by itself (a take-over card) is left for the test.
+		Intent started = shadowOf(activity).peekNextStartedActivity();
 		if (started != null && started.getComponent() == null) {
 			ResolveInfo resolved = activity.getPackageManager().resolveActivity(started, 0);
 			if (resolved != null) {
@@ -180,6 +181,7 @@ public final class AppStart {
 			opened = true;
 			return null;
 		}
+		shadowOf(activity).getNextStartedActivity();
 		return started;
 	}
 
