@@ -87,6 +87,8 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     /** Set by getMainViewModel() on first use. */
     public MainViewModel mainViewModel;
+    /** The shop band that a link names ("top_shop_item"), read when the shop page is made. */
+    public java.io.Serializable shopItem;
     /** Opens the feed's web articles; made by getCustomTabsLauncher() on first use. */
     public app.ui2.CustomTabsLauncher browserLauncher;
 
@@ -206,7 +208,14 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                return getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), TAB_PAGES[position]);
+                Fragment page = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), TAB_PAGES[position]);
+                // The shop page opens at the band that a link names, as it reads its arguments.
+                if (position == 1 && shopItem != null) {
+                    Bundle arguments = new Bundle();
+                    arguments.putSerializable("top_shop_item", shopItem);
+                    page.setArguments(arguments);
+                }
+                return page;
             }
 
             @Override
@@ -239,9 +248,13 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
      * password screen over it, a settings link or push ("show_settings") the settings screen. The
      * other links that RedirectActivity hands on open the user's wines, followings, friend search,
      * wine list scanner intro or the last scanned or rated wine; a launcher shortcut's "scan_mode"
-     * opens the scan tab in that mode (the scan page reads "arg_mode").
+     * opens the scan tab in that mode (the scan page reads "arg_mode"); "top_shop_item" the shop
+     * page at that band.
      */
     public void showTab(Intent intent) {
+        if (intent.hasExtra("top_shop_item")) {
+            shopItem = intent.getSerializableExtra("top_shop_item");
+        }
         int tab = intent.getIntExtra("show_tab", -1);
         String scanMode = intent.getStringExtra("scan_mode");
         if (scanMode != null) {

@@ -61,6 +61,17 @@ public class MainScreenEntriesTest {
 	}
 
 	@Test
+	public void aShopBandLinkOpensTheShopTabAtThatBand() throws Exception {
+		SignedIn.start();
+		MainActivity main = mainFor("soltator://?top_shop_item=BAND_BESTSELLERS");
+		Fragment[] page = new Fragment[1];
+		ShopServer.idleUntil(() -> (page[0] = main.getSupportFragmentManager().findFragmentByTag("f1")) != null && page[0].isResumed());
+
+		assertEquals(1, main.binding.viewPager.getCurrentItem());
+		assertEquals(on.BandType.BESTSELLERS, ((app.fragments.MerchandizingListFragment) page[0]).adapter.initialSection);
+	}
+
+	@Test
 	public void theStartOpensThePageChosenInSettings() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_app_starts_in", "explore").commit();
 		MainActivity main = SignedIn.start();
