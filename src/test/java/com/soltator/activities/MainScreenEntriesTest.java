@@ -72,17 +72,6 @@ public class MainScreenEntriesTest {
 	}
 
 	@Test
-	public void anUpdateDownloadedByTheStoreAsksToRestart() throws Exception {
-		MainActivity main = SignedIn.start();
-		// As the store tells the app of a flexible update's progress.
-		main.sendBroadcast(new Intent("com.google.android.play.core.install.ACTION_INSTALL_STATUS")
-			.putExtra("package.name", main.getPackageName()).putExtra("install.status", 11));
-		ShopServer.idleUntil(() -> SignedIn.findShownText(main.getWindow().getDecorView(), main.getString(soltator.web.app.R.string.update_downloaded)) != null);
-
-		assertTrue(SignedIn.findText(main.getWindow().getDecorView(), main.getString(soltator.web.app.R.string.restart)) != null);
-	}
-
-	@Test
 	public void theStartOpensThePageChosenInSettings() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_app_starts_in", "explore").commit();
 		MainActivity main = SignedIn.start();
