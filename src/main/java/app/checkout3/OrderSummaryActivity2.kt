@@ -98,7 +98,7 @@ import retrofit2.Response
  * Review-order screen of the checkout flow: shows the cart summary, the shipping options and the
  * payment methods, and handles the Soltator Plus subscription purchase.
  */
-open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.CartActionCallback,
+abstract class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.CartActionCallback,
     PromoCodeController.CartSummaryListener, CartSummaryUtils.ShippingToggleListener,
     AddDeliveryInstructionsDialogFragment.DeliveryInstructionsListener,
     CarrierServiceUtils.CarrierServiceListener, PlusBannerAdapter.PlusBannerCallback, feedback.FeedbackScreen {

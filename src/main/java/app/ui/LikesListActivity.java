@@ -29,7 +29,7 @@ import soltator.web.app.R;
  * Pages through the likes of one activity, 100 per request, and appends each page to the shown
  * list.
  */
-public class LikesListActivity extends BaseFragmentActivity {
+public abstract class LikesListActivity extends BaseFragmentActivity {
     public long activityId;
     public int offset;
     public ArrayList<LikeBasic> likes;

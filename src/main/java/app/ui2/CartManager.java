@@ -243,7 +243,7 @@ public final class CartManager
   public static void handleInvalidCart(Activity activity)
   {
     Intent intent = new Intent();
-    intent.setClassName(activity, "app.elbevik.ui.CartsOverviewActivity");
+    intent.setClassName(activity, "com.soltator.elbevik.activities.ShoppingCartActivity");
     activity.startActivity(intent);
     activity.finish();
   }

@@ -55,7 +55,7 @@ import user.util.UserUtils;
  * Shows the user's shopping carts, or one cart when its id arrives as the "ARG_SHOPPING_CART_ID"
  * extra or in a deep-link path. It re-processes that cart on cart events while started.
  */
-public class CartsOverviewActivity extends BaseActivity implements ActionListener {
+public abstract class CartsOverviewActivity extends BaseActivity implements ActionListener {
 
     public static final int DEFAULT_STATE = 0;
 

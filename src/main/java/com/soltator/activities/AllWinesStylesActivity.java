@@ -141,7 +141,7 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
             // The retry listener is attached again so a later tap lands here once more.
             if (app.ui.AppUtils.isNetworkConnected()) {
                 this.styleFlipper.setDisplayedChild(1);
-                this.jobManager.addJob(new WineStyleSyncTask());
+                this.jobManager.addJobInBackground(new WineStyleSyncTask());
             }
             else {
                 this.styleFlipper.setDisplayedChild(3);
@@ -329,7 +329,7 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
             // wait for retry.
             if (app.ui.AppUtils.isNetworkConnected()) {
                 AllWinesStylesActivity.this.styleFlipper.setDisplayedChild(1);
-                AllWinesStylesActivity.this.jobManager.addJob(new WineStyleSyncTask());
+                AllWinesStylesActivity.this.jobManager.addJobInBackground(new WineStyleSyncTask());
             }
             else {
                 AllWinesStylesActivity.this.styleFlipper.setDisplayedChild(3);

@@ -217,6 +217,11 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
             ViewUtils.setActionBarTypeface(this)
         }
 
+        // Set before the fragment's initial query, whose filter may publish (and hide this
+        // container) at once.
+        sortAndFilterContainer =
+            findViewById(R.id.sort_and_filter_container)
+
         // Setup the wine list fragment
         wineListFragment = supportFragmentManager
             .findFragmentById(R.id.wine_list_fragment) as BaseWineListFragment
@@ -228,8 +233,6 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
 
         searchDebouncer = Debouncer(600L) { query -> wineListFragment.search(query) }
 
-        sortAndFilterContainer =
-            findViewById(R.id.sort_and_filter_container)
         sortAndFilterText = findViewById(R.id.sort_and_filter)
         divider = findViewById(R.id.divider)
         filterPicker = findViewById(R.id.filter_picker)

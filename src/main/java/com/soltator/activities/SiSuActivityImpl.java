@@ -49,7 +49,7 @@ import user.util.UserUtils;
  * them, runs the Facebook login they ask for and, once an account is made or signed in, keeps its
  * credential in Smart Lock and opens the main screen.
  */
-public class SiSuActivityImpl extends LauncherActivity implements FacebookLoginListener, CredentialSaveCallback {
+public abstract class SiSuActivityImpl extends LauncherActivity implements FacebookLoginListener, CredentialSaveCallback {
     /** Request code of the Smart Lock save resolution (as GoogleSignInHelper.RC_SAVE_PICKER). */
     public static final int RC_SAVE_PICKER = 9002;
 
