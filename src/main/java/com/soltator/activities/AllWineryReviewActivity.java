@@ -155,7 +155,7 @@ public class AllWineryReviewActivity extends BaseActivity
         // user comes back. It needs both a local wine and its winery id.
         if ((this.mVintage.getLocal_wine() != null) && (this.mVintage.getLocal_wine().getWinery_id() != null))
         {
-            this.jobManager.addJob(new WineryReviewsJob(this.mVintage.getLocal_wine().getId(), mVintage.getId(), mVintage.getLocal_wine().getWinery_id()));
+            this.jobManager.addJobInBackground(new WineryReviewsJob(this.mVintage.getLocal_wine().getId(), mVintage.getId(), mVintage.getLocal_wine().getWinery_id()));
         }
     }
 
