@@ -147,4 +147,19 @@ public class OpenedByTheirCallersTest {
 		assertFalse(picker.isFinishing());
 		assertNotNull(SignedIn.findShownText(picker.locationList, "Enoteca Rossi"));
 	}
+
+	/** A post's "and others" likes line opens who liked it (activity_id, as the line passes it), paged from the server. */
+	@Test
+	public void theLikesLineOpensWhoLikedThePost() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("activities/55/likes", "[{\"id\":1,\"user\":{\"id\":77,\"alias\":\"Anna Berg\",\"visibility\":\"all\"}}]");
+			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.soltator.activities.LikesActivity").putExtra("activity_id", 55L);
+			LikesActivity likes = Robolectric.buildActivity(LikesActivity.class, intent).setup().visible().get();
+			for (int i = 0; i < 100 && likes.likes.isEmpty(); i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			}
+			assertNotNull(SignedIn.findShownText(likes.likesListView, "Anna Berg"));
+		}
+	}
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.soltator.activities.BlockedUsersActivity;
+import com.soltator.elbevik.activities.ReportSubmittedActivityWithBottomSheetBehaviour;
 import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
 import com.soltator.settings.SettingsActivity;
 
@@ -81,6 +82,11 @@ public class BlockUserTest {
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /ugc_reports")));
 			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(before != null ? before : new ConfigContainer(new JSONObject(), new Date()));
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /ugc_reports") && r.contains("object_type=user&object_id=77&reason=Spam")));
+			// The sent report is confirmed on a sheet that Done closes.
+			ShopServer.idleUntil(() -> report.isFinishing());
+			ReportSubmittedActivityWithBottomSheetBehaviour sent = SignedIn.next(report, ReportSubmittedActivityWithBottomSheetBehaviour.class);
+			sent.findViewById(R.id.done).performClick();
+			assertTrue(sent.isFinishing());
 		}
 	}
 
