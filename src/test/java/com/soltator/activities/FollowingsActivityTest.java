@@ -2,25 +2,31 @@ package com.soltator.activities;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.UserVisibility;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.databasemanager.vivinomodels.UserStatistics;
+import com.soltator.fragments.ProfileFragment2;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ui2.ShopServer;
+import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** The signed-in user's following and followers lists, as the profile's counts open them, from the server's answers. */
+/** The profile tab's following and followers counts open the signed-in user's lists, from the server's answers. */
 @RunWith(ManifestAppRunner.class)
 public class FollowingsActivityTest {
 	private static List<String> texts(View v, List<String> texts) {
@@ -29,20 +35,42 @@ public class FollowingsActivityTest {
 		return texts;
 	}
 
+	/** The profile tab's count that opens a list, once the header is laid out. */
+	private static View count(MainActivity main, int id) throws Exception {
+		RecyclerView cards = ((ProfileFragment2) SignedIn.tab(main, 4)).cardList;
+		View[] count = new View[1];
+		ShopServer.idleUntil(() -> {
+			cards.measure(1080, 20000);
+			cards.layout(0, 0, 1080, 20000);
+			return (count[0] = cards.findViewById(id)) != null;
+		});
+		return count[0];
+	}
+
 	@Test
-	public void followingAndFollowersListTheServersUsers() throws Exception {
+	public void theProfileTabsCountsListTheUsersFollowingAndFollowers() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /users/me/following", "[{\"id\":7,\"alias\":\"Anna\",\"relationship\":{\"is_followed_by_me\":true}}]")
 				.on("GET /users/1234567/followers", "[{\"id\":9,\"alias\":\"Cleo\"}]")
 				.on("GET /users/1234567/follow_requests", "[{\"id\":10,\"alias\":\"Dan\"}]");
-			// As ProfileAdapter's following and followers counts open them for the user's own profile.
-			FollowingsActivity following = Robolectric.buildActivity(FollowingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FollowingsActivity.class)
-				.putExtra("user_name", "Carla").putExtra("userId", 1234567L).putExtra("followings", 1)).setup().visible().get();
+			// The signed-in user as the e-mail sign-in stored them: a registered, public profile that follows one and is followed by one.
+			CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", true).commit();
+			DatabaseHelper.getDaoSession().getUserStatisticsDao().insertOrReplace(new UserStatistics(1234567L, 1, 1, 0, 0, 0, 0, 0L, 0));
+			MainActivity main = SignedIn.start();
+			User me = DatabaseHelper.getUserDao().load(1234567L);
+			me.setVisibility(UserVisibility.all);
+			DatabaseHelper.getUserDao().update(me);
+
+			// The header's arrow shows the counts.
+			count(main, R.id.toggle_extended).performClick();
+			assertTrue(count(main, R.id.following).isShown());
+			count(main, R.id.following).performClick();
+			FollowingsActivity following = SignedIn.next(main, FollowingsActivity.class);
 			ShopServer.idleUntil(() -> texts(following.listView, new ArrayList<>()).contains("Anna"));
 			assertTrue(texts(following.listView, new ArrayList<>()).toString(), texts(following.listView, new ArrayList<>()).contains("Anna"));
 
-			FollowersActivity followers = Robolectric.buildActivity(FollowersActivity.class, new Intent(RuntimeEnvironment.getApplication(), FollowersActivity.class)
-				.putExtra("user_name", "Carla").putExtra("userId", 1234567L).putExtra("followers", 1)).setup().visible().get();
+			count(main, R.id.followers).performClick();
+			FollowersActivity followers = SignedIn.next(main, FollowersActivity.class);
 			ShopServer.idleUntil(() -> texts(followers.findViewById(R.id.listView), new ArrayList<>()).contains("Cleo"));
 			List<String> shown = texts(followers.findViewById(R.id.listView), new ArrayList<>());
 			assertTrue(shown.toString(), shown.contains("Cleo") && shown.contains("Dan"));
