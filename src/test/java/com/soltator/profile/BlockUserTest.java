@@ -1,6 +1,7 @@
 package com.soltator.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 import app.ui2.ShopServer;
-import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
 /**
- * Another user's profile: its title bar's menu blocks the user after the dialog asks, or reports them for a reason;
+ * A friend's profile, from the home feed: its title bar's menu blocks the user after the dialog asks, or reports them for a reason;
  * the settings' Blocked users row lists them and unblocks one.
  */
 @RunWith(ManifestAppRunner.class)
@@ -45,10 +45,8 @@ public class BlockUserTest {
 	public void theMenuBlocksTheUser() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /users/77", "{\"id\":77,\"alias\":\"Anna\",\"visibility\":\"all\"}").on("PUT /users/1234567/blocked_users/77", "");
-			// As WineNavigator.openUserProfileFull opens it.
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("arg_user_id", 77L);
-			UserProfileActivity screen = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().visible().get();
-			ShopServer.idleUntil(() -> DatabaseHelper.getUserDao().load(77L) != null);
+			UserProfileActivity screen = RatedWinesTest.annasProfileFromTheFeed(server);
+			assertNotNull(screen.getSupportActionBar());
 
 			shadowOf(screen).clickMenuItem(R.id.action_menu_block_user);
 			ShopServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("BlockUserDialogFragment") != null);
@@ -68,8 +66,7 @@ public class BlockUserTest {
 			// Reporting is on in the fetched remote config.
 			ConfigContainer before = FirebaseRemoteConfig.getInstance().activatedConfigsCache.getBlocking();
 			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(new ConfigContainer(new JSONObject().put("ugc_reporting", 1), new Date()));
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("arg_user_id", 77L);
-			UserProfileActivity screen = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().visible().get();
+			UserProfileActivity screen = RatedWinesTest.annasProfileFromTheFeed(server);
 			shadowOf(screen).clickMenuItem(R.id.action_menu_report);
 			UGCReportTypeWithBottomSheetBehaviour report = SignedIn.next(screen, UGCReportTypeWithBottomSheetBehaviour.class);
 			RecyclerView reasons = report.recyclerView;

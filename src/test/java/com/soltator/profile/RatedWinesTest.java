@@ -1,12 +1,13 @@
 package com.soltator.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltator.activities.MainActivity;
 import com.soltator.activities.RatedWinesActivity;
 import com.soltator.activities.WishListedWinesActivity;
 import com.soltator.start.ManifestAppRunner;
@@ -14,8 +15,6 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import app.ui2.ShopServer;
 import model.BackendWines;
@@ -23,9 +22,13 @@ import network2.ApiClient;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** Another user's profile: their ratings and their wishlist open on the wines, from the server. */
+/** A friend's profile, from their rating in the home feed: followed, their ratings and their wishlist open on the wines, from the server. */
 @RunWith(ManifestAppRunner.class)
 public class RatedWinesTest {
+	/** Anna's rating of the Barolo 2015, as the home feed and her ratings list have it. */
+	static final String ANNAS_RATING = "[{\"id\":88,\"subject_id\":77,\"subject\":{\"id\":77,\"alias\":\"Anna\",\"statistics\":{\"ratings_count\":1}},\"object_id\":901,\"object_type\":\"user_vintage\","
+		+ "\"object\":{\"id\":901,\"vintage_id\":101,\"user_id\":77,\"vintage\":" + ApiClient.gson.toJson(BackendWines.barolo2015()) + "}}]";
+
 	/** The view of the id that has a click listener (the profile's extended-info pages repeat some ids). */
 	static View clickable(View view, int id) {
 		if (view.getId() == id && view.hasOnClickListeners()) {
@@ -40,45 +43,53 @@ public class RatedWinesTest {
 		return null;
 	}
 
-	@Test
-	public void theRatingsRowListsTheUsersRatedWines() throws Exception {
-		try (ShopServer server = new ShopServer()) {
-			String activities = "[{\"id\":88,\"subject_id\":77,\"subject\":{\"id\":77,\"alias\":\"Anna\",\"statistics\":{\"ratings_count\":1}},\"object_id\":901,\"object_type\":\"user_vintage\","
-					+ "\"object\":{\"id\":901,\"vintage_id\":101,\"user_id\":77,\"vintage\":" + ApiClient.gson.toJson(BackendWines.barolo2015()) + "}}]";
-			server.on("GET /users/77/rating_activities", activities)
-				.on("GET /users/77/activities", activities).on("GET /users/77?", "{\"id\":77,\"alias\":\"Anna\",\"visibility\":\"all\",\"statistics\":{\"ratings_count\":1}}");
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("arg_user_id", 77L);
-			UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().visible().get();
-			ShopServer.idleUntil(() -> DatabaseHelper.getUserDao().load(77L) != null && clickable(profile.getWindow().getDecorView(), R.id.ratings_container) != null);
-			clickable(profile.getWindow().getDecorView(), R.id.ratings_container).performClick();
-			RatedWinesActivity rated = SignedIn.next(profile, RatedWinesActivity.class);
-			RecyclerView list = rated.findViewById(R.id.recycler_view);
-			ShopServer.idleUntil(() -> {
-				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-				list.layout(0, 0, 1080, 1920);
-				return list.getChildCount() > 0;
-			});
-			assertEquals(1, list.getChildCount());
-		}
+	/** The user signed in with their e-mail taps Anna's picture on her rating in the home feed: her profile, loaded from the server. */
+	static UserProfileActivity annasProfileFromTheFeed(ShopServer server) throws Exception {
+		server.on("GET /activities?since=0&", ANNAS_RATING);
+		MainActivity main = SignedIn.startAsEmailUser();
+		RecyclerView feed = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
+		View[] picture = new View[1];
+		ShopServer.idleUntil(() -> {
+			feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+			feed.layout(0, 0, 1080, 5000);
+			return (picture[0] = clickable(feed, R.id.user_image)) != null;
+		});
+		picture[0].performClick();
+		UserProfileActivity profile = SignedIn.next(main, UserProfileActivity.class);
+		ShopServer.idleUntil(() -> DatabaseHelper.getUserDao().load(77L) != null && clickable(profile.getWindow().getDecorView(), R.id.ratings_container) != null);
+		return profile;
 	}
 
 	@Test
-	public void theWishlistRowListsTheUsersWishlist() throws Exception {
+	public void aFriendsProfileFromTheFeedIsFollowedAndListsTheirRatingsAndWishlist() throws Exception {
 		try (ShopServer server = new ShopServer()) {
-			server.on("GET /users/77/wishlist", "[{\"activity_id\":5,\"vintage\":" + ApiClient.gson.toJson(BackendWines.barolo2015()) + "}]")
-				.on("GET /users/77?", "{\"id\":77,\"alias\":\"Anna\",\"visibility\":\"all\"}");
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("arg_user_id", 77L);
-			UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().visible().get();
-			ShopServer.idleUntil(() -> DatabaseHelper.getUserDao().load(77L) != null && clickable(profile.getWindow().getDecorView(), R.id.wishlist_container) != null);
+			server.on("GET /users/77/rating_activities", ANNAS_RATING).on("GET /users/77/activities", ANNAS_RATING)
+				.on("GET /users/77/wishlist", "[{\"activity_id\":5,\"vintage\":" + ApiClient.gson.toJson(BackendWines.barolo2015()) + "}]")
+				.on("POST /users/77/follow", "")
+				.on("GET /users/77?", "{\"id\":77,\"alias\":\"Anna\",\"visibility\":\"all\",\"statistics\":{\"ratings_count\":1,\"wishlist_count\":1},"
+					+ "\"relationship\":{\"is_followed_by_me\":false}}");
+			UserProfileActivity profile = annasProfileFromTheFeed(server);
+
+			View follow = clickable(profile.getWindow().getDecorView(), R.id.follow_status);
+			assertTrue(follow.isShown());
+			follow.performClick();
+			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /users/77/follow")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /users/77/follow")));
+
+			clickable(profile.getWindow().getDecorView(), R.id.ratings_container).performClick();
+			assertEquals(1, rows(SignedIn.next(profile, RatedWinesActivity.class).findViewById(R.id.recycler_view)));
 			clickable(profile.getWindow().getDecorView(), R.id.wishlist_container).performClick();
-			WishListedWinesActivity wishlist = SignedIn.next(profile, WishListedWinesActivity.class);
-			RecyclerView list = wishlist.findViewById(R.id.recycler_view);
-			ShopServer.idleUntil(() -> {
-				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-				list.layout(0, 0, 1080, 1920);
-				return list.getChildCount() > 0;
-			});
-			assertEquals(1, list.getChildCount());
+			assertEquals(1, rows(SignedIn.next(profile, WishListedWinesActivity.class).findViewById(R.id.recycler_view)));
 		}
+	}
+
+	/** The rows a list shows once the server's page is in. */
+	private static int rows(RecyclerView list) throws Exception {
+		ShopServer.idleUntil(() -> {
+			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 1080, 1920);
+			return list.getChildCount() > 0;
+		});
+		return list.getChildCount();
 	}
 }
