@@ -22,14 +22,16 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ui2.ShopServer;
 import soltator.web.app.R;
 
-/** The own profile asks for the user's adventures; its band's "Show all" lists them in the library, which opens one. */
+/** The own profile asks for the user's adventures; its band's "Show all" lists them in the library, which opens one: its chapter, then the chapter's quiz. */
 @RunWith(ManifestAppRunner.class)
 public class WineAdventureLibraryTest {
 	@Test
 	public void theProfileShowsTheUsersAdventuresAndTheLibraryOpensOne() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /users/1234567/adventures", "{\"adventures\":[{\"id\":7,\"userId\":1234567,"
-				+ "\"adventure\":{\"id\":7,\"name\":\"Tour of Italy\",\"chapters\":[{\"id\":71,\"name\":\"Piemonte\",\"unlocked\":true}]},\"progress\":{\"status\":\"STARTED\"}}]}");
+				+ "\"adventure\":{\"id\":7,\"name\":\"Tour of Italy\",\"chapters\":[{\"id\":71,\"name\":\"Piemonte\",\"unlocked\":true,\"challenges\":[{\"id\":711,"
+				+ "\"action\":\"TAKE_QUIZ\",\"active\":true,\"answersRequired\":1,\"questions\":[{\"question\":\"Which grape makes Barolo?\","
+				+ "\"options\":[{\"option\":\"Merlot\"},{\"option\":\"Nebbiolo\",\"correct\":true}]}]}]}]},\"progress\":{\"status\":\"STARTED\"}}]}");
 			MainActivity main = SignedIn.start();
 			RecyclerView cards = ((ProfileFragment2) SignedIn.tab(main, 4)).cardList;
 			View[] showAll = new View[1];
@@ -53,6 +55,19 @@ public class WineAdventureLibraryTest {
 			((RecyclerView) sections.findViewById(R.id.adventures_recycler_view)).getChildAt(0).performClick();
 			WineAdventureActivity adventure = SignedIn.next(library, WineAdventureActivity.class);
 			assertEquals("Tour of Italy", ((TextView) adventure.findViewById(R.id.header)).getText().toString());
+
+			// Its chapter opens on its bands, with the chapter's quiz.
+			ShadowLooper.idleMainLooper();
+			adventure.viewPager.findViewById(R.id.top_view).performClick();
+			WineAdventureChapterActivity chapter = SignedIn.next(adventure, WineAdventureChapterActivity.class);
+			ShadowLooper.idleMainLooper();
+			RecyclerView bands = chapter.findViewById(R.id.recycler_view);
+			bands.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+			bands.layout(0, 0, 1080, 5000);
+			bands.findViewById(R.id.take_quiz).performClick();
+			QuizActivity quiz = SignedIn.next(chapter, QuizActivity.class);
+			assertEquals("1 of 1", quiz.header.getText().toString());
+			assertTrue(SignedIn.findShownText(quiz.recyclerView, "Which grape makes Barolo?") != null);
 		}
 	}
 }
