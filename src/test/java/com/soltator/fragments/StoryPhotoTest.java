@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * A story photo: the home feed's post-photo opens the capture screen, whose gallery picture is cropped and handed to the
- * story post screen; a photo taken with its camera goes to the crop step.
+ * story post screen, which publishes it; a photo taken with its camera goes to the crop step.
  */
 @RunWith(ManifestAppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,33 +85,44 @@ public class StoryPhotoTest {
 	}
 
 	@Test
-	public void aGalleryPictureIsCroppedAndOpensTheStoryPostScreen() throws Exception {
+	public void aGalleryPictureIsCroppedAndPublishedAsAStory() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
 		Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
 		try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
 			Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
-		CapturePostPhotoActivity capture = fromTheHomeFeed();
-		RecyclerView images = capture.pagerAdapter.mediaStoreFragment.imagesRecycler;
-		for (int i = 0; i < 100 && images.getChildCount() == 0; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-		}
-		images.getChildAt(0).findViewById(R.id.image).performClick();
-		Intent crop = nextStarted(capture);
-		assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
+		try (ShopServer server = new ShopServer()) {
+			server.on("POST /stories", "{\"id\":555,\"text\":\"Friday\"}").on("GET /stories/555", "{\"id\":555,\"text\":\"Friday\",\"activity\":{\"id\":9001}}");
+			CapturePostPhotoActivity capture = fromTheHomeFeed(server);
+			RecyclerView images = capture.pagerAdapter.mediaStoreFragment.imagesRecycler;
+			for (int i = 0; i < 100 && images.getChildCount() == 0; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			}
+			images.getChildAt(0).findViewById(R.id.image).performClick();
+			Intent crop = nextStarted(capture);
+			assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
 
-		CropPhotoActivity cropping = Robolectric.buildActivity(CropPhotoActivity.class, crop).setup().get();
-		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < 100 && cropping.cropFragment.gestureCropImageView.getDrawable() == null; i++) {
-			Thread.sleep(50);
+			CropPhotoActivity cropping = Robolectric.buildActivity(CropPhotoActivity.class, crop).setup().get();
 			ShadowLooper.idleMainLooper();
+			for (int i = 0; i < 100 && cropping.cropFragment.gestureCropImageView.getDrawable() == null; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+			cropping.binderView.messageView.performClick();
+			Intent post = nextStarted(cropping);
+			assertEquals(PostUserStoryActivity.class.getName(), post.getComponent().getClassName());
+			assertEquals("feed_cropped_image.jpg", post.getData().getLastPathSegment());
+
+			// The story is published, then followed until the server's story has its activity.
+			PostUserStoryActivity story = Robolectric.buildActivity(PostUserStoryActivity.class, post).setup().visible().get();
+			story.binderView.reviewNote.setText("Friday");
+			shadowOf(story).clickMenuItem(R.id.action_publish);
+			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("GET /stories/555")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /stories?text=Friday")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("GET /stories/555")));
 		}
-		cropping.binderView.messageView.performClick();
-		Intent post = nextStarted(cropping);
-		assertEquals(PostUserStoryActivity.class.getName(), post.getComponent().getClassName());
-		assertEquals("feed_cropped_image.jpg", post.getData().getLastPathSegment());
 	}
 
 	/** The camera hands over a real JPEG (Robolectric's gives an empty picture). */
@@ -130,36 +141,36 @@ public class StoryPhotoTest {
 	public void aCameraPhotoOpensTheCropStep() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		CapturePostPhotoActivity capture = fromTheHomeFeed();
-		ShadowLooper.idleMainLooper();
-		StoryCaptureCameraFragment camera = (StoryCaptureCameraFragment) capture.getSupportFragmentManager().getFragments().stream()
-			.filter(f -> f instanceof StoryCaptureCameraFragment).findFirst().get();
-		SurfaceView surface = camera.cameraPreview.cameraController.surfaceView;
-		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(surface.getHolder());
+		try (ShopServer server = new ShopServer()) {
+			CapturePostPhotoActivity capture = fromTheHomeFeed(server);
+			ShadowLooper.idleMainLooper();
+			StoryCaptureCameraFragment camera = (StoryCaptureCameraFragment) capture.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof StoryCaptureCameraFragment).findFirst().get();
+			SurfaceView surface = camera.cameraPreview.cameraController.surfaceView;
+			for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+				callback.surfaceCreated(surface.getHolder());
+			}
+			ShadowLooper.idleMainLooper();
+			camera.getView().findViewById(R.id.capture).performClick();
+			Intent crop = nextStarted(capture);
+			assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
+			assertTrue(new File(crop.getStringExtra("given_image_path")).length() > 0);
 		}
-		ShadowLooper.idleMainLooper();
-		camera.getView().findViewById(R.id.capture).performClick();
-		Intent crop = nextStarted(capture);
-		assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
-		assertTrue(new File(crop.getStringExtra("given_image_path")).length() > 0);
 	}
 
 	/** The home feed's post-photo, tapped by a user signed in with an e-mail, opens the capture screen. */
-	private static CapturePostPhotoActivity fromTheHomeFeed() throws Exception {
-		try (ShopServer server = new ShopServer()) {
-			server.on("GET /activities?since=0&", "[]");
-			MainActivity main = SignedIn.startAsEmailUser();
-			RecyclerView list = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
-			View[] postPhoto = new View[1];
-			ShopServer.idleUntil(() -> {
-				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-				list.layout(0, 0, 1080, 5000);
-				return list.getChildCount() > 0 && (postPhoto[0] = list.getChildAt(0).findViewById(R.id.post_photo)) != null;
-			});
-			postPhoto[0].performClick();
-			return Robolectric.buildActivity(CapturePostPhotoActivity.class, nextStarted(main)).setup().get();
-		}
+	private static CapturePostPhotoActivity fromTheHomeFeed(ShopServer server) throws Exception {
+		server.on("GET /activities?since=0&", "[]");
+		MainActivity main = SignedIn.startAsEmailUser();
+		RecyclerView list = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
+		View[] postPhoto = new View[1];
+		ShopServer.idleUntil(() -> {
+			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 1080, 5000);
+			return list.getChildCount() > 0 && (postPhoto[0] = list.getChildAt(0).findViewById(R.id.post_photo)) != null;
+		});
+		postPhoto[0].performClick();
+		return Robolectric.buildActivity(CapturePostPhotoActivity.class, nextStarted(main)).setup().get();
 	}
 
 	private static Intent nextStarted(Activity screen) throws InterruptedException {
