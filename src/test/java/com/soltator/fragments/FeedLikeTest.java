@@ -9,9 +9,12 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltator.activities.CommentFeedActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,23 +23,25 @@ import app.ui2.ShopServer;
 import network2.ApiClient;
 import soltator.web.app.R;
 
-/** A user signed in with their e-mail likes a friend's rating in the home feed. */
+/** A user signed in with their e-mail likes a friend's rating in the home feed and comments on it. */
 @RunWith(ManifestAppRunner.class)
 public class FeedLikeTest {
 	@Test
-	public void aLikeInTheFeedIsSent() throws Exception {
+	public void aLikeAndACommentInTheFeedAreSent() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /activities?since=0&", "[{\"id\":77,\"subject_id\":5,\"subject\":{\"id\":5,\"alias\":\"Anna\"},\"object_id\":901,\"object_type\":\"user_vintage\","
 				+ "\"object\":{\"id\":901,\"vintage_id\":101,\"user_id\":5,\"vintage\":" + ApiClient.gson.toJson(model.BackendWines.barolo2015()) + "}}]")
-				.on("POST /activities/77/likes", "{\"id\":3}");
+				.on("POST /activities/77/likes", "{\"id\":3}").on("GET /activities/77/likes", "[]").on("GET /activities/77/comments", "[]")
+				.on("POST /activities/77/comments", "{\"id\":4,\"text\":\"Great pick\",\"user\":{\"id\":1234567,\"alias\":\"Carla\"}}");
 			MainActivity main = SignedIn.startAsEmailUser();
 			RecyclerView list = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
 			ToggleButton[] like = new ToggleButton[1];
+			View[] row = new View[1];
 			ShopServer.idleUntil(() -> {
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
 				list.layout(0, 0, 1080, 5000);
 				for (int i = 0; i < list.getChildCount() && like[0] == null; i++) {
-					like[0] = list.getChildAt(i).findViewById(R.id.like);
+					like[0] = (row[0] = list.getChildAt(i)).findViewById(R.id.like);
 				}
 				return like[0] != null;
 			});
@@ -47,6 +52,16 @@ public class FeedLikeTest {
 
 			assertNull("the like asked to register", shadowOf(main).getNextStartedActivity());
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /activities/77/likes")));
+
+			// The row's comment button opens its comments, where a comment is posted.
+			row[0].findViewById(R.id.comment).performClick();
+			CommentFeedActivity comments = SignedIn.next(main, CommentFeedActivity.class);
+			comments.commentInput.setText("Great pick");
+			ArrayList<View> send = new ArrayList<>();
+			comments.getWindow().getDecorView().findViewsWithText(send, comments.getString(R.string.send), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+			send.get(0).performClick();
+			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /activities/77/comments")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /activities/77/comments?text=Great%20pick")));
 		}
 	}
 }
