@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.soltator.activities.BlockedUsersActivity;
+import com.soltator.elbevik.activities.ReportSubmittedActivityWithBottomSheetBehaviour;
 import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
 import com.soltator.settings.SettingsActivity;
 
@@ -78,6 +79,10 @@ public class BlockUserTest {
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /ugc_reports")));
 			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(before != null ? before : new ConfigContainer(new JSONObject(), new Date()));
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /ugc_reports") && r.contains("object_type=user&object_id=77&reason=Spam")));
+			// The server took it: the report screen gives way to its confirmation.
+			Intent[] next = new Intent[1];
+			ShopServer.idleUntil(() -> (next[0] = shadowOf(report).getNextStartedActivity()) != null);
+			assertEquals(ReportSubmittedActivityWithBottomSheetBehaviour.class.getName(), next[0].getComponent().getClassName());
 		}
 	}
 
