@@ -1,6 +1,9 @@
 package com.soltator.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +29,7 @@ import app.ui2.ShopServer;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** The profile tab's following and followers counts open the signed-in user's lists, from the server's answers. */
+/** The profile tab's following and followers counts open the signed-in user's lists, from the server's answers; the following list opens the friend search. */
 @RunWith(ManifestAppRunner.class)
 public class FollowingsActivityTest {
 	private static List<String> texts(View v, List<String> texts) {
@@ -68,6 +71,10 @@ public class FollowingsActivityTest {
 			FollowingsActivity following = SignedIn.next(main, FollowingsActivity.class);
 			ShopServer.idleUntil(() -> texts(following.listView, new ArrayList<>()).contains("Anna"));
 			assertTrue(texts(following.listView, new ArrayList<>()).toString(), texts(following.listView, new ArrayList<>()).contains("Anna"));
+			// Its title bar's "add friends" opens the friend search.
+			assertNotNull(following.getSupportActionBar());
+			assertTrue(shadowOf(following).clickMenuItem(R.id.action_add_friends));
+			assertEquals(FindFriendsActivity.class.getName(), shadowOf(following).getNextStartedActivity().getComponent().getClassName());
 
 			count(main, R.id.followers).performClick();
 			FollowersActivity followers = SignedIn.next(main, FollowersActivity.class);
