@@ -272,10 +272,6 @@ public final class ApiClient {
         return currentOAuth.getAccessToken();
     }
 
-    public static String getToken() {
-        return getAccessToken();
-    }
-
     public static boolean hasSession() {
         return currentOAuth.getAccessToken() != null;
     }

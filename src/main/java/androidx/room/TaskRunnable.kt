@@ -300,15 +300,15 @@ class TaskRunnable(
                 if (ClickActionResolver.matches(1, SmartOrderWeights.readSmartOrderSetting(sectionCallback.section.featureFlags))) {
                     val homeFeedAdapter6 = sectionCallback.section
                     synchronized(homeFeedAdapter6) {
-                        homeFeedAdapter6.placeSection(
+                        homeFeedAdapter6.scheduleRefresh(
                             homeFeedAdapter6.ixdaTixBanner.loading, homeFeedAdapter6.ixdaTixBanner,
                             homeFeedAdapter6.featureFlags.getIntSetting(0, "wine_club_position")
                         )
-                        homeFeedAdapter6.placeSection(
+                        homeFeedAdapter6.scheduleRefresh(
                             homeFeedAdapter6.referralBanner.loading, homeFeedAdapter6.referralBanner,
                             AppConfigManager.getInstance().getString("referral_program").toInt()
                         )
-                        homeFeedAdapter6.placeSection(
+                        homeFeedAdapter6.scheduleRefresh(
                             homeFeedAdapter6.mixedCases.requested, homeFeedAdapter6.mixedCases,
                             AppConfigManager.getInstance().getString("mixed_cases_shop_position").toInt()
                         )

@@ -704,21 +704,6 @@ implements ResultCallback {
     }
 
     /**
-     * Puts the band's row at position (at most the row count) once the band has been requested
-     * and holds its data. A band not requested, without data or already shown, and a negative
-     * position, leave the rows as they are.
-     */
-    public final synchronized void placeSection(boolean requested, BaseMarketBandAdapter band, int position) {
-        BandType type = band.getBandSection();
-        if (!requested || position < 0 || band.getItemCount() == 0 || this.items.contains(type)) {
-            return;
-        }
-        int at = Math.min(position, this.items.size());
-        this.items.add(at, type);
-        this.notifyItemInserted(at);
-    }
-
-    /**
      * Empties the rows and every registered band's data together so the two stay in step.
      */
     public final synchronized void clearSections() {

@@ -68,6 +68,28 @@ public final class ShopServer extends Dispatcher implements AutoCloseable {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * The view (by id) of the shop tab's band row of the given type, once the band has loaded: the
+	 * list scrolls to the row and lays it out, as a user scrolling down the shop sees it.
+	 */
+	public static android.view.View shopRow(com.soltator.elbevik.MerchandizingFragment shop, on.BandType band, int id) throws InterruptedException {
+		androidx.recyclerview.widget.RecyclerView list = shop.getView().findViewById(soltator.web.app.R.id.market_list);
+		android.view.View[] found = new android.view.View[1];
+		idleUntil(() -> {
+			int at = shop.adapter.items.indexOf(band);
+			if (at < 0) {
+				return false;
+			}
+			list.scrollToPosition(at);
+			list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+					android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 1080, 2000);
+			android.view.View row = list.getLayoutManager().findViewByPosition(at);
+			return row != null && (found[0] = row.findViewById(id)) != null;
+		});
+		return found[0];
+	}
+
 	@Override
 	public void close() throws Exception {
 		System.clearProperty(ApiClient.BASE_URL_PROPERTY);

@@ -98,7 +98,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
         // All three conditions must hold. For example, "wine_club_entry_points" equal to 2 skips
         // every request and ends in onError.
         if(this.resources.getIntSetting(0, "wine_club_position").intValue() > 0 && this.resources.getIntSetting(0, "wine_club_entry_points").intValue() == 1 && app.ui.AppUtils.isNetworkConnected()) {
-            Response response = ApiClient.prepare().getWineClubs(ApiClient.getToken(), ClubDiscountHelper.acquisitionSource).execute();
+            Response response = ApiClient.prepare().getWineClubs(ApiClient.getShippingCountryCode(), ClubDiscountHelper.acquisitionSource).execute();
             if(response.isSuccessful()) {
                 List clubs = (List)response.body();
                 if(clubs != null && !clubs.isEmpty()) {

@@ -214,8 +214,8 @@ public class IxdaTixMainActivity extends BaseActivity {
             }
         });
 
-        binding.labelView.setText(R.string.see_your_first_box);
-        binding.labelView.setOnClickListener(new ClickHandler(this, 24));
+        binding.contentView.setText(R.string.see_your_first_box);
+        binding.contentView.setOnClickListener(new ClickHandler(this, 24));
         ((TextureView) binding.subtitle).setSurfaceTextureListener(new PlayerHandler(this) {
             @Override
             public final void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
