@@ -20,6 +20,9 @@ import retrofit2.http.Query;
 public class FourSquareAdapter {
     public static final String BASE_URL = "https://api.foursquare.com/v2/";
 
+    /** A system property that points the searches at another host (a setting, as the backend's is). */
+    public static final String BASE_URL_PROPERTY = "soltator.foursquare.base_url";
+
     /** The API version date that every request names. */
     public static final String API_VERSION = "20180323";
 
@@ -65,7 +68,7 @@ public class FourSquareAdapter {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, BASE_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

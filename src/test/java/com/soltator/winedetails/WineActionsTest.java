@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -21,14 +24,24 @@ import com.soltator.start.SignedIn;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.usercorrections.activities.EditWineActivity;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Tasks;
+import com.soltator.activities.ScannedAtActivity;
+import com.soltator.retrofit.FourSquareAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +56,20 @@ import soltator.web.app.R;
 /** The wine actions sheet of a scanned wine: the price the user adds there is sent to the server, and the wine can be corrected (a new year opens its page). */
 @RunWith(ManifestAppRunner.class)
 public class WineActionsTest {
+	/** The phone's location (a device): Play services' fused provider knows where the user stands. */
+	@Implements(LocationServices.class)
+	public static class HereLocation {
+		@Implementation
+		protected static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+			Location here = new Location("fused");
+			here.setLatitude(45.07);
+			here.setLongitude(7.68);
+			return (FusedLocationProviderClient) Proxy.newProxyInstance(FusedLocationProviderClient.class.getClassLoader(),
+				new Class<?>[] {FusedLocationProviderClient.class},
+				(proxy, method, args) -> "getLastLocation".equals(method.getName()) ? Tasks.forResult(here) : null);
+		}
+	}
+
 	/** The signed-in user's scan of the server's Barolo 2015 (user vintage 9992), online. */
 	private static UserVintage scannedBarolo() {
 		// Signed in: the app keeps its user in the "wine_list" preferences.
@@ -160,6 +187,58 @@ public class WineActionsTest {
 			EditWineActivity editing = Robolectric.buildActivity(EditWineActivity.class, edit).setup().get();
 			ShadowLooper.idleMainLooper();
 			assertEquals("Barolo 2015", ((android.widget.TextView) editing.findViewById(R.id.wine_name_textView)).getText().toString());
+		}
+	}
+
+	/** The sheet's 'Add place' lists the places near the user that the server knows; the one tapped is sent as where the wine was scanned. */
+	@Test
+	@Config(shadows = HereLocation.class)
+	public void aNearbyPlacePickedInTheSheetIsSentAsWhereTheWineWasScanned() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("places/nearby", "[{\"id\":77,\"name\":\"Enoteca Torino\",\"location\":{\"lat\":45.071,\"lng\":7.681}}]")
+				.answer("user_vintages/9992/location", "{\"id\":9992}");
+			// Foursquare's venues are asked of this machine, which has none.
+			System.setProperty(FourSquareAdapter.BASE_URL_PROPERTY, server.server.url("/foursquare/").toString());
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+			android.provider.Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "location_mode", 3);
+			UserVintage userVintage = scannedBarolo();
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), VintageDetailsActivity.class)
+				.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().get();
+			ShadowLooper.idleMainLooper();
+			page.findViewById(R.id.actions_button).performClick();
+			ShadowLooper.idleMainLooper();
+			WineActionsDialog sheet = (WineActionsDialog) page.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+			sheet.getDialog().findViewById(R.id.add_place).performClick();
+			ShadowActivity.IntentForResult scannedAt = shadowOf(page).getNextStartedActivityForResult();
+			assertEquals(ScannedAtActivity.class.getName(), scannedAt.intent.getComponent().getClassName());
+
+			ScannedAtActivity places = Robolectric.buildActivity(ScannedAtActivity.class, scannedAt.intent).setup().get();
+			android.view.View place = null;
+			for (int i = 0; i < 100 && place == null; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+				place = SignedIn.findShownText(places.getWindow().getDecorView(), "Enoteca Torino");
+			}
+			assertNotNull("the nearby place is not listed", place);
+			while (!place.hasOnClickListeners()) {
+				place = (android.view.View) place.getParent();
+			}
+			place.performClick();
+			assertTrue(places.isFinishing());
+
+			RecordedRequest sent = null;
+			for (int i = 0; i < 200 && sent == null; i++) {
+				ShadowLooper.idleMainLooper();
+				RecordedRequest request = server.server.takeRequest(100, TimeUnit.MILLISECONDS);
+				if (request != null && request.getRequestLine().startsWith("PUT /api/user_vintages/9992/location ")) {
+					sent = request;
+				}
+			}
+			assertNotNull("the place was not sent", sent);
+			assertTrue(sent.getBody().readUtf8().contains("77"));
+		} finally {
+			System.clearProperty(FourSquareAdapter.BASE_URL_PROPERTY);
 		}
 	}
 }
