@@ -241,4 +241,87 @@ public class WineActionsTest {
 			System.clearProperty(FourSquareAdapter.BASE_URL_PROPERTY);
 		}
 	}
+
+	/**
+	 * The correction's 'pick another wine' lists the winery's other wines; the one picked and
+	 * confirmed becomes the user's wine (POST wines/12/vintages/2015), and its page opens.
+	 */
+	@Test
+	public void aWinePickedFromTheWinerysOthersOpensItsPage() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("wineries/4/wines", "[]").answer("wineries/4", "{\"id\":4,\"name\":\"Cantina Rossi\"}")
+				.answer("wines/12/vintages/2015", "{\"id\":201,\"name\":\"Barbaresco 2015\",\"year\":\"2015\",\"wine\":{\"id\":12,\"name\":\"Barbaresco\",\"type_id\":1,\"winery\":{\"id\":4,\"name\":\"Cantina Rossi\"}}}");
+			UserVintage userVintage = scannedBarolo();
+			// The winery is known by id, as is another of its wines, a Barbaresco 2015 seen earlier.
+			VintageBackend barolo = BackendWines.barolo2015();
+			barolo.wine.winery.setId(4L);
+			userVintage.setLocal_vintage(VintageUtils.saveVintage(barolo, false));
+			userVintage.update();
+			VintageBackend barbaresco = BackendWines.barolo2015();
+			barbaresco.setId(201L);
+			barbaresco.setName("Barbaresco 2015");
+			barbaresco.wine.setId(12L);
+			barbaresco.wine.setName("Barbaresco");
+			barbaresco.wine.winery.setId(4L);
+			VintageUtils.saveVintage(barbaresco, false);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), VintageDetailsActivity.class)
+				.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().get();
+			ShadowLooper.idleMainLooper();
+			page.findViewById(R.id.actions_button).performClick();
+			ShadowLooper.idleMainLooper();
+			WineActionsDialog sheet = (WineActionsDialog) page.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+			sheet.getDialog().findViewById(R.id.report_incorrect_info).performClick();
+			ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
+			org.robolectric.android.controller.ActivityController<EditWineActivity> editController = Robolectric.buildActivity(EditWineActivity.class, edit.intent).setup();
+			EditWineActivity editing = editController.get();
+			editing.findViewById(R.id.pick_another_wine).performClick();
+			Intent change = shadowOf(editing).getNextStartedActivity();
+			assertEquals(com.soltator.usercorrections.activities.ChangeWineActivity.class.getName(), change.getComponent().getClassName());
+
+			com.soltator.usercorrections.activities.ChangeWineActivity wines = Robolectric.buildActivity(com.soltator.usercorrections.activities.ChangeWineActivity.class, change).setup().get();
+			android.view.View wine = null;
+			for (int i = 0; i < 100 && wine == null; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+				wine = SignedIn.findShownText(wines.getWindow().getDecorView(), "Barbaresco");
+			}
+			assertNotNull("the winery's other wine is not listed", wine);
+			while (!wine.hasOnClickListeners()) {
+				wine = (android.view.View) wine.getParent();
+			}
+			wine.performClick();
+			Intent confirm = shadowOf(wines).getNextStartedActivity();
+			com.soltator.usercorrections.activities.ChangeWineConfirmationActivity confirmation = Robolectric.buildActivity(com.soltator.usercorrections.activities.ChangeWineConfirmationActivity.class, confirm).setup().get();
+			androidx.fragment.app.DialogFragment dialog = null;
+			for (int i = 0; i < 100 && dialog == null; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+				dialog = (androidx.fragment.app.DialogFragment) confirmation.getSupportFragmentManager().findFragmentByTag("dialog");
+			}
+			assertNotNull("no confirmation", dialog);
+			((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			// The changed wine goes back to the correction screen, which is still open below.
+			Intent back = null;
+			for (int i = 0; i < 100 && back == null; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				Intent started = shadowOf(confirmation).getNextStartedActivity();
+				if (started != null && started.getBooleanExtra("arg_close", false)) {
+					back = started;
+				}
+			}
+			assertNotNull("the change did not come back", back);
+			assertEquals(EditWineActivity.class.getName(), back.getComponent().getClassName());
+			// The correction screen is single in its task: the change reaches it through onNewIntent.
+			editController.newIntent(back);
+			assertTrue(editing.isFinishing());
+			shadowOf(page).clearNextStartedActivities();
+			// (The correction screen was started again with the change, an intent that receiveResult can't tell from the first.)
+			shadowOf(page).callOnActivityResult(edit.requestCode, shadowOf(editing).getResultCode(), shadowOf(editing).getResultIntent());
+			Intent next = shadowOf(page).getNextStartedActivity();
+			assertEquals(VintageDetailsActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(201L, Robolectric.buildActivity(VintageDetailsActivity.class, next).setup().get().vintageId);
+		}
+	}
 }

@@ -278,7 +278,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                 activity.showProgress();
                 // The callback is given the activity so the request's result is handled there
                 // after the dialog closes.
-                NewVintageCallback callback = new NewVintageCallback(activity);
+                VintageUpdateCallback callback = new VintageUpdateCallback(activity);
                 SoltatorGoRestInterface restInterface = network2.ApiClient.getApi();
                 long wineId = activity.newVintage.getWine_id();
                 String vintageYear;
