@@ -70,7 +70,9 @@ public class RatedWinesTest {
 					+ "\"relationship\":{\"is_followed_by_me\":false}}");
 			UserProfileActivity profile = annasProfileFromTheFeed(server);
 
-			View follow = clickable(profile.getWindow().getDecorView(), R.id.follow_status);
+			View[] shown = new View[1];
+			ShopServer.idleUntil(() -> (shown[0] = clickable(profile.getWindow().getDecorView(), R.id.follow_status)) != null && shown[0].isShown());
+			View follow = shown[0];
 			assertTrue(follow.isShown());
 			follow.performClick();
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /users/77/follow")));
