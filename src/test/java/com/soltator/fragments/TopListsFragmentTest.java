@@ -77,4 +77,33 @@ public class TopListsFragmentTest {
 			}
 		}
 	}
+
+	/** The shop's top lists band shows the lists the server computes, and a tapped list opens its screen. */
+	@Test
+	public void aListOfTheShopsTopListsBandOpens() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("top_lists", "[{\"id\":3,\"name\":\"Top 25 Reds\",\"country\":\"us\",\"level\":1}]");
+			// The shop's banner positions as the server's remote config sends them (0: not placed).
+			java.util.HashMap<String, String> config = new java.util.HashMap<>();
+			config.put("referral_program", "0");
+			config.put("mixed_cases_shop_position", "0");
+			app.ui2.AppConfigManager.getInstance().cache.saveOverrides(config);
+			com.soltator.elbevik.MerchandizingFragment shop = PageHost.open(com.soltator.elbevik.MerchandizingFragment.class);
+			RecyclerView list = shop.getView().findViewById(R.id.market_list);
+			RecyclerView lists = null;
+			for (int i = 0; i < 100 && (lists == null || lists.getChildCount() == 0); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 1080, 20000);
+				lists = list.findViewById(R.id.top_list_recycler_view);
+			}
+			assertTrue(String.valueOf(shop.adapter.items), lists != null && lists.getChildCount() > 0);
+			assertEquals("Top 25 Reds", ((TextView) lists.getChildAt(0).findViewById(R.id.name)).getText().toString());
+			lists.getChildAt(0).performClick();
+			Intent started = shadowOf(shop.getActivity()).getNextStartedActivity();
+			assertEquals(TopListsDetailsActivity.class.getName(), started.getComponent().getClassName());
+			assertEquals(3L, started.getLongExtra("TopListId", 0));
+		}
+	}
 }
