@@ -1,6 +1,7 @@
 package com.soltator.winedetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -322,6 +323,59 @@ public class WineActionsTest {
 			Intent next = shadowOf(page).getNextStartedActivity();
 			assertEquals(VintageDetailsActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(201L, Robolectric.buildActivity(VintageDetailsActivity.class, next).setup().get().vintageId);
+		}
+	}
+
+	/**
+	 * A scanned wine whose winery the server names only: the correction's 'pick another wine'
+	 * first asks for the winery, found among the stored ones, and then lists that winery's wines.
+	 */
+	@Test
+	public void aWineryFoundForAWineryKnownByNameListsItsWines() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("wineries/4/wines", "[]");
+			UserVintage userVintage = scannedBarolo();
+			com.soltator.databasemanager.vivinomodels.Winery rossi = new com.soltator.databasemanager.vivinomodels.Winery(4L);
+			rossi.setName("Cantina Rossi");
+			DatabaseHelper.getWineryDao().insertOrReplace(rossi);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), VintageDetailsActivity.class)
+				.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().get();
+			ShadowLooper.idleMainLooper();
+			page.findViewById(R.id.actions_button).performClick();
+			ShadowLooper.idleMainLooper();
+			WineActionsDialog sheet = (WineActionsDialog) page.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+			sheet.getDialog().findViewById(R.id.report_incorrect_info).performClick();
+			ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
+			EditWineActivity editing = Robolectric.buildActivity(EditWineActivity.class, edit.intent).setup().get();
+			editing.findViewById(R.id.pick_another_wine).performClick();
+			Intent lightWine = shadowOf(editing).getNextStartedActivity();
+			com.soltator.usercorrections.activities.ChangeWineForLightWineActivity winery = Robolectric.buildActivity(com.soltator.usercorrections.activities.ChangeWineForLightWineActivity.class, lightWine).setup().get();
+			winery.findViewById(R.id.change_winery).performClick();
+			ShadowActivity.IntentForResult pick = shadowOf(winery).getNextStartedActivityForResult();
+			com.soltator.usercorrections.activities.ChangeWineryActivity search = Robolectric.buildActivity(com.soltator.usercorrections.activities.ChangeWineryActivity.class, pick.intent).setup().get();
+			android.widget.EditText query = search.findViewById(R.id.editText_input);
+			query.setText("Rossi");
+			query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+			android.view.View found = null;
+			for (int i = 0; i < 100 && found == null; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+				search.binding.recyclerview.measure(0, 0);
+				search.binding.recyclerview.layout(0, 0, 1080, 1920);
+				found = SignedIn.findText(search.binding.recyclerview, "Cantina Rossi");
+			}
+			assertNotNull("the stored winery is not found", found);
+			while (!found.hasOnClickListeners()) {
+				found = (android.view.View) found.getParent();
+			}
+			found.performClick();
+			assertTrue(search.isFinishing());
+			shadowOf(winery).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+			Intent change = shadowOf(winery).getNextStartedActivity();
+			assertEquals(com.soltator.usercorrections.activities.ChangeWineActivity.class.getName(), change.getComponent().getClassName());
+			assertEquals(4L, change.getLongExtra("arg_winery_id", 0));
+			assertFalse(Robolectric.buildActivity(com.soltator.usercorrections.activities.ChangeWineActivity.class, change).setup().get().isFinishing());
 		}
 	}
 }
