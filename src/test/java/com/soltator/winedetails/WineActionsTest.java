@@ -250,10 +250,10 @@ public class WineActionsTest {
 	@Test
 	public void aWinePickedFromTheWinerysOthersOpensItsPage() throws Exception {
 		try (FakeServer server = new FakeServer()) {
-			server.answer("wineries/4/wines", "[]").answer("wineries/4", "{\"id\":4,\"name\":\"Cantina Rossi\"}")
+			server.answer("wineries/4/wines", "[]").answer("wineries/4", "{\"id\":4,\"name\":\"Cantina Rossi\",\"review_status\":\"Completed\"}")
 				.answer("wines/12/vintages/2015", "{\"id\":201,\"name\":\"Barbaresco 2015\",\"year\":\"2015\",\"wine\":{\"id\":12,\"name\":\"Barbaresco\",\"type_id\":1,\"winery\":{\"id\":4,\"name\":\"Cantina Rossi\"}}}");
 			UserVintage userVintage = scannedBarolo();
-			// The winery is known by id, as is another of its wines, a Barbaresco 2015 seen earlier.
+			// The winery is known by id (its wines reviewed), as is another of its wines, a Barbaresco 2015 seen earlier.
 			VintageBackend barolo = BackendWines.barolo2015();
 			barolo.wine.winery.setId(4L);
 			userVintage.setLocal_vintage(VintageUtils.saveVintage(barolo, false));

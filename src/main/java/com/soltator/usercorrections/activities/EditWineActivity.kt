@@ -364,7 +364,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
             }
             if (winery != null && WineryReviewStatus.Completed == winery.review_status) {
                 onEventMainThread(IdParamT(userVintage!!.local_vintage.local_wine.winery_id))
-                jobManager.addJob(WineryWinesJob(userVintage!!.local_vintage.local_wine.winery_id, false))
+                jobManager.addJobInBackground(WineryWinesJob(userVintage!!.local_vintage.local_wine.winery_id, false))
                 wineryReviewCompleted = true
                 return
             }
