@@ -23,14 +23,16 @@ import app.ui2.ShopServer;
 import network2.ApiClient;
 import soltator.web.app.R;
 
-/** A user signed in with their e-mail likes a friend's rating in the home feed and comments on it. */
+/** The home feed shows a friend's rating and story; a user signed in with their e-mail likes the rating and comments on it. */
 @RunWith(ManifestAppRunner.class)
 public class FeedLikeTest {
 	@Test
 	public void aLikeAndACommentInTheFeedAreSent() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /activities?since=0&", "[{\"id\":77,\"subject_id\":5,\"subject\":{\"id\":5,\"alias\":\"Anna\"},\"object_id\":901,\"object_type\":\"user_vintage\","
-				+ "\"object\":{\"id\":901,\"vintage_id\":101,\"user_id\":5,\"vintage\":" + ApiClient.gson.toJson(model.BackendWines.barolo2015()) + "}}]")
+				+ "\"object\":{\"id\":901,\"vintage_id\":101,\"user_id\":5,\"vintage\":" + ApiClient.gson.toJson(model.BackendWines.barolo2015()) + "}},"
+				+ "{\"id\":78,\"subject_id\":5,\"subject\":{\"id\":5,\"alias\":\"Anna\"},\"object_id\":555,\"object_type\":\"story\","
+				+ "\"object\":{\"id\":555,\"userId\":5,\"text\":\"Friday with friends\",\"image\":{\"location\":\"//images.example/s.jpg\"}}}]")
 				.on("POST /activities/77/likes", "{\"id\":3}").on("GET /activities/77/likes", "[]").on("GET /activities/77/comments", "[]")
 				.on("POST /activities/77/comments", "{\"id\":4,\"text\":\"Great pick\",\"user\":{\"id\":1234567,\"alias\":\"Carla\"}}");
 			MainActivity main = SignedIn.startAsEmailUser();
@@ -43,8 +45,10 @@ public class FeedLikeTest {
 				for (int i = 0; i < list.getChildCount() && like[0] == null; i++) {
 					like[0] = (row[0] = list.getChildAt(i)).findViewById(R.id.like);
 				}
-				return like[0] != null;
+				return like[0] != null && SignedIn.findShownText(list, "Friday with friends") != null;
 			});
+			// Anna's rating and her story, with their titles.
+			assertTrue(SignedIn.findShownText(list, "Anna rated a wine") != null && SignedIn.findShownText(list, "Anna shared a story") != null);
 			// A finger's tap: the toggle is pressed while it changes.
 			like[0].setPressed(true);
 			like[0].performClick();
