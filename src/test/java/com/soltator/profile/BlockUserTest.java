@@ -79,10 +79,11 @@ public class BlockUserTest {
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /ugc_reports")));
 			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(before != null ? before : new ConfigContainer(new JSONObject(), new Date()));
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /ugc_reports") && r.contains("object_type=user&object_id=77&reason=Spam")));
-			// The server took it: the report screen gives way to its confirmation.
-			Intent[] next = new Intent[1];
-			ShopServer.idleUntil(() -> (next[0] = shadowOf(report).getNextStartedActivity()) != null);
-			assertEquals(ReportSubmittedActivityWithBottomSheetBehaviour.class.getName(), next[0].getComponent().getClassName());
+			// The sent report is confirmed on a sheet that Done closes.
+			ShopServer.idleUntil(() -> report.isFinishing());
+			ReportSubmittedActivityWithBottomSheetBehaviour sent = SignedIn.next(report, ReportSubmittedActivityWithBottomSheetBehaviour.class);
+			sent.findViewById(R.id.done).performClick();
+			assertTrue(sent.isFinishing());
 		}
 	}
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -21,14 +24,24 @@ import com.soltator.start.SignedIn;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.usercorrections.activities.EditWineActivity;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Tasks;
+import com.soltator.activities.ScannedAtActivity;
+import com.soltator.retrofit.FourSquareAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +56,20 @@ import soltator.web.app.R;
 /** The wine actions sheet of a scanned wine: the price the user adds there is sent to the server, and the wine can be corrected (a new year opens its page). */
 @RunWith(ManifestAppRunner.class)
 public class WineActionsTest {
+	/** The phone's location (a device): Play services' fused provider knows where the user stands. */
+	@Implements(LocationServices.class)
+	public static class HereLocation {
+		@Implementation
+		protected static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+			Location here = new Location("fused");
+			here.setLatitude(45.07);
+			here.setLongitude(7.68);
+			return (FusedLocationProviderClient) Proxy.newProxyInstance(FusedLocationProviderClient.class.getClassLoader(),
+				new Class<?>[] {FusedLocationProviderClient.class},
+				(proxy, method, args) -> "getLastLocation".equals(method.getName()) ? Tasks.forResult(here) : null);
+		}
+	}
+
 	/** The signed-in user's scan of the server's Barolo 2015 (user vintage 9992), online. */
 	private static UserVintage scannedBarolo() {
 		// Signed in: the app keeps its user in the "wine_list" preferences.
@@ -160,6 +187,141 @@ public class WineActionsTest {
 			EditWineActivity editing = Robolectric.buildActivity(EditWineActivity.class, edit).setup().get();
 			ShadowLooper.idleMainLooper();
 			assertEquals("Barolo 2015", ((android.widget.TextView) editing.findViewById(R.id.wine_name_textView)).getText().toString());
+		}
+	}
+
+	/** The sheet's 'Add place' lists the places near the user that the server knows; the one tapped is sent as where the wine was scanned. */
+	@Test
+	@Config(shadows = HereLocation.class)
+	public void aNearbyPlacePickedInTheSheetIsSentAsWhereTheWineWasScanned() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("places/nearby", "[{\"id\":77,\"name\":\"Enoteca Torino\",\"location\":{\"lat\":45.071,\"lng\":7.681}}]")
+				.answer("user_vintages/9992/location", "{\"id\":9992}");
+			// Foursquare's venues are asked of this machine, which has none.
+			System.setProperty(FourSquareAdapter.BASE_URL_PROPERTY, server.server.url("/foursquare/").toString());
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+			android.provider.Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "location_mode", 3);
+			UserVintage userVintage = scannedBarolo();
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), VintageDetailsActivity.class)
+				.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().get();
+			ShadowLooper.idleMainLooper();
+			page.findViewById(R.id.actions_button).performClick();
+			ShadowLooper.idleMainLooper();
+			WineActionsDialog sheet = (WineActionsDialog) page.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+			sheet.getDialog().findViewById(R.id.add_place).performClick();
+			ShadowActivity.IntentForResult scannedAt = shadowOf(page).getNextStartedActivityForResult();
+			assertEquals(ScannedAtActivity.class.getName(), scannedAt.intent.getComponent().getClassName());
+
+			ScannedAtActivity places = Robolectric.buildActivity(ScannedAtActivity.class, scannedAt.intent).setup().get();
+			android.view.View place = null;
+			for (int i = 0; i < 100 && place == null; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+				place = SignedIn.findShownText(places.getWindow().getDecorView(), "Enoteca Torino");
+			}
+			assertNotNull("the nearby place is not listed", place);
+			while (!place.hasOnClickListeners()) {
+				place = (android.view.View) place.getParent();
+			}
+			place.performClick();
+			assertTrue(places.isFinishing());
+
+			RecordedRequest sent = null;
+			for (int i = 0; i < 200 && sent == null; i++) {
+				ShadowLooper.idleMainLooper();
+				RecordedRequest request = server.server.takeRequest(100, TimeUnit.MILLISECONDS);
+				if (request != null && request.getRequestLine().startsWith("PUT /api/user_vintages/9992/location ")) {
+					sent = request;
+				}
+			}
+			assertNotNull("the place was not sent", sent);
+			assertTrue(sent.getBody().readUtf8().contains("77"));
+		} finally {
+			System.clearProperty(FourSquareAdapter.BASE_URL_PROPERTY);
+		}
+	}
+
+	/**
+	 * The correction's 'pick another wine' lists the winery's other wines; the one picked and
+	 * confirmed becomes the user's wine (POST wines/12/vintages/2015), and its page opens.
+	 */
+	@Test
+	public void aWinePickedFromTheWinerysOthersOpensItsPage() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("wineries/4/wines", "[]").answer("wineries/4", "{\"id\":4,\"name\":\"Cantina Rossi\"}")
+				.answer("wines/12/vintages/2015", "{\"id\":201,\"name\":\"Barbaresco 2015\",\"year\":\"2015\",\"wine\":{\"id\":12,\"name\":\"Barbaresco\",\"type_id\":1,\"winery\":{\"id\":4,\"name\":\"Cantina Rossi\"}}}");
+			UserVintage userVintage = scannedBarolo();
+			// The winery is known by id, as is another of its wines, a Barbaresco 2015 seen earlier.
+			VintageBackend barolo = BackendWines.barolo2015();
+			barolo.wine.winery.setId(4L);
+			userVintage.setLocal_vintage(VintageUtils.saveVintage(barolo, false));
+			userVintage.update();
+			VintageBackend barbaresco = BackendWines.barolo2015();
+			barbaresco.setId(201L);
+			barbaresco.setName("Barbaresco 2015");
+			barbaresco.wine.setId(12L);
+			barbaresco.wine.setName("Barbaresco");
+			barbaresco.wine.winery.setId(4L);
+			VintageUtils.saveVintage(barbaresco, false);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), VintageDetailsActivity.class)
+				.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().get();
+			ShadowLooper.idleMainLooper();
+			page.findViewById(R.id.actions_button).performClick();
+			ShadowLooper.idleMainLooper();
+			WineActionsDialog sheet = (WineActionsDialog) page.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+			sheet.getDialog().findViewById(R.id.report_incorrect_info).performClick();
+			ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
+			org.robolectric.android.controller.ActivityController<EditWineActivity> editController = Robolectric.buildActivity(EditWineActivity.class, edit.intent).setup();
+			EditWineActivity editing = editController.get();
+			editing.findViewById(R.id.pick_another_wine).performClick();
+			Intent change = shadowOf(editing).getNextStartedActivity();
+			assertEquals(com.soltator.usercorrections.activities.ChangeWineActivity.class.getName(), change.getComponent().getClassName());
+
+			com.soltator.usercorrections.activities.ChangeWineActivity wines = Robolectric.buildActivity(com.soltator.usercorrections.activities.ChangeWineActivity.class, change).setup().get();
+			android.view.View wine = null;
+			for (int i = 0; i < 100 && wine == null; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+				wine = SignedIn.findShownText(wines.getWindow().getDecorView(), "Barbaresco");
+			}
+			assertNotNull("the winery's other wine is not listed", wine);
+			while (!wine.hasOnClickListeners()) {
+				wine = (android.view.View) wine.getParent();
+			}
+			wine.performClick();
+			Intent confirm = shadowOf(wines).getNextStartedActivity();
+			com.soltator.usercorrections.activities.ChangeWineConfirmationActivity confirmation = Robolectric.buildActivity(com.soltator.usercorrections.activities.ChangeWineConfirmationActivity.class, confirm).setup().get();
+			androidx.fragment.app.DialogFragment dialog = null;
+			for (int i = 0; i < 100 && dialog == null; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+				dialog = (androidx.fragment.app.DialogFragment) confirmation.getSupportFragmentManager().findFragmentByTag("dialog");
+			}
+			assertNotNull("no confirmation", dialog);
+			((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			// The changed wine goes back to the correction screen, which is still open below.
+			Intent back = null;
+			for (int i = 0; i < 100 && back == null; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				Intent started = shadowOf(confirmation).getNextStartedActivity();
+				if (started != null && started.getBooleanExtra("arg_close", false)) {
+					back = started;
+				}
+			}
+			assertNotNull("the change did not come back", back);
+			assertEquals(EditWineActivity.class.getName(), back.getComponent().getClassName());
+			// The correction screen is single in its task: the change reaches it through onNewIntent.
+			editController.newIntent(back);
+			assertTrue(editing.isFinishing());
+			shadowOf(page).clearNextStartedActivities();
+			// (The correction screen was started again with the change, an intent that receiveResult can't tell from the first.)
+			shadowOf(page).callOnActivityResult(edit.requestCode, shadowOf(editing).getResultCode(), shadowOf(editing).getResultIntent());
+			Intent next = shadowOf(page).getNextStartedActivity();
+			assertEquals(VintageDetailsActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(201L, Robolectric.buildActivity(VintageDetailsActivity.class, next).setup().get().vintageId);
 		}
 	}
 }
