@@ -1,0 +1,61 @@
+package com.soltator.elbevik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.activities.MainActivity;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.ui2.AppConfigManager;
+import app.ui2.ShopServer;
+import soltator.web.app.R;
+
+/** The shop's referral banner opens "Refer a friend": the server makes the user's link, which is copied and shared. */
+@RunWith(ManifestAppRunner.class)
+public class ReferralCodeActivityTest {
+	@Test
+	public void theShopsReferralBannerGivesTheUsersLinkToCopyAndShare() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			// A band of the shop, after which the banner takes its place.
+			server.on("POST /referrals", "{\"claim_link\":\"https://wines.example/r/CARLA10\",\"short_link_code\":\"CARLA10\"}")
+				.on("GET /explore/personalized", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":{\"id\":101,"
+					+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1}}}]}");
+			// The remote config puts the banner right after the shop's first band.
+			AppConfigManager.getInstance().cache.saveOverrides(new HashMap<>(Collections.singletonMap("referral_program", "1")));
+			MainActivity main = SignedIn.startAsEmailUser();
+			RecyclerView shop = SignedIn.tab(main, 1).getView().findViewById(R.id.market_list);
+			View[] banner = new View[1];
+			ShopServer.idleUntil(() -> {
+				shop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+				shop.layout(0, 0, 1080, 20000);
+				View message = shop.findViewById(R.id.message);
+				return message != null && (banner[0] = ((View) message.getParent()).findViewById(R.id.action)) != null;
+			});
+			banner[0].performClick();
+			ReferralCodeActivity refer = SignedIn.next(main, ReferralCodeActivity.class);
+			ShopServer.idleUntil(() -> refer.referral != null);
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /referrals")));
+
+			refer.copyLinkView.performClick();
+			ClipboardManager clipboard = refer.getSystemService(ClipboardManager.class);
+			assertEquals("https://wines.example/r/CARLA10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+			refer.actionButton.performClick();
+			Intent chooser = shadowOf(refer).getNextStartedActivity();
+			assertEquals("https://wines.example/r/CARLA10", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		}
+	}
+}
