@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.window.layout.d_2;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.StoryBackend;
@@ -63,7 +64,7 @@ public class StoriesActivity extends BaseActivity {
         loadMore.onLoadMore();
     }
 
-    /** Appends a page's story feed items; a failed page leaves the list as it was. */
+    /** Stores a page's stories and appends their feed items; a failed page leaves the list as it was. */
     @SuppressWarnings("unchecked")
     public final void onStories(Result<? extends List<StoryBackend>> result) {
         if (!(result instanceof Result.Success)) {
@@ -72,6 +73,8 @@ public class StoriesActivity extends BaseActivity {
         List<StoryBackend> stories = ((Result.Success<List<StoryBackend>>) result).getBody();
         synchronized (storyAdapter) {
             for (StoryBackend story : stories) {
+                // The rows read the stored story (its text and picture), as the feed's do.
+                d_2.R0(story);
                 if (story.activity != null) {
                     storyAdapter.items.add(story.activity);
                 }

@@ -34,6 +34,10 @@ import java.util.concurrent.TimeUnit;
 import com.soltator.activities.CapturePostPhotoActivity;
 import com.soltator.activities.CropPhotoActivity;
 import com.soltator.activities.PostUserStoryActivity;
+import com.soltator.activities.StoriesActivity;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.UserStatistics;
+import soltator.database.DatabaseHelper;
 import com.soltator.activities.MainActivity;
 import com.soltator.start.SignedIn;
 import com.soltator.start.ManifestAppRunner;
@@ -52,7 +56,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * A story photo: the home feed's post-photo opens the capture screen, whose gallery picture is cropped and handed to the
- * story post screen, which publishes it; a photo taken with its camera goes to the crop step.
+ * story post screen, which publishes it; a photo taken with its camera goes to the crop step; the profile's stories
+ * count lists the user's stories.
  */
 @RunWith(ManifestAppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -155,6 +160,34 @@ public class StoryPhotoTest {
 			Intent crop = nextStarted(capture);
 			assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
 			assertTrue(new File(crop.getStringExtra("given_image_path")).length() > 0);
+		}
+	}
+
+	@Test
+	public void theProfileTabsStoriesCountListsTheUsersStories() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			server.on("GET /users/1234567/stories", "[{\"id\":555,\"userId\":1234567,\"text\":\"Friday with friends\","
+				+ "\"activity\":{\"id\":78,\"object_id\":555,\"object_type\":\"story\",\"subject_id\":1234567}}]");
+			// A registered user with one story.
+			CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", true).commit();
+			DatabaseHelper.getDaoSession().getUserStatisticsDao().insertOrReplace(new UserStatistics(1234567L, 0, 0, 0, 0, 0, 0, 0L, 1));
+			MainActivity main = SignedIn.start();
+			RecyclerView cards = ((ProfileFragment2) SignedIn.tab(main, 4)).cardList;
+			View[] stories = new View[1];
+			ShopServer.idleUntil(() -> {
+				cards.measure(1080, 20000);
+				cards.layout(0, 0, 1080, 20000);
+				return (stories[0] = cards.findViewById(R.id.stories_container)) != null && stories[0].isShown();
+			});
+			stories[0].performClick();
+			StoriesActivity list = SignedIn.next(main, StoriesActivity.class);
+			ShopServer.idleUntil(() -> {
+				list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+				list.recyclerView.layout(0, 0, 1080, 3000);
+				return SignedIn.findShownText(list.recyclerView, "Friday with friends") != null;
+			});
+			assertTrue(SignedIn.findShownText(list.recyclerView, "Friday with friends") != null);
+			assertTrue(SignedIn.findShownText(list.recyclerView, "You shared a story") != null);
 		}
 	}
 
