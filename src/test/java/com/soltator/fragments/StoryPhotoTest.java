@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +58,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 /**
  * A story photo: the home feed's post-photo opens the capture screen, whose gallery picture is cropped and handed to the
  * story post screen, which publishes it; a photo taken with its camera goes to the crop step; the profile's stories
- * count lists the user's stories.
+ * count lists the user's stories, where one is deleted.
  */
 @RunWith(ManifestAppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -166,7 +167,7 @@ public class StoryPhotoTest {
 	@Test
 	public void theProfileTabsStoriesCountListsTheUsersStories() throws Exception {
 		try (ShopServer server = new ShopServer()) {
-			server.on("GET /users/1234567/stories", "[{\"id\":555,\"userId\":1234567,\"text\":\"Friday with friends\","
+			server.on("DELETE /stories/555", "").on("GET /users/1234567/stories", "[{\"id\":555,\"userId\":1234567,\"text\":\"Friday with friends\","
 				+ "\"activity\":{\"id\":78,\"object_id\":555,\"object_type\":\"story\",\"subject_id\":1234567}}]");
 			// A registered user with one story.
 			CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", true).commit();
@@ -188,6 +189,12 @@ public class StoryPhotoTest {
 			});
 			assertTrue(SignedIn.findShownText(list.recyclerView, "Friday with friends") != null);
 			assertTrue(SignedIn.findShownText(list.recyclerView, "You shared a story") != null);
+			// The story's menu deletes it: the server's story goes.
+			list.recyclerView.findViewById(R.id.overflow).performClick();
+			ListView items = SignedIn.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+			items.performItemClick(null, 0, 0);
+			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("DELETE /stories/555")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("DELETE /stories/555")));
 		}
 	}
 
