@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -21,7 +20,6 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -85,15 +83,15 @@ public class MyWinesActivityTest {
 
 	@Test
 	public void aRowsWishlistButtonPutsTheWineOnTheWishlist() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 		StoredWines.storeBarolo2016();
-		UserVintage mine = new UserVintage(null, 41L, 31L, 42L, null, null, null, null, null, null, 0, new Date(), null, null, null);
+		UserVintage mine = new UserVintage(null, 41L, 31L, 1234567L, null, null, null, null, null, null, 0, new Date(), null, null, null);
 		DatabaseHelper.getUserVintageDao2().insert(mine);
 
-		MyWinesActivity screen = Robolectric.buildActivity(MyWinesActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), MyWinesActivity.class)).setup().visible().get();
-		ShadowLooper.idleMainLooper();
+		MainActivity main = SignedIn.start();
+		SignedIn.tab(main, 4).getView().findViewById(R.id.my_wines_container).performClick();
+		MyWinesActivity screen = SignedIn.next(main, MyWinesActivity.class);
 		RecyclerView list = screen.wineListFragment.wineList;
+		ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
 		list.measure(1080, 1920);
 		list.layout(0, 0, 1080, 1920);
 		list.getChildAt(0).findViewById(R.id.wishlist).performClick();
