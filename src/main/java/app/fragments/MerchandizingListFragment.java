@@ -221,7 +221,7 @@ public class MerchandizingListFragment extends Fragment {
         loadMerchandizingCampaigns();
         // The listener holds this fragment. onDestroy clears the whole readyListeners list, not
         // just this entry.
-        SignalManager.listeners.add(() -> refreshOnboardingVisibility(this));
+        SignalManager.listeners.add(new app.ui.DeferredActionCallback(this, 1));
     }
 
     /**

@@ -177,6 +177,9 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         // A flexible update that finishes downloading while the screen is up asks to restart.
         appUpdateManager.registerListener(installListener);
         setUpTabs();
+        // A market whose deal or vc support changes rebuilds the pages; the shop's signals refresh the title.
+        app.campaign.MarketSettingsManager.listeners.add(marketSettingsListener);
+        app.campaign.SignalManager.listeners.add(signalsListener);
         setContentView(binding.root);
         if (savedInstanceState == null && getIntent().getExtras() == null && getIntent().getData() == null) {
             applyStartPage(getIntent());
@@ -388,8 +391,15 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     /** Hears the store's download of a flexible update. */
     public final app.ui.MessageListener installListener = new app.ui.MessageListener(this);
 
+    /** Sets the pager's adapter again when the market settings change, so the pages rebuild. */
+    public final app.ui.ViewPagerReadyListener marketSettingsListener = new app.ui.ViewPagerReadyListener(this);
+    /** Refreshes the tabs and title once the shop's signals are ready. */
+    public final app.ui.DeferredActionCallback signalsListener = new app.ui.DeferredActionCallback(this, 0);
+
     @Override
     public void onDestroy() {
+        app.campaign.MarketSettingsManager.listeners.remove(marketSettingsListener);
+        app.campaign.SignalManager.listeners.remove(signalsListener);
         if (appUpdateManager != null) {
             appUpdateManager.unregisterListener(installListener);
         }

@@ -70,6 +70,10 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		((java.util.Map<?, ?>) carts.getField("shippingCountries").get(null)).clear();
 		((java.util.Map<?, ?>) carts.getField("cartsByKey").get(null)).clear();
 		carts.getField("checkingOut").set(null, false);
+		// The market settings' and signals' listeners: an earlier test's main screens, never destroyed, would still rebuild.
+		for (String manager : new String[] {"app.campaign.MarketSettingsManager", "app.campaign.SignalManager"}) {
+			((java.util.Collection<?>) sandbox.getRobolectricClassLoader().loadClass(manager).getField("listeners").get(null)).clear();
+		}
 		// Each test's app starts as a new process: WorkManager is made afresh by the manifest's initializer
 		// for this Application, instead of an earlier test's instance (its context, database and network).
 		Class<?> workManager = sandbox.getRobolectricClassLoader().loadClass("androidx.work.impl.WorkManagerImpl");

@@ -1,6 +1,8 @@
 package com.soltator.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +14,8 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.MainTabActivity;
 import com.soltator.fragments.FakeServer;
+
+import app.campaign.MarketSettingsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,33 @@ public class StartTabsTest {
 			} finally {
 				activated.put(before != null ? before : new ConfigContainer(new JSONObject(), new Date()));
 			}
+		}
+	}
+
+	/**
+	 * The server's market settings take away the deals and vc that the app's defaults give the
+	 * user's country: the main screen's pages are made anew under the same tabs. The same answer
+	 * again leaves them.
+	 */
+	@Test
+	public void marketSettingsChangeRebuildsThePages() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			AppStart start = AppStart.run(1234567L).settle(3);
+			assertTrue(start.report(), start.shown instanceof MainActivity && start.opened);
+			MainActivity main = (MainActivity) start.shown;
+			Fragment before = main.getSupportFragmentManager().findFragmentByTag("f0");
+			server.answer("markets/us/settings", "{\"country_code\":\"us\",\"has_deals\":false,\"has_vc\":false}");
+			MarketSettingsManager.refreshMarketSettings();
+			start.settle(10);
+			Fragment after = main.getSupportFragmentManager().findFragmentByTag("f0");
+			assertNotSame(before, after);
+			assertEquals(MainTabActivity.TAB_PAGES[0], after.getClass().getName());
+			assertTrue(after.isResumed());
+			assertEquals(MainTabActivity.TAB_PAGES.length, main.binding.tabLayout.getTabCount());
+			assertEquals("Home", main.getTitle().toString());
+			MarketSettingsManager.refreshMarketSettings();
+			start.settle(10);
+			assertSame(after, main.getSupportFragmentManager().findFragmentByTag("f0"));
 		}
 	}
 
