@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltator.activities.MainActivity;
 import com.soltator.elbevik.R;
 import com.soltator.jsonModels.BoxStatus;
 import com.soltator.jsonModels.IxdaTixReason;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import java.time.Duration;
 
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.ui2.ShopServer;
 
-/** A member's club page: their next box is shown, and skipping it (reason, then feedback) is sent to the server. */
+/** A member's club page, reached from the profile tab: their next box is shown, and skipping it (reason, then feedback) is sent to the server. */
 @RunWith(ManifestAppRunner.class)
 public class IxdaTixSubscriptionManagementActivityTest {
 	static ShopServer member() throws Exception {
@@ -47,6 +49,27 @@ public class IxdaTixSubscriptionManagementActivityTest {
 	static IxdaTixSubscriptionManagementActivity open() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IxdaTixSubscriptionManagementActivity.class).putExtra("wine_club_id", 5L);
 		IxdaTixSubscriptionManagementActivity screen = Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, intent).setup().get();
+		ShopServer.idleUntil(() -> screen.recyclerView.getAdapter() != null);
+		lay(screen.recyclerView);
+		return screen;
+	}
+
+	/** As a member reaches it: the profile tab's club row (which tells the next box's date) opens the club's management. */
+	static IxdaTixSubscriptionManagementActivity openFromTheProfile() throws Exception {
+		MainActivity main = SignedIn.start();
+		View profile = SignedIn.tab(main, 4).getView();
+		View[] row = new View[1];
+		ShopServer.idleUntil(() -> {
+			// The header redraws half a second after the club's subscription arrives.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			profile.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+			profile.layout(0, 0, 1080, 4000);
+			row[0] = profile.findViewById(R.id.wine_club_container);
+			return row[0] != null && row[0].isShown() && "Dec 20".contentEquals(((TextView) profile.findViewById(R.id.wine_club_info)).getText());
+		});
+		assertEquals("Dec 20", ((TextView) profile.findViewById(R.id.wine_club_info)).getText().toString());
+		row[0].performClick();
+		IxdaTixSubscriptionManagementActivity screen = SignedIn.next(main, IxdaTixSubscriptionManagementActivity.class);
 		ShopServer.idleUntil(() -> screen.recyclerView.getAdapter() != null);
 		lay(screen.recyclerView);
 		return screen;
@@ -73,7 +96,7 @@ public class IxdaTixSubscriptionManagementActivityTest {
 	@Test
 	public void theNextBoxCanBeSkippedWithAReason() throws Exception {
 		try (ShopServer shop = member()) {
-			IxdaTixSubscriptionManagementActivity screen = open();
+			IxdaTixSubscriptionManagementActivity screen = openFromTheProfile();
 			View skip = screen.findViewById(R.id.skip_this_delivery);
 			assertEquals(View.VISIBLE, skip.getVisibility());
 			// The next box tells when it is sent.
