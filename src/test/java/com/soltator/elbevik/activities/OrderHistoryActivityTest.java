@@ -23,6 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.orders.OrderHistoryAdapter;
+import com.soltator.activities.MainActivity;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.start.SignedIn;
+import soltator.database.DatabaseHelper;
 import com.soltator.jsonModels.Status;
 import app.ui2.ShopServer;
 import soltator.web.app.R;
@@ -145,8 +149,21 @@ public class OrderHistoryActivityTest {
 	@Test
 	public void listsTheUsersOrders() throws Exception {
 		try (ShopServer shop = new ShopServer().on("GET /users/1234567/purchase_orders", "[" + ORDER + "]")) {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class);
-			OrderHistoryActivity screen = Robolectric.buildActivity(OrderHistoryActivity.class, intent).setup().get();
+			// From the profile tab's "My orders", shown once the user has ordered.
+			MainActivity main = SignedIn.start();
+			User user = DatabaseHelper.getUserDao().load(1234567L);
+			user.setPurchase_order_count(1);
+			user.update();
+			View profile = SignedIn.tab(main, 4).getView();
+			View[] orders = new View[1];
+			ShopServer.idleUntil(() -> {
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+				profile.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+				profile.layout(0, 0, 1080, 4000);
+				return (orders[0] = profile.findViewById(R.id.orders_container)) != null && orders[0].isShown();
+			});
+			orders[0].performClick();
+			OrderHistoryActivity screen = SignedIn.next(main, OrderHistoryActivity.class);
 			ShopServer.idleUntil(() -> screen.overviewFragment != null && screen.overviewFragment.getView() != null);
 
 			assertTrue(String.valueOf(screen.overviewFragment), screen.overviewFragment instanceof OrderHistoryOverviewFragment);
