@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltator.elbevik.MerchandizingFragment;
 import com.soltator.elbevik.activities.MixedCaseActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivityTest;
@@ -17,6 +18,7 @@ import com.soltator.restmanager.jsonModels.MixedCase;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 import com.soltator.views.FancyPriceView;
 
 import java.util.ArrayList;
@@ -31,12 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 import app.ui2.CartManager;
 import app.ui2.ShopServer;
 import network2.ApiClient;
+import on.BandType;
 import model.BackendWines;
 import model.VintageUtils;
 import soltator.web.app.R;
 
 /**
- * The wine page's top card shows the merchant's offer the server sends, and its buy button opens the quantity picker;
+ * A bestseller of the shop tab opens its wine page, whose top card shows the merchant's offer the server sends; its buy
+ * button opens the quantity picker, which puts the wine in the merchant's cart;
  * with several merchants, 'show all' lists them all; once a wine of the merchant is in the cart, the page leads to that cart; a mixed
  * case holding the wine is offered.
  */
@@ -133,20 +137,39 @@ public class WinePageBuyTest {
 	}
 
 	@Test
-	public void theMerchantsOfferShowsAndBuyOpensTheQuantityPicker() throws Exception {
-		try (ShopServer shop = new ShopServer().on("GET /vintages/101/checkout_prices", PRICES)) {
-			VintageDetailsActivity page = openWinePage(shop);
+	public void theShopsBestsellerIsBoughtIntoTheMerchantsCart() throws Exception {
+		String explore = "{\"records_matched\":1,\"market\":{\"currency\":\"USD\"},\"matches\":[{\"vintage\":{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\","
+				+ "\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},"
+				+ "\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}";
+		try (ShopServer shop = new ShopServer().on("GET /explore/personalized", explore).on("GET /vintages/101/checkout_prices", PRICES)
+				.on("GET /vintages/101?", "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1}}")
+				.on("GET /volumes", "[{\"id\":1,\"name\":\"Bottle\",\"short_name\":\"750ml\"}]")
+				.on("POST /checkout_prices/9/clicks", "")
+				.on("GET /checkout_prices/9/subtotal", "{\"bottle_type_id\":1,\"other_sizes\":[],\"requested_price_id\":9,\"bottle_count\":2,"
+						+ "\"minimum_bottle_count\":1,\"increment\":1,\"price_per_bottle\":25.0,\"currency\":\"USD\",\"subtotal_amount\":50.0}")
+				.on("GET /address_formats/", "{\"ship_to\":\"country\"}")
+				.on("POST /carts", ShoppingCartActivityTest.CART)) {
+			MainActivity main = SignedIn.start();
+			MerchandizingFragment shopTab = (MerchandizingFragment) SignedIn.tab(main, 1);
+			RecyclerView wines = (RecyclerView) ShopServer.shopRow(shopTab, BandType.BESTSELLERS, R.id.recycler_view);
+			wines.getChildAt(0).performClick();
+			VintageDetailsActivity page = SignedIn.next(main, VintageDetailsActivity.class);
+			ShopServer.idleUntil(() -> page.priceLoaded);
 			View top = topCard(page);
 			FancyPriceView buy = top.findViewById(R.id.vc_buy_button);
 			// The cheapest price of the merchant in stock, sold by that merchant.
 			assertTrue(buy.getText().toString(), buy.getText().toString().contains("25"));
-			assertTrue(((TextView) top.findViewById(R.id.vc_sold_by)).getText().toString().contains("Bottle Shop"));
+			assertEquals("Sold by Bottle Shop, United States", ((TextView) top.findViewById(R.id.vc_sold_by)).getText().toString());
 
 			buy.performClick();
-			Intent picker = shadowOf(page).getNextStartedActivity();
-			assertEquals(QuantityPickerBottomSheetActivity.class.getName(), picker.getComponent().getClassName());
-			assertEquals(9L, ((CheckoutPriceBackend) picker.getSerializableExtra("checkout_price")).id);
-			assertEquals(7L, picker.getLongExtra("merchant", 0));
+			QuantityPickerBottomSheetActivity picker = SignedIn.next(page, QuantityPickerBottomSheetActivity.class);
+			assertEquals(9L, ((CheckoutPriceBackend) picker.getIntent().getSerializableExtra("checkout_price")).id);
+			ShopServer.idleUntil(() -> picker.pickerFragment.binding != null && picker.pickerFragment.binding.addToCart.isEnabled());
+			picker.pickerFragment.binding.addToCart.performClick();
+			ShopServer.idleUntil(() -> picker.cartBackend != null);
+			String post = shop.requests.stream().filter(r -> r.startsWith("POST /carts")).findFirst().orElse("none");
+			assertTrue(post, post.contains("\"price_id\":9") && post.contains("\"bottle_count\":2"));
+			assertEquals(42L, CartManager.findCartById(42L).id);
 		}
 	}
 }
