@@ -107,7 +107,7 @@ public class ContentWidget implements java.io.Serializable {
 
     /**
      * This widget as a merchandizing campaign: its content id, slug, type and name, headline,
-     * image and call to action, its placement (config), with the widget itself attached.
+     * image, call to action and body (an article's text), its placement (config), with the widget itself attached.
      */
     public com.soltator.restmanager.jsonModels.MerchandizingCampaign mapContentWidgetToMerchandizingCampaign() {
         com.soltator.restmanager.jsonModels.MerchandizingCampaign campaign = new com.soltator.restmanager.jsonModels.MerchandizingCampaign();
@@ -119,6 +119,7 @@ public class ContentWidget implements java.io.Serializable {
         campaign.image = getItemValueFor(Item.Name.image) != null ? getItemValueFor(Item.Name.image) : imageUrl;
         campaign.actionButton = getItemValueFor(Item.Name.cta_copy);
         campaign.deeplink = getItemValueFor(Item.Name.cta_link);
+        campaign.content = getItemValueFor(Item.Name.body);
         campaign.contentWidget = this;
         campaign.type = campaignTypeOf(type);
         // The feed places a campaign by its config; a widget sent without one goes where campaigns
@@ -154,6 +155,7 @@ public class ContentWidget implements java.io.Serializable {
         campaign.image = fresh.image;
         campaign.actionButton = fresh.actionButton;
         campaign.deeplink = fresh.deeplink;
+        campaign.content = fresh.content;
         campaign.contentWidget = this;
         campaign.type = fresh.type;
         campaign.config = fresh.config;
