@@ -40,10 +40,6 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
     public final AtomicBoolean expertBound;
     public CheckoutPriceBackend checkoutPrice;
     public CountryManager countryManager;
-    /** The note and its read-more link of the last filled holder; expandNote opens them up. */
-    public TextView noteView;
-    public TextView readMoreView;
-    public LinearLayout readMoreContainer;
 
     public ExpertNoteBinder(FragmentActivity activity, StableIdListAdapter listAdapter) {
         super(listAdapter);
@@ -87,9 +83,6 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
                 if (promoPageInformation != null && !TextUtils.isEmpty(promoPageInformation.editors_note)) {
                     textView.setText(this.checkoutPrice.deal.promo_page_information.offer_title);
                     RichTextRenderer.setMarkdownText(textView2, this.checkoutPrice.deal.promo_page_information.editors_note);
-                    this.noteView = textView2;
-                    this.readMoreView = textView3;
-                    this.readMoreContainer = linearLayout;
                     textView2.getViewTreeObserver().addOnGlobalLayoutListener(new ExpandTextListener(this, textView2, linearLayout, textView3));
                     List<String> list = this.checkoutPrice.deal.promo_page_information.selling_points;
                     // A null list adds no rows.
@@ -127,20 +120,11 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
         }
     }
 
-    /**
-     * Shows the whole editor's note: the line limit goes, and so do the read-more link and its
-     * click.
-     */
+    /** Opens the whole editor's note (its offer's title and note) on its own screen. */
     public final void expandNote() {
-        if (noteView != null) {
-            noteView.setMaxLines(Integer.MAX_VALUE);
-        }
-        if (readMoreView != null) {
-            readMoreView.setVisibility(View.GONE);
-        }
-        if (readMoreContainer != null) {
-            readMoreContainer.setOnClickListener(null);
-        }
+        PromoPageInformation note = this.checkoutPrice.deal.promo_page_information;
+        activity.startActivity(new android.content.Intent(activity, com.soltator.activities.EditorNoteActivity.class)
+                .putExtra("arg_offer_title", note.offer_title).putExtra("arg_note", note.editors_note));
     }
 
     public static final class EditorNoteHolder extends RecyclerView.ViewHolder {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Pair;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -384,6 +385,9 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		Long labelId = intent.hasExtra("local_label_id") ? intent.getLongExtra("local_label_id", 0L) : null;
 		vintageDetailsAdapter = new VintageDetailsAdapter(listAdapter, this, userVintage, vintage, this, this, merchantFilterId, labelId, false, preferences, true);
 		addSection(vintageDetailsAdapter);
+		// Under the top card: an offer's editor's note, off until a price with one comes.
+		expertNoteBinder.enabled = false;
+		addSection(expertNoteBinder);
 		loadPrices();
 		addSection(editorialTakeunderAdapter);
 		addSection(wineRankingAdapter);
@@ -717,6 +721,27 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 				if (first.prices.size() == 1) {
 					singleMerchantPricePair = new Pair<>(first.merchant, first.prices.get(0));
 				}
+				showEditorsNote(first.prices);
+			}
+		}
+	}
+
+	/**
+	 * The first offer whose deal has an editor's note shows that note under the top card, signed
+	 * by the country's wine expert, whom the view model asks for (countryState).
+	 */
+	public void showEditorsNote(List<CheckoutPriceBackend> prices) {
+		for (CheckoutPriceBackend price : prices) {
+			if (expertNoteBinder != null && price.deal != null && price.deal.promo_page_information != null
+					&& !TextUtils.isEmpty(price.deal.promo_page_information.editors_note)) {
+				expertNoteBinder.checkoutPrice = price;
+				expertNoteBinder.editorNoteBound.set(true);
+				showSection(expertNoteBinder);
+				String country = preferences != null ? preferences.getString("pref_key_country", null) : null;
+				if (viewModel != null && !TextUtils.isEmpty(country)) {
+					viewModel.loadCountryManager(country, com.soltator.databasemanager.othermodels.Address.getStateCode(preferences.getString("pref_key_state", null), getResources()));
+				}
+				return;
 			}
 		}
 	}

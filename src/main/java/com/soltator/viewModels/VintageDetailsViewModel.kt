@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.dispatch5.DeferredAction
 import app.viewmodel.callbacks.VintageHighlightsTask
 import app.viewmodel.callbacks.MatchPercentageTask
+import app.viewmodel.callbacks.VintageCountryCallback
 import app.viewmodel.callbacks.TasteCharacteristicsTask
 import app.viewmodel.callbacks.VintageMedianPriceCallback
 import app.checkout.VisionHelpers
@@ -296,6 +297,11 @@ class VintageDetailsViewModel() : ViewModel() {
         } catch (e: IOException) {
             return
         }
+    }
+
+    /** Asks for the country's wine expert, who signs an offer's editor's note; VintageCountryCallback posts the answer to countryState. */
+    fun loadCountryManager(countryCode: String?, state: String?) {
+        api.getCountryManager(countryCode, countryCode, state).enqueue(VintageCountryCallback(this))
     }
 
     /**

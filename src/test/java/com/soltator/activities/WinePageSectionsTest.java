@@ -34,8 +34,8 @@ import soltator.database.DatabaseHelper;
  * A wine found through the explore tab opens its page, whose style card shows the wine's style
  * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}),
  * whose food section gives the serving tips of its type, whose winery card tells more about the winery the wine names, and whose rating opens its
- * breakdown, whose reviews card lists the server's helpful reviews, and whose taste card tells what people taste in it and takes the user's own; the top card's actions open
- * the wine's actions sheet.
+ * breakdown, whose reviews card lists the server's helpful reviews, and whose taste card tells what people taste in it and takes the user's own; an offer's editor's note shows
+ * with the country's wine expert and opens in full; the top card's actions open the wine's actions sheet.
  */
 @RunWith(ManifestAppRunner.Fresh.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -104,6 +104,33 @@ public class WinePageSectionsTest {
 			DialogFragment more = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("MoreAboutWineryDialog");
 			assertEquals("Cantina Rossi", more.requireArguments().getString("name"));
 			assertEquals(7L, more.requireArguments().getLong("winery_id"));
+		}
+	}
+
+	@Test
+	public void anOffersEditorsNoteShowsWithTheExpertAndOpensInFull() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			com.soltator.CoreApplication.instance.getPreferences().edit().putString("pref_key_country", "us").commit();
+			server.answer("vintages/101/checkout_prices", "{\"merchants_with_prices\":[{\"merchant\":{\"id\":7,\"name\":\"Bottle Shop\",\"status\":3,\"country\":\"us\"},"
+				+ "\"prices\":[{\"id\":9,\"vintage_id\":101,\"amount\":25,\"currency\":\"USD\",\"bottle_type_id\":1,\"deal\":{\"promo_page_information\":"
+				+ "{\"offer_title\":\"A Barolo to keep\",\"editors_note\":\"One\\n\\nTwo\\n\\nThree\\n\\nFour\\n\\nFive\\n\\nSix\\n\\nSeven\"}}}]}]}");
+			server.answer("country_managers/us", "{\"user\":{\"id\":3,\"alias\":\"Anna Berg\"}}");
+			VintageDetailsActivity page = openTheWinePage(server);
+			View pageList = page.binding.recyclerView;
+			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Anna Berg") == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			}
+			assertTrue(SignedIn.findShownText(pageList, "A Barolo to keep") != null);
+			assertTrue(SignedIn.findShownText(pageList, "Anna Berg") != null);
+			// The long note's read-more opens it in full.
+			View readMore = pageList.findViewById(soltator.web.app.R.id.read_more_container);
+			assertTrue(readMore.hasOnClickListeners());
+			readMore.performClick();
+			ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+			Intent note = shadowOf(page).getNextStartedActivity();
+			assertEquals(EditorNoteActivity.class.getName(), note.getComponent().getClassName());
+			assertEquals("A Barolo to keep", note.getStringExtra("arg_offer_title"));
 		}
 	}
 
