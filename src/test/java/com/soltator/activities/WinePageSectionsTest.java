@@ -35,7 +35,7 @@ import soltator.database.DatabaseHelper;
  * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}),
  * whose food section gives the serving tips of its type, whose winery card tells more about the winery the wine names, and whose rating opens its
  * breakdown, whose reviews card lists the server's helpful reviews, and whose taste card tells what people taste in it and takes the user's own; an offer's editor's note shows
- * with the country's wine expert and opens in full; the top card's actions open the wine's actions sheet.
+ * with the country's wine expert and opens in full; the wine's other vintages show; the top card's actions open the wine's actions sheet.
  */
 @RunWith(ManifestAppRunner.Fresh.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -131,6 +131,28 @@ public class WinePageSectionsTest {
 			Intent note = shadowOf(page).getNextStartedActivity();
 			assertEquals(EditorNoteActivity.class.getName(), note.getComponent().getClassName());
 			assertEquals("A Barolo to keep", note.getStringExtra("arg_offer_title"));
+		}
+	}
+
+	@Test
+	public void theOtherVintagesOfTheWineShowWithTheirPrices() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			// The 2016, which the user came across before (stored with its ratings).
+			model.VintageUtils.saveVintage(network2.ApiClient.gson.fromJson("{\"id\":102,\"name\":\"Barolo 2016\",\"year\":\"2016\",\"statistics\":"
+				+ "{\"ratings_average\":4.4,\"ratings_count\":80},\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}",
+				com.soltator.restmanager.vivinomodels.VintageBackend.class), false);
+			server.answer("wines/11/checkout_prices", "{\"market\":{\"currency\":\"EUR\"},\"vintages\":[{\"availability\":{\"vintage\":{\"id\":102,\"year\":\"2016\"},"
+				+ "\"price\":{\"id\":12,\"amount\":31,\"currency\":\"EUR\"}}}]}");
+			VintageDetailsActivity page = openTheWinePage(server);
+			RecyclerView pageList = page.binding.recyclerView;
+			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "2016") == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				if (page.listAdapter.mBinderList.contains(page.vintagesSection)) {
+					pageList.scrollToPosition(page.listAdapter.getPosition(page.vintagesSection, 0));
+				}
+			}
+			assertTrue(SignedIn.findShownText(pageList, "2016") != null);
 		}
 	}
 
