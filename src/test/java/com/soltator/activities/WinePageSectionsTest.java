@@ -35,7 +35,7 @@ import soltator.database.DatabaseHelper;
  * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}),
  * whose food section gives the serving tips of its type, whose winery card tells more about the winery the wine names, and whose rating opens its
  * breakdown, whose reviews card lists the server's helpful reviews, and whose taste card tells what people taste in it and takes the user's own; an offer's editor's note shows
- * with the country's wine expert and opens in full; the wine's other vintages show; the top card's actions open the wine's actions sheet.
+ * with the country's wine expert and opens in full; the wine's other vintages show; a sponsoring winery's story shows and opens; the top card's actions open the wine's actions sheet.
  */
 @RunWith(ManifestAppRunner.Fresh.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -45,8 +45,12 @@ public class WinePageSectionsTest {
 
 	/** Opens the Barolo from the explore tab's red wines, as a user finds it, with the server's answers. */
 	private static VintageDetailsActivity openTheWinePage(FakeServer server) throws Exception {
-		server.answer("explore", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":" + BAROLO + "}]}");
-		server.answer("vintages/101", BAROLO);
+		return openTheWinePage(server, BAROLO);
+	}
+
+	private static VintageDetailsActivity openTheWinePage(FakeServer server, String barolo) throws Exception {
+		server.answer("explore", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":" + barolo + "}]}");
+		server.answer("vintages/101", barolo);
 		server.answer("users/42/wine_styles/3", "{\"style_id\":3,\"level_id\":2,\"ratings_count\":4,\"ratings_average\":4.1}");
 		// The styles the app keeps as reference data.
 		WineStyle style = new WineStyle(3L);
@@ -153,6 +157,35 @@ public class WinePageSectionsTest {
 				}
 			}
 			assertTrue(SignedIn.findShownText(pageList, "2016") != null);
+		}
+	}
+
+	@Test
+	public void aSponsoringWinerysStoryShowsAndOpens() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("wineries/7/sponsorship", "{\"winery_id\":7,\"extract\":\"Four generations on the same hill.\",\"content\":\"Our story\"}");
+			VintageDetailsActivity page = openTheWinePage(server, BAROLO.replace("\"name\":\"Cantina Rossi\"}", "\"name\":\"Cantina Rossi\",\"status\":3}"));
+			RecyclerView pageList = page.binding.recyclerView;
+			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Four generations on the same hill.") == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				if (page.listAdapter.mBinderList.contains(page.winerySponsorshipBinder)) {
+					pageList.scrollToPosition(page.listAdapter.getPosition(page.winerySponsorshipBinder, 0));
+				}
+			}
+			View story = SignedIn.findShownText(pageList, "Four generations on the same hill.");
+			assertTrue(story != null);
+			View card = story;
+			for (int i = 0; i < 10 && !card.hasOnClickListeners(); i++) {
+				card = (View) card.getParent();
+			}
+			card.performClick();
+			ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+			Intent opened = shadowOf(page).getNextStartedActivity();
+			assertEquals(WinerySponsorshipActivity.class.getName(), opened.getComponent().getClassName());
+			WinerySponsorshipActivity winery = Robolectric.buildActivity(WinerySponsorshipActivity.class, opened).setup().get();
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+			assertFalse(winery.isFinishing());
 		}
 	}
 
