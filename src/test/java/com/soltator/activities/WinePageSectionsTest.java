@@ -34,8 +34,8 @@ import soltator.database.DatabaseHelper;
  * A wine found through the explore tab opens its page, whose style card shows the wine's style
  * with the user's standing in it, which the page's loads fetch (users/{id}/wine_styles/{style}),
  * whose food section gives the serving tips of its type, whose winery card tells more about the winery the wine names, and whose rating opens its
- * breakdown, whose reviews card lists the server's helpful reviews, and whose taste card tells what people taste in it and takes the user's own; the top card's actions open
- * the wine's actions sheet.
+ * breakdown, whose reviews card lists the server's helpful reviews, and whose taste card tells what people taste in it and takes the user's own; an offer's editor's note shows
+ * with the country's wine expert and opens in full; the wine's other vintages show; a sponsoring winery's story shows and opens; the top card's actions open the wine's actions sheet.
  */
 @RunWith(ManifestAppRunner.Fresh.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -45,8 +45,12 @@ public class WinePageSectionsTest {
 
 	/** Opens the Barolo from the explore tab's red wines, as a user finds it, with the server's answers. */
 	private static VintageDetailsActivity openTheWinePage(FakeServer server) throws Exception {
-		server.answer("explore", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":" + BAROLO + "}]}");
-		server.answer("vintages/101", BAROLO);
+		return openTheWinePage(server, BAROLO);
+	}
+
+	private static VintageDetailsActivity openTheWinePage(FakeServer server, String barolo) throws Exception {
+		server.answer("explore", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":" + barolo + "}]}");
+		server.answer("vintages/101", barolo);
 		server.answer("users/42/wine_styles/3", "{\"style_id\":3,\"level_id\":2,\"ratings_count\":4,\"ratings_average\":4.1}");
 		// The styles the app keeps as reference data.
 		WineStyle style = new WineStyle(3L);
@@ -104,6 +108,84 @@ public class WinePageSectionsTest {
 			DialogFragment more = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("MoreAboutWineryDialog");
 			assertEquals("Cantina Rossi", more.requireArguments().getString("name"));
 			assertEquals(7L, more.requireArguments().getLong("winery_id"));
+		}
+	}
+
+	@Test
+	public void anOffersEditorsNoteShowsWithTheExpertAndOpensInFull() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			com.soltator.CoreApplication.instance.getPreferences().edit().putString("pref_key_country", "us").commit();
+			server.answer("vintages/101/checkout_prices", "{\"merchants_with_prices\":[{\"merchant\":{\"id\":7,\"name\":\"Bottle Shop\",\"status\":3,\"country\":\"us\"},"
+				+ "\"prices\":[{\"id\":9,\"vintage_id\":101,\"amount\":25,\"currency\":\"USD\",\"bottle_type_id\":1,\"deal\":{\"promo_page_information\":"
+				+ "{\"offer_title\":\"A Barolo to keep\",\"editors_note\":\"One\\n\\nTwo\\n\\nThree\\n\\nFour\\n\\nFive\\n\\nSix\\n\\nSeven\"}}}]}]}");
+			server.answer("country_managers/us", "{\"user\":{\"id\":3,\"alias\":\"Anna Berg\"}}");
+			VintageDetailsActivity page = openTheWinePage(server);
+			View pageList = page.binding.recyclerView;
+			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Anna Berg") == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			}
+			assertTrue(SignedIn.findShownText(pageList, "A Barolo to keep") != null);
+			assertTrue(SignedIn.findShownText(pageList, "Anna Berg") != null);
+			// The long note's read-more opens it in full.
+			View readMore = pageList.findViewById(soltator.web.app.R.id.read_more_container);
+			assertTrue(readMore.hasOnClickListeners());
+			readMore.performClick();
+			ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+			Intent note = shadowOf(page).getNextStartedActivity();
+			assertEquals(EditorNoteActivity.class.getName(), note.getComponent().getClassName());
+			assertEquals("A Barolo to keep", note.getStringExtra("arg_offer_title"));
+		}
+	}
+
+	@Test
+	public void theOtherVintagesOfTheWineShowWithTheirPrices() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			// The 2016, which the user came across before (stored with its ratings).
+			model.VintageUtils.saveVintage(network2.ApiClient.gson.fromJson("{\"id\":102,\"name\":\"Barolo 2016\",\"year\":\"2016\",\"statistics\":"
+				+ "{\"ratings_average\":4.4,\"ratings_count\":80},\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}",
+				com.soltator.restmanager.vivinomodels.VintageBackend.class), false);
+			server.answer("wines/11/checkout_prices", "{\"market\":{\"currency\":\"EUR\"},\"vintages\":[{\"availability\":{\"vintage\":{\"id\":102,\"year\":\"2016\"},"
+				+ "\"price\":{\"id\":12,\"amount\":31,\"currency\":\"EUR\"}}}]}");
+			VintageDetailsActivity page = openTheWinePage(server);
+			RecyclerView pageList = page.binding.recyclerView;
+			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "2016") == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				if (page.listAdapter.mBinderList.contains(page.vintagesSection)) {
+					pageList.scrollToPosition(page.listAdapter.getPosition(page.vintagesSection, 0));
+				}
+			}
+			assertTrue(SignedIn.findShownText(pageList, "2016") != null);
+		}
+	}
+
+	@Test
+	public void aSponsoringWinerysStoryShowsAndOpens() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("wineries/7/sponsorship", "{\"winery_id\":7,\"extract\":\"Four generations on the same hill.\",\"content\":\"Our story\"}");
+			VintageDetailsActivity page = openTheWinePage(server, BAROLO.replace("\"name\":\"Cantina Rossi\"}", "\"name\":\"Cantina Rossi\",\"status\":3}"));
+			RecyclerView pageList = page.binding.recyclerView;
+			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Four generations on the same hill.") == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				if (page.listAdapter.mBinderList.contains(page.winerySponsorshipBinder)) {
+					pageList.scrollToPosition(page.listAdapter.getPosition(page.winerySponsorshipBinder, 0));
+				}
+			}
+			View story = SignedIn.findShownText(pageList, "Four generations on the same hill.");
+			assertTrue(story != null);
+			View card = story;
+			for (int i = 0; i < 10 && !card.hasOnClickListeners(); i++) {
+				card = (View) card.getParent();
+			}
+			card.performClick();
+			ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+			Intent opened = shadowOf(page).getNextStartedActivity();
+			assertEquals(WinerySponsorshipActivity.class.getName(), opened.getComponent().getClassName());
+			WinerySponsorshipActivity winery = Robolectric.buildActivity(WinerySponsorshipActivity.class, opened).setup().get();
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+			assertFalse(winery.isFinishing());
 		}
 	}
 
