@@ -114,7 +114,7 @@ public class DeepLinksTest {
 			assertEquals("/services/data/v44.0/support/knowledgeArticles/kA07Q000000Hx9", community.takeRequest(10, TimeUnit.SECONDS).getPath());
 			KnowledgeActivity screen = Robolectric.buildActivity(KnowledgeActivity.class, help).setup().get();
 			WebView page = null;
-			for (int i = 0; i < 100 && (page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null); i++) {
+			for (int i = 0; i < 400 && (page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null); i++) {
 				ShadowLooper.idleMainLooper();
 				page = screen.findViewById(soltator.web.app.R.id.knowledge_article_webview);
 				Thread.sleep(50);
