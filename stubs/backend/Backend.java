@@ -748,10 +748,17 @@ public final class Backend implements HttpHandler, AutoCloseable {
             JsonObject range = obj("minimum", (int) Math.floor(min), "maximum", (int) Math.ceil(max));
             return ok(obj("defaults", range, "price_range", range, "currency", "EUR"));
         }
+        if (call.is("GET address_formats/*")) {
+            // The merchants ship by country (their shipping lists countries): no state or zip is asked for.
+            return get("countries", call.path[1]) == null ? error(404, "not_found", "No such country") : ok(obj("ship_to", "country"));
+        }
+        if (call.is("GET volumes")) {
+            return ok(array(all("volumes")));
+        }
         // Lists this backend keeps nothing of: the user has no roles, plus subscriptions (nothing is
-        // bought here) or signals, and there are no critics, competitions, volumes or content widgets.
+        // bought here) or signals, and there are no critics, competitions or content widgets.
         if (call.is("GET users/#/roles") || call.is("GET users/me/plus_subscriptions") || call.is("GET signal_types")
-                || call.is("GET wine_critics") || call.is("GET competitions") || call.is("GET volumes")
+                || call.is("GET wine_critics") || call.is("GET competitions")
                 || call.is("GET wine_experience_levels") || call.is("GET content_widgets") || call.is("GET users/#/notification_settings")) {
             return ok(new JsonArray());
         }
@@ -944,8 +951,9 @@ public final class Backend implements HttpHandler, AutoCloseable {
                 "price", offer == null ? null : price(offer)), "market", obj("currency", "EUR"), "merchants_with_prices", array(merchants));
     }
 
+    /** A merchant; status 3: it sells through the app's carts (POST carts). */
     private JsonObject merchant(JsonObject merchant) {
-        return obj("id", num(merchant, "id"), "name", text(merchant, "name"), "country", text(merchant, "country"), "status", 1,
+        return obj("id", num(merchant, "id"), "name", text(merchant, "name"), "country", text(merchant, "country"), "status", 3,
                 "image", image("merchant-" + num(merchant, "id")), "shipping_estimate", merchant.getAsJsonObject("shipping").get("days").getAsInt() + " days");
     }
 
@@ -1000,7 +1008,7 @@ public final class Backend implements HttpHandler, AutoCloseable {
             order = Comparator.comparingDouble(match -> !match.has("price") || match.get("price").isJsonNull() ? Double.MAX_VALUE : match.getAsJsonObject("price").get("amount").getAsDouble());
         }
         matches.sort("asc".equals(call.q("order")) ? order : order.reversed());
-        return ok(obj("records_matched", matches.size(), "matches", array(page(matches, call))));
+        return ok(obj("records_matched", matches.size(), "market", obj("currency", "EUR"), "matches", array(page(matches, call))));
     }
 
     private static boolean within(List<String> wanted, String value) {
@@ -1112,8 +1120,28 @@ public final class Backend implements HttpHandler, AutoCloseable {
         touch(row, null).addProperty("cellar_count", Math.max(0, count));
     }
 
-    /** Carts (one per merchant, of the offers' price ids) and the user's purchase orders. */
+    /** An offer's subtotal and clicks, carts (one per merchant, of the offers' price ids) and the user's purchase orders. */
     private Answer shop(Call call, long me) {
+        if (call.is("GET checkout_prices/#/subtotal") || call.is("POST checkout_prices/#/clicks")) {
+            JsonObject merchant = get("merchants", call.id(1) / 10000);
+            JsonObject stock = null;
+            for (JsonElement line : merchant == null ? new JsonArray() : merchant.getAsJsonArray("stock")) {
+                stock = num(line.getAsJsonObject(), "vintage_id") == call.id(1) % 10000 ? line.getAsJsonObject() : stock;
+            }
+            if (stock == null) {
+                return error(404, "not_found", "No such offer");
+            }
+            if (call.method.equals("POST")) {
+                add("clicks", obj("price_id", call.id(1), "user_id", me, "created_at", now()));
+                return new Answer(204, "", null);
+            }
+            // The bottles asked for (one at first), at most the merchant's stock, at the offer's price.
+            long count = Math.max(1, Math.min(num(stock, "quantity"), call.q("bottle_count") == null ? 1 : Long.parseLong(call.q("bottle_count"))));
+            double amount = stock.get("price").getAsDouble();
+            return ok(obj("requested_price_id", call.id(1), "bottle_type_id", 1, "other_sizes", new JsonArray(), "bottle_count", count,
+                    "minimum_bottle_count", 1, "increment", 1, "price_per_bottle", amount, "currency", text(merchant, "currency"),
+                    "subtotal_amount", amount * count));
+        }
         if (call.is("GET carts")) {
             List<JsonObject> carts = new ArrayList<>();
             for (JsonObject cart : all("carts")) {
