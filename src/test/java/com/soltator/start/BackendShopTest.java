@@ -30,8 +30,9 @@ import soltator.web.app.R;
 
 /**
  * The buy path against the backend on this machine (stubs/backend): the signed-in user opens a
- * bestseller of the shop tab, buys its offer through the quantity picker (the subtotal of the
- * picked count, the bottle size from the backend's volumes), and the merchant's cart holds the wine.
+ * bestseller of the shop tab, buys two bottles of its offer through the quantity picker (the
+ * subtotal of the picked count, the bottle size from the backend's volumes), and the merchant's
+ * cart holds them.
  */
 @RunWith(ManifestAppRunner.class)
 public class BackendShopTest {
@@ -67,13 +68,18 @@ public class BackendShopTest {
 			ShopServer.idleUntil(() -> picker.pickerFragment.binding != null && picker.pickerFragment.binding.addToCart.isEnabled()
 					&& picker.pickerFragment.volume != null);
 			assertEquals("Bottle", picker.pickerFragment.binding.bottleType.getText().toString());
+			// One more bottle: the backend's subtotal for two.
+			picker.pickerFragment.binding.plus.performClick();
+			ShopServer.idleUntil(() -> picker.pickerFragment.subtotalCache.get(2) != null);
+			assertEquals(price.amount * 2, picker.pickerFragment.subtotalCache.get(2).subtotalAmount, 0.01);
 			picker.pickerFragment.binding.addToCart.performClick();
 			ShopServer.idleUntil(() -> picker.cartBackend != null);
 			assertNotNull("the wine was not added", picker.cartBackend);
 			CartBackend cart = CartManager.findCartById(picker.cartBackend.id);
 			assertEquals(price.id, (long) cart.items.get(0).price_id);
 			assertEquals(page.vintageId, (long) cart.items.get(0).vintage.getId());
-			assertEquals(price.amount * cart.items.get(0).bottle_count, cart.subtotal_amount.doubleValue(), 0.01);
+			assertEquals(2, cart.items.get(0).bottle_count);
+			assertEquals(price.amount * 2, cart.subtotal_amount.doubleValue(), 0.01);
 		} finally {
 			ApiClient.setAuth(null);
 		}
