@@ -112,6 +112,13 @@ public class DeepLinksTest {
 			Intent help = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://help?article=kA07Q000000Hx9")));
 
 			assertEquals("/services/data/v44.0/support/knowledgeArticles/kA07Q000000Hx9", community.takeRequest(10, TimeUnit.SECONDS).getPath());
+			// The help centre's screen is started once the article's answer is read (after the link's first start).
+			for (int i = 0; i < 200 && (help == null || !KnowledgeActivity.class.getName().equals(help.getComponent().getClassName())); i++) {
+				ShadowLooper.idleMainLooper();
+				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				help = next != null ? next : help;
+				Thread.sleep(50);
+			}
 			KnowledgeActivity screen = Robolectric.buildActivity(KnowledgeActivity.class, help).setup().get();
 			WebView page = null;
 			for (int i = 0; i < 400 && (page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null); i++) {

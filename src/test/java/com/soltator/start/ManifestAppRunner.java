@@ -39,6 +39,9 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		}
 	}
 
+	/** The JVM's own default locale (its start-up properties, which Locale.setDefault leaves alone). */
+	private static final java.util.Locale PROCESS_LOCALE = new java.util.Locale(System.getProperty("user.language", "en"), System.getProperty("user.country", ""));
+
 	/**
 	 * Android installs the manifest's content providers (Firebase's FirebaseInitProvider among
 	 * them) before the Application's onCreate; Robolectric does so when its environment is told to.
@@ -53,6 +56,8 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		// Mixpanel) wrapped the one before, so a late test's uncaught exception ran through hundreds of
 		// Crashlytics handlers, each waiting seconds for its long-gone app. A new process starts with none.
 		Thread.setDefaultUncaughtExceptionHandler(null);
+		// So is the JVM's default locale, which a language picked in an earlier test's settings set.
+		java.util.Locale.setDefault(PROCESS_LOCALE);
 		// The API client takes its preferences (session, user, country) from the running app on first use.
 		Class<?> apiClient = sandbox.getRobolectricClassLoader().loadClass("network2.ApiClient");
 		for (String field : new String[] {"appContext", "prefs", "instance"}) {
