@@ -1028,13 +1028,18 @@ public final class Backend implements HttpHandler, AutoCloseable {
     }
 
     private boolean sells(long merchantId, long vintageId) {
+        return stockLine(merchantId, vintageId) != null;
+    }
+
+    /** The merchant's stock line of the vintage (its price and quantity), or null. */
+    private JsonObject stockLine(long merchantId, long vintageId) {
         JsonObject merchant = get("merchants", merchantId);
         for (JsonElement line : merchant == null ? new JsonArray() : merchant.getAsJsonArray("stock")) {
             if (num(line.getAsJsonObject(), "vintage_id") == vintageId) {
-                return true;
+                return line.getAsJsonObject();
             }
         }
-        return false;
+        return null;
     }
 
     /** The calls on one of the user's entries (user_vintages/{id}/...). */
@@ -1124,10 +1129,7 @@ public final class Backend implements HttpHandler, AutoCloseable {
     private Answer shop(Call call, long me) {
         if (call.is("GET checkout_prices/#/subtotal") || call.is("POST checkout_prices/#/clicks")) {
             JsonObject merchant = get("merchants", call.id(1) / 10000);
-            JsonObject stock = null;
-            for (JsonElement line : merchant == null ? new JsonArray() : merchant.getAsJsonArray("stock")) {
-                stock = num(line.getAsJsonObject(), "vintage_id") == call.id(1) % 10000 ? line.getAsJsonObject() : stock;
-            }
+            JsonObject stock = stockLine(call.id(1) / 10000, call.id(1) % 10000);
             if (stock == null) {
                 return error(404, "not_found", "No such offer");
             }
@@ -1222,10 +1224,8 @@ public final class Backend implements HttpHandler, AutoCloseable {
         for (JsonElement line : cart.getAsJsonArray("items")) {
             JsonObject item = line.getAsJsonObject();
             long vintageId = num(item, "price_id") % 10000;
-            double amount = 0;
-            for (JsonElement stock : merchant.getAsJsonArray("stock")) {
-                amount = num(stock.getAsJsonObject(), "vintage_id") == vintageId ? stock.getAsJsonObject().get("price").getAsDouble() : amount;
-            }
+            JsonObject stock = stockLine(num(merchant, "id"), vintageId);
+            double amount = stock == null ? 0 : stock.get("price").getAsDouble();
             subtotal += amount * num(item, "bottle_count");
             bottles += num(item, "bottle_count");
             items.add(obj("id", num(item, "id"), "price_id", num(item, "price_id"), "bottle_count", num(item, "bottle_count"), "valid", true,
