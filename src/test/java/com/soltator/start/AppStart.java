@@ -95,6 +95,8 @@ public final class AppStart {
 	public static AppStart run(long userId) {
 		AppStart start = new AppStart();
 		Application app = RuntimeEnvironment.getApplication();
+		// The device is online: its network is validated, as the workers' CONNECTED constraint asks.
+		SignedIn.validatedNetwork();
 		String manifestApp = ManifestAppRunner.manifestApplication();
 		start.route.add("Application " + app.getClass().getName());
 		if (manifestApp != null && !manifestApp.equals(app.getClass().getName())) {

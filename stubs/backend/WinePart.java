@@ -1,0 +1,315 @@
+// The backend stand-in's part for wine information, search and taste: reference data, wines, vintages,
+// wineries, reviews, explore and top lists.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** Reference lists, wines and vintages, wineries, search and explore, reviews, styles and top lists. */
+final class WinePart extends Part {
+    WinePart(Part backend) {
+        super(backend);
+    }
+
+    @Override
+    Answer answer(Call call, long me) {
+        if (call.is("GET countries")) {
+            List<JsonObject> countries = new ArrayList<>();
+            for (JsonObject country : all("countries")) {
+                int regions = 0;
+                for (JsonObject region : all("regions")) {
+                    regions += text(country, "code").equals(text(region, "country")) ? 1 : 0;
+                }
+                countries.add(obj("code", text(country, "code"), "name", text(country, "name"), "regions_count", regions, "currency", text(country, "currency")));
+            }
+            return ok(array(countries));
+        }
+        if (call.is("GET grapes") || call.is("GET foods") || call.is("GET wine_types") || call.is("GET currencies")) {
+            return ok(array(all(call.path[0])));
+        }
+        if (call.is("GET wine_styles")) {
+            List<JsonObject> styles = new ArrayList<>();
+            for (JsonObject style : all("wine_styles")) {
+                JsonObject result = style.deepCopy();
+                result.addProperty("seo_name", text(style, "name").toLowerCase(Locale.ROOT).replace(' ', '-'));
+                styles.add(result);
+            }
+            return ok(array(styles));
+        }
+        if (call.is("GET regions/full")) {
+            List<JsonObject> regions = new ArrayList<>();
+            for (JsonObject region : all("regions")) {
+                regions.add(region(num(region, "id")));
+            }
+            return ok(array(regions));
+        }
+        if (call.is("GET regions/#")) {
+            JsonObject region = region(call.id(1));
+            return region == null ? error(404, "not_found", "No such region") : ok(region);
+        }
+        if (call.is("GET markets/*/settings")) {
+            return ok(obj("country_code", call.path[1], "has_deals", false, "has_vc", false));
+        }
+        if (call.is("GET super_cards")) {
+            return ok(obj("cards", new JsonArray()));
+        }
+        if (call.is("GET users/#/wine_preference_profile")) {
+            return ok(obj("interested", new JsonArray(), "uninterested", new JsonArray(), "wineTypes", new JsonArray()));
+        }
+        if (call.is("GET detection_rules")) {
+            return ok(obj("rules", new JsonArray(), "flavors", new JsonArray()));
+        }
+        if (call.is("GET users/#/segments")) {
+            return ok(obj("segments", new JsonArray()));
+        }
+        if (call.is("GET price_range")) {
+            double min = Double.MAX_VALUE;
+            double max = 0;
+            for (JsonObject merchant : all("merchants")) {
+                for (JsonElement line : merchant.getAsJsonArray("stock")) {
+                    min = Math.min(min, line.getAsJsonObject().get("price").getAsDouble());
+                    max = Math.max(max, line.getAsJsonObject().get("price").getAsDouble());
+                }
+            }
+            JsonObject range = obj("minimum", (int) Math.floor(min), "maximum", (int) Math.ceil(max));
+            return ok(obj("defaults", range, "price_range", range, "currency", "EUR"));
+        }
+        if (call.is("GET vintages/search")) {
+            return ok(array(page(search(call.q("q")), call)));
+        }
+        if (call.is("GET vintages/#")) {
+            JsonObject vintage = vintage(call.id(1));
+            return vintage == null ? error(404, "not_found", "No such vintage") : ok(vintage);
+        }
+        if (call.is("GET wines/#/vintages/#")) {
+            for (JsonObject vintage : all("vintages")) {
+                if (num(vintage, "wine_id") == call.id(1) && call.path[3].equals(text(vintage, "year"))) {
+                    return ok(vintage(num(vintage, "id")));
+                }
+            }
+            return error(404, "not_found", "No such vintage");
+        }
+        if (call.is("GET explore") || call.is("GET explore/personalized")) {
+            return explore(call);
+        }
+        if (call.is("GET users/#/vintage_recommendations")) {
+            // The best rated vintages with a price that the user has not rated.
+            call.query.put("order", List.of("desc"));
+            call.query.put("per_page", call.query.getOrDefault("limit", List.of("20")));
+            List<String> rated = new ArrayList<>();
+            for (JsonObject review : all("reviews")) {
+                if (num(review, "user_id") == me) {
+                    rated.add(String.valueOf(num(review, "vintage_id")));
+                }
+            }
+            call.query.put("exclude_vintage_ids", rated);
+            List<JsonObject> vintages = new ArrayList<>();
+            for (JsonElement match : JsonParser.parseString(explore(call).body).getAsJsonObject().getAsJsonArray("matches")) {
+                if (match.getAsJsonObject().has("price")) {
+                    vintages.add(match.getAsJsonObject().getAsJsonObject("vintage"));
+                }
+            }
+            return ok(array(vintages));
+        }
+        if (call.is("GET users/#/wine_styles") || call.is("GET users/#/wine_styles/#")) {
+            // The styles the user rated, with their count and average.
+            Map<Long, double[]> styles = new LinkedHashMap<>();
+            for (JsonObject review : all("reviews")) {
+                if (num(review, "user_id") == call.id(1) && review.has("rating")) {
+                    long style = num(get("wines", num(get("vintages", num(review, "vintage_id")), "wine_id")), "style_id");
+                    double[] sum = styles.computeIfAbsent(style, k -> new double[2]);
+                    sum[0] += review.get("rating").getAsDouble();
+                    sum[1]++;
+                }
+            }
+            List<JsonObject> result = new ArrayList<>();
+            for (Map.Entry<Long, double[]> style : styles.entrySet()) {
+                if (call.path.length == 3 || style.getKey() == call.id(3)) {
+                    result.add(obj("user_id", call.id(1), "style_id", style.getKey(), "ratings_count", (int) style.getValue()[1],
+                            "ratings_average", Math.round(style.getValue()[0] / style.getValue()[1] * 10) / 10.0));
+                }
+            }
+            return call.path.length == 3 ? ok(array(result))
+                    : result.isEmpty() ? ok(obj("user_id", call.id(1), "style_id", call.id(3), "ratings_count", 0, "ratings_average", 0)) : ok(result.get(0));
+        }
+        if (call.is("GET wines/#/taste")) {
+            return ok(obj("flavor", new JsonArray()));
+        }
+        if (call.is("GET wineries/#")) {
+            JsonObject winery = winery(call.id(1));
+            return winery == null ? error(404, "not_found", "No such winery") : ok(winery);
+        }
+        if (call.is("GET wineries/#/wines")) {
+            List<JsonObject> wines = new ArrayList<>();
+            for (JsonObject wine : all("wines")) {
+                if (num(wine, "winery_id") == call.id(1)) {
+                    wines.add(wine(num(wine, "id")));
+                }
+            }
+            return ok(array(page(wines, call)));
+        }
+        if (call.is("GET wineries/#/best_rated_vintages")) {
+            List<JsonObject> vintages = new ArrayList<>();
+            for (JsonObject vintage : all("vintages")) {
+                if (num(get("wines", num(vintage, "wine_id")), "winery_id") == call.id(1)) {
+                    vintages.add(vintage(num(vintage, "id")));
+                }
+            }
+            vintages.sort(Comparator.comparingDouble((JsonObject vintage) -> vintage.getAsJsonObject("statistics").get("ratings_average").getAsDouble()).reversed());
+            return ok(array(vintages));
+        }
+        if (call.is("GET top_lists")) {
+            List<JsonObject> lists = new ArrayList<>();
+            for (JsonObject list : all("top_lists")) {
+                if (call.q("type") == null || call.q("type").equals(text(list, "type"))) {
+                    lists.add(topList(list, "true".equals(call.q("include_vintages"))));
+                }
+            }
+            return ok(array(lists));
+        }
+        if (call.is("GET top_lists/#")) {
+            JsonObject list = get("top_lists", call.id(1));
+            return list == null ? error(404, "not_found", "No such top list") : ok(topList(list, true));
+        }
+        // Lists this backend keeps nothing of: no signals, critics, competitions, levels or content widgets.
+        if (call.is("GET signal_types") || call.is("GET wine_critics")
+                || call.is("GET competitions") || call.is("GET wine_experience_levels") || call.is("GET content_widgets")) {
+            return ok(new JsonArray());
+        }
+        Answer reviews = reviews(call, me);
+        if (reviews != null) {
+            return reviews;
+        }
+        return null;
+    }
+
+    private JsonObject topList(JsonObject list, boolean withVintages) {
+        JsonObject result = obj("id", num(list, "id"), "name", text(list, "name"), "seo_name", text(list, "name").toLowerCase(Locale.ROOT).replace(' ', '-'),
+                "description", text(list, "name"), "short_description", text(list, "name"), "level", 1, "image", image("top-list-" + num(list, "id")));
+        if (withVintages) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement id : list.getAsJsonArray("vintage_ids")) {
+                items.add(obj("vintage", vintage(id.getAsLong()), "rank", items.size() + 1, "previous_rank", items.size() + 1, "topListId", num(list, "id")));
+            }
+            result.add("items", array(items));
+        }
+        return result;
+    }
+
+    /** The vintages whose winery, wine and year hold every typed word. */
+    private List<JsonObject> search(String query) {
+        String[] words = query == null ? new String[0] : query.toLowerCase(Locale.ROOT).trim().split("\\s+");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject row : all("vintages")) {
+            JsonObject vintage = vintage(num(row, "id"));
+            boolean match = words.length > 0 && !words[0].isEmpty();
+            for (String word : words) {
+                match &= (text(vintage.getAsJsonObject("wine").getAsJsonObject("winery"), "name") + " " + text(vintage, "name")).toLowerCase(Locale.ROOT).contains(word);
+            }
+            if (match) {
+                found.add(vintage);
+            }
+        }
+        return found;
+    }
+
+    /** Explore: the vintages that pass every filter given, best rated (or as ordered) first, paged. */
+    private Answer explore(Call call) {
+        List<JsonObject> matches = new ArrayList<>();
+        for (JsonObject row : all("vintages")) {
+            JsonObject vintage = vintage(num(row, "id"));
+            JsonObject wine = get("wines", num(row, "wine_id"));
+            JsonObject region = get("regions", num(wine, "region_id"));
+            JsonElement price = vintage.has("price") ? vintage.getAsJsonObject("price").get("amount") : null;
+            double rating = vintage.getAsJsonObject("statistics").get("ratings_average").getAsDouble();
+            boolean pass = within(call.qs("wine_type_ids"), String.valueOf(num(wine, "type_id")))
+                    && within(call.qs("country_codes"), text(region, "country"))
+                    && within(call.qs("region_ids"), String.valueOf(num(wine, "region_id")))
+                    && within(call.qs("wine_style_ids"), String.valueOf(num(wine, "style_id")))
+                    && within(call.qs("wine_ids"), String.valueOf(num(wine, "id")))
+                    && within(call.qs("vintage_ids"), String.valueOf(num(row, "id")))
+                    && within(call.qs("wine_years"), text(row, "year"))
+                    && any(call.qs("grape_ids"), wine.getAsJsonArray("grapes"))
+                    && any(call.qs("food_ids"), wine.getAsJsonArray("foods"))
+                    && (call.q("min_rating") == null || rating >= Double.parseDouble(call.q("min_rating")))
+                    && (call.q("max_rating") == null || rating <= Double.parseDouble(call.q("max_rating")))
+                    && (call.q("price_range_min") == null || price != null && price.getAsDouble() >= Double.parseDouble(call.q("price_range_min")))
+                    && (call.q("price_range_max") == null || price != null && price.getAsDouble() <= Double.parseDouble(call.q("price_range_max")))
+                    && (call.q("merchant_id") == null || sells(Long.parseLong(call.q("merchant_id")), num(row, "id")))
+                    && (call.q("q") == null || text(vintage, "name").toLowerCase(Locale.ROOT).contains(call.q("q").toLowerCase(Locale.ROOT)))
+                    && !call.qs("exclude_vintage_ids").contains(String.valueOf(num(row, "id")));
+            if (pass) {
+                matches.add(obj("vintage", vintage, "price", vintage.get("price")));
+            }
+        }
+        Comparator<JsonObject> order = Comparator.comparingDouble(match -> match.getAsJsonObject("vintage").getAsJsonObject("statistics").get("ratings_average").getAsDouble());
+        if ("price".equals(call.q("order_by"))) {
+            order = Comparator.comparingDouble(match -> !match.has("price") || match.get("price").isJsonNull() ? Double.MAX_VALUE : match.getAsJsonObject("price").get("amount").getAsDouble());
+        }
+        matches.sort("asc".equals(call.q("order")) ? order : order.reversed());
+        return ok(obj("records_matched", matches.size(), "market", obj("currency", "EUR"), "matches", array(page(matches, call))));
+    }
+
+    private static boolean within(List<String> wanted, String value) {
+        return wanted.isEmpty() || wanted.contains(value);
+    }
+
+    private static boolean any(List<String> wanted, JsonArray values) {
+        if (wanted.isEmpty()) {
+            return true;
+        }
+        for (JsonElement value : values == null ? new JsonArray() : values) {
+            if (wanted.contains(value.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The reviews of the catalogue and the users, for a wine page's lists. */
+    private Answer reviews(Call call, long me) {
+        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> reviews = all("reviews");
+        reviews.sort(Comparator.comparing((JsonObject review) -> text(review, "created_at")).reversed());
+        if (call.is("GET vintages/best_reviews")) {
+            JsonObject byVintage = new JsonObject();
+            int limit = call.q("limit") == null ? 3 : Integer.parseInt(call.q("limit"));
+            for (String id : call.qs("vintage_ids")) {
+                List<JsonObject> best = new ArrayList<>();
+                for (JsonObject review : reviews) {
+                    if (String.valueOf(num(review, "vintage_id")).equals(id) && text(review, "note") != null && best.size() < limit) {
+                        best.add(review(review, me));
+                    }
+                }
+                byVintage.add(id, array(best));
+            }
+            return ok(byVintage);
+        }
+        boolean vintage = call.is("GET vintages/#/reviews");
+        boolean wine = call.is("GET wines/#/reviews") || call.is("GET wines/#/helpful_reviews") || call.is("GET wines/#/following_reviews");
+        boolean own = call.is("GET users/#/wines/#/reviews");
+        if (!vintage && !wine && !own) {
+            return null;
+        }
+        for (JsonObject review : reviews) {
+            JsonObject rated = get("vintages", num(review, "vintage_id"));
+            boolean match = vintage ? num(rated, "id") == call.id(1)
+                    : own ? num(rated, "wine_id") == call.id(3) && num(review, "user_id") == call.id(1)
+                    : num(rated, "wine_id") == call.id(1) && (call.q("year") == null || call.q("year").equals(text(rated, "year")))
+                    && (!call.path[2].equals("following_reviews") || follows(get("users", me), num(review, "user_id")));
+            if (match) {
+                found.add(review(review, me));
+            }
+        }
+        return ok(array(own ? found : page(found, call)));
+    }
+}
