@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (its REST API can't be had): a small working server on this machine,
 // on the JDK's HttpServer, answering the calls that the app makes through SoltatorGoRestInterface (under
 // /api/) and the translate and token interfaces (under /translator/ and /translator-token/, where no
-// translation is done: a text comes back as it was sent). The store is held in memory, loaded at start
+// translation is done: a text comes back as it was sent), the help centre's community (its knowledge base, under
+// /community/) and the e-mails' link tracker (/ls/click). The store is held in memory, loaded at start
 // from catalogue.json beside this file; every answer is computed from the store and the request.
 package backend;
 
@@ -39,8 +40,9 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
 
     private final HttpServer server;
     private final AccountPart account = new AccountPart(this);
+    private final HelpPart help = new HelpPart(this);
     /** The parts that answer the calls with a token, an area of the app each. */
-    private final List<Part> parts = List.of(account, new WinePart(this), new ShopPart(this), new LogPart(this), new SocialPart(this), new HelpPart(this));
+    private final List<Part> parts = List.of(account, new WinePart(this), new ShopPart(this), new LogPart(this), new SocialPart(this), help);
 
     private Backend(int port, File catalogue) throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -90,6 +92,11 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/translator/";
     }
 
+    /** The help centre's community (its knowledge base) and the e-mails' link tracker, both at this address. */
+    public String siteUrl(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
+    }
+
     public String translatorTokenUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/translator-token/";
     }
@@ -135,7 +142,12 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
                     answer = error(404, "not_found", "Nothing at " + path);
                 }
             } else {
-                answer = error(404, "not_found", "Nothing at " + path);
+                // The help centre's community and the e-mails' link tracker.
+                call.path = URLDecoder.decode(path.substring(1), "UTF-8").split("/");
+                synchronized (this) {
+                    answer = help.site(call);
+                }
+                answer = answer != null ? answer : error(404, "not_found", "Nothing at " + path);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -143,6 +155,11 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
         }
         byte[] bytes = answer.bytes != null ? answer.bytes : answer.body == null ? new byte[0] : answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.bytes != null ? "image/png" : "application/json; charset=utf-8");
+        if (answer.status / 100 == 3) {
+            // A redirect's body is where it leads.
+            exchange.getResponseHeaders().set("Location", answer.body);
+            bytes = new byte[0];
+        }
         exchange.sendResponseHeaders(answer.status, answer.status == 204 || bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -67,14 +67,17 @@ public final class AppStart {
 	}
 
 	/**
-	 * Starts the backend on this machine from its data file and points the app at it (the REST API
-	 * and the translation services), until closed.
+	 * Starts the backend on this machine from its data file and points the app at it (the REST API,
+	 * the translation services, the help centre's community and the e-mails' link tracker), until closed.
 	 */
 	public static Backend backend() throws IOException {
 		Backend backend = Backend.start(0, new File(Backend.CATALOGUE));
 		System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
 		System.setProperty(AppComponent.TRANSLATE_URL_PROPERTY, backend.translatorUrl());
 		System.setProperty(AppComponent.TRANSLATE_TOKEN_URL_PROPERTY, backend.translatorTokenUrl());
+		// The help centre's community and the e-mails' link tracker.
+		System.setProperty(com.salesforce.android.knowledge.core.KnowledgeClient.COMMUNITY_URL_PROPERTY, backend.siteUrl("community/"));
+		System.setProperty(com.soltator.activities.SendgridActivity.LINKS_URL_PROPERTY, backend.siteUrl(""));
 		return backend;
 	}
 

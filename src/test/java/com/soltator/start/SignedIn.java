@@ -89,6 +89,14 @@ public final class SignedIn {
 		return Robolectric.buildActivity(type, intent).setup().visible().get();
 	}
 
+	/** The settings screen that the settings link (soltator://?settings) opens for a signed-in user. */
+	public static com.soltator.settings.SettingsActivity settings() {
+		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("soltator://?settings"), RuntimeEnvironment.getApplication(),
+			com.soltator.activities.RedirectActivity.class);
+		Activity redirect = Robolectric.buildActivity(com.soltator.activities.RedirectActivity.class, link).setup().get();
+		return next(redirect, com.soltator.settings.SettingsActivity.class);
+	}
+
 	/** The list of a popup or dialog's content. */
 	public static ListView findList(View view) {
 		if (view instanceof ListView) {

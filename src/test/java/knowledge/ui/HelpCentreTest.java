@@ -1,0 +1,57 @@
+package knowledge.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity;
+import com.soltator.settings.SettingsActivity;
+import com.soltator.settings.SettingsFragment;
+import com.soltator.settings.StartFAQActivity;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+
+import app.ui2.ShopServer;
+import backend.Backend;
+import soltator.web.app.R;
+
+/** The help centre from the settings, on the backend's knowledge base: its categories, a category's articles, an article's answer. */
+@RunWith(ManifestAppRunner.class)
+public class HelpCentreTest {
+	private static View withText(KnowledgeActivity screen, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	@Test
+	public void theHelpCentreListsTheCategoriesAndOpensAnArticle() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			SignedIn.start();
+			SettingsActivity settings = SignedIn.settings();
+			((SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+				.findPreference("pref_help_centre").performClick();
+			StartFAQActivity faq = SignedIn.next(settings, StartFAQActivity.class);
+			ShopServer.idleUntil(() -> shadowOf(faq).peekNextStartedActivity() != null);
+			KnowledgeActivity help = SignedIn.next(faq, KnowledgeActivity.class);
+
+			ShopServer.idleUntil(() -> withText(help, "Orders and delivery") != null);
+			((View) withText(help, "Orders and delivery").getParent()).performClick();
+			ShopServer.idleUntil(() -> withText(help, "Where is my order?") != null);
+			((View) withText(help, "Where is my order?").getParent()).performClick();
+			ShopServer.idleUntil(() -> help.findViewById(R.id.knowledge_article_webview) != null
+				&& shadowOf((WebView) help.findViewById(R.id.knowledge_article_webview)).getLastLoadDataWithBaseURL() != null);
+			String page = shadowOf((WebView) help.findViewById(R.id.knowledge_article_webview)).getLastLoadDataWithBaseURL().data;
+			assertTrue(page, page.contains("each order shows its shipments"));
+		}
+	}
+}
