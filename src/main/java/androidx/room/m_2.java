@@ -325,7 +325,7 @@ implements Runnable {
                 Intent intent = (Intent)this.b;
                 // Resolve the tracking link's redirect target and open it inside this app.
                 try {
-                    String dataString = intent.getDataString();
+                    String dataString = SendgridActivity.trackerUrl(intent.getData());
                     HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(dataString).openConnection();
                     httpURLConnection.setInstanceFollowRedirects(false);
                     Intent linkIntent = new Intent("android.intent.action.VIEW", Uri.parse(httpURLConnection.getHeaderField("Location")));

@@ -1,6 +1,7 @@
 package com.soltator.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,6 +12,19 @@ import soltator.web.app.R;
 public class SendgridActivity extends BaseActivity {
 
     public static final int DEFAULT_CODE = 0;
+
+    /** A system property that points the e-mails' link tracker (links.wine.example) at another host (a setting, as the backend's is). */
+    public static final String LINKS_URL_PROPERTY = "soltator.links.base_url";
+
+    /** The tracked link at the tracker that LINKS_URL_PROPERTY names, or the link itself when it names none. */
+    public static String trackerUrl(Uri link) {
+        String tracker = System.getProperty(LINKS_URL_PROPERTY);
+        if (tracker == null) {
+            return link.toString();
+        }
+        Uri host = Uri.parse(tracker);
+        return link.buildUpon().scheme(host.getScheme()).encodedAuthority(host.getEncodedAuthority()).build().toString();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

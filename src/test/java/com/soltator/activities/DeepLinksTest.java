@@ -16,11 +16,12 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.salesforce.android.knowledge.core.KnowledgeClient;
 import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.firebase.FcmListenerService;
+import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
+import app.ui2.ShopServer;
+import backend.Backend;
+import soltator.database.DatabaseHelper;
 
 /** Links and pushes that Android delivers to the app: each reaches the screen it names. */
 @RunWith(ManifestAppRunner.Fresh.class)
@@ -80,20 +80,29 @@ public class DeepLinksTest {
 	}
 
 	@Test
-	public void anEmailsTrackedLinkFollowsItsRedirectToTheCart() throws Exception {
-		assertEquals(SendgridActivity.class.getName(),
-			handlerOf(new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.wine.example/ls/click?upn=1"))));
-		try (MockWebServer tracker = new MockWebServer()) {
-			tracker.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "soltator://?cart_id=7"));
-			tracker.start();
-			Intent click = new Intent(Intent.ACTION_VIEW, Uri.parse(tracker.url("/ls/click?upn=1").toString()))
-				.setClass(RuntimeEnvironment.getApplication(), SendgridActivity.class);
-			Intent appLink = nextStarted(Robolectric.buildActivity(SendgridActivity.class, click).setup().get());
-			assertEquals("/ls/click?upn=1", tracker.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath());
+	public void aCartLinkOpensTheCart() throws Exception {
+		Intent cart = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("soltator://?cart_id=7")));
+		assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
+		assertEquals(7L, cart.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+	}
 
-			Intent cart = deliver(appLink);
-			assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
-			assertEquals(7L, cart.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+	@Test
+	public void anEmailsTrackedLinkFollowsTheBackendsRedirectToTheWine() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			SignedIn.start();
+			Intent click = new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.wine.example/ls/click?upn=weekly-pick-101"));
+			assertEquals(SendgridActivity.class.getName(), handlerOf(click));
+
+			// The tracker's redirect is the app's link to the wine, which opens its page (through its fetch when not stored).
+			Intent next = deliver(click);
+			for (int hop = 0; hop < 3 && !VintageDetailsActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()); hop++) {
+				next = deliver(next);
+			}
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, next).setup().get();
+			assertEquals(101L, page.vintageId);
+			ShopServer.idleUntil(() -> DatabaseHelper.getVintageDao().load(101L) != null && DatabaseHelper.getVintageDao().load(101L).getName() != null);
+			assertEquals("Barolo 2015", DatabaseHelper.getVintageDao().load(101L).getName());
 		}
 	}
 
@@ -101,17 +110,11 @@ public class DeepLinksTest {
 	public void aCustomerServiceLinkOpensTheArticleItNames() throws Exception {
 		ComponentName handler = new ComponentName(RuntimeEnvironment.getApplication(), CustomerServiceRedirectActivity.class);
 		String scheme = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getIntentFiltersForActivity(handler).get(0).getDataScheme(0);
-		try (MockWebServer community = new MockWebServer()) {
-			// The link's article, as the knowledge base answers it (once for the link, again for the page).
-			MockResponse article = new MockResponse().setBody("{\"id\":\"kA07Q000000Hx9\",\"title\":\"Where is my order?\",\"lastPublishedDate\":\"2026-01-05T10:00:00Z\","
-				+ "\"layoutItems\":[{\"label\":\"Answer\",\"type\":\"RICH_TEXT_AREA\",\"value\":\"Track it under Orders.\"}]}");
-			community.enqueue(article);
-			community.enqueue(article.clone());
-			community.start();
-			System.setProperty(KnowledgeClient.COMMUNITY_URL_PROPERTY, community.url("/").toString());
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			SignedIn.start();
 			Intent help = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://help?article=kA07Q000000Hx9")));
 
-			assertEquals("/services/data/v44.0/support/knowledgeArticles/kA07Q000000Hx9", community.takeRequest(10, TimeUnit.SECONDS).getPath());
 			// The help centre's screen is started once the article's answer is read (after the link's first start).
 			for (int i = 0; i < 200 && (help == null || !KnowledgeActivity.class.getName().equals(help.getComponent().getClassName())); i++) {
 				ShadowLooper.idleMainLooper();
@@ -127,9 +130,7 @@ public class DeepLinksTest {
 				Thread.sleep(50);
 			}
 			String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
-			assertTrue(shown, shown.contains("Where is my order?") && shown.contains("Track it under Orders."));
-		} finally {
-			System.clearProperty(KnowledgeClient.COMMUNITY_URL_PROPERTY);
+			assertTrue(shown, shown.contains("Where is my order?") && shown.contains("each order shows its shipments"));
 		}
 	}
 
