@@ -46,7 +46,7 @@ final class AccountPart extends Part {
         if (call.is("GET users/me")) {
             return ok(user(me, me));
         }
-        if (call.is("GET users/*") || call.is("PUT users/#/settings")) {
+        if (call.is("GET users/*") && !call.path[1].equals("featured") || call.is("PUT users/#/settings")) {
             JsonObject user = call.path[1].matches("\\d+") ? get("users", call.id(1)) : null;
             for (JsonObject candidate : all("users")) {
                 user = user == null && call.path[1].equals(user(num(candidate, "id"), null).get("seo_name").getAsString()) ? candidate : user;

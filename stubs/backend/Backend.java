@@ -143,6 +143,10 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
         }
         byte[] bytes = answer.bytes != null ? answer.bytes : answer.body == null ? new byte[0] : answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.bytes != null ? "image/png" : "application/json; charset=utf-8");
+        if (answer.status == 307) {
+            // A redirect's body is its address (the user search socket's).
+            exchange.getResponseHeaders().set("Location", answer.body);
+        }
         exchange.sendResponseHeaders(answer.status, answer.status == 204 || bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -233,11 +233,15 @@ abstract class Part {
                 wishlist += row.has("wishlisted_at") ? 1 : 0;
             }
         }
+        int stories = 0;
+        for (JsonObject story : all("stories")) {
+            stories += num(story, "user_id") == id ? 1 : 0;
+        }
         JsonObject result = obj("id", id, "alias", text(user, "alias"), "seo_name", text(user, "alias").toLowerCase(Locale.US).replace(' ', '-'),
                 "first_name", text(user, "first_name"), "last_name", text(user, "last_name"), "language", text(user, "language"),
                 "image", image("user-" + id), "visibility", "all",
                 "statistics", obj("followers_count", followers, "followings_count", user.getAsJsonArray("follows").size(), "ratings_count", ratings,
-                        "reviews_count", ratings, "wishlist_count", wishlist, "user_vintages_count", entries));
+                        "reviews_count", ratings, "wishlist_count", wishlist, "user_vintages_count", entries, "activity_stories_count", stories));
         if (viewer != null && viewer == id) {
             result.addProperty("email", text(user, "email"));
         }
@@ -316,7 +320,7 @@ abstract class Part {
         long id = num(review, "id");
         Long likeId = null;
         for (JsonObject like : likesOf(id)) {
-            likeId = viewer != null && num(like, "user_id") == viewer ? num(like, "id") : likeId;
+            likeId = viewer != null && num(like, "user_id") == viewer ? Long.valueOf(num(like, "id")) : likeId;
         }
         JsonObject row = get("user_vintages", num(review, "user_vintage_id"));
         return obj("id", id, "verb", "reviewed", "object_type", "user_vintage", "object_id", num(row, "id"),

@@ -1,9 +1,11 @@
 // The backend stand-in's part for the user's wines and social: the wine list, wishlist, cellar, follows,
-// activities (the feed), likes and comments.
+// activities (the feed), likes and comments, stories, follow requests, featured and blocked users, reports,
+// adventures, referrals, notifications and the user search (its socket is SearchSocket).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -12,8 +14,13 @@ import java.util.List;
 
 /** The wine list and its changes, the wishlist and cellar, follows, the feed and activities, likes and comments. */
 final class SocialPart extends Part {
+    /** The backend, whose lock guards the store; the search socket reads the users under it. */
+    private final Part backend;
+    private SearchSocket search;
+
     SocialPart(Part backend) {
         super(backend);
+        this.backend = backend;
     }
 
     @Override
@@ -51,7 +58,21 @@ final class SocialPart extends Part {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject row : all("user_vintages")) {
                 if (String.valueOf(num(row, "user_id")).equals(call.path[1]) && row.has("wishlisted_at") && !row.has("deleted_at")) {
-                    rows.add(userVintageJson(row, me));
+                    // A row of another's list: the wine, its owner and their rating's activity (0: not rated).
+                    JsonObject item = userVintageJson(row, me);
+                    JsonObject review = item.has("review") ? get("reviews", num(item, "review_id")) : null;
+                    JsonObject owner = user(num(row, "user_id"), me);
+                    item.add("user_backend", owner);
+                    item.add("user_image", owner.getAsJsonObject("image").get("location"));
+                    item.addProperty("activity_id", review == null ? 0 : num(review, "id"));
+                    if (review != null) {
+                        JsonObject activity = activity(review, me);
+                        item.add("statistics", activity.get("statistics"));
+                        item.add("user_context", activity.get("user_context"));
+                        item.add("review_rating", review.get("rating"));
+                        item.addProperty("review_date", text(review, "created_at"));
+                    }
+                    rows.add(item);
                 }
             }
             return ok(array(rows));
@@ -134,6 +155,179 @@ final class SocialPart extends Part {
             store.get("comments").remove(call.id(3));
             return new Answer(204, "", null);
         }
+        if (call.is("GET search")) {
+            // The user search is a WebSocket (ws://.../search): the HTTP server hands the upgrade on to SearchSocket.
+            try {
+                search = search == null ? new SearchSocket(this, backend) : search;
+            } catch (java.io.IOException e) {
+                return error(503, "unavailable", "No search socket");
+            }
+            return new Answer(307, "http://127.0.0.1:" + search.port() + "/search" + (call.q("user_ids") == null ? "" : "?user_ids=" + call.q("user_ids")), null);
+        }
+        if (call.is("GET users/#/wishlist/share_link")) {
+            JsonObject user = user(call.id(1), me);
+            return user == null ? error(404, "not_found", "No such user")
+                    : ok(obj("error", new JsonObject(), "share_link", "https://www.wine.example/users/" + text(user, "seo_name") + "/wishlist"));
+        }
+        if (call.is("GET users/featured")) {
+            List<JsonObject> featured = new ArrayList<>();
+            for (JsonObject other : all("users")) {
+                if (other.has("featured") && other.get("featured").getAsBoolean()) {
+                    featured.add(user(num(other, "id"), me));
+                }
+            }
+            return ok(array(page(featured, call)));
+        }
+        if (call.is("GET users/#/follow_requests")) {
+            List<JsonObject> requests = new ArrayList<>();
+            for (JsonObject other : all("users")) {
+                if (other.has("requested") && other.getAsJsonArray("requested").contains(new JsonPrimitive(call.id(1)))) {
+                    requests.add(user(num(other, "id"), me));
+                }
+            }
+            return ok(array(page(requests, call)));
+        }
+        if (call.is("POST users/#/follow_request/accept") || call.is("POST users/#/follow_request/ignore") || call.is("DELETE users/#/follow_request")) {
+            // Accept or ignore: the request of user # to follow me; delete: my own request to follow user #.
+            boolean mine = call.method.equals("DELETE");
+            JsonObject requester = get("users", mine ? me : call.id(1));
+            if (requester == null || !requester.has("requested") || !requester.getAsJsonArray("requested").remove(new JsonPrimitive(mine ? call.id(1) : me))) {
+                return error(404, "not_found", "No such follow request");
+            }
+            if (call.path.length == 4 && call.path[3].equals("accept")) {
+                requester.getAsJsonArray("follows").add(me);
+            }
+            return new Answer(204, "", null);
+        }
+        if (call.is("GET users/#/blocked_users") || call.is("PUT users/#/blocked_users/#") || call.is("DELETE users/#/blocked_users/#")) {
+            if (call.id(1) != me) {
+                return error(403, "forbidden", "Not your account");
+            }
+            JsonObject user = get("users", me);
+            if (!user.has("blocked")) {
+                user.add("blocked", new JsonArray());
+            }
+            JsonArray blocked = user.getAsJsonArray("blocked");
+            if (call.path.length == 4) {
+                blocked.remove(new JsonPrimitive(call.id(3)));
+                if (call.method.equals("PUT") && get("users", call.id(3)) != null) {
+                    blocked.add(call.id(3));
+                    user.getAsJsonArray("follows").remove(new JsonPrimitive(call.id(3)));
+                }
+                return new Answer(204, "", null);
+            }
+            List<JsonObject> users = new ArrayList<>();
+            blocked.forEach(id -> users.add(user(id.getAsLong(), me)));
+            return ok(array(page(users, call)));
+        }
+        if (call.is("GET ugc_report_types")) {
+            return ok(array(all("ugc_report_types")));
+        }
+        if (call.is("POST ugc_reports")) {
+            add("ugc_reports", obj("user_id", me, "object_type", call.q("object_type"), "object_id", call.q("object_id"), "reason", call.q("reason"), "created_at", now()));
+            return new Answer(204, "", null);
+        }
+        if (call.is("POST referrals")) {
+            // The referrer's e-mail: the one entered, else the account's.
+            String email = call.q("email") != null ? call.q("email") : text(get("users", me), "email");
+            JsonObject referral = add("referrals", obj("user_id", me, "email", email, "created_at", now(), "shares", 0));
+            String code = Long.toString(num(referral, "id"), 36);
+            referral.addProperty("short_link_code", code);
+            referral.addProperty("claim_link", "https://www.wine.example/referrals/" + code);
+            return ok(referral);
+        }
+        if (call.is("POST referrals/*/shares")) {
+            for (JsonObject referral : all("referrals")) {
+                if (call.path[1].equals(text(referral, "short_link_code")) && num(referral, "user_id") == me) {
+                    referral.addProperty("shares", num(referral, "shares") + 1);
+                    return new Answer(204, "", null);
+                }
+            }
+            return error(404, "not_found", "No such referral");
+        }
+        if (call.is("GET users/#/adventures")) {
+            // Every adventure of the data file, with the user's progress in it (none: not started).
+            JsonArray adventures = new JsonArray();
+            for (JsonObject adventure : all("adventures")) {
+                JsonObject progress = get("user_adventures", call.id(1) * 1000 + num(adventure, "id"));
+                adventures.add(obj("id", call.id(1) * 1000 + num(adventure, "id"), "userId", call.id(1), "adventure", adventure,
+                        "progress", progress == null ? obj("status", "NOT_STARTED", "completed_challenge_ids", new JsonArray()) : progress));
+            }
+            return ok(obj("adventures", adventures));
+        }
+        if (call.is("PUT user_adventures/#")) {
+            JsonObject adventure = get("adventures", call.id(1) % 1000);
+            if (adventure == null || call.id(1) / 1000 != me) {
+                return error(404, "not_found", "No such adventure");
+            }
+            JsonObject sent = call.json();
+            JsonObject progress = get("user_adventures", call.id(1));
+            if (progress == null) {
+                put("user_adventures", call.id(1), progress = obj("status", "NOT_STARTED", "completed_challenge_ids", new JsonArray()));
+            }
+            if (sent.has("status")) {
+                progress.add("status", sent.get("status"));
+            }
+            for (com.google.gson.JsonElement done : sent.has("completed_challenge_ids") ? sent.getAsJsonArray("completed_challenge_ids") : new JsonArray()) {
+                if (!progress.getAsJsonArray("completed_challenge_ids").contains(done)) {
+                    progress.getAsJsonArray("completed_challenge_ids").add(done);
+                }
+            }
+            return ok(obj("id", call.id(1), "userId", me, "adventure", adventure, "progress", progress));
+        }
+        if (call.is("GET users/#/notifications")) {
+            // The likes and comments of others on the user's ratings, newest first, paged by before_id.
+            List<JsonObject> notifications = new ArrayList<>();
+            long before = call.q("before_id") == null ? 0 : Long.parseLong(call.q("before_id"));
+            for (JsonObject review : all("reviews")) {
+                if (num(review, "user_id") != call.id(1)) {
+                    continue;
+                }
+                String wine = text(vintage(num(review, "vintage_id")), "name");
+                List<JsonObject> items = new ArrayList<>(likesOf(num(review, "id")));
+                items.addAll(commentsOf(num(review, "id")));
+                for (JsonObject item : items) {
+                    boolean like = !item.has("text");
+                    JsonObject from = get("users", num(item, "user_id"));
+                    if (num(item, "user_id") != call.id(1) && (before == 0 || num(item, "id") < before)) {
+                        String message = text(from, "alias") + (like ? " liked your rating of " : " commented on your rating of ") + wine;
+                        notifications.add(obj("id", num(item, "id"), "category", "STREAM_ACTIVITY", "message", message, "formatted_message", message,
+                                "created_at", text(item, "created_at"), "related_user_id", num(item, "user_id"),
+                                "parameters", obj("activity_id", num(review, "id"), "activity", like ? "LIKE" : "COMMENT")));
+                    }
+                }
+            }
+            notifications.sort(Comparator.comparing((JsonObject n) -> num(n, "id")).reversed());
+            int limit = call.q("limit") == null ? 50 : Integer.parseInt(call.q("limit"));
+            return ok(array(notifications.subList(0, Math.min(limit, notifications.size()))));
+        }
+        if (call.is("POST stories")) {
+            String created = now();
+            JsonObject story = add("stories", obj("user_id", me, "text", call.q("text"), "created_at", created));
+            story.addProperty("activity_id", ids.incrementAndGet());
+            return ok(story(story, me));
+        }
+        if (call.is("GET stories/#") || call.is("PUT stories/#") || call.is("DELETE stories/#")) {
+            JsonObject story = get("stories", call.id(1));
+            if (story == null || !call.method.equals("GET") && num(story, "user_id") != me) {
+                return error(404, "not_found", "No such story");
+            }
+            if (call.method.equals("DELETE")) {
+                store.get("stories").remove(call.id(1));
+            } else if (call.method.equals("PUT")) {
+                story.addProperty("text", call.q("text"));
+            }
+            return call.method.equals("GET") ? ok(story(story, me)) : new Answer(204, "", null);
+        }
+        if (call.is("GET users/#/stories")) {
+            List<JsonObject> stories = new ArrayList<>();
+            for (JsonObject story : all("stories")) {
+                if (num(story, "user_id") == call.id(1)) {
+                    stories.add(0, story(story, me));
+                }
+            }
+            return ok(array(page(stories, call)));
+        }
         if (call.is("GET activities")) {
             // The feed: the ratings of the users the signed-in user follows, and their own, newest first.
             JsonObject user = get("users", me);
@@ -153,5 +347,35 @@ final class SocialPart extends Part {
             return ok(array(feed.subList(0, Math.min(limit, feed.size()))));
         }
         return null;
+    }
+
+    /** A story with its picture and its activity (the feed item that carries its likes and comments). */
+    JsonObject story(JsonObject story, long me) {
+        long id = num(story, "id");
+        long activity = num(story, "activity_id");
+        return obj("id", id, "userId", num(story, "user_id"), "text", text(story, "text"), "image_id", "story-" + id, "image", image("story-" + id),
+                "activity", obj("id", activity, "object_type", "story", "object_id", id, "subject_id", num(story, "user_id"),
+                        "subject", user(num(story, "user_id"), me), "user", user(num(story, "user_id"), me), "occurred_at", text(story, "created_at"),
+                        "created_at", text(story, "created_at"), "statistics", activityStatistics(activity)));
+    }
+
+    /** The users whose alias or name holds every word of the query (a leading @ aside), those in first first. */
+    List<JsonObject> searchUsers(String query, List<Long> first, int offset, int limit) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject other : all("users")) {
+            String names = (text(other, "alias") + " " + text(other, "first_name") + " " + text(other, "last_name")).toLowerCase(java.util.Locale.ROOT);
+            boolean match = true;
+            for (String word : query.replaceFirst("^@", "").toLowerCase(java.util.Locale.ROOT).trim().split("\\s+")) {
+                match &= names.contains(word);
+            }
+            if (match) {
+                JsonObject user = user(num(other, "id"), null);
+                JsonObject statistics = user.getAsJsonObject("statistics");
+                found.add(obj("id", num(other, "id"), "alias", text(user, "alias"), "image", user.get("image"), "visibility", text(user, "visibility"),
+                        "user_statistics", obj("ratings_count", num(statistics, "ratings_count"), "followers_count", num(statistics, "followers_count"))));
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject user) -> !first.contains(num(user, "id"))));
+        return found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()));
     }
 }

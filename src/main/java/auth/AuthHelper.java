@@ -15,6 +15,7 @@ import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.restmanager.jsonModels.OAuth;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.startup.AnalysisInitializer;
+import com.soltator.workers.DownloadUserWineDataWorker;
 
 import user.util.UserUtils;
 
@@ -107,6 +108,8 @@ public class AuthHelper {
                 analyticsTracker.registerObserver(Analytics.LoginMethod.EMAIL);
                 analyticsTracker.removeListener(Analytics.LoginMethod.EMAIL);
                 analyticsTracker.setUserId(user.getId());
+                // The user's wines come down after the sign-in, as after a magic link's.
+                DownloadUserWineDataWorker.enqueue(CoreApplication.instance);
                 EventBus.getDefault().post(new EmailLoginSuccessEvent());
                 // Exceptions from sending the analysis are only logged, so they never turn a
                 // completed login into an error.

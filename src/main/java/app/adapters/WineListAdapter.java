@@ -209,6 +209,30 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
         return sb.toString();
     }
 
+    /**
+     * The ORDER BY of a sort: rows with a value first, then by the value the sort's sections show;
+     * the latest wines keep the list's own ordering.
+     */
+    public static String sortClause(SortOrder order, String latest) {
+        switch (order) {
+            case LOWEST_PRICE_WINES:
+            case HIGHEST_PRICE_WINES:
+                return buildSortClause("PRICE_AMOUNT_UNI", false, false, false) + " PRICE_AMOUNT_UNI" + (order == SortOrder.LOWEST_PRICE_WINES ? " ASC" : " DESC");
+            case BEST_AVERAGE_RATING:
+                return buildSortClause("STATISTICS_RATINGS_AVERAGE_UNI", false, false, false) + " STATISTICS_RATINGS_AVERAGE_UNI DESC";
+            case MY_RATED_WINES:
+                return buildSortClause("REVIEW_RATING", false, false, false) + " REVIEW_RATING DESC";
+            case ALPHABETICAL_SORTED_WINES:
+                return buildSortClause("WINERY_NAME_UNI", true, false, false) + buildSortClause("WINERY_NAME_UNI", true, true, false) + " WINE_NAME_UNI COLLATE NOCASE";
+            case DRINGKING_WINDOW_WINES:
+                return buildSortClause("DRINKING_WINDOW_END_YEAR", false, false, false) + " DRINKING_WINDOW_END_YEAR ASC";
+            case SORT_BY_YEAR:
+                return buildSortClause("VINTAGE_YEAR_UNI", true, false, false) + " VINTAGE_YEAR_UNI DESC";
+            default:
+                return latest;
+        }
+    }
+
     public WineListAdapter(FragmentActivity activity, Resources resources, String query) {
         super(null);
         SearchSource searchSource = SearchSource.MY_WINES;

@@ -199,7 +199,7 @@ public final class NotificationIntents {
      * The screen a tap on a notification of the notification center opens: the comments of the
      * activity it is about, the profile of a friend who joined, or else, as for a push (see
      * targetIntent), the wine's details when it names a vintage whose user vintage, and so label,
-     * is stored, and the main screen's wine list otherwise. The row's image and the list's
+     * is stored, and the main screen (with the wine list for a vintage) otherwise. The row's image and the list's
      * listener play no part in the choice.
      */
     public static Intent create(AppCompatActivity activity, ImageView image, UserNotification notification, NotificationsAdapter.NotificationsListener listener) {
@@ -267,8 +267,8 @@ public final class NotificationIntents {
 
     /**
      * The screen a tap opens: a wine's details when the data names its vintage and label, the
-     * winery, cart, club, user, article, top list or settings it names (through RedirectActivity), the main screen's wine list
-     * (tab 2) otherwise.
+     * winery, cart, club, user, article, top list or settings it names (through RedirectActivity), the main screen
+     * otherwise, with the user's wine list when it names a vintage.
      */
     public static Intent targetIntent(Context context, Map<String, String> data) {
         Intent intent = new Intent();
@@ -294,7 +294,8 @@ public final class NotificationIntents {
         } else {
             intent.setClass(context, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("show_tab", 2);
+            // A vintage with no stored label: the user's wine list (My wines) on the main screen.
+            intent.putExtra("show_my_wines", isNumber(vintageId));
         }
         if (NotificationCategory.RATING_REMINDER.toString().equals(data.get("category"))) {
             intent.putExtra("FROM_SCREEN", SearchSource.RATING_REMINDER);

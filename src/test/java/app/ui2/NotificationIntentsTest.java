@@ -2,6 +2,7 @@ package app.ui2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -56,13 +57,15 @@ public class NotificationIntentsTest {
 	}
 
 	@Test
-	public void withoutAStoredLabelTheMainScreenOpens() {
+	public void withoutAStoredLabelTheMainScreenOpensOnTheWineList() {
 		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
 
 		Intent intent = NotificationIntents.create(activity, null, notification(55L, 901L), null);
 
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertFalse(intent.hasExtra("VINTAGE_ID"));
+		assertTrue(intent.getBooleanExtra("show_my_wines", false));
+		assertFalse(intent.hasExtra("show_tab"));
 	}
 
 	@Test

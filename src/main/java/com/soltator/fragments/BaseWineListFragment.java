@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapters.WineListAdapter;
 import app.filter2.SortOrder;
 import app.holders.EmptyMarker3;
 import app.holders.EmptyMarker5;
@@ -211,14 +212,12 @@ public class BaseWineListFragment extends HiltWineListFragment implements Search
         }
         this.adapter.sortMode = order;
         this.sortMap.put(FilterField.SORT, new ArrayList<>(Collections.singletonList(String.valueOf(order.ordinal()))));
-        if (this.wineList != null) {
-            refreshDecorations();
-        }
+        applyQuery();
     }
 
     /**
      * The condition goes to the outer list query only (it may name the LATEST join); the
-     * ordering follows the query.
+     * ordering follows the chosen sort (the screen's own for the latest wines).
      */
     public final void applyQuery() {
         if (this.adapter == null) {
@@ -227,7 +226,7 @@ public class BaseWineListFragment extends HiltWineListFragment implements Search
         this.adapter.filterRegion = TextUtils.isEmpty(this.whereClause) ? "" : this.whereClause;
         // Without a screen ordering the "order_by" argument (the search pager's page) stays.
         if (this.orderByClause != null) {
-            this.adapter.orderBy = this.orderByClause;
+            this.adapter.orderBy = WineListAdapter.sortClause(this.adapter.sortMode, this.orderByClause);
         }
         if (this.wineList != null) {
             refreshDecorations();

@@ -1,7 +1,6 @@
 package com.soltator.elbevik.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -11,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.activities.MainActivity;
+import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
 
@@ -22,21 +22,21 @@ import org.junit.runner.RunWith;
 
 import app.ui2.AppConfigManager;
 import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
 import soltator.web.app.R;
 
-/** The shop's referral banner opens "Refer a friend": the server makes the user's link, which is copied and shared. */
+/** The shop's referral banner opens "Refer a friend": the backend makes the user's link, which is copied and shared. */
 @RunWith(ManifestAppRunner.class)
 public class ReferralCodeActivityTest {
 	@Test
 	public void theShopsReferralBannerGivesTheUsersLinkToCopyAndShare() throws Exception {
-		try (ShopServer server = new ShopServer()) {
-			// A band of the shop, after which the banner takes its place.
-			server.on("POST /referrals", "{\"claim_link\":\"https://wines.example/r/CARLA10\",\"short_link_code\":\"CARLA10\"}")
-				.on("GET /explore/personalized", "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":{\"id\":101,"
-					+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1}}}]}");
+		try (Backend backend = AppStart.backend()) {
+			SignedIn.validatedNetwork();
+			AppStart.signIn();
 			// The remote config puts the banner right after the shop's first band.
 			AppConfigManager.getInstance().cache.saveOverrides(new HashMap<>(Collections.singletonMap("referral_program", "1")));
-			MainActivity main = SignedIn.startAsEmailUser();
+			MainActivity main = SignedIn.start();
 			RecyclerView shop = SignedIn.tab(main, 1).getView().findViewById(R.id.market_list);
 			View[] banner = new View[1];
 			ShopServer.idleUntil(() -> {
@@ -48,14 +48,17 @@ public class ReferralCodeActivityTest {
 			banner[0].performClick();
 			ReferralCodeActivity refer = SignedIn.next(main, ReferralCodeActivity.class);
 			ShopServer.idleUntil(() -> refer.referral != null);
-			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /referrals")));
+			// The backend's link for the user.
+			String link = refer.referral.claim_link;
 
 			refer.copyLinkView.performClick();
 			ClipboardManager clipboard = refer.getSystemService(ClipboardManager.class);
-			assertEquals("https://wines.example/r/CARLA10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+			assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 			refer.actionButton.performClick();
 			Intent chooser = shadowOf(refer).getNextStartedActivity();
-			assertEquals("https://wines.example/r/CARLA10", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+			assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		} finally {
+			ApiClient.setAuth(null);
 		}
 	}
 }

@@ -1,0 +1,147 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.databasemanager.othermodels.UserVisibility;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.fragments.ProfileFragment2;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/**
+ * The signed-in user's friends against the backend, from the profile tab's counts: the followers
+ * list holds the follower and the request to follow; from the following list, the friend search
+ * finds a user by name through the search socket.
+ */
+@RunWith(ManifestAppRunner.class)
+public class FriendsBackendTest {
+	@Test
+	public void theFollowersListHoldsTheFollowerAndTheRequest() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			MainActivity main = start();
+			count(main);
+			tapUntilStarted(main, R.id.followers);
+			FollowersActivity followers = SignedIn.next(main, FollowersActivity.class);
+			ShopServer.idleUntil(() -> texts(followers.findViewById(R.id.listView)).contains("Lena Vogel"));
+			List<String> shown = texts(followers.findViewById(R.id.listView));
+			assertTrue(shown.toString(), shown.contains("Marco Bianchi") && shown.contains("Lena Vogel"));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void theFriendSearchFindsAUserByName() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			MainActivity main = start();
+			count(main);
+			tapUntilStarted(main, R.id.following);
+			FollowingsActivity following = SignedIn.next(main, FollowingsActivity.class);
+			assertTrue(shadowOf(following).clickMenuItem(R.id.action_add_friends));
+			FindFriendsActivity search = SignedIn.next(following, FindFriendsActivity.class);
+			RecyclerView list = search.friendsFragment.friendsRecyclerView;
+			// The socket opens as the screen shows; the typed name goes out once it is open.
+			Thread.sleep(2000);
+			ShadowLooper.idleMainLooper();
+			search.searchView.setQuery("vogel", false);
+			assertTrue(waitFor(() -> texts(laidOut(list)).contains("Lena Vogel") && !texts(list).contains("Jake Miller")));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	/**
+	 * Taps the view until it starts a screen: the profile's rows open nothing before the profile
+	 * has its user, and a row takes one tap a second.
+	 */
+	static void tapUntilStarted(MainActivity main, int id) throws InterruptedException {
+		RecyclerView cards = ((ProfileFragment2) main.getSupportFragmentManager().findFragmentByTag("f4")).cardList;
+		ShopServer.idleUntil(() -> {
+			ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			View view = clickable(laidOut(cards), id);
+			if (view != null) {
+				view.performClick();
+			}
+			return shadowOf(main).peekNextStartedActivity() != null;
+		});
+	}
+
+	/** Signed in by e-mail as the data file's first user, on the main screen. */
+	private static MainActivity start() throws Exception {
+		SignedIn.validatedNetwork();
+		AppStart.signIn();
+		MainActivity main = SignedIn.start();
+		// A public profile, as the backend has it (the app keeps the privacy setting apart).
+		User me = DatabaseHelper.getUserDao().load(1234567L);
+		me.setVisibility(UserVisibility.all);
+		DatabaseHelper.getUserDao().update(me);
+		return main;
+	}
+
+	/** The view of the id that has a click listener (the profile's pages repeat some ids). */
+	private static View clickable(View view, int id) {
+		View found = view.getId() == id && view.hasOnClickListeners() ? view : null;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && found == null; i++) {
+			found = clickable(((ViewGroup) view).getChildAt(i), id);
+		}
+		return found;
+	}
+
+	/** The profile tab's arrow shows the counts. */
+	private static void count(MainActivity main) throws Exception {
+		RecyclerView cards = ((ProfileFragment2) SignedIn.tab(main, 4)).cardList;
+		View[] arrow = new View[1];
+		ShopServer.idleUntil(() -> (arrow[0] = laidOut(cards).findViewById(R.id.toggle_extended)) != null);
+		arrow[0].performClick();
+	}
+
+	static <T extends View> T laidOut(T view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 1080, 5000);
+		return view;
+	}
+
+	private static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view instanceof TextView && view.isShown()) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts;
+	}
+
+	/** Waits in real time: the search socket answers on its own thread. */
+	private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,64 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filter2.SortOrder;
+import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/**
+ * "My wines" after an e-mail sign-in against the backend: the sign-in brings the user's wines down
+ * (no pull), newest first, and a chosen sort orders them (alphabetical: by winery).
+ */
+@RunWith(ManifestAppRunner.class)
+public class MyWinesSortTest {
+	@Test
+	public void theSignedInUsersWinesComeWithoutAPullAndSortByWinery() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			SignedIn.validatedNetwork();
+			assertEquals(1234567L, AppStart.signIn());
+			MainActivity main = SignedIn.start();
+			SignedIn.tab(main, 4);
+			FriendsBackendTest.tapUntilStarted(main, R.id.my_wines_container);
+			MyWinesActivity screen = SignedIn.next(main, MyWinesActivity.class);
+			RecyclerView list = screen.wineListFragment.wineList;
+			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+			// Rioja Crianza (added last), the wishlisted Cabernet, the rated Barbera.
+			assertEquals(List.of(321L, 511L, 141L), vintages(list));
+
+			screen.sortAndFilterText.performClick();
+			AlertDialog sorts = (AlertDialog) ShadowDialog.getLatestDialog();
+			sorts.getListView().performItemClick(null, SortOrder.ALPHABETICAL_SORTED_WINES.ordinal(), 0);
+			ShopServer.idleUntil(() -> vintages(list).equals(List.of(321L, 141L, 511L)));
+			// Bodegas Ortega, Cantina Rossi, Hillside Cellars.
+			assertEquals(List.of(321L, 141L, 511L), vintages(list));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	private static List<Long> vintages(RecyclerView list) {
+		List<Long> vintages = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+			vintages.add(DatabaseHelper.getUserVintageDao2().load(list.getAdapter().getItemId(i)).getVintage_id());
+		}
+		return vintages;
+	}
+}

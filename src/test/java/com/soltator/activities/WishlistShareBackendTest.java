@@ -1,0 +1,39 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
+import soltator.web.app.R;
+
+/** The wishlist's share item, against the backend: the share screen gets the link to the user's wishlist. */
+@RunWith(ManifestAppRunner.class)
+public class WishlistShareBackendTest {
+	@Test
+	public void theShareScreenGetsTheWishlistsLink() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			SignedIn.validatedNetwork();
+			AppStart.signIn();
+			MainActivity main = SignedIn.start();
+			SignedIn.tab(main, 4);
+			FriendsBackendTest.tapUntilStarted(main, R.id.wishlist_container);
+			MyWishlistActivity wishlist = SignedIn.next(main, MyWishlistActivity.class);
+			assertTrue(shadowOf(wishlist).clickMenuItem(R.id.action_share));
+			ShareWishlistActivity share = SignedIn.next(wishlist, ShareWishlistActivity.class);
+			ShopServer.idleUntil(() -> !share.shareLink.isEmpty());
+			assertEquals("https://www.wine.example/users/carla-rossi/wishlist", share.shareLink);
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+}

@@ -1,0 +1,152 @@
+package com.soltator.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.soltator.activities.BlockedUsersActivity;
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.WishListedWinesActivity;
+import com.soltator.elbevik.activities.ReportSubmittedActivityWithBottomSheetBehaviour;
+import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
+import com.soltator.settings.SettingsActivity;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.Date;
+
+import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
+import soltator.web.app.R;
+
+/**
+ * A friend's profile against the backend, from their rating in the home feed: their wishlist
+ * lists its wine; the title bar's menu reports them for one of the backend's reasons, or blocks
+ * them, after which the settings' Blocked users list them until they are unblocked.
+ */
+@RunWith(ManifestAppRunner.class)
+public class FriendProfileBackendTest {
+	@Test
+	public void theFriendsWishlistListsItsWine() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			UserProfileActivity marco = marcosProfileFromTheFeed();
+			RatedWinesTest.clickable(marco.getWindow().getDecorView(), R.id.wishlist_container).performClick();
+			WishListedWinesActivity wishlist = SignedIn.next(marco, WishListedWinesActivity.class);
+			RecyclerView list = wishlist.findViewById(R.id.recycler_view);
+			ShopServer.idleUntil(() -> mentions(laidOut(list), "Chablis Premier Cru"));
+			assertEquals(1, list.getChildCount());
+			assertTrue(mentions(list, "Chablis Premier Cru"));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void theFriendIsReportedForAReason() throws Exception {
+		ConfigContainer before = FirebaseRemoteConfig.getInstance().activatedConfigsCache.getBlocking();
+		try (Backend backend = AppStart.backend()) {
+			UserProfileActivity marco = marcosProfileFromTheFeed();
+			// Reporting is on in the fetched remote config.
+			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(new ConfigContainer(new JSONObject().put("ugc_reporting", 1), new Date()));
+			shadowOf(marco).clickMenuItem(R.id.action_menu_report);
+			UGCReportTypeWithBottomSheetBehaviour report = SignedIn.next(marco, UGCReportTypeWithBottomSheetBehaviour.class);
+			RecyclerView reasons = report.recyclerView;
+			ShopServer.idleUntil(() -> SignedIn.findShownText(laidOut(reasons), "Not about wine") != null);
+			// The header, then the backend's three reasons.
+			assertEquals(4, reasons.getChildCount());
+			reasons.getChildAt(1).performClick();
+			ShopServer.idleUntil(() -> report.isFinishing());
+			ReportSubmittedActivityWithBottomSheetBehaviour sent = SignedIn.next(report, ReportSubmittedActivityWithBottomSheetBehaviour.class);
+			assertNotNull(sent);
+		} finally {
+			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(before != null ? before : new ConfigContainer(new JSONObject(), new Date()));
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void aBlockedFriendIsListedInTheSettingsUntilUnblocked() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			UserProfileActivity marco = marcosProfileFromTheFeed();
+			shadowOf(marco).clickMenuItem(R.id.action_menu_block_user);
+			ShopServer.idleUntil(() -> marco.getSupportFragmentManager().findFragmentByTag("BlockUserDialogFragment") != null);
+			DialogFragment dialog = (DialogFragment) marco.getSupportFragmentManager().findFragmentByTag("BlockUserDialogFragment");
+			dialog.getView().findViewById(R.id.btn_block_user).performClick();
+
+			RecyclerView list = blockedUsers();
+			assertNotNull("Marco is not listed", SignedIn.findShownText(list, "Marco Bianchi"));
+			list.getChildAt(0).findViewById(R.id.button_unblock).performClick();
+			ShopServer.idleUntil(() -> false);
+			// Opened again, the backend lists nobody.
+			RecyclerView again = blockedUsers();
+			assertEquals(0, again.getChildCount());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	/** The settings' Blocked users row's list, once the backend's page is in (or a while has passed). */
+	private static RecyclerView blockedUsers() throws Exception {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+			.findPreference("pref_key_blocked_users").performClick();
+		BlockedUsersActivity blocked = SignedIn.next(settings, BlockedUsersActivity.class);
+		RecyclerView list = blocked.findViewById(R.id.list);
+		ShopServer.idleUntil(() -> laidOut(list).getChildCount() > 0 && SignedIn.findShownText(list, "Marco Bianchi") != null);
+		return list;
+	}
+
+	/** Signed in by e-mail, the user taps Marco's picture on his rating in the home feed: his profile. */
+	private static UserProfileActivity marcosProfileFromTheFeed() throws Exception {
+		SignedIn.validatedNetwork();
+		AppStart.signIn();
+		MainActivity main = SignedIn.start();
+		RecyclerView feed = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
+		View[] picture = new View[1];
+		ShopServer.idleUntil(() -> {
+			laidOut(feed);
+			for (int i = 0; i < feed.getChildCount() && picture[0] == null; i++) {
+				if (mentions(feed.getChildAt(i), "Marco Bianchi")) {
+					picture[0] = RatedWinesTest.clickable(feed.getChildAt(i), R.id.user_image);
+				}
+			}
+			return picture[0] != null;
+		});
+		picture[0].performClick();
+		UserProfileActivity profile = SignedIn.next(main, UserProfileActivity.class);
+		ShopServer.idleUntil(() -> RatedWinesTest.clickable(profile.getWindow().getDecorView(), R.id.wishlist_container) != null);
+		return profile;
+	}
+
+	private static boolean mentions(View view, String text) {
+		boolean found = view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && !found; i++) {
+			found = mentions(((ViewGroup) view).getChildAt(i), text);
+		}
+		return found;
+	}
+
+	private static <T extends ViewGroup> T laidOut(T view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 1080, 5000);
+		return view;
+	}
+}
