@@ -75,7 +75,7 @@ public class FriendsBackendTest {
 	 * Taps the view until it starts a screen: the profile's rows open nothing before the profile
 	 * has its user, and a row takes one tap a second.
 	 */
-	static void tapUntilStarted(MainActivity main, int id) throws InterruptedException {
+	public static void tapUntilStarted(MainActivity main, int id) throws InterruptedException {
 		RecyclerView cards = ((ProfileFragment2) main.getSupportFragmentManager().findFragmentByTag("f4")).cardList;
 		ShopServer.idleUntil(() -> {
 			ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -24,6 +24,9 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
+import com.soltator.start.AppStart;
 import soltator.web.app.R;
 
 import java.io.ByteArrayOutputStream;
@@ -57,7 +60,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * A story photo: the home feed's post-photo opens the capture screen, whose gallery picture is cropped and handed to the
- * story post screen, which publishes it; a photo taken with its camera goes to the crop step; the profile's stories
+ * story post screen, which publishes it to the backend, whose story the profile's stories list; a photo taken with its camera goes to the crop step; the profile's stories
  * count lists the user's stories, where one is deleted.
  */
 @RunWith(ManifestAppRunner.class)
@@ -98,9 +101,11 @@ public class StoryPhotoTest {
 			Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
-		try (ShopServer server = new ShopServer()) {
-			server.on("POST /stories", "{\"id\":555,\"text\":\"Friday\"}").on("GET /stories/555", "{\"id\":555,\"text\":\"Friday\",\"activity\":{\"id\":9001}}");
-			CapturePostPhotoActivity capture = fromTheHomeFeed(server);
+		try (Backend backend = AppStart.backend()) {
+			SignedIn.validatedNetwork();
+			AppStart.signIn();
+			MainActivity main = SignedIn.start();
+			CapturePostPhotoActivity capture = fromTheHomeFeed(main);
 			RecyclerView images = capture.pagerAdapter.mediaStoreFragment.imagesRecycler;
 			for (int i = 0; i < 100 && images.getChildCount() == 0; i++) {
 				Thread.sleep(50);
@@ -125,9 +130,12 @@ public class StoryPhotoTest {
 			PostUserStoryActivity story = Robolectric.buildActivity(PostUserStoryActivity.class, post).setup().visible().get();
 			story.binderView.reviewNote.setText("Friday");
 			shadowOf(story).clickMenuItem(R.id.action_publish);
-			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("GET /stories/555")));
-			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /stories?text=Friday")));
-			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("GET /stories/555")));
+			// The backend holds the story: the profile's stories list it.
+			StoriesActivity list = storiesFromTheProfile(main);
+			ShopServer.idleUntil(() -> SignedIn.findShownText(laidOut(list.recyclerView), "Friday") != null);
+			assertTrue(SignedIn.findShownText(list.recyclerView, "Friday") != null);
+		} finally {
+			ApiClient.setAuth(null);
 		}
 	}
 
@@ -148,7 +156,8 @@ public class StoryPhotoTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		try (ShopServer server = new ShopServer()) {
-			CapturePostPhotoActivity capture = fromTheHomeFeed(server);
+			server.on("GET /activities?since=0&", "[]");
+			CapturePostPhotoActivity capture = fromTheHomeFeed(SignedIn.startAsEmailUser());
 			ShadowLooper.idleMainLooper();
 			StoryCaptureCameraFragment camera = (StoryCaptureCameraFragment) capture.getSupportFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof StoryCaptureCameraFragment).findFirst().get();
@@ -198,10 +207,21 @@ public class StoryPhotoTest {
 		}
 	}
 
+	/** The profile tab's stories count, once shown, opens the user's stories. */
+	private static StoriesActivity storiesFromTheProfile(MainActivity main) throws Exception {
+		SignedIn.tab(main, 4);
+		com.soltator.activities.FriendsBackendTest.tapUntilStarted(main, R.id.stories_container);
+		return SignedIn.next(main, StoriesActivity.class);
+	}
+
+	private static RecyclerView laidOut(RecyclerView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 5000);
+		return list;
+	}
+
 	/** The home feed's post-photo, tapped by a user signed in with an e-mail, opens the capture screen. */
-	private static CapturePostPhotoActivity fromTheHomeFeed(ShopServer server) throws Exception {
-		server.on("GET /activities?since=0&", "[]");
-		MainActivity main = SignedIn.startAsEmailUser();
+	private static CapturePostPhotoActivity fromTheHomeFeed(MainActivity main) throws Exception {
 		RecyclerView list = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
 		View[] postPhoto = new View[1];
 		ShopServer.idleUntil(() -> {
