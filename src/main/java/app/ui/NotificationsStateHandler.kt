@@ -21,16 +21,14 @@ class NotificationsStateHandler(val activity: NotificationsActivity) : Function1
                     if (isMessageFound)
                         activity.notificationsDenied = false
                 }
-                if (activity.notificationsDenied)
-                    activity.setNotificationView(3)
-                else
-                    activity.setNotificationView(2)
+                // The list stays when its page came first; else the prompt or the empty state.
+                activity.updateViewState()
             }
 
             is Result.Failure -> {
-                // A failure shows view 2, as in the not-denied case; a null result changes
-                // nothing.
-                activity.setNotificationView(2)
+                // A failure shows the list, or view 2 as in the not-denied case; a null result
+                // changes nothing.
+                activity.updateViewState()
             }
 
             else -> {}

@@ -1,0 +1,76 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
+import soltator.web.app.R;
+
+/**
+ * The notification centre against the backend, as its link opens it: the likes and the comment
+ * that friends left on the user's rating, newest first.
+ */
+@RunWith(ManifestAppRunner.class)
+public class NotificationsBackendTest {
+	@Test
+	public void theFriendsLikesAndCommentOnTheUsersRatingAreListed() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			SignedIn.validatedNetwork();
+			AppStart.signIn();
+			SignedIn.start();
+			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("soltator://notifications"), RuntimeEnvironment.getApplication(), RedirectActivity.class);
+			RedirectActivity redirect = Robolectric.buildActivity(RedirectActivity.class, link).setup().get();
+			NotificationsActivity centre = SignedIn.next(redirect, NotificationsActivity.class);
+			RecyclerView list = centre.findViewById(R.id.notifications);
+			for (int i = 0; i < 5 && rows(list).size() < 3; i++) {
+				ShopServer.idleUntil(() -> rows(list).size() == 3);
+			}
+			assertEquals(List.of("Marco Bianchi commented on your rating of Barbera d'Alba 2020", "Sophie Martin liked your rating of Barbera d'Alba 2020",
+				"Marco Bianchi liked your rating of Barbera d'Alba 2020"), rows(list));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	/** The rows' messages, as shown. */
+	private static List<String> rows(RecyclerView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		List<String> messages = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			collect(list.getChildAt(i), messages);
+		}
+		return messages;
+	}
+
+	private static void collect(View view, List<String> messages) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(" your rating of ")) {
+			messages.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), messages);
+		}
+	}
+}
