@@ -29,6 +29,7 @@ import com.soltator.databasemanager.vivinomodels.UserNotificationDao;
 import com.soltator.databasemanager.vivinomodels.NotificationParameters;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.restmanager.vivinomodels.UserNotificationBackend;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,11 +97,19 @@ public final class NotificationIntents {
 
     /**
      * Stores a page of the user's notifications (prepared as above) over the rows with the same
-     * ids, each with its read state, and returns them.
+     * ids, each with its read state and the server's parameters, and returns them.
      */
     public static List<UserNotification> saveNotifications(Resources resources, List<? extends UserNotification> notifications) {
         List<UserNotification> prepared = prepareNotifications(resources, notifications);
         for (UserNotification notification : prepared) {
+            // The server's parameters (the activity it is about) are stored with it, under its id.
+            if (notification instanceof UserNotificationBackend && ((UserNotificationBackend) notification).parameters != null) {
+                UserNotificationBackend.Parameters sent = ((UserNotificationBackend) notification).parameters;
+                NotificationParameters parameters = new NotificationParameters(notification.getId(), 0L, 0L, 0L, 0L, sent.activity_id);
+                parameters.setActivity(sent.activity);
+                DatabaseHelper.getDaoSession().getNotificationParametersDao().insertOrReplace(parameters);
+                notification.setNotificationParameters(parameters);
+            }
             DatabaseHelper.getUserNotificationDao2().insertOrReplace(notification);
             // A notification new to the device is unread; one seen before keeps its read state.
             if (notification.getId() != null && DatabaseHelper.getDaoSession().getNotificationStatusDao().load(notification.getId()) == null) {

@@ -30,7 +30,8 @@ import soltator.web.app.R;
 
 /**
  * The notification centre against the backend, as its link opens it: the likes and the comment
- * that friends left on the user's rating, newest first.
+ * that friends left on the user's rating, newest first, the likes in one row; a tap on the comment
+ * opens the rating's comments.
  */
 @RunWith(ManifestAppRunner.class)
 public class NotificationsBackendTest {
@@ -44,11 +45,16 @@ public class NotificationsBackendTest {
 			RedirectActivity redirect = Robolectric.buildActivity(RedirectActivity.class, link).setup().get();
 			NotificationsActivity centre = SignedIn.next(redirect, NotificationsActivity.class);
 			RecyclerView list = centre.findViewById(R.id.notifications);
-			for (int i = 0; i < 5 && rows(list).size() < 3; i++) {
-				ShopServer.idleUntil(() -> rows(list).size() == 3);
+			for (int i = 0; i < 5 && rows(list).size() < 2; i++) {
+				ShopServer.idleUntil(() -> rows(list).size() == 2);
 			}
-			assertEquals(List.of("Marco Bianchi commented on your rating of Barbera d'Alba 2020", "Sophie Martin liked your rating of Barbera d'Alba 2020",
-				"Marco Bianchi liked your rating of Barbera d'Alba 2020"), rows(list));
+			// The comment, then the two likes in one row.
+			List<String> rows = rows(list);
+			assertEquals("Marco Bianchi commented on your rating of Barbera d'Alba 2020", rows.get(0));
+			assertTrue(rows.get(1), rows.get(1).contains("liked") && rows.get(1).contains("Sophie Martin & Marco Bianchi"));
+			// A tap opens the comments of the rating they are about.
+			list.getChildAt(0).performClick();
+			assertEquals(5007L, SignedIn.next(centre, CommentFeedActivity.class).getIntent().getLongExtra("activity_id", 0));
 		} finally {
 			ApiClient.setAuth(null);
 		}
@@ -66,7 +72,7 @@ public class NotificationsBackendTest {
 	}
 
 	private static void collect(View view, List<String> messages) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(" your rating of ")) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(" your ")) {
 			messages.add(((TextView) view).getText().toString());
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
