@@ -1,0 +1,96 @@
+package com.soltator.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.activities.MainActivity;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
+import soltator.web.app.R;
+
+/**
+ * The home feed and the profile tab against the backend, after an e-mail sign-in: the user's own
+ * rating shows its wine and its friends' likes and comment, a friend's rating is liked and counts
+ * the like; the profile shows the adventure the user has started.
+ */
+@RunWith(ManifestAppRunner.class)
+public class SocialTabsBackendTest {
+	@Test
+	public void theOwnRatingShowsItsCountsAndAFriendsRatingCountsTheLike() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			RecyclerView feed = SignedIn.tab(start(), 0).getView().findViewById(R.id.feed);
+			View[] rows = new View[2];
+			ShopServer.idleUntil(() -> (rows[0] = row(laidOut(feed), "You rated a wine")) != null && (rows[1] = row(feed, "Vanilla oak over red fruit.")) != null);
+			// The user's own rating: the wine, two likes and a comment from friends.
+			assertNotNull(SignedIn.findShownText(rows[0], "Barbera d'Alba"));
+			assertEquals("2", ((TextView) rows[0].findViewById(R.id.likes)).getText().toString());
+			assertEquals("1", ((TextView) rows[0].findViewById(R.id.comments)).getText().toString());
+
+			// Marco's Rioja, liked by a finger's tap.
+			ToggleButton like = rows[1].findViewById(R.id.like);
+			like.setPressed(true);
+			like.performClick();
+			ShopServer.idleUntil(() -> {
+				ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+				View row = row(laidOut(feed), "Vanilla oak over red fruit.");
+				return row != null && "1".contentEquals(((TextView) row.findViewById(R.id.likes)).getText());
+			});
+			View liked = row(feed, "Vanilla oak over red fruit.");
+			assertTrue(((ToggleButton) liked.findViewById(R.id.like)).isChecked());
+			assertEquals("1", ((TextView) liked.findViewById(R.id.likes)).getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void theProfileShowsTheStartedAdventure() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			RecyclerView cards = ((ProfileFragment2) SignedIn.tab(start(), 4)).cardList;
+			ShopServer.idleUntil(() -> SignedIn.findShownText(laidOut(cards), "Around Piemonte") != null);
+			assertNotNull(SignedIn.findShownText(cards, "Around Piemonte"));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	private static MainActivity start() throws Exception {
+		SignedIn.validatedNetwork();
+		AppStart.signIn();
+		return SignedIn.start();
+	}
+
+	/** The row of the list that shows the text. */
+	private static View row(RecyclerView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (SignedIn.findShownText(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static RecyclerView laidOut(RecyclerView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 20000);
+		return list;
+	}
+}
