@@ -156,7 +156,7 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
         byte[] bytes = answer.bytes != null ? answer.bytes : answer.body == null ? new byte[0] : answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.bytes != null ? "image/png" : "application/json; charset=utf-8");
         if (answer.status / 100 == 3) {
-            // A redirect's body is where it leads.
+            // A redirect's body is where it leads (an e-mail link's target, the user search socket's address).
             exchange.getResponseHeaders().set("Location", answer.body);
             bytes = new byte[0];
         }

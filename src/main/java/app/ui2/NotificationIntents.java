@@ -29,6 +29,7 @@ import com.soltator.databasemanager.vivinomodels.UserNotificationDao;
 import com.soltator.databasemanager.vivinomodels.NotificationParameters;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.restmanager.vivinomodels.UserNotificationBackend;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,11 +97,19 @@ public final class NotificationIntents {
 
     /**
      * Stores a page of the user's notifications (prepared as above) over the rows with the same
-     * ids, each with its read state, and returns them.
+     * ids, each with its read state and the server's parameters, and returns them.
      */
     public static List<UserNotification> saveNotifications(Resources resources, List<? extends UserNotification> notifications) {
         List<UserNotification> prepared = prepareNotifications(resources, notifications);
         for (UserNotification notification : prepared) {
+            // The server's parameters (the activity it is about) are stored with it, under its id.
+            if (notification instanceof UserNotificationBackend && ((UserNotificationBackend) notification).parameters != null) {
+                UserNotificationBackend.Parameters sent = ((UserNotificationBackend) notification).parameters;
+                NotificationParameters parameters = new NotificationParameters(notification.getId(), 0L, 0L, 0L, 0L, sent.activity_id);
+                parameters.setActivity(sent.activity);
+                DatabaseHelper.getDaoSession().getNotificationParametersDao().insertOrReplace(parameters);
+                notification.setNotificationParameters(parameters);
+            }
             DatabaseHelper.getUserNotificationDao2().insertOrReplace(notification);
             // A notification new to the device is unread; one seen before keeps its read state.
             if (notification.getId() != null && DatabaseHelper.getDaoSession().getNotificationStatusDao().load(notification.getId()) == null) {
@@ -199,7 +208,7 @@ public final class NotificationIntents {
      * The screen a tap on a notification of the notification center opens: the comments of the
      * activity it is about, the profile of a friend who joined, or else, as for a push (see
      * targetIntent), the wine's details when it names a vintage whose user vintage, and so label,
-     * is stored, and the main screen's wine list otherwise. The row's image and the list's
+     * is stored, and the main screen (with the wine list for a vintage) otherwise. The row's image and the list's
      * listener play no part in the choice.
      */
     public static Intent create(AppCompatActivity activity, ImageView image, UserNotification notification, NotificationsAdapter.NotificationsListener listener) {
@@ -267,8 +276,8 @@ public final class NotificationIntents {
 
     /**
      * The screen a tap opens: a wine's details when the data names its vintage and label, the
-     * winery, cart, club, user, article, top list or settings it names (through RedirectActivity), the main screen's wine list
-     * (tab 2) otherwise.
+     * winery, cart, club, user, article, top list or settings it names (through RedirectActivity), the main screen
+     * otherwise, with the user's wine list when it names a vintage.
      */
     public static Intent targetIntent(Context context, Map<String, String> data) {
         Intent intent = new Intent();
@@ -294,7 +303,8 @@ public final class NotificationIntents {
         } else {
             intent.setClass(context, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("show_tab", 2);
+            // A vintage with no stored label: the user's wine list (My wines) on the main screen.
+            intent.putExtra("show_my_wines", isNumber(vintageId));
         }
         if (NotificationCategory.RATING_REMINDER.toString().equals(data.get("category"))) {
             intent.putExtra("FROM_SCREEN", SearchSource.RATING_REMINDER);
