@@ -160,7 +160,7 @@ final class ShopPart extends Part {
                 JsonObject stock = line.getAsJsonObject();
                 if (num(stock, "vintage_id") == vintageId && num(stock, "quantity") > 0 && ships(merchant, country)) {
                     JsonObject price = obj("id", num(merchant, "id") * 10000 + vintageId, "vintage_id", vintageId, "amount", stock.get("price"),
-                            "currency", text(merchant, "currency"), "bottle_type_id", 1, "inventory_bottles_count", num(stock, "quantity"));
+                            "currency", text(merchant, "currency"), "bottle_type_id", 1, "inventory_bottles_count", num(stock, "quantity"), "deal", stock.get("deal"));
                     merchants.add(obj("merchant", merchant(merchant), "prices", array(List.of(price)), "amount", stock.get("price"),
                             "currency", text(merchant, "currency"), "bottle_type_id", 1));
                 }

@@ -33,7 +33,7 @@ final class WinePart extends Part {
             }
             return ok(array(countries));
         }
-        if (call.is("GET grapes") || call.is("GET foods") || call.is("GET wine_types") || call.is("GET currencies")) {
+        if (call.is("GET grapes") || call.is("GET foods") || call.is("GET wine_types") || call.is("GET currencies") || call.is("GET wine_experience_levels")) {
             return ok(array(all(call.path[0])));
         }
         if (call.is("GET wine_styles")) {
@@ -41,6 +41,18 @@ final class WinePart extends Part {
             for (JsonObject style : all("wine_styles")) {
                 JsonObject result = style.deepCopy();
                 result.addProperty("seo_name", text(style, "name").toLowerCase(Locale.ROOT).replace(' ', '-'));
+                // The style's foods and grapes are those of its wines; its region is the style's own.
+                JsonArray foods = new JsonArray();
+                JsonArray grapes = new JsonArray();
+                for (JsonObject wine : all("wines")) {
+                    if (num(wine, "style_id") == num(style, "id")) {
+                        wine.getAsJsonArray("foods").forEach(food -> { if (!foods.contains(obj("id", food))) foods.add(obj("id", food)); });
+                        wine.getAsJsonArray("grapes").forEach(grape -> { if (!grapes.contains(obj("id", grape, "typically", true))) grapes.add(obj("id", grape, "typically", true)); });
+                    }
+                }
+                result.add("food", foods);
+                result.add("grapes", grapes);
+                result.add("region", region(num(style, "region_id")));
                 styles.add(result);
             }
             return ok(array(styles));
@@ -63,7 +75,33 @@ final class WinePart extends Part {
             return ok(obj("cards", new JsonArray()));
         }
         if (call.is("GET users/#/wine_preference_profile")) {
-            return ok(obj("interested", new JsonArray(), "uninterested", new JsonArray(), "wineTypes", new JsonArray()));
+            return ok(preferences(call.id(1)));
+        }
+        if (call.is("POST users/#/wine_preferences")) {
+            // Each declared style, grape or region goes in its group, in place of the user's earlier one for it.
+            JsonObject form = call.json();
+            for (String group : List.of("interested", "uninterested")) {
+                for (JsonElement item : form.has(group) && form.get(group).isJsonArray() ? form.getAsJsonArray(group) : new JsonArray()) {
+                    JsonObject preference = item.getAsJsonObject();
+                    for (JsonObject old : all("wine_preferences")) {
+                        if (num(old, "user_id") == call.id(1) && num(old, "object_id") == num(preference, "object_id")
+                                && text(old, "object_type_id").equals(text(preference, "object_type_id"))) {
+                            store.get("wine_preferences").remove(num(old, "id"));
+                        }
+                    }
+                    add("wine_preferences", obj("user_id", call.id(1), "group", group, "object_type_id", text(preference, "object_type_id"),
+                            "object_id", num(preference, "object_id"), "type_of", "DECLARED", "source", "NOT_APPLICABLE"));
+                }
+            }
+            return ok(preferences(call.id(1)));
+        }
+        if (call.is("DELETE wine_preferences/#")) {
+            JsonObject preference = get("wine_preferences", call.id(1));
+            if (preference == null || num(preference, "user_id") != me) {
+                return error(404, "not_found", "No such wine preference");
+            }
+            store.get("wine_preferences").remove(call.id(1));
+            return new Answer(204, null, null);
         }
         if (call.is("GET detection_rules")) {
             return ok(obj("rules", new JsonArray(), "flavors", new JsonArray()));
@@ -122,30 +160,44 @@ final class WinePart extends Part {
         }
         if (call.is("GET users/#/wine_styles") || call.is("GET users/#/wine_styles/#")) {
             // The styles the user rated, with their count and average.
-            Map<Long, double[]> styles = new LinkedHashMap<>();
-            for (JsonObject review : all("reviews")) {
-                if (num(review, "user_id") == call.id(1) && review.has("rating")) {
-                    long style = num(get("wines", num(get("vintages", num(review, "vintage_id")), "wine_id")), "style_id");
-                    double[] sum = styles.computeIfAbsent(style, k -> new double[2]);
-                    sum[0] += review.get("rating").getAsDouble();
-                    sum[1]++;
-                }
-            }
+            Map<Long, double[]> styles = rated(call.id(1), wine -> List.of(num(wine, "style_id")));
             List<JsonObject> result = new ArrayList<>();
             for (Map.Entry<Long, double[]> style : styles.entrySet()) {
                 if (call.path.length == 3 || style.getKey() == call.id(3)) {
                     result.add(obj("user_id", call.id(1), "style_id", style.getKey(), "ratings_count", (int) style.getValue()[1],
-                            "ratings_average", Math.round(style.getValue()[0] / style.getValue()[1] * 10) / 10.0));
+                            "ratings_average", Math.round(style.getValue()[0] / style.getValue()[1] * 10) / 10.0, "level_id", level((int) style.getValue()[1])));
                 }
             }
             return call.path.length == 3 ? ok(array(result))
                     : result.isEmpty() ? ok(obj("user_id", call.id(1), "style_id", call.id(3), "ratings_count", 0, "ratings_average", 0)) : ok(result.get(0));
+        }
+        if (call.is("GET users/#/rated_regions") || call.is("GET users/#/rated_grapes")) {
+            // The regions (or grapes) of the wines the user rated, with their count and average.
+            boolean regions = call.path[2].equals("rated_regions");
+            Map<Long, double[]> rated = rated(call.id(1), wine -> {
+                List<Long> keys = new ArrayList<>();
+                if (regions) {
+                    keys.add(num(wine, "region_id"));
+                } else {
+                    wine.getAsJsonArray("grapes").forEach(grape -> keys.add(grape.getAsLong()));
+                }
+                return keys;
+            });
+            List<JsonObject> result = new ArrayList<>();
+            for (Map.Entry<Long, double[]> entry : rated.entrySet()) {
+                result.add(obj("userId", call.id(1), regions ? "regionId" : "grapeId", entry.getKey(), "levelId", 0,
+                        "ratingsCount", (int) entry.getValue()[1], "ratingsAverage", Math.round(entry.getValue()[0] / entry.getValue()[1] * 10) / 10.0));
+            }
+            return ok(array(result));
         }
         if (call.is("GET wines/#/taste")) {
             return ok(obj("flavor", new JsonArray()));
         }
         if (call.is("GET wineries/#")) {
             JsonObject winery = winery(call.id(1));
+            if (winery != null) {
+                winery.addProperty("seo_name", text(winery, "name").toLowerCase(Locale.ROOT).replace(' ', '-'));
+            }
             return winery == null ? error(404, "not_found", "No such winery") : ok(winery);
         }
         if (call.is("GET wineries/#/wines")) {
@@ -180,10 +232,36 @@ final class WinePart extends Part {
             JsonObject list = get("top_lists", call.id(1));
             return list == null ? error(404, "not_found", "No such top list") : ok(topList(list, true));
         }
-        // Lists this backend keeps nothing of: no signals, critics, competitions, levels or content widgets.
-        if (call.is("GET signal_types") || call.is("GET wine_critics")
-                || call.is("GET competitions") || call.is("GET wine_experience_levels") || call.is("GET content_widgets")) {
+        // Lists this backend keeps nothing of: no critics or competitions.
+        if (call.is("GET wine_critics") || call.is("GET competitions")) {
             return ok(new JsonArray());
+        }
+        if (call.is("GET signal_types")) {
+            return ok(array(all("signal_types")));
+        }
+        if (call.is("GET content_widgets")) {
+            // The widgets of the page asked for, of the types asked for.
+            List<JsonObject> widgets = new ArrayList<>();
+            for (JsonObject widget : all("content_widgets")) {
+                if ((call.q("page") == null || call.q("page").equals(text(widget, "page")))
+                        && (call.qs("types").isEmpty() || call.qs("types").contains(text(widget, "type")))) {
+                    widgets.add(widget);
+                }
+            }
+            return ok(array(widgets));
+        }
+        if (call.is("GET content_widgets/*")) {
+            for (JsonObject widget : all("content_widgets")) {
+                if (call.path[1].equals(text(widget, "slug")) || call.path[1].equals(String.valueOf(num(widget, "id")))) {
+                    return ok(widget);
+                }
+            }
+            return error(404, "not_found", "No such content");
+        }
+        if (call.is("GET country_managers/*")) {
+            JsonObject country = get("countries", call.path[1].toLowerCase(Locale.ROOT));
+            return country == null || !country.has("manager_id") ? error(404, "not_found", "No expert for this country")
+                    : ok(obj("user", user(num(country, "manager_id"), me)));
         }
         Answer reviews = reviews(call, me);
         if (reviews != null) {
@@ -192,13 +270,50 @@ final class WinePart extends Part {
         return null;
     }
 
+    /** The user's declared styles, grapes and regions by group (no wine types or prices are kept). */
+    private JsonObject preferences(long userId) {
+        JsonObject profile = obj("interested", new JsonArray(), "uninterested", new JsonArray(), "wine_types", new JsonArray());
+        for (JsonObject preference : all("wine_preferences")) {
+            if (num(preference, "user_id") == userId) {
+                JsonObject row = preference.deepCopy();
+                row.remove("group");
+                profile.getAsJsonArray(text(preference, "group")).add(row);
+            }
+        }
+        return profile;
+    }
+
+    /** The experience level that a count of ratings reaches (the highest whose threshold it meets). */
+    private long level(int ratings) {
+        long level = 0;
+        for (JsonObject row : all("wine_experience_levels")) {
+            level = ratings >= row.getAsJsonObject("thresholds").get("ratings_count").getAsInt() ? Math.max(level, num(row, "id")) : level;
+        }
+        return level;
+    }
+
+    /** The sum and count of a user's ratings by each key (style, region, grape) of the rated wines. */
+    private Map<Long, double[]> rated(long userId, java.util.function.Function<JsonObject, List<Long>> keys) {
+        Map<Long, double[]> sums = new LinkedHashMap<>();
+        for (JsonObject review : all("reviews")) {
+            if (num(review, "user_id") == userId && review.has("rating")) {
+                for (long key : keys.apply(get("wines", num(get("vintages", num(review, "vintage_id")), "wine_id")))) {
+                    double[] sum = sums.computeIfAbsent(key, k -> new double[2]);
+                    sum[0] += review.get("rating").getAsDouble();
+                    sum[1]++;
+                }
+            }
+        }
+        return sums;
+    }
+
     private JsonObject topList(JsonObject list, boolean withVintages) {
         JsonObject result = obj("id", num(list, "id"), "name", text(list, "name"), "seo_name", text(list, "name").toLowerCase(Locale.ROOT).replace(' ', '-'),
                 "description", text(list, "name"), "short_description", text(list, "name"), "level", 1, "image", image("top-list-" + num(list, "id")));
         if (withVintages) {
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement id : list.getAsJsonArray("vintage_ids")) {
-                items.add(obj("vintage", vintage(id.getAsLong()), "rank", items.size() + 1, "previous_rank", items.size() + 1, "topListId", num(list, "id")));
+                items.add(obj("vintage", vintage(id.getAsLong()), "rank", items.size() + 1, "previous_rank", items.size() + 1, "top_list_id", num(list, "id")));
             }
             result.add("items", array(items));
         }

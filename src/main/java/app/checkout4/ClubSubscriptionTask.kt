@@ -54,7 +54,8 @@ class ClubSubscriptionTask(
 
             else -> {
                 val settingsActivity = taskReceiver as ProfileViewModel
-                UserDataPrefetchViewModel.prefetchUserData(clubId)
+                // The prefetch is the profile user's data (styles, regions, grapes), not the club's.
+                settingsActivity.userId?.let { UserDataPrefetchViewModel.prefetchUserData(it) }
                 // postValue is used because this runs off the main thread.
                 settingsActivity.deleteResult.postValue(null)
             }

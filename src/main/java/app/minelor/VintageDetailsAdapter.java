@@ -335,7 +335,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
         country = UserVintageUtils.getCountry2(userVintage);
         region = UserVintageUtils.getRegionName(userVintage);
       } else {
-        country = VintageUtils.getCountryName(vintage);
+        country = VintageUtils.getCountryCode(vintage);
         region = VintageUtils.getRegionName(vintage);
       }
       String wineryName = "";

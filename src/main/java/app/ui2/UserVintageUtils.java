@@ -116,7 +116,7 @@ public final class UserVintageUtils {
             return userVintage.getLocal_corrections().getCountry();
         }
         if (userVintage.getLocal_vintage() != null) {
-            return VintageUtils.getCountryName(userVintage.getLocal_vintage());
+            return VintageUtils.getCountryCode(userVintage.getLocal_vintage());
         }
 
         return null;

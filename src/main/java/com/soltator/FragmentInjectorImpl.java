@@ -231,7 +231,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
 
     @Override
     public void injectSearchAllSoltatorFragment(SearchAllSoltatorFragment fragment) {
-        fragment.jobManager = appComponent.bindExperimentManagerProvider.get();
+        fragment.wineSearcher = appComponent.bindExperimentManagerProvider.get();
         fragment.restApi = appComponent.iTokenStorageProvider.get();
         fragment.prefs = appComponent.bindSharedPreferencesProvider.get();
         fragment.cacheStore = appComponent.bindApplicationPreferencesProvider.get();

@@ -4,17 +4,10 @@ import app.fragments.callbacks.SearchAllSoltatorHiltFragment;
 
 import app.search.SearchTab;
 
-import com.birbit.android.jobqueue.JobManager;
-
 /**
- * All behaviour comes from SearchAllSoltatorHiltFragment; this adds the injected job queue.
+ * All behaviour comes from SearchAllSoltatorHiltFragment; the fragment component injects its job queue (wineSearcher).
  */
 public class SearchAllSoltatorFragment extends SearchAllSoltatorHiltFragment implements SearchTab {
-    /**
-     * The app's job queue, injected by the fragment component.
-     */
-    public JobManager jobManager;
-
     /** The search was submitted from the keyboard: runs the current query at once. */
     @Override
     public void onRequestSearch() {

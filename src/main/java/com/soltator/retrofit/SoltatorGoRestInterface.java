@@ -437,7 +437,7 @@ public interface SoltatorGoRestInterface {
     Call<List<ReviewBackend>> getWineReviews(@Path("wine_id") Long wineId, @Query("page") Integer page);
 
     @GET("wines/{wine_id}/helpful_reviews")
-    Call<List<ReviewBackend>> getHelpfulCommunityWineReviews(@Path("wine_id") Long wineId, @Query("year") Integer year, @Query("page") Integer page);
+    Call<List<ReviewBackend>> getHelpfulCommunityWineReviews(@Path("wine_id") Long wineId, @Query("year") Integer year, @Query("per_page") Integer perPage);
 
     @GET("wineries/{winery_id}/reviews")
     Call<List<ReviewBackend>> getWineryReviews(@Path("winery_id") Long wineryId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("cursor") Long cursor, @Query("language") String language);
