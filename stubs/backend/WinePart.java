@@ -41,7 +41,7 @@ final class WinePart extends Part {
             for (JsonObject style : all("wine_styles")) {
                 JsonObject result = style.deepCopy();
                 result.addProperty("seo_name", text(style, "name").toLowerCase(Locale.ROOT).replace(' ', '-'));
-                // The style's foods and grapes are those of its wines; its region is the style's own.
+                // The style's foods and grapes are those of its wines; its region is the style's own (without its picture).
                 JsonArray foods = new JsonArray();
                 JsonArray grapes = new JsonArray();
                 for (JsonObject wine : all("wines")) {
@@ -52,7 +52,9 @@ final class WinePart extends Part {
                 }
                 result.add("food", foods);
                 result.add("grapes", grapes);
-                result.add("region", region(num(style, "region_id")));
+                JsonObject region = region(num(style, "region_id"));
+                region.remove("background_image");
+                result.add("region", region);
                 styles.add(result);
             }
             return ok(array(styles));
@@ -63,6 +65,30 @@ final class WinePart extends Part {
                 regions.add(region(num(region, "id")));
             }
             return ok(array(regions));
+        }
+        if (call.is("GET grapes/#")) {
+            // A grape's page: its description, and the foods, main region and countries of the wines made from it.
+            JsonObject grape = get("grapes", call.id(1));
+            if (grape == null) {
+                return error(404, "not_found", "No such grape");
+            }
+            JsonArray foods = new JsonArray();
+            Map<String, Integer> countries = new LinkedHashMap<>();
+            JsonObject mainRegion = null;
+            int wines = 0;
+            for (JsonObject wine : all("wines")) {
+                if (wine.getAsJsonArray("grapes").contains(grape.get("id"))) {
+                    wines++;
+                    wine.getAsJsonArray("foods").forEach(food -> { if (!foods.contains(get("foods", food.getAsLong()))) foods.add(get("foods", food.getAsLong())); });
+                    mainRegion = mainRegion == null ? region(num(wine, "region_id")) : mainRegion;
+                    countries.merge(text(get("regions", num(wine, "region_id")), "country"), 1, Integer::sum);
+                }
+            }
+            List<JsonObject> uses = new ArrayList<>();
+            for (Map.Entry<String, Integer> country : countries.entrySet()) {
+                uses.add(obj("country", country.getKey(), "percent", 100f * country.getValue() / wines));
+            }
+            return ok(obj("description", text(grape, "description"), "food", foods, "main_region", mainRegion, "top_countries_of_use", array(uses)));
         }
         if (call.is("GET regions/#")) {
             JsonObject region = region(call.id(1));

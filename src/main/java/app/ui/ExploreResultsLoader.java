@@ -302,8 +302,9 @@ public final class ExploreResultsLoader implements Runnable {
         }
         activity.eventTracker.track(Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_SCREEN_SHOW, (Serializable[]) arrayList2.toArray(new Serializable[arrayList2.size()]));
         activity.pagingScrollHelper.setDto(activity.numberOfResults);
-        // Checked again because the activity can finish during the database work.
-        if (!activity.isFinishing()) {
+        // Checked again because the activity can finish during the database work; a load that a
+        // newer one replaced (loadNextPage shuts this loader's executor down) lists nothing.
+        if (!activity.isFinishing() && !Thread.currentThread().isInterrupted()) {
             activity.runOnUiThread(new ExploreResultsRunnable(activity, market, hashMap, arrayList, prices, currentPage));
         }
     }

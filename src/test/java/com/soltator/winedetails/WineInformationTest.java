@@ -1,0 +1,144 @@
+package com.soltator.winedetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.soltator.activities.AllReviewActivity;
+import com.soltator.activities.RedirectActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+import network2.ApiClient;
+import soltator.web.app.R;
+
+/**
+ * The wine's pages against the backend on this machine: the signed-in start (carla@example.com),
+ * then the app's own links to a wine, its reviews, a winery, a grape, an article and a top list,
+ * each page showing what the backend's data file holds.
+ */
+@RunWith(ManifestAppRunner.class)
+public class WineInformationTest {
+	private Backend backend;
+
+	@Before
+	public void start() throws Exception {
+		backend = AppStart.backend();
+		assertEquals(1234567L, AppStart.signIn());
+		SignedIn.start();
+		settle(30);
+	}
+
+	@After
+	public void stop() {
+		ApiClient.setAuth(null);
+		backend.close();
+	}
+
+	@Test
+	public void aWinePageShowsItsOriginAndTheOffersEditorsNote() throws Exception {
+		List<String> texts = texts(open("soltator://?vintage_id=101"));
+		assertTrue(texts.toString(), texts.contains("Red wine from Piemonte, Italy"));
+		assertTrue(texts.toString(), texts.contains("A classic year: firm tannins, roses and tar. Open it now or keep it ten more years."));
+	}
+
+	@Test
+	public void allReviewsListTheWinesReviews() throws Exception {
+		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=141");
+		page.findViewById(R.id.show_all).performClick();
+		AllReviewActivity reviews = SignedIn.next(page, AllReviewActivity.class);
+		settle(30);
+		assertTrue(texts(reviews).toString(), texts(reviews).contains("Juicy weeknight red."));
+	}
+
+	@Test
+	public void aWineryLinkOpensItsPage() throws Exception {
+		List<String> texts = texts(open("soltator://?winery_id=7"));
+		assertTrue(texts.toString(), texts.contains("Cantina Rossi") && texts.contains("Piemonte, Italy") && texts.contains("Barolo"));
+	}
+
+	@Test
+	public void aGrapeLinkShowsItsDescriptionAndRegion() throws Exception {
+		List<String> texts = texts(open("soltator://?grape_id=1"));
+		assertTrue(texts.toString(), texts.contains("The late-ripening grape of Barolo and Barbaresco: pale in colour, high in acidity and tannin.")
+			&& texts.contains("Piemonte, Italy"));
+	}
+
+	@Test
+	public void anArticleLinkShowsItsText() throws Exception {
+		List<String> texts = texts(open("soltator://?article_id=why-barolo-waits"));
+		assertTrue(texts.toString(), texts.contains("Nebbiolo gives Barolo its firm tannins: a few years in the cellar soften them into roses and tar."));
+	}
+
+	@Test
+	public void aTopListListsItsFirstWine() throws Exception {
+		List<String> texts = texts(open("soltator://?list_id=2"));
+		int title = texts.indexOf("Crisp whites for summer");
+		assertTrue(texts.toString(), title >= 0 && texts.indexOf("1") > title && texts.indexOf("Chablis Premier Cru 2019") > texts.indexOf("1"));
+	}
+
+	/** Delivers the app link to the app's link screen and opens the page it starts. */
+	static Activity open(String link) throws Exception {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), RedirectActivity.class));
+		Activity redirect = Robolectric.buildActivity(RedirectActivity.class, intent).setup().get();
+		settle(5);
+		Intent next = shadowOf(redirect).getNextStartedActivity();
+		assertNotNull("the link opened nothing", next);
+		Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
+		settle(30);
+		return page;
+	}
+
+	static void settle(int rounds) throws InterruptedException {
+		for (int i = 0; i < rounds; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** The shown texts of a screen, laid out tall enough for its whole list. */
+	static List<String> texts(Activity activity) throws InterruptedException {
+		View root = activity.getWindow().getDecorView();
+		for (int i = 0; i < 3; i++) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+			root.layout(0, 0, 1080, root.getMeasuredHeight());
+			settle(3);
+		}
+		List<String> texts = new ArrayList<>();
+		collect(root, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view instanceof TextView && view.isShown()) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), texts);
+		}
+	}
+}
