@@ -26,12 +26,27 @@ final class AccountPart extends Part {
             return signUp(call.json());
         }
         if (call.is("POST users/unregistered")) {
+            // A guest's address is on the placeholder domain that the app's session recovery looks for; it signs in with no password.
             JsonObject body = call.json();
-            String email = text(body, "email") != null ? text(body, "email") : "guest-" + ids.get() + "@guests.example";
-            JsonObject user = add("users", obj("alias", "Guest", "email", email, "password", text(body, "password"), "follows", new JsonArray(), "guest", true));
+            String email = text(body, "email") != null ? text(body, "email") : "guest-" + (ids.get() + 1) + "@mailhost.example";
+            JsonObject user = add("users", obj("alias", "Guest", "email", email, "password", text(body, "password") != null ? text(body, "password") : "",
+                    "follows", new JsonArray(), "guest", true));
             return ok(user(num(user, "id"), num(user, "id")));
         }
-        if (call.is("POST login_links") || call.is("GET email_validations")) {
+        if (call.is("POST login_links")) {
+            // The e-mailed link carries a token of its own (no mail server: the link is kept as the sent mail).
+            JsonObject user = userByEmail(call.q("username"));
+            if (user != null) {
+                String access = UUID.randomUUID().toString();
+                String refresh = UUID.randomUUID().toString();
+                tokens.put(access, num(user, "id"));
+                refreshTokens.put(refresh, num(user, "id"));
+                add("mails", obj("to", text(user, "email"), "text",
+                        "https://www.wine.example/login?access_token=" + access + "&refresh_token=" + refresh + "&expires_in=86400"));
+            }
+            return new Answer(204, "", null);
+        }
+        if (call.is("GET email_validations")) {
             return new Answer(204, "", null);
         }
         return null;
@@ -44,7 +59,34 @@ final class AccountPart extends Part {
             return new Answer(204, "", null);
         }
         if (call.is("GET users/me")) {
-            return ok(user(me, me));
+            return ok(account(me, me));
+        }
+        if (call.is("DELETE users/#")) {
+            if (call.id(1) != me) {
+                return error(403, "forbidden", "Not your account");
+            }
+            // The account goes with its wine list and ratings.
+            store.get("users").remove(me);
+            store.getOrDefault("reviews", new java.util.HashMap<>()).values().removeIf(row -> num(row, "user_id") == me);
+            store.getOrDefault("user_vintages", new java.util.HashMap<>()).values().removeIf(row -> num(row, "user_id") == me);
+            tokens.values().removeIf(id -> id == me);
+            refreshTokens.values().removeIf(id -> id == me);
+            return new Answer(204, "", null);
+        }
+        if (call.is("POST social_networks/*") || call.is("DELETE social_networks/*")) {
+            JsonObject user = get("users", me);
+            if (!user.has("social_networks")) {
+                user.add("social_networks", new JsonObject());
+            }
+            if (call.method.equals("DELETE") && !user.getAsJsonObject("social_networks").has(call.path[1])) {
+                return error(404, "not_connected", "No " + call.path[1] + " account is connected");
+            }
+            if (call.method.equals("DELETE")) {
+                user.getAsJsonObject("social_networks").remove(call.path[1]);
+            } else {
+                user.getAsJsonObject("social_networks").add(call.path[1], obj("token", call.q("access_token")));
+            }
+            return new Answer(204, "", null);
         }
         if (call.is("GET users/*") || call.is("PUT users/#/settings")) {
             JsonObject user = call.path[1].matches("\\d+") ? get("users", call.id(1)) : null;
@@ -61,9 +103,12 @@ final class AccountPart extends Part {
                 for (Map.Entry<String, JsonElement> field : call.json().entrySet()) {
                     user.add(field.getKey(), field.getValue());
                 }
-                user.remove("guest");
+                if (call.json().has("password")) {
+                    // A guest who signs up becomes a registered user.
+                    user.remove("guest");
+                }
             }
-            return ok(user(num(user, "id"), me));
+            return ok(account(num(user, "id"), me));
         }
         if (call.is("GET users/#/notification_settings")) {
             return ok(new JsonArray());
@@ -91,6 +136,26 @@ final class AccountPart extends Part {
             userId = num(user, "id");
         } else if ("refresh_token".equals(call.q("grant_type"))) {
             userId = refreshTokens.remove(call.q("refresh_token"));
+        } else if ("session_recovery".equals(call.q("grant_type"))) {
+            // A registered user signed out by the app without meaning to gets the session back by e-mail.
+            JsonObject user = userByEmail(call.q("username"));
+            userId = user == null || user.has("guest") ? null : num(user, "id");
+        } else if ("client_credentials".equals(call.q("grant_type"))) {
+            // The app's own token before sign-in: it names no user, so only the calls that need none take it.
+            return ok(obj("access_token", UUID.randomUUID().toString(), "token_type", "bearer", "expires_in", 3600));
+        } else if ("social".equals(call.q("grant_type"))) {
+            // Google and Facebook can't be asked here: the account whose connected network has this id or token, or
+            // (Google, whose id is the account's e-mail) the user with that e-mail; none is 403, which sends the app to sign-up.
+            for (JsonObject user : all("users")) {
+                JsonObject networks = user.has("social_networks") ? user.getAsJsonObject("social_networks") : new JsonObject();
+                JsonObject linked = networks.has(call.q("network")) ? networks.getAsJsonObject(call.q("network")) : new JsonObject();
+                boolean google = "google".equals(call.q("network")) && call.q("social_id") != null && call.q("social_id").equalsIgnoreCase(text(user, "email"));
+                boolean same = call.q("social_id") != null && call.q("social_id").equals(text(linked, "id")) || call.q("social_token") != null && call.q("social_token").equals(text(linked, "token"));
+                userId = google || same ? (Long) num(user, "id") : userId;
+            }
+            if (userId == null) {
+                return error(403, "not_connected", "No account is connected to this " + call.q("network") + " account");
+            }
         }
         if (userId == null) {
             return error(401, "invalid_grant", "This sign-in can't be done here");
@@ -100,6 +165,20 @@ final class AccountPart extends Part {
         tokens.put(access, userId);
         refreshTokens.put(refresh, userId);
         return ok(obj("access_token", access, "refresh_token", refresh, "token_type", "bearer", "expires_in", 3600 * 24));
+    }
+
+    /** The signed-in user's own account: the user with the profile that settings shows (address, privacy, bio). */
+    private JsonObject account(long id, long me) {
+        JsonObject user = get("users", id);
+        JsonObject result = user(id, me);
+        if (id == me && user != null) {
+            JsonObject address = user.has("address") ? user.getAsJsonObject("address") : obj("country", text(user, "country"), "state", text(user, "state"));
+            result.add("address", address);
+            result.addProperty("visibility", text(user, "visibility") != null ? text(user, "visibility") : "all");
+            result.addProperty("bio", text(user, "bio"));
+            result.addProperty("website", text(user, "website"));
+        }
+        return result;
     }
 
     private Answer signUp(JsonObject body) {
@@ -112,7 +191,7 @@ final class AccountPart extends Part {
         }
         String alias = ((text(body, "first_name") == null ? "" : text(body, "first_name")) + " " + (text(body, "last_name") == null ? "" : text(body, "last_name"))).trim();
         JsonObject user = add("users", obj("alias", alias.isEmpty() ? email.substring(0, email.indexOf('@')) : alias, "first_name", text(body, "first_name"),
-                "last_name", text(body, "last_name"), "email", email, "password", text(body, "password"), "country", text(body, "country"),
+                "last_name", text(body, "last_name"), "email", email, "password", text(body, "password"), "country", text(body, "country"), "state", text(body, "state"),
                 "language", text(body, "language"), "follows", new JsonArray()));
         return ok(user(num(user, "id"), num(user, "id")));
     }

@@ -94,6 +94,17 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/translator-token/";
     }
 
+    /** The texts of the mails sent to an address (login links), oldest first: no mail leaves this machine. */
+    public synchronized List<String> mailsTo(String address) {
+        List<String> texts = new ArrayList<>();
+        for (JsonObject mail : all("mails")) {
+            if (address.equalsIgnoreCase(text(mail, "to"))) {
+                texts.add(text(mail, "text"));
+            }
+        }
+        return texts;
+    }
+
     @Override
     public void close() {
         server.stop(0);
@@ -190,11 +201,12 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
         if (answer != null) {
             return answer;
         }
-        if (call.user == null) {
+        // The list of countries is public: sign-up asks for it before there is a user.
+        if (call.user == null && !call.is("GET countries")) {
             return error(401, "unauthorized", "A valid access token is needed");
         }
         for (Part part : parts) {
-            answer = part.answer(call, call.user);
+            answer = part.answer(call, call.user == null ? 0 : call.user);
             if (answer != null) {
                 return answer;
             }

@@ -355,7 +355,7 @@ public final class ApiClient {
 
     // ---- Signed-in user
 
-    /** Remembers the signed-in user's id, email and alias. */
+    /** Remembers the signed-in user's id, email and alias, and the profile's names, country and privacy. */
     public static void setUser(UserBackend user) {
         if (user == null) {
             return;
@@ -366,6 +366,19 @@ public final class ApiClient {
         }
         if (user.getAlias() != null) {
             editor.putString(PREF_ALIAS, user.getAlias());
+        }
+        // The profile that settings shows and sends back (CheckoutHelper.buildProfileJson).
+        if (user.first_name != null) {
+            editor.putString("pref_key_first_name", user.first_name);
+        }
+        if (user.last_name != null) {
+            editor.putString("pref_key_last_name", user.last_name);
+        }
+        if (user.getAddress() != null && user.getAddress().country != null) {
+            editor.putString(PREF_COUNTRY, user.getAddress().country).putString(PREF_STATE, user.getAddress().state);
+        }
+        if (user.getVisibility() != null) {
+            editor.putInt("pref_key_activity_visibility", user.getVisibility().ordinal());
         }
         editor.apply();
     }

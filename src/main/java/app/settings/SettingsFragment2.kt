@@ -955,6 +955,8 @@ open class SettingsFragment2 :
         }
         // A cancelled Timer accepts no new tasks, so nothing can be scheduled after destroy.
         timer.cancel()
+        // A pending dark-mode recreate goes with the screen (a language change may recreate it first).
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 

@@ -49,7 +49,8 @@ import user.util.UserUtils;
  * them, runs the Facebook login they ask for and, once an account is made or signed in, keeps its
  * credential in Smart Lock and opens the main screen.
  */
-public abstract class SiSuActivityImpl extends LauncherActivity implements FacebookLoginListener, CredentialSaveCallback {
+public abstract class SiSuActivityImpl extends LauncherActivity implements FacebookLoginListener, CredentialSaveCallback,
+        com.soltator.dialogfragments.SelectCountryAndStateWithSearchDialogFragment.CountryAndStateSelectListener {
     /** Request code of the Smart Lock save resolution (as GoogleSignInHelper.RC_SAVE_PICKER). */
     public static final int RC_SAVE_PICKER = 9002;
 
@@ -165,7 +166,14 @@ public abstract class SiSuActivityImpl extends LauncherActivity implements Faceb
     @Override
     public void onFacebookLoginSuccess(AccessToken accessToken) {
         SiSuViewModel viewModel = getSiSuViewModel();
-        viewModel.startSocialSignIn(2, accessToken.getUserId(), accessToken.getToken(), viewModel.getValidatedUserEmail());
+        // The token first, then the id, as the Google sign-in hands them (ApiClient.socialSignIn).
+        viewModel.startSocialSignIn(2, accessToken.getToken(), accessToken.getUserId(), viewModel.getValidatedUserEmail());
+    }
+
+    /** The sign-up form's country picker: the pick becomes the view model's country, which the form shows. */
+    @Override
+    public void onCountryAndStateSelected(String country, String countryCode, String state) {
+        getSiSuViewModel().getCountry().setValue(new com.soltator.models.Country(countryCode, country, state));
     }
 
     @Override

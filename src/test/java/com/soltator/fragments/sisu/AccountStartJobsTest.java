@@ -1,0 +1,207 @@
+package com.soltator.fragments.sisu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.MagicLinkActivity;
+import com.soltator.activities.SiSuActivity;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import network2.ApiClient;
+import soltator.web.app.R;
+
+/**
+ * The start and account jobs from the app's start against the backend on this machine: session
+ * recovery, the guest account, sign-up with the country picker, Facebook sign-in and login links.
+ */
+@RunWith(ManifestAppRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AccountStartJobsTest {
+	private SiSuActivity activity;
+
+	@After
+	public void signOut() {
+		// The session is static: later tests begin signed out.
+		ApiClient.setAuth(null);
+	}
+
+	@Test
+	public void aRegisteredUserSignedOutWithoutMeaningToGetsTheSessionBackAtTheStart() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			prefs().edit().putString("prefs_email", "carla@example.com").commit();
+			AppStart start = AppStart.run(0);
+			assertTrue(waitFor(() -> prefs().getLong("userId", 0) == 1234567L && next(start.shown, MainActivity.class) != null));
+		}
+	}
+
+	@Test
+	public void continueAsGuestMakesAGuestAccountThatSignsIn() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			// The guest entry shows under the remote value with_unverified_users (a local override of the setting).
+			prefs().edit().putString("tweaks override", "{\"new_app_sisu\":\"with_unverified_users\"}").commit();
+			activity = landing();
+			((UserLandingFragment) find("UserLandingFragment")).binding.tvContinueAsGuest.performClick();
+			assertTrue(waitFor(() -> find("GuestUserWarningFragment") != null && find("GuestUserWarningFragment").isResumed()));
+			find("GuestUserWarningFragment").requireView().findViewById(R.id.extra_button).performClick();
+
+			assertTrue(waitFor(() -> next(activity, MainActivity.class) != null));
+			assertTrue(prefs().getLong("userId", 0) > 0);
+			// The guest's session is the server's: its own user comes back.
+			assertEquals(Long.valueOf(prefs().getLong("userId", 0)), ApiClient.getGoRestInterface().getUser(null).execute().body().getId());
+		}
+	}
+
+	@Test
+	public void aNewUserOnAFreshInstallPicksTheCountryAndSignsUp() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			activity = landing();
+			enterEmail("nora@example.com");
+			assertTrue(waitFor(() -> resumed("CreatePasswordFragment")));
+			CreatePasswordFragment password = (CreatePasswordFragment) find("CreatePasswordFragment");
+			password.binding.customViewPassword.setText("secret");
+			SystemClock.sleep(1000);
+			password.binding.btnCta.performClick();
+			assertTrue(waitFor(() -> resumed("UserSignupDetailsFragment")));
+
+			UserSignupDetailsFragment details = (UserSignupDetailsFragment) find("UserSignupDetailsFragment");
+			details.binding.layoutCountrySpinner.editTextSpinner.performClick();
+			androidx.fragment.app.DialogFragment[] picker = new androidx.fragment.app.DialogFragment[1];
+			assertTrue(waitFor(() -> (picker[0] = (androidx.fragment.app.DialogFragment) details.getChildFragmentManager().findFragmentByTag("SelectCountryAndStateWithSearchDialogFragment")) != null
+				&& SignedIn.findText(picker[0].getDialog().getWindow().getDecorView(), "Germany") != null));
+			View row = SignedIn.findText(picker[0].getDialog().getWindow().getDecorView(), "Germany");
+			while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+				row = (View) row.getParent();
+			}
+			row.performClick();
+			assertTrue(waitFor(() -> "Germany".equals(details.binding.layoutCountrySpinner.editTextSpinner.getText().toString())));
+
+			details.binding.customViewFirstName.setText("Nora");
+			details.binding.customViewLastName.setText("New");
+			details.binding.switchTnc.setChecked(true);
+			SystemClock.sleep(1000);
+			details.binding.layoutCta.ctaButton.performClick();
+			assertTrue(waitFor(() -> next(activity, MainActivity.class) != null));
+			assertEquals("de", ApiClient.getGoRestInterface().getUser(null).execute().body().getAddress().country);
+		}
+	}
+
+	@Test
+	public void facebookSignsInTheAccountItIsConnectedTo() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			activity = landing();
+			((UserLandingFragment) find("UserLandingFragment")).binding.btnFbContinue.performClick();
+			ShadowLooper.idleMainLooper();
+			// Facebook's login screen is not there: its result is handed where the login hands it.
+			List<String> none = Collections.emptyList();
+			activity.onFacebookLoginSuccess(new AccessToken("fb-token", "app", "fb-1234567", none, none, none,
+				AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null));
+			assertTrue(waitFor(() -> next(activity, MainActivity.class) != null));
+			assertEquals(1234567L, prefs().getLong("userId", 0));
+		}
+	}
+
+	@Test
+	public void aLoginLinkFromTheSignInPageSignsIn() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			activity = landing();
+			enterEmail("carla@example.com");
+			assertTrue(waitFor(() -> resumed("UserSignInFragment")));
+			SystemClock.sleep(1000);
+			((UserSignInFragment) find("UserSignInFragment")).binding.magicLinkText.performClick();
+			assertTrue(waitFor(() -> !backend.mailsTo("carla@example.com").isEmpty()));
+
+			// The mail's link opens the app, as the package manager hands it on.
+			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(backend.mailsTo("carla@example.com").get(0)));
+			String handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name;
+			assertEquals(MagicLinkActivity.class.getName(), handler);
+			MagicLinkActivity opened = Robolectric.buildActivity(MagicLinkActivity.class, link).setup().get();
+			assertTrue(waitFor(() -> prefs().getLong("userId", 0) == 1234567L && shadowOf(opened).getNextStartedActivity() != null));
+		}
+	}
+
+	/** The signed-out start: the landing page of the sign-in screen. */
+	private static SiSuActivity landing() {
+		AppStart start = AppStart.run(0);
+		assertTrue(start.report(), start.shown instanceof SiSuActivity && start.opened);
+		// WorkManager's network tracker, listening since an earlier start, hears that the network is validated.
+		android.net.ConnectivityManager connectivity = start.shown.getSystemService(android.net.ConnectivityManager.class);
+		for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+			callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()));
+		}
+		return (SiSuActivity) start.shown;
+	}
+
+	private void enterEmail(String email) {
+		find("UserLandingFragment").requireView().findViewById(R.id.btn_email_continue).performClick();
+		assertTrue(waitFor(() -> resumed("EnterEmailFragment")));
+		Fragment page = find("EnterEmailFragment");
+		((com.soltator.views.designcomponents.CustomTextInputFieldWithError) page.requireView().findViewById(R.id.custom_view_email)).setText(email);
+		SystemClock.sleep(1000);
+		page.requireView().findViewById(R.id.cta_button).performClick();
+	}
+
+	private static android.content.SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0);
+	}
+
+	/** The started screen of the given class among those the screen started, or null. */
+	private static Intent next(android.app.Activity from, Class<?> type) {
+		for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+			if (started.getComponent() != null && started.getComponent().getClassName().equals(type.getName())) {
+				return started;
+			}
+		}
+		return null;
+	}
+
+	private boolean resumed(String tag) {
+		return find(tag) != null && find(tag).isResumed();
+	}
+
+	private Fragment find(String tag) {
+		return activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** Runs the main looper until the condition holds (the jobs post from background threads). */
+	static boolean waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 300; i++) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				// An interrupt from the app's background work only cuts this pause short.
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,198 @@
+package com.soltator.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+
+import com.soltator.activities.RedirectActivity;
+import com.soltator.jsonModels.SocialNetwork;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import network2.ApiClient;
+import soltator.web.app.R;
+
+/**
+ * The account's settings from the start, signed in by e-mail, against the backend on this
+ * machine: the profile's rows and their save, privacy, unlinking Facebook and deleting the account.
+ */
+@RunWith(ManifestAppRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AccountSettingsJobsTest {
+	@After
+	public void signOut() {
+		// The session is static: later tests begin signed out.
+		ApiClient.setAuth(null);
+	}
+
+	@Test
+	public void theProfileRowsShowTheServersNamesAndAnEditedNameIsSaved() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			ActivityController<SettingsActivity> screen = openSettings();
+			EditTextPreference firstName = settingsOf(screen).findPreference("pref_key_first_name");
+			assertEquals("Carla", firstName.getSummary().toString());
+			assertEquals("Rossi", settingsOf(screen).findPreference("pref_key_last_name").getSummary().toString());
+
+			// What the name dialog's OK does; the profile is sent when settings close.
+			assertTrue(firstName.callChangeListener("Carlotta"));
+			firstName.setText("Carlotta");
+			screen.pause().stop().destroy();
+			assertTrue(waitFor(() -> "Carlotta".equals(me().first_name)));
+			assertEquals("Rossi", me().last_name);
+		}
+	}
+
+	@Test
+	public void darkModeAndLanguageChangedInOneVisitReopenTheSettings() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			ActivityController<SettingsActivity> screen = openSettings();
+			((ListPreference) settingsOf(screen).findPreference("pref_key_dark_mode")).setValue("dark");
+			ListPreference language = settingsOf(screen).findPreference("localeCode");
+			String other = language.getEntryValues()[language.getEntryValues()[0].toString().equals(language.getValue()) ? 1 : 0].toString();
+			language.setValue(other);
+			// The dark mode's recreate, due after the language's, finds the screen gone.
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
+			androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+		}
+	}
+
+	@Test
+	public void privacyShowsTheServersChoiceAndSendsAChange() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			ActivityController<SettingsActivity> screen = openSettings();
+			settingsOf(screen).findPreference("pref_key_privacy").performClick();
+			Intent opened = shadowOf(screen.get()).getNextStartedActivity();
+			ActivityController<PrivacySettingsActivity> privacy = Robolectric.buildActivity(PrivacySettingsActivity.class, opened).setup();
+			ShadowLooper.idleMainLooper();
+			PrivacySettingsFragment page = null;
+			for (androidx.fragment.app.Fragment fragment : privacy.get().getSupportFragmentManager().getFragments()) {
+				page = fragment instanceof PrivacySettingsFragment ? (PrivacySettingsFragment) fragment : page;
+			}
+			// The server holds "all" (anyone), the list's first entry.
+			assertEquals("0", page.visibilityPreference.getValue());
+
+			// What picking "Only me" does.
+			assertTrue(page.visibilityPreference.callChangeListener("2"));
+			page.visibilityPreference.setValue("2");
+			privacy.pause().stop().destroy();
+			screen.pause().stop().destroy();
+			assertTrue(waitFor(() -> me().getVisibility() == com.soltator.databasemanager.othermodels.UserVisibility.none));
+		}
+	}
+
+	@Test
+	public void unlinkingFacebookDisconnectsItOnTheServer() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			// The Facebook account the user signed in with, as the Facebook login keeps it.
+			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("facebook_user_id", "fb-1234567").commit();
+			ActivityController<SettingsActivity> screen = openSettings();
+			androidx.preference.Preference facebook = settingsOf(screen).findPreference("facebook_user_id");
+			assertEquals(screen.get().getString(R.string.connected_to), facebook.getTitle().toString());
+			facebook.performClick();
+			ShadowLooper.idleMainLooper();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertTrue(waitFor(() -> SignedIn.findText(screen.get().getWindow().getDecorView(), screen.get().getString(R.string.facebook_disconnected)) != null));
+			// The Facebook account no longer signs in.
+			assertEquals(403, ApiClient.requestSocialToken(SocialNetwork.facebook, "fb-1234567", "fb-token").code());
+		}
+	}
+
+	@Test
+	public void aDeletedAccountIsGoneFromTheServer() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			ActivityController<SettingsActivity> screen = openSettings();
+			settingsOf(screen).findPreference("pref_delete_account").performClick();
+			DeleteAccountActivity step = Robolectric.buildActivity(DeleteAccountActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup().get();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			step = Robolectric.buildActivity(DeleteAccountActivity.class, shadowOf(step).getNextStartedActivity()).setup().get();
+			AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+			((android.widget.EditText) confirm.findViewById(R.id.input)).setText("DELETE");
+			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			step = Robolectric.buildActivity(DeleteAccountActivity.class, shadowOf(step).getNextStartedActivity()).setup().get();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+			// Signed out, and the account no longer signs in.
+			assertTrue(waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).getLong("userId", 0) == 0
+				&& loginCode("carla@example.com", "grape-2026") == 401));
+		}
+	}
+
+	/** Signed in by e-mail from the start, settings opened by the app's settings link. */
+	private static ActivityController<SettingsActivity> openSettings() throws Exception {
+		long userId = AppStart.signIn();
+		AppStart start = AppStart.run(userId).settle(10);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("soltator://app?settings=profile"));
+		assertEquals(RedirectActivity.class.getName(), start.shown.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+		RedirectActivity redirect = Robolectric.buildActivity(RedirectActivity.class, link).setup().get();
+		Intent opened = shadowOf(redirect).getNextStartedActivity();
+		assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
+		ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, opened).setup();
+		ShadowLooper.idleMainLooper();
+		// WorkManager's network tracker, listening since an earlier start, hears that the network is validated.
+		android.net.ConnectivityManager connectivity = screen.get().getSystemService(android.net.ConnectivityManager.class);
+		for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+			callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()));
+		}
+		return screen;
+	}
+
+	private static SettingsFragment settingsOf(ActivityController<SettingsActivity> screen) {
+		return (SettingsFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	/** The signed-in user as the server now has it. */
+	private static UserBackend me() {
+		try {
+			return ApiClient.getGoRestInterface().getUser(null).execute().body();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static int loginCode(String email, String password) {
+		try {
+			return ApiClient.loginWithPassword(email, password).code();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+}
