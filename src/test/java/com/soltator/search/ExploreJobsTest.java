@@ -1,0 +1,80 @@
+package com.soltator.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.soltator.activities.ExploreResultsActivity;
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.MainTabActivity;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import network2.ApiClient;
+
+/**
+ * Explore from the main screen's explore tab, against the backend on this machine: a wine type
+ * lists that type's vintages on sale once each, under the type's name.
+ */
+@RunWith(ManifestAppRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ExploreJobsTest {
+	private Backend backend;
+	private MainActivity main;
+	private Fragment explore;
+
+	@Before
+	public void start() throws Exception {
+		backend = AppStart.backend();
+		assertEquals(1234567L, AppStart.signIn());
+		main = SignedIn.start();
+		explore = SignedIn.tab(main, MainTabActivity.TAB_PAGES.length - 1);
+	}
+
+	@After
+	public void stop() {
+		ApiClient.setAuth(null);
+		backend.close();
+	}
+
+	@Test
+	public void whiteWinesAreListedOnceUnderTheirTitle() throws Exception {
+		View white = SignedIn.findText(explore.getView(), "White wine");
+		((View) white.getParent()).performClick();
+		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
+		for (int i = 0; i < 100 && results.adapter.vintages.size() < 5; i++) {
+			settle(1);
+		}
+		settle(20);
+		List<String> names = new ArrayList<>();
+		for (Object vintage : results.adapter.vintages) {
+			names.add(((com.soltator.databasemanager.vivinomodels.Vintage) vintage).getName());
+		}
+		// The five white vintages that a merchant sells (the list keeps to the price range), each once.
+		assertEquals(names.toString(), 5, names.size());
+		assertEquals(names.toString(), 5, new java.util.HashSet<>(names).size());
+		assertTrue(names.toString(), names.contains("Chablis Premier Cru 2019") && names.contains("Riesling Trocken 2021"));
+		assertEquals("White", results.binding.toolbar.getTitle().toString());
+	}
+
+	private static void settle(int rounds) throws InterruptedException {
+		for (int i = 0; i < rounds; i++) {
+			Thread.sleep(100);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+	}
+}
