@@ -86,6 +86,8 @@ public final class AppStart {
 		JsonObject user = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Backend.CATALOGUE)), StandardCharsets.UTF_8))
 			.getAsJsonObject().getAsJsonArray("users").get(0).getAsJsonObject();
 		Application app = RuntimeEnvironment.getApplication();
+		// The device is online: the work that the sign-in queues (the user's wines) can run.
+		SignedIn.validatedNetwork();
 		AuthHelper.loginWithEmail(user.get("email").getAsString(), user.get("password").getAsString(), false,
 			EntryPointAccessors.fromApplication(app, TrackerProvider.class).getTracker());
 		return ApiClient.getUserId();
