@@ -55,6 +55,9 @@ public class SocialTabsBackendTest {
 			});
 			View liked = row(feed, "Vanilla oak over red fruit.");
 			assertTrue(((ToggleButton) liked.findViewById(R.id.like)).isChecked());
+			// The toggles say what they do: liked now, not yet on the wishlist.
+			assertEquals("Liked", ((ToggleButton) liked.findViewById(R.id.like)).getText().toString());
+			assertEquals("Wishlist", ((ToggleButton) liked.findViewById(R.id.wishlist)).getText().toString());
 			assertEquals("1", ((TextView) liked.findViewById(R.id.likes)).getText().toString());
 		} finally {
 			ApiClient.setAuth(null);
