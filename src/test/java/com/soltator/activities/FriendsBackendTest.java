@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ import soltator.web.app.R;
 /**
  * The signed-in user's friends against the backend, from the profile tab's counts: the followers
  * list holds the follower and the request to follow; from the following list, the friend search
- * finds a user by name through the search socket.
+ * holds the featured users and finds a user by name through the search socket.
  */
 @RunWith(ManifestAppRunner.class)
 public class FriendsBackendTest {
@@ -52,7 +53,7 @@ public class FriendsBackendTest {
 	}
 
 	@Test
-	public void theFriendSearchFindsAUserByName() throws Exception {
+	public void theFriendSearchShowsTheFeaturedAndFindsAUserByName() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			MainActivity main = start();
 			count(main);
@@ -61,6 +62,11 @@ public class FriendsBackendTest {
 			assertTrue(shadowOf(following).clickMenuItem(R.id.action_add_friends));
 			FindFriendsActivity search = SignedIn.next(following, FindFriendsActivity.class);
 			RecyclerView list = search.friendsFragment.friendsRecyclerView;
+			// The featured users' band holds the backend's featured users.
+			List<User> featured = search.friendsFragment.friendsAdapter.statsAdapter.featuredAdapter.items;
+			assertTrue(waitFor(() -> featured.size() == 2));
+			assertEquals("Jake Miller", featured.get(0).getAlias());
+			assertEquals("Lena Vogel", featured.get(1).getAlias());
 			// The socket opens as the screen shows; the typed name goes out once it is open.
 			Thread.sleep(2000);
 			ShadowLooper.idleMainLooper();
