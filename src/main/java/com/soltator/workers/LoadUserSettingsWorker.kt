@@ -24,8 +24,8 @@ import java.util.UUID
 class LoadUserSettingsWorker(context: Context, workerParams: WorkerParameters) : ConnectedWorker(context, workerParams) {
 
     override fun performWork(): Result {
-        // Reset to false only after both requests finish without an IOException. The early failure
-        // return skips the reset.
+        // The profile listener is muted while the server's user is stored, and heard again after,
+        // whatever the load's outcome.
         ProfileSyncPreferenceListener.updatingCountry = true
         try {
             val responseUser = restInterface.getUser(null).execute()
@@ -46,9 +46,10 @@ class LoadUserSettingsWorker(context: Context, workerParams: WorkerParameters) :
             }
         } catch (e: IOException) {
             return Result.failure()
+        } finally {
+            ProfileSyncPreferenceListener.updatingCountry = false
         }
         EventBus.getDefault().post(AdapterRefreshEvent())
-        ProfileSyncPreferenceListener.updatingCountry = false
         return Result.success()
     }
 

@@ -128,6 +128,18 @@ public class AccountStartJobsTest {
 	}
 
 	@Test
+	public void aFacebookAccountConnectedToNoAccountGoesOnToSignUp() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			activity = landing();
+			List<String> none = Collections.emptyList();
+			activity.onFacebookLoginSuccess(new AccessToken("fb-token", "app", "fb-999", none, none, none,
+				AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null));
+			assertTrue(waitFor(() -> resumed("UserSignupDetailsFragment")));
+			assertEquals(0L, prefs().getLong("userId", 0));
+		}
+	}
+
+	@Test
 	public void aLoginLinkFromTheSignInPageSignsIn() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			activity = landing();
