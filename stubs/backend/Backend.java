@@ -106,7 +106,8 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
             Call call = new Call();
             call.method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getRawPath();
-            call.body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            call.bytes = readAll(exchange.getRequestBody());
+            call.body = new String(call.bytes, StandardCharsets.UTF_8);
             parse(exchange.getRequestURI().getRawQuery(), call.query);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

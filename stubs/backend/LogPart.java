@@ -1,10 +1,24 @@
-// The backend stand-in's part for scanning and logging wines: the user's entries (ratings, reviews, prices,
-// notes, wishlist, cellar) as the wine is logged.
+// The backend stand-in's part for scanning and logging wines: label and wine list scans (a photo is matched by
+// its colours, see match), new vintages, and the user's entries (ratings, reviews, prices, notes, wishlist,
+// cellar, drinking window, taste structure) as the wine is logged.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** The user's entry for a vintage (made on first use) and the calls on it: review, wishlist, note, price, cellar. */
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Scans, and the user's entry for a vintage (made on first use) and the calls on it: review, wishlist, note,
+ * price, cellar, vintage, drinking window, structure.
+ */
 final class LogPart extends Part {
     LogPart(Part backend) {
         super(backend);
@@ -12,6 +26,25 @@ final class LogPart extends Part {
 
     @Override
     Answer answer(Call call, long me) {
+        Answer scan = scan(call, me);
+        if (scan != null) {
+            return scan;
+        }
+        if (call.is("POST wines/#/vintages/*")) {
+            JsonObject wine = get("wines", call.id(1));
+            if (wine == null || !call.path[3].matches("\\d{4}|0")) {
+                return error(404, "not_found", "No such wine or year");
+            }
+            for (JsonObject vintage : all("vintages")) {
+                if (num(vintage, "wine_id") == call.id(1) && call.path[3].equals(text(vintage, "year"))) {
+                    return ok(vintage(num(vintage, "id")));
+                }
+            }
+            JsonObject vintage = obj("id", ids.incrementAndGet(), "year", call.path[3], "ratings_average", 0, "ratings_count", 0, "wine_id", call.id(1));
+            wine.getAsJsonArray("vintages").add(vintage);
+            put("vintages", num(vintage, "id"), vintage);
+            return ok(vintage(num(vintage, "id")));
+        }
         if (call.is("POST users/#/vintages/#")) {
             if (get("vintages", call.id(3)) == null) {
                 return error(404, "not_found", "No such vintage");
@@ -83,6 +116,24 @@ final class LogPart extends Part {
             }
         } else if (call.is("PUT user_vintages/#/personal_note")) {
             row.addProperty("personal_note", text(call.json(), "personal_note"));
+        } else if (call.is("PUT user_vintages/#/vintage")) {
+            if (get("vintages", num(call.json(), "vintage_id")) == null) {
+                return error(404, "not_found", "No such vintage");
+            }
+            row.addProperty("vintage_id", num(call.json(), "vintage_id"));
+        } else if (call.is("PUT user_vintages/#/drinking_window")) {
+            row.add("drinking_window", call.json().get("drinking_window"));
+        } else if (call.path.length == 3 && call.path[2].equals("structure")) {
+            if (call.method.equals("GET")) {
+                return row.has("structure") ? ok(row.get("structure")) : error(404, "not_found", "No structure");
+            }
+            if (call.method.equals("POST")) {
+                row.add("structure", call.json());
+            } else {
+                row.remove("structure");
+            }
+            touch(row, null);
+            return new Answer(204, "", null);
         } else if (call.is("PUT user_vintages/#/price")) {
             setPrice(row, call.json());
         } else if (call.is("POST user_vintages/#/cellar_records")) {
@@ -96,5 +147,144 @@ final class LogPart extends Part {
         }
         touch(row, null);
         return call.is("PUT user_vintages/#/personal_note") ? new Answer(204, "", null) : ok(userVintageJson(row, me));
+    }
+
+    /** Label and wine list scans: uploads, their matches and the user's corrections. */
+    private Answer scan(Call call, long me) {
+        if (call.is("POST labels")) {
+            JsonObject vintage = match(part(call, "image"));
+            JsonObject label = add("labels", obj("processing_id", UUID.randomUUID().toString(), "user_id", me, "upload_status", "Completed",
+                    "match_status", vintage == null ? "NoMatch" : "Matched", "vintage_id", vintage == null ? null : num(vintage, "id"), "created_at", now()));
+            // A compare scan (not public) stays out of the user's wines.
+            if (!"false".equals(text(part(call, "public")))) {
+                // Each scan is an entry of its own, as the app keeps it.
+                JsonObject row = touch(add("user_vintages", obj("user_id", me, "vintage_id", vintage == null ? null : num(vintage, "id"),
+                        "created_at", now(), "scanned_at", now(), "cellar_count", 0)), null);
+                label.addProperty("user_vintage_id", num(row, "id"));
+                row.add("image", image("label-" + num(label, "id")));
+            }
+            return ok(obj("status", "Created", "processing_id", text(label, "processing_id"), "matches_after_msec", 1));
+        }
+        if (call.path[0].equals("labels") && call.path.length == 2) {
+            JsonObject label = null;
+            for (JsonObject candidate : all("labels")) {
+                label = call.path[1].equals(text(candidate, "processing_id")) || call.path[1].equals(String.valueOf(num(candidate, "id"))) ? candidate : label;
+            }
+            if (label == null || num(label, "user_id") != me) {
+                return error(404, "not_found", "No such label");
+            }
+            if (call.method.equals("DELETE")) {
+                store.get("labels").remove(num(label, "id"));
+                return new Answer(204, "", null);
+            }
+            if (call.method.equals("PUT") && call.q("vintage_id") != null) {
+                label.addProperty("vintage_id", Long.parseLong(call.q("vintage_id")));
+                label.addProperty("match_status", "Matched");
+                JsonObject row = get("user_vintages", num(label, "user_vintage_id"));
+                if (row != null && "true".equals(call.q("save_vintage"))) {
+                    touch(row, null).addProperty("vintage_id", num(label, "vintage_id"));
+                }
+            }
+            JsonObject result = label.deepCopy();
+            result.add("image", image("label-" + num(label, "id")));
+            return ok(result);
+        }
+        if (call.is("POST menu_scans")) {
+            JsonObject vintage = match(part(call, "image"));
+            JsonArray matches = new JsonArray();
+            if (vintage != null) {
+                matches.add(obj("id", ids.incrementAndGet(), "line", 0, "vintage_id", num(vintage, "id")));
+            }
+            return ok(obj("id", num(add("menu_scans", obj("user_id", me, "matches", matches, "created_at", now())), "id")));
+        }
+        if (call.path[0].equals("menu_scans") && call.path.length >= 2) {
+            JsonObject menu = get("menu_scans", call.id(1));
+            if (menu == null || num(menu, "user_id") != me) {
+                return error(404, "not_found", "No such wine list");
+            }
+            JsonObject match = null;
+            for (int i = 0; call.path.length == 4 && i < menu.getAsJsonArray("matches").size(); i++) {
+                JsonObject candidate = menu.getAsJsonArray("matches").get(i).getAsJsonObject();
+                match = num(candidate, "id") == call.id(3) ? candidate : match;
+            }
+            if (call.is("PUT menu_scans/#/matches/#") && match != null) {
+                for (JsonObject vintage : all("vintages")) {
+                    if (String.valueOf(num(vintage, "wine_id")).equals(call.q("wine_id")) && text(vintage, "year").equals(call.q("vintage_name"))) {
+                        match.addProperty("vintage_id", num(vintage, "id"));
+                    }
+                }
+                return ok(menuMatch(match));
+            }
+            if (call.is("DELETE menu_scans/#")) {
+                store.get("menu_scans").remove(call.id(1));
+            }
+            JsonArray matches = new JsonArray();
+            menu.getAsJsonArray("matches").forEach(item -> matches.add(menuMatch(item.getAsJsonObject())));
+            return call.path.length == 2 ? ok(obj("id", call.id(1), "matches", matches)) : null;
+        }
+        return null;
+    }
+
+    private JsonObject menuMatch(JsonObject match) {
+        JsonObject vintage = vintage(num(match, "vintage_id"));
+        return obj("id", num(match, "id"), "line", num(match, "line"), "text", text(vintage, "name"), "vintage", vintage);
+    }
+
+    /**
+     * The vintage whose label colour (catalogue's label_colour) is nearest to the photo's mean colour, within
+     * 60 of 441 (the distance from black to white); null for no picture, one that isn't an image, or no label near.
+     */
+    JsonObject match(byte[] picture) {
+        BufferedImage image;
+        try {
+            image = picture == null ? null : ImageIO.read(new ByteArrayInputStream(picture));
+        } catch (IOException e) {
+            image = null;
+        }
+        if (image == null) {
+            return null;
+        }
+        long[] sum = new long[3];
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y);
+                sum[0] += rgb >> 16 & 0xff;
+                sum[1] += rgb >> 8 & 0xff;
+                sum[2] += rgb & 0xff;
+            }
+        }
+        long pixels = (long) image.getWidth() * image.getHeight();
+        JsonObject best = null;
+        double nearest = 60;
+        for (JsonObject vintage : all("vintages")) {
+            if (text(vintage, "label_colour") != null) {
+                int colour = Integer.parseInt(text(vintage, "label_colour").substring(1), 16);
+                double distance = Math.sqrt(Math.pow((colour >> 16 & 0xff) - sum[0] / pixels, 2)
+                        + Math.pow((colour >> 8 & 0xff) - sum[1] / pixels, 2) + Math.pow((colour & 0xff) - sum[2] / pixels, 2));
+                if (distance < nearest) {
+                    best = vintage;
+                    nearest = distance;
+                }
+            }
+        }
+        return best;
+    }
+
+    /** The content of a multipart body's part of that name, or null. */
+    static byte[] part(Call call, String name) {
+        byte[] body = call.bytes == null ? new byte[0] : call.bytes;
+        String latin = new String(body, StandardCharsets.ISO_8859_1);
+        int at = latin.indexOf("name=\"" + name + "\"");
+        if (at < 0) {
+            return null;
+        }
+        String boundary = latin.substring(0, latin.indexOf("\r\n"));
+        int start = latin.indexOf("\r\n\r\n", at) + 4;
+        int end = latin.indexOf("\r\n" + boundary, start);
+        return Arrays.copyOfRange(body, start, end);
+    }
+
+    static String text(byte[] part) {
+        return part == null ? null : new String(part, StandardCharsets.UTF_8);
     }
 }

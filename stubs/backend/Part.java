@@ -332,6 +332,8 @@ abstract class Part {
         String[] path;
         final Map<String, List<String>> query = new HashMap<>();
         String body;
+        /** The body as sent (a multipart upload's picture). */
+        byte[] bytes;
         Long user;
 
         String q(String name) {

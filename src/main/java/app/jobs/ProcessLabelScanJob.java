@@ -265,8 +265,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
             if (backendVintageApiResponse.isSuccessful()) {
                Context context = getApplicationContext();
                VintageBackend vintageBackend = (VintageBackend) backendVintageApiResponse.body();
-               VintageUtils.saveVintage(vintageBackend, false);
-               labelScan.setVintage(vintageBackend);
+               labelScan.setVintage(VintageUtils.saveVintage(vintageBackend, false));
                QueryBuilder matchedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
                matchedQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())});
                UserVintage vintage = (UserVintage) matchedQuery.unique();

@@ -146,7 +146,7 @@ public final class NearbyVenueClickListener implements View.OnClickListener {
             // A new entry with no vintage id also gets a label scan edit job.
             if (isAdd && adapter.userVintage.getVintage_id() == null) {
                 LabelScanEditJob labelScanEditJob = new LabelScanEditJob(adapter.userVintage, true, true);
-                adapter.tracker.addJob(labelScanEditJob);
+                adapter.tracker.addJobInBackground(labelScanEditJob);
             }
             if (isAdd) intent.putExtra("LOCAL_USER_VINTAGE_ID", adapter.userVintage.getLocal_id());
 

@@ -639,7 +639,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 // The edit job is queued only for an entry created here whose Vintage_id is still
                 // null.
                 if (newLabelScan && userVintage.getVintage_id() == null) {
-                	jobManager.addJob(new LabelScanEditJob(userVintage, Boolean.TRUE, Boolean.TRUE));
+                	jobManager.addJobInBackground(new LabelScanEditJob(userVintage, Boolean.TRUE, Boolean.TRUE));
                 }
 
                 AddUpdateLocationWorker.enqueue(getApplicationContext(), userVintage);

@@ -1,0 +1,203 @@
+package com.soltator.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.activities.CompareWinesActivity;
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.MatchWineActivity;
+import com.soltator.activities.UnmatchedPreviewActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.ui2.ShopServer;
+import backend.Backend;
+import soltator.database.DatabaseHelper;
+
+/**
+ * Scans against the backend on this machine: the backend matches a photo to the vintage whose label
+ * colour (catalogue.json) is nearest to the photo's, and the app opens what it matched.
+ */
+@RunWith(ManifestAppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = BackendScanTest.ColourCamera.class)
+public class BackendScanTest {
+	/** Barolo 2015's label colour in the backend's data; a white photo matches nothing. */
+	static final int BAROLO = 0xff7b1e2b;
+
+	/** The device's camera: its picture is a JPEG of one colour. */
+	@Implements(Camera.class)
+	public static class ColourCamera extends ShadowCamera {
+		static int colour;
+		@RealObject Camera camera;
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			jpeg.onPictureTaken(picture(colour), camera);
+		}
+	}
+
+	@Test
+	public void aLabelPhotoOpensTheMatchedWine() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			CameraFragment camera = openScanTab();
+			Intent wine = nextStarted(photograph(camera, BAROLO));
+			assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
+			assertEquals(Long.valueOf(101), scanned(wine).getVintage_id());
+		}
+	}
+
+	@Test
+	public void anUnmatchedLabelIsMatchedByHand() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			CameraFragment camera = openScanTab();
+			ActivityController<UnmatchedPreviewActivity> opened = Robolectric.buildActivity(UnmatchedPreviewActivity.class,
+				nextStarted(photograph(camera, 0xffffffff))).setup();
+			UnmatchedPreviewActivity screen = opened.get();
+			screen.searchView.performClick();
+			Intent search = shadowOf(screen).getNextStartedActivity();
+			assertEquals(MatchWineActivity.class.getName(), search.getComponent().getClassName());
+			// The user picks Barbera d'Alba in a year the backend doesn't hold yet: it is made.
+			shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("wine_id", 14L).putExtra("vintage_year", "2019"));
+			Intent wine = nextStarted(opened);
+			assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
+			ShopServer.idleUntil(() -> scanned(wine).getVintage_id() != null);
+			assertEquals("2019", DatabaseHelper.getVintageDao().load(scanned(wine).getVintage_id()).getYear());
+		}
+	}
+
+	@Test
+	public void aLabelFromTheGalleryIsMatched() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			CameraFragment camera = openScanTab();
+			camera.labelTab.performClick();
+			ShadowLooper.idleMainLooper();
+			camera.galleryButton.performClick();
+			ActivityController<ImportPictureActivity> importing = Robolectric.buildActivity(ImportPictureActivity.class, nextStarted(camera.getActivity())).setup();
+			Intent chooser = shadowOf(importing.get()).getNextStartedActivity();
+			File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+			try (FileOutputStream out = new FileOutputStream(picture)) {
+				out.write(picture(BAROLO));
+			}
+			shadowOf(importing.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			Intent wine = nextStarted(Robolectric.buildActivity(ScanPreviewActivity.class, nextStarted(importing)).setup());
+			assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void comparedLabelsOpenSideBySide() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			CameraFragment camera = openScanTab();
+			ColourCamera.colour = BAROLO;
+			shoot(camera, camera.compareTab, 2);
+			ShopServer.idleUntil(() -> camera.compareButton.isEnabled());
+			camera.compareButton.performClick();
+			CompareWinesActivity screen = Robolectric.buildActivity(CompareWinesActivity.class, nextStarted(camera.getActivity())).setup().get();
+			RecyclerView list = screen.findViewById(android.R.id.list);
+			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+			assertEquals(1, list.getAdapter().getItemCount());
+		}
+	}
+
+	/** The user's wine that the wine page opened by a scan shows. */
+	static com.soltator.databasemanager.vivinomodels.UserVintage scanned(Intent wine) {
+		DatabaseHelper.getDaoSession().clear();
+		return DatabaseHelper.getUserVintageDao().load(wine.getLongExtra("LOCAL_USER_VINTAGE_ID", -1));
+	}
+
+	static byte[] picture(int colour) {
+		Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(colour);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	/** Signed in, the user opens the scan tab; the camera's preview comes up. */
+	static CameraFragment openScanTab() throws Exception {
+		AppStart.signIn();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		MainActivity main = SignedIn.startAsEmailUser();
+		CameraFragment camera = (CameraFragment) SignedIn.tab(main, 3);
+		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(camera.cameraController.surfaceView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+		}
+		ShadowLooper.idleMainLooper();
+		return camera;
+	}
+
+	/** Photographs a label of that colour; the preview that opens is shown. */
+	static ActivityController<ScanPreviewActivity> photograph(CameraFragment camera, int colour) throws Exception {
+		ColourCamera.colour = colour;
+		shoot(camera, camera.labelTab, 1);
+		Intent preview = nextStarted(camera.getActivity());
+		assertEquals(ScanPreviewActivity.class.getName(), preview.getComponent().getClassName());
+		return Robolectric.buildActivity(ScanPreviewActivity.class, preview).setup();
+	}
+
+	/** Picks the mode, dismisses its page's guide and takes the picture. */
+	static void shoot(CameraFragment camera, android.view.View mode, int page) {
+		mode.performClick();
+		ShadowLooper.idleMainLooper();
+		androidx.fragment.app.Fragment guide = camera.pagerAdapter.getPage(page);
+		(guide instanceof com.soltator.fragments.LableFragment ? ((com.soltator.fragments.LableFragment) guide).okView
+			: ((com.soltator.fragments.WineListFragment) guide).okButton).performClick();
+		assertTrue(camera.captureButton.isEnabled());
+		camera.captureButton.performClick();
+	}
+
+	/** The screen that the given one opens next; a screen that closes itself then goes, as on a device. */
+	static Intent nextStarted(ActivityController<?> screen) throws InterruptedException {
+		Intent started = nextStarted(screen.get());
+		if (screen.get().isFinishing()) {
+			screen.pause().stop().destroy();
+		}
+		return started;
+	}
+
+	static Intent nextStarted(Activity screen) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			ShadowLooper.idleMainLooper();
+			Intent started = shadowOf(screen).getNextStartedActivity();
+			if (started != null) {
+				return started;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("nothing opened from " + screen.getClass().getSimpleName());
+	}
+}
