@@ -240,6 +240,7 @@ abstract class Part {
                         "reviews_count", ratings, "wishlist_count", wishlist, "user_vintages_count", entries));
         if (viewer != null && viewer == id) {
             result.addProperty("email", text(user, "email"));
+            result.addProperty("purchase_order_count", store.getOrDefault("purchase_orders", new HashMap<>()).values().stream().filter(order -> num(order, "user_id") == id).count());
         }
         if (viewer != null) {
             JsonObject me = get("users", viewer);

@@ -4,6 +4,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,26 @@ final class ShopPart extends Part {
     Answer answer(Call call, long me) {
         if (call.is("GET address_formats/*")) {
             // The merchants ship by country (their shipping lists countries): no state or zip is asked for.
-            return get("countries", call.path[1]) == null ? error(404, "not_found", "No such country") : ok(obj("ship_to", "country"));
+            if (get("countries", call.path[1]) == null) {
+                return error(404, "not_found", "No such country");
+            }
+            // One form for every country: name, street, zip and city, the same lines for shipping and billing.
+            JsonObject fields = new JsonObject();
+            JsonArray groups = new JsonArray();
+            for (String[] field : new String[][] {{"name", "Name"}, {"street", "Street"}, {"zip", "Zip"}, {"city", "City"}}) {
+                fields.add(field[0], obj("type", "text", "required", true, "title", field[1]));
+            }
+            groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("name")))));
+            groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("street")))));
+            groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("zip"), new JsonPrimitive("city")))));
+            return ok(obj("ship_to", "country", "fields", fields, "display_fields", obj("shipping", obj("groups", groups), "billing", obj("groups", groups))));
+        }
+        if (call.is("GET users/me/address_prefill")) {
+            // The address the user last shipped to (or the one on file), for shipping and billing, with the card on file.
+            JsonObject user = get("users", me);
+            JsonObject address = user == null ? null : user.getAsJsonObject("address");
+            return ok(address == null ? new JsonObject() : obj("shipping", obj("address", address),
+                    "billing", obj("address", address, "customer", user.get("card"))));
         }
         if (call.is("GET volumes")) {
             return ok(array(all("volumes")));
@@ -128,28 +148,216 @@ final class ShopPart extends Part {
                     }
                 }
             }
+            if (call.is("POST carts/#/checkout")) {
+                JsonObject body = call.json();
+                JsonObject shipping = body.has("shipping") && body.get("shipping").isJsonObject() ? body.getAsJsonObject("shipping") : new JsonObject();
+                if (!shipping.has("address") || !shipping.get("address").isJsonObject()) {
+                    return error(422, "invalid_address", "Please enter a shipping address");
+                }
+                if (cart.getAsJsonArray("items").size() == 0) {
+                    return error(422, "invalid_cart", "The cart is empty");
+                }
+                // The address is kept for the next order; the payment is billing's, and billing here takes none.
+                get("users", me).add("address", shipping.get("address"));
+                return error(402, "payment_declined", "Your payment was declined");
+            }
             return call.is("GET carts/#") || call.path.length == 4 ? ok(cart(cart)) : null;
         }
         if (call.is("GET users/#/purchase_orders")) {
             List<JsonObject> orders = new ArrayList<>();
             for (JsonObject order : all("purchase_orders")) {
                 if (num(order, "user_id") == me) {
-                    orders.add(order);
+                    orders.add(order(order));
                 }
             }
             return ok(array(page(orders, call)));
         }
+        if (call.is("GET purchase_orders/*") || call.is("GET purchase_orders/*/shipments")) {
+            JsonObject order = call.path[1].matches("\\d+") ? get("purchase_orders", call.id(1)) : null;
+            if (order == null || num(order, "user_id") != me) {
+                return error(404, "not_found", "No such order");
+            }
+            return ok(call.path.length == 2 ? order(order) : obj("shipments", order.has("shipments") ? order.get("shipments") : new JsonArray()));
+        }
+        if (call.is("GET users/#/mixed_cases")) {
+            return ok(mixedCases(call));
+        }
+        if (call.is("POST deals/email_subscriptions")) {
+            String email = call.q("email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return error(422, "invalid_email", "Please enter a valid e-mail address");
+            }
+            add("deals_subscriptions", obj("user_id", me, "email", email, "created_at", now()));
+            return new Answer(204, "", null);
+        }
+        if (call.is("GET plus_subscription_plans")) {
+            // The plans of the user's market (the user's country, else the country of the locale).
+            String locale = call.q("locale");
+            String country = text(get("users", me), "country") != null ? text(get("users", me), "country")
+                    : locale != null && locale.contains("_") ? locale.substring(locale.indexOf('_') + 1) : null;
+            List<JsonObject> plans = new ArrayList<>();
+            for (JsonObject plan : all("plus_subscription_plans")) {
+                if (country == null || text(plan, "country_code").equalsIgnoreCase(country)) {
+                    plans.add(plan);
+                }
+            }
+            return ok(array(plans));
+        }
+        if (call.is("POST plus_subscription_plans/#/subscriptions")) {
+            // A plan is paid through billing, which takes no payment here.
+            return get("plus_subscription_plans", call.id(1)) == null ? error(404, "not_found", "No such plan") : error(402, "payment_declined", "Your payment was declined");
+        }
         if (call.is("GET users/me/plus_subscriptions")) {
             return ok(new JsonArray());
+        }
+        if (call.is("GET users/me/wine_club_subscriptions")) {
+            List<JsonObject> subscriptions = new ArrayList<>();
+            for (JsonObject subscription : all("wine_club_subscriptions")) {
+                if (num(subscription, "user_id") == me) {
+                    subscriptions.add(obj("id", num(subscription, "id"), "ixda_tix_id", num(subscription, "club_id"), "status", text(subscription, "status")));
+                }
+            }
+            return ok(array(subscriptions));
+        }
+        if (call.path.length == 4 && call.path[0].equals("wine_clubs") && call.path[2].equals("subscriptions")) {
+            JsonObject subscription = call.path[3].matches("\\d+") ? get("wine_club_subscriptions", call.id(3)) : null;
+            if (subscription == null || num(subscription, "user_id") != me || !call.path[1].equals(String.valueOf(num(subscription, "club_id")))) {
+                return error(404, "not_found", "No such subscription");
+            }
+            if (call.method.equals("DELETE")) {
+                subscription.addProperty("status", "inactive");
+                return new Answer(204, "", null);
+            }
+            if (call.method.equals("PUT") && call.json().has("position")) {
+                subscription.addProperty("option", num(call.json(), "position"));
+            }
+            return ok(subscription(subscription));
+        }
+        if (call.is("GET mixed_cases/#/preview")) {
+            // A club's next box (the club is the case): its wines at the merchant's prices, for the club's price.
+            JsonObject club = get("wine_clubs", call.id(1));
+            if (club == null) {
+                return error(404, "not_found", "No such club");
+            }
+            JsonArray boxes = club.getAsJsonArray("boxes");
+            JsonArray options = club(club).getAsJsonArray("options");
+            JsonObject option = options.get(Math.min(options.size() - 1, call.q("position") == null ? 0 : Integer.parseInt(call.q("position")))).getAsJsonObject();
+            JsonArray wines = boxes.get(boxes.size() - 1).getAsJsonObject().getAsJsonArray("vintage_ids");
+            // The option's bottles, shared out over the box's wines.
+            long each = Math.max(1, num(option, "bottle_count") / wines.size());
+            List<JsonObject> contents = new ArrayList<>();
+            double value = 0;
+            for (JsonElement id : wines) {
+                JsonObject stock = stockLine(num(club, "merchant_id"), id.getAsLong());
+                long priceId = num(club, "merchant_id") * 10000 + id.getAsLong();
+                double amount = stock == null ? 0 : stock.get("price").getAsDouble();
+                value += amount * each;
+                contents.add(obj("quantity", each, "item", obj("price_id", priceId, "price", obj("id", priceId, "amount", amount, "currency", text(club, "currency")),
+                        "vintage", vintage(id.getAsLong()))));
+            }
+            double price = option.get("price").getAsDouble();
+            return ok(obj("merchant_id", num(club, "merchant_id"), "total_price", price, "contents", array(contents), "qualify_free_shipping", true,
+                    "discount", Math.max(0, value - price), "shipping_cost", 0, "currency_code", text(club, "currency"), "includes_tax", true,
+                    "tax_total", 0, "bottle_count", each * wines.size()));
+        }
+        if (call.is("GET wine_club_unsubscribe_reasons") || call.is("GET wine_club_skip_reasons")) {
+            return ok(array(all(call.path[0].substring("wine_club_".length()))));
         }
         return null;
     }
 
-    private JsonObject club(JsonObject club) {
+    /** A purchase order with its merchant, its items' vintages and prices, and its sums. */
+    private JsonObject order(JsonObject order) {
+        JsonObject merchant = get("merchants", num(order, "merchant_id"));
+        List<JsonObject> items = new ArrayList<>();
+        double total = 0;
+        long units = 0;
+        for (JsonElement line : order.getAsJsonArray("items")) {
+            JsonObject item = line.getAsJsonObject();
+            double price = item.get("unit_price").getAsDouble();
+            total += price * num(item, "unit_count");
+            units += num(item, "unit_count");
+            items.add(obj("unit_count", num(item, "unit_count"), "bottle_count", num(item, "unit_count"), "unit_price", price,
+                    "total_amount", price * num(item, "unit_count"), "vintage", vintage(num(item, "vintage_id"))));
+        }
+        return obj("id", String.valueOf(num(order, "id")), "status", text(order, "status"), "order_type", "regular", "created_at", text(order, "created_at"),
+                "merchant", merchant(merchant), "currency_code", text(merchant, "currency"), "items", array(items), "items_total_sum", total,
+                "items_units_sum", units, "items_shipping_sum", 0, "shipping", obj("address", order.get("address"), "email", text(get("users", num(order, "user_id")), "email")));
+    }
+
+    /**
+     * Mixed cases of six bottles: per merchant that ships to the market, its wines of the asked style, types and
+     * price band, best rated first, two bottles each (one when there are six or more).
+     */
+    private JsonObject mixedCases(Call call) {
+        List<JsonObject> cases = new ArrayList<>();
+        for (JsonObject merchant : all("merchants")) {
+            if (!ships(merchant, call.q("country_code"))) {
+                continue;
+            }
+            List<JsonObject> wines = new ArrayList<>();
+            for (JsonElement line : merchant.getAsJsonArray("stock")) {
+                JsonObject stock = line.getAsJsonObject();
+                JsonObject vintage = vintage(num(stock, "vintage_id"));
+                JsonObject wine = vintage == null ? null : vintage.getAsJsonObject("wine");
+                double price = stock.get("price").getAsDouble();
+                if (wine != null && num(stock, "quantity") >= 2
+                        && (call.q("wine_style_id") == null || Long.parseLong(call.q("wine_style_id")) == num(wine, "style_id"))
+                        && (call.qs("wine_type_ids").isEmpty() || call.qs("wine_type_ids").contains(String.valueOf(num(wine, "type_id"))))
+                        && (call.q("min_bottle_price") == null || price >= Double.parseDouble(call.q("min_bottle_price")))
+                        && (call.q("max_bottle_price") == null || price <= Double.parseDouble(call.q("max_bottle_price")))) {
+                    vintage.addProperty("price_amount", price);
+                    wines.add(vintage);
+                }
+            }
+            wines.sort((a, b) -> Double.compare(b.getAsJsonObject("statistics").get("ratings_average").getAsDouble(),
+                    a.getAsJsonObject("statistics").get("ratings_average").getAsDouble()));
+            int each = wines.size() >= 6 ? 1 : 2;
+            List<JsonObject> contents = new ArrayList<>();
+            double total = 0;
+            double rating = 0;
+            for (JsonObject vintage : wines.subList(0, Math.min(wines.size(), 6 / each))) {
+                double price = vintage.remove("price_amount").getAsDouble();
+                long priceId = num(merchant, "id") * 10000 + num(vintage, "id");
+                total += price * each;
+                rating += vintage.getAsJsonObject("statistics").get("ratings_average").getAsDouble() / Math.min(wines.size(), 6 / each);
+                vintage.add("price", obj("id", priceId, "amount", price, "currency", text(merchant, "currency"), "type", "market", "merchant_id", num(merchant, "id"), "bottle_quantity", 1));
+                contents.add(obj("quantity", each, "item", obj("price_id", priceId, "price", vintage.get("price"), "vintage", vintage)));
+            }
+            if (contents.size() * each >= 6 && (call.q("max_case_price") == null || total <= Double.parseDouble(call.q("max_case_price")))) {
+                cases.add(obj("merchant_id", num(merchant, "id"), "total_price", total, "average_rating", Math.round(rating * 10) / 10.0,
+                        "qualify_free_shipping", total >= merchant.getAsJsonObject("shipping").get("free_from").getAsDouble(), "contents", array(contents)));
+            }
+        }
+        return obj("cases", array(cases), "number_of_cases", String.valueOf(cases.size()), "status", cases.isEmpty() ? "no_cases" : "ok");
+    }
+
+    /** A member's subscription: its status, the chosen option of the club, the last and next boxes, the addresses and card on file. */
+    private JsonObject subscription(JsonObject subscription) {
+        JsonObject club = get("wine_clubs", num(subscription, "club_id"));
+        JsonObject user = get("users", num(subscription, "user_id"));
+        JsonObject option = club(club).getAsJsonArray("options").get((int) num(subscription, "option")).getAsJsonObject();
+        JsonObject card = user.has("card") ? user.getAsJsonObject("card") : new JsonObject();
         JsonArray boxes = club.getAsJsonArray("boxes");
-        return obj("id", num(club, "id"), "name", text(club, "name"), "description", text(club, "description"), "states", new JsonArray(),
-                "options", array(List.of(obj("price", club.get("price"), "currencyCode", text(club, "currency"), "position", 0,
-                        "bottleCount", boxes.get(0).getAsJsonObject().getAsJsonArray("vintage_ids").size(), "shippingCost", 0, "sendBoxInterval", "monthly"))));
+        return obj("id", num(subscription, "id"), "status", text(subscription, "status"),
+                "selected_option", option,
+                "box_previous", null, "box_next", obj("id", num(boxes.get(boxes.size() - 1).getAsJsonObject(), "id"), "status", "scheduled", "scheduled_for", text(subscription, "next_box_at")),
+                "shipping_address", user.get("address"), "billing_address", user.get("address"),
+                "payment", obj("brand", text(card, "brand"), "last4", text(card, "last4"), "exp_month", num(card, "exp_month"), "exp_year", num(card, "exp_year")));
+    }
+
+    /** A club with its options (bottles per box and price, at their position), in the club's currency, shipping included. */
+    private JsonObject club(JsonObject club) {
+        List<JsonObject> options = new ArrayList<>();
+        for (JsonElement line : club.getAsJsonArray("options")) {
+            JsonObject option = line.getAsJsonObject().deepCopy();
+            option.addProperty("position", options.size());
+            option.addProperty("currency_code", text(club, "currency"));
+            option.addProperty("shipping_cost", 0);
+            option.addProperty("average_price", Math.round(option.get("price").getAsDouble() / num(option, "bottle_count") * 100) / 100.0);
+            options.add(option);
+        }
+        return obj("id", num(club, "id"), "name", text(club, "name"), "description", text(club, "description"), "states", new JsonArray(), "options", array(options));
     }
 
     /** A vintage's offers: each merchant that stocks it and ships to the country, with its price. */

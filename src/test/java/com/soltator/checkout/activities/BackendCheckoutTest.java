@@ -1,0 +1,151 @@
+package com.soltator.checkout.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.QuantityPickerBottomSheetActivity;
+import com.soltator.activities.TalleLiaActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.elbevik.MerchandizingFragment;
+import com.soltator.elbevik.activities.ShoppingCartActivity;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+
+import app.tallelia.holders.VintageCardViewHolder;
+import app.ui2.CartManager;
+import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
+import on.BandType;
+import soltator.web.app.R;
+
+/**
+ * The buy path's later steps against the backend on this machine (stubs/backend), from the app's
+ * start: a shop bestseller's buying options, its cart and the order summary, whose payment billing
+ * declines.
+ */
+@RunWith(ManifestAppRunner.class)
+public class BackendCheckoutTest {
+	static void layOut(View view, int height) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 1080, height);
+	}
+
+	/** The shop tab's first bestseller (sold by two merchants), its page laid out once its prices are in. */
+	static VintageDetailsActivity bestseller(MainActivity main) throws Exception {
+		MerchandizingFragment shopTab = (MerchandizingFragment) SignedIn.tab(main, 1);
+		RecyclerView market = shopTab.getView().findViewById(R.id.market_list);
+		ShopServer.idleUntil(() -> {
+			market.scrollToPosition(shopTab.adapter.getItemCount() - 1);
+			layOut(market, 2000);
+			return shopTab.adapter.items.contains(BandType.BESTSELLERS);
+		});
+		RecyclerView wines = (RecyclerView) ShopServer.shopRow(shopTab, BandType.BESTSELLERS, R.id.recycler_view);
+		ShopServer.idleUntil(() -> wines.getChildCount() > 0);
+		wines.getChildAt(0).performClick();
+		VintageDetailsActivity page = SignedIn.next(main, VintageDetailsActivity.class);
+		ShopServer.idleUntil(() -> page.priceLoaded);
+		layOut(page.binding.recyclerView, 8000);
+		return page;
+	}
+
+	@Test
+	public void theBuyingOptionsListEachMerchantsOffer() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			VintageDetailsActivity page = bestseller(SignedIn.start());
+			TextView showAll = page.binding.recyclerView.getChildAt(0).findViewById(R.id.show_all_buying_options_container);
+			assertEquals(View.VISIBLE, showAll.getVisibility());
+			assertEquals("Show all buying options", showAll.getText().toString());
+			showAll.performClick();
+
+			TalleLiaActivity options = SignedIn.next(page, TalleLiaActivity.class);
+			RecyclerView offers = options.offersRecycler;
+			ShopServer.idleUntil(() -> {
+				layOut(offers, 4000);
+				return offers.getAdapter() != null && offers.getChildCount() > 2;
+			});
+			// Both merchants' offers, as rows of the list.
+			java.util.List<String> sellers = new ArrayList<>();
+			for (int i = 0; i < offers.getChildCount(); i++) {
+				RecyclerView.ViewHolder row = offers.getChildViewHolder(offers.getChildAt(i));
+				if (row instanceof VintageCardViewHolder) {
+					sellers.add(((VintageCardViewHolder) row).soldBy.getText().toString());
+				}
+			}
+			assertEquals(sellers.toString(), 2, sellers.size());
+			assertTrue(sellers.toString(), sellers.toString().contains("Cave du Nord") && sellers.toString().contains("Vini di Roma"));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void theCartGoesToTheOrderSummaryWhereBillingDeclinesThePayment() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			VintageDetailsActivity page = bestseller(SignedIn.start());
+			page.binding.recyclerView.getChildAt(0).findViewById(R.id.vc_buy_button).performClick();
+			// The picker comes over the page, which pauses until the picker closes.
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+			QuantityPickerBottomSheetActivity picker = SignedIn.next(page, QuantityPickerBottomSheetActivity.class);
+			ShopServer.idleUntil(() -> picker.pickerFragment.binding != null && picker.pickerFragment.binding.addToCart.isEnabled());
+			picker.pickerFragment.binding.addToCart.performClick();
+			ShopServer.idleUntil(() -> picker.cartBackend != null);
+			InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+
+			// Back on the page, the row of the merchant's cart opens it.
+			View[] inCart = new View[1];
+			ShopServer.idleUntil(() -> {
+				layOut(page.binding.recyclerView, 8000);
+				inCart[0] = page.binding.recyclerView.getChildAt(0).findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);
+				return inCart[0] != null && inCart[0].getVisibility() == View.VISIBLE;
+			});
+			inCart[0].performClick();
+			ShoppingCartActivity cart = SignedIn.next(page, ShoppingCartActivity.class);
+			ShopServer.idleUntil(() -> cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+			Fragment items = cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			layOut(cart.getWindow().getDecorView(), 1920);
+			TextView checkout = items.getView().findViewById(R.id.checkout);
+			// The cart's list leaves room for its Checkout button.
+			assertTrue("Checkout is " + checkout.getHeight() + " px high, at " + checkout.getBottom() + " of " + items.getView().getHeight(), checkout.getHeight() > 0 && checkout.getBottom() <= items.getView().getHeight());
+			assertEquals("Checkout", checkout.getText().toString());
+			checkout.performClick();
+
+			OrderSummaryActivity summary = SignedIn.next(cart, OrderSummaryActivity.class);
+			ShopServer.idleUntil(() -> summary.formLoaded && summary.paymentAddressSection != null
+					&& summary.paymentAddressSection.deliveryAddressField.getText().length() > 0);
+			// The address on file, from the backend's prefill.
+			assertEquals("Carla Rossi\nVia Roma 1\n10121, Torino", summary.paymentAddressSection.deliveryAddressField.getText().toString());
+			RecyclerView methods = summary.findViewById(R.id.payment_methods);
+			layOut(methods, 2000);
+			methods.getChildAt(0).performClick();
+			ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
+			summary.continueButton.performClick();
+			TextView[] message = new TextView[1];
+			ShopServer.idleUntil(() -> (message[0] = summary.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
+			assertNotNull("no message", message[0]);
+			assertEquals("Your payment was declined", message[0].getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+}

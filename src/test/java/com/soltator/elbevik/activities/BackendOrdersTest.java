@@ -1,0 +1,94 @@
+package com.soltator.elbevik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.activities.MainActivity;
+import com.soltator.elbevik.OrderHistoryOverviewFragment;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.orders.OrderHistoryAdapter;
+import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
+import soltator.web.app.R;
+
+/** The shop's jobs on the user's orders against the backend on this machine (stubs/backend), from the app's start. */
+@RunWith(ManifestAppRunner.class)
+public class BackendOrdersTest {
+	static void layOut(View view, int height) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 1080, height);
+	}
+
+	/** The shown row labelled label under view beside whose info view (by id) reading info, or null. */
+	static View row(View view, String label, int infoId, String info) {
+		if (view instanceof TextView && view.isShown() && label.contentEquals(((TextView) view).getText())) {
+			android.view.ViewGroup parent = (android.view.ViewGroup) view.getParent();
+			for (int i = 0; i < parent.getChildCount(); i++) {
+				if (parent.getChildAt(i).getId() == infoId && info.contentEquals(((TextView) parent.getChildAt(i)).getText())) {
+					return view;
+				}
+			}
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			View found = row(((android.view.ViewGroup) view).getChildAt(i), label, infoId, info);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void myOrdersListsTheUsersOrderAndItsShipment() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			MainActivity main = SignedIn.start();
+			// The profile's "My orders" row shows once the user JSON counts an order.
+			View profile = SignedIn.tab(main, 4).getView();
+			View[] orders = new View[1];
+			ShopServer.idleUntil(() -> {
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+				layOut(profile, 4000);
+				return (orders[0] = row(profile, "My orders", R.id.orders_count, "1")) != null;
+			});
+			assertNotNull("no My orders row with one order", orders[0]);
+			orders[0].performClick();
+			OrderHistoryActivity screen = SignedIn.next(main, OrderHistoryActivity.class);
+			ShopServer.idleUntil(() -> screen.overviewFragment instanceof OrderHistoryOverviewFragment
+					&& ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView.getAdapter().getItemCount() > 0);
+			RecyclerView list = ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView;
+			ShopServer.idleUntil(() -> {
+				layOut(list, 4000);
+				return list.getChildCount() > 0;
+			});
+			OrderHistoryAdapter.OrderHistoryViewHolder row = (OrderHistoryAdapter.OrderHistoryViewHolder) list.getChildViewHolder(list.getChildAt(0));
+			assertEquals("Enoteca Centrale", row.merchantName.getText().toString());
+			assertTrue(row.orderNumber.getText().toString(), row.orderNumber.getText().toString().contains("7001"));
+			// Two bottles at 49 and three at 16.50.
+			assertTrue(row.totalAmount.getText().toString(), row.totalAmount.getText().toString().contains("147.5"));
+			// The order's details, with its shipment to track.
+			row.detailsContainer.performClick();
+			OrderHistoryDetailsActivity details = SignedIn.next(screen, OrderHistoryDetailsActivity.class);
+			TextView status = details.findViewById(R.id.order_status_text_view);
+			// Shipped on Nov 21, its shipment overdue once the shipments are in: delivered, as far as the app knows.
+			ShopServer.idleUntil(() -> "Order delivered".contentEquals(status.getText()));
+			assertEquals("Order delivered", status.getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+}
