@@ -24,6 +24,7 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -97,40 +98,45 @@ public class BackendCheckoutTest {
 		}
 	}
 
+	/** From the first bestseller's page: a bottle into its merchant's cart, the cart, and its Checkout's order summary. */
+	static OrderSummaryActivity orderSummary() throws Exception {
+		VintageDetailsActivity page = bestseller(SignedIn.start());
+		page.binding.recyclerView.getChildAt(0).findViewById(R.id.vc_buy_button).performClick();
+		// The picker comes over the page, which pauses until the picker closes.
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+		QuantityPickerBottomSheetActivity picker = SignedIn.next(page, QuantityPickerBottomSheetActivity.class);
+		ShopServer.idleUntil(() -> picker.pickerFragment.binding != null && picker.pickerFragment.binding.addToCart.isEnabled());
+		picker.pickerFragment.binding.addToCart.performClick();
+		ShopServer.idleUntil(() -> picker.cartBackend != null);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+
+		// Back on the page, the row of the merchant's cart opens it.
+		View[] inCart = new View[1];
+		ShopServer.idleUntil(() -> {
+			layOut(page.binding.recyclerView, 8000);
+			inCart[0] = page.binding.recyclerView.getChildAt(0).findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);
+			return inCart[0] != null && inCart[0].getVisibility() == View.VISIBLE;
+		});
+		inCart[0].performClick();
+		ShoppingCartActivity cart = SignedIn.next(page, ShoppingCartActivity.class);
+		ShopServer.idleUntil(() -> cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+		Fragment items = cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		layOut(cart.getWindow().getDecorView(), 1920);
+		TextView checkout = items.getView().findViewById(R.id.checkout);
+		// The cart's list leaves room for its Checkout button.
+		assertTrue("Checkout is " + checkout.getHeight() + " px high, at " + checkout.getBottom() + " of " + items.getView().getHeight(), checkout.getHeight() > 0 && checkout.getBottom() <= items.getView().getHeight());
+		assertEquals("Checkout", checkout.getText().toString());
+		checkout.performClick();
+
+		return SignedIn.next(cart, OrderSummaryActivity.class);
+	}
+
 	@Test
 	public void theCartGoesToTheOrderSummaryWhereBillingDeclinesThePayment() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		try (Backend backend = AppStart.backend()) {
 			AppStart.signIn();
-			VintageDetailsActivity page = bestseller(SignedIn.start());
-			page.binding.recyclerView.getChildAt(0).findViewById(R.id.vc_buy_button).performClick();
-			// The picker comes over the page, which pauses until the picker closes.
-			InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
-			QuantityPickerBottomSheetActivity picker = SignedIn.next(page, QuantityPickerBottomSheetActivity.class);
-			ShopServer.idleUntil(() -> picker.pickerFragment.binding != null && picker.pickerFragment.binding.addToCart.isEnabled());
-			picker.pickerFragment.binding.addToCart.performClick();
-			ShopServer.idleUntil(() -> picker.cartBackend != null);
-			InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
-
-			// Back on the page, the row of the merchant's cart opens it.
-			View[] inCart = new View[1];
-			ShopServer.idleUntil(() -> {
-				layOut(page.binding.recyclerView, 8000);
-				inCart[0] = page.binding.recyclerView.getChildAt(0).findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);
-				return inCart[0] != null && inCart[0].getVisibility() == View.VISIBLE;
-			});
-			inCart[0].performClick();
-			ShoppingCartActivity cart = SignedIn.next(page, ShoppingCartActivity.class);
-			ShopServer.idleUntil(() -> cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
-			Fragment items = cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-			layOut(cart.getWindow().getDecorView(), 1920);
-			TextView checkout = items.getView().findViewById(R.id.checkout);
-			// The cart's list leaves room for its Checkout button.
-			assertTrue("Checkout is " + checkout.getHeight() + " px high, at " + checkout.getBottom() + " of " + items.getView().getHeight(), checkout.getHeight() > 0 && checkout.getBottom() <= items.getView().getHeight());
-			assertEquals("Checkout", checkout.getText().toString());
-			checkout.performClick();
-
-			OrderSummaryActivity summary = SignedIn.next(cart, OrderSummaryActivity.class);
+			OrderSummaryActivity summary = orderSummary();
 			ShopServer.idleUntil(() -> summary.formLoaded && summary.paymentAddressSection != null
 					&& summary.paymentAddressSection.deliveryAddressField.getText().length() > 0);
 			// The address on file, from the backend's prefill.
@@ -144,6 +150,23 @@ public class BackendCheckoutTest {
 			ShopServer.idleUntil(() -> (message[0] = summary.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
 			assertNotNull("no message", message[0]);
 			assertEquals("Your payment was declined", message[0].getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void theOrderSummaryOffersThePlusPlanOfTheUsersMarket() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		// The Plus flag on, as the remote flags would give it (the app's override store).
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("tweaks override", "{\"soltator_plus\":\"on\"}").commit();
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			OrderSummaryActivity summary = orderSummary();
+			ShopServer.idleUntil(() -> summary.plusPlan != null);
+			RecyclerView items = summary.findViewById(R.id.shipping_options_recyclerview);
+			layOut(items, 4000);
+			assertEquals("Add Plus for \u20ac49", ((TextView) items.findViewById(R.id.plus_toggle)).getText().toString());
 		} finally {
 			ApiClient.setAuth(null);
 		}
