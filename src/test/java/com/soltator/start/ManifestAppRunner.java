@@ -58,6 +58,9 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		// So is the JVM's default locale, which a language picked in an earlier test's settings set.
 		java.util.Locale.setDefault(PROCESS_LOCALE);
+		// So are the help centre's and the link tracker's hosts that an earlier test's backend (AppStart.backend) set.
+		System.clearProperty("salesforce.knowledge.community_url");
+		System.clearProperty("soltator.links.base_url");
 		// The API client takes its preferences (session, user, country) from the running app on first use.
 		Class<?> apiClient = sandbox.getRobolectricClassLoader().loadClass("network2.ApiClient");
 		for (String field : new String[] {"appContext", "prefs", "instance"}) {
