@@ -280,9 +280,12 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
 
     private fun onVerifyFollowerAccount(v: View) {
         val adapter = target as FollowersItemAdapter
-        // Once the user passes the gate, the follower's request is allowed.
-        val action = app.friends.adapters.MultiCallbackAdapter(adapter)
-        GuestRegistrationGate.ensureVerified(adapter.context, action)
+        // Once the user passes the gate, the follower's request is ignored and leaves the list.
+        GuestRegistrationGate.ensureVerified(adapter.context) {
+            com.soltator.workers.SendFriendActionWorker.enqueueAction(adapter.user.friend_soltatorId, com.soltator.workers.SendFriendActionWorker.FriendAction.IGNORE)
+            soltator.database.DatabaseHelper.getUsersFbFriendsDao2().delete(adapter.user)
+            adapter.listener.onUserUpdated()
+        }
     }
 
     private fun onBrowseMerchants() {

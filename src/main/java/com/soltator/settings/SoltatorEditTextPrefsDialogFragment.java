@@ -64,7 +64,7 @@ public class SoltatorEditTextPrefsDialogFragment extends EditTextPreferenceDialo
 			public void afterTextChanged ( Editable s ) {
 				// Checks run in order and the first failure disables the positive button. A bad
 				// website shows no error text, and empty text passes the website check.
-				if ( !emptiable && TextUtils.isEmpty ( s ) ) {
+				if ( !emptiable && TextUtils.getTrimmedLength ( s ) == 0 ) {
 					editText.setError ( getString ( R.string.this_field_cannot_be_empty ) );
 					( ( AlertDialog ) getDialog () ).getButton ( DialogInterface.BUTTON_POSITIVE ).setEnabled ( false );//disable positive button
 				}

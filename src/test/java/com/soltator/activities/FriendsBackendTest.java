@@ -40,16 +40,71 @@ public class FriendsBackendTest {
 	@Test
 	public void theFollowersListHoldsTheFollowerAndTheRequest() throws Exception {
 		try (Backend backend = AppStart.backend()) {
-			MainActivity main = start();
-			count(main);
-			tapUntilStarted(main, R.id.followers);
-			FollowersActivity followers = SignedIn.next(main, FollowersActivity.class);
-			ShopServer.idleUntil(() -> texts(followers.findViewById(R.id.listView)).contains("Lena Vogel"));
+			FollowersActivity followers = requests();
 			List<String> shown = texts(followers.findViewById(R.id.listView));
 			assertTrue(shown.toString(), shown.contains("Marco Bianchi") && shown.contains("Lena Vogel"));
 		} finally {
 			ApiClient.setAuth(null);
 		}
+	}
+
+	@Test
+	public void anAllowedRequestMakesAFollower() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			FollowersActivity followers = requests();
+			row(followers, "Lena Vogel").findViewById(R.id.txtAllow).performClick();
+			assertTrue(waitFor(() -> aliases(ApiClient.getRestInterface().getFollowers(1234567L, 0, 50)).contains("Lena Vogel")));
+			assertTrue(aliases(ApiClient.getRestInterface().getFollowerRequests(1234567L, 0, 50)).isEmpty());
+			assertEquals(View.GONE, row(followers, "Lena Vogel").findViewById(R.id.txtAllow).getVisibility());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void anIgnoredRequestLeavesTheListAndMakesNoFollower() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			FollowersActivity followers = requests();
+			row(followers, "Lena Vogel").findViewById(R.id.txtIgnore).performClick();
+			assertTrue(waitFor(() -> aliases(ApiClient.getRestInterface().getFollowerRequests(1234567L, 0, 50)).isEmpty()));
+			assertTrue(!aliases(ApiClient.getRestInterface().getFollowers(1234567L, 0, 50)).contains("Lena Vogel"));
+			assertTrue(!texts(laidOut(followers.findViewById(R.id.listView))).contains("Lena Vogel"));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	/** The followers list, opened from the profile tab, once it shows the request to follow. */
+	private static FollowersActivity requests() throws Exception {
+		MainActivity main = start();
+		count(main);
+		tapUntilStarted(main, R.id.followers);
+		FollowersActivity followers = SignedIn.next(main, FollowersActivity.class);
+		ShopServer.idleUntil(() -> texts(laidOut(followers.findViewById(R.id.listView))).contains("Lena Vogel"));
+		return followers;
+	}
+
+	/** The list's row that shows the name. */
+	private static View row(FollowersActivity followers, String name) {
+		ViewGroup list = laidOut(followers.findViewById(R.id.listView));
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(name)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " not in " + texts(list));
+	}
+
+	private static List<String> aliases(retrofit2.Call<List<com.soltator.restmanager.vivinomodels.UserBackend>> call) {
+		List<String> aliases = new ArrayList<>();
+		try {
+			for (com.soltator.restmanager.vivinomodels.UserBackend user : call.execute().body()) {
+				aliases.add(user.getAlias());
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		return aliases;
 	}
 
 	@Test

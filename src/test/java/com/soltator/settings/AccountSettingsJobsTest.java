@@ -68,6 +68,26 @@ public class AccountSettingsJobsTest {
 	}
 
 	@Test
+	public void anAliasEditedInItsDialogReachesTheServerAndShows() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			ActivityController<SettingsActivity> screen = openSettings();
+			settingsOf(screen).findPreference("pref_key_alias").performClick();
+			ShadowLooper.idleMainLooper();
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			android.widget.EditText field = dialog.findViewById(android.R.id.edit);
+			// An alias of spaces is as empty as none.
+			field.setText("   ");
+			assertEquals(false, dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+			field.setText("Carla R.");
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals("Carla R.", settingsOf(screen).findPreference("pref_key_alias").getSummary().toString());
+			screen.pause().stop().destroy();
+			assertTrue(waitFor(() -> "Carla R.".equals(me().getAlias())));
+		}
+	}
+
+	@Test
 	public void darkModeAndLanguageChangedInOneVisitReopenTheSettings() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			ActivityController<SettingsActivity> screen = openSettings();
