@@ -217,7 +217,8 @@ final class WinePart extends Part {
             return ok(array(result));
         }
         if (call.is("GET wines/#/taste")) {
-            return ok(obj("flavor", new JsonArray()));
+            JsonObject wine = get("wines", call.id(1));
+            return ok(obj("flavor", new JsonArray(), "structure", wine != null ? wine.get("structure") : null));
         }
         if (call.is("GET wineries/#")) {
             JsonObject winery = winery(call.id(1));

@@ -54,15 +54,22 @@ public final class RefreshVintageReviewsJob extends BaseJob {
         retrofit2.Response kvResponse = network2.ApiClient.getApi().getWineReviewsForUser(CoreApplication.getCurrentUserId(), vintage.getWine_id()).execute();
         if (kvResponse.isSuccessful()) {
             List<ReviewBackend> reviews = (List) kvResponse.body();
-            // Drop the user's stored reviews of any vintage of this wine before saving the fresh ones
+            // Drop the user's stored reviews of any vintage of this wine that the server no longer
+            // lists; the listed ones are saved over their rows, so the user's entries keep them
+            java.util.Set<Long> listed = new java.util.HashSet<>();
+            for (ReviewBackend listedReview : reviews) {
+                listed.add(listedReview.getId());
+            }
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
             ApiClient.getInstance();
             queryBuilder.where(ReviewDao.Properties.UserId.eq(ApiClient.getUserId()), new org.greenrobot.greendao.query.WhereCondition[]{ReviewDao.Properties.Id.isNotNull()});
-            // The join on the vintage table removes this user's reviews of every vintage of the
-            // wine, not just this vintage, before the fresh list is saved.
+            // The join on the vintage table covers this user's reviews of every vintage of the
+            // wine, not just this vintage.
             queryBuilder.join(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id).where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()));
             for (Review review : (List<Review>) queryBuilder.list()) {
-                review.delete();
+                if (!listed.contains(review.getId())) {
+                    review.delete();
+                }
             }
             for (ReviewBackend review2 : reviews) {
                 ReviewHelper.saveReview(review2, CoreApplication.getCurrentUserId(), vintage.getWine_id(), false);

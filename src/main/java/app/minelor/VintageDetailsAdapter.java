@@ -422,6 +422,10 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
     } else {
       holder.topDetails.setVisibility(View.GONE);
     }
+    // The rating button shows the user's rating; the page's own rate-it area follows it.
+    if (trackingEnabled && tracker != null) {
+      tracker.bindRating(ratingHelper, userVintage, vintage, host.getActivity2() instanceof com.soltator.activities.VintageDetailsActivity ? new app.dispatch6.CallbackDispatcher(host.getActivity2(), 0) : null);
+    }
     if (vintage == null) {
       holder.shareButton.setVisibility(View.GONE);
     } else {

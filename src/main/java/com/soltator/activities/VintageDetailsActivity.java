@@ -311,6 +311,10 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 			userVintage = DatabaseHelper.getUserVintageDao().load(intent.getLongExtra("LOCAL_USER_VINTAGE_ID", 0L));
 		}
 		vintageId = resolveVintageId(intent);
+		// Opened for a vintage alone (a link, a list), the page shows the user's own entry for it.
+		if (userVintage == null && vintageId != 0L) {
+			userVintage = UserVintageUtils.findByVintageId(vintageId);
+		}
 		bindVintage(vintageId != 0L ? DatabaseHelper.getVintageDao().load(vintageId) : null);
 		// The stored copy shows at once; the server's fresh one replaces it when it comes.
 		if (vintageId != 0L && !intent.getBooleanExtra("arg_skip_load_vintage_details_from_server", false)) {

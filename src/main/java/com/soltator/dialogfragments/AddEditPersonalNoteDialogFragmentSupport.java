@@ -3,18 +3,15 @@ package com.soltator.dialogfragments;
 import android.os.Bundle;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
-import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 
 import dialogs.PersonalNoteDialogSupportInjector;
 
-import soltator.database.DatabaseHelper;
-
-import java.util.List;
+import app.ui2.UserVintageUtils;
 
 /**
  * The personal note editor opened from a wine's actions or a cellar row, made by newInstance from
  * whichever ids the caller has: besides the user vintage and the label scan, the vintage itself
- * finds the user's wine.
+ * finds the user's wine, or adds it when the user has none.
  */
 public class AddEditPersonalNoteDialogFragmentSupport extends AddEditPersonalNoteDialogFragment {
     public static final String ARG_VINTAGE_ID = "arg_vintage_id";
@@ -52,12 +49,10 @@ public class AddEditPersonalNoteDialogFragmentSupport extends AddEditPersonalNot
         UserVintage userVintage = super.findUserVintage();
         Bundle args = getArguments();
         if (userVintage == null && args != null && args.containsKey(ARG_VINTAGE_ID)) {
-            List<UserVintage> byVintage = DatabaseHelper.userVintageDao().queryBuilder()
-                    .where(UserVintageDao.Properties.Vintage_id.eq(args.getLong(ARG_VINTAGE_ID)))
-                    .limit(1)
-                    .list();
-            if (!byVintage.isEmpty()) {
-                userVintage = byVintage.get(0);
+            // A wine not yet in the user's wines is added with its note (AddPersonalNoteWorker sends both).
+            userVintage = UserVintageUtils.findByVintageId(args.getLong(ARG_VINTAGE_ID));
+            if (userVintage == null) {
+                userVintage = UserVintageUtils.createForVintage(args.getLong(ARG_VINTAGE_ID));
             }
         }
         return userVintage;

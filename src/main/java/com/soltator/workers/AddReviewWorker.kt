@@ -90,6 +90,7 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                         // local row instead of creating a second one.
                         uvb.setLocal_id(localUserVintageEntity.local_id)
                         uvb.setDrinkingWindow(localUserVintageEntity.drinkingWindow)
+                        uvb.setLocal_review(localReview)
                         UserVintageUtils.save(uvb)
                         uvb.update()
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -19,6 +20,7 @@ import com.soltator.activities.MainActivity;
 import com.soltator.activities.MatchWineActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.settings.RatingReminderAlarmReceiver;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
@@ -75,6 +77,18 @@ public class BackendScanTest {
 			Intent wine = nextStarted(photograph(camera, BAROLO));
 			assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
 			assertEquals(Long.valueOf(101), scanned(wine).getVintage_id());
+		}
+	}
+
+	@Test
+	public void aMatchedLabelSetsTheRatingReminder() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			nextStarted(photograph(openScanTab(), BAROLO));
+			AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+			ShopServer.idleUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+			Intent reminder = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+			assertEquals(RatingReminderAlarmReceiver.class.getName(), reminder.getComponent().getClassName());
+			assertTrue(reminder.hasExtra("LOCAL_USER_VINTAGE_ID"));
 		}
 	}
 

@@ -1,0 +1,166 @@
+package com.soltator.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import com.soltator.activities.DecimalReviewActivity;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.ReviewDao;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.activities.RedirectActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+
+import app.ui2.UserVintageUtils;
+import backend.Backend;
+import network2.ApiClient;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/**
+ * Logging a wine against the backend on this machine: the signed-in start (carla@example.com), then
+ * the wine's page, its rating sheet and its actions.
+ */
+@RunWith(ManifestAppRunner.class)
+public class BackendLogTest {
+	private Backend backend;
+
+	@Before
+	public void start() throws Exception {
+		backend = AppStart.backend();
+		AppStart.signIn();
+		SignedIn.start();
+		settle(30);
+	}
+
+	@After
+	public void stop() {
+		ApiClient.setAuth(null);
+		backend.close();
+	}
+
+	@Test
+	public void aRatedWineShowsTheRatingAndTheSheetEditsIt() throws Exception {
+		VintageDetailsActivity page = open("soltator://?vintage_id=101").get();
+		rate(page, page.binding.rateButton, 10000f);
+		until(() -> synced(101));
+		// Opened again, the page shows the rating on its rating button, which opens the sheet on it.
+		VintageDetailsActivity again = open("soltator://?vintage_id=101").get();
+		TextView button = again.vintageDetailsAdapter.ratingHelper.wishlistToggle;
+		assertEquals("You rated current vintage: 5.0", button.getText().toString());
+		assertEquals(5.0f, again.viewModel.getTasteCharacteristics().getValue().structure.tannin, 1f);
+		Intent sheet = rate(again, button, 300f);
+		assertTrue(sheet.hasExtra("LOCAL_USER_VINTAGE_ID"));
+		until(() -> mine(101).get(0).getRating() < 5f);
+		assertEquals(1, mine(101).size());
+	}
+
+	@Test
+	public void aNoteOnAWineNotInMyWinesAddsItWithTheNote() throws Exception {
+		VintageDetailsActivity page = open("soltator://?vintage_id=221").get();
+		page.binding.recyclerView.findViewById(R.id.actions_button).performClick();
+		settle(3);
+		BottomSheetDialogFragment actions = (BottomSheetDialogFragment) page.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+		actions.getDialog().findViewById(R.id.add_personal_note).performClick();
+		settle(3);
+		DialogFragment note = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("AddEditPersonalNoteDialog");
+		((EditText) note.getDialog().findViewById(R.id.edtComments)).setText("For Sunday lunch");
+		((AlertDialog) note.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		until(() -> {
+			DatabaseHelper.getDaoSession().clear();
+			UserVintage entry = UserVintageUtils.findByVintageId(221);
+			return entry != null && entry.getId() != null;
+		});
+		assertEquals("For Sunday lunch", UserVintageUtils.findByVintageId(221).getPersonal_note());
+	}
+
+	/** Taps the rating button, touches the sheet's scale at x and saves; the page gets the sheet's result. */
+	static Intent rate(VintageDetailsActivity page, View button, float x) throws Exception {
+		button.performClick();
+		Intent sheet = shadowOf(page).getNextStartedActivity();
+		assertEquals(DecimalReviewActivity.class.getName(), sheet.getComponent().getClassName());
+		DecimalReviewActivity rating = Robolectric.buildActivity(DecimalReviewActivity.class, sheet).setup().get();
+		View root = rating.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+		settle(3);
+		long now = SystemClock.uptimeMillis();
+		rating.findViewById(R.id.decimal_rating).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1f, 0));
+		shadowOf(rating).clickMenuItem(R.id.action_done);
+		shadowOf(page).receiveResult(sheet, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
+		settle(5);
+		return sheet;
+	}
+
+	/** The user's entry for the vintage is stored with its review, which the server has. */
+	static boolean synced(long vintageId) {
+		DatabaseHelper.getDaoSession().clear();
+		UserVintage entry = UserVintageUtils.findByVintageId(vintageId);
+		return entry != null && entry.getLocal_review() != null && entry.getLocal_review().getId() != null;
+	}
+
+	/** The signed-in user's stored reviews of the vintage. */
+	static List<Review> mine(long vintageId) {
+		DatabaseHelper.getDaoSession().clear();
+		return DatabaseHelper.getReviewDao().queryBuilder().where(ReviewDao.Properties.VintageId.eq(vintageId), ReviewDao.Properties.UserId.eq(1234567L)).list();
+	}
+
+	/** Delivers the app link to the app's link screen and opens the page it starts. */
+	static ActivityController<VintageDetailsActivity> open(String link) throws Exception {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), RedirectActivity.class));
+		Activity redirect = Robolectric.buildActivity(RedirectActivity.class, intent).setup().get();
+		settle(5);
+		Intent next = shadowOf(redirect).getNextStartedActivity();
+		assertNotNull("the link opened nothing", next);
+		ActivityController<VintageDetailsActivity> page = Robolectric.buildActivity(VintageDetailsActivity.class, next).setup().visible();
+		settle(30);
+		return page;
+	}
+
+	/** Lets the app's queued work run until the condition holds (20 s at most). */
+	static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			settle(1);
+		}
+		assertTrue("the app's work did not end", done.getAsBoolean());
+	}
+
+	static void settle(int rounds) throws InterruptedException {
+		for (int i = 0; i < rounds; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+}
