@@ -57,7 +57,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.database.DatabaseHelper;
 import app.dispatch6.MultiTypeCallback;
 import app.holders.ClassHolder;
-import events.SearchEvent;
+import holders.ExploreVintagesResult;
 import com.birbit.android.jobqueue.JobManager;
 import filters.FilterListener;
 import app.ui.AppHelpers;
@@ -446,10 +446,10 @@ public class SearchAllFragment extends Fragment
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final SearchEvent sender) {
+    public void onEventMainThread(final ExploreVintagesResult sender) {
         // Events aimed at another fragment class are ignored. Lookup jobs are tagged with
         // getClass() when they are queued.
-        if (sender.targetClass != getClass())
+        if (sender.resultClass != getClass())
             return;
 
         Grape grape = null;

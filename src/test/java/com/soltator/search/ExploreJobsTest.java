@@ -28,7 +28,7 @@ import network2.ApiClient;
 
 /**
  * Explore from the main screen's explore tab, against the backend on this machine: a wine type
- * lists that type's vintages on sale once each, under the type's name.
+ * lists that type's vintages on sale once each, under the type's name; its search finds a grape's wines.
  */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -69,6 +69,27 @@ public class ExploreJobsTest {
 		assertEquals(names.toString(), 5, new java.util.HashSet<>(names).size());
 		assertTrue(names.toString(), names.contains("Chablis Premier Cru 2019") && names.contains("Riesling Trocken 2021"));
 		assertEquals("White", results.binding.toolbar.getTitle().toString());
+	}
+
+	@Test
+	public void aGrapeSearchListsThatGrapesWines() throws Exception {
+		explore.getView().findViewById(soltator.web.app.R.id.search_soltator).performClick();
+		com.soltator.activities.SearchWineActivity search = SignedIn.next(main, com.soltator.activities.SearchWineActivity.class);
+		settle(5);
+		search.getSearchView().setQuery("nebbiolo");
+		app.fragments.callbacks.SearchAllFragment all = (app.fragments.callbacks.SearchAllFragment) search.getPagerAdapter().fragments.get(0);
+		for (int i = 0; i < 100 && !(all.recyclerView.getAdapter() instanceof app.learn.WineBandAdapter); i++) {
+			settle(1);
+		}
+		// The grape's lookup lists the Barolo vintages (the one wine of Nebbiolo) under the grape.
+		app.learn.WineBandAdapter band = (app.learn.WineBandAdapter) all.recyclerView.getAdapter();
+		assertEquals("Nebbiolo", band.grape.getName());
+		List<String> names = new ArrayList<>();
+		for (Object vintage : band.vintages) {
+			names.add(((com.soltator.databasemanager.vivinomodels.Vintage) vintage).getName());
+		}
+		assertEquals(names.toString(), 3, names.size());
+		assertTrue(names.toString(), names.stream().allMatch(name -> name.startsWith("Barolo")));
 	}
 
 	private static void settle(int rounds) throws InterruptedException {
