@@ -241,7 +241,8 @@ abstract class Part {
                 "first_name", text(user, "first_name"), "last_name", text(user, "last_name"), "language", text(user, "language"),
                 "image", image("user-" + id), "visibility", "all",
                 "statistics", obj("followers_count", followers, "followings_count", user.getAsJsonArray("follows").size(), "ratings_count", ratings,
-                        "reviews_count", ratings, "wishlist_count", wishlist, "user_vintages_count", entries, "activity_stories_count", stories));
+                        "reviews_count", ratings, "wishlist_count", wishlist, "user_vintages_count", entries, "activity_stories_count", stories),
+                "ranking", obj("rank", rank(user, ranked(text(user, "country"))), "previous_rank", rank(user, ranked(text(user, "country")))));
         if (viewer != null && viewer == id) {
             result.addProperty("email", text(user, "email"));
         }
@@ -250,6 +251,28 @@ abstract class Part {
             result.add("relationship", obj("is_followed_by_me", me != null && follows(me, id), "is_following_me", follows(user, viewer)));
         }
         return result;
+    }
+
+    /** The users of a country (all users for null) in rank order: the most ratings first, the earlier id first on a tie. */
+    List<JsonObject> ranked(String country) {
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject user : all("users")) {
+            if (country == null || country.equalsIgnoreCase(text(user, "country"))) {
+                users.add(user);
+            }
+        }
+        Map<Long, Integer> ratings = new HashMap<>();
+        for (JsonObject review : all("reviews")) {
+            ratings.merge(num(review, "user_id"), 1, Integer::sum);
+        }
+        users.sort((a, b) -> ratings.getOrDefault(num(a, "id"), 0).equals(ratings.getOrDefault(num(b, "id"), 0))
+                ? Long.compare(num(a, "id"), num(b, "id")) : ratings.getOrDefault(num(b, "id"), 0) - ratings.getOrDefault(num(a, "id"), 0));
+        return users;
+    }
+
+    /** The user's place in ranked users, from 1 (0 when not among them). */
+    static int rank(JsonObject user, List<JsonObject> ranked) {
+        return ranked.indexOf(user) + 1;
     }
 
     static boolean follows(JsonObject user, long id) {

@@ -262,6 +262,23 @@ final class WinePart extends Part {
         if (call.is("GET wine_critics") || call.is("GET competitions")) {
             return ok(new JsonArray());
         }
+        if (call.is("GET users/#/rankings")) {
+            JsonObject user = get("users", call.id(1));
+            return user == null ? error(404, "not_found", "No such user") : ok(obj("ranking", rankRow(user, ranked(text(user, "country")), me)));
+        }
+        if (call.is("GET rankings/*") || call.is("GET users/#/friends_rankings")) {
+            List<JsonObject> ranked = ranked(call.is("GET rankings/*") ? call.path[1] : null);
+            JsonObject user = call.is("GET rankings/*") ? null : get("users", call.id(1));
+            if (user != null) {
+                // A user's friends are the users they follow, ranked with the user among them.
+                ranked.removeIf(other -> other != user && !follows(user, num(other, "id")));
+            }
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonObject other : page(ranked, call)) {
+                rows.add(rankRow(other, ranked, me));
+            }
+            return ok(obj("rankings", array(rows)));
+        }
         if (call.is("GET signal_types")) {
             return ok(array(all("signal_types")));
         }
@@ -452,5 +469,10 @@ final class WinePart extends Part {
             }
         }
         return ok(array(own ? found : page(found, call)));
+    }
+
+    /** A user's rank among ranked users, with the user. */
+    JsonObject rankRow(JsonObject user, List<JsonObject> ranked, long me) {
+        return obj("rank", rank(user, ranked), "previous_rank", rank(user, ranked), "user", user(num(user, "id"), me));
     }
 }

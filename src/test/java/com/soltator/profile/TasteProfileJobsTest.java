@@ -40,7 +40,7 @@ import soltator.web.app.R;
 
 /**
  * The signed-in user's taste profile against the backend on this machine: the profile tab fetches
- * what the user rated by region, and "Add a style" declares a liked style that the server keeps.
+ * what the user rated by region and the user's rank, and "Add a style" declares a liked style that the server keeps.
  */
 @RunWith(ManifestAppRunner.class)
 public class TasteProfileJobsTest {
@@ -77,8 +77,14 @@ public class TasteProfileJobsTest {
 
 	@Test
 	public void aStyleAddedToTheTasteProfileIsKeptByTheServer() throws Exception {
-		layOut(main);
-		View tellUs = profile.getView().findViewById(R.id.tell_us_what_you_like);
+		// The taste profile's row comes below the header: the list scrolls down to it.
+		androidx.recyclerview.widget.RecyclerView list = ((com.soltator.fragments.ProfileFragment2) profile).cardList;
+		View tellUs = null;
+		for (int i = 0; i < list.getAdapter().getItemCount() && tellUs == null; i++) {
+			list.scrollToPosition(i);
+			layOut(main);
+			tellUs = profile.getView().findViewById(R.id.tell_us_what_you_like);
+		}
 		assertNotNull(tellUs);
 		tellUs.performClick();
 		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
@@ -113,6 +119,29 @@ public class TasteProfileJobsTest {
 		assertEquals(3L, kept.interested.get(0).objectId);
 		UserWinePreference stored = DatabaseHelper.getUserWinePreferenceDao().queryBuilder().list().get(0);
 		assertEquals(Long.valueOf(3), stored.getObjectId());
+	}
+
+	@Test
+	public void theProfileShowsTheRankInTheUsersCountry() throws Exception {
+		layOut(main);
+		// Carla (Italy, one rating) comes after Marco (Italy, two ratings).
+		View rank = profile.getView().findViewById(R.id.rank);
+		TextView count = rank.findViewById(R.id.rank_count);
+		ShopServer.idleUntil(() -> "2".contentEquals(count.getText()));
+		assertEquals("2", count.getText().toString());
+		rank.performClick();
+		com.soltator.activities.RankActivity ranks = SignedIn.next(main, com.soltator.activities.RankActivity.class);
+		settle(20);
+		// Italy's users by ratings, and the first page of the friends (Carla, with fewer ratings, comes fourth).
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < ranks.rankAdapter.getCount(); i++) {
+			Object item = ranks.rankAdapter.getItem(i);
+			if (item instanceof com.soltator.jsonModels.Rank && ((com.soltator.jsonModels.Rank) item).user != null) {
+				rows.add(((com.soltator.jsonModels.Rank) item).rank + " " + ((com.soltator.jsonModels.Rank) item).user.getAlias());
+			}
+		}
+		java.util.Collections.sort(rows);
+		assertEquals(java.util.Arrays.asList("1 Marco Bianchi", "1 Marco Bianchi", "2 Carla Rossi", "2 Sophie Martin", "3 Jake Miller"), rows);
 	}
 
 	private static void layOut(android.app.Activity activity) throws InterruptedException {

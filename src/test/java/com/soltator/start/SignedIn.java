@@ -44,10 +44,13 @@ public final class SignedIn {
 		// The shop positions of the fetched remote config (the home feed places its bands by them).
 		FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(new ConfigContainer(
 			new JSONObject().put("referral_program", "3").put("mixed_cases_shop_position", "5"), new Date()));
-		User user = new User();
-		user.setId(1234567L);
-		user.setAlias("Carla Rossi");
-		DatabaseHelper.getUserDao().insertOrReplace(user);
+		// The signed-in user, unless a sign-in stored the fuller account already.
+		if (DatabaseHelper.getUserDao().load(1234567L) == null) {
+			User user = new User();
+			user.setId(1234567L);
+			user.setAlias("Carla Rossi");
+			DatabaseHelper.getUserDao().insertOrReplace(user);
+		}
 		validatedNetwork();
 		AppStart start = AppStart.run(1234567L);
 		assertTrue(start.report(), start.shown instanceof MainActivity && start.opened);
