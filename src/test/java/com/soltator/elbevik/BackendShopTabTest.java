@@ -36,7 +36,7 @@ public class BackendShopTabTest {
 				return shop.adapter.items.contains(BandType.LAST_CARD);
 			});
 			assertEquals("Show all", ((TextView) ShopServer.shopRow(shop, BandType.HANDPICKED_SOLTATOR_OFFERS, R.id.show_all)).getText().toString());
-			assertEquals("Recommended for you", ((TextView) ShopServer.shopRow(shop, BandType.RECOMMENDED_FOR_YOU, R.id.title)).getText().toString());
+			assertEquals("Recommended for Carla", ((TextView) ShopServer.shopRow(shop, BandType.RECOMMENDED_FOR_YOU, R.id.title)).getText().toString());
 			assertEquals("Wines now below their usual price", ((TextView) ShopServer.shopRow(shop, BandType.PRICE_AGENT_TOP_LIST, R.id.subtitle)).getText().toString());
 		} finally {
 			ApiClient.setAuth(null);
