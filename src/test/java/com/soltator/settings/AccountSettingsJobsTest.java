@@ -78,6 +78,8 @@ public class AccountSettingsJobsTest {
 			// The dark mode's recreate, due after the language's, finds the screen gone.
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 			assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
+		} finally {
+			// A static: later tests' screens start in the system's mode.
 			androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
 		}
 	}

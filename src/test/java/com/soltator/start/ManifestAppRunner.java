@@ -82,6 +82,10 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		for (String manager : new String[] {"app.campaign.MarketSettingsManager", "app.campaign.SignalManager"}) {
 			((java.util.Collection<?>) sandbox.getRobolectricClassLoader().loadClass(manager).getField("listeners").get(null)).clear();
 		}
+		// AppCompat recreates each screen it still holds when the night mode changes: an earlier test's screens, never destroyed, are gone with their test.
+		java.lang.reflect.Field delegates = sandbox.getRobolectricClassLoader().loadClass("androidx.appcompat.app.AppCompatDelegate").getDeclaredField("sActivityDelegates");
+		delegates.setAccessible(true);
+		((java.util.Collection<?>) delegates.get(null)).clear();
 		// Each test's app starts as a new process: WorkManager is made afresh by the manifest's initializer
 		// for this Application, instead of an earlier test's instance (its context, database and network).
 		Class<?> workManager = sandbox.getRobolectricClassLoader().loadClass("androidx.work.impl.WorkManagerImpl");
