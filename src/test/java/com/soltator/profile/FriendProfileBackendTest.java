@@ -132,7 +132,11 @@ public class FriendProfileBackendTest {
 		});
 		picture[0].performClick();
 		UserProfileActivity profile = SignedIn.next(main, UserProfileActivity.class);
-		ShopServer.idleUntil(() -> RatedWinesTest.clickable(profile.getWindow().getDecorView(), R.id.wishlist_container) != null);
+		// The header is bound before Marco's profile is in, and its taps open nothing until then.
+		ShopServer.idleUntil(() -> {
+			View wishlist = RatedWinesTest.clickable(profile.getWindow().getDecorView(), R.id.wishlist_container);
+			return wishlist != null && mentions(((View) wishlist.getParent()).findViewById(R.id.user_name), "Marco Bianchi");
+		});
 		return profile;
 	}
 
