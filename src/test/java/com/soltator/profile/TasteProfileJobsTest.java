@@ -77,8 +77,15 @@ public class TasteProfileJobsTest {
 
 	@Test
 	public void aStyleAddedToTheTasteProfileIsKeptByTheServer() throws Exception {
-		layOut(main);
-		View tellUs = profile.getView().findViewById(R.id.tell_us_what_you_like);
+		// The user scrolls the profile down past its header to the taste cards.
+		androidx.recyclerview.widget.RecyclerView cards = profile.getView().findViewById(R.id.profile_cards);
+		View tellUs = null;
+		for (int i = 0; i < 20 && tellUs == null; i++) {
+			layOut(main);
+			if ((tellUs = cards.findViewById(R.id.tell_us_what_you_like)) == null) {
+				cards.scrollBy(0, 300);
+			}
+		}
 		assertNotNull(tellUs);
 		tellUs.performClick();
 		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
