@@ -155,6 +155,9 @@ public class AccountStartJobsTest {
 			assertEquals(MagicLinkActivity.class.getName(), handler);
 			MagicLinkActivity opened = Robolectric.buildActivity(MagicLinkActivity.class, link).setup().get();
 			assertTrue(waitFor(() -> prefs().getLong("userId", 0) == 1234567L && shadowOf(opened).getNextStartedActivity() != null));
+			// The login task ends on the main thread: the returning user's welcome back (or, by the remote flow, the next screen).
+			assertTrue(waitFor(() -> opened.isFinishing() || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && SignedIn.findText(
+				org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), opened.getString(R.string.magic_link_change_password_title, "Carla")) != null));
 		}
 	}
 
