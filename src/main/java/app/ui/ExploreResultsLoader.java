@@ -48,9 +48,13 @@ public final class ExploreResultsLoader implements Runnable {
     public final ExploreResultsActivity activity;
     public final long page;
 
+    /** The executor that the activity ran this load on; a newer load replaces it. */
+    public final Object executor;
+
     public ExploreResultsLoader(ExploreResultsActivity activity, long page) {
         this.activity = activity;
         this.page = page;
+        this.executor = activity.executor;
     }
 
     @Override
@@ -303,9 +307,15 @@ public final class ExploreResultsLoader implements Runnable {
         activity.eventTracker.track(Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_SCREEN_SHOW, (Serializable[]) arrayList2.toArray(new Serializable[arrayList2.size()]));
         activity.pagingScrollHelper.setDto(activity.numberOfResults);
         // Checked again because the activity can finish during the database work; a load that a
-        // newer one replaced (loadNextPage shuts this loader's executor down) lists nothing.
+        // newer one replaced (loadNextPage shuts this loader's executor down) lists nothing, also
+        // when the newer one cleared the list after this page was handed on.
         if (!activity.isFinishing() && !Thread.currentThread().isInterrupted()) {
-            activity.runOnUiThread(new ExploreResultsRunnable(activity, market, hashMap, arrayList, prices, currentPage));
+            Runnable show = new ExploreResultsRunnable(activity, market, hashMap, arrayList, prices, currentPage);
+            activity.runOnUiThread(() -> {
+                if (this.activity.executor == executor) {
+                    show.run();
+                }
+            });
         }
     }
 
