@@ -145,6 +145,22 @@ public class BackendScanTest {
 		}
 	}
 
+	@Test
+	public void aWineListPhotoOpensItsMatches() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			CameraFragment camera = openScanTab();
+			ColourCamera.colour = BAROLO;
+			shoot(camera, camera.wineListTab, 0);
+			Intent scan = nextStarted(camera.getActivity());
+			assertEquals(com.soltator.activities.ScanningWineListImageActivity.class.getName(), scan.getComponent().getClassName());
+			ActivityController<com.soltator.activities.ScanningWineListImageActivity> opened = Robolectric.buildActivity(com.soltator.activities.ScanningWineListImageActivity.class, scan).setup();
+			ShopServer.idleUntil(() -> opened.get().useButton.isShown());
+			opened.get().useButton.performClick();
+			Intent results = nextStarted(opened);
+			assertEquals(com.soltator.activities.WineListResultActivity.class.getName(), results.getComponent().getClassName());
+		}
+	}
+
 	/** The user's wine that the wine page opened by a scan shows. */
 	static com.soltator.databasemanager.vivinomodels.UserVintage scanned(Intent wine) {
 		DatabaseHelper.getDaoSession().clear();
