@@ -1,5 +1,5 @@
 // The backend stand-in's part for scanning and logging wines: label and wine list scans (a photo is matched by
-// its colours, see match), new vintages, and the user's entries (ratings, reviews, prices, notes, wishlist,
+// its colours, see match), places (and the Foursquare venue search, from the same data), new vintages, and the user's entries (ratings, reviews, prices, notes, wishlist,
 // cellar, drinking window, taste structure) as the wine is logged.
 package backend;
 
@@ -10,7 +10,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -29,6 +31,10 @@ final class LogPart extends Part {
         Answer scan = scan(call, me);
         if (scan != null) {
             return scan;
+        }
+        Answer place = place(call, me);
+        if (place != null) {
+            return place;
         }
         if (call.is("POST wines/#/vintages/*")) {
             JsonObject wine = get("wines", call.id(1));
@@ -134,6 +140,8 @@ final class LogPart extends Part {
             }
             touch(row, null);
             return new Answer(204, "", null);
+        } else if (call.is("PUT user_vintages/#/location")) {
+            row.add("place", call.json().get("place"));
         } else if (call.is("PUT user_vintages/#/price")) {
             setPrice(row, call.json());
         } else if (call.is("POST user_vintages/#/cellar_records")) {
@@ -223,6 +231,58 @@ final class LogPart extends Part {
             return call.path.length == 2 ? ok(obj("id", call.id(1), "matches", matches)) : null;
         }
         return null;
+    }
+
+    /**
+     * Places: those near a position (within 5 km, names holding the query), the user's own (added ones), and
+     * the venue search the app asks Foursquare for, answered from the same places.
+     */
+    private Answer place(Call call, long me) {
+        if (call.is("GET places/nearby")) {
+            return ok(array(near(call.q("lat_lng"), call.q("q"))));
+        }
+        if (call.is("GET users/#/places") || call.is("GET users/#/offline_places")) {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject place : all("places")) {
+                if (num(place, "user_id") == me && (call.path[2].equals("places") || !place.has("external_reference_id"))) {
+                    mine.add(place);
+                }
+            }
+            return ok(array(mine));
+        }
+        if (call.is("POST users/#/places")) {
+            JsonObject body = call.json();
+            JsonObject place = obj("user_id", me, "name", text(body, "name"), "category", text(body, "category"), "country_code", text(body, "country_code"),
+                    "location", obj("lat", body.get("lat"), "lng", body.get("lng"), "address", text(body, "address")));
+            if (text(body, "external_reference_id") != null) {
+                place.addProperty("external_reference_id", text(body, "external_reference_id"));
+            }
+            return ok(add("places", place));
+        }
+        if (call.is("GET foursquare/venues/search")) {
+            JsonArray venues = new JsonArray();
+            for (JsonObject place : near(call.q("ll"), call.q("query"))) {
+                venues.add(obj("id", "venue-" + num(place, "id"), "name", text(place, "name"), "location", place.get("location"),
+                        "categories", array(List.of(obj("name", text(place, "category"), "primary", true)))));
+            }
+            return ok(obj("response", obj("venues", venues)));
+        }
+        return null;
+    }
+
+    private List<JsonObject> near(String latLng, String query) {
+        String[] at = latLng == null ? new String[0] : latLng.split(",");
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonObject place : all("places")) {
+            JsonObject location = place.getAsJsonObject("location");
+            double north = at.length < 2 ? 0 : (location.get("lat").getAsDouble() - Double.parseDouble(at[0].trim())) * 111.2;
+            double east = at.length < 2 ? 0 : (location.get("lng").getAsDouble() - Double.parseDouble(at[1].trim())) * 111.2
+                    * Math.cos(Math.toRadians(location.get("lat").getAsDouble()));
+            if (Math.hypot(north, east) <= 5 && (query == null || text(place, "name").toLowerCase().contains(query.toLowerCase()))) {
+                near.add(place);
+            }
+        }
+        return near;
     }
 
     private JsonObject menuMatch(JsonObject match) {

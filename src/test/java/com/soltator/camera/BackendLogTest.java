@@ -106,6 +106,32 @@ public class BackendLogTest {
 		assertEquals("For Sunday lunch", UserVintageUtils.findByVintageId(221).getPersonal_note());
 	}
 
+	/** 'Add place' in the sheet lists the server's places near the user; the one tapped is stored as where the wine was had. */
+	@Test
+	@org.robolectric.annotation.Config(shadows = com.soltator.winedetails.WineActionsTest.HereLocation.class)
+	public void aNearbyPlaceIsAddedToAWine() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		android.provider.Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "location_mode", 3);
+		VintageDetailsActivity page = open("soltator://?vintage_id=511").get();
+		page.binding.recyclerView.findViewById(R.id.actions_button).performClick();
+		settle(3);
+		BottomSheetDialogFragment actions = (BottomSheetDialogFragment) page.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+		actions.getDialog().findViewById(R.id.add_place).performClick();
+		Intent scannedAt = shadowOf(page).getNextStartedActivityForResult().intent;
+		Activity places = Robolectric.buildActivity(com.soltator.activities.ScannedAtActivity.class, scannedAt).setup().get();
+		until(() -> com.soltator.start.SignedIn.findShownText(places.getWindow().getDecorView(), "Enoteca Torino") != null);
+		View place = com.soltator.start.SignedIn.findShownText(places.getWindow().getDecorView(), "Enoteca Torino");
+		while (!place.hasOnClickListeners()) {
+			place = (View) place.getParent();
+		}
+		place.performClick();
+		until(() -> {
+			DatabaseHelper.getDaoSession().clear();
+			UserVintage entry = UserVintageUtils.findByVintageId(511);
+			return entry.getPlace() != null && "Enoteca Torino".equals(entry.getPlace().getName());
+		});
+	}
+
 	/** Taps the rating button, touches the sheet's scale at x and saves; the page gets the sheet's result. */
 	static Intent rate(VintageDetailsActivity page, View button, float x) throws Exception {
 		button.performClick();

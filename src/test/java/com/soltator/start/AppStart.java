@@ -78,6 +78,8 @@ public final class AppStart {
 		// The help centre's community and the e-mails' link tracker.
 		System.setProperty(com.salesforce.android.knowledge.core.KnowledgeClient.COMMUNITY_URL_PROPERTY, backend.siteUrl("community/"));
 		System.setProperty(com.soltator.activities.SendgridActivity.LINKS_URL_PROPERTY, backend.siteUrl(""));
+		// Foursquare's venue search, answered from the backend's places.
+		System.setProperty(com.soltator.retrofit.FourSquareAdapter.BASE_URL_PROPERTY, backend.apiUrl() + "foursquare/");
 		return backend;
 	}
 
