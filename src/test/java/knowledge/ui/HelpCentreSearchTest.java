@@ -86,8 +86,15 @@ public class HelpCentreSearchTest {
 		System.setProperty(KnowledgeClient.COMMUNITY_URL_PROPERTY, server.url("/").toString());
 	}
 
+	/** The help centre that the test opened: closed after it, so that it follows no later test's screens. */
+	private static KnowledgeController opened;
+
 	@After
 	public void stop() throws Exception {
+		if (opened != null) {
+			opened.close();
+			opened = null;
+		}
 		System.clearProperty(KnowledgeClient.COMMUNITY_URL_PROPERTY);
 		server.shutdown();
 	}
@@ -113,6 +120,7 @@ public class HelpCentreSearchTest {
 		ShadowLooper.idleMainLooper();
 		KnowledgeActivity screen = Robolectric.buildActivity(KnowledgeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 		await(() -> !withText(screen, "Orders").isEmpty());
+		opened = (KnowledgeController) screen.a.get();
 		return screen;
 	}
 

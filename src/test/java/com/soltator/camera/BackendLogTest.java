@@ -80,6 +80,7 @@ public class BackendLogTest {
 		VintageDetailsActivity again = open("soltator://?vintage_id=101").get();
 		TextView button = again.vintageDetailsAdapter.ratingHelper.wishlistToggle;
 		assertEquals("You rated current vintage: 5.0", button.getText().toString());
+		until(() -> again.viewModel.getTasteCharacteristics().getValue() != null);
 		assertEquals(5.0f, again.viewModel.getTasteCharacteristics().getValue().structure.tannin, 1f);
 		Intent sheet = rate(again, button, 300f);
 		assertTrue(sheet.hasExtra("LOCAL_USER_VINTAGE_ID"));

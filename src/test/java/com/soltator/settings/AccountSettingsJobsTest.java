@@ -183,6 +183,20 @@ public class AccountSettingsJobsTest {
 		for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
 			callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()));
 		}
+		// The user's load (queue_1) mutes the profile's sending while it stores the server's user: a user edits once it is in.
+		androidx.work.WorkManager work = androidx.work.WorkManager.getInstance(screen.get());
+		waitFor(() -> {
+			try {
+				for (androidx.work.WorkInfo info : work.getWorkInfosByTag("queue_1").get()) {
+					if (!info.getState().isFinished()) {
+						return false;
+					}
+				}
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
+		});
 		return screen;
 	}
 
