@@ -24,7 +24,8 @@ import backend.Backend;
 import soltator.web.app.R;
 
 /** The help centre from the settings, on the backend's knowledge base: its categories, a category's articles, an article's answer. */
-@RunWith(ManifestAppRunner.class)
+// A process of its own: a help centre that an earlier test opened follows the knowledge screens of the ones after it.
+@RunWith(ManifestAppRunner.Fresh.class)
 public class HelpCentreTest {
 	private static View withText(KnowledgeActivity screen, String text) {
 		ArrayList<View> found = new ArrayList<>();
