@@ -237,12 +237,14 @@ abstract class Part {
         for (JsonObject story : all("stories")) {
             stories += num(story, "user_id") == id ? 1 : 0;
         }
+        // No rank history is kept: the previous rank is the present one.
+        int rank = rank(user, ranked(text(user, "country")));
         JsonObject result = obj("id", id, "alias", text(user, "alias"), "seo_name", text(user, "alias").toLowerCase(Locale.US).replace(' ', '-'),
                 "first_name", text(user, "first_name"), "last_name", text(user, "last_name"), "language", text(user, "language"),
                 "image", image("user-" + id), "visibility", "all",
                 "statistics", obj("followers_count", followers, "followings_count", user.getAsJsonArray("follows").size(), "ratings_count", ratings,
                         "reviews_count", ratings, "wishlist_count", wishlist, "user_vintages_count", entries, "activity_stories_count", stories),
-                "ranking", obj("rank", rank(user, ranked(text(user, "country"))), "previous_rank", rank(user, ranked(text(user, "country")))));
+                "ranking", obj("rank", rank, "previous_rank", rank));
         if (viewer != null && viewer == id) {
             result.addProperty("email", text(user, "email"));
             result.addProperty("purchase_order_count", store.getOrDefault("purchase_orders", new HashMap<>()).values().stream().filter(order -> num(order, "user_id") == id).count());
