@@ -1,12 +1,11 @@
 // Stand-in for the app's backend (its REST API can't be had): a small working server on this machine,
 // on the JDK's HttpServer, answering the calls that the app makes through SoltatorGoRestInterface (under
-// /api/) and the translate and token interfaces (under /translator/ and /translator-token/, where no
-// translation is done: a text comes back as it was sent), the help centre's community (its knowledge base, under
+// /api/) and the translate and token interfaces (under /translator/ and /translator-token/: WinePart's
+// phrase-table translator stands in for the translation service), the help centre's community (its knowledge base, under
 // /community/) and the e-mails' link tracker (/ls/click). The store is held in memory, loaded at start
 // from catalogue.json beside this file; every answer is computed from the store and the request.
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,8 +40,9 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
     private final HttpServer server;
     private final AccountPart account = new AccountPart(this);
     private final HelpPart help = new HelpPart(this);
+    private final WinePart wine = new WinePart(this);
     /** The parts that answer the calls with a token, an area of the app each. */
-    private final List<Part> parts = List.of(account, new WinePart(this), new ShopPart(this), new LogPart(this), new SocialPart(this), help);
+    private final List<Part> parts = List.of(account, wine, new ShopPart(this), new LogPart(this), new SocialPart(this), help);
 
     private Backend(int port, File catalogue) throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -140,7 +140,7 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
             } else if (path.startsWith("/translator-token/")) {
                 answer = new Answer(200, UUID.randomUUID().toString(), null);
             } else if (path.startsWith("/translator/")) {
-                answer = translate(call, path.substring("/translator/".length()));
+                answer = wine.translate(call, path.substring("/translator/".length()));
             } else if (path.startsWith("/api/")) {
                 call.path = URLDecoder.decode(path.substring("/api/".length()), "UTF-8").split("/");
                 if (Boolean.getBoolean("backend.trace")) {
@@ -196,21 +196,6 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.computeIfAbsent(name, k -> new ArrayList<>()).add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-    }
-
-    /** The translation stand-in: each text comes back unchanged, as if already in the language asked for. */
-    private Answer translate(Call call, String path) {
-        if (path.startsWith("languages")) {
-            return ok(obj("translation", obj("en", obj("name", "English", "nativeName", "English"))));
-        }
-        JsonArray result = new JsonArray();
-        for (JsonElement item : JsonParser.parseString(call.body).getAsJsonArray()) {
-            JsonObject text = item.getAsJsonObject();
-            String language = call.q("from") != null ? call.q("from") : "en";
-            result.add(obj("detectedLanguage", obj("language", language, "score", 1.0),
-                    "translations", array(List.of(obj("text", text(text, "Text") != null ? text(text, "Text") : text(text, "text"), "to", call.q("to"))))));
-        }
-        return ok(result);
     }
 
     /** The REST API; null when nothing answers the path. */

@@ -288,11 +288,16 @@ abstract class Part {
     }
 
     JsonObject review(JsonObject review, Long viewer) {
-        return obj("id", num(review, "id"), "rating", review.get("rating"), "note", text(review, "note"), "language", "en",
+        return obj("id", num(review, "id"), "rating", review.get("rating"), "note", text(review, "note"), "language", language(review),
                 "created_at", text(review, "created_at"), "vintageId", num(review, "vintage_id"), "userId", num(review, "user_id"),
                 "user_vintage_id", num(review, "user_vintage_id"), "activityId", num(review, "id"),
                 "user", user(num(review, "user_id"), viewer), "vintage", vintage(num(review, "vintage_id")),
                 "activity", obj("id", num(review, "id"), "statistics", activityStatistics(num(review, "id"))));
+    }
+
+    /** A review's language: the data file's, else English (the app sends none with a review). */
+    static String language(JsonObject review) {
+        return review.has("language") ? text(review, "language") : "en";
     }
 
     JsonObject userVintageJson(JsonObject row, Long viewer) {
@@ -308,7 +313,7 @@ abstract class Part {
             result.addProperty("review_id", num(review, "id"));
             result.add("review", obj("id", num(review, "id"), "rating", review.get("rating"), "note", text(review, "note"),
                     "created_at", text(review, "created_at"), "vintageId", num(review, "vintage_id"), "userId", num(review, "user_id"),
-                    "user_vintage_id", num(row, "id"), "language", "en"));
+                    "user_vintage_id", num(row, "id"), "language", language(review)));
         }
         result.remove("price_amount");
         if (row.has("price_amount")) {

@@ -1,5 +1,7 @@
 // The backend stand-in's part for wine information, search and taste: reference data, wines, vintages,
-// wineries, reviews, explore and top lists.
+// wineries, reviews, explore and top lists; and the stand-in for the outside translation service that
+// the reviews' translate links call (no translation service can be had here): it translates phrase by
+// phrase with the data file's glossary, between English and each language the glossary holds.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -312,6 +314,75 @@ final class WinePart extends Part {
             return reviews;
         }
         return null;
+    }
+
+    /**
+     * The translation service: "languages" lists English and the glossary's languages; "translate"
+     * turns each sent text from the language given (else the one whose phrases it holds most of)
+     * into the one asked for, through English. Phrases it has no entry for stay as they are.
+     */
+    Answer translate(Call call, String path) {
+        if (path.startsWith("languages")) {
+            JsonObject languages = obj("en", obj("name", "English", "nativeName", "English"));
+            for (JsonObject language : all("glossary")) {
+                languages.add(text(language, "code"), obj("name", text(language, "name"), "nativeName", text(language, "native_name")));
+            }
+            return ok(obj("translation", languages));
+        }
+        JsonArray result = new JsonArray();
+        for (JsonElement item : JsonParser.parseString(call.body).getAsJsonArray()) {
+            String sent = text(item.getAsJsonObject(), "Text");
+            String from = call.q("from");
+            if (from == null) {
+                // No language given: the glossary language with the most of its phrases in the text, else English.
+                from = "en";
+                long best = 0;
+                for (JsonObject language : all("glossary")) {
+                    long known = language.getAsJsonObject("phrases").keySet().stream()
+                            .filter(phrase -> java.util.regex.Pattern.compile("(?i)(?<!\\p{L})" + java.util.regex.Pattern.quote(phrase) + "(?!\\p{L})").matcher(sent).find()).count();
+                    from = known > best ? text(language, "code") : from;
+                    best = Math.max(best, known);
+                }
+            }
+            String to = call.q("to") == null ? "en" : call.q("to");
+            String english = from.equals("en") ? sent : rephrase(sent, from, false);
+            result.add(obj("detectedLanguage", obj("language", from, "score", 1.0),
+                    "translations", array(List.of(obj("text", to.equals("en") ? english : rephrase(english, to, true), "to", to)))));
+        }
+        return ok(result);
+    }
+
+    /** A text with each glossary phrase of a language put into English (or out of English), longest phrases first. */
+    private String rephrase(String text, String language, boolean fromEnglish) {
+        JsonObject glossary = get("glossary", language);
+        if (glossary == null) {
+            return text;
+        }
+        Map<String, String> phrases = new java.util.TreeMap<>(Comparator.comparingInt(String::length).reversed().thenComparing(Comparator.naturalOrder()));
+        for (Map.Entry<String, JsonElement> entry : glossary.getAsJsonObject("phrases").entrySet()) {
+            phrases.put(fromEnglish ? entry.getValue().getAsString() : entry.getKey(), fromEnglish ? entry.getKey() : entry.getValue().getAsString());
+        }
+        StringBuilder out = new StringBuilder();
+        // Each phrase is matched whole, ignoring case; a phrase that starts a sentence starts its translation with a capital.
+        for (int at = 0; at < text.length(); ) {
+            String match = null;
+            for (String phrase : phrases.keySet()) {
+                int end = at + phrase.length();
+                if (text.regionMatches(true, at, phrase, 0, phrase.length()) && (at == 0 || !Character.isLetter(text.charAt(at - 1)))
+                        && (end == text.length() || !Character.isLetter(text.charAt(end)))) {
+                    match = phrase;
+                    break;
+                }
+            }
+            if (match == null) {
+                out.append(text.charAt(at++));
+                continue;
+            }
+            String translated = phrases.get(match);
+            out.append(Character.isUpperCase(text.charAt(at)) && !translated.isEmpty() ? Character.toUpperCase(translated.charAt(0)) + translated.substring(1) : translated);
+            at += match.length();
+        }
+        return out.toString();
     }
 
     /** The user's declared styles, grapes and regions by group (no wine types or prices are kept). */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.soltator.activities.AllReviewActivity;
 import com.soltator.activities.RedirectActivity;
+import com.soltator.activities.TranslationActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
@@ -32,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ui2.LanguageUtils;
+import app.ui2.ShopServer;
 import backend.Backend;
 import network2.ApiClient;
 import soltator.web.app.R;
@@ -73,6 +76,33 @@ public class WineInformationTest {
 		AllReviewActivity reviews = SignedIn.next(page, AllReviewActivity.class);
 		settle(30);
 		assertTrue(texts(reviews).toString(), texts(reviews).contains("Juicy weeknight red."));
+	}
+
+	@Test
+	public void anItalianReviewsTranslateLinkShowsItInEnglish() throws Exception {
+		// The start's worker has fetched the translator's languages (English and Italian).
+		ShopServer.idleUntil(() -> LanguageUtils.getBingLanguages() != null);
+		Activity page = open("soltator://?vintage_id=101");
+		texts(page);
+		View link = shown(page.getWindow().getDecorView(), R.id.translate);
+		assertNotNull("no translate link", link);
+		link.performClick();
+		TranslationActivity translation = SignedIn.next(page, TranslationActivity.class);
+		ShopServer.idleUntil(() -> translation.translatedTextView.getText().length() > 0);
+		assertEquals("Roses and tar, a long dry finish. Wait a few more years.", translation.translatedTextView.getText().toString());
+	}
+
+	private static View shown(View view, int id) {
+		if (view.getId() == id && view.isShown()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shown(((ViewGroup) view).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
