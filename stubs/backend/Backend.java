@@ -112,6 +112,17 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
         return texts;
     }
 
+    /** The taste signals that a user sent (as JSON), oldest first: no signal leaves this machine. */
+    public synchronized List<String> signalsOf(long userId) {
+        List<String> signals = new ArrayList<>();
+        for (JsonObject signal : all("signals")) {
+            if (num(signal, "user_id") == userId) {
+                signals.add(signal.toString());
+            }
+        }
+        return signals;
+    }
+
     @Override
     public void close() {
         server.stop(0);

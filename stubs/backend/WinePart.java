@@ -285,6 +285,14 @@ final class WinePart extends Part {
         if (call.is("GET signal_types")) {
             return ok(array(all("signal_types")));
         }
+        if (call.is("POST signals")) {
+            // A taste signal of the user (a liked or disliked wine, type, region, price ...), kept as sent.
+            JsonObject signal = call.json();
+            signal.addProperty("user_id", me);
+            signal.addProperty("created_at", now());
+            add("signals", signal);
+            return new Answer(204, null, null);
+        }
         if (call.is("GET content_widgets")) {
             // The widgets of the page asked for, of the types asked for.
             List<JsonObject> widgets = new ArrayList<>();

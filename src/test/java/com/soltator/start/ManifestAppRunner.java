@@ -82,6 +82,8 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		for (String manager : new String[] {"app.campaign.MarketSettingsManager", "app.campaign.SignalManager"}) {
 			((java.util.Collection<?>) sandbox.getRobolectricClassLoader().loadClass(manager).getField("listeners").get(null)).clear();
 		}
+		// The signals an earlier test's start turned on (the console's shop_onboarding) and the likes it recorded.
+		sandbox.getRobolectricClassLoader().loadClass("app.campaign.SignalManager").getField("instance").set(null, null);
 		// AppCompat recreates each screen it still holds when the night mode changes: an earlier test's screens, never destroyed, are gone with their test.
 		java.lang.reflect.Field delegates = sandbox.getRobolectricClassLoader().loadClass("androidx.appcompat.app.AppCompatDelegate").getDeclaredField("sActivityDelegates");
 		delegates.setAccessible(true);

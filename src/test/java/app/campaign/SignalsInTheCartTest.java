@@ -1,0 +1,135 @@
+package app.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.QuantityPickerBottomSheetActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.elbevik.MerchandizingFragment;
+import com.soltator.elbevik.activities.ShoppingCartActivity;
+import com.soltator.elbevik.activities.SignalsActivity;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.ui2.CartManager;
+import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
+import on.BandType;
+import soltator.web.app.R;
+
+/**
+ * The taste signals against the backend on this machine: the remote config's shop_onboarding and
+ * the backend's price signal types turn them on at the start, so a cart's recommendation band asks
+ * "Do you like this recommendation", and the user's like goes to the backend as a signal.
+ */
+@RunWith(ManifestAppRunner.class)
+public class SignalsInTheCartTest {
+	@After
+	public void signOut() {
+		ApiClient.setAuth(null);
+	}
+
+	@Test
+	public void aLikedRecommendationInTheCartIsSentAsASignal() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		// The console's shop_onboarding, as a start after the one that fetched it reads it (the stand-in keeps
+		// activated values in memory, so the signed-in start reads the flag before its fetch is activated).
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("tweaks override", "{\"shop_onboarding\":\"1\"}").commit();
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			MainActivity main = SignedIn.start();
+			ShopServer.idleUntil(() -> SignalManager.getInstance().enabled);
+			ShoppingCartActivity cart = cart(main);
+			Fragment items = cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			View[] tag = new View[1];
+			// The cart's bands load one after another, each once the one before has shown.
+			for (int i = 0; i < 200 && (tag[0] = shown(items.getView(), R.id.super_card_recommendation_tag)) == null; i++) {
+				layOut(items.getView(), 8000);
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+			}
+			assertNotNull("no recommendation tag in the cart", tag[0]);
+			assertEquals("Do you like this recommendation", ((android.widget.TextView) tag[0]).getText().toString());
+			tag[0].performClick();
+			SignalsActivity signals = SignedIn.next(cart, SignalsActivity.class);
+			signals.findViewById(R.id.positive).performClick();
+			ShopServer.idleUntil(() -> !backend.signalsOf(1234567L).isEmpty());
+			List<String> sent = backend.signalsOf(1234567L);
+			assertEquals(sent.toString(), 1, sent.size());
+			assertTrue(sent.toString(), sent.get(0).contains("\"type_name\":\"uwp_wine_pos\""));
+		}
+	}
+
+	/** The shop's first bestseller into its merchant's cart, and that cart. */
+	private static ShoppingCartActivity cart(MainActivity main) throws Exception {
+		MerchandizingFragment shopTab = (MerchandizingFragment) SignedIn.tab(main, 1);
+		RecyclerView market = shopTab.getView().findViewById(R.id.market_list);
+		ShopServer.idleUntil(() -> {
+			market.scrollToPosition(shopTab.adapter.getItemCount() - 1);
+			layOut(market, 2000);
+			return shopTab.adapter.items.contains(BandType.BESTSELLERS);
+		});
+		RecyclerView wines = (RecyclerView) ShopServer.shopRow(shopTab, BandType.BESTSELLERS, R.id.recycler_view);
+		ShopServer.idleUntil(() -> wines.getChildCount() > 0);
+		wines.getChildAt(0).performClick();
+		VintageDetailsActivity page = SignedIn.next(main, VintageDetailsActivity.class);
+		ShopServer.idleUntil(() -> page.priceLoaded);
+		layOut(page.binding.recyclerView, 8000);
+		page.binding.recyclerView.getChildAt(0).findViewById(R.id.vc_buy_button).performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+		QuantityPickerBottomSheetActivity picker = SignedIn.next(page, QuantityPickerBottomSheetActivity.class);
+		ShopServer.idleUntil(() -> picker.pickerFragment.binding != null && picker.pickerFragment.binding.addToCart.isEnabled());
+		picker.pickerFragment.binding.addToCart.performClick();
+		ShopServer.idleUntil(() -> picker.cartBackend != null);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+		View[] inCart = new View[1];
+		ShopServer.idleUntil(() -> {
+			layOut(page.binding.recyclerView, 8000);
+			inCart[0] = page.binding.recyclerView.getChildAt(0).findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);
+			return inCart[0] != null && inCart[0].getVisibility() == View.VISIBLE;
+		});
+		inCart[0].performClick();
+		ShoppingCartActivity cart = SignedIn.next(page, ShoppingCartActivity.class);
+		ShopServer.idleUntil(() -> cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+		return cart;
+	}
+
+	private static void layOut(View view, int height) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 1080, height);
+	}
+
+	private static View shown(View view, int id) {
+		if (view.getId() == id && view.isShown()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shown(((ViewGroup) view).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
