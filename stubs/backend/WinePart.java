@@ -121,6 +121,19 @@ final class WinePart extends Part {
                             "object_id", num(preference, "object_id"), "type_of", "DECLARED", "source", "NOT_APPLICABLE"));
                 }
             }
+            // Declared wine types (the taste questionnaire's weights) replace the user's earlier ones; each keeps its share of the weights.
+            JsonArray types = form.has("wine_types") && form.get("wine_types").isJsonArray() ? form.getAsJsonArray("wine_types") : new JsonArray();
+            double total = 0;
+            for (JsonElement type : types) {
+                total += type.getAsJsonObject().get("weight").getAsDouble();
+            }
+            if (types.size() > 0) {
+                store.getOrDefault("wine_preferences", new LinkedHashMap<>()).values().removeIf(old -> num(old, "user_id") == call.id(1) && "wine_types".equals(text(old, "group")));
+            }
+            for (JsonElement type : types) {
+                add("wine_preferences", obj("user_id", call.id(1), "group", "wine_types", "object_id", num(type.getAsJsonObject(), "wine_type_id"), "type_of", "DECLARED",
+                        "source", "NOT_APPLICABLE", "details", obj("ratio", total == 0 ? 0 : type.getAsJsonObject().get("weight").getAsDouble() / total)));
+            }
             return ok(preferences(call.id(1)));
         }
         if (call.is("DELETE wine_preferences/#")) {
@@ -393,7 +406,10 @@ final class WinePart extends Part {
         return out.toString();
     }
 
-    /** The user's declared styles, grapes and regions by group (no wine types or prices are kept). */
+    /**
+     * The user's declared styles, grapes and regions by group, and declared wine types with their ratios (a wine
+     * type's row names no object type: the app's ObjectTypeId has none for it). No prices are kept.
+     */
     private JsonObject preferences(long userId) {
         JsonObject profile = obj("interested", new JsonArray(), "uninterested", new JsonArray(), "wine_types", new JsonArray());
         for (JsonObject preference : all("wine_preferences")) {
