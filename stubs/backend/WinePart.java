@@ -224,6 +224,7 @@ final class WinePart extends Part {
             JsonObject winery = winery(call.id(1));
             if (winery != null) {
                 winery.addProperty("seo_name", text(winery, "name").toLowerCase(Locale.ROOT).replace(' ', '-'));
+                winery.add("review_status", get("wineries", call.id(1)).get("review_status"));
             }
             return winery == null ? error(404, "not_found", "No such winery") : ok(winery);
         }
@@ -231,7 +232,15 @@ final class WinePart extends Part {
             List<JsonObject> wines = new ArrayList<>();
             for (JsonObject wine : all("wines")) {
                 if (num(wine, "winery_id") == call.id(1)) {
-                    wines.add(wine(num(wine, "id")));
+                    JsonObject json = wine(num(wine, "id"));
+                    JsonArray vintages = new JsonArray();
+                    for (JsonElement vintage : wine.getAsJsonArray("vintages")) {
+                        JsonObject answer = vintage(vintage.getAsJsonObject().get("id").getAsLong());
+                        answer.remove("wine");
+                        vintages.add(answer);
+                    }
+                    json.add("vintages", vintages);
+                    wines.add(json);
                 }
             }
             return ok(array(page(wines, call)));

@@ -297,7 +297,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                      }
                   }
 
-                  vintage.setLocal_vintage(vintageBackend);
+                  vintage.setLocal_vintage(labelScan.getVintage());
                   vintage.update();
                   // Local details are pushed only when addUserDetails is set and a server user
                   // vintage id is known.

@@ -13,6 +13,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.WineImage;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.StoryBackend;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.restmanager.vivinomodels.WineBackend;
 import com.soltator.views.TextUtils;
 
@@ -27,6 +28,7 @@ import java.util.TreeMap;
 import androidx.compose.ui.platform.n2_2;
 import app.locale.LocaleProvider;
 import labelscan.LabelScanManager;
+import model.VintageUtils;
 import retrofit2.Response;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -155,7 +157,9 @@ public final class d_2 {
     /**
      * Stores a wine from the server in the local database (the object itself, so that later
      * update() calls on it write through), with its label image. With withLightWinery, a wine
-     * that names its winery but has no winery id also gets a light winery of that name.
+     * that names its winery but has no winery id also gets a light winery of that name. The
+     * wine's vintages that it carries are stored with it (the winery's wines, which the change of
+     * wine lists by their vintages).
      */
     public static void S0(WineBackend wine, boolean withLightWinery) {
         if (wine == null || wine.getId() == null) {
@@ -169,6 +173,12 @@ public final class d_2 {
             wine.setLight_winery_id(lightWinery.getId());
         }
         DatabaseHelper.getWineDao().insertOrReplace(wine);
+        if (wine.vintages != null) {
+            for (VintageBackend vintage : wine.vintages) {
+                vintage.setWine_id(wine.getId());
+                VintageUtils.saveVintage(vintage, false);
+            }
+        }
     }
 
     /**

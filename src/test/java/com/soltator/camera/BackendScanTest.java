@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +27,9 @@ import com.soltator.activities.MatchWineActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.settings.RatingReminderAlarmReceiver;
+import com.soltator.usercorrections.activities.ChangeWineActivity;
+import com.soltator.usercorrections.activities.ChangeWineConfirmationActivity;
+import com.soltator.usercorrections.activities.EditWineActivity;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
@@ -46,6 +55,7 @@ import java.io.FileOutputStream;
 import app.ui2.ShopServer;
 import backend.Backend;
 import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
 
 /**
  * Scans against the backend on this machine: the backend matches a photo to the vintage whose label
@@ -158,6 +168,65 @@ public class BackendScanTest {
 			opened.get().useButton.performClick();
 			Intent results = nextStarted(opened);
 			assertEquals(com.soltator.activities.WineListResultActivity.class.getName(), results.getComponent().getClassName());
+		}
+	}
+
+	/**
+	 * A scanned Riesling Kabinett 2020 is corrected from its page to the winery's other wine: in 2020, a year
+	 * that wine lacks, it is refused; in 2022 the entry moves to Riesling Trocken 2022 on the server and its page opens.
+	 */
+	@Test
+	public void aScannedWineIsChangedToAnotherWineOfItsWinery() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			ActivityController<VintageDetailsActivity> page = Robolectric.buildActivity(VintageDetailsActivity.class,
+				nextStarted(photograph(openScanTab(), 0xff2e6b3a))).setup().visible();
+			ShopServer.idleUntil(() -> page.get().findViewById(R.id.edit) != null && page.get().findViewById(R.id.edit).isShown());
+			page.get().findViewById(R.id.edit).performClick();
+			org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(page.get()).getNextStartedActivityForResult();
+			ActivityController<EditWineActivity> editing = Robolectric.buildActivity(EditWineActivity.class, edit.intent).setup();
+			// The winery's wines are reviewed: the correction stores them with their vintages.
+			ShopServer.idleUntil(() -> DatabaseHelper.getVintageDao().load(412L) != null);
+			editing.get().findViewById(R.id.pick_another_wine).performClick();
+			ChangeWineActivity wines = Robolectric.buildActivity(ChangeWineActivity.class, nextStarted(editing.get())).setup().visible().get();
+			ShopServer.idleUntil(() -> wines.findViewById(R.id.list) != null && ((RecyclerView) wines.findViewById(R.id.list)).getChildCount() > 0);
+			View trocken = ((RecyclerView) wines.findViewById(R.id.list)).getChildAt(0);
+			assertEquals("Riesling Trocken", ((TextView) trocken.findViewById(R.id.winename_textView)).getText().toString());
+			// In the scanned wine's year, 2020, which that wine lacks, the pick is refused.
+			shadowOf(wines).clearNextStartedActivities();
+			trocken.performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(null, shadowOf(wines).getNextStartedActivity());
+			// In 2022, a year both have, it is taken.
+			RecyclerView years = wines.findViewById(R.id.years_recyclerview);
+			years.scrollToPosition(0);
+			ShadowLooper.idleMainLooper();
+			SignedIn.findShownText(years, "2022").performClick();
+			trocken.performClick();
+			ChangeWineConfirmationActivity confirmation = Robolectric.buildActivity(ChangeWineConfirmationActivity.class, nextStarted(wines)).setup().get();
+			ShopServer.idleUntil(() -> confirmation.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+			DialogFragment dialog = (DialogFragment) confirmation.getSupportFragmentManager().findFragmentByTag("dialog");
+			((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShopServer.idleUntil(() -> confirmation.isFinishing());
+			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+			Intent back = nextStarted(confirmation);
+			assertTrue(back.getBooleanExtra("arg_close", false));
+			// The correction screen is single in its task: the change reaches it through onNewIntent, and the page gets its result.
+			editing.newIntent(back);
+			shadowOf(page.get()).callOnActivityResult(edit.requestCode, shadowOf(editing.get()).getResultCode(), shadowOf(editing.get()).getResultIntent());
+			Intent next = nextStarted(page.get());
+			assertEquals(422L, Robolectric.buildActivity(VintageDetailsActivity.class, next).setup().get().vintageId);
+			long entry = scanned(edit.intent).getId();
+			ShopServer.idleUntil(() -> serverVintageOf(entry) == 422L);
+			assertEquals(422L, serverVintageOf(entry));
+		}
+	}
+
+	/** The vintage that the server's copy of the user's entry names, as the app reads it. */
+	static long serverVintageOf(long userVintageId) {
+		try {
+			return network2.ApiClient.getRestInterface().getUserVintage(userVintageId, true).execute().body().getVintage_id();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -10,4 +10,6 @@ public class WineBackend extends Wine {
     public RegionBackend region;
     /** The wine's flavours and structure as reviews describe them. */
     public com.soltator.jsonModels.TasteCharacteristics taste;
+    /** The wine's vintages, as a winery's wine list sends them (WineryWinesJob stores them). */
+    public List<VintageBackend> vintages;
 }

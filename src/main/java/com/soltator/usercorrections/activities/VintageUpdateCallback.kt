@@ -27,14 +27,15 @@ class VintageUpdateCallback(private val activity: ChangeWineConfirmationActivity
             // update the UserVintage
             val vintage = response.body()
             if (vintage != null) {
-                VintageUtils.saveVintage(vintage, false)
+                // The stored row, not the server's detached answer, goes on the user vintage.
+                val stored = VintageUtils.saveVintage(vintage, false)
                 // When the response carries no wine, the wine id comes from the locally chosen new
                 // vintage and is saved again.
                 if (vintage.wine == null) {
-                    vintage.wine_id = (activity.newVintage.local_wine.id)
-                    vintage.update()
+                    stored.wine_id = (activity.newVintage.local_wine.id)
+                    stored.update()
                 }
-                activity.userVintage.local_vintage = vintage
+                activity.userVintage.local_vintage = stored
                 ChangeVintageForUserVintageWorker.enqueue(activity.applicationContext, activity.userVintage)
                 // local_id is read before the delete and written back after it, so update() below
                 // runs with the same id.
