@@ -219,8 +219,9 @@ public final class Backend extends Part implements HttpHandler, AutoCloseable {
         if (answer != null) {
             return answer;
         }
-        // The list of countries is public: sign-up asks for it before there is a user.
-        if (call.user == null && !call.is("GET countries")) {
+        // The list of countries is public: sign-up asks for it before there is a user; so is the venue search,
+        // which the app asks of Foursquare without its own token.
+        if (call.user == null && !call.is("GET countries") && !call.is("GET foursquare/venues/search")) {
             return error(401, "unauthorized", "A valid access token is needed");
         }
         for (Part part : parts) {

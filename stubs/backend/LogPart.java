@@ -235,11 +235,12 @@ final class LogPart extends Part {
 
     /**
      * Places: those near a position (within 5 km, names holding the query), the user's own (added ones), and
-     * the venue search the app asks Foursquare for, answered from the same places.
+     * the venue search the app asks Foursquare for, answered from the same places (each under its venue's id)
+     * and from Foursquare's own venues (catalogue's venues), which a place added from one names.
      */
     private Answer place(Call call, long me) {
         if (call.is("GET places/nearby")) {
-            return ok(array(near(call.q("lat_lng"), call.q("q"))));
+            return ok(array(answers(near(all("places"), call.q("lat_lng"), call.q("q")))));
         }
         if (call.is("GET users/#/places") || call.is("GET users/#/offline_places")) {
             List<JsonObject> mine = new ArrayList<>();
@@ -248,7 +249,7 @@ final class LogPart extends Part {
                     mine.add(place);
                 }
             }
-            return ok(array(mine));
+            return ok(array(answers(mine)));
         }
         if (call.is("POST users/#/places")) {
             JsonObject body = call.json();
@@ -257,23 +258,41 @@ final class LogPart extends Part {
             if (text(body, "external_reference_id") != null) {
                 place.addProperty("external_reference_id", text(body, "external_reference_id"));
             }
-            return ok(add("places", place));
+            return ok(answers(List.of(add("places", place))).get(0));
         }
         if (call.is("GET foursquare/venues/search")) {
-            JsonArray venues = new JsonArray();
-            for (JsonObject place : near(call.q("ll"), call.q("query"))) {
-                venues.add(obj("id", "venue-" + num(place, "id"), "name", text(place, "name"), "location", place.get("location"),
+            List<JsonObject> venues = new ArrayList<>();
+            for (JsonObject place : answers(near(all("places"), call.q("ll"), call.q("query")))) {
+                venues.add(obj("id", text(place.getAsJsonObject("references"), "foursquare"), "name", text(place, "name"), "location", place.get("location"),
                         "categories", array(List.of(obj("name", text(place, "category"), "primary", true)))));
             }
-            return ok(obj("response", obj("venues", venues)));
+            for (JsonObject venue : near(all("venues"), call.q("ll"), call.q("query"))) {
+                String id = "fsq-" + num(venue, "id");
+                if (venues.stream().noneMatch(listed -> id.equals(text(listed, "id")))) {
+                    venues.add(obj("id", id, "name", text(venue, "name"), "location", venue.get("location"),
+                            "categories", array(List.of(obj("name", text(venue, "category"), "primary", true)))));
+                }
+            }
+            return ok(obj("response", obj("venues", array(venues))));
         }
         return null;
     }
 
-    private List<JsonObject> near(String latLng, String query) {
+    /** Places as the app reads them: each names its Foursquare venue (the one it was added from, else its own). */
+    private List<JsonObject> answers(List<JsonObject> places) {
+        List<JsonObject> answers = new ArrayList<>();
+        for (JsonObject place : places) {
+            JsonObject answer = place.deepCopy();
+            answer.add("references", obj("foursquare", place.has("external_reference_id") ? text(place, "external_reference_id") : "venue-" + num(place, "id")));
+            answers.add(answer);
+        }
+        return answers;
+    }
+
+    private List<JsonObject> near(List<JsonObject> places, String latLng, String query) {
         String[] at = latLng == null ? new String[0] : latLng.split(",");
         List<JsonObject> near = new ArrayList<>();
-        for (JsonObject place : all("places")) {
+        for (JsonObject place : places) {
             JsonObject location = place.getAsJsonObject("location");
             double north = at.length < 2 ? 0 : (location.get("lat").getAsDouble() - Double.parseDouble(at[0].trim())) * 111.2;
             double east = at.length < 2 ? 0 : (location.get("lng").getAsDouble() - Double.parseDouble(at[1].trim())) * 111.2

@@ -107,7 +107,10 @@ public class BackendLogTest {
 		assertEquals("For Sunday lunch", UserVintageUtils.findByVintageId(221).getPersonal_note());
 	}
 
-	/** 'Add place' in the sheet lists the server's places near the user; the one tapped is stored as where the wine was had. */
+	/**
+	 * 'Add place' in the sheet lists the places near the user, the server's and Foursquare's; one that only Foursquare
+	 * knows is added to the server's places (POST users/{id}/places) and stored as where the wine was had.
+	 */
 	@Test
 	@org.robolectric.annotation.Config(shadows = com.soltator.winedetails.WineActionsTest.HereLocation.class)
 	public void aNearbyPlaceIsAddedToAWine() throws Exception {
@@ -120,8 +123,8 @@ public class BackendLogTest {
 		actions.getDialog().findViewById(R.id.add_place).performClick();
 		Intent scannedAt = shadowOf(page).getNextStartedActivityForResult().intent;
 		Activity places = Robolectric.buildActivity(com.soltator.activities.ScannedAtActivity.class, scannedAt).setup().get();
-		until(() -> com.soltator.start.SignedIn.findShownText(places.getWindow().getDecorView(), "Enoteca Torino") != null);
-		View place = com.soltator.start.SignedIn.findShownText(places.getWindow().getDecorView(), "Enoteca Torino");
+		until(() -> com.soltator.start.SignedIn.findShownText(places.getWindow().getDecorView(), "Caffè Mulassano") != null);
+		View place = com.soltator.start.SignedIn.findShownText(places.getWindow().getDecorView(), "Caffè Mulassano");
 		while (!place.hasOnClickListeners()) {
 			place = (View) place.getParent();
 		}
@@ -129,7 +132,7 @@ public class BackendLogTest {
 		until(() -> {
 			DatabaseHelper.getDaoSession().clear();
 			UserVintage entry = UserVintageUtils.findByVintageId(511);
-			return entry.getPlace() != null && "Enoteca Torino".equals(entry.getPlace().getName());
+			return entry.getPlace() != null && "Caffè Mulassano".equals(entry.getPlace().getName()) && entry.getPlace().getId() != null;
 		});
 	}
 
