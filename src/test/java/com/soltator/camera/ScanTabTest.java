@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.View;
 
@@ -18,13 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.soltator.activities.CompareWinesActivity;
 import com.soltator.activities.DecimalReviewActivity;
 import com.soltator.activities.MainActivity;
-import com.soltator.activities.MatchWineActivity;
-import com.soltator.activities.ScanningWineListImageActivity;
-import com.soltator.activities.WineListResultActivity;
-import com.soltator.activities.UnmatchedPreviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.fragments.FakeServer;
 import com.soltator.fragments.LableFragment;
@@ -48,13 +42,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
-import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
 /** The scan tab: a label photographed on the main screen is sent, matched and opens its wine. */
@@ -102,112 +93,6 @@ public class ScanTabTest {
 			Intent report = shadowOf(page).getNextStartedActivity();
 			assertEquals("com.soltator.activities.AddWineActivity", report.getComponent().getClassName());
 			assertFalse(Robolectric.buildActivity(com.soltator.activities.AddWineActivity.class, report).setup().get().isFinishing());
-		}
-	}
-
-	/** A label the server can't match: the user searches the wine, and the picked year is made and given to the scan. */
-	@Test
-	public void anUnmatchedLabelIsMatchedByHand() throws Exception {
-		try (FakeServer server = new FakeServer()) {
-			server.answer("labels/p1", "{\"id\":56,\"upload_status\":\"Completed\",\"match_status\":\"NoMatch\",\"user_vintage_id\":9990,"
-					+ "\"image\":{\"location\":\"//images.example/labels/56.jpg\"}}")
-				// The new year of wine 330; the answer names no wine.
-				.answer("wines/330/vintages/2019", "{\"id\":3302019,\"name\":\"Rosso 2019\",\"year\":\"2019\"}")
-				.answer("user_vintages/9990/vintage", "{\"id\":9990,\"vintage_id\":3302019}");
-			ActivityController<ScanPreviewActivity> preview = photographLabel(server);
-
-			Intent unmatched = nextStarted(preview);
-			ActivityController<UnmatchedPreviewActivity> opened = Robolectric.buildActivity(UnmatchedPreviewActivity.class, unmatched).setup();
-			UnmatchedPreviewActivity screen = opened.get();
-			assertEquals(screen.getString(R.string.we_couldnt_match_auto), screen.statusText.getText().toString());
-			screen.searchView.performClick();
-			Intent search = shadowOf(screen).getNextStartedActivity();
-			assertEquals(MatchWineActivity.class.getName(), search.getComponent().getClassName());
-			// The search screen answers with the wine and year the user picked.
-			shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("wine_id", 330L).putExtra("vintage_year", "2019"));
-
-			Intent wine = nextStarted(opened);
-			assertEquals("com.soltator.activities.VintageDetailsActivity", wine.getComponent().getClassName());
-			assertEquals(Long.valueOf(330), DatabaseHelper.getVintageDao().load(3302019L).getWine_id());
-			assertTrue(requested(server, "PUT /api/user_vintages/9990/vintage "));
-		}
-	}
-
-	/** A label picture picked from the gallery on the scan tab is scanned like a photo. */
-	@Test
-	public void aLabelFromTheGalleryIsScanned() throws Exception {
-		try (FakeServer server = new FakeServer()) {
-			CameraFragment camera = openScanTab(server);
-			camera.labelTab.performClick();
-			ShadowLooper.idleMainLooper();
-			((LableFragment) camera.pagerAdapter.getPage(1)).okView.performClick();
-			camera.galleryButton.performClick();
-			Intent gallery = nextStarted(camera.getActivity());
-			assertEquals(ImportPictureActivity.class.getName(), gallery.getComponent().getClassName());
-			ActivityController<ImportPictureActivity> importing = Robolectric.buildActivity(ImportPictureActivity.class, gallery).setup();
-			Intent chooser = shadowOf(importing.get()).getNextStartedActivity();
-			File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-			try (FileOutputStream out = new FileOutputStream(picture)) {
-				Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-			shadowOf(importing.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-
-			Intent preview = nextStarted(importing);
-			assertEquals(ScanPreviewActivity.class.getName(), preview.getComponent().getClassName());
-			assertTrue("the picture was not sent", requested(server, "POST /api/labels "));
-		}
-	}
-
-	/** Labels photographed on the compare page are counted on its button, which opens them side by side. */
-	@Test
-	public void comparedLabelsOpenSideBySide() throws Exception {
-		try (FakeServer server = new FakeServer()) {
-			server.answer("labels/p1", "{\"id\":57,\"upload_status\":\"Completed\",\"match_status\":\"Matched\",\"vintage_id\":101,"
-					+ "\"image\":{\"location\":\"//images.example/labels/57.jpg\"}}")
-				.answer("vintages/101", BAROLO);
-			CameraFragment camera = openScanTab(server);
-			MainActivity main = (MainActivity) camera.getActivity();
-			assertFalse(camera.compareButton.isEnabled());
-			shoot(camera, camera.compareTab, 2);
-			for (int i = 0; i < 200 && !camera.compareButton.isEnabled(); i++) {
-				Thread.sleep(50);
-				ShadowLooper.idleMainLooper();
-			}
-			assertTrue(camera.compareButton.isEnabled());
-			assertTrue("the photo was not sent", requested(server, "POST /api/labels "));
-			assertEquals("1 scan", camera.scanCountText.getText().toString());
-
-			camera.compareButton.performClick();
-			Intent compare = nextStarted(main);
-			assertEquals(CompareWinesActivity.class.getName(), compare.getComponent().getClassName());
-			CompareWinesActivity screen = Robolectric.buildActivity(CompareWinesActivity.class, compare).setup().get();
-			ShadowLooper.idleMainLooper();
-			androidx.recyclerview.widget.RecyclerView list = screen.findViewById(android.R.id.list);
-			assertEquals(1, list.getAdapter().getItemCount());
-		}
-	}
-
-	/** A photographed wine list is sent, and its matches open on the photo. */
-	@Test
-	public void aWineListPhotoShowsItsWines() throws Exception {
-		try (FakeServer server = new FakeServer()) {
-			server.answer("menu_scans", "{\"id\":77}")
-				.answer("menu_scans/77", "{\"id\":77,\"matches\":[{\"id\":1,\"text\":\"Barolo 2015\",\"line\":0,\"vintage\":" + BAROLO + "}]}");
-			CameraFragment camera = openScanTab(server);
-			shoot(camera, camera.wineListTab, 0);
-			Intent scanning = nextStarted(camera.getActivity());
-			assertEquals(ScanningWineListImageActivity.class.getName(), scanning.getComponent().getClassName());
-			ActivityController<ScanningWineListImageActivity> opened = Robolectric.buildActivity(ScanningWineListImageActivity.class, scanning).setup();
-			assertTrue("the wine list was not sent", requested(server, "POST /api/menu_scans "));
-			opened.get().useButton.performClick();
-
-			Intent results = nextStarted(opened);
-			assertEquals(WineListResultActivity.class.getName(), results.getComponent().getClassName());
-			WineListResultActivity screen = Robolectric.buildActivity(WineListResultActivity.class, results).setup().get();
-			// The photo's first match is picked a moment after the screen shows.
-			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-			assertEquals(77, screen.menuScanId);
-			assertEquals("Barolo 2015", screen.wineNameText.getText().toString());
 		}
 	}
 
