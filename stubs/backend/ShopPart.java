@@ -233,6 +233,19 @@ final class ShopPart extends Part {
             }
             return ok(subscription(subscription));
         }
+        if (call.is("POST wine_club_boxes/#/skip") || call.is("POST wine_club_boxes/#/unskip")) {
+            // The member's next box of a club (the club's last box): skipped with the reason and feedback, or back on schedule.
+            for (JsonObject subscription : all("wine_club_subscriptions")) {
+                JsonArray boxes = get("wine_clubs", num(subscription, "club_id")).getAsJsonArray("boxes");
+                if (num(subscription, "user_id") == me && num(boxes.get(boxes.size() - 1).getAsJsonObject(), "id") == call.id(1)) {
+                    boolean skip = call.path[2].equals("skip");
+                    subscription.addProperty("next_box_status", skip ? "skipped" : "scheduled");
+                    subscription.add("skip", skip ? call.json() : null);
+                    return new Answer(204, "", null);
+                }
+            }
+            return error(404, "not_found", "No such box");
+        }
         if (call.is("GET mixed_cases/#/preview")) {
             // A club's next box (the club is the case): its wines at the merchant's prices, for the club's price.
             JsonObject club = get("wine_clubs", call.id(1));
@@ -341,7 +354,7 @@ final class ShopPart extends Part {
         JsonArray boxes = club.getAsJsonArray("boxes");
         return obj("id", num(subscription, "id"), "status", text(subscription, "status"),
                 "selected_option", option,
-                "box_previous", null, "box_next", obj("id", num(boxes.get(boxes.size() - 1).getAsJsonObject(), "id"), "status", "scheduled", "scheduled_for", text(subscription, "next_box_at")),
+                "box_previous", null, "box_next", obj("id", num(boxes.get(boxes.size() - 1).getAsJsonObject(), "id"), "status", subscription.has("next_box_status") ? text(subscription, "next_box_status") : "scheduled", "scheduled_for", text(subscription, "next_box_at")),
                 "shipping_address", user.get("address"), "billing_address", user.get("address"),
                 "payment", obj("brand", text(card, "brand"), "last4", text(card, "last4"), "exp_month", num(card, "exp_month"), "exp_year", num(card, "exp_year")));
     }

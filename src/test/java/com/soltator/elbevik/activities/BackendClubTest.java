@@ -1,6 +1,8 @@
 package com.soltator.elbevik.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +15,7 @@ import com.soltator.activities.MainActivity;
 import com.soltator.activities.RedirectActivity;
 import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;
 import com.soltator.elbevik.R;
+import com.soltator.jsonModels.BoxStatus;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
@@ -58,6 +61,53 @@ public class BackendClubTest {
 			IxdaTixOrderSummaryActivity summary = SignedIn.next(preview, IxdaTixOrderSummaryActivity.class);
 			ShopServer.idleUntil(() -> summary.getSelectedOption() != null && summary.getPriceAndPaymentGroup().getVisibility() == View.VISIBLE);
 			assertEquals(ConversionUtils.formatPrice(129.0, Currency.getInstance("EUR")), summary.totalPriceView.getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void aMemberSkipsTheNextBoxFromTheProfile() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			MainActivity main = SignedIn.start();
+			View profile = SignedIn.tab(main, 4).getView();
+			// The profile's club row tells the next box's date once the member's subscription is in.
+			ShopServer.idleUntil(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+				profile.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+				profile.layout(0, 0, 1080, 4000);
+				return SignedIn.findShownText(profile, "Jan 15") != null;
+			});
+			assertNotNull(SignedIn.findShownText(profile, "Jan 15"));
+			SignedIn.findShownText(profile, "Wine club").performClick();
+			IxdaTixSubscriptionManagementActivity screen = SignedIn.next(main, IxdaTixSubscriptionManagementActivity.class);
+			ShopServer.idleUntil(() -> screen.recyclerView.getAdapter() != null);
+			IxdaTixSubscriptionManagementActivityTest.lay(screen.recyclerView);
+			assertTrue(IxdaTixSubscriptionManagementActivityTest.shows(screen.recyclerView, "Your next box ships on Jan 15"));
+
+			screen.findViewById(R.id.skip_this_delivery).performClick();
+			Intent askReason = shadowOf(screen).getNextStartedActivityForResult().intent;
+			ReasonActivityWithBottomSheetBehaviour reasons = Robolectric.buildActivity(ReasonActivityWithBottomSheetBehaviour.class, askReason).setup().get();
+			ShopServer.idleUntil(() -> reasons.recyclerView.getAdapter() != null);
+			IxdaTixSubscriptionManagementActivityTest.lay(reasons.recyclerView);
+			// The backend's skip reasons; the user picks one, then writes a note.
+			View away = SignedIn.findText(reasons.recyclerView, "I am away");
+			while (away.getParent() != reasons.recyclerView) {
+				away = (View) away.getParent();
+			}
+			away.performClick();
+			shadowOf(screen).receiveResult(askReason, shadowOf(reasons).getResultCode(), shadowOf(reasons).getResultIntent());
+			Intent askNote = shadowOf(screen).getNextStartedActivityForResult().intent;
+			OptionalFeedbackActivityWithBottomSheetBehaviour note = Robolectric.buildActivity(OptionalFeedbackActivityWithBottomSheetBehaviour.class, askNote).setup().get();
+			note.feedbackInput.setText("Back in February");
+			note.findViewById(R.id.done).performClick();
+			shadowOf(screen).receiveResult(askNote, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+			// The reloaded subscription shows the box as skipped, and the row offers to undo it.
+			ShopServer.idleUntil(() -> screen.subscriptionInfo.boxNext.status == BoxStatus.SKIPPED);
+			assertEquals(BoxStatus.SKIPPED, screen.subscriptionInfo.boxNext.status);
+			IxdaTixSubscriptionManagementActivityTest.lay(screen.recyclerView);
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.unskip_this_delivery).getVisibility());
 		} finally {
 			ApiClient.setAuth(null);
 		}
