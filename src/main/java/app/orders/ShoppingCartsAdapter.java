@@ -85,13 +85,13 @@ public final class ShoppingCartsAdapter extends RecyclerView.Adapter implements 
         this.overviewSection = new CartSummarySection(adapter, this.activity, null, null, SearchSource.CART_OVERVIEW, new CartItemsAdapter(this.activity, this, null, SearchSource.CART_OVERVIEW, null, null));
         this.overviewSection.showPrices = true;
         CartSummarySection cartSummarySection = this.overviewSection;
-        cartSummarySection.running = true;
+        cartSummarySection.visible = true;
         adapter.addBinder(cartSummarySection);
         this.overviewSection.highlighted = this.flag;
         this.overviewSection.subscription = this.plusSubscription;
         IcePackBand iceBand = new IcePackBand(adapter);
         // The ice pack band starts hidden; each bind turns it on or off for its cart.
-        iceBand.running = false;
+        iceBand.visible = false;
         adapter.addBinder(iceBand);
         holder.recyclerView.setAdapter(adapter);
         // The click listeners keep the holder itself, not a fixed position.
@@ -124,9 +124,9 @@ public final class ShoppingCartsAdapter extends RecyclerView.Adapter implements 
                 boolean showIcePackLink = cart.showIcePacksOnFlowsBeforeCheckout() && cart.supportsIcePack();
                 if (showIcePackLink) {
                     iceBinder.presenter = new IcePackPresenter(this.activity, cart.id, new CartItemActionListener(this, cart));
-                    iceBinder.running = true;
+                    iceBinder.visible = true;
                 } else {
-                    iceBinder.running = false;
+                    iceBinder.visible = false;
                 }
                 boolean validCart = cart.valid;
                 // An invalid cart keeps its checkout button, but the button is disabled.

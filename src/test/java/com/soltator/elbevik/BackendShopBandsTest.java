@@ -1,0 +1,80 @@
+package com.soltator.elbevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.activities.ExploreResultsActivity;
+import com.soltator.elbevik.activities.ShoppingCartActivity;
+import com.soltator.requestbodies.PostCartBody;
+import com.soltator.start.AppStart;
+import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.ui2.ShopServer;
+import backend.Backend;
+import network2.ApiClient;
+import on.BandType;
+
+/** The shop tab's bands against the backend on this machine (stubs/backend), from the app's start. */
+@RunWith(ManifestAppRunner.class)
+public class BackendShopBandsTest {
+	/** The signed-in user's shop tab, scrolled down until every band has loaded. */
+	static MerchandizingFragment shop() throws Exception {
+		MerchandizingFragment shop = (MerchandizingFragment) SignedIn.tab(SignedIn.start(), 1);
+		RecyclerView market = shop.getView().findViewById(R.id.market_list);
+		ShopServer.idleUntil(() -> {
+			market.scrollToPosition(shop.adapter.getItemCount() - 1);
+			market.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+			market.layout(0, 0, 1080, 2000);
+			return shop.adapter.items.contains(BandType.LAST_CARD);
+		});
+		return shop;
+	}
+
+	@Test
+	public void theCartIconOfTheOffersOpensTheOverviewOfTheUsersCarts() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			// Carla's carts at two merchants, filled before on her account.
+			assertTrue(ApiClient.getService().addItemToCart(new PostCartBody(3010141L, null, 141L, 3), "it", null, null, null).execute().isSuccessful());
+			assertTrue(ApiClient.getService().addItemToCart(new PostCartBody(3020211L, null, 211L, 2), "it", null, null, null).execute().isSuccessful());
+			MerchandizingFragment shop = shop();
+			ShopServer.shopRow(shop, BandType.HANDPICKED_SOLTATOR_OFFERS, R.id.show_all).performClick();
+			ExploreResultsActivity offers = SignedIn.next(shop.requireActivity(), ExploreResultsActivity.class);
+			ShopServer.idleUntil(() -> offers.cartIconView != null);
+			assertNotNull("no cart icon", offers.cartIconView);
+			offers.cartIconView.performClick();
+
+			ShoppingCartActivity carts = SignedIn.next(offers, ShoppingCartActivity.class);
+			Fragment[] overview = new Fragment[1];
+			ShopServer.idleUntil(() -> (overview[0] = carts.getSupportFragmentManager().findFragmentById(R.id.fragment_container)) instanceof ShoppingCartsOverviewFragment);
+			assertTrue(String.valueOf(overview[0]), overview[0] instanceof ShoppingCartsOverviewFragment);
+			View view = overview[0].getView();
+			assertNotNull(SignedIn.findText(view, "2 shopping carts overview merchants"));
+			RecyclerView list = view.findViewById(R.id.carts_recycler_view);
+			for (int pass = 0; pass < 2; pass++) {
+				ShopServer.idleUntil(() -> true);
+				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+				list.layout(0, 0, 1080, list.getMeasuredHeight());
+			}
+			// A row per merchant, with its total: 3 x 16.50 + 9.90 shipping, 2 x 29.00 + 12.00 shipping.
+			assertEquals(2, list.getChildCount());
+			assertEquals("Enoteca Centrale", ((TextView) list.getChildAt(0).findViewById(R.id.merchant_name)).getText().toString());
+			assertEquals("€59.40", ((TextView) list.getChildAt(0).findViewById(R.id.total)).getText().toString());
+			assertEquals("Cave du Nord", ((TextView) list.getChildAt(1).findViewById(R.id.merchant_name)).getText().toString());
+			assertEquals("€70.00", ((TextView) list.getChildAt(1).findViewById(R.id.total)).getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+}
