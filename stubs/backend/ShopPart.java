@@ -299,7 +299,7 @@ final class ShopPart extends Part {
     }
 
     /**
-     * Mixed cases of six bottles: per merchant that ships to the market, its wines of the asked style, types and
+     * Mixed cases of six bottles: per merchant that ships to the market, its wines of the asked style, types, regions, grapes and
      * price band, best rated first, two bottles each (one when there are six or more).
      */
     private JsonObject mixedCases(Call call) {
@@ -317,6 +317,8 @@ final class ShopPart extends Part {
                 if (wine != null && num(stock, "quantity") >= 2
                         && (call.q("wine_style_id") == null || Long.parseLong(call.q("wine_style_id")) == num(wine, "style_id"))
                         && (call.qs("wine_type_ids").isEmpty() || call.qs("wine_type_ids").contains(String.valueOf(num(wine, "type_id"))))
+                        && (call.qs("region_ids").isEmpty() || call.qs("region_ids").contains(String.valueOf(num(wine, "region_id"))))
+                        && (call.qs("grape_ids").isEmpty() || call.qs("grape_ids").stream().anyMatch(id -> wine.getAsJsonArray("grapes").contains(new JsonPrimitive(Long.parseLong(id)))))
                         && (call.q("min_bottle_price") == null || price >= Double.parseDouble(call.q("min_bottle_price")))
                         && (call.q("max_bottle_price") == null || price <= Double.parseDouble(call.q("max_bottle_price")))) {
                     vintage.addProperty("price_amount", price);

@@ -11,7 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.activities.ExploreResultsActivity;
+import com.soltator.elbevik.activities.MixedCaseActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
+import com.soltator.jsonModels.WinePreferenceForm;
 import com.soltator.requestbodies.PostCartBody;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
@@ -73,6 +75,29 @@ public class BackendShopBandsTest {
 			assertEquals("€59.40", ((TextView) list.getChildAt(0).findViewById(R.id.total)).getText().toString());
 			assertEquals("Cave du Nord", ((TextView) list.getChildAt(1).findViewById(R.id.merchant_name)).getText().toString());
 			assertEquals("€70.00", ((TextView) list.getChildAt(1).findViewById(R.id.total)).getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void aMixedCaseOfTheUsersRegionShowsItsWines() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			// Carla's taste profile holds Piemonte, as "Tell us what you like" sends it.
+			WinePreferenceForm liked = ApiClient.gson.fromJson("{\"interested\":[{\"object_type_id\":\"REGION\",\"object_id\":5}]}", WinePreferenceForm.class);
+			assertTrue(ApiClient.getService().createWinePreference(1234567L, liked).execute().isSuccessful());
+			MerchandizingFragment shop = shop();
+			View open = ShopServer.shopRow(shop, BandType.MIXED_CASES, R.id.whats_in_the_case);
+			assertNotNull("no mixed case: " + shop.adapter.items, open);
+			open.performClick();
+
+			MixedCaseActivity mixedCase = SignedIn.next(shop.requireActivity(), MixedCaseActivity.class);
+			ShopServer.idleUntil(() -> mixedCase.contentViewPager.getAdapter() != null);
+			// The merchant's best rated wines of Piemonte, two bottles each.
+			assertEquals(3, mixedCase.contentViewPager.getAdapter().getCount());
+			Fragment first = mixedCase.getSupportFragmentManager().getFragments().get(0);
+			assertEquals("Barolo", ((TextView) first.getView().findViewById(R.id.wine_name)).getText().toString());
 		} finally {
 			ApiClient.setAuth(null);
 		}
