@@ -111,7 +111,8 @@ final class AccountPart extends Part {
             return ok(account(num(user, "id"), me));
         }
         if (call.is("GET users/#/notification_settings")) {
-            return ok(new JsonArray());
+            JsonObject user = get("users", call.id(1));
+            return user == null ? error(404, "not_found", "No such user") : ok(notificationSettings(user));
         }
         return null;
     }

@@ -72,6 +72,14 @@ abstract class Part {
         return new ArrayList<>(store.getOrDefault(section, new HashMap<>()).values());
     }
 
+    /** The user's notification settings: the data file's types with their default deliveries, kept on the user once changed. */
+    synchronized JsonArray notificationSettings(JsonObject user) {
+        if (!user.has("notification_settings")) {
+            user.add("notification_settings", array(all("notification_types")).deepCopy());
+        }
+        return user.getAsJsonArray("notification_settings");
+    }
+
     /** Stores row under a new id and returns it. */
     JsonObject add(String section, JsonObject row) {
         long id = ids.incrementAndGet();

@@ -188,6 +188,12 @@ final class ShopPart extends Part {
                 return error(422, "invalid_email", "Please enter a valid e-mail address");
             }
             add("deals_subscriptions", obj("user_id", me, "email", email, "created_at", now()));
+            // Deals by e-mail are the deals notifications' (type 8) e-mail delivery, which the shop offers while it is off.
+            for (JsonElement setting : notificationSettings(get("users", me))) {
+                if (num(setting.getAsJsonObject(), "type_id") == 8) {
+                    setting.getAsJsonObject().addProperty("deliver_email", true);
+                }
+            }
             return new Answer(204, "", null);
         }
         if (call.is("GET plus_subscription_plans")) {

@@ -1,26 +1,35 @@
 package com.soltator.elbevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.elbevik.activities.MixedCaseActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
+import com.soltator.jsonModels.Notification;
 import com.soltator.jsonModels.WinePreferenceForm;
 import com.soltator.requestbodies.PostCartBody;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
+import com.soltator.views.designcomponents.CustomTextInputFieldWithError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import app.ui2.ShopServer;
 import backend.Backend;
@@ -98,6 +107,40 @@ public class BackendShopBandsTest {
 			assertEquals(3, mixedCase.contentViewPager.getAdapter().getCount());
 			Fragment first = mixedCase.getSupportFragmentManager().getFragments().get(0);
 			assertEquals("Barolo", ((TextView) first.getView().findViewById(R.id.wine_name)).getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void theDealsBandSubscribesAValidAddressOnly() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			MerchandizingFragment shop = shop();
+			CustomTextInputFieldWithError email = (CustomTextInputFieldWithError) ShopServer.shopRow(shop, BandType.OFFERS_SUBSCRIBE, R.id.user_email);
+			assertNotNull("no deals band: " + shop.adapter.items, email);
+			assertEquals("carla@example.com", email.getText());
+			Button subscribe = (Button) ShopServer.shopRow(shop, BandType.OFFERS_SUBSCRIBE, R.id.subscribe_button);
+			email.setText("carla@example");
+			subscribe.performClick();
+			assertEquals(View.VISIBLE, email.binding.errorText.getVisibility());
+			WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+			assertTrue(work.getWorkInfosByTag("com.soltator.workers.SubscribeDealsWorker").get().isEmpty());
+
+			email.setText("carla.rossi@example.com");
+			subscribe.performClick();
+			ShopServer.idleUntil(() -> {
+				try {
+					List<WorkInfo> sent = work.getWorkInfosByTag("com.soltator.workers.SubscribeDealsWorker").get();
+					return !sent.isEmpty() && sent.get(0).getState().isFinished();
+				} catch (Exception e) {
+					return false;
+				}
+			});
+			// The deals now come by e-mail.
+			for (Notification setting : ApiClient.getService().getUserNotificationsSettings(1234567L).execute().body()) {
+				assertFalse(setting.typeId == 8L && !setting.deliverEmail);
+			}
 		} finally {
 			ApiClient.setAuth(null);
 		}
