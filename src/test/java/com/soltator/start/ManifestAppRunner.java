@@ -94,6 +94,8 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// The remote config's manager: its override store is an earlier test's preferences (a shop test's banner positions stayed).
+		sandbox.getRobolectricClassLoader().loadClass("app.ui2.AppConfigManager").getField("instance").set(null, null);
 		// So does EventBus: an earlier test's Application and screens, never stopped, would still hear its events.
 		java.lang.reflect.Field eventBus = sandbox.getRobolectricClassLoader().loadClass("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
 		eventBus.setAccessible(true);

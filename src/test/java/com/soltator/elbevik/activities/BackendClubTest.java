@@ -59,7 +59,8 @@ public class BackendClubTest {
 			assertEquals(preview.getString(R.string.wine_club_preview_total, 6), total.getText().toString());
 			preview.binding.actionButton.performClick();
 			IxdaTixOrderSummaryActivity summary = SignedIn.next(preview, IxdaTixOrderSummaryActivity.class);
-			ShopServer.idleUntil(() -> summary.getSelectedOption() != null && summary.getPriceAndPaymentGroup().getVisibility() == View.VISIBLE);
+			ShopServer.idleUntil(() -> summary.getSelectedOption() != null && summary.getPriceAndPaymentGroup().getVisibility() == View.VISIBLE
+					&& summary.totalPriceView.getText().length() > 0);
 			assertEquals(ConversionUtils.formatPrice(129.0, Currency.getInstance("EUR")), summary.totalPriceView.getText().toString());
 		} finally {
 			ApiClient.setAuth(null);
