@@ -188,6 +188,12 @@ final class ShopPart extends Part {
                 return error(422, "invalid_email", "Please enter a valid e-mail address");
             }
             add("deals_subscriptions", obj("user_id", me, "email", email, "created_at", now()));
+            // Deals by e-mail are the deals notifications' (type 8) e-mail delivery, which the shop offers while it is off.
+            for (JsonElement setting : notificationSettings(get("users", me))) {
+                if (num(setting.getAsJsonObject(), "type_id") == 8) {
+                    setting.getAsJsonObject().addProperty("deliver_email", true);
+                }
+            }
             return new Answer(204, "", null);
         }
         if (call.is("GET plus_subscription_plans")) {
@@ -232,6 +238,19 @@ final class ShopPart extends Part {
                 subscription.addProperty("option", num(call.json(), "position"));
             }
             return ok(subscription(subscription));
+        }
+        if (call.is("POST wine_club_boxes/#/skip") || call.is("POST wine_club_boxes/#/unskip")) {
+            // The member's next box of a club (the club's last box): skipped with the reason and feedback, or back on schedule.
+            for (JsonObject subscription : all("wine_club_subscriptions")) {
+                JsonArray boxes = get("wine_clubs", num(subscription, "club_id")).getAsJsonArray("boxes");
+                if (num(subscription, "user_id") == me && num(boxes.get(boxes.size() - 1).getAsJsonObject(), "id") == call.id(1)) {
+                    boolean skip = call.path[2].equals("skip");
+                    subscription.addProperty("next_box_status", skip ? "skipped" : "scheduled");
+                    subscription.add("skip", skip ? call.json() : null);
+                    return new Answer(204, "", null);
+                }
+            }
+            return error(404, "not_found", "No such box");
         }
         if (call.is("GET mixed_cases/#/preview")) {
             // A club's next box (the club is the case): its wines at the merchant's prices, for the club's price.
@@ -286,7 +305,7 @@ final class ShopPart extends Part {
     }
 
     /**
-     * Mixed cases of six bottles: per merchant that ships to the market, its wines of the asked style, types and
+     * Mixed cases of six bottles: per merchant that ships to the market, its wines of the asked style, types, regions, grapes and
      * price band, best rated first, two bottles each (one when there are six or more).
      */
     private JsonObject mixedCases(Call call) {
@@ -304,6 +323,8 @@ final class ShopPart extends Part {
                 if (wine != null && num(stock, "quantity") >= 2
                         && (call.q("wine_style_id") == null || Long.parseLong(call.q("wine_style_id")) == num(wine, "style_id"))
                         && (call.qs("wine_type_ids").isEmpty() || call.qs("wine_type_ids").contains(String.valueOf(num(wine, "type_id"))))
+                        && (call.qs("region_ids").isEmpty() || call.qs("region_ids").contains(String.valueOf(num(wine, "region_id"))))
+                        && (call.qs("grape_ids").isEmpty() || call.qs("grape_ids").stream().anyMatch(id -> wine.getAsJsonArray("grapes").contains(new JsonPrimitive(Long.parseLong(id)))))
                         && (call.q("min_bottle_price") == null || price >= Double.parseDouble(call.q("min_bottle_price")))
                         && (call.q("max_bottle_price") == null || price <= Double.parseDouble(call.q("max_bottle_price")))) {
                     vintage.addProperty("price_amount", price);
@@ -341,7 +362,7 @@ final class ShopPart extends Part {
         JsonArray boxes = club.getAsJsonArray("boxes");
         return obj("id", num(subscription, "id"), "status", text(subscription, "status"),
                 "selected_option", option,
-                "box_previous", null, "box_next", obj("id", num(boxes.get(boxes.size() - 1).getAsJsonObject(), "id"), "status", "scheduled", "scheduled_for", text(subscription, "next_box_at")),
+                "box_previous", null, "box_next", obj("id", num(boxes.get(boxes.size() - 1).getAsJsonObject(), "id"), "status", subscription.has("next_box_status") ? text(subscription, "next_box_status") : "scheduled", "scheduled_for", text(subscription, "next_box_at")),
                 "shipping_address", user.get("address"), "billing_address", user.get("address"),
                 "payment", obj("brand", text(card, "brand"), "last4", text(card, "last4"), "exp_month", num(card, "exp_month"), "exp_year", num(card, "exp_year")));
     }
