@@ -4,6 +4,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 import java.util.UUID;
@@ -113,6 +114,28 @@ final class AccountPart extends Part {
         if (call.is("GET users/#/notification_settings")) {
             JsonObject user = get("users", call.id(1));
             return user == null ? error(404, "not_found", "No such user") : ok(notificationSettings(user));
+        }
+        if (call.is("PUT users/#/notification_settings")) {
+            JsonObject user = get("users", call.id(1));
+            if (user == null || num(user, "id") != me) {
+                return error(403, "forbidden", "Not your account");
+            }
+            // Each sent type's deliveries replace the stored ones; a type the data file lacks is refused.
+            JsonArray settings = notificationSettings(user);
+            for (JsonElement sent : JsonParser.parseString(call.body).getAsJsonArray()) {
+                JsonObject stored = null;
+                for (JsonElement held : settings) {
+                    if (num(held.getAsJsonObject(), "type_id") == num(sent.getAsJsonObject(), "type_id")) {
+                        stored = held.getAsJsonObject();
+                    }
+                }
+                if (stored == null) {
+                    return error(422, "unknown_type", "No such notification type");
+                }
+                stored.add("deliver_email", sent.getAsJsonObject().get("deliver_email"));
+                stored.add("deliver_device", sent.getAsJsonObject().get("deliver_device"));
+            }
+            return ok(settings);
         }
         return null;
     }

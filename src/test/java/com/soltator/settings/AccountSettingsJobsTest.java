@@ -167,6 +167,25 @@ public class AccountSettingsJobsTest {
 		}
 	}
 
+	@Test
+	public void aNotificationsEmailSwitchReachesTheServer() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			ActivityController<SettingsActivity> screen = openSettings();
+			assertTrue(waitFor(() -> settingsOf(screen).findPreference("pref_key_notification_email_8") != null));
+			androidx.preference.SwitchPreferenceCompat email = settingsOf(screen).findPreference("pref_key_notification_email_8");
+			// The data file's deals come on the device, not by e-mail.
+			assertEquals(false, email.isChecked());
+			email.performClick();
+			assertTrue(waitFor(() -> {
+				try {
+					return ApiClient.getRestInterface().getUserNotificationsSettings(com.soltator.CoreApplication.getCurrentUserId()).execute().body().get(0).isDeliverEmail();
+				} catch (java.io.IOException e) {
+					throw new AssertionError(e);
+				}
+			}));
+		}
+	}
+
 	/** Signed in by e-mail from the start, settings opened by the app's settings link. */
 	private static ActivityController<SettingsActivity> openSettings() throws Exception {
 		long userId = AppStart.signIn();
