@@ -64,7 +64,7 @@ public class TranslationActivityTest {
 			assertTrue(request.getPath(), request.getPath().contains("from=fr&to=en"));
 			assertTrue(request.getBody().readUtf8().contains("\"Text\":\"Bon vin\""));
 			assertEquals("Good wine", activity.translatedTextView.getText().toString());
-			assertEquals("Translated from language by: " + new Locale("fr").getDisplayLanguage(),
+			assertEquals("Translated from " + new Locale("fr").getDisplayLanguage() + " by",
 					activity.translatedFromView.getText().toString());
 		} finally {
 			LocaleProvider.instance = previous;

@@ -79,7 +79,7 @@ public class BackendLogTest {
 		// Opened again, the page shows the rating on its rating button, which opens the sheet on it.
 		VintageDetailsActivity again = open("soltator://?vintage_id=101").get();
 		TextView button = again.vintageDetailsAdapter.ratingHelper.wishlistToggle;
-		assertEquals("You rated current vintage: 5.0", button.getText().toString());
+		assertEquals("You rated this vintage 5.0", button.getText().toString());
 		until(() -> again.viewModel.getTasteCharacteristics().getValue() != null);
 		assertEquals(5.0f, again.viewModel.getTasteCharacteristics().getValue().structure.tannin, 1f);
 		Intent sheet = rate(again, button, 300f);
