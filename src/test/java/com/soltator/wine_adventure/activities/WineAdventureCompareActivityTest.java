@@ -43,7 +43,7 @@ public class WineAdventureCompareActivityTest {
 
 		assertFalse(screen.isFinishing());
 		assertEquals("Rioja is coming", ((TextView) screen.findViewById(R.id.coming_soon_description)).getText().toString());
-		assertEquals("12 wine adventures coming soon votes", ((TextView) screen.findViewById(R.id.coming_soon_votes)).getText().toString());
+		assertEquals("12 votes", ((TextView) screen.findViewById(R.id.coming_soon_votes)).getText().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.continue_wine_adventure).getVisibility());
 	}
 }
