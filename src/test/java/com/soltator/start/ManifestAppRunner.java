@@ -78,6 +78,9 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		((java.util.Map<?, ?>) carts.getField("shippingCountries").get(null)).clear();
 		((java.util.Map<?, ?>) carts.getField("cartsByKey").get(null)).clear();
 		carts.getField("checkingOut").set(null, false);
+		// The profile's sending is muted while a user's load stores the server's user: an earlier test's load,
+		// still waiting on its gone server, kept this test's settings edits from being sent.
+		sandbox.getRobolectricClassLoader().loadClass("app.settings.ProfileSyncPreferenceListener").getField("updatingCountry").set(null, false);
 		// The market settings' and signals' listeners: an earlier test's main screens, never destroyed, would still rebuild.
 		for (String manager : new String[] {"app.campaign.MarketSettingsManager", "app.campaign.SignalManager"}) {
 			((java.util.Collection<?>) sandbox.getRobolectricClassLoader().loadClass(manager).getField("listeners").get(null)).clear();
