@@ -71,7 +71,7 @@ public class BackendShopBandsTest {
 			ShopServer.idleUntil(() -> (overview[0] = carts.getSupportFragmentManager().findFragmentById(R.id.fragment_container)) instanceof ShoppingCartsOverviewFragment);
 			assertTrue(String.valueOf(overview[0]), overview[0] instanceof ShoppingCartsOverviewFragment);
 			View view = overview[0].getView();
-			assertNotNull(SignedIn.findText(view, "2 shopping carts overview merchants"));
+			assertNotNull(SignedIn.findText(view, "Carts from 2 merchants"));
 			RecyclerView list = view.findViewById(R.id.carts_recycler_view);
 			for (int pass = 0; pass < 2; pass++) {
 				ShopServer.idleUntil(() -> true);
