@@ -77,13 +77,14 @@ public final class ShopServer extends Dispatcher implements AutoCloseable {
 		android.view.View[] found = new android.view.View[1];
 		idleUntil(() -> {
 			int at = shop.adapter.items.indexOf(band);
-			if (at < 0) {
-				return false;
-			}
-			list.scrollToPosition(at);
+			// Until the band is in, the user scrolls down to the loading row, whose showing loads the next band.
+			list.scrollToPosition(at < 0 ? shop.adapter.getItemCount() - 1 : at);
 			list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
 					android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
 			list.layout(0, 0, 1080, 2000);
+			if (at < 0) {
+				return false;
+			}
 			android.view.View row = list.getLayoutManager().findViewByPosition(at);
 			return row != null && (found[0] = row.findViewById(id)) != null;
 		});
