@@ -8,13 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.soltator.activities.MainActivity;
-import com.soltator.activities.QuantityPickerBottomSheetActivity;
-import com.soltator.activities.VintageDetailsActivity;
-import com.soltator.elbevik.MerchandizingFragment;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.elbevik.activities.SignalsActivity;
 import com.soltator.start.AppStart;
@@ -35,7 +30,6 @@ import app.ui2.CartManager;
 import app.ui2.ShopServer;
 import backend.Backend;
 import network2.ApiClient;
-import on.BandType;
 import soltator.web.app.R;
 
 /**
@@ -60,7 +54,7 @@ public class SignalsInTheCartTest {
 			AppStart.signIn();
 			MainActivity main = SignedIn.start();
 			ShopServer.idleUntil(() -> SignalManager.getInstance().enabled);
-			ShoppingCartActivity cart = cart(main);
+			ShoppingCartActivity cart = com.soltator.checkout.activities.BackendCheckoutTest.bestsellersCart(main);
 			Fragment items = cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 			View[] tag = new View[1];
 			// The cart's bands load one after another, each once the one before has shown.
@@ -79,40 +73,6 @@ public class SignalsInTheCartTest {
 			assertEquals(sent.toString(), 1, sent.size());
 			assertTrue(sent.toString(), sent.get(0).contains("\"type_name\":\"uwp_wine_pos\""));
 		}
-	}
-
-	/** The shop's first bestseller into its merchant's cart, and that cart. */
-	private static ShoppingCartActivity cart(MainActivity main) throws Exception {
-		MerchandizingFragment shopTab = (MerchandizingFragment) SignedIn.tab(main, 1);
-		RecyclerView market = shopTab.getView().findViewById(R.id.market_list);
-		ShopServer.idleUntil(() -> {
-			market.scrollToPosition(shopTab.adapter.getItemCount() - 1);
-			layOut(market, 2000);
-			return shopTab.adapter.items.contains(BandType.BESTSELLERS);
-		});
-		RecyclerView wines = (RecyclerView) ShopServer.shopRow(shopTab, BandType.BESTSELLERS, R.id.recycler_view);
-		ShopServer.idleUntil(() -> wines.getChildCount() > 0);
-		wines.getChildAt(0).performClick();
-		VintageDetailsActivity page = SignedIn.next(main, VintageDetailsActivity.class);
-		ShopServer.idleUntil(() -> page.priceLoaded);
-		layOut(page.binding.recyclerView, 8000);
-		page.binding.recyclerView.getChildAt(0).findViewById(R.id.vc_buy_button).performClick();
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
-		QuantityPickerBottomSheetActivity picker = SignedIn.next(page, QuantityPickerBottomSheetActivity.class);
-		ShopServer.idleUntil(() -> picker.pickerFragment.binding != null && picker.pickerFragment.binding.addToCart.isEnabled());
-		picker.pickerFragment.binding.addToCart.performClick();
-		ShopServer.idleUntil(() -> picker.cartBackend != null);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
-		View[] inCart = new View[1];
-		ShopServer.idleUntil(() -> {
-			layOut(page.binding.recyclerView, 8000);
-			inCart[0] = page.binding.recyclerView.getChildAt(0).findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);
-			return inCart[0] != null && inCart[0].getVisibility() == View.VISIBLE;
-		});
-		inCart[0].performClick();
-		ShoppingCartActivity cart = SignedIn.next(page, ShoppingCartActivity.class);
-		ShopServer.idleUntil(() -> cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
-		return cart;
 	}
 
 	private static void layOut(View view, int height) {

@@ -98,9 +98,23 @@ public class BackendCheckoutTest {
 		}
 	}
 
-	/** From the first bestseller's page: a bottle into its merchant's cart, the cart, and its Checkout's order summary. */
+	/** The first bestseller's cart (bestsellersCart) and its Checkout's order summary. */
 	static OrderSummaryActivity orderSummary() throws Exception {
-		VintageDetailsActivity page = bestseller(SignedIn.start());
+		ShoppingCartActivity cart = bestsellersCart(SignedIn.start());
+		Fragment items = cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		layOut(cart.getWindow().getDecorView(), 1920);
+		TextView checkout = items.getView().findViewById(R.id.checkout);
+		// The cart's list leaves room for its Checkout button.
+		assertTrue("Checkout is " + checkout.getHeight() + " px high, at " + checkout.getBottom() + " of " + items.getView().getHeight(), checkout.getHeight() > 0 && checkout.getBottom() <= items.getView().getHeight());
+		assertEquals("Checkout", checkout.getText().toString());
+		checkout.performClick();
+
+		return SignedIn.next(cart, OrderSummaryActivity.class);
+	}
+
+	/** The first bestseller's page: a bottle into its merchant's cart, and that cart. */
+	public static ShoppingCartActivity bestsellersCart(MainActivity main) throws Exception {
+		VintageDetailsActivity page = bestseller(main);
 		page.binding.recyclerView.getChildAt(0).findViewById(R.id.vc_buy_button).performClick();
 		// The picker comes over the page, which pauses until the picker closes.
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
@@ -120,15 +134,7 @@ public class BackendCheckoutTest {
 		inCart[0].performClick();
 		ShoppingCartActivity cart = SignedIn.next(page, ShoppingCartActivity.class);
 		ShopServer.idleUntil(() -> cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
-		Fragment items = cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		layOut(cart.getWindow().getDecorView(), 1920);
-		TextView checkout = items.getView().findViewById(R.id.checkout);
-		// The cart's list leaves room for its Checkout button.
-		assertTrue("Checkout is " + checkout.getHeight() + " px high, at " + checkout.getBottom() + " of " + items.getView().getHeight(), checkout.getHeight() > 0 && checkout.getBottom() <= items.getView().getHeight());
-		assertEquals("Checkout", checkout.getText().toString());
-		checkout.performClick();
-
-		return SignedIn.next(cart, OrderSummaryActivity.class);
+		return cart;
 	}
 
 	@Test
