@@ -121,21 +121,15 @@ final class AccountPart extends Part {
                 return error(403, "forbidden", "Not your account");
             }
             // Each sent type's deliveries replace the stored ones; a type the data file lacks is refused.
-            JsonArray settings = notificationSettings(user);
             for (JsonElement sent : JsonParser.parseString(call.body).getAsJsonArray()) {
-                JsonObject stored = null;
-                for (JsonElement held : settings) {
-                    if (num(held.getAsJsonObject(), "type_id") == num(sent.getAsJsonObject(), "type_id")) {
-                        stored = held.getAsJsonObject();
-                    }
-                }
+                JsonObject stored = notificationSetting(user, num(sent.getAsJsonObject(), "type_id"));
                 if (stored == null) {
                     return error(422, "unknown_type", "No such notification type");
                 }
                 stored.add("deliver_email", sent.getAsJsonObject().get("deliver_email"));
                 stored.add("deliver_device", sent.getAsJsonObject().get("deliver_device"));
             }
-            return ok(settings);
+            return ok(notificationSettings(user));
         }
         return null;
     }

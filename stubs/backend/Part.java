@@ -80,6 +80,16 @@ abstract class Part {
         return user.getAsJsonArray("notification_settings");
     }
 
+    /** The user's setting of one notification type (null when the data file has no such type). */
+    JsonObject notificationSetting(JsonObject user, long typeId) {
+        for (JsonElement setting : notificationSettings(user)) {
+            if (num(setting.getAsJsonObject(), "type_id") == typeId) {
+                return setting.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** Stores row under a new id and returns it. */
     JsonObject add(String section, JsonObject row) {
         long id = ids.incrementAndGet();

@@ -189,10 +189,9 @@ final class ShopPart extends Part {
             }
             add("deals_subscriptions", obj("user_id", me, "email", email, "created_at", now()));
             // Deals by e-mail are the deals notifications' (type 8) e-mail delivery, which the shop offers while it is off.
-            for (JsonElement setting : notificationSettings(get("users", me))) {
-                if (num(setting.getAsJsonObject(), "type_id") == 8) {
-                    setting.getAsJsonObject().addProperty("deliver_email", true);
-                }
+            JsonObject deals = notificationSetting(get("users", me), 8);
+            if (deals != null) {
+                deals.addProperty("deliver_email", true);
             }
             return new Answer(204, "", null);
         }
