@@ -131,7 +131,7 @@ final class WinePart extends Part {
                 store.getOrDefault("wine_preferences", new LinkedHashMap<>()).values().removeIf(old -> num(old, "user_id") == call.id(1) && "wine_types".equals(text(old, "group")));
             }
             for (JsonElement type : types) {
-                add("wine_preferences", obj("user_id", call.id(1), "group", "wine_types", "object_id", num(type.getAsJsonObject(), "wine_type_id"), "type_of", "DECLARED",
+                add("wine_preferences", obj("user_id", call.id(1), "group", "wine_types", "object_type_id", "WINE_TYPE", "object_id", num(type.getAsJsonObject(), "wine_type_id"), "type_of", "DECLARED",
                         "source", "NOT_APPLICABLE", "details", obj("ratio", total == 0 ? 0 : type.getAsJsonObject().get("weight").getAsDouble() / total)));
             }
             return ok(preferences(call.id(1)));

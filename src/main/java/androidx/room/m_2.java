@@ -19,9 +19,9 @@ import app.orders.HomeFeedAdapter;
 import app.locationpicker.LocationPickerMapFragment;
 import app.elbevik.ui.CartsOverviewActivity;
 import app.elbevik.ui.DeleteRequestCallback;
+import app.elbevik.ui.TasteProfileQuestionnaireHostActivity;
 import app.elbevik.ui.ExploreResultCallback;
 import marketui.RegionCallbacks;
-import app.orders.SearchResultsAdapter;
 import marketui.TopListsCallbacks;
 import app.pagedetail.GrapeSectionAdapter;
 import app.pagedetail.RegionSectionAdapter;
@@ -140,14 +140,14 @@ implements Runnable {
                 return;
             }
             case 27: {
-                SearchResultsAdapter adapter = (SearchResultsAdapter)this.c;
+                TasteProfileQuestionnaireHostActivity host = (TasteProfileQuestionnaireHostActivity)this.c;
                 Map map = (Map)this.b;
                 WinePreferenceForm form = new WinePreferenceForm();
                 form.wineTypes = new ArrayList<>();
                 for (Map.Entry entry : (Set<Map.Entry>)map.entrySet()) {
                     form.wineTypes.add(new UserWinePreferenceBasicBackend(((FortificationLevel)entry.getKey()).wineType.number(), ((Float)entry.getValue()).floatValue()));
                 }
-                adapter.restInterface.createWinePreference(CoreApplication.getCurrentUserId(), form).enqueue(new SaveCallback());
+                host.restInterface.createWinePreference(CoreApplication.getCurrentUserId(), form).enqueue(new SaveCallback());
                 return;
             }
             case 26: {

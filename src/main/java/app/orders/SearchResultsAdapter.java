@@ -17,8 +17,6 @@ import com.soltator.elbevik.R;
 import com.soltator.views.TextUtils;
 
 import soltator.database.DatabaseHelper;
-import network2.ApiClient;
-import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import app.fragments.CartModels.CartItem2;
 
@@ -66,7 +64,6 @@ public final class SearchResultsAdapter extends CursorRecyclerAdapter implements
 
     public String[] filterWords;
     public final List<CartItem2> ratings;
-    public final SoltatorGoRestInterface restInterface = ApiClient.getRestInterface();
 
     /**
      * This constructor always fixes the mode to ratings-only grape search, whatever cursor is

@@ -37,8 +37,8 @@ public class UserWinePreferenceSyncTest {
         profile.uninterested = Arrays.asList(pref(12, 6, ObjectTypeId.REGION, Source.SCANS, null),
                 pref(15, 8, null, Source.SCANS, null));
         // A wine type with id 0 is discarded.
-        profile.wineTypes = Arrays.asList(pref(0, 2, ObjectTypeId.STYLE, Source.RATINGS, 0.3f),
-                pref(13, 1, ObjectTypeId.STYLE, Source.RATINGS, 0.6f));
+        profile.wineTypes = Arrays.asList(pref(0, 2, ObjectTypeId.WINE_TYPE, Source.RATINGS, 0.3f),
+                pref(13, 1, ObjectTypeId.WINE_TYPE, Source.RATINGS, 0.6f));
         UserWinePreferenceSync.importProfile(USER, profile);
 
         UserWinePreference liked = only(WinePreferenceGroup.INTERESTED);
@@ -56,7 +56,7 @@ public class UserWinePreferenceSyncTest {
         // A later share for the same wine type replaces the stored row although its id differs.
         profile.interested = new ArrayList<>();
         profile.uninterested = new ArrayList<>();
-        profile.wineTypes = Arrays.asList(pref(14, 1, ObjectTypeId.STYLE, Source.RATINGS, 0.4f));
+        profile.wineTypes = Arrays.asList(pref(14, 1, ObjectTypeId.WINE_TYPE, Source.RATINGS, 0.4f));
         UserWinePreferenceSync.importProfile(USER, profile);
         share = only(WinePreferenceGroup.WINE_TYPES);
         assertEquals(Long.valueOf(14), share.getId());

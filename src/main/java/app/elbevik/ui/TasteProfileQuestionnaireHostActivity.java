@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.room.m_2;
 
 import analytics.Analytics;
 
@@ -16,6 +17,7 @@ import com.soltator.elbevik.fragments.TasteProfileQuestionnaireAlternativeStyleF
 import com.soltator.elbevik.fragments.TasteProfileQuestionnaireCompleteFragment;
 import com.soltator.elbevik.fragments.TasteProfileQuestionnairePreferredStyleFragment;
 import com.soltator.elbevik.fragments.TasteProfileQuestionnairePriceRangeFragment;
+import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -23,6 +25,7 @@ import java.util.EnumMap;
 
 import preferences.ChoiceLevel;
 import preferences.FortificationLevel;
+import network2.ApiClient;
 import soltator.database.DatabaseHelper;
 import user.util.UserUtils;
 
@@ -30,7 +33,8 @@ import user.util.UserUtils;
  * The shop's taste questionnaire: the preferred style first, then how often each of the other
  * main styles (red, white, rose, sparkling) is chosen, then the usual price range, which is stored
  * as the user's price range, and last the completed profile. Each step is a fragment in one
- * container; the answers are held here.
+ * container; the answers are held here, each style with its choice's weight, and are sent as the
+ * user's declared wine types once the price range is chosen.
  */
 public abstract class TasteProfileQuestionnaireHostActivity extends BaseActivity implements
         TasteProfileQuestionnairePreferredStyleFragment.PreferredStyleListener,
@@ -44,7 +48,8 @@ public abstract class TasteProfileQuestionnaireHostActivity extends BaseActivity
     public FortificationLevel preferredStyle;
     /** The styles still to be asked about after the current one. */
     public final ArrayList<FortificationLevel> pendingStyles = new ArrayList<>();
-    public final EnumMap<FortificationLevel, ChoiceLevel> answers = new EnumMap<>(FortificationLevel.class);
+    public final EnumMap<FortificationLevel, Float> answers = new EnumMap<>(FortificationLevel.class);
+    public final SoltatorGoRestInterface restInterface = ApiClient.getRestInterface();
     /** 1 for the first alternative style asked about, 2 and up for the next ones. */
     public int alternativePosition;
 
@@ -71,7 +76,7 @@ public abstract class TasteProfileQuestionnaireHostActivity extends BaseActivity
     @Override
     public final void onStyleSelected(FortificationLevel style) {
         preferredStyle = style;
-        answers.put(style, ChoiceLevel.OFTEN);
+        answers.put(style, ChoiceLevel.OFTEN.weight);
         pendingStyles.clear();
         for (FortificationLevel mainStyle : MAIN_STYLES) {
             if (mainStyle != style) {
@@ -85,7 +90,7 @@ public abstract class TasteProfileQuestionnaireHostActivity extends BaseActivity
 
     @Override
     public final void onAlternativeStyleAnswered(FortificationLevel alternativeStyle, ChoiceLevel choiceLevel) {
-        answers.put(alternativeStyle, choiceLevel);
+        answers.put(alternativeStyle, choiceLevel.weight);
         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Questionnaire", "Page", "Alternative style", "Style", alternativeStyle.name(), "Answer", choiceLevel.name());
         showNextAlternative();
     }
@@ -109,6 +114,7 @@ public abstract class TasteProfileQuestionnaireHostActivity extends BaseActivity
     @Override
     public final void onPriceRangeChanged(int priceRangeMin, int priceRangeMax, Currency currency) {
         saveUserPriceRange(priceRangeMin, priceRangeMax, currency);
+        new m_2(27, this, answers).run();
         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Questionnaire", "Page", "Price range", "Min", priceRangeMin, "Max", priceRangeMax);
         Bundle args = new Bundle();
         args.putBoolean("taste profile", true);

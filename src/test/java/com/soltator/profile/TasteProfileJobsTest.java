@@ -14,6 +14,9 @@ import androidx.work.WorkManager;
 import com.soltator.activities.MainActivity;
 import com.soltator.databasemanager.vivinomodels.UserRatedRegion;
 import com.soltator.databasemanager.vivinomodels.UserWinePreference;
+import com.soltator.databasemanager.vivinomodels.UserWinePreferenceDao;
+import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
+import com.soltator.elbevik.activities.TasteProfileQuestionnaireActivity;
 import com.soltator.elbevik.activities.TasteProfileSearchUserWinePreferenceActivity;
 import com.soltator.elbevik.activities.UserPreferenceActivity;
 import com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity;
@@ -40,7 +43,8 @@ import soltator.web.app.R;
 
 /**
  * The signed-in user's taste profile against the backend on this machine: the profile tab fetches
- * what the user rated by region and the user's rank, and "Add a style" declares a liked style that the server keeps.
+ * what the user rated by region and the user's rank, "Add a style" declares a liked style that the server keeps, and
+ * the taste band's "Edit" runs the questionnaire, whose answers become the user's declared wine types.
  */
 @RunWith(ManifestAppRunner.class)
 public class TasteProfileJobsTest {
@@ -77,16 +81,7 @@ public class TasteProfileJobsTest {
 
 	@Test
 	public void aStyleAddedToTheTasteProfileIsKeptByTheServer() throws Exception {
-		// The taste profile's row comes below the header: the list scrolls down to it.
-		androidx.recyclerview.widget.RecyclerView list = ((com.soltator.fragments.ProfileFragment2) profile).cardList;
-		View tellUs = null;
-		for (int i = 0; i < list.getAdapter().getItemCount() && tellUs == null; i++) {
-			list.scrollToPosition(i);
-			layOut(main);
-			tellUs = profile.getView().findViewById(R.id.tell_us_what_you_like);
-		}
-		assertNotNull(tellUs);
-		tellUs.performClick();
+		tasteCard(R.id.tell_us_what_you_like).performClick();
 		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
 		settle(10);
 		preferences.binding.fab.performClick();
@@ -117,8 +112,54 @@ public class TasteProfileJobsTest {
 		com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend kept = ApiClient.getService().getWinePreferenceProfile(1234567L).execute().body();
 		assertEquals(1, kept.interested.size());
 		assertEquals(3L, kept.interested.get(0).objectId);
-		UserWinePreference stored = DatabaseHelper.getUserWinePreferenceDao().queryBuilder().list().get(0);
+		UserWinePreference stored = DatabaseHelper.getUserWinePreferenceDao().queryBuilder()
+			.where(UserWinePreferenceDao.Properties.WinePreferenceGroup.eq(WinePreferenceGroup.INTERESTED.name())).list().get(0);
 		assertEquals(Long.valueOf(3), stored.getObjectId());
+	}
+
+	@Test
+	public void theTasteBandsEditSendsTheQuestionnairesAnswers() throws Exception {
+		// Carla declared her wine types before (reds three to one): the taste band offers to edit them.
+		TextView basedOn = (TextView) tasteCard(R.id.text_based_on);
+		assertEquals("Based on your input. Edit", basedOn.getText().toString());
+		android.text.Spanned text = (android.text.Spanned) basedOn.getText();
+		text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(basedOn);
+		TasteProfileQuestionnaireActivity questionnaire = SignedIn.next(main, TasteProfileQuestionnaireActivity.class);
+		// White is the preferred style; red, rose and sparkling are each drunk sometimes.
+		questionnaire.findViewById(R.id.white).performClick();
+		settle(15);
+		for (int i = 0; i < 3; i++) {
+			questionnaire.findViewById(R.id.sometimes).performClick();
+			settle(15);
+		}
+		questionnaire.findViewById(R.id.confirm).performClick();
+		// The answers are the user's declared wine types: often weighs 3, sometimes 2.
+		ShopServer.idleUntil(() -> ratio(2L) != null && Math.abs(ratio(2L) - 3f / 9f) < 1e-4);
+		assertEquals(3f / 9f, ratio(2L), 1e-4);
+		assertEquals(2f / 9f, ratio(1L), 1e-4);
+		com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend kept = ApiClient.getService().getWinePreferenceProfile(1234567L).execute().body();
+		assertEquals(4, kept.wineTypes.size());
+	}
+
+	/** A view of the taste profile's row, which comes below the header: the list scrolls down to it. */
+	private View tasteCard(int id) throws InterruptedException {
+		androidx.recyclerview.widget.RecyclerView list = ((com.soltator.fragments.ProfileFragment2) profile).cardList;
+		View found = null;
+		for (int i = 0; i < list.getAdapter().getItemCount() && found == null; i++) {
+			list.scrollToPosition(i);
+			layOut(main);
+			found = profile.getView().findViewById(id);
+		}
+		assertNotNull(found);
+		return found;
+	}
+
+	/** The stored share of a declared wine type, or null. */
+	private static Float ratio(long wineType) {
+		List<UserWinePreference> rows = DatabaseHelper.getUserWinePreferenceDao().queryBuilder()
+			.where(UserWinePreferenceDao.Properties.WinePreferenceGroup.eq(WinePreferenceGroup.WINE_TYPES.name()),
+				UserWinePreferenceDao.Properties.ObjectId.eq(wineType)).list();
+		return rows.isEmpty() ? null : rows.get(0).getRatio();
 	}
 
 	@Test

@@ -3,5 +3,6 @@ package com.soltator.databasemanager.vivinomodels;
 public enum ObjectTypeId {
     GRAPE,
     REGION,
-    STYLE
+    STYLE,
+    WINE_TYPE
 }

@@ -29,7 +29,7 @@ import soltator.web.app.R;
 /**
  * The taste profile: the avatar of the user's own profile opens it (its style achievements count
  * the user's top ranked styles), and its add button opens the style search, whose Done closes it.
- * The profile's rank opens the rankings. The taste band's edit link opens the questionnaire.
+ * The profile's rank opens the rankings.
  */
 @RunWith(ManifestAppRunner.Fresh.class)
 public class TasteProfileTest {
@@ -60,40 +60,6 @@ public class TasteProfileTest {
 		assertFalse(rank.isFinishing());
 		// Its action bar (the up button it sets) is there.
 		assertTrue(((com.soltator.activities.RankActivity) rank).getSupportActionBar() != null);
-	}
-
-	@Test
-	public void theTasteBandsEditRunsTheQuestionnaire() {
-		// The user told the app before that they drink reds (a declared wine type preference).
-		DatabaseHelper.getDaoSession().getUserWinePreferenceDao().insert(new com.soltator.databasemanager.vivinomodels.UserWinePreference(null, 42L,
-			com.soltator.databasemanager.vivinomodels.WinePreferenceGroup.WINE_TYPES, 1L, null,
-			com.soltator.databasemanager.vivinomodels.TypeOf.DECLARED, com.soltator.databasemanager.vivinomodels.Source.NOT_APPLICABLE, 1f));
-		MainActivity main = openTheProfile(false);
-
-		android.widget.TextView basedOn = main.findViewById(R.id.text_based_on);
-		assertEquals("Based on your input. Edit", basedOn.getText().toString());
-		android.text.Spanned text = (android.text.Spanned) basedOn.getText();
-		text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(basedOn);
-		Activity questionnaire = follow(main);
-		assertTrue(questionnaire instanceof TasteProfileQuestionnaireActivity);
-		android.widget.TextView red = questionnaire.findViewById(R.id.red);
-		assertEquals("Red", red.getText().toString());
-		red.performClick();
-		ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
-		// The next question asks how often the user drinks another style.
-		assertEquals("Often", ((android.widget.TextView) questionnaire.findViewById(R.id.often)).getText().toString());
-		// White, rose and sparkling are asked about in turn, then the price range.
-		for (int i = 0; i < 3; i++) {
-			questionnaire.findViewById(R.id.sometimes).performClick();
-			ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
-		}
-		questionnaire.findViewById(R.id.confirm).performClick();
-		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-		questionnaire.findViewById(R.id.search_soltator).performClick();
-		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-		// The completed profile closes the questionnaire.
-		assertTrue(questionnaire.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).getResultCode());
 	}
 
 	/**
