@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -58,7 +57,7 @@ public class SignalsInTheCartTest {
 			Fragment items = cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 			View[] tag = new View[1];
 			// The cart's bands load one after another, each once the one before has shown.
-			for (int i = 0; i < 200 && (tag[0] = shown(items.getView(), R.id.super_card_recommendation_tag)) == null; i++) {
+			for (int i = 0; i < 200 && (tag[0] = SignedIn.findShown(items.getView(), R.id.super_card_recommendation_tag)) == null; i++) {
 				layOut(items.getView(), 8000);
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -78,18 +77,5 @@ public class SignalsInTheCartTest {
 	private static void layOut(View view, int height) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, 1080, height);
-	}
-
-	private static View shown(View view, int id) {
-		if (view.getId() == id && view.isShown()) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = shown(((ViewGroup) view).getChildAt(i), id);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -102,34 +102,31 @@ public final class SignedIn {
 
 	/** The list of a popup or dialog's content. */
 	public static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView list = findList(((ViewGroup) view).getChildAt(i));
-			if (list != null) {
-				return list;
-			}
-		}
-		return null;
+		return (ListView) find(view, found -> found instanceof ListView);
 	}
 
 	/** The first text view under view that reads text, shown or not (null when there is none). */
 	public static View findText(View view, String text) {
-		return findText(view, text, false);
+		return find(view, found -> found instanceof TextView && text.contentEquals(((TextView) found).getText()));
 	}
 
 	/** The first shown text view under view that reads text (null when there is none). */
 	public static View findShownText(View view, String text) {
-		return findText(view, text, true);
+		return find(view, found -> found instanceof TextView && found.isShown() && text.contentEquals(((TextView) found).getText()));
 	}
 
-	private static View findText(View view, String text, boolean shownOnly) {
-		if (view instanceof TextView && (!shownOnly || view.isShown()) && text.contentEquals(((TextView) view).getText())) {
+	/** The first shown view under view with the id (null when there is none). */
+	public static View findShown(View view, int id) {
+		return find(view, found -> found.getId() == id && found.isShown());
+	}
+
+	/** The first view under view, depth first, that is wanted (null when there is none). */
+	private static View find(View view, java.util.function.Predicate<View> wanted) {
+		if (wanted.test(view)) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = findText(((ViewGroup) view).getChildAt(i), text, shownOnly);
+			View found = find(((ViewGroup) view).getChildAt(i), wanted);
 			if (found != null) {
 				return found;
 			}

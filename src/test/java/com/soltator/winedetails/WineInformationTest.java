@@ -84,25 +84,12 @@ public class WineInformationTest {
 		ShopServer.idleUntil(() -> LanguageUtils.getBingLanguages() != null);
 		Activity page = open("soltator://?vintage_id=101");
 		texts(page);
-		View link = shown(page.getWindow().getDecorView(), R.id.translate);
+		View link = SignedIn.findShown(page.getWindow().getDecorView(), R.id.translate);
 		assertNotNull("no translate link", link);
 		link.performClick();
 		TranslationActivity translation = SignedIn.next(page, TranslationActivity.class);
 		ShopServer.idleUntil(() -> translation.translatedTextView.getText().length() > 0);
 		assertEquals("Roses and tar, a long dry finish. Wait a few more years.", translation.translatedTextView.getText().toString());
-	}
-
-	private static View shown(View view, int id) {
-		if (view.getId() == id && view.isShown()) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = shown(((ViewGroup) view).getChildAt(i), id);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
