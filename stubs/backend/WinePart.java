@@ -369,7 +369,7 @@ final class WinePart extends Part {
                 long best = 0;
                 for (JsonObject language : all("glossary")) {
                     long known = language.getAsJsonObject("phrases").keySet().stream()
-                            .filter(phrase -> java.util.regex.Pattern.compile("(?i)(?<!\\p{L})" + java.util.regex.Pattern.quote(phrase) + "(?!\\p{L})").matcher(sent).find()).count();
+                            .filter(phrase -> phrases(List.of(phrase)).matcher(sent).find()).count();
                     from = known > best ? text(language, "code") : from;
                     best = Math.max(best, known);
                 }
@@ -385,34 +385,24 @@ final class WinePart extends Part {
     /** A text with each glossary phrase of a language put into English (or out of English), longest phrases first. */
     private String rephrase(String text, String language, boolean fromEnglish) {
         JsonObject glossary = get("glossary", language);
-        if (glossary == null) {
+        if (glossary == null || glossary.getAsJsonObject("phrases").size() == 0) {
             return text;
         }
-        Map<String, String> phrases = new java.util.TreeMap<>(Comparator.comparingInt(String::length).reversed().thenComparing(Comparator.naturalOrder()));
+        Map<String, String> phrases = new java.util.TreeMap<>(Comparator.comparingInt(String::length).reversed().thenComparing(String.CASE_INSENSITIVE_ORDER));
         for (Map.Entry<String, JsonElement> entry : glossary.getAsJsonObject("phrases").entrySet()) {
             phrases.put(fromEnglish ? entry.getValue().getAsString() : entry.getKey(), fromEnglish ? entry.getKey() : entry.getValue().getAsString());
         }
-        StringBuilder out = new StringBuilder();
-        // Each phrase is matched whole, ignoring case; a phrase that starts a sentence starts its translation with a capital.
-        for (int at = 0; at < text.length(); ) {
-            String match = null;
-            for (String phrase : phrases.keySet()) {
-                int end = at + phrase.length();
-                if (text.regionMatches(true, at, phrase, 0, phrase.length()) && (at == 0 || !Character.isLetter(text.charAt(at - 1)))
-                        && (end == text.length() || !Character.isLetter(text.charAt(end)))) {
-                    match = phrase;
-                    break;
-                }
-            }
-            if (match == null) {
-                out.append(text.charAt(at++));
-                continue;
-            }
-            String translated = phrases.get(match);
-            out.append(Character.isUpperCase(text.charAt(at)) && !translated.isEmpty() ? Character.toUpperCase(translated.charAt(0)) + translated.substring(1) : translated);
-            at += match.length();
-        }
-        return out.toString();
+        // A phrase that starts with a capital (as a sentence does) starts its translation with one.
+        return phrases(phrases.keySet()).matcher(text).replaceAll(found -> {
+            String translated = phrases.get(found.group());
+            return java.util.regex.Matcher.quoteReplacement(Character.isUpperCase(found.group().charAt(0)) && !translated.isEmpty()
+                    ? Character.toUpperCase(translated.charAt(0)) + translated.substring(1) : translated);
+        });
+    }
+
+    /** Finds each of the phrases whole (not within a word), ignoring case; where several start at one place, the first listed. */
+    private static java.util.regex.Pattern phrases(java.util.Collection<String> phrases) {
+        return java.util.regex.Pattern.compile("(?iu)(?<!\\p{L})(" + phrases.stream().map(java.util.regex.Pattern::quote).collect(java.util.stream.Collectors.joining("|")) + ")(?!\\p{L})");
     }
 
     /**
