@@ -568,6 +568,7 @@ final class WinePart extends Part {
 
     /** A user's rank among ranked users, with the user. */
     JsonObject rankRow(JsonObject user, List<JsonObject> ranked, long me) {
-        return obj("rank", rank(user, ranked), "previous_rank", rank(user, ranked), "user", user(num(user, "id"), me));
+        int rank = rank(user, ranked);
+        return obj("rank", rank, "previous_rank", rank, "user", user(num(user, "id"), me));
     }
 }
