@@ -129,6 +129,31 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 			sandbox.getRobolectricClassLoader().loadClass("android.content.Context")).invoke(null, app);
 	}
 
+	/**
+	 * A test's screens are never destroyed, so their windows stayed attached to the main looper that every
+	 * test shares: the threads that their lists still loaded on (the shop's bands) posted through them after
+	 * Robolectric had emptied that looper, and the next test's start ran those frames while its app had no
+	 * ActivityThread yet. The windows go with their test, as with the app's process.
+	 */
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		try {
+			ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+			Class<?> global = loader.loadClass("android.view.WindowManagerGlobal");
+			Object windows = global.getMethod("getInstance").invoke(null);
+			java.lang.reflect.Field views = global.getDeclaredField("mViews");
+			views.setAccessible(true);
+			Method remove = global.getMethod("removeView", loader.loadClass("android.view.View"), boolean.class);
+			for (Object view : ((java.util.List<?>) views.get(windows)).toArray()) {
+				remove.invoke(windows, view, true);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		} finally {
+			super.afterTest(method, bootstrappedMethod);
+		}
+	}
+
 	static Config globalConfig() {
 		Config.Builder config = new Config.Builder();
 		String name = manifestApplication();
