@@ -50,6 +50,15 @@ final class AccountPart extends Part {
         if (call.is("GET email_validations")) {
             return new Answer(204, "", null);
         }
+        if (call.is("GET countries/*/email_subscription")) {
+            // Sign-up offers the deals e-mails where there are deals: the data file has the deals type (8) and a merchant ships there.
+            String country = call.path[1].toLowerCase(java.util.Locale.ROOT);
+            if (get("countries", country) == null) {
+                return error(404, "not_found", "No such country");
+            }
+            boolean shipped = all("merchants").stream().anyMatch(merchant -> ships(merchant, country));
+            return ok(obj("show_subscription_check_box", shipped && get("notification_types", 8L) != null));
+        }
         return null;
     }
 
@@ -108,6 +117,7 @@ final class AccountPart extends Part {
                     // A guest who signs up becomes a registered user.
                     user.remove("guest");
                 }
+                subscribeToDeals(user, call.json(), "subscribe_me");
             }
             return ok(account(num(user, "id"), me));
         }
@@ -199,6 +209,14 @@ final class AccountPart extends Part {
         return result;
     }
 
+    /** The offers ticked at sign-up (a guest's too) are the deals notifications' (type 8) e-mails. */
+    private void subscribeToDeals(JsonObject user, JsonObject body, String field) {
+        JsonObject deals = notificationSetting(user, 8);
+        if (deals != null && body.has(field) && body.get(field).getAsBoolean()) {
+            deals.addProperty("deliver_email", true);
+        }
+    }
+
     private Answer signUp(JsonObject body) {
         String email = text(body, "email");
         if (email == null || !email.contains("@") || text(body, "password") == null || text(body, "password").isEmpty()) {
@@ -211,6 +229,7 @@ final class AccountPart extends Part {
         JsonObject user = add("users", obj("alias", alias.isEmpty() ? email.substring(0, email.indexOf('@')) : alias, "first_name", text(body, "first_name"),
                 "last_name", text(body, "last_name"), "email", email, "password", text(body, "password"), "country", text(body, "country"), "state", text(body, "state"),
                 "language", text(body, "language"), "follows", new JsonArray()));
+        subscribeToDeals(user, body, "subscribe");
         return ok(user(num(user, "id"), num(user, "id")));
     }
 }

@@ -4,8 +4,8 @@ import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
 
 /**
- * One knowledge request of a presenter: createTask() makes the request, load() starts it unless it
- * has already started, reload() starts it again, cancel() and reset() stop it. The result, the
+ * One knowledge request of a presenter: createTask() makes the request, load() starts it, or hands
+ * the one already made on again, reload() starts it again, cancel() and reset() stop it. The result, the
  * completion and a failure come back through onResult, onComplete and onError.
  */
 public abstract class ArticleRequestCallback implements Task2.SuccessListener<Object>, Task2.CompleteListener, Task2.FailureListener {
@@ -28,6 +28,10 @@ public abstract class ArticleRequestCallback implements Task2.SuccessListener<Ob
     public void load() {
         if (task == null) {
             reload();
+        } else {
+            // A request already made hands its result and completion at once to a view attached again (Back to its scene).
+            task.addSuccessListener(this);
+            task.addCompleteListener(this);
         }
     }
 

@@ -259,7 +259,7 @@ open class SettingsFragment2 :
             val signOutPref = findPreference<Preference>("pref_signout")
             val userName = prefs.getString("user_name", "")
             // The signed-in summary is skipped for empty names and for generated guest addresses.
-            if (!userName!!.endsWith("@guestmail.example") && !TextUtils.isEmpty(userName)) {
+            if (!userName!!.endsWith("@mailhost.example") && !TextUtils.isEmpty(userName)) {
                 signOutPref!!.summary =
                     getString(R.string.signed_in_as, prefs.getString("user_name", ""))
             }

@@ -129,7 +129,7 @@ public final class UserUtils {
   public static boolean hasRealEmail() {
     String email = CoreApplication.instance.getPreferences().getString("prefs_email", null);
 
-    return email != null && !email.contains("@generated-mail.example");
+    return email != null && !email.contains("@mailhost.example");
   }
 
   public static User syncUser(UserBackend remoteUser) {

@@ -1,5 +1,7 @@
 package knowledge.ui;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +25,7 @@ import app.ui2.ShopServer;
 import backend.Backend;
 import soltator.web.app.R;
 
-/** The help centre from the settings, on the backend's knowledge base: its categories, a category's articles, an article's answer. */
+/** The help centre from the settings, on the backend's knowledge base: its categories, a category's articles, an article's answer, Back to the categories. */
 // A process of its own: a help centre that an earlier test opened follows the knowledge screens of the ones after it.
 @RunWith(ManifestAppRunner.Fresh.class)
 public class HelpCentreTest {
@@ -53,6 +55,12 @@ public class HelpCentreTest {
 				&& shadowOf((WebView) help.findViewById(R.id.knowledge_article_webview)).getLastLoadDataWithBaseURL() != null);
 			String page = shadowOf((WebView) help.findViewById(R.id.knowledge_article_webview)).getLastLoadDataWithBaseURL().data;
 			assertTrue(page, page.contains("each order shows its shipments"));
+
+			// Back leaves the article for the categories it was opened from, in the help centre.
+			help.onBackPressed();
+			ShopServer.idleUntil(() -> withText(help, "Orders and delivery") != null && help.findViewById(R.id.knowledge_article_webview) == null);
+			assertNotNull(withText(help, "Orders and delivery"));
+			assertFalse(help.isFinishing());
 		}
 	}
 }

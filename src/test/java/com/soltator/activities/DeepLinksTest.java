@@ -1,6 +1,8 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +19,10 @@ import android.webkit.WebView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity;
+import com.soltator.elbevik.activities.GrapePageDetailActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.firebase.FcmListenerService;
+import com.soltator.profile.UserProfileActivity;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
@@ -103,6 +107,28 @@ public class DeepLinksTest {
 			assertEquals(101L, page.vintageId);
 			ShopServer.idleUntil(() -> DatabaseHelper.getVintageDao().load(101L) != null && DatabaseHelper.getVintageDao().load(101L).getName() != null);
 			assertEquals("Barolo 2015", DatabaseHelper.getVintageDao().load(101L).getName());
+		}
+	}
+
+	@Test
+	public void aUsersOrAGrapesWebLinkOrItsAppTwinOpensTheirPage() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			SignedIn.start();
+			// The app's link is handed, as its web twin, to the activity that takes the web link.
+			Intent web = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("soltator://www.wine.example/users/2002")));
+			assertEquals(UserProfileActivity.class.getName(), handlerOf(web));
+			UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, web).setup().visible().get();
+			ShopServer.idleUntil(() -> SignedIn.findShownText(profile.getWindow().getDecorView(), "Sophie Martin") != null);
+			assertNotNull(SignedIn.findShownText(profile.getWindow().getDecorView(), "Sophie Martin"));
+
+			Intent grape = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wine.example/grapes/1"));
+			assertEquals(GrapePageDetailActivity.class.getName(), handlerOf(grape));
+			// The grape's page is of the stored grapes (the start's reference refresh).
+			ShopServer.idleUntil(() -> DatabaseHelper.getGrapeDao2().load(1L) != null);
+			GrapePageDetailActivity page = Robolectric.buildActivity(GrapePageDetailActivity.class, grape).setup().get();
+			assertEquals("Nebbiolo", page.grape.getName());
+			assertFalse(page.isFinishing());
 		}
 	}
 

@@ -82,8 +82,7 @@ public class MainScreenEntriesTest {
 	@Test
 	public void theScanShortcutOpensTheScanTabInItsMode() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 1234567L).commit();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("scan_mode", "WINE_LIST")).setup().get();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherShortcut("scan_wine_list")).setup().get();
 		Intent main = shadowOf(splash).getNextStartedActivity();
 		MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().visible().get();
 
@@ -91,5 +90,27 @@ public class MainScreenEntriesTest {
 		ShopServer.idleUntil(() -> (page[0] = mainScreen.getSupportFragmentManager().findFragmentByTag("f3")) != null && page[0].isResumed());
 		assertEquals(3, mainScreen.binding.viewPager.getCurrentItem());
 		assertTrue(((CameraFragment) page[0]).wineListTab.isChecked());
+	}
+
+	/** The intent of the launcher's shortcut, as the launcher activity's shortcuts resource declares it. */
+	private static Intent launcherShortcut(String id) throws Exception {
+		android.content.pm.ActivityInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+			new android.content.ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class), android.content.pm.PackageManager.GET_META_DATA);
+		android.content.res.XmlResourceParser xml = RuntimeEnvironment.getApplication().getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
+		String android = "http://schemas.android.com/apk/res/android";
+		Intent intent = null;
+		boolean wanted = false;
+		for (int event = xml.next(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = xml.next()) {
+			if (event != org.xmlpull.v1.XmlPullParser.START_TAG) {
+				continue;
+			}
+			wanted = xml.getName().equals("shortcut") ? id.equals(xml.getAttributeValue(android, "shortcutId")) : wanted;
+			if (wanted && xml.getName().equals("intent")) {
+				intent = new Intent(xml.getAttributeValue(android, "action")).setClassName(xml.getAttributeValue(android, "targetPackage"), xml.getAttributeValue(android, "targetClass"));
+			} else if (wanted && xml.getName().equals("extra")) {
+				intent.putExtra(xml.getAttributeValue(android, "name"), xml.getAttributeValue(android, "value"));
+			}
+		}
+		return intent;
 	}
 }

@@ -105,6 +105,39 @@ public class AccountSettingsJobsTest {
 	}
 
 	@Test
+	public void aLanguageChangeRefreshesTheStoredReferenceDataToTheEnd() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			ActivityController<SettingsActivity> screen = openSettings();
+			androidx.work.WorkManager work = androidx.work.WorkManager.getInstance(screen.get());
+			// The start's refresh has stored the countries.
+			java.util.Set<java.util.UUID> before = new java.util.HashSet<>();
+			assertTrue(waitFor(() -> soltator.database.DatabaseHelper.getCountryDao().count() > 0 && refreshEnded(work, before) == androidx.work.WorkInfo.State.SUCCEEDED));
+			for (androidx.work.WorkInfo info : work.getWorkInfosByTag("LoadServerDataWorker").get()) {
+				before.add(info.getId());
+			}
+			ListPreference language = settingsOf(screen).findPreference("localeCode");
+			language.setValue(language.getEntryValues()[language.getEntryValues()[0].toString().equals(language.getValue()) ? 1 : 0].toString());
+			// Every section is fetched again, the stored countries among them, to the refresh's end.
+			assertTrue(waitFor(() -> refreshEnded(work, before) != null));
+			assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, refreshEnded(work, before));
+		}
+	}
+
+	/** How a reference refresh other than those before ended (not replaced by another), or null while none has. */
+	private static androidx.work.WorkInfo.State refreshEnded(androidx.work.WorkManager work, java.util.Set<java.util.UUID> before) {
+		try {
+			for (androidx.work.WorkInfo info : work.getWorkInfosByTag("LoadServerDataWorker").get()) {
+				if (!before.contains(info.getId()) && info.getState().isFinished() && info.getState() != androidx.work.WorkInfo.State.CANCELLED) {
+					return info.getState();
+				}
+			}
+			return null;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	@Test
 	public void privacyShowsTheServersChoiceAndSendsAChange() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			ActivityController<SettingsActivity> screen = openSettings();

@@ -15,6 +15,7 @@ public class Country implements Serializable {
     private int wines_count;
     private int regions_count;
     private Long largest_region_id;
+    private Long id;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -118,7 +119,11 @@ public class Country implements Serializable {
     }
 
     public Long getId() {
-        return largest_region_id;
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     /**

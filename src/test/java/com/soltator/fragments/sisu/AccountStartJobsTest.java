@@ -17,6 +17,7 @@ import com.facebook.AccessTokenSource;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.MagicLinkActivity;
 import com.soltator.activities.SiSuActivity;
+import com.soltator.profile.UserProfileActivity;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
@@ -64,14 +65,7 @@ public class AccountStartJobsTest {
 	@Test
 	public void continueAsGuestMakesAGuestAccountThatSignsIn() throws Exception {
 		try (Backend backend = AppStart.backend()) {
-			// The guest entry shows under the remote value with_unverified_users (a local override of the setting).
-			prefs().edit().putString("tweaks override", "{\"new_app_sisu\":\"with_unverified_users\"}").commit();
-			activity = landing();
-			((UserLandingFragment) find("UserLandingFragment")).binding.tvContinueAsGuest.performClick();
-			assertTrue(waitFor(() -> find("GuestUserWarningFragment") != null && find("GuestUserWarningFragment").isResumed()));
-			find("GuestUserWarningFragment").requireView().findViewById(R.id.extra_button).performClick();
-
-			assertTrue(waitFor(() -> next(activity, MainActivity.class) != null));
+			continueAsGuest();
 			assertTrue(prefs().getLong("userId", 0) > 0);
 			// The guest's session is the server's: its own user comes back.
 			assertEquals(Long.valueOf(prefs().getLong("userId", 0)), ApiClient.getGoRestInterface().getUser(null).execute().body().getId());
@@ -101,6 +95,9 @@ public class AccountStartJobsTest {
 			}
 			row.performClick();
 			assertTrue(waitFor(() -> "Germany".equals(details.binding.layoutCountrySpinner.editTextSpinner.getText().toString())));
+			// Germany has deals (a merchant ships there): the deals e-mails are offered, and taken.
+			assertTrue(waitFor(() -> details.binding.switchMarketing.getVisibility() == View.VISIBLE));
+			details.binding.switchMarketing.setChecked(true);
 
 			details.binding.customViewFirstName.setText("Nora");
 			details.binding.customViewLastName.setText("New");
@@ -109,6 +106,7 @@ public class AccountStartJobsTest {
 			details.binding.layoutCta.ctaButton.performClick();
 			assertTrue(waitFor(() -> next(activity, MainActivity.class) != null));
 			assertEquals("de", ApiClient.getGoRestInterface().getUser(null).execute().body().getAddress().country);
+			assertTrue(ApiClient.getRestInterface().getUserNotificationsSettings(prefs().getLong("userId", 0)).execute().body().get(0).isDeliverEmail());
 		}
 	}
 
@@ -159,6 +157,45 @@ public class AccountStartJobsTest {
 			assertTrue(waitFor(() -> opened.isFinishing() || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && SignedIn.findText(
 				org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), opened.getString(R.string.magic_link_change_password_title, "Carla")) != null));
 		}
+	}
+
+	@Test
+	public void aGuestIsAskedToSignUpBeforeFollowing() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			continueAsGuest();
+			UserProfileActivity sophie = Robolectric.buildActivity(UserProfileActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("arg_user_id", 2002L)).setup().visible().get();
+			// Follow takes taps once her profile is in.
+			View[] follow = new View[1];
+			assertTrue(waitFor(() -> (follow[0] = followButton(sophie.getWindow().getDecorView())) != null));
+			follow[0].performClick();
+			Intent opened = shadowOf(sophie).getNextStartedActivity();
+			assertNotNull("no sign-up", opened);
+			assertTrue(opened.getComponent().getClassName(), opened.getComponent().getClassName().matches(".*(GuestUserSiSuActivity|RegisterActivity)"));
+		}
+	}
+
+	/** The shown follow button that takes taps, or null. */
+	private static View followButton(View view) {
+		if (view.getId() == R.id.follow_status && view.isShown() && view.hasOnClickListeners()) {
+			return view;
+		}
+		View found = null;
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount() && found == null; i++) {
+			found = followButton(((android.view.ViewGroup) view).getChildAt(i));
+		}
+		return found;
+	}
+
+	/** From the signed-out start, the guest entry: a guest account, signed in, on the main screen. */
+	private void continueAsGuest() {
+		// The guest entry shows under the remote value with_unverified_users (a local override of the setting).
+		prefs().edit().putString("tweaks override", "{\"new_app_sisu\":\"with_unverified_users\"}").commit();
+		activity = landing();
+		((UserLandingFragment) find("UserLandingFragment")).binding.tvContinueAsGuest.performClick();
+		assertTrue(waitFor(() -> find("GuestUserWarningFragment") != null && find("GuestUserWarningFragment").isResumed()));
+		find("GuestUserWarningFragment").requireView().findViewById(R.id.extra_button).performClick();
+		assertTrue(waitFor(() -> next(activity, MainActivity.class) != null));
 	}
 
 	/** The signed-out start: the landing page of the sign-in screen. */

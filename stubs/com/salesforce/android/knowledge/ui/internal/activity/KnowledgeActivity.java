@@ -28,4 +28,14 @@ public class KnowledgeActivity extends AppCompatActivity {
         container.setId(View.generateViewId());
         setContentView(container);
     }
+
+    /** Back leaves the scene shown for the one before it; leaving the first scene closes the knowledge UI. */
+    @Override
+    public void onBackPressed() {
+        if (a.get() instanceof ui.KnowledgeController) {
+            ((ui.KnowledgeController) a.get()).sceneManager.navigateBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
 }
