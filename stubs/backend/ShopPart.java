@@ -148,6 +148,18 @@ final class ShopPart extends Part {
                     }
                 }
             }
+            if (call.is("PUT carts/#")) {
+                // Where the cart ships (country, state, zip) and its ice packs, as the app sends them. The last query, named
+                // address_id, carries the Plus plan that the buyer adds (every caller passes the plan there), or none: a plan of
+                // the cart's market ships the cart free.
+                JsonObject body = call.json();
+                for (String field : new String[] {"shipping_country", "shipping_state", "shipping_zip"}) {
+                    cart.add(field, body.get(field));
+                }
+                cart.addProperty("ice_pack", body.has("ice_pack") && body.get("ice_pack").getAsBoolean());
+                JsonObject plan = call.q("address_id") == null ? null : get("plus_subscription_plans", Long.parseLong(call.q("address_id")));
+                cart.addProperty("plus_plan_id", plan == null ? 0 : num(plan, "id"));
+            }
             if (call.is("POST carts/#/checkout")) {
                 JsonObject body = call.json();
                 JsonObject shipping = body.has("shipping") && body.get("shipping").isJsonObject() ? body.getAsJsonObject("shipping") : new JsonObject();
@@ -161,7 +173,7 @@ final class ShopPart extends Part {
                 get("users", me).add("address", shipping.get("address"));
                 return error(402, "payment_declined", "Your payment was declined");
             }
-            return call.is("GET carts/#") || call.path.length == 4 ? ok(cart(cart)) : null;
+            return call.is("GET carts/#") || call.is("PUT carts/#") || call.path.length == 4 ? ok(cart(cart)) : null;
         }
         if (call.is("GET users/#/purchase_orders")) {
             List<JsonObject> orders = new ArrayList<>();
@@ -172,10 +184,21 @@ final class ShopPart extends Part {
             }
             return ok(array(page(orders, call)));
         }
-        if (call.is("GET purchase_orders/*") || call.is("GET purchase_orders/*/shipments")) {
+        if (call.is("GET purchase_orders/*") || call.is("GET purchase_orders/*/shipments") || call.is("PUT purchase_orders/*")) {
             JsonObject order = call.path[1].matches("\\d+") ? get("purchase_orders", call.id(1)) : null;
             if (order == null || num(order, "user_id") != me) {
                 return error(404, "not_found", "No such order");
+            }
+            if (call.method.equals("PUT")) {
+                // A new order is cancelled with the token that its reads carry; nothing else changes an order.
+                if (!"New".equals(text(order, "status")) || !"Cancelled".equals(text(call.json(), "status"))) {
+                    return error(422, "purchase_order_not_new", "Only a new order can be cancelled");
+                }
+                if (!cancellationToken(order).equals(call.q("cancellation_token"))) {
+                    return error(403, "invalid_token", "This cancellation is not allowed");
+                }
+                order.addProperty("status", "Cancelled");
+                order.addProperty("cancellation_type_id", num(call.json(), "cancellation_type_id"));
             }
             return ok(call.path.length == 2 ? order(order) : obj("shipments", order.has("shipments") ? order.get("shipments") : new JsonArray()));
         }
@@ -284,7 +307,15 @@ final class ShopPart extends Part {
         return null;
     }
 
-    /** A purchase order with its merchant, its items' vintages and prices, and its sums. */
+    /** The token that cancels an order, made on first use and kept on the order. */
+    private synchronized String cancellationToken(JsonObject order) {
+        if (!order.has("cancellation_token")) {
+            order.addProperty("cancellation_token", java.util.UUID.randomUUID().toString());
+        }
+        return text(order, "cancellation_token");
+    }
+
+    /** A purchase order with its merchant, its items' vintages and prices, its sums, and a new order's cancellation token. */
     private JsonObject order(JsonObject order) {
         JsonObject merchant = get("merchants", num(order, "merchant_id"));
         List<JsonObject> items = new ArrayList<>();
@@ -300,7 +331,8 @@ final class ShopPart extends Part {
         }
         return obj("id", String.valueOf(num(order, "id")), "status", text(order, "status"), "order_type", "regular", "created_at", text(order, "created_at"),
                 "merchant", merchant(merchant), "currency_code", text(merchant, "currency"), "items", array(items), "items_total_sum", total,
-                "items_units_sum", units, "items_shipping_sum", 0, "shipping", obj("address", order.get("address"), "email", text(get("users", num(order, "user_id")), "email")));
+                "items_units_sum", units, "items_shipping_sum", 0, "shipping", obj("address", order.get("address"), "email", text(get("users", num(order, "user_id")), "email")),
+                "tokens", "New".equals(text(order, "status")) ? obj("Cancelled", cancellationToken(order)) : new JsonObject());
     }
 
     /**
@@ -418,10 +450,13 @@ final class ShopPart extends Part {
                     "bottle_type_id", 1, "minimum_bottle_count", 1, "subtotal_amount", amount * num(item, "bottle_count"), "vintage", vintage(vintageId),
                     "price", obj("id", num(item, "price_id"), "amount", amount, "currency", text(merchant, "currency"), "bottle_quantity", 1)));
         }
-        double shippingAmount = subtotal >= shipping.get("free_from").getAsDouble() ? 0 : shipping.get("cost").getAsDouble();
+        JsonObject plan = get("plus_subscription_plans", num(cart, "plus_plan_id"));
+        boolean plus = plan != null && text(plan, "currency_code").equals(text(merchant, "currency"))
+                && text(plan, "country_code").equalsIgnoreCase(String.valueOf(text(cart, "shipping_country")));
+        double shippingAmount = plus || subtotal >= shipping.get("free_from").getAsDouble() ? 0 : shipping.get("cost").getAsDouble();
         return obj("id", num(cart, "id"), "merchant_id", num(merchant, "id"), "merchant", merchant(merchant), "items", array(items), "valid", !items.isEmpty(),
                 "currency", text(merchant, "currency"), "subtotal_amount", subtotal, "shipping_amount", shippingAmount, "tax_amount", 0,
                 "total_amount", subtotal + shippingAmount, "total_bottle_count", bottles, "shipping_country", text(cart, "shipping_country"),
-                "shipping_state", text(cart, "shipping_state"), "created_at", text(cart, "created_at"), "updated_at", now());
+                "shipping_state", text(cart, "shipping_state"), "shipping_zip", text(cart, "shipping_zip"), "ice_pack", cart.has("ice_pack") && cart.get("ice_pack").getAsBoolean(), "created_at", text(cart, "created_at"), "updated_at", now());
     }
 }

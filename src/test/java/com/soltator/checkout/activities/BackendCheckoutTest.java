@@ -25,6 +25,7 @@ import com.soltator.start.SignedIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,8 @@ public class BackendCheckoutTest {
 			TalleLiaActivity options = SignedIn.next(page, TalleLiaActivity.class);
 			RecyclerView offers = options.offersRecycler;
 			ShopServer.idleUntil(() -> {
-				layOut(offers, 4000);
+				// The screen laid out whole: the wine's header and its vintages leave the offers their room.
+				layOut(options.getWindow().getDecorView(), 1920);
 				return offers.getAdapter() != null && offers.getChildCount() > 2;
 			});
 			// Both merchants' offers, as rows of the list.
@@ -156,13 +158,15 @@ public class BackendCheckoutTest {
 			ShopServer.idleUntil(() -> (message[0] = summary.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
 			assertNotNull("no message", message[0]);
 			assertEquals("Your payment was declined", message[0].getText().toString());
+			// The cart, updated for checkout before the payment, ships to the address's zip.
+			assertEquals("10121", summary.cart.shipping_zip);
 		} finally {
 			ApiClient.setAuth(null);
 		}
 	}
 
 	@Test
-	public void theOrderSummaryOffersThePlusPlanOfTheUsersMarket() throws Exception {
+	public void theOrderSummaryOffersThePlusPlanOfTheUsersMarketWhichShipsFree() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		// The Plus flag on, as the remote flags would give it (the app's override store).
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("tweaks override", "{\"soltator_plus\":\"on\"}").commit();
@@ -172,7 +176,23 @@ public class BackendCheckoutTest {
 			ShopServer.idleUntil(() -> summary.plusPlan != null);
 			RecyclerView items = summary.findViewById(R.id.shipping_options_recyclerview);
 			layOut(items, 4000);
-			assertEquals("Add Plus for \u20ac49", ((TextView) items.findViewById(R.id.plus_toggle)).getText().toString());
+			TextView toggle = items.findViewById(R.id.plus_toggle);
+			assertEquals("Add Plus for \u20ac49", toggle.getText().toString());
+			// The wine and its shipping; Plus ships the cart free, so the total becomes the wine's price alone.
+			assertEquals(77.0, summary.cart.total_amount.doubleValue(), 0.001);
+			toggle.setPressed(true);
+			toggle.performClick();
+			ShopServer.idleUntil(() -> summary.cart.total_amount.doubleValue() == 65.0 && !summary.isLoading);
+			assertEquals("\u20ac65.00", summary.totalPriceView.getText().toString());
+			// With the card on file, Place order buys the plan first, which billing declines.
+			RecyclerView methods = summary.findViewById(R.id.payment_methods);
+			layOut(methods, 2000);
+			methods.getChildAt(0).performClick();
+			ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
+			android.app.Dialog quantityPicker = ShadowDialog.getLatestDialog();
+			summary.continueButton.performClick();
+			ShopServer.idleUntil(() -> ShadowDialog.getLatestDialog() != quantityPicker);
+			assertEquals("Payment Required", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 		} finally {
 			ApiClient.setAuth(null);
 		}

@@ -91,7 +91,12 @@ public class BackendClubTest {
 			Intent askReason = shadowOf(screen).getNextStartedActivityForResult().intent;
 			ReasonActivityWithBottomSheetBehaviour reasons = Robolectric.buildActivity(ReasonActivityWithBottomSheetBehaviour.class, askReason).setup().get();
 			ShopServer.idleUntil(() -> reasons.recyclerView.getAdapter() != null);
-			IxdaTixSubscriptionManagementActivityTest.lay(reasons.recyclerView);
+			// The sheet laid out whole: its title and each of the backend's two reasons.
+			View sheet = reasons.getWindow().getDecorView();
+			sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+			sheet.layout(0, 0, 1080, 1920);
+			assertEquals(3, reasons.recyclerView.getChildCount());
+			assertNotNull(SignedIn.findShownText(reasons.recyclerView, "I still have wine left"));
 			// The backend's skip reasons; the user picks one, then writes a note.
 			View away = SignedIn.findText(reasons.recyclerView, "I am away");
 			while (away.getParent() != reasons.recyclerView) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.activities.MainActivity;
@@ -18,6 +19,7 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.orders.OrderHistoryAdapter;
 import app.ui2.ShopServer;
@@ -52,29 +54,35 @@ public class BackendOrdersTest {
 		return null;
 	}
 
+	/** The profile's "My orders" row (the user's two orders) opens the orders, laid out. */
+	static OrderHistoryActivity myOrders(MainActivity main) throws Exception {
+		// The profile's "My orders" row shows once the user JSON counts the orders.
+		View profile = SignedIn.tab(main, 4).getView();
+		View[] orders = new View[1];
+		ShopServer.idleUntil(() -> {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+			layOut(profile, 4000);
+			return (orders[0] = row(profile, "My orders", R.id.orders_count, "2")) != null;
+		});
+		assertNotNull("no My orders row with two orders", orders[0]);
+		orders[0].performClick();
+		OrderHistoryActivity screen = SignedIn.next(main, OrderHistoryActivity.class);
+		ShopServer.idleUntil(() -> screen.overviewFragment instanceof OrderHistoryOverviewFragment
+				&& ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView.getAdapter().getItemCount() > 1);
+		RecyclerView list = ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView;
+		ShopServer.idleUntil(() -> {
+			layOut(list, 4000);
+			return list.getChildCount() > 1;
+		});
+		return screen;
+	}
+
 	@Test
 	public void myOrdersListsTheUsersOrderAndItsShipment() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			AppStart.signIn();
-			MainActivity main = SignedIn.start();
-			// The profile's "My orders" row shows once the user JSON counts an order.
-			View profile = SignedIn.tab(main, 4).getView();
-			View[] orders = new View[1];
-			ShopServer.idleUntil(() -> {
-				shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-				layOut(profile, 4000);
-				return (orders[0] = row(profile, "My orders", R.id.orders_count, "1")) != null;
-			});
-			assertNotNull("no My orders row with one order", orders[0]);
-			orders[0].performClick();
-			OrderHistoryActivity screen = SignedIn.next(main, OrderHistoryActivity.class);
-			ShopServer.idleUntil(() -> screen.overviewFragment instanceof OrderHistoryOverviewFragment
-					&& ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView.getAdapter().getItemCount() > 0);
+			OrderHistoryActivity screen = myOrders(SignedIn.start());
 			RecyclerView list = ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView;
-			ShopServer.idleUntil(() -> {
-				layOut(list, 4000);
-				return list.getChildCount() > 0;
-			});
 			OrderHistoryAdapter.OrderHistoryViewHolder row = (OrderHistoryAdapter.OrderHistoryViewHolder) list.getChildViewHolder(list.getChildAt(0));
 			assertEquals("Enoteca Centrale", row.merchantName.getText().toString());
 			assertTrue(row.orderNumber.getText().toString(), row.orderNumber.getText().toString().contains("7001"));
@@ -87,6 +95,30 @@ public class BackendOrdersTest {
 			// Shipped on Nov 21, its shipment overdue once the shipments are in: delivered, as far as the app knows.
 			ShopServer.idleUntil(() -> "Order delivered".contentEquals(status.getText()));
 			assertEquals("Order delivered", status.getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void aNewOrderIsCancelledWithItsToken() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			RecyclerView list = ((OrderHistoryOverviewFragment) myOrders(SignedIn.start()).overviewFragment).recyclerView;
+			// The second order, not yet confirmed by its merchant, offers to cancel it.
+			OrderHistoryAdapter.OrderHistoryViewHolder row = (OrderHistoryAdapter.OrderHistoryViewHolder) list.getChildViewHolder(list.getChildAt(1));
+			assertTrue(row.orderNumber.getText().toString(), row.orderNumber.getText().toString().contains("7002"));
+			assertEquals("Cancel order", row.actionButton.getText().toString());
+			row.actionButton.performClick();
+			ShopServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			// The backend's cancelled order takes the row's place.
+			TextView status = row.itemView.findViewById(R.id.order_status_text_view);
+			ShopServer.idleUntil(() -> {
+				layOut(list, 4000);
+				return "Order cancelled".contentEquals(status.getText());
+			});
+			assertEquals("Order cancelled", status.getText().toString());
 		} finally {
 			ApiClient.setAuth(null);
 		}
