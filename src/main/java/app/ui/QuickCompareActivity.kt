@@ -426,7 +426,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             // ChangeVintageForUserVintageWorker is then queued so the change also reaches the
             // backend.
             if (selectedCompare!!.userVintage != null) {
-                selectedCompare!!.userVintage.local_vintage = vintage
+                selectedCompare!!.userVintage.local_vintage = stored
                 // bind this vintage to the user connected thing here
                 selectedCompare!!.userVintage.update()
                 // need to update the vintage on the backend too...
@@ -444,7 +444,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             }
             // The label scan is updated in every case, so the row shows the new vintage even
             // without a user vintage.
-            selectedCompare!!.labelScan.vintage = vintage
+            selectedCompare!!.labelScan.vintage = stored
             selectedCompare!!.labelScan.update()
             val i = adapter.positionOf(selectedCompare!!.label_id)
             if (i != -1) {

@@ -78,10 +78,10 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
                 // Without a user vintage the scan is dereferenced, so callers must pass at least
                 // one of the two.
                 if (vintage != null) {
-                    vintage.setLocal_vintage(backend);
+                    vintage.setLocal_vintage(stored);
                     // Without a scan, the label is taken from LabelScanManager for this vintage.
                     if (scan == null) {
-                        vintage.setLocal_label_id(LabelScanManager.labelFor(backend).getLocal_id());
+                        vintage.setLocal_label_id(LabelScanManager.labelFor(stored).getLocal_id());
                     }
                     else {
                         vintage.setLocal_label_id(scan.getLocal_id());
@@ -100,7 +100,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
                     }
                 }
                 else {
-                    scan.setVintage(backend);
+                    scan.setVintage(stored);
                     scan.setMatch_status(MatchStatus.Matched);
                     scan.setMatch_message(null);
                     scan.update();

@@ -464,7 +464,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
 
                         // The user vintage is pointed at the new vintage and saved before the
                         // worker is queued with it.
-                        userVintage!!.local_vintage = vintageBackend
+                        userVintage!!.local_vintage = stored
                         userVintage!!.update()
 
                         // Queue the vintage change of the user vintage
