@@ -108,7 +108,7 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
 	        // it.
 	        supportPostponeEnterTransition();
 		
-		menuId = getIntent().getIntExtra("menu_id", ZERO);
+		menuId = (int) getIntent().getLongExtra("menu_id", ZERO);
 		
 		Bundle extras = getIntent().getExtras();
         if (extras != null) {
