@@ -24,7 +24,9 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.errors.FormatException;
 import app.tallelia.holders.WineDetailViewHolder;
+import app.ui2.PriceAvailabilityHelper;
 import app.ui2.VintageLauncher;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -106,6 +108,12 @@ public final class CompareAdapter extends RecyclerView.Adapter<WineDetailViewHol
                 if (statistics.getRatings_count() != null) {
                     holder.ratingCount.setText(String.valueOf(statistics.getRatings_count()));
                 }
+            }
+            // The price that the screen fetched for the vintage (prices/availability), when it has one.
+            try {
+                holder.avgPrice.setText(PriceAvailabilityHelper.getVintagePriceText(vintage, true));
+            } catch (FormatException e) {
+                // No stored price: the text stays empty.
             }
             WineImage image = vintage.getWineImage();
             if (image != null && image.getVariation_large() != null) {

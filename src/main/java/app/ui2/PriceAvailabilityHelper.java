@@ -347,10 +347,13 @@ public final class PriceAvailabilityHelper {
         } finally {
             if (!within) DatabaseHelper.endTransaction();
         }
-        // detach cached vintages so they are reloaded with the new prices
+        // link the stored vintages to their prices (stored under the vintage's id), and detach
+        // cached vintages so they are reloaded with the new prices
         for (long updatedId : updatedVintageIds) {
             final Vintage vintage = DatabaseHelper.getVintageDao2().load(updatedId);
             if (vintage != null) {
+                vintage.setPrice_availability_id(updatedId);
+                vintage.update();
                 DatabaseHelper.getVintageDao2().detach(vintage);
             }
         }

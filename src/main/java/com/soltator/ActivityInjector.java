@@ -176,6 +176,7 @@ public final class ActivityInjector extends AppInjectorBase
         compareWinesActivity.eventTracker = appComponent.eventTrackerProvider.get();
         compareWinesActivity.settings = appComponent.sessionStoreProvider.get();
         compareWinesActivity.repository = appComponent.repositoryProvider.get();
+        compareWinesActivity.api = appComponent.restInterface.get();
     }
 
     /**
