@@ -233,7 +233,7 @@ final class WinePart extends Part {
         }
         if (call.is("GET wines/#/taste")) {
             JsonObject wine = get("wines", call.id(1));
-            return ok(obj("flavor", new JsonArray(), "structure", wine != null ? wine.get("structure") : null));
+            return ok(obj("flavor", wine != null ? flavors(wine) : new JsonArray(), "structure", wine != null ? wine.get("structure") : null));
         }
         if (call.is("GET wineries/#")) {
             JsonObject winery = winery(call.id(1));
@@ -564,6 +564,31 @@ final class WinePart extends Part {
             }
         }
         return ok(array(own ? found : page(found, call)));
+    }
+
+    /**
+     * A wine's flavour groups: each of the data file's flavor_keywords with its mentions (those the wine's flavor counts,
+     * and each stored review of its vintages whose note names it); a group's stats count its keywords' mentions.
+     */
+    private JsonArray flavors(JsonObject wine) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        JsonObject counted = wine.has("flavor") ? wine.getAsJsonObject("flavor") : new JsonObject();
+        for (JsonObject keyword : all("flavor_keywords")) {
+            java.util.regex.Pattern word = java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(text(keyword, "name")), java.util.regex.Pattern.CASE_INSENSITIVE);
+            long count = num(counted, text(keyword, "name"));
+            for (JsonObject review : all("reviews")) {
+                JsonObject vintage = get("vintages", num(review, "vintage_id"));
+                if (vintage != null && num(vintage, "wine_id") == num(wine, "id") && text(review, "note") != null && word.matcher(text(review, "note")).find()) {
+                    count++;
+                }
+            }
+            if (count > 0) {
+                JsonObject group = groups.computeIfAbsent(text(keyword, "group"), name -> obj("group", name, "stats", obj("count", 0), "primary_keywords", new JsonArray()));
+                group.getAsJsonArray("primary_keywords").add(obj("id", num(keyword, "id"), "name", text(keyword, "name"), "count", count));
+                group.getAsJsonObject("stats").addProperty("count", num(group.getAsJsonObject("stats"), "count") + count);
+            }
+        }
+        return array(new ArrayList<>(groups.values()));
     }
 
     /** A user's rank among ranked users, with the user. */
