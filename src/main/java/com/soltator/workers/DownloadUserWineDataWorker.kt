@@ -120,31 +120,33 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
         return successResult()
     }
 
-    // Wipes the local wine data but keeps the rows that belong to offline label scans
+    // Wipes the local wine data but keeps the signed-in user's rows (the download refreshes them
+    // in place, so they keep their local ids) and the rows that belong to offline label scans
     fun clearTables() {
         val session = daoSession
+        val me = arrayOf<Any>(CoreApplication.getCurrentUserId())
         try {
             // If the copy fails, the delete and reinsert are skipped, so user vintages are kept
             // rather than lost. The DROP below runs either way, so no temp table reaches the next
             // run.
-            session.database.execSQL("CREATE TABLE USER_VINTAGE_TMP AS SELECT uv.* FROM USER_VINTAGE uv JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline'")
+            session.database.execSQL("CREATE TABLE USER_VINTAGE_TMP AS SELECT uv.* FROM USER_VINTAGE uv LEFT JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline' OR uv.USER_ID = ?", me)
             DatabaseHelper.getUserVintageDao2().deleteAll()
             session.database.execSQL("INSERT INTO USER_VINTAGE SELECT * FROM USER_VINTAGE_TMP")
         } catch (e: Exception) {
         }
         session.database.execSQL("DROP TABLE IF EXISTS USER_VINTAGE_TMP")
         try {
-            // Keeps only reviews of the user vintages kept above, which belong to offline label
-            // scans.
-            session.database.execSQL("CREATE TABLE REVIEW_TMP AS SELECT r.* FROM REVIEW r JOIN USER_VINTAGE uv ON r.LOCAL_ID = uv.REVIEW_ID JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline'")
+            // Keeps only reviews of the user vintages kept above.
+            session.database.execSQL("CREATE TABLE REVIEW_TMP AS SELECT r.* FROM REVIEW r JOIN USER_VINTAGE uv ON r.LOCAL_ID = uv.REVIEW_ID LEFT JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline' OR uv.USER_ID = ?", me)
             DatabaseHelper.getReviewDao2().deleteAll()
             session.database.execSQL("INSERT INTO REVIEW SELECT * FROM REVIEW_TMP")
         } catch (e2: Exception) {
         }
         session.database.execSQL("DROP TABLE IF EXISTS REVIEW_TMP")
-        // These tables are cleared outright; only user vintage and review rows survive.
+        // These tables are cleared outright, but for the label scans of the user vintages kept.
         DatabaseHelper.getVintageDao2().deleteAll()
-        DatabaseHelper.getLabelScanDao2().deleteAll()
+        session.database.execSQL("DELETE FROM LABEL_SCAN WHERE LOCAL_ID NOT IN (SELECT LOCAL_LABEL_ID FROM USER_VINTAGE WHERE LOCAL_LABEL_ID IS NOT NULL)")
+        DatabaseHelper.getLabelScanDao2().detachAll()
         DatabaseHelper.getWineDao2().deleteAll()
         DatabaseHelper.getWineryDao2().deleteAll()
     }
