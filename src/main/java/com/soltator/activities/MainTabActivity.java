@@ -372,7 +372,16 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     /** The scan tab's gallery button: a picture is picked and scanned in the given mode. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ObjectParams params) {
-        startActivity(new Intent(this, ImportPictureActivity.class).putExtra("mode", params.source));
+        startActivityForResult(new Intent(this, ImportPictureActivity.class).putExtra("mode", params.source), 11);
+    }
+
+    /** A picture from the gallery that can't be read shows a snackbar, as on the camera screen. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11 && resultCode == RESULT_CANCELED && data != null && data.getBooleanExtra("invalid_picture", false)) {
+            app.ui2.DialogHelper.showSnackbar(this, R.string.please_select_a_valid_picture);
+        }
     }
 
     @Override
