@@ -56,12 +56,13 @@ import soltator.web.app.R;
 @RunWith(ManifestAppRunner.class)
 public class BackendLogTest {
 	private Backend backend;
+	private com.soltator.activities.MainActivity main;
 
 	@Before
 	public void start() throws Exception {
 		backend = AppStart.backend();
 		AppStart.signIn();
-		SignedIn.start();
+		main = SignedIn.start();
 		settle(30);
 	}
 
@@ -134,6 +135,75 @@ public class BackendLogTest {
 			UserVintage entry = UserVintageUtils.findByVintageId(511);
 			return entry.getPlace() != null && "Caffè Mulassano".equals(entry.getPlace().getName()) && entry.getPlace().getId() != null;
 		});
+	}
+
+	/** Barolo's page shows its taste card: the structure and the flavours that reviews name, roses first. */
+	@Test
+	public void aWinesTasteCardShowsWithItsFlavours() throws Exception {
+		VintageDetailsActivity page = open("soltator://?vintage_id=101").get();
+		until(() -> page.listAdapter.mBinderList.contains(page.tasteAdapter));
+		assertEquals("rose", page.viewModel.getTasteCharacteristics().getValue().getTop5PrimaryKeywords().get(0).flavorKeyword.name);
+	}
+
+	/** The rating sheet of a wine rated with a note shows the note on its review button. */
+	@Test
+	public void theRatingSheetShowsTheNote() throws Exception {
+		VintageDetailsActivity page = open("soltator://?vintage_id=141").get();
+		page.vintageDetailsAdapter.ratingHelper.wishlistToggle.performClick();
+		DecimalReviewActivity rating = Robolectric.buildActivity(DecimalReviewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		until(() -> "Juicy weeknight red.".contentEquals(((TextView) rating.findViewById(R.id.add_review)).getText()));
+	}
+
+	/**
+	 * My wines' pull downloads the wines again while a row's page is open: the entry keeps its local id, so a
+	 * place picked on the page lands on that entry (no new one is posted).
+	 */
+	@Test
+	@org.robolectric.annotation.Config(shadows = com.soltator.winedetails.WineActionsTest.HereLocation.class)
+	public void aPlacePickedAfterTheWinesDownloadLandsOnTheEntry() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		android.provider.Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "location_mode", 3);
+		SignedIn.tab(main, 4);
+		com.soltator.activities.FriendsBackendTest.tapUntilStarted(main, R.id.my_wines_container);
+		com.soltator.activities.MyWinesActivity wines = SignedIn.next(main, com.soltator.activities.MyWinesActivity.class);
+		androidx.recyclerview.widget.RecyclerView list = wines.wineListFragment.wineList;
+		until(() -> list.getAdapter().getItemCount() == 3);
+		list.measure(1080, 1920);
+		list.layout(0, 0, 1080, 1920);
+		long entry = list.getAdapter().getItemId(2);
+		list.getChildAt(2).performClick();
+		VintageDetailsActivity page = SignedIn.next(wines, VintageDetailsActivity.class);
+		settle(30);
+		((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(wines.swipeRefreshLayout, "mListener")).onRefresh();
+		until(() -> downloaded());
+		page.binding.recyclerView.findViewById(R.id.actions_button).performClick();
+		settle(3);
+		BottomSheetDialogFragment actions = (BottomSheetDialogFragment) page.getSupportFragmentManager().findFragmentByTag("bottomSheet");
+		actions.getDialog().findViewById(R.id.add_place).performClick();
+		Activity places = Robolectric.buildActivity(com.soltator.activities.ScannedAtActivity.class, shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+		until(() -> SignedIn.findShownText(places.getWindow().getDecorView(), "Enoteca Torino") != null);
+		View place = SignedIn.findShownText(places.getWindow().getDecorView(), "Enoteca Torino");
+		while (!place.hasOnClickListeners()) {
+			place = (View) place.getParent();
+		}
+		place.performClick();
+		until(() -> {
+			DatabaseHelper.getDaoSession().clear();
+			UserVintage picked = DatabaseHelper.getUserVintageDao().load(entry);
+			return picked.getPlace() != null && "Enoteca Torino".equals(picked.getPlace().getName());
+		});
+		DatabaseHelper.getDaoSession().clear();
+		assertEquals(Long.valueOf(141), DatabaseHelper.getUserVintageDao().load(entry).getVintage_id());
+	}
+
+	/** Every queued download of the user's wines has ended. */
+	static boolean downloaded() {
+		try {
+			return androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("queue_user_vintage").get()
+				.stream().allMatch(work -> work.getState().isFinished());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Taps the rating button, touches the sheet's scale at x and saves; the page gets the sheet's result. */

@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.activities.CompareWinesActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.MatchWineActivity;
+import com.soltator.activities.UnmatchedMenuPreviewActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.settings.RatingReminderAlarmReceiver;
@@ -116,6 +119,10 @@ public class BackendScanTest {
 			shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("wine_id", 14L).putExtra("vintage_year", "2019"));
 			Intent wine = nextStarted(opened);
 			assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
+			// The page shows the wine that the entry now names, with its sections.
+			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, wine).setup().visible().get();
+			ShopServer.idleUntil(() -> page.foodPairingAdapter != null);
+			assertTrue(page.foodPairingAdapter != null);
 			ShopServer.idleUntil(() -> scanned(wine).getVintage_id() != null);
 			assertEquals("2019", DatabaseHelper.getVintageDao().load(scanned(wine).getVintage_id()).getYear());
 		}
@@ -140,6 +147,29 @@ public class BackendScanTest {
 		}
 	}
 
+	/** A file that isn't a picture, picked from the scan tab's gallery, is refused with a word to the user. */
+	@Test
+	public void aNonPictureFromTheGalleryIsRefused() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			CameraFragment camera = openScanTab();
+			camera.labelTab.performClick();
+			ShadowLooper.idleMainLooper();
+			camera.galleryButton.performClick();
+			ShadowLooper.idleMainLooper();
+			org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(camera.getActivity()).getNextStartedActivityForResult();
+			ActivityController<ImportPictureActivity> importing = Robolectric.buildActivity(ImportPictureActivity.class, started.intent).setup();
+			File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.txt");
+			try (FileOutputStream out = new FileOutputStream(text)) {
+				out.write("not a picture".getBytes());
+			}
+			shadowOf(importing.get()).receiveResult(shadowOf(importing.get()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+			ShopServer.idleUntil(() -> importing.get().isFinishing());
+			shadowOf(camera.getActivity()).receiveResult(started.intent, shadowOf(importing.get()).getResultCode(), shadowOf(importing.get()).getResultIntent());
+			ShadowLooper.idleMainLooper();
+			assertTrue(SignedIn.findShownText(camera.getActivity().getWindow().getDecorView(), "Please select a valid picture") != null);
+		}
+	}
+
 	@Test
 	public void comparedLabelsOpenSideBySide() throws Exception {
 		try (Backend backend = AppStart.backend()) {
@@ -152,7 +182,54 @@ public class BackendScanTest {
 			RecyclerView list = screen.findViewById(android.R.id.list);
 			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
 			assertEquals(1, list.getAdapter().getItemCount());
+			// Each wine shows its price, the cheapest offer's (Barolo 2015: 49 euros).
+			ShopServer.idleUntil(() -> compareRow(list).<TextView>findViewById(R.id.avgprice_textView).getText().toString().contains("49"));
+			assertTrue(compareRow(list).<TextView>findViewById(R.id.avgprice_textView).getText().toString().contains("49"));
 		}
+	}
+
+	/** A compared Barolo 2015 is corrected to 2017 from the row's Edit: the compare names the 2017 vintage. */
+	@Test
+	public void aComparedWinesYearIsChanged() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			CameraFragment camera = openScanTab();
+			ColourCamera.colour = BAROLO;
+			shoot(camera, camera.compareTab, 2);
+			ShopServer.idleUntil(() -> camera.compareButton.isEnabled());
+			camera.compareButton.performClick();
+			CompareWinesActivity screen = Robolectric.buildActivity(CompareWinesActivity.class, nextStarted(camera.getActivity())).setup().visible().get();
+			RecyclerView list = screen.findViewById(android.R.id.list);
+			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1 && screen.adapter.getItem(0).getLabelScan().getVintage_id() != null);
+			// Edit, then "Change year", then 2017 in the year list.
+			compareRow(list).findViewById(R.id.overflow).performClick();
+			ListView items = SignedIn.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+			for (int i = 0; i < items.getAdapter().getCount(); i++) {
+				if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == R.id.action_edit) {
+					items.performItemClick(null, i, 0);
+				}
+			}
+			ShadowLooper.idleMainLooper();
+			DialogFragment choice = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ChangeWineOrYearDialog");
+			((AlertDialog) choice.getDialog()).getListView().performItemClick(null, 1, 1);
+			org.robolectric.shadows.ShadowActivity.IntentForResult select = shadowOf(screen).getNextStartedActivityForResult();
+			com.soltator.activities.SelectVintageActivity years = Robolectric.buildActivity(com.soltator.activities.SelectVintageActivity.class, select.intent).setup().get();
+			ListView yearList = years.findViewById(R.id.listView);
+			for (int i = 0; i < yearList.getAdapter().getCount(); i++) {
+				if ("2017".equals(String.valueOf(yearList.getAdapter().getItem(i)))) {
+					yearList.performItemClick(yearList.getAdapter().getView(i, null, yearList), i, i);
+				}
+			}
+			shadowOf(screen).receiveResult(select.intent, shadowOf(years).getResultCode(), shadowOf(years).getResultIntent());
+			ShopServer.idleUntil(() -> Long.valueOf(102).equals(DatabaseHelper.getLabelScanDao().load(screen.adapter.getItem(0).getLabel_id()).getVintage_id()));
+			DatabaseHelper.getDaoSession().clear();
+			assertEquals(Long.valueOf(102), DatabaseHelper.getLabelScanDao().load(screen.adapter.getItem(0).getLabel_id()).getVintage_id());
+		}
+	}
+
+	static View compareRow(RecyclerView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		return list.getChildAt(0);
 	}
 
 	@Test
@@ -218,6 +295,73 @@ public class BackendScanTest {
 			long entry = scanned(edit.intent).getId();
 			ShopServer.idleUntil(() -> serverVintageOf(entry) == 422L);
 			assertEquals(422L, serverVintageOf(entry));
+		}
+	}
+
+	/** A scanned Barolo 2015 is corrected to 2017 from its page's Edit: the entry moves and the 2017 page opens. */
+	@Test
+	public void aScannedWinesYearIsChanged() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			ActivityController<VintageDetailsActivity> page = Robolectric.buildActivity(VintageDetailsActivity.class,
+				nextStarted(photograph(openScanTab(), BAROLO))).setup().visible();
+			ShopServer.idleUntil(() -> page.get().findViewById(R.id.edit) != null && page.get().findViewById(R.id.edit).isShown());
+			page.get().findViewById(R.id.edit).performClick();
+			org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(page.get()).getNextStartedActivityForResult();
+			EditWineActivity editing = Robolectric.buildActivity(EditWineActivity.class, edit.intent).setup().visible().get();
+			RecyclerView years = editing.findViewById(R.id.years_recyclerview);
+			ShopServer.idleUntil(() -> SignedIn.findShownText(years, "2017") != null);
+			SignedIn.findShownText(years, "2017").performClick();
+			ShopServer.idleUntil(() -> editing.isFinishing());
+			shadowOf(page.get()).callOnActivityResult(edit.requestCode, shadowOf(editing).getResultCode(), shadowOf(editing).getResultIntent());
+			VintageDetailsActivity moved = Robolectric.buildActivity(VintageDetailsActivity.class, nextStarted(page.get())).setup().visible().get();
+			ShopServer.idleUntil(() -> moved.foodPairingAdapter != null);
+			assertEquals(102L, moved.vintageId);
+			assertTrue(moved.foodPairingAdapter != null);
+		}
+	}
+
+	/**
+	 * A wine list photo that matches nothing: Use, before the server's answer, lists the places nearby; then Use
+	 * shows the unmatched screen, whose Cancel deletes the scan on the server.
+	 */
+	@Test
+	@Config(shadows = com.soltator.winedetails.WineActionsTest.HereLocation.class)
+	public void anUnmatchedWineListIsCancelled() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			CameraFragment camera = openScanTab();
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+			shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
+				.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+			ColourCamera.colour = 0xffffffff;
+			shoot(camera, camera.wineListTab, 0);
+			ActivityController<com.soltator.activities.ScanningWineListImageActivity> opened = Robolectric.buildActivity(
+				com.soltator.activities.ScanningWineListImageActivity.class, nextStarted(camera.getActivity())).setup().visible();
+			com.soltator.activities.ScanningWineListImageActivity scan = opened.get();
+			ShopServer.idleUntil(() -> scan.useButton.isShown());
+			scan.useButton.performClick();
+			ShopServer.idleUntil(() -> scan.placesAdapter.getCount() > 0);
+			// The list, laid out, shows the places near the user.
+			scan.resultsList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+			scan.resultsList.layout(0, 0, 1080, 4000);
+			assertTrue(SignedIn.findShownText(scan.resultsList, "Enoteca Torino") != null);
+			ShopServer.idleUntil(() -> scan.useButton.isEnabled());
+			scan.useButton.performClick();
+			Intent unmatched = nextStarted(opened);
+			UnmatchedMenuPreviewActivity preview = Robolectric.buildActivity(UnmatchedMenuPreviewActivity.class, unmatched).setup().get();
+			assertEquals(preview.getString(R.string.unmatched_wine_list_text), preview.oopsNotWineLabel.getText().toString());
+			preview.cancelButton.performClick();
+			long menuId = unmatched.getLongExtra("menu_id", 0);
+			ShopServer.idleUntil(() -> menuScanCode(menuId) == 404);
+			assertEquals(404, menuScanCode(menuId));
+		}
+	}
+
+	/** The HTTP status of the server's answer for the wine list scan. */
+	static int menuScanCode(long menuId) {
+		try {
+			return network2.ApiClient.getRestInterface().getMenuScan(menuId).execute().code();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
 		}
 	}
 
