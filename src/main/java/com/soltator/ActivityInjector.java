@@ -164,7 +164,7 @@ public final class ActivityInjector extends AppInjectorBase
     }
 
     /**
-     * Only assigns fields, the six common ones plus repository.
+     * Only assigns fields, the six common ones plus repository and the REST api.
      */
     @Override
     public final void visit( CompareWinesActivity compareWinesActivity )
