@@ -164,7 +164,7 @@ public final class ActivityInjector extends AppInjectorBase
     }
 
     /**
-     * Only assigns fields, the six common ones plus repository.
+     * Only assigns fields, the six common ones plus repository and the REST api.
      */
     @Override
     public final void visit( CompareWinesActivity compareWinesActivity )
@@ -176,6 +176,7 @@ public final class ActivityInjector extends AppInjectorBase
         compareWinesActivity.eventTracker = appComponent.eventTrackerProvider.get();
         compareWinesActivity.settings = appComponent.sessionStoreProvider.get();
         compareWinesActivity.repository = appComponent.repositoryProvider.get();
+        compareWinesActivity.api = appComponent.restInterface.get();
     }
 
     /**
