@@ -17,6 +17,8 @@ final class SocialPart extends Part {
     /** The backend, whose lock guards the store; the search socket reads the users under it. */
     private final Part backend;
     private SearchSocket search;
+    /** Grouped feed activities take ids of their own: this plus their newest rating's id. */
+    static final long GROUP = 1_000_000_000L;
 
     SocialPart(Part backend) {
         super(backend);
@@ -162,7 +164,7 @@ final class SocialPart extends Part {
             } catch (java.io.IOException e) {
                 return error(503, "unavailable", "No search socket");
             }
-            return new Answer(307, "http://127.0.0.1:" + search.port() + "/search" + (call.q("user_ids") == null ? "" : "?user_ids=" + call.q("user_ids")), null);
+            return new Answer(307, "http://127.0.0.1:" + search.port() + "/search/" + me + (call.q("user_ids") == null ? "" : "?user_ids=" + call.q("user_ids")), null);
         }
         if (call.is("GET users/#/wishlist/share_link")) {
             JsonObject user = user(call.id(1), me);
@@ -256,14 +258,16 @@ final class SocialPart extends Part {
             return ok(obj("adventures", adventures));
         }
         if (call.is("PUT user_adventures/#")) {
-            JsonObject adventure = get("adventures", call.id(1) % 1000);
-            if (adventure == null || call.id(1) / 1000 != me) {
+            // The app names the adventure; the user's progress in it is kept as in the list above.
+            JsonObject adventure = get("adventures", call.id(1));
+            if (adventure == null) {
                 return error(404, "not_found", "No such adventure");
             }
+            long id = me * 1000 + call.id(1);
             JsonObject sent = call.json();
-            JsonObject progress = get("user_adventures", call.id(1));
+            JsonObject progress = get("user_adventures", id);
             if (progress == null) {
-                put("user_adventures", call.id(1), progress = obj("status", "NOT_STARTED", "completed_challenge_ids", new JsonArray()));
+                put("user_adventures", id, progress = obj("status", "NOT_STARTED", "completed_challenge_ids", new JsonArray()));
             }
             if (sent.has("status")) {
                 progress.add("status", sent.get("status"));
@@ -273,7 +277,7 @@ final class SocialPart extends Part {
                     progress.getAsJsonArray("completed_challenge_ids").add(done);
                 }
             }
-            return ok(obj("id", call.id(1), "userId", me, "adventure", adventure, "progress", progress));
+            return ok(obj("id", id, "userId", me, "adventure", adventure, "progress", progress));
         }
         if (call.is("GET users/#/notifications")) {
             // The likes and comments of others on the user's ratings, newest first, paged by before_id.
@@ -329,7 +333,8 @@ final class SocialPart extends Part {
             return ok(array(page(stories, call)));
         }
         if (call.is("GET activities")) {
-            // The feed: the ratings of the users the signed-in user follows, and their own, newest first.
+            // The feed: the ratings of the users the signed-in user follows, and their own, newest first; one user's
+            // ratings of one day that follow each other come as one grouped activity (id GROUP + its newest rating's).
             JsonObject user = get("users", me);
             long since = call.q("since") == null ? 0 : Long.parseLong(call.q("since"));
             List<JsonObject> reviews = all("reviews");
@@ -338,13 +343,32 @@ final class SocialPart extends Part {
             boolean past = since == 0;
             for (JsonObject review : reviews) {
                 long author = num(review, "user_id");
-                if ((author == me || follows(user, author)) && past) {
+                if (author != me && !follows(user, author)) {
+                    continue;
+                }
+                JsonObject last = feed.isEmpty() ? null : feed.get(feed.size() - 1);
+                boolean sameDay = last != null && num(last, "subject_id") == author
+                        && text(last, "occurred_at").substring(0, 10).equals(text(review, "created_at").substring(0, 10));
+                if (sameDay && !text(last, "object_type").equals("grouped")) {
+                    feed.set(feed.size() - 1, last = obj("id", GROUP + num(last, "id"), "object_type", "grouped", "object_id", GROUP + num(last, "id"), "subject_id", author,
+                            "subject", last.get("subject"), "user", last.get("user"), "occurred_at", text(last, "occurred_at"),
+                            "created_at", text(last, "created_at"), "object", obj("activity_items", array(List.of(last)))));
+                }
+                if (sameDay) {
+                    last.getAsJsonObject("object").getAsJsonArray("activity_items").add(activity(review, me));
+                } else {
                     feed.add(activity(review, me));
                 }
-                past |= num(review, "id") == since;
+            }
+            List<JsonObject> page = new ArrayList<>();
+            for (JsonObject activity : feed) {
+                if (past) {
+                    page.add(activity);
+                }
+                past |= num(activity, "id") == since;
             }
             int limit = call.q("limit") == null ? 25 : Integer.parseInt(call.q("limit"));
-            return ok(array(feed.subList(0, Math.min(limit, feed.size()))));
+            return ok(array(page.subList(0, Math.min(limit, page.size()))));
         }
         return null;
     }
@@ -359,8 +383,8 @@ final class SocialPart extends Part {
                         "created_at", text(story, "created_at"), "statistics", activityStatistics(activity)));
     }
 
-    /** The users whose alias or name holds every word of the query (a leading @ aside), those in first first. */
-    List<JsonObject> searchUsers(String query, List<Long> first, int offset, int limit) {
+    /** The users whose alias or name holds every word of the query (a leading @ aside), those in first first, as the viewer relates to them. */
+    List<JsonObject> searchUsers(String query, List<Long> first, int offset, int limit, long viewer) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject other : all("users")) {
             String names = (text(other, "alias") + " " + text(other, "first_name") + " " + text(other, "last_name")).toLowerCase(java.util.Locale.ROOT);
@@ -369,10 +393,15 @@ final class SocialPart extends Part {
                 match &= names.contains(word);
             }
             if (match) {
-                JsonObject user = user(num(other, "id"), null);
+                JsonObject user = user(num(other, "id"), viewer);
                 JsonObject statistics = user.getAsJsonObject("statistics");
+                JsonObject relationship = user.getAsJsonObject("relationship");
+                relationship.addProperty("id", num(other, "id"));
+                relationship.addProperty("follow_requested", get("users", viewer) != null && get("users", viewer).has("requested")
+                        && get("users", viewer).getAsJsonArray("requested").contains(new JsonPrimitive(num(other, "id"))));
                 found.add(obj("id", num(other, "id"), "alias", text(user, "alias"), "image", user.get("image"), "visibility", text(user, "visibility"),
-                        "user_statistics", obj("ratings_count", num(statistics, "ratings_count"), "followers_count", num(statistics, "followers_count"))));
+                        "user_statistics", obj("ratings_count", num(statistics, "ratings_count"), "followers_count", num(statistics, "followers_count")),
+                        "user_relationship", relationship));
             }
         }
         found.sort(Comparator.comparing((JsonObject user) -> !first.contains(num(user, "id"))));

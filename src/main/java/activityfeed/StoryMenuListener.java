@@ -40,9 +40,19 @@ public final class StoryMenuListener implements PopupMenu.OnMenuItemClickListene
         DatabaseHelper.getStoryDao().deleteByKey(storyId);
         Data data = new Data.Builder().putLong("story_id", storyId).build();
         ConnectedWorker.enqueue("delete_story_" + storyId, data, DeleteUserStoryWorker.class, ExistingWorkPolicy.KEEP);
-        // Only the feed's wrapper knows the row's global position; elsewhere the screen reloads.
+        // Only the feed's wrapper knows the row's global position; a story list of its own drops the row here.
         if (adapter.adapter instanceof app.adapters.ActivityFeedAdapter) {
             ((app.adapters.ActivityFeedAdapter) adapter.adapter).removeItemByObjectId(storyId);
+        } else {
+            synchronized (adapter) {
+                for (int i = 0; i < adapter.items.size(); i++) {
+                    if (Long.valueOf(storyId).equals(adapter.getItem(i).object_id)) {
+                        adapter.items.remove(i);
+                        adapter.notifyRemoved(i);
+                        break;
+                    }
+                }
+            }
         }
         return true;
     }

@@ -24,7 +24,7 @@ public final class ActivityFilters {
 
     /**
      * The items of a displayable kind, in their order. A rated-wine activity also needs the user
-     * vintage it is about. A null list gives an empty one.
+     * vintage it is about, a group its activities. A null list gives an empty one.
      */
     public static List<ActivityItem> filterDisplayable(List<ActivityItem> items) {
         ArrayList<ActivityItem> result = new ArrayList<>();
@@ -35,7 +35,7 @@ public final class ActivityFilters {
             if (item == null || item.object_type == null || !DISPLAYABLE.contains(item.object_type)) {
                 continue;
             }
-            if (ActivityObjectType.user_vintage == item.object_type && item.getObject() == null) {
+            if ((ActivityObjectType.user_vintage == item.object_type || ActivityObjectType.grouped == item.object_type) && item.getObject() == null) {
                 continue;
             }
             result.add(item);

@@ -3,6 +3,7 @@ package startup;
 import android.util.Log;
 
 import app.campaign.SyncManager;
+import app.ui2.DateFormats;
 import app.jobs.BaseJob;
 
 import com.soltator.restmanager.vivinomodels.UserBackend;
@@ -34,6 +35,7 @@ public final class UserStartupJob extends BaseJob {
         Response<UserBackend> response = getRestInterface().getUser(null).execute();
         if (response.isSuccessful() && response.body() != null) {
             ApiClient.saveUser(response.body());
+            DateFormats.updateUser(response.body());
         } else {
             Log.w(TAG, "Fetching the user failed: " + response.code());
         }

@@ -31,9 +31,11 @@ public class ActivityFiltersTest {
         ActivityItem header = item(4, ActivityObjectType.header);
         ActivityItem untyped = item(5, null);
         ActivityItem grouped = item(6, ActivityObjectType.grouped);
+        grouped.object = new com.soltator.jsonModels.GroupedActivities();
+        ActivityItem groupedWithoutActivities = item(7, ActivityObjectType.grouped);
 
         List<ActivityItem> shown = ActivityFilters.filterDisplayable(
-                Arrays.asList(rated, ratedWithoutWine, story, header, untyped, null, grouped));
+                Arrays.asList(rated, ratedWithoutWine, story, header, untyped, null, grouped, groupedWithoutActivities));
 
         assertEquals(Arrays.asList(rated, story, grouped), shown);
     }

@@ -98,6 +98,10 @@ public class ReviewListAdapter extends RecyclerView.Adapter<WineViewHolder> {
         UserVintageUnifiedBackend item = items.get(position);
         holder.itemView.setTag(item);
         WineCardBinder.bindCard(holder, item, actionType, null);
+        // The action labels speak of the signed-in user ("You wishlisted"): another user's rows go without.
+        if (userId != CoreApplication.getCurrentUserId()) {
+            holder.actionType.setText("");
+        }
         // Lets the personal note grow without a line limit.
         holder.personalNote.setLines(-1);
         holder.personalNote.setMaxLines(Integer.MAX_VALUE);

@@ -88,7 +88,7 @@ public final class ActivityFeedSync {
         // A typed activity replaces any stored row; an untyped one keeps an existing row so its
         // stored fields survive.
         if (activity.object_type != null) {
-            // Types other than story and web_content are still saved, without object JSON.
+            // Types other than story and web_content are still saved, without object JSON; a group saves its activities.
             switch (activity.object_type) {
                 case story:
                     activityEntity.setObject_json(
@@ -104,6 +104,12 @@ public final class ActivityFeedSync {
                 case web_content:
                     activityEntity.setObject_json(
                         ApiClient.gson.toJson(activity.getObject(), WebContent.class));
+                    break;
+                case grouped:
+                    // The group's rows read its rated wines from the database, as single ratings' rows do.
+                    for (ActivityItem rated : ((com.soltator.jsonModels.GroupedActivities) activity.getObject()).activityItems) {
+                        saveActivity(rated, null);
+                    }
                     break;
             }
 

@@ -85,7 +85,7 @@ public final class FollowSuccessCallback implements GuestRegistrationGate.GateCa
 				if (stats != null) {
 					stats.setFollowers_count(stats.getFollowers_count() + 1);
 					try {
-						relationship.update();
+						stats.update();
 					} catch (Exception exception) {
 					}
 				}
@@ -96,7 +96,7 @@ public final class FollowSuccessCallback implements GuestRegistrationGate.GateCa
 				if (stats != null) {
 					stats.setFollowers_count(stats.getFollowers_count() - 1);
 					try {
-						relationship.update();
+						stats.update();
 					} catch (Exception exception) {
 					}
 				}

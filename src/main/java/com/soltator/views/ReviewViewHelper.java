@@ -68,6 +68,11 @@ public class ReviewViewHelper {
             star.setBounds(0, 0, size, size);
             DrawableCompat.setTintList(star, getIconTintForRating((float) rating));
         }
+        // A chip (the feed's rating chips) takes its star as its chip icon; it refuses a start drawable.
+        if (textView instanceof com.google.android.material.chip.Chip) {
+            ((com.google.android.material.chip.Chip) textView).setChipIcon(star);
+            return;
+        }
         textView.setCompoundDrawablesRelative(star, null, null, null);
         textView.setCompoundDrawablePadding(Util.dpToPx(textView.getContext(), 2));
     }

@@ -42,11 +42,13 @@ import listeners.SafeClickListener;
  * Tappable parts are those in an "interactive" tag (not "none-interactive"), a {@code <big-name>}
  * tag, or a link of a styled resource (URL or annotation spans). The listener of
  * {@link #setOnTextClickedListener} handles every tappable part; otherwise the n-th part calls
- * the n-th listener added with {@link #addMultiOnTextClickedListener}.
+ * the n-th listener added with {@link #addMultiOnTextClickedListener}. A tag may carry attributes
+ * ({@code <big-name user_id='2001'>}); a tapped part's user_id is put on the view's tag first.
  */
 public class SpannableTextView extends AppCompatTextView {
 
-    private static final Pattern TAG = Pattern.compile("<([a-z][a-z0-9-]*)>(.*?)</\\1>", Pattern.DOTALL);
+    private static final Pattern TAG = Pattern.compile("<([a-z][a-z0-9-]*)((?:\\s+[a-z_]+='[^']*')*)>(.*?)</\\1>", Pattern.DOTALL);
+    private static final Pattern USER_ID = Pattern.compile("user_id='([^']*)'");
     private static final Pattern STYLE = Pattern.compile(
             "(semibold|b|big-name|(book|medium)(-(dark|light))?(-(none-)?interactive)?(-(\\d+))?)");
 
@@ -148,7 +150,10 @@ public class SpannableTextView extends AppCompatTextView {
         }
         applyStyleTags(builder, parts);
         parts.sort(Comparator.comparingInt(p -> p[0]));
+        // A tag's user_id attribute goes on the view's tag when its part is tapped (null for a part without one).
+        boolean userIds = userId(builder, 0, builder.length()) != null;
         for (int i = 0; i < parts.size(); i++) {
+            final String tag = userId(builder, parts.get(i)[0], parts.get(i)[1]);
             final SafeClickListener listener = textClickListener != null ? textClickListener
                     : i < textClickListeners.size() ? textClickListeners.get(i) : null;
             if (listener == null) {
@@ -157,6 +162,9 @@ public class SpannableTextView extends AppCompatTextView {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
+                    if (userIds) {
+                        widget.setTag(tag);
+                    }
                     listener.onClick(widget);
                 }
 
@@ -169,6 +177,15 @@ public class SpannableTextView extends AppCompatTextView {
         return builder;
     }
 
+    /** The user_id attribute of a tag within start and end, or null. */
+    private static String userId(Spanned text, int start, int end) {
+        String id = null;
+        for (Annotation annotation : text.getSpans(start, end, Annotation.class)) {
+            id = "user_id".equals(annotation.getKey()) ? annotation.getValue() : id;
+        }
+        return id;
+    }
+
     /** Replaces the style tags of {@code builder} by their styles; adds the tappable parts to {@code parts}. */
     private void applyStyleTags(SpannableStringBuilder builder, List<int[]> parts) {
         int from = 0;
@@ -178,6 +195,7 @@ public class SpannableTextView extends AppCompatTextView {
                 return;
             }
             String name = matcher.group(1);
+            Matcher userId = USER_ID.matcher(matcher.group(2));
             // <xml> is the root that wraps marked-up text (search results): dropped, not styled.
             boolean root = name.equals("xml");
             if (!root && !isTag(name)) {
@@ -185,17 +203,20 @@ public class SpannableTextView extends AppCompatTextView {
                 continue;
             }
             int start = matcher.start();
-            int innerEnd = matcher.end(2);
+            int innerEnd = matcher.end(3);
             // The closing tag goes first, so the start offsets stay valid.
             builder.delete(innerEnd, matcher.end());
-            builder.delete(start, matcher.start(2));
-            int end = start + (innerEnd - matcher.start(2));
+            builder.delete(start, matcher.start(3));
+            int end = start + (innerEnd - matcher.start(3));
             if (!root) {
                 styleRange(builder, name, start, end);
             }
             boolean tappable = name.equals("big-name") || (name.contains("interactive") && !name.contains("none-interactive"));
             if (tappable) {
                 parts.add(new int[]{start, end});
+                if (userId.find()) {
+                    builder.setSpan(new Annotation("user_id", userId.group(1)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
             }
             from = start;
         }

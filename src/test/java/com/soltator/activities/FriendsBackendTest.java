@@ -1,12 +1,14 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +35,8 @@ import soltator.web.app.R;
 /**
  * The signed-in user's friends against the backend, from the profile tab's counts: the followers
  * list holds the follower and the request to follow; from the following list, the friend search
- * holds the featured users and finds a user by name through the search socket.
+ * holds the featured users and finds a user by name through the search socket, a followed one shown as
+ * followed, whom a tap unfollows.
  */
 @RunWith(ManifestAppRunner.class)
 public class FriendsBackendTest {
@@ -86,7 +89,11 @@ public class FriendsBackendTest {
 
 	/** The list's row that shows the name. */
 	private static View row(FollowersActivity followers, String name) {
-		ViewGroup list = laidOut(followers.findViewById(R.id.listView));
+		return row((ViewGroup) laidOut(followers.findViewById(R.id.listView)), name);
+	}
+
+	/** The list's row that shows the name. */
+	private static View row(ViewGroup list, String name) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (texts(list.getChildAt(i)).contains(name)) {
 				return list.getChildAt(i);
@@ -132,6 +139,35 @@ public class FriendsBackendTest {
 		}
 	}
 
+	@Test
+	public void theSearchShowsAFollowedFriendAsFollowedAndATapUnfollows() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			MainActivity main = start();
+			count(main);
+			// The own profile offers no follow or block toggles.
+			RecyclerView cards = ((ProfileFragment2) main.getSupportFragmentManager().findFragmentByTag("f4")).cardList;
+			assertNull(SignedIn.findShown(laidOut(cards), R.id.follow_status));
+			assertNull(SignedIn.findShown(cards, R.id.blocked_status));
+			tapUntilStarted(main, R.id.following);
+			FollowingsActivity following = SignedIn.next(main, FollowingsActivity.class);
+			assertTrue(shadowOf(following).clickMenuItem(R.id.action_add_friends));
+			FindFriendsActivity search = SignedIn.next(following, FindFriendsActivity.class);
+			RecyclerView list = search.friendsFragment.friendsRecyclerView;
+			Thread.sleep(2000);
+			ShadowLooper.idleMainLooper();
+			search.searchView.setQuery("bianchi", false);
+			assertTrue(waitFor(() -> texts(laidOut(list)).contains("Marco Bianchi")));
+			// Marco, whom the user follows, shows as followed; a tap unfollows him.
+			ToggleButton follow = row(list, "Marco Bianchi").findViewById(R.id.follow);
+			assertTrue(follow.isShown() && follow.isChecked());
+			follow.performClick();
+			assertTrue(waitFor(() -> !aliases(ApiClient.getRestInterface().getFollowing(null, 0, 50, false)).contains("Marco Bianchi")));
+			assertTrue(!((ToggleButton) row(laidOut(list), "Marco Bianchi").findViewById(R.id.follow)).isChecked());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
 	/**
 	 * Taps the view until it starts a screen: the profile's rows open nothing before the profile
 	 * has its user, and a row takes one tap a second.
@@ -169,12 +205,14 @@ public class FriendsBackendTest {
 		return found;
 	}
 
-	/** The profile tab's arrow shows the counts. */
+	/** The profile tab's counts, shown by its arrow when they are folded away. */
 	private static void count(MainActivity main) throws Exception {
 		RecyclerView cards = ((ProfileFragment2) SignedIn.tab(main, 4)).cardList;
 		View[] arrow = new View[1];
 		ShopServer.idleUntil(() -> (arrow[0] = laidOut(cards).findViewById(R.id.toggle_extended)) != null);
-		arrow[0].performClick();
+		if (SignedIn.findShown(laidOut(cards), R.id.following) == null) {
+			arrow[0].performClick();
+		}
 	}
 
 	static <T extends View> T laidOut(T view) {

@@ -2,6 +2,9 @@ package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +45,8 @@ public class MyWinesSortTest {
 			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
 			// Rioja Crianza (added last), the wishlisted Cabernet, the rated Barbera.
 			assertEquals(List.of(321L, 511L, 141L), vintages(list));
+			// Each row says what the user did first with its wine.
+			assertEquals(List.of("You added", "You wishlisted", "You rated"), labels(list));
 
 			screen.sortAndFilterText.performClick();
 			AlertDialog sorts = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -52,6 +57,16 @@ public class MyWinesSortTest {
 		} finally {
 			ApiClient.setAuth(null);
 		}
+	}
+
+	private static List<String> labels(RecyclerView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 5000);
+		List<String> labels = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+			labels.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.action_type)).getText().toString());
+		}
+		return labels;
 	}
 
 	private static List<Long> vintages(RecyclerView list) {

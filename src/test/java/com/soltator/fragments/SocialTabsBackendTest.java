@@ -2,14 +2,22 @@ package com.soltator.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.soltator.activities.CommentFeedActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
@@ -19,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import app.ui2.ShopServer;
@@ -29,7 +41,8 @@ import soltator.web.app.R;
 /**
  * The home feed and the profile tab against the backend, after an e-mail sign-in: the user's own
  * rating shows its wine and its friends' likes and comment, a friend's rating is liked and counts
- * the like; the profile shows the adventure the user has started.
+ * the like; a friend's ratings of one day share a row; the likes line names the friends, and a name opens
+ * their profile; the profile shows the adventure the user has started.
  */
 @RunWith(ManifestAppRunner.class)
 public class SocialTabsBackendTest {
@@ -59,6 +72,60 @@ public class SocialTabsBackendTest {
 			assertEquals("Liked", ((ToggleButton) liked.findViewById(R.id.like)).getText().toString());
 			assertEquals("Wishlist", ((ToggleButton) liked.findViewById(R.id.wishlist)).getText().toString());
 			assertEquals("1", ((TextView) liked.findViewById(R.id.likes)).getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void aFriendsRatingsOfOneDayShareOneRow() throws Exception {
+		// The data file, with Marco rating a Barolo on the evening of his Rioja.
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Backend.CATALOGUE)), StandardCharsets.UTF_8)).getAsJsonObject();
+		data.getAsJsonArray("reviews").add(JsonParser.parseString(
+			"{\"id\": 5008, \"user_id\": 2001, \"vintage_id\": 101, \"rating\": 4.5, \"created_at\": \"2026-12-13T22:00:00Z\"}"));
+		File copy = File.createTempFile("catalogue", ".json");
+		Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		try (Backend backend = Backend.start(0, copy)) {
+			System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
+			RecyclerView feed = SignedIn.tab(start(), 0).getView().findViewById(R.id.feed);
+			View[] group = new View[1];
+			ShopServer.idleUntil(() -> (group[0] = row(laidOut(feed), "See all 2 ratings")) != null);
+			assertNotNull(group[0]);
+			// Both wines are in the row, with Marco's ratings.
+			assertEquals(View.VISIBLE, group[0].findViewById(R.id.item_one).getVisibility());
+			assertEquals(View.VISIBLE, group[0].findViewById(R.id.item_two).getVisibility());
+			assertEquals(View.GONE, group[0].findViewById(R.id.item_three).getVisibility());
+			assertNull(row(feed, "Vanilla oak over red fruit."));
+		} finally {
+			ApiClient.setAuth(null);
+			copy.delete();
+		}
+	}
+
+	@Test
+	public void theLikesLineNamesTheFriendsAndANameOpensTheirProfile() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			MainActivity main = start();
+			RecyclerView feed = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
+			View[] own = new View[1];
+			ShopServer.idleUntil(() -> (own[0] = row(laidOut(feed), "You rated a wine")) != null);
+			own[0].findViewById(R.id.comment).performClick();
+			CommentFeedActivity comments = SignedIn.next(main, CommentFeedActivity.class);
+			View page = comments.getWindow().getDecorView();
+			TextView[] likes = new TextView[1];
+			ShopServer.idleUntil(() -> {
+				page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+				page.layout(0, 0, 1080, 5000);
+				return (likes[0] = page.findViewById(R.id.likes_text_view)) != null && likes[0].getText().toString().endsWith("liked it");
+			});
+			assertEquals("Marco Bianchi & Sophie Martin liked it", likes[0].getText().toString());
+			// Marco's name opens his profile.
+			Spanned text = (Spanned) likes[0].getText();
+			ClickableSpan[] names = text.getSpans(0, text.length(), ClickableSpan.class);
+			java.util.Arrays.sort(names, java.util.Comparator.comparingInt(text::getSpanStart));
+			names[0].onClick(likes[0]);
+			Intent profile = shadowOf(comments).getNextStartedActivity();
+			assertEquals(2001L, profile.getLongExtra("arg_user_id", 0));
 		} finally {
 			ApiClient.setAuth(null);
 		}

@@ -204,6 +204,29 @@ public class StoryPhotoTest {
 			items.performItemClick(null, 0, 0);
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("DELETE /stories/555")));
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("DELETE /stories/555")));
+			// Its row leaves the list.
+			assertTrue(SignedIn.findShownText(laidOut(list.recyclerView), "Friday with friends") == null);
+		}
+	}
+
+	@Test
+	public void aStoryPostedElsewhereShowsOnTheProfileAfterTheNextStart() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			SignedIn.validatedNetwork();
+			AppStart.signIn();
+			// A story posted since the sign-in (from another phone).
+			ApiClient.getRestInterface().createStory("Friday", okhttp3.MultipartBody.Part.createFormData("image", "story.jpg",
+				okhttp3.RequestBody.create(new byte[1], okhttp3.MediaType.parse("image/jpeg")))).execute();
+			MainActivity main = SignedIn.start();
+			// The start refreshes the stored user, whose statistics count the story.
+			ShopServer.idleUntil(() -> DatabaseHelper.getDaoSession().getUserStatisticsDao().load(1234567L).getActivity_stories_count() == 1);
+			RecyclerView cards = ((ProfileFragment2) SignedIn.tab(main, 4)).cardList;
+			View[] stories = new View[1];
+			ShopServer.idleUntil(() -> (stories[0] = laidOut(cards).findViewById(R.id.stories_container)) != null && stories[0].isShown());
+			assertTrue(stories[0].isShown());
+			assertEquals("1", ((android.widget.TextView) cards.findViewById(R.id.stories_count)).getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
 		}
 	}
 

@@ -42,12 +42,28 @@ import soltator.web.app.R;
  */
 @RunWith(ManifestAppRunner.class)
 public class BlockUserTest {
+	/** The ids of the items that the screen's title bar menu shows. */
+	private static java.util.List<Integer> menu(UserProfileActivity screen) {
+		android.view.Menu menu = new android.widget.PopupMenu(screen, screen.getWindow().getDecorView()).getMenu();
+		screen.onCreateOptionsMenu(menu);
+		screen.onPrepareOptionsMenu(menu);
+		java.util.List<Integer> shown = new java.util.ArrayList<>();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).isVisible()) {
+				shown.add(menu.getItem(i).getItemId());
+			}
+		}
+		return shown;
+	}
+
 	@Test
 	public void theMenuBlocksTheUser() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /users/77", "{\"id\":77,\"alias\":\"Anna\",\"visibility\":\"all\"}").on("PUT /users/1234567/blocked_users/77", "");
 			UserProfileActivity screen = RatedWinesTest.annasProfileFromTheFeed(server);
 			assertNotNull(screen.getSupportActionBar());
+			// Reporting is off: the menu offers blocking only.
+			assertEquals(java.util.Arrays.asList(R.id.action_menu_block_user), menu(screen));
 
 			shadowOf(screen).clickMenuItem(R.id.action_menu_block_user);
 			ShopServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("BlockUserDialogFragment") != null);
@@ -66,8 +82,9 @@ public class BlockUserTest {
 				.on("POST /ugc_reports", "");
 			// Reporting is on in the fetched remote config.
 			ConfigContainer before = FirebaseRemoteConfig.getInstance().activatedConfigsCache.getBlocking();
-			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(new ConfigContainer(new JSONObject().put("ugc_reporting", 1), new Date()));
 			UserProfileActivity screen = RatedWinesTest.annasProfileFromTheFeed(server);
+			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(new ConfigContainer(new JSONObject().put("ugc_reporting", 1), new Date()));
+			assertEquals(java.util.Arrays.asList(R.id.action_menu_report, R.id.action_menu_block_user), menu(screen));
 			shadowOf(screen).clickMenuItem(R.id.action_menu_report);
 			UGCReportTypeWithBottomSheetBehaviour report = SignedIn.next(screen, UGCReportTypeWithBottomSheetBehaviour.class);
 			RecyclerView reasons = report.recyclerView;

@@ -54,6 +54,8 @@ public class FriendProfileBackendTest {
 			ShopServer.idleUntil(() -> mentions(laidOut(list), "Chablis Premier Cru"));
 			assertEquals(1, list.getChildCount());
 			assertTrue(mentions(list, "Chablis Premier Cru"));
+			// Marco's row does not speak of the signed-in user.
+			assertTrue(!mentions(list, "You wishlisted"));
 		} finally {
 			ApiClient.setAuth(null);
 		}

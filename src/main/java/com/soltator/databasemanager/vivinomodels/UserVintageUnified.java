@@ -65,13 +65,13 @@ public class UserVintageUnified extends UserVintage implements WineItem {
         VINTAGE_TYPE
     }
 
-    /** What the user did first with the wine: the ACTION column holds one of these names. */
+    /** What the user did first with the wine: the ACTION column holds one of these names (in WineCardBinder's ordinal order). */
     public enum ActionType {
-        WAS_SCANNED,
         WAS_RATED,
+        WAS_ADDED,
         WAS_WISHLISTED,
-        WAS_ADDED_CELLAR,
-        WAS_ADDED
+        WAS_SCANNED,
+        WAS_ADDED_CELLAR
     }
 
     public String section;

@@ -20,11 +20,78 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui2.ShopServer;
+import backend.Backend;
 import soltator.web.app.R;
 
 /** The own profile asks for the user's adventures; its band's "Show all" lists them in the library, which opens one: its chapter, then the chapter's quiz. */
 @RunWith(ManifestAppRunner.class)
 public class WineAdventureLibraryTest {
+	@Test
+	public void aPassedQuizIsStoredByTheBackend() throws Exception {
+		// The data file, with a quiz in the chapter of Carla's adventure.
+		com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+			java.nio.file.Paths.get(Backend.CATALOGUE)), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+		data.getAsJsonArray("adventures").get(0).getAsJsonObject().getAsJsonArray("chapters").get(0).getAsJsonObject().getAsJsonArray("challenges")
+			.add(com.google.gson.JsonParser.parseString("{\"id\": 113, \"action\": \"TAKE_QUIZ\", \"active\": true, \"answersRequired\": 1, "
+				+ "\"questions\": [{\"question\": \"Which grape makes Barolo?\", \"options\": [{\"option\": \"Merlot\"}, {\"option\": \"Nebbiolo\", \"correct\": true}]}]}"));
+		java.io.File copy = java.io.File.createTempFile("catalogue", ".json");
+		java.nio.file.Files.write(copy.toPath(), data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		try (Backend backend = Backend.start(0, copy)) {
+			System.setProperty(network2.ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
+			SignedIn.validatedNetwork();
+			com.soltator.start.AppStart.signIn();
+			MainActivity main = SignedIn.start();
+			QuizActivity quiz = quizFromTheProfile(main);
+			RecyclerView options = (RecyclerView) quiz.recyclerView.getChildAt(0).findViewById(com.soltator.wine_adventure.R.id.options_recycler_view);
+			options.getChildAt(1).findViewById(com.soltator.wine_adventure.R.id.option).performClick();
+			quiz.proceedButton.performClick();
+			// The backend keeps the passed quiz in the user's progress.
+			ShopServer.idleUntil(() -> completed().contains(113L));
+			assertTrue(completed().toString(), completed().contains(113L));
+		} finally {
+			network2.ApiClient.setAuth(null);
+			copy.delete();
+		}
+	}
+
+	/** The challenges the backend holds as completed in the user's adventure. */
+	private static java.util.List<Long> completed() {
+		try {
+			return network2.ApiClient.getRestInterface().getUserAdventures(1234567L).execute().body().adventures.get(0).progress.completed_challenge_ids;
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The profile's adventures band, Show all, the library's adventure, its chapter and the chapter's quiz. */
+	private static QuizActivity quizFromTheProfile(MainActivity main) throws Exception {
+		RecyclerView cards = ((ProfileFragment2) SignedIn.tab(main, 4)).cardList;
+		View[] showAll = new View[1];
+		ShopServer.idleUntil(() -> {
+			cards.measure(1080, 20000);
+			cards.layout(0, 0, 1080, 20000);
+			return (showAll[0] = cards.findViewById(R.id.show_all)) != null;
+		});
+		showAll[0].performClick();
+		WineAdventureLibraryActivity library = SignedIn.next(main, WineAdventureLibraryActivity.class);
+		ShadowLooper.idleMainLooper();
+		WineAdventureLibraryFragment fragment = (WineAdventureLibraryFragment) library.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		RecyclerView sections = fragment.recyclerView;
+		sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+		sections.layout(0, 0, 1080, 5000);
+		((RecyclerView) sections.findViewById(R.id.adventures_recycler_view)).getChildAt(0).performClick();
+		WineAdventureActivity adventure = SignedIn.next(library, WineAdventureActivity.class);
+		ShadowLooper.idleMainLooper();
+		adventure.viewPager.findViewById(R.id.top_view).performClick();
+		WineAdventureChapterActivity chapter = SignedIn.next(adventure, WineAdventureChapterActivity.class);
+		ShadowLooper.idleMainLooper();
+		RecyclerView bands = chapter.findViewById(R.id.recycler_view);
+		bands.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+		bands.layout(0, 0, 1080, 5000);
+		bands.findViewById(R.id.take_quiz).performClick();
+		return SignedIn.next(chapter, QuizActivity.class);
+	}
+
 	@Test
 	public void theProfileShowsTheUsersAdventuresAndTheLibraryOpensOne() throws Exception {
 		try (ShopServer server = new ShopServer()) {
