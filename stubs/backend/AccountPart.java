@@ -205,6 +205,9 @@ final class AccountPart extends Part {
             result.addProperty("visibility", text(user, "visibility") != null ? text(user, "visibility") : "all");
             result.addProperty("bio", text(user, "bio"));
             result.addProperty("website", text(user, "website"));
+        } else if (user != null) {
+            // Another user's profile shows only the country of the address (the ranking's "Rank in").
+            result.add("address", obj("country", text(user, "country")));
         }
         return result;
     }

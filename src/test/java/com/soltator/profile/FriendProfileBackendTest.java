@@ -48,6 +48,9 @@ public class FriendProfileBackendTest {
 	public void theFriendsWishlistListsItsWine() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			UserProfileActivity marco = marcosProfileFromTheFeed();
+			// His rank is in his country, which his profile's address gives.
+			ShopServer.idleUntil(() -> SignedIn.findText(marco.getWindow().getDecorView(), "Rank in IT") != null);
+			assertNotNull(SignedIn.findText(marco.getWindow().getDecorView(), "Rank in IT"));
 			RatedWinesTest.clickable(marco.getWindow().getDecorView(), R.id.wishlist_container).performClick();
 			WishListedWinesActivity wishlist = SignedIn.next(marco, WishListedWinesActivity.class);
 			RecyclerView list = wishlist.findViewById(R.id.recycler_view);
