@@ -212,6 +212,28 @@ final class WinePart extends Part {
             return call.path.length == 3 ? ok(array(result))
                     : result.isEmpty() ? ok(obj("user_id", call.id(1), "style_id", call.id(3), "ratings_count", 0, "ratings_average", 0)) : ok(result.get(0));
         }
+        if (call.is("GET users/#/wine_styles/#/top_lists")) {
+            // The top lists that hold wines of the style, each with just those wines.
+            List<JsonObject> lists = new ArrayList<>();
+            for (JsonObject list : all("top_lists")) {
+                JsonArray ids = new JsonArray();
+                for (JsonElement id : list.getAsJsonArray("vintage_ids")) {
+                    if (num(get("wines", num(get("vintages", id.getAsLong()), "wine_id")), "style_id") == call.id(3)) {
+                        ids.add(id);
+                    }
+                }
+                if (ids.size() > 0) {
+                    JsonObject ofStyle = list.deepCopy();
+                    ofStyle.add("vintage_ids", ids);
+                    lists.add(topList(ofStyle, "true".equals(call.q("include_vintages"))));
+                }
+            }
+            return ok(array(lists));
+        }
+        if (call.is("GET users/#/vintages/#/match")) {
+            JsonObject vintage = get("vintages", call.id(3));
+            return vintage == null ? error(404, "not_found", "No such vintage") : ok(match(call.id(1), get("wines", num(vintage, "wine_id"))));
+        }
         if (call.is("GET users/#/rated_regions") || call.is("GET users/#/rated_grapes")) {
             // The regions (or grapes) of the wines the user rated, with their count and average.
             boolean regions = call.path[2].equals("rated_regions");
@@ -421,6 +443,52 @@ final class WinePart extends Part {
         return profile;
     }
 
+    /**
+     * A user's match with a wine, from 0 to 100: the user's ratings (out of 5) of the wines that share its style, region,
+     * type or grapes, each weighing as many of these as it shares; the user's declared likes (1) and dislikes (0) of its
+     * style, region and grapes; and, where the user declared wine types, its type's share against the largest declared.
+     * Without any of these the user's taste is not known yet (INSUFFICIENT_RATING).
+     */
+    private JsonObject match(long userId, JsonObject wine) {
+        double sum = 0;
+        double weight = 0;
+        for (JsonObject review : all("reviews")) {
+            if (num(review, "user_id") == userId && review.has("rating")) {
+                JsonObject rated = get("wines", num(get("vintages", num(review, "vintage_id")), "wine_id"));
+                int shared = (num(rated, "style_id") == num(wine, "style_id") ? 1 : 0) + (num(rated, "region_id") == num(wine, "region_id") ? 1 : 0)
+                        + (num(rated, "type_id") == num(wine, "type_id") ? 1 : 0);
+                for (JsonElement grape : rated.getAsJsonArray("grapes")) {
+                    shared += wine.getAsJsonArray("grapes").contains(grape) ? 1 : 0;
+                }
+                sum += shared * review.get("rating").getAsDouble() / 5;
+                weight += shared;
+            }
+        }
+        double largest = 0;
+        double typeShare = 0;
+        for (JsonObject preference : all("wine_preferences")) {
+            if (num(preference, "user_id") != userId) {
+                continue;
+            }
+            String type = text(preference, "object_type_id");
+            if ("wine_types".equals(text(preference, "group"))) {
+                double ratio = preference.getAsJsonObject("details").get("ratio").getAsDouble();
+                largest = Math.max(largest, ratio);
+                typeShare = num(preference, "object_id") == num(wine, "type_id") ? ratio : typeShare;
+            } else if ("STYLE".equals(type) && num(preference, "object_id") == num(wine, "style_id")
+                    || "REGION".equals(type) && num(preference, "object_id") == num(wine, "region_id")
+                    || "GRAPE".equals(type) && wine.getAsJsonArray("grapes").contains(preference.get("object_id"))) {
+                sum += "interested".equals(text(preference, "group")) ? 1 : 0;
+                weight++;
+            }
+        }
+        if (largest > 0) {
+            sum += typeShare / largest;
+            weight++;
+        }
+        return weight == 0 ? obj("match_percentage", 0, "status", "INSUFFICIENT_RATING") : obj("match_percentage", Math.round(sum / weight * 100), "status", "OK");
+    }
+
     /** The experience level that a count of ratings reaches (the highest whose threshold it meets). */
     private long level(int ratings) {
         long level = 0;
@@ -478,6 +546,8 @@ final class WinePart extends Part {
     /** Explore: the vintages that pass every filter given, best rated (or as ordered) first, paged. */
     private Answer explore(Call call) {
         List<JsonObject> matches = new ArrayList<>();
+        // The facets: for each filter kind, the values that the matched vintages have, with how many have each.
+        Map<String, Map<String, Integer>> facets = new LinkedHashMap<>();
         for (JsonObject row : all("vintages")) {
             JsonObject vintage = vintage(num(row, "id"));
             JsonObject wine = get("wines", num(row, "wine_id"));
@@ -502,14 +572,35 @@ final class WinePart extends Part {
                     && !call.qs("exclude_vintage_ids").contains(String.valueOf(num(row, "id")));
             if (pass) {
                 matches.add(obj("vintage", vintage, "price", vintage.get("price")));
+                List<String> values = new ArrayList<>(List.of("country_codes " + text(region, "country"), "wine_origin_countries " + text(region, "country"),
+                        "region_ids " + num(wine, "region_id"), "wine_style_ids " + num(wine, "style_id"), "wine_years " + text(row, "year")));
+                wine.getAsJsonArray("grapes").forEach(grape -> values.add("grape_ids " + grape.getAsLong()));
+                wine.getAsJsonArray("foods").forEach(food -> values.add("food_ids " + food.getAsLong()));
+                for (JsonObject merchant : all("merchants")) {
+                    if (sells(num(merchant, "id"), num(row, "id"))) {
+                        values.add("merchant_ids " + num(merchant, "id"));
+                    }
+                }
+                for (String value : values) {
+                    facets.computeIfAbsent(value.split(" ")[0], kind -> new LinkedHashMap<>()).merge(value.split(" ")[1], 1, Integer::sum);
+                }
             }
         }
+        JsonObject facetsJson = new JsonObject();
+        facets.forEach((kind, counts) -> {
+            List<Map.Entry<String, Integer>> most = new ArrayList<>(counts.entrySet());
+            most.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
+            JsonArray ids = new JsonArray();
+            JsonArray results = new JsonArray();
+            most.forEach(entry -> { ids.add(entry.getKey()); results.add(entry.getValue()); });
+            facetsJson.add(kind, obj("ids", ids, "results", results));
+        });
         Comparator<JsonObject> order = Comparator.comparingDouble(match -> match.getAsJsonObject("vintage").getAsJsonObject("statistics").get("ratings_average").getAsDouble());
         if ("price".equals(call.q("order_by"))) {
             order = Comparator.comparingDouble(match -> !match.has("price") || match.get("price").isJsonNull() ? Double.MAX_VALUE : match.getAsJsonObject("price").get("amount").getAsDouble());
         }
         matches.sort("asc".equals(call.q("order")) ? order : order.reversed());
-        return ok(obj("records_matched", matches.size(), "market", obj("currency", "EUR"), "matches", array(page(matches, call))));
+        return ok(obj("records_matched", matches.size(), "market", obj("currency", "EUR"), "matches", array(page(matches, call)), "facets", facetsJson));
     }
 
     private static boolean within(List<String> wanted, String value) {

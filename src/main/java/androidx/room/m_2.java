@@ -157,7 +157,7 @@ implements Runnable {
                 TopListSection topListSection = activity.tastingSection;
                 topListSection.context = activity;
                 topListSection.topLists = topLists;
-                topListSection.refresh();
+                topListSection.expand();
                 return;
             }
             case 25: {

@@ -32,6 +32,10 @@ public final class UserWinePreferenceSync {
         } else {
             UserWinePreference userWinePreference = new UserWinePreference(userId, groupId, Long.valueOf(backendPrefs.id), backendPrefs.objectId, backendPrefs.objectTypeId, backendPrefs.typeOf, backendPrefs.source);
             try {
+                // The server's row takes the place of the provisional one stored for the same object.
+                DatabaseHelper.getUserWinePreferenceDao().queryBuilder().where(UserWinePreferenceDao.Properties.ObjectTypeId.eq(backendPrefs.objectTypeId),
+                        UserWinePreferenceDao.Properties.ObjectId.eq(backendPrefs.objectId), UserWinePreferenceDao.Properties.WinePreferenceGroup.eq(groupId),
+                        UserWinePreferenceDao.Properties.UserId.eq(userId)).buildDelete().executeDeleteWithoutDetachingEntities();
                 DatabaseHelper.getUserWinePreferenceDao().insertOrReplace(userWinePreference);
             } catch (Exception e) {
                 Log.e("j4", "Exception", e);

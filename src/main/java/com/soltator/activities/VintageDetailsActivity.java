@@ -394,6 +394,13 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		addSection(expertNoteBinder);
 		loadPrices();
 		addSection(editorialTakeunderAdapter);
+		// The summary card: the wine's facts, one item per fact type; refreshHighlights adds highlights.
+		summaryTabs = new SummaryTabsBinder(listAdapter, this, new SummaryTabsBinder.SummaryData(vintage, userVintage, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
+				new ArrayList<>(java.util.Arrays.asList(new app.ui.FilterTypeIdProvider(0), new app.ui.ActivityGridSpanProvider(0), new app.ui.FilterTypeIdProvider(1),
+						new app.ui.SortTypeIdProvider(1), new app.ui.ItemLimitProvider(1), new app.ui.SpanCountProvider(1), new app.ui.ActivityGridSpanProvider(1),
+						new app.ui.FilterTypeIdProvider(2), new app.ui.SortTypeIdProvider(2), new app.ui.ItemLimitProvider(2), new app.ui.SortTypeIdProvider(0),
+						new app.ui.ItemLimitProvider(0), new app.ui.SpanCountProvider(0)))));
+		addSection(summaryTabs);
 		addSection(wineRankingAdapter);
 		if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getStyle_id() != null) {
 			addSection(wineStyleAdapter);
@@ -805,10 +812,19 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		return pricesByVintageId;
 	}
 
-	/** Shows the user's match with this wine on the top card. */
+	/**
+	 * Shows the user's match with this wine under its rating, once the view model has one; a tap
+	 * explains it.
+	 */
 	public void showMatchPercentage(MatchPercentage matchPercentage) {
 		this.matchPercentage = matchPercentage;
-		refreshSection(vintageDetailsAdapter);
+		TextView match = findViewById(R.id.match_for_you);
+		match.setVisibility(matchPercentage != null && matchPercentage.matchPercentage != null ? View.VISIBLE : View.GONE);
+		if (match.getVisibility() == View.VISIBLE) {
+			match.setText(matchPercentage.status == MatchPercentage.Status.INSUFFICIENT_RATING ? getString(R.string.match_for_you_unknown)
+					: getString(R.string.x_percent_match_for_you, Math.round(matchPercentage.matchPercentage)));
+			match.setOnClickListener(new app.ui.ActionClickListener3(this, 1));
+		}
 	}
 
 	/** Reports that a campaign widget was shown on the wine page. */

@@ -112,9 +112,12 @@ public class TasteProfileJobsTest {
 		com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend kept = ApiClient.getService().getWinePreferenceProfile(1234567L).execute().body();
 		assertEquals(1, kept.interested.size());
 		assertEquals(3L, kept.interested.get(0).objectId);
-		UserWinePreference stored = DatabaseHelper.getUserWinePreferenceDao().queryBuilder()
-			.where(UserWinePreferenceDao.Properties.WinePreferenceGroup.eq(WinePreferenceGroup.INTERESTED.name())).list().get(0);
-		assertEquals(Long.valueOf(3), stored.getObjectId());
+		// The server's row took the place of the provisional one.
+		List<UserWinePreference> stored = DatabaseHelper.getUserWinePreferenceDao().queryBuilder()
+			.where(UserWinePreferenceDao.Properties.WinePreferenceGroup.eq(WinePreferenceGroup.INTERESTED.name())).list();
+		assertEquals(1, stored.size());
+		assertEquals(Long.valueOf(3), stored.get(0).getObjectId());
+		assertEquals(Long.valueOf(kept.interested.get(0).id), stored.get(0).getId());
 	}
 
 	@Test
@@ -139,6 +142,23 @@ public class TasteProfileJobsTest {
 		assertEquals(2f / 9f, ratio(1L), 1e-4);
 		com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend kept = ApiClient.getService().getWinePreferenceProfile(1234567L).execute().body();
 		assertEquals(4, kept.wineTypes.size());
+		// The completion page says so, with the user's picture that opens the taste profile.
+		settle(5);
+		layOut(questionnaire);
+		assertNotNull(texts(questionnaire).toString(), SignedIn.findShownText(questionnaire.getWindow().getDecorView(), "Your taste profile is ready. Tap your picture to see it."));
+		View picture = SignedIn.findShown(questionnaire.getWindow().getDecorView(), R.id.user_profile_image);
+		assertTrue(picture.getWidth() > 0);
+		picture.performClick();
+		SignedIn.next(questionnaire, UserPreferenceActivity.class);
+	}
+
+	@Test
+	public void theTasteProfileListsTheStylesTheUserRated() throws Exception {
+		tasteCard(R.id.tell_us_what_you_like).performClick();
+		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
+		settle(10);
+		layOut(preferences);
+		assertTrue(texts(preferences).toString(), texts(preferences).contains("Italian Barolo"));
 	}
 
 	/** A view of the taste profile's row, which comes below the header: the list scrolls down to it. */
@@ -183,6 +203,8 @@ public class TasteProfileJobsTest {
 		}
 		java.util.Collections.sort(rows);
 		assertEquals(java.util.Arrays.asList("1 Marco Bianchi", "1 Marco Bianchi", "2 Carla Rossi", "2 Sophie Martin", "3 Jake Miller"), rows);
+		// The screen shows the list, not the offline page.
+		assertEquals(ranks.viewBinding.listView, ranks.viewBinding.flipper.getCurrentView());
 	}
 
 	private static void layOut(android.app.Activity activity) throws InterruptedException {

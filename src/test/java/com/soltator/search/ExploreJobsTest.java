@@ -28,7 +28,8 @@ import network2.ApiClient;
 
 /**
  * Explore from the main screen's explore tab, against the backend on this machine: a wine type
- * lists that type's vintages on sale once each, under the type's name; its search finds a grape's wines.
+ * lists that type's vintages on sale once each, under the type's name; its search finds a grape's wines; a filter
+ * tab's page lists the results' countries with how many results each has.
  */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -90,6 +91,30 @@ public class ExploreJobsTest {
 		}
 		assertEquals(names.toString(), 3, names.size());
 		assertTrue(names.toString(), names.stream().allMatch(name -> name.startsWith("Barolo")));
+	}
+
+	@Test
+	public void aFilterTabListsItsChoices() throws Exception {
+		((View) SignedIn.findText(explore.getView(), "White wine").getParent()).performClick();
+		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
+		settle(20);
+		// The results' filter tabs (the list's header).
+		com.google.android.material.tabs.TabLayout tabs = results.binding.recyclerView.findViewById(soltator.web.app.R.id.filter_buttons);
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			if (tabs.getTabAt(i).getTag() == on.FilterCategory2.COUNTRY) {
+				tabs.getTabAt(i).select();
+			}
+		}
+		com.soltator.activities.FilterSelectActivity filter = SignedIn.next(results, com.soltator.activities.FilterSelectActivity.class);
+		settle(20);
+		View root = filter.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		root.layout(0, 0, 1080, root.getMeasuredHeight());
+		settle(3);
+		// The countries of the white wines on sale, each with how many of them it has.
+		View france = SignedIn.findShownText(root, "France");
+		assertEquals("(2)", ((android.widget.TextView) ((View) france.getParent()).findViewById(soltator.web.app.R.id.facet)).getText().toString());
+		assertTrue(SignedIn.findShownText(root, "Germany") != null && SignedIn.findShownText(root, "United States") != null);
 	}
 
 	private static void settle(int rounds) throws InterruptedException {

@@ -112,10 +112,51 @@ public class WineInformationTest {
 	}
 
 	@Test
-	public void aTopListListsItsFirstWine() throws Exception {
-		List<String> texts = texts(open("soltator://?list_id=2"));
+	public void aTopListListsItsFirstWineWhichOpensItsPage() throws Exception {
+		Activity list = open("soltator://?list_id=2");
+		List<String> texts = texts(list);
 		int title = texts.indexOf("Crisp whites for summer");
 		assertTrue(texts.toString(), title >= 0 && texts.indexOf("1") > title && texts.indexOf("Chablis Premier Cru 2019") > texts.indexOf("1"));
+		View row = SignedIn.findShownText(list.getWindow().getDecorView(), "Chablis Premier Cru 2019");
+		while (row.getId() != R.id.center_layout) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		assertEquals(221L, shadowOf(list).getNextStartedActivity().getLongExtra("VINTAGE_ID", 0));
+	}
+
+	@Test
+	public void aWinePageShowsTheUsersMatchWhichOpensItsExplanation() throws Exception {
+		// Carla rated a Barbera (same style, region and type as the Barolo) 4 of 5 and drinks reds most: 85 %.
+		// The console's flag (console.json), which SignedIn's activated remote config leaves out.
+		com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().activatedConfigsCache.getBlocking().getConfigs().put("match_for_you", "1");
+		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=101");
+		View match = page.findViewById(R.id.match_for_you);
+		ShopServer.idleUntil(() -> match.isShown());
+		assertEquals("85% match for you", ((TextView) match).getText().toString());
+		match.performClick();
+		com.soltator.activities.ExplainMatchForYouActivity explained = SignedIn.next(page, com.soltator.activities.ExplainMatchForYouActivity.class);
+		assertEquals("85%", explained.matchChip.getText().toString());
+		assertEquals("That's a great match", explained.titleView.getText().toString());
+	}
+
+	@Test
+	public void aWinePagesSummaryCardTellsItsFacts() throws Exception {
+		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=101");
+		// Its facts: the wine's region, style and grapes.
+		List<String> texts = texts(page);
+		int style = texts.indexOf("Regional style");
+		assertTrue(texts.toString(), texts.contains("Region") && style >= 0 && texts.get(style + 1).equals("Italian Barolo"));
+	}
+
+	@Test
+	public void aStylesPageShowsItsTopListAndAnUnknownStyleOpensTheStyles() throws Exception {
+		List<String> style = texts(open("soltator://?style_id=3"));
+		assertTrue(style.toString(), style.contains("Top 5 reds of the season"));
+		Activity unknown = open("soltator://?style_id=999");
+		Activity styles = SignedIn.next(unknown, com.soltator.elbevik.activities.StyleBrowserActivity.class);
+		settle(10);
+		assertTrue(texts(styles).toString(), texts(styles).contains("Italian Barolo"));
 	}
 
 	/** Delivers the app link to the app's link screen and opens the page it starts. */
