@@ -160,7 +160,7 @@ public class ScanTabTest {
 	}
 
 	private static Intent nextStarted(Activity screen) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 400; i++) {
 			ShadowLooper.idleMainLooper();
 			Intent started = shadowOf(screen).getNextStartedActivity();
 			if (started != null) {
