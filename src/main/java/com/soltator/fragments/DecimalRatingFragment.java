@@ -162,12 +162,16 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
 
         viewModel = (ReviewViewModel) ViewModelHelper.getInstance().getViewModel(requireActivity(), ReviewViewModel.class);
         // The "you rated it on" title appears only while viewModel.initialized is false and the
-        // user vintage has a local review.
-        if (!viewModel.initialized && viewModel.userVintage.getValue() != null && viewModel.userVintage.getValue().getLocal_review() != null) {
-            String createdAt = DateFormat.getDateInstance(DateFormat.MEDIUM).format(viewModel.userVintage.getValue().getLocal_review().getCreated_at());
-            binding.titleText.setText(getString(R.string.you_rated_it_on, createdAt));
-            hasExistingReview = true;
-        }
+        // user vintage has a local review, once the screen's load reports on the review.
+        viewModel.showNewRating.observe(getViewLifecycleOwner(), existing -> {
+            if (!viewModel.initialized && viewModel.userVintage.getValue() != null && viewModel.userVintage.getValue().getLocal_review() != null) {
+                String createdAt = DateFormat.getDateInstance(DateFormat.MEDIUM).format(viewModel.userVintage.getValue().getLocal_review().getCreated_at());
+                binding.titleText.setText(getString(R.string.you_rated_it_on, createdAt));
+                hasExistingReview = true;
+                // The views that the visibility observer hid before the load are shown again.
+                new androidx.lifecycle.o_2(this, 15).onChanged(viewModel.isVisible.getValue());
+            }
+        });
 
         // A null or 0 rating keeps the default subtitle. Any positive rating turns this into an
         // edit.

@@ -154,6 +154,17 @@ public class BackendLogTest {
 		until(() -> "Juicy weeknight red.".contentEquals(((TextView) rating.findViewById(R.id.add_review)).getText()));
 	}
 
+	/** The rating sheet of a rated wine tells when it was rated, and shows its note button. */
+	@Test
+	public void theRatingSheetOfARatedWineTellsWhenItWasRated() throws Exception {
+		VintageDetailsActivity page = open("soltator://?vintage_id=141").get();
+		page.vintageDetailsAdapter.ratingHelper.wishlistToggle.performClick();
+		DecimalReviewActivity rating = Robolectric.buildActivity(DecimalReviewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		String rated = "You rated it on " + java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(mine(141).get(0).getCreated_at());
+		until(() -> rated.contentEquals(((TextView) rating.findViewById(R.id.what_do_you_think)).getText()));
+		until(() -> rating.findViewById(R.id.add_review).getVisibility() == View.VISIBLE && rating.findViewById(R.id.add_review).getAlpha() == 1f);
+	}
+
 	/**
 	 * My wines' pull downloads the wines again while a row's page is open: the entry keeps its local id, so a
 	 * place picked on the page lands on that entry (no new one is posted).
