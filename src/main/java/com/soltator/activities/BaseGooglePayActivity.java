@@ -36,6 +36,7 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.ExplorePrice;
 import com.soltator.databasemanager.vivinomodels.SmartOrderDao;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.elbevik.activities.UpsellingActivity;
 import com.soltator.fragments.QuantityPickerBottomSheet;
 import com.soltator.jsonModels.PurchaseOrderBody;
 import com.soltator.jsonModels.PurchaseOrderFull;
@@ -238,7 +239,8 @@ public abstract class BaseGooglePayActivity extends BaseActivity implements ZipC
         final DispatchingObserver statusObserver = new DispatchingObserver(this, 9);
 
         // The cart the item went into: kept for the checkout, stored with the other carts, and
-        // the addition tracked with the price it was added at.
+        // the addition tracked with the price it was added at; then the cart's upselling screen
+        // (its show tracked with the source "Add to cart") takes this screen's place.
         quantityPickerViewModel.cartItem.observe(this, cartItem -> {
             if (cartItem == null || cartItem.first == null) {
                 return;
@@ -248,6 +250,8 @@ public abstract class BaseGooglePayActivity extends BaseActivity implements ZipC
             if (pendingCartItem != null) {
                 trackCartAddition(cartItem.first, cartItem.second);
             }
+            startActivity(new Intent(this, UpsellingActivity.class).putExtra("ARG_SHOPPING_CART_ID", cartItem.first.id));
+            finish();
         });
         quantityPickerViewModel.cartState.observe(this, statusObserver);
         // A rejected addition shows the server's message; a failed request (no message) the

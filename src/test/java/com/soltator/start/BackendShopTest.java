@@ -12,6 +12,7 @@ import com.soltator.activities.MainActivity;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.elbevik.MerchandizingFragment;
+import com.soltator.elbevik.activities.UpsellingActivity;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.views.FancyPriceView;
@@ -32,7 +33,7 @@ import soltator.web.app.R;
  * The buy path against the backend on this machine (stubs/backend): the signed-in user opens a
  * bestseller of the shop tab, buys two bottles of its offer through the quantity picker (the
  * subtotal of the picked count, the bottle size from the backend's volumes), and the merchant's
- * cart holds them.
+ * cart holds them and opens.
  */
 @RunWith(ManifestAppRunner.class)
 public class BackendShopTest {
@@ -80,6 +81,13 @@ public class BackendShopTest {
 			assertEquals(page.vintageId, (long) cart.items.get(0).vintage.getId());
 			assertEquals(2, cart.items.get(0).bottle_count);
 			assertEquals(price.amount * 2, cart.subtotal_amount.doubleValue(), 0.01);
+			// The picker closes and the cart opens on its upselling screen.
+			assertTrue(picker.isFinishing());
+			UpsellingActivity upselling = SignedIn.next(picker, UpsellingActivity.class);
+			ShopServer.idleUntil(() -> upselling.fragment != null && upselling.fragment.cart != null);
+			assertEquals(cart.id, upselling.fragment.cart.id);
+			assertEquals(cart.merchant.getName(), upselling.fragment.toolbar.getTitle().toString());
+			assertTrue(upselling.fragment.adapter.getItemCount() > 0);
 		} finally {
 			ApiClient.setAuth(null);
 		}
