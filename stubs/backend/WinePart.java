@@ -167,6 +167,11 @@ final class WinePart extends Part {
         }
         if (call.is("GET vintages/#")) {
             JsonObject vintage = vintage(call.id(1));
+            JsonObject facts = get("vintage_facts", call.id(1));
+            if (vintage != null && facts != null) {
+                // The data file's facts of the vintage (its winemaker, wine_facts) come as the vintage's own fields.
+                facts.entrySet().stream().filter(field -> !field.getKey().equals("id")).forEach(field -> vintage.add(field.getKey(), field.getValue()));
+            }
             return vintage == null ? error(404, "not_found", "No such vintage") : ok(vintage);
         }
         if (call.is("GET wines/#/vintages/#")) {

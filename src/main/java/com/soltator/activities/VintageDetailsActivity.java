@@ -355,12 +355,14 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 
 	/**
 	 * Shows the given vintage. Without a vintage (or without an image) the postponed transition
-	 * starts at once, so the screen never stays blank.
+	 * starts at once, so the screen never stays blank. The summary card shows the facts of the
+	 * vintage bound last (the server's copy brings its wine facts).
 	 */
 	public void bindVintage(Vintage vintage) {
 		this.vintage = vintage;
 		updateHeader();
 		setUpSections();
+		refreshHighlights();
 	}
 
 	/**

@@ -143,10 +143,14 @@ public class WineInformationTest {
 	@Test
 	public void aWinePagesSummaryCardTellsItsFacts() throws Exception {
 		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=101");
-		// Its facts: the wine's region, style and grapes.
+		// Its facts: the wine's region, style and grapes, and the vintage's wine_facts and winemaker (the data file's vintage_facts).
 		List<String> texts = texts(page);
 		int style = texts.indexOf("Regional style");
 		assertTrue(texts.toString(), texts.contains("Region") && style >= 0 && texts.get(style + 1).equals("Italian Barolo"));
+		assertEquals(texts.toString(), "14.5%", texts.get(texts.indexOf("Alcohol content") + 1));
+		assertEquals(texts.toString(), "Organic", texts.get(texts.indexOf("Certifications") + 1));
+		assertEquals(texts.toString(), "Natural cork", texts.get(texts.indexOf("Closure") + 1));
+		assertEquals(texts.toString(), "Luca Rossi", texts.get(texts.indexOf("Winemaker") + 1));
 	}
 
 	@Test
