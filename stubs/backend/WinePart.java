@@ -292,6 +292,56 @@ final class WinePart extends Part {
             vintages.sort(Comparator.comparingDouble((JsonObject vintage) -> vintage.getAsJsonObject("statistics").get("ratings_average").getAsDouble()).reversed());
             return ok(array(vintages));
         }
+        if (call.is("GET wineries/#/reviews")) {
+            // The reviews of the winery's wines, newest first, in the language asked for (any when none); the cursor is
+            // the wine whose page asks (the app passes its id there), whose own reviews its page lists already.
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject review : all("reviews")) {
+                JsonObject wine = get("wines", num(get("vintages", num(review, "vintage_id")), "wine_id"));
+                if (wine != null && num(wine, "winery_id") == call.id(1) && !String.valueOf(num(wine, "id")).equals(call.q("cursor"))
+                        && (call.q("language") == null || call.q("language").equals(language(review)))) {
+                    found.add(review);
+                }
+            }
+            found.sort(Comparator.comparing((JsonObject review) -> text(review, "created_at")).reversed());
+            List<JsonObject> reviews = new ArrayList<>();
+            for (JsonObject review : page(found, call)) {
+                reviews.add(review(review, me));
+            }
+            return ok(array(reviews));
+        }
+        if (call.is("GET wineries/#/sponsorship")) {
+            // The winery's sponsored story from the data file; a winery without one has none (no content).
+            for (JsonObject sponsorship : all("winery_sponsorships")) {
+                if (num(sponsorship, "winery_id") == call.id(1)) {
+                    return ok(obj("winery_id", call.id(1), "image", image("sponsorship-" + call.id(1)), "extract", text(sponsorship, "extract"), "content", text(sponsorship, "content")));
+                }
+            }
+            return new Answer(204, null, null);
+        }
+        if (call.is("GET users/#/wine_styles/recommendations")) {
+            // The styles the user has not rated that share a wine type or a country with styles the user rated: each
+            // scores the user's average in every such rated style times what the two share (type, country); best first.
+            Map<Long, double[]> rated = rated(call.id(1), wine -> List.of(num(wine, "style_id")));
+            Map<Long, Double> scores = new LinkedHashMap<>();
+            for (JsonObject style : all("wine_styles")) {
+                double score = 0;
+                for (Map.Entry<Long, double[]> liked : rated.entrySet()) {
+                    JsonObject likedStyle = get("wine_styles", liked.getKey());
+                    if (likedStyle != null) {
+                        int shared = (num(style, "wine_type_id") == num(likedStyle, "wine_type_id") ? 1 : 0)
+                                + (String.valueOf(text(style, "country")).equals(text(likedStyle, "country")) ? 1 : 0);
+                        score += shared * liked.getValue()[0] / liked.getValue()[1];
+                    }
+                }
+                if (score > 0 && !rated.containsKey(num(style, "id"))) {
+                    scores.put(num(style, "id"), score);
+                }
+            }
+            List<Long> styles = new ArrayList<>(scores.keySet());
+            styles.sort(Comparator.comparingDouble((Long id) -> scores.get(id)).reversed().thenComparing(id -> id));
+            return ok(gson.toJsonTree(styles));
+        }
         if (call.is("GET top_lists")) {
             List<JsonObject> lists = new ArrayList<>();
             for (JsonObject list : all("top_lists")) {

@@ -20,6 +20,8 @@ import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageDao;
 import com.soltator.databasemanager.vivinomodels.WineDao;
+import com.soltator.databasemanager.vivinomodels.WineryReview;
+import com.soltator.databasemanager.vivinomodels.WineryReviewDao;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
 import java.io.IOException;
@@ -138,6 +140,19 @@ public final class ReviewHelper {
   public static List<Review> getVintageReviews(Long vintageId) {
     return DatabaseHelper.getReviewDao().queryBuilder()
         .where(ReviewDao.Properties.VintageId.eq(vintageId))
+        .orderDesc(ReviewDao.Properties.Created_at)
+        .list();
+  }
+
+  /** The stored reviews of the winery's other wines that WineryReviewsJob linked to vintageId, newest first. */
+  public static List<Review> getWineryReviews(Long vintageId) {
+    List<Long> reviewIds = new ArrayList<>();
+    for (WineryReview link : DatabaseHelper.getDaoSession().getWineryReviewDao().queryBuilder()
+        .where(WineryReviewDao.Properties.VintageId.eq(vintageId)).list()) {
+      reviewIds.add(link.getReviewId());
+    }
+    return reviewIds.isEmpty() ? new ArrayList<>() : DatabaseHelper.getReviewDao().queryBuilder()
+        .where(ReviewDao.Properties.Id.in(reviewIds))
         .orderDesc(ReviewDao.Properties.Created_at)
         .list();
   }

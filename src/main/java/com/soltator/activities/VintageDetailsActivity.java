@@ -410,6 +410,9 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		addSection(grapesAdapter);
 		addSection(wineryDetailAdapter);
 		jobManager.addJobInBackground(new app.jobs.RefreshVintageReviewsJob(vintage.getId(), 1));
+		if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getWinery_id() != null) {
+			jobManager.addJobInBackground(new app.jobs.WineryReviewsJob(getWineId(), vintage.getId(), vintage.getLocal_wine().getWinery_id()));
+		}
 		if (viewModel == null) {
 			return;
 		}
@@ -1055,6 +1058,15 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		state.userVintageId = getWineId();
 		reviewTabs = new ReviewTabsAdapter(listAdapter, this, state, userVintage, this);
 		addSection(reviewTabs);
+	}
+
+	/** The reviews of the winery's other wines are stored: the winery card counts them. */
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+	public void onEventMainThread(reviews.ReviewsUpdatedEvent event) {
+		if (wineryDetailAdapter != null && event.vintageId == vintageId) {
+			wineryDetailAdapter.reviews = user.util.ReviewHelper.getWineryReviews(event.vintageId);
+			refreshSection(wineryDetailAdapter);
+		}
 	}
 
 	@Override

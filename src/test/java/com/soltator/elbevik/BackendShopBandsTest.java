@@ -113,6 +113,20 @@ public class BackendShopBandsTest {
 	}
 
 	@Test
+	public void exploreSomethingNewShowsAStyleLikeTheUsersWhichSheHasNotRated() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			// Carla rated an Italian Barolo only; of the styles sharing its type or country, the Spanish Rioja Red has
+			// wines enough (more than 5) for a band.
+			TextView title = (TextView) ShopServer.shopRow(shop(), BandType.EXPLORE_SOMETHING_NEW, R.id.title);
+			assertNotNull("no band", title);
+			assertEquals("Spanish Rioja Red", title.getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
 	public void theDealsBandSubscribesAValidAddressOnly() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			AppStart.signIn();

@@ -99,6 +99,45 @@ public class WineInformationTest {
 	}
 
 	@Test
+	public void aWinerysWinePageCountsTheReviewsOfItsOtherWines() throws Exception {
+		// The winery's page lists its wines; the Barolo's years show (a tap shows them), a tap on the first opens it.
+		Activity winery = open("soltator://?winery_id=7");
+		texts(winery);
+		android.widget.ExpandableListView wines = (android.widget.ExpandableListView) SignedIn.findList(winery.getWindow().getDecorView());
+		View barolo = SignedIn.findShownText(wines, "Barolo");
+		while (barolo.getParent() != wines) {
+			barolo = (View) barolo.getParent();
+		}
+		int at = wines.getPositionForView(barolo);
+		if (!wines.isGroupExpanded(android.widget.ExpandableListView.getPackedPositionGroup(wines.getExpandableListPosition(at)))) {
+			wines.performItemClick(barolo, at, 0);
+			texts(winery);
+		}
+		wines.performItemClick(wines.getChildAt(at + 1 - wines.getFirstVisiblePosition()), at + 1, 0);
+		VintageDetailsActivity page = SignedIn.next(winery, VintageDetailsActivity.class);
+		// Cantina Rossi's other wines hold one review, Carla's of the Barbera d'Alba.
+		ShopServer.idleUntil(() -> page.wineryDetailAdapter != null && !page.wineryDetailAdapter.reviews.isEmpty());
+		List<String> texts = texts(page);
+		assertTrue(texts.toString(), texts.contains("1 review of other wines") && texts.contains("You"));
+	}
+
+	@Test
+	public void aSponsoredWinerysWinePageShowsItsStoryWhichOpens() throws Exception {
+		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=141");
+		String extract = "Three generations of Rossis have tended the Nebbiolo slopes of La Morra.";
+		ShopServer.idleUntil(() -> page.winerySponsorshipBinder != null && page.winerySponsorshipBinder.sponsorship != null);
+		assertTrue(texts(page).toString(), texts(page).contains(extract));
+		View card = SignedIn.findShownText(page.getWindow().getDecorView(), extract);
+		while (!card.hasOnClickListeners()) {
+			card = (View) card.getParent();
+		}
+		card.performClick();
+		com.soltator.activities.WinerySponsorshipActivity story = SignedIn.next(page, com.soltator.activities.WinerySponsorshipActivity.class);
+		settle(10);
+		assertTrue(texts(story).toString(), texts(story).toString().contains("Their Barolo rests four years before it leaves the cellar."));
+	}
+
+	@Test
 	public void aGrapeLinkShowsItsDescriptionAndRegion() throws Exception {
 		List<String> texts = texts(open("soltator://?grape_id=1"));
 		assertTrue(texts.toString(), texts.contains("The late-ripening grape of Barolo and Barbaresco: pale in colour, high in acidity and tannin.")
