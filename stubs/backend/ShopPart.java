@@ -332,6 +332,8 @@ final class ShopPart extends Part {
         return obj("id", String.valueOf(num(order, "id")), "status", text(order, "status"), "order_type", "regular", "created_at", text(order, "created_at"),
                 "merchant", merchant(merchant), "currency_code", text(merchant, "currency"), "items", array(items), "items_total_sum", total,
                 "items_units_sum", units, "items_shipping_sum", 0, "shipping", obj("address", order.get("address"), "email", text(get("users", num(order, "user_id")), "email")),
+                // The data file's orders were paid from their shipping address.
+                "billing", obj("address", order.get("address")),
                 "tokens", "New".equals(text(order, "status")) ? obj("Cancelled", cancellationToken(order)) : new JsonObject());
     }
 

@@ -47,6 +47,11 @@ public class MyWinesSortTest {
 			assertEquals(List.of(321L, 511L, 141L), vintages(list));
 			// Each row says what the user did first with its wine.
 			assertEquals(List.of("You added", "You wishlisted", "You rated"), labels(list));
+			// The screen laid out: the list has the room below the sort row and shows the three wines.
+			View screenView = screen.getWindow().getDecorView();
+			screenView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+			screenView.layout(0, 0, 1080, 1920);
+			assertEquals(3, list.getChildCount());
 
 			screen.sortAndFilterText.performClick();
 			AlertDialog sorts = (AlertDialog) ShadowDialog.getLatestDialog();

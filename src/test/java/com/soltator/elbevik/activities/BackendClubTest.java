@@ -57,6 +57,13 @@ public class BackendClubTest {
 			// The club's second option: six bottles, one of each of the box's six wines.
 			TextView total = preview.binding.summary.getRoot().findViewById(R.id.total);
 			assertEquals(preview.getString(R.string.wine_club_preview_total, 6), total.getText().toString());
+			// The club's two prices to choose from, side by side.
+			androidx.recyclerview.widget.RecyclerView prices = preview.findViewById(R.id.selected_maximum_price_recycler_view);
+			View screen = preview.getWindow().getDecorView();
+			screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+			screen.layout(0, 0, 1080, 1920);
+			assertEquals(2, prices.getChildCount());
+			assertTrue(prices.getChildAt(1).getLeft() >= prices.getChildAt(0).getRight());
 			preview.binding.actionButton.performClick();
 			IxdaTixOrderSummaryActivity summary = SignedIn.next(preview, IxdaTixOrderSummaryActivity.class);
 			ShopServer.idleUntil(() -> summary.getSelectedOption() != null && summary.getPriceAndPaymentGroup().getVisibility() == View.VISIBLE

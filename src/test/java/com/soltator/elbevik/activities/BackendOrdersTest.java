@@ -95,6 +95,12 @@ public class BackendOrdersTest {
 			// Shipped on Nov 21, its shipment overdue once the shipments are in: delivered, as far as the app knows.
 			ShopServer.idleUntil(() -> "Order delivered".contentEquals(status.getText()));
 			assertEquals("Order delivered", status.getText().toString());
+			// Below the order's card, its list shows where the order went.
+			RecyclerView lines = details.findViewById(R.id.order_history_items_recycler_view);
+			layOut(details.getWindow().getDecorView(), 1920);
+			TextView address = lines.findViewById(R.id.nameAndAddress);
+			assertNotNull("no address shown among " + lines.getChildCount() + " rows", address);
+			assertTrue(address.getText().toString(), address.isShown() && address.getText().toString().contains("Via Roma 1"));
 		} finally {
 			ApiClient.setAuth(null);
 		}

@@ -36,6 +36,7 @@ import soltator.web.app.R;
 public class OrderHistoryActivityTest {
 	static final String ORDER = "{\"id\":\"PO-77\",\"status\":\"Shipped\",\"order_type\":\"regular\",\"currency_code\":\"USD\","
 			+ "\"items_total_sum\":50,\"items_units_sum\":2,\"merchant\":{\"id\":7,\"name\":\"Bottle Shop\",\"status\":3},"
+			+ "\"shipping\":{\"address\":{\"name\":\"Ann\",\"street\":\"1 Main St\"}},\"billing\":{\"address\":{\"name\":\"Ann\",\"street\":\"1 Main St\"}},"
 			+ "\"items\":[{\"unit_count\":2,\"total_amount\":50,\"unit_price\":25,"
 			+ "\"vintage\":{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\"}}}]}";
 
