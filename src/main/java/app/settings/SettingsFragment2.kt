@@ -125,7 +125,8 @@ open class SettingsFragment2 :
         if (dialog != null) {
             dialog.setTargetFragment(this, 0)
             dialog.show(fragmentManager!!, "android.support.v7.preference.PreferenceFragment.DIALOG")
-        } else {
+        } else if (preference !is LogoPreference && preference !is SoltatorEditTextPreference) {
+            // The picture and the profile's texts open from onPreferenceTreeClick: no plain dialog beneath.
             super.onDisplayPreferenceDialog(preference)
         }
     }

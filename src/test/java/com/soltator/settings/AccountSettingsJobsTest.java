@@ -68,6 +68,24 @@ public class AccountSettingsJobsTest {
 	}
 
 	@Test
+	public void aNameRowOpensOneDialogWhoseOkLeavesNoneOpen() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			ActivityController<SettingsActivity> screen = openSettings();
+			settingsOf(screen).findPreference("pref_key_first_name").performClick();
+			ShadowLooper.idleMainLooper();
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			((android.widget.EditText) dialog.findViewById(android.R.id.edit)).setText("Carlotta");
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			// No second dialog beneath, holding the old name to be saved back.
+			for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+				assertEquals(false, shown.isShowing());
+			}
+			assertEquals("Carlotta", settingsOf(screen).findPreference("pref_key_first_name").getSummary().toString());
+		}
+	}
+
+	@Test
 	public void anAliasEditedInItsDialogReachesTheServerAndShows() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			ActivityController<SettingsActivity> screen = openSettings();
