@@ -109,9 +109,22 @@ public class BackendCheckoutTest {
 		// The cart's list leaves room for its Checkout button.
 		assertTrue("Checkout is " + checkout.getHeight() + " px high, at " + checkout.getBottom() + " of " + items.getView().getHeight(), checkout.getHeight() > 0 && checkout.getBottom() <= items.getView().getHeight());
 		assertEquals("Checkout", checkout.getText().toString());
+		// The cart's totals: each amount beside its label; the subtotal row, which the cart does not fill, hidden.
+		assertRow(items.getView().findViewById(R.id.shipping_container), "Shipping", "\u20ac12.00");
+		assertRow(items.getView().findViewById(R.id.total_container), "Order total", "\u20ac77.00");
+		assertEquals(View.GONE, items.getView().findViewById(R.id.subtotal_container).getVisibility());
 		checkout.performClick();
 
 		return SignedIn.next(cart, OrderSummaryActivity.class);
+	}
+
+	static void assertRow(android.view.ViewGroup row, String label, String amount) {
+		assertEquals(View.VISIBLE, row.getVisibility());
+		TextView shownLabel = (TextView) row.getChildAt(0);
+		TextView shownAmount = (TextView) row.getChildAt(1);
+		assertEquals(label, shownLabel.getText().toString());
+		assertEquals(amount, shownAmount.getText().toString());
+		assertTrue(shownLabel.getWidth() > 0 && shownAmount.getWidth() > 0 && shownLabel.getRight() <= shownAmount.getLeft());
 	}
 
 	/** The first bestseller's page: a bottle into its merchant's cart, and that cart. */

@@ -69,6 +69,8 @@ public class BackendClubTest {
 			ShopServer.idleUntil(() -> summary.getSelectedOption() != null && summary.getPriceAndPaymentGroup().getVisibility() == View.VISIBLE
 					&& summary.totalPriceView.getText().length() > 0);
 			assertEquals(ConversionUtils.formatPrice(129.0, Currency.getInstance("EUR")), summary.totalPriceView.getText().toString());
+			// The club sends a box each quarter.
+			assertEquals("You pay for each box when it is sent, every quarter.", summary.paymentInfoText.getText().toString());
 		} finally {
 			ApiClient.setAuth(null);
 		}
