@@ -185,6 +185,29 @@ final class WinePart extends Part {
         if (call.is("GET explore") || call.is("GET explore/personalized")) {
             return explore(call);
         }
+        if (call.is("GET explore/distribution")) {
+            // For each taste dimension, how many of the explored wines have each value of it (their structure).
+            call.query.put("per_page", List.of(String.valueOf(Integer.MAX_VALUE)));
+            JsonObject structure = new JsonObject();
+            List<String> dimensions = List.of("intensity", "tannin", "sweetness", "acidity", "fizziness");
+            dimensions.forEach(dimension -> structure.add(dimension, new JsonObject()));
+            List<Long> counted = new ArrayList<>();
+            for (JsonElement match : JsonParser.parseString(explore(call).body).getAsJsonObject().getAsJsonArray("matches")) {
+                JsonObject wine = get("wines", num(match.getAsJsonObject().getAsJsonObject("vintage"), "wine_id"));
+                if (counted.contains(num(wine, "id")) || !wine.has("structure")) {
+                    continue;
+                }
+                counted.add(num(wine, "id"));
+                for (String dimension : dimensions) {
+                    JsonElement value = wine.getAsJsonObject("structure").get(dimension);
+                    if (value != null && !value.isJsonNull()) {
+                        JsonObject values = structure.getAsJsonObject(dimension);
+                        values.addProperty(value.getAsString(), num(values, value.getAsString()) + 1);
+                    }
+                }
+            }
+            return ok(obj("structure", structure));
+        }
         if (call.is("GET users/#/vintage_recommendations")) {
             // The best rated vintages with a price that the user has not rated.
             call.query.put("order", List.of("desc"));
@@ -644,7 +667,8 @@ final class WinePart extends Part {
             return ok(byVintage);
         }
         boolean vintage = call.is("GET vintages/#/reviews");
-        boolean wine = call.is("GET wines/#/reviews") || call.is("GET wines/#/helpful_reviews") || call.is("GET wines/#/following_reviews");
+        boolean flavor = call.is("GET wines/#/flavor_reviews");
+        boolean wine = flavor || call.is("GET wines/#/reviews") || call.is("GET wines/#/helpful_reviews") || call.is("GET wines/#/following_reviews");
         boolean own = call.is("GET users/#/wines/#/reviews");
         if (!vintage && !wine && !own) {
             return null;
@@ -654,9 +678,13 @@ final class WinePart extends Part {
             boolean match = vintage ? num(rated, "id") == call.id(1)
                     : own ? num(rated, "wine_id") == call.id(3) && num(review, "user_id") == call.id(1)
                     : num(rated, "wine_id") == call.id(1) && (call.q("year") == null || call.q("year").equals(text(rated, "year")))
-                    && (!call.path[2].equals("following_reviews") || follows(get("users", me), num(review, "user_id")));
+                    && (!call.path[2].equals("following_reviews") || follows(get("users", me), num(review, "user_id")))
+                    && (!flavor || names(review, call.qs("flavor_ids")));
             if (match) {
                 found.add(review(review, me));
+                if (flavor) {
+                    found.get(found.size() - 1).addProperty("color_metadata", flavorMatches(text(review, "note")).toString());
+                }
             }
         }
         return ok(array(own ? found : page(found, call)));
@@ -685,6 +713,29 @@ final class WinePart extends Part {
             }
         }
         return array(new ArrayList<>(groups.values()));
+    }
+
+    /** Where a note names the data file's flavor_keywords: each mention's group and its start and end in the note. */
+    private JsonArray flavorMatches(String note) {
+        JsonArray matches = new JsonArray();
+        for (JsonObject keyword : all("flavor_keywords")) {
+            java.util.regex.Matcher found = java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(text(keyword, "name")), java.util.regex.Pattern.CASE_INSENSITIVE).matcher(note);
+            while (found.find()) {
+                matches.add(obj("flavorGroup", text(keyword, "group"), "start", found.start(), "end", found.end()));
+            }
+        }
+        return matches;
+    }
+
+    /** Whether a review's note names one of the data file's flavor_keywords of these ids. */
+    private boolean names(JsonObject review, List<String> keywordIds) {
+        for (String id : keywordIds) {
+            JsonObject keyword = get("flavor_keywords", Long.parseLong(id));
+            if (keyword != null && text(review, "note") != null && java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(text(keyword, "name")), java.util.regex.Pattern.CASE_INSENSITIVE).matcher(text(review, "note")).find()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A user's rank among ranked users, with the user. */

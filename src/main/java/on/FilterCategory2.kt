@@ -10,11 +10,11 @@ enum class FilterCategory2(@JvmField val key: String, @JvmField val analyticsNam
     COUNTRY("country", "Country"),
     GRAPE("grape", "Grape"),
     STYLE("style", "Wine style"),
-    SPECIAL("special", "Special"),
+    TASTE("taste", "Taste"),
     REGION("region", "Region"),
     BOTTLE_SIZE("bottle_size", "Bottle size"),
     MERCHANT("merchant", "Merchant"),
-    TASTE("taste", "Taste"),
+    SPECIAL("special", "Special"),
     VINTAGE("vintage", "Vintage"),
     PAIRING("pairing", "Food pairing")
 }

@@ -32,7 +32,7 @@ public final class PriceRangeProvider {
 
     /** The tabs in the order screens show them. */
     private static final FilterCategory2[] TAB_ORDER = {
-            FilterCategory2.TYPE, FilterCategory2.STYLE, FilterCategory2.COUNTRY, FilterCategory2.REGION,
+            FilterCategory2.TYPE, FilterCategory2.STYLE, FilterCategory2.TASTE, FilterCategory2.COUNTRY, FilterCategory2.REGION,
             FilterCategory2.GRAPE, FilterCategory2.PAIRING, FilterCategory2.VINTAGE, FilterCategory2.BOTTLE_SIZE,
             FilterCategory2.SPECIAL, FilterCategory2.MERCHANT};
 

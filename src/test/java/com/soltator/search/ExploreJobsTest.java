@@ -117,6 +117,30 @@ public class ExploreJobsTest {
 		assertTrue(SignedIn.findShownText(root, "Germany") != null && SignedIn.findShownText(root, "United States") != null);
 	}
 
+	@Test
+	public void theTasteFilterTabDrawsTheWinesStructure() throws Exception {
+		((View) SignedIn.findText(explore.getView(), "Red wine").getParent()).performClick();
+		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
+		settle(20);
+		com.google.android.material.tabs.TabLayout tabs = results.binding.recyclerView.findViewById(soltator.web.app.R.id.filter_buttons);
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			if (tabs.getTabAt(i).getTag() == on.FilterCategory2.TASTE) {
+				tabs.getTabAt(i).select();
+			}
+		}
+		com.soltator.activities.FilterSelectActivity filter = SignedIn.next(results, com.soltator.activities.FilterSelectActivity.class);
+		settle(20);
+		View root = filter.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		root.layout(0, 0, 1080, root.getMeasuredHeight());
+		settle(3);
+		// A red wine's rows (intensity, tannin, ...), each graph drawn from the red wines' structure (the Barolo's intensity 4.4).
+		assertTrue(SignedIn.findShownText(root, "Light") != null && SignedIn.findShownText(root, "Smooth") != null);
+		com.soltator.fragments.TasteFragment taste = (com.soltator.fragments.TasteFragment) filter.getSupportFragmentManager().getFragments().stream()
+			.filter(fragment -> fragment instanceof com.soltator.fragments.TasteFragment).findFirst().get();
+		assertEquals(Integer.valueOf(1), ((com.soltator.fragments.TasteFragment.DimensionItem) taste.distributionAdapter.items.get(0)).values.get(4.4f));
+	}
+
 	private static void settle(int rounds) throws InterruptedException {
 		for (int i = 0; i < rounds; i++) {
 			Thread.sleep(100);

@@ -154,6 +154,19 @@ public class WineInformationTest {
 	}
 
 	@Test
+	public void aTasteCardsFlavourListsItsKeywordsAndTheReviewsThatNameThem() throws Exception {
+		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=101");
+		texts(page);
+		View flavor = SignedIn.findShownText(page.getWindow().getDecorView(), "Rose");
+		assertNotNull("no floral flavour", flavor);
+		((View) flavor.getParent()).performClick();
+		Activity reviews = SignedIn.next(page, com.soltator.activities.ReviewsByTasteActivity.class);
+		settle(30);
+		List<String> texts = texts(reviews);
+		assertTrue(texts.toString(), texts.contains("Rose") && texts.contains("Rose e catrame, un finale lungo e secco. Aspettate ancora qualche anno."));
+	}
+
+	@Test
 	public void aStylesPageShowsItsTopListAndAnUnknownStyleOpensTheStyles() throws Exception {
 		List<String> style = texts(open("soltator://?style_id=3"));
 		assertTrue(style.toString(), style.contains("Top 5 reds of the season"));
