@@ -83,8 +83,12 @@ public class WineInformationTest {
 		// The start's worker has fetched the translator's languages (English and Italian).
 		ShopServer.idleUntil(() -> LanguageUtils.getBingLanguages() != null);
 		Activity page = open("soltator://?vintage_id=101");
-		texts(page);
-		View link = SignedIn.findShown(page.getWindow().getDecorView(), R.id.translate);
+		// The reviews come with the page's load, which a loaded run can stretch past one layout's settling.
+		View link = null;
+		for (int i = 0; i < 5 && link == null; i++) {
+			texts(page);
+			link = SignedIn.findShown(page.getWindow().getDecorView(), R.id.translate);
+		}
 		assertNotNull("no translate link", link);
 		link.performClick();
 		TranslationActivity translation = SignedIn.next(page, TranslationActivity.class);
