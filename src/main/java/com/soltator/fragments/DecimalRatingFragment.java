@@ -167,6 +167,7 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
             if (!viewModel.initialized && viewModel.userVintage.getValue() != null && viewModel.userVintage.getValue().getLocal_review() != null) {
                 String createdAt = DateFormat.getDateInstance(DateFormat.MEDIUM).format(viewModel.userVintage.getValue().getLocal_review().getCreated_at());
                 binding.titleText.setText(getString(R.string.you_rated_it_on, createdAt));
+                binding.subtitleText.setText(R.string.edit_your_review);
                 hasExistingReview = true;
                 // The views that the visibility observer hid before the load are shown again.
                 new androidx.lifecycle.o_2(this, 15).onChanged(viewModel.isVisible.getValue());

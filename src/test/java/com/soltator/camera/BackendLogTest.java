@@ -163,6 +163,7 @@ public class BackendLogTest {
 		String rated = "You rated it on " + java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(mine(141).get(0).getCreated_at());
 		until(() -> rated.contentEquals(((TextView) rating.findViewById(R.id.what_do_you_think)).getText()));
 		until(() -> rating.findViewById(R.id.add_review).getVisibility() == View.VISIBLE && rating.findViewById(R.id.add_review).getAlpha() == 1f);
+		assertEquals("Edit your review", ((TextView) rating.findViewById(R.id.rating_label)).getText().toString());
 	}
 
 	/**
