@@ -183,7 +183,7 @@ final class SocialPart extends Part {
         if (call.is("GET users/#/follow_requests")) {
             List<JsonObject> requests = new ArrayList<>();
             for (JsonObject other : all("users")) {
-                if (other.has("requested") && other.getAsJsonArray("requested").contains(new JsonPrimitive(call.id(1)))) {
+                if (requested(other, call.id(1))) {
                     requests.add(user(num(other, "id"), me));
                 }
             }
@@ -383,6 +383,11 @@ final class SocialPart extends Part {
                         "created_at", text(story, "created_at"), "statistics", activityStatistics(activity)));
     }
 
+    /** Whether the user has asked to follow the user of that id (a private profile's pending request). */
+    private static boolean requested(JsonObject user, long id) {
+        return user.has("requested") && user.getAsJsonArray("requested").contains(new JsonPrimitive(id));
+    }
+
     /** The users whose alias or name holds every word of the query (a leading @ aside), those in first first, as the viewer relates to them. */
     List<JsonObject> searchUsers(String query, List<Long> first, int offset, int limit, long viewer) {
         List<JsonObject> found = new ArrayList<>();
@@ -397,8 +402,7 @@ final class SocialPart extends Part {
                 JsonObject statistics = user.getAsJsonObject("statistics");
                 JsonObject relationship = user.getAsJsonObject("relationship");
                 relationship.addProperty("id", num(other, "id"));
-                relationship.addProperty("follow_requested", get("users", viewer) != null && get("users", viewer).has("requested")
-                        && get("users", viewer).getAsJsonArray("requested").contains(new JsonPrimitive(num(other, "id"))));
+                relationship.addProperty("follow_requested", get("users", viewer) != null && requested(get("users", viewer), num(other, "id")));
                 found.add(obj("id", num(other, "id"), "alias", text(user, "alias"), "image", user.get("image"), "visibility", text(user, "visibility"),
                         "user_statistics", obj("ratings_count", num(statistics, "ratings_count"), "followers_count", num(statistics, "followers_count")),
                         "user_relationship", relationship));

@@ -748,7 +748,7 @@ final class WinePart extends Part {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         JsonObject counted = wine.has("flavor") ? wine.getAsJsonObject("flavor") : new JsonObject();
         for (JsonObject keyword : all("flavor_keywords")) {
-            java.util.regex.Pattern word = java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(text(keyword, "name")), java.util.regex.Pattern.CASE_INSENSITIVE);
+            java.util.regex.Pattern word = mention(keyword);
             long count = num(counted, text(keyword, "name"));
             for (JsonObject review : all("reviews")) {
                 JsonObject vintage = get("vintages", num(review, "vintage_id"));
@@ -769,7 +769,7 @@ final class WinePart extends Part {
     private JsonArray flavorMatches(String note) {
         JsonArray matches = new JsonArray();
         for (JsonObject keyword : all("flavor_keywords")) {
-            java.util.regex.Matcher found = java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(text(keyword, "name")), java.util.regex.Pattern.CASE_INSENSITIVE).matcher(note);
+            java.util.regex.Matcher found = mention(keyword).matcher(note);
             while (found.find()) {
                 matches.add(obj("flavorGroup", text(keyword, "group"), "start", found.start(), "end", found.end()));
             }
@@ -777,11 +777,16 @@ final class WinePart extends Part {
         return matches;
     }
 
+    /** A mention of one of the data file's flavor_keywords: its name at the start of a word, in any case. */
+    private static java.util.regex.Pattern mention(JsonObject keyword) {
+        return java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(text(keyword, "name")), java.util.regex.Pattern.CASE_INSENSITIVE);
+    }
+
     /** Whether a review's note names one of the data file's flavor_keywords of these ids. */
     private boolean names(JsonObject review, List<String> keywordIds) {
         for (String id : keywordIds) {
             JsonObject keyword = get("flavor_keywords", Long.parseLong(id));
-            if (keyword != null && text(review, "note") != null && java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(text(keyword, "name")), java.util.regex.Pattern.CASE_INSENSITIVE).matcher(text(review, "note")).find()) {
+            if (keyword != null && text(review, "note") != null && mention(keyword).matcher(text(review, "note")).find()) {
                 return true;
             }
         }

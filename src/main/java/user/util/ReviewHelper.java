@@ -151,10 +151,7 @@ public final class ReviewHelper {
         .where(WineryReviewDao.Properties.VintageId.eq(vintageId)).list()) {
       reviewIds.add(link.getReviewId());
     }
-    return reviewIds.isEmpty() ? new ArrayList<>() : DatabaseHelper.getReviewDao().queryBuilder()
-        .where(ReviewDao.Properties.Id.in(reviewIds))
-        .orderDesc(ReviewDao.Properties.Created_at)
-        .list();
+    return newestReviews(reviewIds, Integer.MAX_VALUE);
   }
 
   /** The stored reviews of followed users for wineId, newest first, at most limit. */
@@ -166,6 +163,11 @@ public final class ReviewHelper {
         reviewIds.add(link.getReviewId());
       }
     }
+    return newestReviews(reviewIds, limit);
+  }
+
+  /** The stored reviews of these ids, newest first, at most limit. */
+  private static List<Review> newestReviews(List<Long> reviewIds, int limit) {
     if (reviewIds.isEmpty()) {
       return new ArrayList<>();
     }

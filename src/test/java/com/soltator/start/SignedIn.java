@@ -121,7 +121,7 @@ public final class SignedIn {
 	}
 
 	/** The first view under view, depth first, that is wanted (null when there is none). */
-	private static View find(View view, java.util.function.Predicate<View> wanted) {
+	public static View find(View view, java.util.function.Predicate<View> wanted) {
 		if (wanted.test(view)) {
 			return view;
 		}

@@ -177,14 +177,7 @@ public class AccountStartJobsTest {
 
 	/** The shown follow button that takes taps, or null. */
 	private static View followButton(View view) {
-		if (view.getId() == R.id.follow_status && view.isShown() && view.hasOnClickListeners()) {
-			return view;
-		}
-		View found = null;
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount() && found == null; i++) {
-			found = followButton(((android.view.ViewGroup) view).getChildAt(i));
-		}
-		return found;
+		return SignedIn.find(view, found -> found.getId() == R.id.follow_status && found.isShown() && found.hasOnClickListeners());
 	}
 
 	/** From the signed-out start, the guest entry: a guest account, signed in, on the main screen. */
