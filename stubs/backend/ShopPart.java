@@ -159,6 +159,16 @@ final class ShopPart extends Part {
                 cart.addProperty("ice_pack", body.has("ice_pack") && body.get("ice_pack").getAsBoolean());
                 JsonObject plan = call.q("address_id") == null ? null : get("plus_subscription_plans", Long.parseLong(call.q("address_id")));
                 cart.addProperty("plus_plan_id", plan == null ? 0 : num(plan, "id"));
+                // The promo code, as every update resends it (none removes it): a code of the data file's coupons is kept
+                // and takes its discount off; another one is refused in the answer's coupon, with no code and a message.
+                String code = body.has("coupon_code") && !body.get("coupon_code").isJsonNull() ? body.get("coupon_code").getAsString() : "";
+                JsonObject coupon = get("coupons", code.toUpperCase(java.util.Locale.ROOT));
+                cart.addProperty("coupon_code", coupon == null ? null : text(coupon, "code"));
+                if (coupon == null && !code.isEmpty()) {
+                    JsonObject refused = cart(cart);
+                    refused.add("coupon_discount", obj("code", "", "message", "The promo code " + code + " is not valid"));
+                    return ok(refused);
+                }
             }
             if (call.is("POST carts/#/checkout")) {
                 JsonObject body = call.json();
@@ -284,11 +294,13 @@ final class ShopPart extends Part {
             JsonArray options = club(club).getAsJsonArray("options");
             JsonObject option = options.get(Math.min(options.size() - 1, call.q("position") == null ? 0 : Integer.parseInt(call.q("position")))).getAsJsonObject();
             JsonArray wines = boxes.get(boxes.size() - 1).getAsJsonObject().getAsJsonArray("vintage_ids");
-            // The option's bottles, shared out over the box's wines.
-            long each = Math.max(1, num(option, "bottle_count") / wines.size());
+            // The option's bottles, shared out over the box's wines in turn (a 3-bottle box of six wines holds the first three).
+            long bottles = num(option, "bottle_count");
             List<JsonObject> contents = new ArrayList<>();
             double value = 0;
-            for (JsonElement id : wines) {
+            for (int i = 0; i < wines.size() && i < bottles; i++) {
+                JsonElement id = wines.get(i);
+                long each = bottles / wines.size() + (i < bottles % wines.size() ? 1 : 0);
                 JsonObject stock = stockLine(num(club, "merchant_id"), id.getAsLong());
                 long priceId = num(club, "merchant_id") * 10000 + id.getAsLong();
                 double amount = stock == null ? 0 : stock.get("price").getAsDouble();
@@ -299,7 +311,7 @@ final class ShopPart extends Part {
             double price = option.get("price").getAsDouble();
             return ok(obj("merchant_id", num(club, "merchant_id"), "total_price", price, "contents", array(contents), "qualify_free_shipping", true,
                     "discount", Math.max(0, value - price), "shipping_cost", 0, "currency_code", text(club, "currency"), "includes_tax", true,
-                    "tax_total", 0, "bottle_count", each * wines.size()));
+                    "tax_total", 0, "bottle_count", bottles));
         }
         if (call.is("GET wine_club_unsubscribe_reasons") || call.is("GET wine_club_skip_reasons")) {
             return ok(array(all(call.path[0].substring("wine_club_".length()))));
@@ -456,9 +468,12 @@ final class ShopPart extends Part {
         boolean plus = plan != null && text(plan, "currency_code").equals(text(merchant, "currency"))
                 && text(plan, "country_code").equalsIgnoreCase(String.valueOf(text(cart, "shipping_country")));
         double shippingAmount = plus || subtotal >= shipping.get("free_from").getAsDouble() ? 0 : shipping.get("cost").getAsDouble();
+        JsonObject coupon = get("coupons", String.valueOf(text(cart, "coupon_code")));
+        double discount = coupon == null ? 0 : Math.round(subtotal * num(coupon, "percent_off")) / 100.0;
         return obj("id", num(cart, "id"), "merchant_id", num(merchant, "id"), "merchant", merchant(merchant), "items", array(items), "valid", !items.isEmpty(),
                 "currency", text(merchant, "currency"), "subtotal_amount", subtotal, "shipping_amount", shippingAmount, "tax_amount", 0,
-                "total_amount", subtotal + shippingAmount, "total_bottle_count", bottles, "shipping_country", text(cart, "shipping_country"),
-                "shipping_state", text(cart, "shipping_state"), "shipping_zip", text(cart, "shipping_zip"), "ice_pack", cart.has("ice_pack") && cart.get("ice_pack").getAsBoolean(), "created_at", text(cart, "created_at"), "updated_at", now());
+                "total_amount", subtotal - discount + shippingAmount, "total_bottle_count", bottles, "shipping_country", text(cart, "shipping_country"),
+                "shipping_state", text(cart, "shipping_state"), "shipping_zip", text(cart, "shipping_zip"), "ice_pack", cart.has("ice_pack") && cart.get("ice_pack").getAsBoolean(), "created_at", text(cart, "created_at"), "updated_at", now(),
+                "coupon_discount", coupon == null ? null : obj("code", text(coupon, "code"), "message", text(coupon, "message"), "subtotal_amount", discount, "shipping_amount", 0));
     }
 }

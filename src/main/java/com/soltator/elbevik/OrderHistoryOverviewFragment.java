@@ -213,7 +213,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
         // Only result code 4554 with an "updated_purchase_order" extra is handled. The matching
         // row is refreshed, and -1 means the order is not in the list.
         if (requestCode == 4554 && resultCode == Activity.RESULT_OK && data != null) {
-            PurchaseOrder order = (PurchaseOrder) data.getParcelableExtra("updated_purchase_order");
+            PurchaseOrder order = (PurchaseOrder) data.getSerializableExtra("updated_purchase_order");
             if (order != null) {
                 int index = OrderHistoryHelper.replaceOrder(purchaseOrders, order);
                 if (index != -1) {

@@ -1,6 +1,8 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -59,6 +61,11 @@ public class MyWinesSortTest {
 			ShopServer.idleUntil(() -> vintages(list).equals(List.of(321L, 141L, 511L)));
 			// Bodegas Ortega, Cantina Rossi, Hillside Cellars.
 			assertEquals(List.of(321L, 141L, 511L), vintages(list));
+			// The wishlisted Cabernet, drawn in the row that held the Barbera's review, shows no review; the Barbera shows its own.
+			labels(list);
+			assertFalse(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.review_note).isShown());
+			TextView note = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.review_note);
+			assertTrue(note.isShown() && note.getText().toString().contains("Juicy weeknight red."));
 		} finally {
 			ApiClient.setAuth(null);
 		}

@@ -2,7 +2,6 @@ package com.soltator.elbevik.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
@@ -124,15 +123,15 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
     }
 
     /**
-     * Sets the result so the caller receives the updated order; -1 is Activity.RESULT_OK. The cast
-     * needs PurchaseOrder to be Parcelable, or it throws ClassCastException.
+     * Sets the result so the caller receives the updated order; -1 is Activity.RESULT_OK. The order
+     * goes as the Serializable that PurchaseOrder is.
      */
     @Override
     public final void updateOrder(PurchaseOrder purchaseOrder) {
         this.purchaseOrder = purchaseOrder;
         displayOrder(this.purchaseOrder);
         Intent intent = new Intent();
-        intent.putExtra("updated_purchase_order", (Parcelable) purchaseOrder);
+        intent.putExtra("updated_purchase_order", (Serializable) purchaseOrder);
         setResult(-1, intent);
     }
 

@@ -179,6 +179,32 @@ public class BackendCheckoutTest {
 	}
 
 	@Test
+	public void aListedPromoCodeTakesItsDiscountOffAndAnUnknownOneIsRefused() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			OrderSummaryActivity summary = orderSummary();
+			ShopServer.idleUntil(() -> summary.formLoaded && !summary.isLoading);
+			app.checkout4.PromoCodeController promo = summary.summaryPresenter;
+			for (String code : new String[] {"SUMMER5", "WELCOME10"}) {
+				promo.addPromoCode.performClick();
+				promo.promoCodeInput.setText(code);
+				promo.applyPromoCode.performClick();
+				ShopServer.idleUntil(() -> !summary.isLoading);
+			}
+			// The unknown code's refusal, as the backend words it.
+			assertTrue(promo.dialog.isShowing());
+			assertEquals("The promo code SUMMER5 is not valid", ((TextView) promo.dialog.findViewById(android.R.id.message)).getText().toString());
+			// The listed one takes 10% off the wine (65 less 6.50, and 12 shipping), and can be removed.
+			ShopServer.idleUntil(() -> "\u20ac70.50".contentEquals(summary.totalPriceView.getText()));
+			assertEquals("\u20ac70.50", summary.totalPriceView.getText().toString());
+			assertEquals(View.VISIBLE, promo.removeCouponCode.getVisibility());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
 	public void theOrderSummaryOffersThePlusPlanOfTheUsersMarketWhichShipsFree() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		// The Plus flag on, as the remote flags would give it (the app's override store).

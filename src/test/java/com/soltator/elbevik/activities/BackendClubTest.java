@@ -64,11 +64,16 @@ public class BackendClubTest {
 			screen.layout(0, 0, 1080, 1920);
 			assertEquals(2, prices.getChildCount());
 			assertTrue(prices.getChildAt(1).getLeft() >= prices.getChildAt(0).getRight());
+			// The first price, three bottles: the box holds three of its six wines.
+			prices.getChildAt(0).performClick();
+			ShopServer.idleUntil(() -> preview.getString(R.string.wine_club_preview_total, 3).contentEquals(total.getText()));
+			androidx.recyclerview.widget.RecyclerView wines = preview.binding.summary.getRoot().findViewById(R.id.mixed_case_content);
+			assertEquals(3, wines.getAdapter().getItemCount());
 			preview.binding.actionButton.performClick();
 			IxdaTixOrderSummaryActivity summary = SignedIn.next(preview, IxdaTixOrderSummaryActivity.class);
 			ShopServer.idleUntil(() -> summary.getSelectedOption() != null && summary.getPriceAndPaymentGroup().getVisibility() == View.VISIBLE
 					&& summary.totalPriceView.getText().length() > 0);
-			assertEquals(ConversionUtils.formatPrice(129.0, Currency.getInstance("EUR")), summary.totalPriceView.getText().toString());
+			assertEquals(ConversionUtils.formatPrice(69.0, Currency.getInstance("EUR")), summary.totalPriceView.getText().toString());
 			// The club sends a box each quarter.
 			assertEquals("You pay for each box when it is sent, every quarter.", summary.paymentInfoText.getText().toString());
 		} finally {

@@ -129,4 +129,33 @@ public class BackendOrdersTest {
 			ApiClient.setAuth(null);
 		}
 	}
+
+	@Test
+	public void aNewOrderIsCancelledFromItsDetailsAndTheListTakesItBack() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			OrderHistoryActivity screen = myOrders(SignedIn.start());
+			RecyclerView list = ((OrderHistoryOverviewFragment) screen.overviewFragment).recyclerView;
+			((OrderHistoryAdapter.OrderHistoryViewHolder) list.getChildViewHolder(list.getChildAt(1))).detailsContainer.performClick();
+			android.content.Intent opened = shadowOf(screen).peekNextStartedActivity();
+			OrderHistoryDetailsActivity details = SignedIn.next(screen, OrderHistoryDetailsActivity.class);
+			TextView action = details.findViewById(R.id.action_button);
+			ShopServer.idleUntil(() -> "Cancel order".contentEquals(action.getText()));
+			action.performClick();
+			ShopServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			TextView status = details.findViewById(R.id.order_status_text_view);
+			ShopServer.idleUntil(() -> "Order cancelled".contentEquals(status.getText()));
+			// Back on the orders, the order's row reads cancelled.
+			shadowOf(screen).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+			ShopServer.idleUntil(() -> {
+				layOut(list, 4000);
+				return "Order cancelled".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.order_status_text_view)).getText());
+			});
+			layOut(list, 4000);
+			assertEquals("Order cancelled", ((TextView) list.getChildAt(1).findViewById(R.id.order_status_text_view)).getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
 }
