@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Prices and offers, bottle sizes and address formats, carts, purchase orders, wine clubs and Plus plans. */
 final class ShopPart extends Part {
@@ -39,6 +40,15 @@ final class ShopPart extends Part {
             JsonObject address = user == null ? null : user.getAsJsonObject("address");
             return ok(address == null ? new JsonObject() : obj("shipping", obj("address", address),
                     "billing", obj("address", address, "customer", user.get("card"))));
+        }
+        if (call.is("GET merchants/*")) {
+            // A merchant's page (its link): by id, or by its seo name, the name in lower case with hyphens.
+            for (JsonObject merchant : all("merchants")) {
+                if (call.path[1].equals(String.valueOf(num(merchant, "id"))) || call.path[1].equals(text(merchant, "name").toLowerCase(Locale.ROOT).replace(' ', '-'))) {
+                    return ok(merchant(merchant));
+                }
+            }
+            return error(404, "not_found", "No such merchant");
         }
         if (call.is("GET volumes")) {
             return ok(array(all("volumes")));

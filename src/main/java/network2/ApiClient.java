@@ -374,6 +374,12 @@ public final class ApiClient {
         if (user.last_name != null) {
             editor.putString("pref_key_last_name", user.last_name);
         }
+        if (user.getBio() != null) {
+            editor.putString("pref_key_bio", user.getBio());
+        }
+        if (user.getWebsite() != null) {
+            editor.putString("pref_key_website", user.getWebsite());
+        }
         if (user.getAddress() != null && user.getAddress().country != null) {
             editor.putString(PREF_COUNTRY, user.getAddress().country).putString(PREF_STATE, user.getAddress().state);
         }

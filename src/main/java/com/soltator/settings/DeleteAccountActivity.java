@@ -37,7 +37,7 @@ import soltator.web.app.R;
  * finishes the current one.
  */
 public class DeleteAccountActivity
-        extends BaseActivity {
+        extends BaseActivity implements app.ui2.LogoutTask.LogoutListener {
     public static final int DEFAULT_MODE = 0;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -84,14 +84,7 @@ public class DeleteAccountActivity
             this.eventTracker.track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Account has been deleted");
             builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.your_account_has_been_deleted);
-            // The account is gone on the server: OK clears the local session and closes the screen.
-            builder.setPositiveButton(R.string.ok_cpital, new android.content.DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(android.content.DialogInterface dialogInterface, int which) {
-                    new app.ui2.LogoutTask(apiService, preferences, null, true, true).execute();
-                    finish();
-                }
-            });
+            builder.setPositiveButton(R.string.ok_cpital, new com.facebook.login.b_2(this, 6));
             Dialog dialog = builder.create();
             // Back and outside touches cannot dismiss this confirmation. Only the OK button leaves
             // it.
@@ -133,6 +126,17 @@ public class DeleteAccountActivity
 
         this.startActivity(intent);
         this.finish();
+    }
+
+    @Override
+    public void onLogoutStarted() {
+    }
+
+    /** The account is deleted and the session cleared: the start screen opens, as after a sign-out. */
+    @Override
+    public void onLogoutFinished() {
+        app.ui2.DateFormats.navigate(this, true, false);
+        finish();
     }
 
     public DeleteAccountActivity.Step step;

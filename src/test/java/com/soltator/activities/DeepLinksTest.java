@@ -133,6 +133,23 @@ public class DeepLinksTest {
 	}
 
 	@Test
+	public void aMerchantsLinkByNameOpensItsPageWithItsWines() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			SignedIn.start();
+			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wine.example/merchants/cave-du-nord"));
+			assertEquals(ExploreResultsActivity.class.getName(), handlerOf(link));
+			ExploreResultsActivity page = Robolectric.buildActivity(ExploreResultsActivity.class, link).setup().get();
+			ShopServer.idleUntil(() -> "Cave du Nord".contentEquals(page.binding.subtitleView.getText()) && !page.adapter.vintages.isEmpty());
+			assertEquals("Cave du Nord", page.binding.subtitleView.getText().toString());
+			// Only the merchant's wines: Cave du Nord stocks no Barolo 2015 (101).
+			for (com.soltator.databasemanager.vivinomodels.Vintage vintage : page.adapter.vintages) {
+				assertTrue(vintage.getId() + " listed", java.util.Arrays.asList(211L, 221L, 222L, 421L, 511L, 521L, 103L).contains(vintage.getId()));
+			}
+		}
+	}
+
+	@Test
 	public void aCustomerServiceLinkOpensTheArticleItNames() throws Exception {
 		ComponentName handler = new ComponentName(RuntimeEnvironment.getApplication(), CustomerServiceRedirectActivity.class);
 		String scheme = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getIntentFiltersForActivity(handler).get(0).getDataScheme(0);

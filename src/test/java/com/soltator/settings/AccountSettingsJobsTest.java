@@ -57,6 +57,9 @@ public class AccountSettingsJobsTest {
 			EditTextPreference firstName = settingsOf(screen).findPreference("pref_key_first_name");
 			assertEquals("Carla", firstName.getSummary().toString());
 			assertEquals("Rossi", settingsOf(screen).findPreference("pref_key_last_name").getSummary().toString());
+			// The account's bio and website, as the server has them.
+			assertEquals("Barolo first, then the rest.", settingsOf(screen).findPreference("pref_key_bio").getSummary().toString());
+			assertEquals("https://carla.example", settingsOf(screen).findPreference("pref_key_website").getSummary().toString());
 
 			// What the name dialog's OK does; the profile is sent when settings close.
 			assertTrue(firstName.callChangeListener("Carlotta"));
@@ -215,6 +218,15 @@ public class AccountSettingsJobsTest {
 			// Signed out, and the account no longer signs in.
 			assertTrue(waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).getLong("userId", 0) == 0
 				&& loginCode("carla@example.com", "grape-2026") == 401));
+			// Where a sign-out ends: the start screen, on a cleared task, which opens the landing page.
+			Intent[] opened = new Intent[1];
+			DeleteAccountActivity last = step;
+			assertTrue(waitFor(() -> (opened[0] = shadowOf(last).getNextStartedActivity()) != null));
+			assertEquals(com.soltator.activities.SplashActivity.class.getName(), opened[0].getComponent().getClassName());
+			assertTrue(last.isFinishing());
+			com.soltator.activities.SplashActivity splash = Robolectric.buildActivity(com.soltator.activities.SplashActivity.class, opened[0]).setup().get();
+			assertTrue(waitFor(() -> (opened[0] = shadowOf(splash).getNextStartedActivity()) != null));
+			assertEquals(com.soltator.activities.SiSuActivity.class.getName(), opened[0].getComponent().getClassName());
 		}
 	}
 

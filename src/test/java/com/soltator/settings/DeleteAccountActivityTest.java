@@ -69,7 +69,8 @@ public class DeleteAccountActivityTest {
 			assertEquals(DeleteAccountActivity.Step.SHOW_ACCOUNT_DELETED_CONFIRMATION, screen.step);
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-			for (int i = 0; i < 200 && !preferences.getBoolean("account_deleted", false); i++) {
+			// Once the session is cleared, the screen ends where a sign-out ends.
+			for (int i = 0; i < 200 && !(preferences.getBoolean("account_deleted", false) && screen.isFinishing()); i++) {
 				ShadowLooper.idleMainLooper();
 				Thread.sleep(50);
 			}

@@ -175,20 +175,40 @@ public class AccountStartJobsTest {
 		}
 	}
 
+	@Test
+	public void aGuestWithAWineIsAskedToRegisterOnTheProfileTab() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			Intent start = continueAsGuest();
+			// A guest with no wines is welcomed (the onboarding takes the prompt's place); a scanned wine is one to lose.
+			app.ui2.UserVintageUtils.createForVintage(101L);
+			MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().visible().get();
+			View page = SignedIn.tab(main, 4).requireView();
+			View[] prompt = new View[1];
+			assertTrue(waitFor(() -> (prompt[0] = SignedIn.findShown(page, R.id.unregistered_user_view)) != null));
+			assertEquals(main.getString(R.string.fond_of_your_soltator_wines_remember_to_create_and_account_so_that_you_never_lose_them_register_now),
+				((android.widget.TextView) prompt[0]).getText().toString());
+			prompt[0].performClick();
+			Intent opened = shadowOf(main).getNextStartedActivity();
+			assertTrue(String.valueOf(opened), opened.getComponent().getClassName().matches(".*(GuestUserSiSuActivity|RegisterActivity)"));
+		}
+	}
+
 	/** The shown follow button that takes taps, or null. */
 	private static View followButton(View view) {
 		return SignedIn.find(view, found -> found.getId() == R.id.follow_status && found.isShown() && found.hasOnClickListeners());
 	}
 
 	/** From the signed-out start, the guest entry: a guest account, signed in, on the main screen. */
-	private void continueAsGuest() {
+	private Intent continueAsGuest() {
 		// The guest entry shows under the remote value with_unverified_users (a local override of the setting).
 		prefs().edit().putString("tweaks override", "{\"new_app_sisu\":\"with_unverified_users\"}").commit();
 		activity = landing();
 		((UserLandingFragment) find("UserLandingFragment")).binding.tvContinueAsGuest.performClick();
 		assertTrue(waitFor(() -> find("GuestUserWarningFragment") != null && find("GuestUserWarningFragment").isResumed()));
 		find("GuestUserWarningFragment").requireView().findViewById(R.id.extra_button).performClick();
-		assertTrue(waitFor(() -> next(activity, MainActivity.class) != null));
+		Intent[] main = new Intent[1];
+		assertTrue(waitFor(() -> (main[0] = next(activity, MainActivity.class)) != null));
+		return main[0];
 	}
 
 	/** The signed-out start: the landing page of the sign-in screen. */
