@@ -227,7 +227,7 @@ abstract class Part {
 
     JsonObject price(JsonObject offer) {
         return obj("id", num(offer, "merchant_id") * 10000 + num(offer, "vintage_id"), "amount", offer.get("price").getAsDouble(),
-                "currency", text(offer, "currency"), "type", "market", "merchant_id", num(offer, "merchant_id"), "bottle_quantity", 1);
+                "currency", text(offer, "currency"), "type", "vc", "merchant_id", num(offer, "merchant_id"), "bottle_quantity", 1);
     }
 
     JsonObject user(long id, Long viewer) {

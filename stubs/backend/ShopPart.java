@@ -54,6 +54,28 @@ final class ShopPart extends Part {
             }
             return ok(obj("vintages", vintages, "market", obj("currency", "EUR")));
         }
+        if (call.is("GET wine_styles/#/median_price")) {
+            // What the style's wines rated within 0.3 of ratings_average usually cost: the median of their lowest prices
+            // at the merchants shipping to country_code (the wine page's value for money compares its price with it).
+            long rating = Math.round(Double.parseDouble(call.q("ratings_average")) * 10);
+            List<Double> prices = new ArrayList<>();
+            for (JsonObject vintage : all("vintages")) {
+                if (num(get("wines", num(vintage, "wine_id")), "style_id") == call.id(1) && Math.abs(Math.round(vintage.get("ratings_average").getAsDouble() * 10) - rating) <= 3) {
+                    double lowest = Double.MAX_VALUE;
+                    for (JsonObject merchant : all("merchants")) {
+                        JsonObject stock = stockLine(num(merchant, "id"), num(vintage, "id"));
+                        lowest = stock != null && num(stock, "quantity") > 0 && ships(merchant, call.q("country_code")) ? Math.min(lowest, stock.get("price").getAsDouble()) : lowest;
+                    }
+                    if (lowest < Double.MAX_VALUE) {
+                        prices.add(lowest);
+                    }
+                }
+            }
+            prices.sort(null);
+            int n = prices.size();
+            return n == 0 ? error(404, "not_found", "No prices of the style at this rating")
+                    : ok(obj("median", n % 2 == 1 ? prices.get(n / 2) : (prices.get(n / 2 - 1) + prices.get(n / 2)) / 2));
+        }
         if (call.is("GET vintages/#/checkout_prices")) {
             return ok(checkoutPrices(call.id(1), call.q("country_code")));
         }

@@ -172,7 +172,55 @@ final class WinePart extends Part {
                 // The data file's facts of the vintage (its winemaker, wine_facts) come as the vintage's own fields.
                 facts.entrySet().stream().filter(field -> !field.getKey().equals("id")).forEach(field -> vintage.add(field.getKey(), field.getValue()));
             }
+            if (vintage != null) {
+                // Its rank by rating among all vintages, those of its country, its region and its winery.
+                JsonObject ranking = new JsonObject();
+                JsonObject wine = get("wines", num(vintage, "wine_id"));
+                double rating = get("vintages", call.id(1)).get("ratings_average").getAsDouble();
+                for (String group : List.of("global", "country", "region", "winery")) {
+                    int rank = 1;
+                    int total = 0;
+                    for (JsonObject other : all("vintages")) {
+                        JsonObject otherWine = get("wines", num(other, "wine_id"));
+                        if (group.equals("global") || group.equals("winery") && num(otherWine, "winery_id") == num(wine, "winery_id")
+                                || group.equals("region") && num(otherWine, "region_id") == num(wine, "region_id")
+                                || group.equals("country") && text(get("regions", num(otherWine, "region_id")), "country").equals(text(get("regions", num(wine, "region_id")), "country"))) {
+                            total++;
+                            rank += other.get("ratings_average").getAsDouble() > rating ? 1 : 0;
+                        }
+                    }
+                    ranking.add(group, obj("rank", rank, "total", total));
+                }
+                vintage.add("ranking", ranking);
+            }
             return vintage == null ? error(404, "not_found", "No such vintage") : ok(vintage);
+        }
+        if (call.is("GET wines/#/highlights")) {
+            // The wine's highest rated, best priced, latest and most rated vintages (each vintage once, by its first kind),
+            // each with its year, rating and lowest price.
+            List<JsonObject> vintages = new ArrayList<>();
+            for (JsonObject vintage : all("vintages")) {
+                if (num(vintage, "wine_id") == call.id(1)) {
+                    vintages.add(vintage);
+                }
+            }
+            Map<String, Comparator<JsonObject>> kinds = new LinkedHashMap<>();
+            kinds.put("highest_rated", Comparator.comparingDouble(vintage -> -vintage.get("ratings_average").getAsDouble()));
+            kinds.put("best_price", Comparator.comparingDouble(vintage -> cheapest(num(vintage, "id")) == null ? Double.MAX_VALUE : cheapest(num(vintage, "id")).get("price").getAsDouble()));
+            kinds.put("latest_vintage", Comparator.comparing(vintage -> text(vintage, "year"), Comparator.reverseOrder()));
+            kinds.put("most_popular", Comparator.comparingLong(vintage -> -num(vintage, "ratings_count")));
+            List<JsonObject> highlights = new ArrayList<>();
+            for (Map.Entry<String, Comparator<JsonObject>> kind : kinds.entrySet()) {
+                JsonObject best = vintages.stream().min(kind.getValue()).orElse(null);
+                if (best != null && (!kind.getKey().equals("best_price") || cheapest(num(best, "id")) != null)
+                        && highlights.stream().noneMatch(highlight -> num(highlight, "vintage_id") == num(best, "id"))) {
+                    JsonObject offer = cheapest(num(best, "id"));
+                    highlights.add(obj("vintage_id", num(best, "id"), "highlight_type", kind.getKey(), "metadata", obj("wine_id", call.id(1),
+                            "vintage_year", text(best, "year"), "ratings_average", best.get("ratings_average"), "ratings_count", num(best, "ratings_count"),
+                            "price", offer == null ? null : price(offer))));
+                }
+            }
+            return ok(array(page(highlights, call)));
         }
         if (call.is("GET wines/#/vintages/#")) {
             for (JsonObject vintage : all("vintages")) {

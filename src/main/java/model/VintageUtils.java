@@ -10,6 +10,8 @@ import com.soltator.databasemanager.othermodels.Statistics;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.databasemanager.vivinomodels.DaoSession;
+import com.soltator.databasemanager.vivinomodels.GrapeToWine;
+import com.soltator.databasemanager.vivinomodels.GrapeToWineDao;
 import com.soltator.databasemanager.vivinomodels.LightWinery;
 import com.soltator.databasemanager.vivinomodels.MarketPrice;
 import com.soltator.databasemanager.vivinomodels.PriceAvailability;
@@ -112,6 +114,15 @@ public final class VintageUtils {
         }
         if (backend.getVintage_ranking_id() != null) {
             vintage.setVintage_ranking_id(backend.getVintage_ranking_id());
+        }
+        if (backend.ranking != null) {
+            // The vintage's rankings (world, country, region, winery) come inside it; without an id
+            // of their own they are kept under the vintage's id. The highlights read them.
+            if (backend.ranking.getId() == null) {
+                backend.ranking.setId(backend.getId());
+            }
+            session.getVintageRankingDao().insertOrReplace(backend.ranking);
+            vintage.setVintage_ranking_id(backend.ranking.getId());
         }
         if (backend.getWinemaker() != null) {
             vintage.setWinemaker(backend.getWinemaker());
@@ -293,6 +304,16 @@ public final class VintageUtils {
             }
             session.getLightWineryDao().insertOrReplace(lightWinery);
             wine.setLight_winery_id(lightWinery.getId());
+        }
+        if (backend.grapes != null) {
+            // The wine's grapes are its GRAPE_TO_WINE rows (the summary card's grapes fact, My
+            // wines' grape counts): what the server sent replaces what is kept.
+            GrapeToWineDao grapeToWineDao = session.getGrapeToWineDao();
+            grapeToWineDao.queryBuilder().where(GrapeToWineDao.Properties.WineId.eq(wine.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+            for (Long grapeId : backend.grapes) {
+                grapeToWineDao.insert(new GrapeToWine(null, grapeId, wine.getId()));
+            }
+            wine.resetGrapeList();
         }
         wineDao.insertOrReplace(wine);
         return wine;

@@ -67,12 +67,22 @@ public final class ActivityHelper {
     /**
      * The vintage's highlights for the wine page, best first. Each ranking (world, country,
      * region, winery) under the top 10 percent gives one; a country or region ranking needs the
-     * place's name. The style's median price adds none (it carries no figures).
+     * place's name. The style's median price, when given, adds the wine's value for money: what
+     * the style's wines of its rating usually cost.
      */
     public static ArrayList<HighlightItem> buildHighlights(Resources resources, Vintage vintage, StyleMedianPriceBackend styleMedianPrice) {
         ArrayList<HighlightItem> highlights = new ArrayList<>();
         for (String text : rankingTexts(resources, vintage)) {
             highlights.add(new HighlightItem(R.drawable.ic_social_rating_20, text));
+        }
+        if (styleMedianPrice != null && vintage.getLocal_wine() != null && vintage.getLocal_wine().getWineStyle() != null
+                && vintage.getLocal_statistics() != null && vintage.getPriceAvailability() != null) {
+            // In the words of the value-for-money explanation, by the same rating bands.
+            float rating = vintage.getLocal_statistics().getRatings_average();
+            int text = rating >= 4.2f ? R.string.value_for_money_very_high_avg_rating
+                    : rating >= 3.8f ? R.string.value_for_money_high_avg_rating : R.string.value_for_money_medium_to_low_avg_rating;
+            highlights.add(new HighlightItem(R.drawable.price_tag_fill_24, resources.getString(text, vintage.getLocal_wine().getWineStyle().getName(),
+                    String.format(Locale.getDefault(), "%.1f", rating), PriceAvailabilityHelper.formatPrice(styleMedianPrice.median, vintage.getPriceAvailability().getCurrency()))));
         }
         return highlights;
     }

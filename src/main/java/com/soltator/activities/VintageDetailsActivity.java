@@ -418,6 +418,7 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		if (viewModel == null) {
 			return;
 		}
+		viewModel.getVintageData().observe(this, new VintageObserver(this, 0));
 		viewModel.getGrapes().observe(this, new VintageObserver(this, 2));
 		viewModel.getTasteCharacteristics().observe(this, new VintageObserver(this, 3));
 		viewModel.getStyleMedianPrice().observe(this, new VintageObserver(this, 4));

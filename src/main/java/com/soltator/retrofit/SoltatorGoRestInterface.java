@@ -473,8 +473,8 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/vintages/{vintage_id}/match")
     Call<MatchPercentageBackend> getMatchPercentage(@Path("user_id") Long userId, @Path("vintage_id") Long vintageId);
 
-    @GET("vintages/{vintage_id}/value_for_money")
-    Call<StyleMedianPriceBackend> getValueForMoneyEffort(@Path("vintage_id") Long vintageId, @Query("price") Float price, @Query("country_code") String countryCode);
+    @GET("wine_styles/{wine_style_id}/median_price")
+    Call<StyleMedianPriceBackend> getValueForMoneyEffort(@Path("wine_style_id") Long wineStyleId, @Query("ratings_average") Float ratingsAverage, @Query("country_code") String countryCode);
 
     @GET("wines/{wine_id}/taste")
     Call<TasteCharacteristics> getTasteCharacteristics(@Path("wine_id") Long wineId);

@@ -53,6 +53,14 @@ public class MyWinesSortTest {
 			screenView.layout(0, 0, 1080, 1920);
 			assertEquals(3, list.getChildCount());
 
+			// The filter chips: the wines' type and countries, then, in the room left, two of their grapes (counted from GRAPE_TO_WINE).
+			screen.filterPicker.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+			screen.filterPicker.layout(0, 0, 5000, 200);
+			List<String> chips = new ArrayList<>();
+			for (int i = 0; i < screen.filterPicker.getChildCount(); i++) {
+				chips.add(((TextView) screen.filterPicker.getChildAt(i).findViewById(R.id.title)).getText().toString());
+			}
+			assertEquals(chips.toString(), 2, chips.stream().filter(List.of("Barbera", "Cabernet Sauvignon", "Tempranillo")::contains).count());
 			screen.sortAndFilterText.performClick();
 			AlertDialog sorts = (AlertDialog) ShadowDialog.getLatestDialog();
 			sorts.getListView().performItemClick(null, SortOrder.ALPHABETICAL_SORTED_WINES.ordinal(), 0);

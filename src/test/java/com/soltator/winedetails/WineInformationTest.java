@@ -194,6 +194,16 @@ public class WineInformationTest {
 		assertEquals(texts.toString(), "Organic", texts.get(texts.indexOf("Certifications") + 1));
 		assertEquals(texts.toString(), "Natural cork", texts.get(texts.indexOf("Closure") + 1));
 		assertEquals(texts.toString(), "Luca Rossi", texts.get(texts.indexOf("Winemaker") + 1));
+		assertEquals(texts.toString(), "Nebbiolo", texts.get(texts.indexOf("Grapes") + 1));
+	}
+
+	@Test
+	public void aWellPricedWinesSummaryCardHighlightsItsValueForMoney() throws Exception {
+		// The start's prices of Carla's wines: her Barbera (3.8) costs €16.50; Italian Barolo wines rated 3.5 to 4.1 cost €16.50 and €42.
+		ShopServer.idleUntil(() -> soltator.database.DatabaseHelper.getPriceAvailabilityDao2().load(141L) != null);
+		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=141");
+		ShopServer.idleUntil(() -> page.highlights != null);
+		assertTrue(texts(page).toString(), texts(page).contains("Italian Barolo wines with an average rating of 3.8 usually cost €29.25. This one is great value for money."));
 	}
 
 	@Test

@@ -95,6 +95,8 @@ public class BackendCheckoutTest {
 			}
 			assertEquals(sellers.toString(), 2, sellers.size());
 			assertTrue(sellers.toString(), sellers.toString().contains("Cave du Nord") && sellers.toString().contains("Vini di Roma"));
+			// Above them the wine's vintages, the highlighted one (the backend's wines/{id}/highlights) named by its highlight.
+			assertTrue(SignedIn.findShownText(options.availableVintagesRecycler, "Highest rated") != null);
 		} finally {
 			ApiClient.setAuth(null);
 		}
