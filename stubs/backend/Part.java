@@ -276,6 +276,11 @@ abstract class Part {
 
     /** The users of a country (all users for null) in rank order: the most ratings first, the earlier id first on a tie. */
     List<JsonObject> ranked(String country) {
+        return ranked(country, null);
+    }
+
+    /** As ranked(country), counting only the ratings of wines of the style when one is given. */
+    List<JsonObject> ranked(String country, Long styleId) {
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject user : all("users")) {
             if (country == null || country.equalsIgnoreCase(text(user, "country"))) {
@@ -284,7 +289,9 @@ abstract class Part {
         }
         Map<Long, Integer> ratings = new HashMap<>();
         for (JsonObject review : all("reviews")) {
-            ratings.merge(num(review, "user_id"), 1, Integer::sum);
+            if (styleId == null || num(get("wines", num(get("vintages", num(review, "vintage_id")), "wine_id")), "style_id") == styleId) {
+                ratings.merge(num(review, "user_id"), 1, Integer::sum);
+            }
         }
         users.sort((a, b) -> ratings.getOrDefault(num(a, "id"), 0).equals(ratings.getOrDefault(num(b, "id"), 0))
                 ? Long.compare(num(a, "id"), num(b, "id")) : ratings.getOrDefault(num(b, "id"), 0) - ratings.getOrDefault(num(a, "id"), 0));

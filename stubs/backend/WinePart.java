@@ -237,8 +237,20 @@ final class WinePart extends Part {
                             "ratings_average", Math.round(style.getValue()[0] / style.getValue()[1] * 10) / 10.0, "level_id", level((int) style.getValue()[1])));
                 }
             }
-            return call.path.length == 3 ? ok(array(result))
-                    : result.isEmpty() ? ok(obj("user_id", call.id(1), "style_id", call.id(3), "ratings_count", 0, "ratings_average", 0)) : ok(result.get(0));
+            if (call.path.length == 3) {
+                return ok(array(result));
+            }
+            JsonObject style = result.isEmpty() ? obj("user_id", call.id(1), "style_id", call.id(3), "ratings_count", 0, "ratings_average", 0) : result.get(0);
+            // The user's ranks in the style, as the rank page's: in the user's country and among the users they follow.
+            JsonObject user = get("users", call.id(1));
+            if (user != null) {
+                List<JsonObject> country = ranked(text(user, "country"), call.id(3));
+                List<JsonObject> friends = ranked(null, call.id(3));
+                friends.removeIf(other -> other != user && !follows(user, num(other, "id")));
+                style.add("rankings", obj("country", obj("current_rank", rank(user, country), "previous_rank", rank(user, country)),
+                        "friends", obj("current_rank", rank(user, friends), "previous_rank", rank(user, friends))));
+            }
+            return ok(style);
         }
         if (call.is("GET users/#/wine_styles/#/top_lists")) {
             // The top lists that hold wines of the style, each with just those wines.

@@ -535,6 +535,10 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The rating sheet (3001/3002) answers with the user's entry for the wine, as the page's intent names it.
+		if ((requestCode == 3001 || requestCode == 3002) && resultCode == RESULT_OK && data != null && data.hasExtra("LOCAL_USER_VINTAGE_ID")) {
+			userVintage = DatabaseHelper.getUserVintageDao().load(data.getLongExtra("LOCAL_USER_VINTAGE_ID", 0L));
+		}
 		if (requestCode != 2005 || resultCode != RESULT_OK || userVintage == null) {
 			return;
 		}

@@ -145,6 +145,39 @@ public class BackendLogTest {
 		assertEquals("rose", page.viewModel.getTasteCharacteristics().getValue().getTop5PrimaryKeywords().get(0).flavorKeyword.name);
 	}
 
+	/** Just rated on its page, Barolo's taste card's Edit draws its four sliders, and Done sends them for the rated entry. */
+	@Test
+	public void theTasteCardsEditAfterARatingSendsTheStructureOfTheEntry() throws Exception {
+		VintageDetailsActivity page = open("soltator://?vintage_id=101").get();
+		rate(page, page.binding.rateButton, 10000f);
+		until(() -> synced(101));
+		View list = page.binding.recyclerView;
+		until(() -> {
+			list.scrollBy(0, 300);
+			return SignedIn.findShownText(list, "Edit") != null;
+		});
+		SignedIn.findShownText(list, "Edit").performClick();
+		settle(3);
+		DialogFragment input = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TasteCharacteristicsStructureFeedbackFragment");
+		View sliders = input.getDialog().findViewById(R.id.recycler_view_structure);
+		sliders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+		sliders.layout(0, 0, 1080, sliders.getMeasuredHeight());
+		assertEquals(4, ((android.view.ViewGroup) sliders).getChildCount());
+		SignedIn.validatedNetwork();
+		input.getDialog().findViewById(R.id.done).performClick();
+		long entry = UserVintageUtils.findByVintageId(101).getId();
+		until(() -> {
+			try {
+				return ApiClient.getService().getUserVintageStructure(entry).execute().body() != null;
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
+		// The one entry of the rating; no second one was made.
+		assertEquals(1, DatabaseHelper.getUserVintageDao().queryBuilder().where(com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.Vintage_id.eq(101L),
+			com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.User_id.eq(1234567L)).count());
+	}
+
 	/** The rating sheet of a wine rated with a note shows the note on its review button. */
 	@Test
 	public void theRatingSheetShowsTheNote() throws Exception {

@@ -108,6 +108,26 @@ public class FriendProfileBackendTest {
 		}
 	}
 
+	/** Marco's taste profile does not offer the viewer to tell what they like. */
+	@Test
+	public void theFriendsTasteProfileAsksNothingOfTheViewer() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			UserProfileActivity marco = marcosProfileFromTheFeed();
+			RecyclerView cards = ((com.soltator.fragments.ProfileFragment2) marco.profileFragment).cardList;
+			View[] tellUs = new View[1];
+			ShopServer.idleUntil(() -> {
+				for (int i = 0; i < cards.getAdapter().getItemCount() && tellUs[0] == null; i++) {
+					cards.scrollToPosition(i);
+					tellUs[0] = laidOut(cards).findViewById(R.id.tell_us_what_you_like);
+				}
+				return tellUs[0] != null;
+			});
+			assertEquals(View.GONE, tellUs[0].getVisibility());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
 	/** The settings' Blocked users row's list, once the backend's page is in (or a while has passed). */
 	private static RecyclerView blockedUsers() throws Exception {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -81,7 +81,7 @@ public class TasteProfileJobsTest {
 
 	@Test
 	public void aStyleAddedToTheTasteProfileIsKeptByTheServer() throws Exception {
-		tasteCard(R.id.tell_us_what_you_like).performClick();
+		tasteCard(R.id.see_your_taste_profile).performClick();
 		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
 		settle(10);
 		preferences.binding.fab.performClick();
@@ -131,6 +131,7 @@ public class TasteProfileJobsTest {
 		// White is the preferred style; red, rose and sparkling are each drunk sometimes.
 		questionnaire.findViewById(R.id.white).performClick();
 		settle(15);
+		assertEquals("How often do you drink red wine?", ((TextView) questionnaire.findViewById(R.id.message)).getText().toString());
 		for (int i = 0; i < 3; i++) {
 			questionnaire.findViewById(R.id.sometimes).performClick();
 			settle(15);
@@ -154,11 +155,29 @@ public class TasteProfileJobsTest {
 
 	@Test
 	public void theTasteProfileListsTheStylesTheUserRated() throws Exception {
-		tasteCard(R.id.tell_us_what_you_like).performClick();
+		tasteCard(R.id.see_your_taste_profile).performClick();
 		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
 		settle(10);
 		layOut(preferences);
 		assertTrue(texts(preferences).toString(), texts(preferences).contains("Italian Barolo"));
+	}
+
+	@Test
+	public void aTriedStyleShowsTheUsersRanksInIt() throws Exception {
+		// Barolo: Carla's one rating ties with Marco's, who comes first in Italy and among those she follows.
+		tasteCard(R.id.see_your_taste_profile).performClick();
+		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
+		settle(10);
+		layOut(preferences);
+		View row = SignedIn.findShownText(preferences.getWindow().getDecorView(), "Italian Barolo");
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		com.soltator.elbevik.activities.StyleDetailActivity detail = SignedIn.next(preferences, com.soltator.elbevik.activities.StyleDetailActivity.class);
+		ShopServer.idleUntil(() -> detail.localRank.length() > 0);
+		assertEquals("#2", detail.localRank.getText().toString());
+		assertEquals("#2", detail.networkRank.getText().toString());
 	}
 
 	/** A view of the taste profile's row, which comes below the header: the list scrolls down to it. */
