@@ -10,7 +10,7 @@ import com.soltator.restmanager.vivinomodels.WineBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import com.soltator.restmanager.vivinomodels.WineryBackend;
 
-/** Test data: the server's Barolo 2015 (vintage 101 of wine 11, style 3, Cantina Rossi, Piemonte) with its label image. */
+/** Test data: the server's Barolo 2015 (vintage 101 of wine 11, style 3, Cantina Rossi, Piemonte) with its label image and ratings. */
 public final class BackendWines {
 	public static VintageBackend barolo2015() {
 		RegionBackend region = new RegionBackend();
@@ -35,6 +35,7 @@ public final class BackendWines {
 		vintage.setYear("2015");
 		vintage.wine = wine;
 		vintage.image = image;
+		vintage.statistics = new com.soltator.databasemanager.vivinomodels.VintageStatistics(null, 4.2f, 120, null);
 		return vintage;
 	}
 }

@@ -138,9 +138,10 @@ public final class VintageObserver implements Observer<Object> {
                     String name = local_vintage.getLocal_wine() != null ? local_vintage.getLocal_wine().getName() : "";
                     String name2 = (local_vintage.getLocal_wine() == null || local_vintage.getLocal_wine().getLocal_winery() == null) ? "" : local_vintage.getLocal_wine().getLocal_winery().getName();
                     String year = activity.vintage != null ? activity.vintage.getYear() : "";
-                    // A vintage without stored statistics is tracked with 0 ratings.
-                    double floatValue2 = local_vintage.getLocal_statistics() == null ? 0 : (double) local_vintage.getLocal_statistics().getRatings_average().floatValue();
-                    double intValue = local_vintage.getLocal_statistics() == null ? 0 : (double) local_vintage.getLocal_statistics().getRatings_count().intValue();
+                    // Statistics are required here without a null check, unlike the guarded
+                    // highlight condition above.
+                    double floatValue2 = (double) local_vintage.getLocal_statistics().getRatings_average().floatValue();
+                    double intValue = (double) local_vintage.getLocal_statistics().getRatings_count().intValue();
                     String currencyCode;
                     // The currency falls back from the price availability to the verified price,
                     // then to "".
@@ -208,15 +209,17 @@ public final class VintageObserver implements Observer<Object> {
                     serializableArr[27] = userVintage7 != null ? userVintage7.getId() : "";
                     serializableArr[28] = "Label id";
                     UserVintage userVintage8 = activity.userVintage;
-                    // A user vintage without a label scan has no label id.
-                    serializableArr[29] = userVintage8 != null && userVintage8.getLabelScan() != null ? userVintage8.getLabelScan().getId() : "";
+                    // When userVintage is set, its label scan is dereferenced without a check and
+                    // must be non-null.
+                    serializableArr[29] = userVintage8 != null ? userVintage8.getLabelScan().getId() : "";
                     serializableArr[30] = "User tasting note";
                     UserVintage userVintage9 = activity.userVintage;
                     serializableArr[31] = (userVintage9 == null || userVintage9.getLocal_review() == null) ? "" : activity.userVintage.getLocal_review().getNote();
                     serializableArr[32] = "Image";
                     UserVintage userVintage10 = activity.userVintage;
-                    // A vintage without a label image is tracked as "null".
-                    serializableArr[33] = String.valueOf(userVintage10 != null ? UserVintageUtils.getImageUri(userVintage10) : VintageUtils.getImageUri(activity.vintage));
+                    // Whichever image URI is chosen must be non-null, because toString is called
+                    // on it.
+                    serializableArr[33] = (userVintage10 != null ? UserVintageUtils.getImageUri(userVintage10) : VintageUtils.getImageUri(activity.vintage)).toString();
                     serializableArr[34] = "User location";
                     UserVintage userVintage11 = activity.userVintage;
                     serializableArr[35] = (userVintage11 == null || userVintage11.getPlace() == null) ? "" : activity.userVintage.getPlace().getName();

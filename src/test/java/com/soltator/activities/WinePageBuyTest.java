@@ -139,6 +139,7 @@ public class WinePageBuyTest {
 	@Test
 	public void theShopsBestsellerIsBoughtIntoTheMerchantsCart() throws Exception {
 		String explore = "{\"records_matched\":1,\"market\":{\"currency\":\"USD\"},\"matches\":[{\"vintage\":{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\","
+				+ "\"image\":{\"location\":\"//images.example/labels/101.jpg\",\"variations\":{\"large\":\"//images.example/labels/101_large.jpg\"}},"
 				+ "\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},"
 				+ "\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}";
 		try (ShopServer shop = new ShopServer().on("GET /explore/personalized", explore).on("GET /vintages/101/checkout_prices", PRICES)

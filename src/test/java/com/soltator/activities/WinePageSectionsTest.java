@@ -40,7 +40,7 @@ import soltator.database.DatabaseHelper;
 @RunWith(ManifestAppRunner.Fresh.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WinePageSectionsTest {
-	private static final String BAROLO = "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,"
+	private static final String BAROLO = "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"image\":{\"location\":\"//images.example/labels/101.jpg\",\"variations\":{\"large\":\"//images.example/labels/101_large.jpg\"}},\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,"
 		+ "\"style_id\":3,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}";
 
 	/** Opens the Barolo from the explore tab's red wines, as a user finds it, with the server's answers. */
