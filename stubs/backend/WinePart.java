@@ -300,6 +300,24 @@ final class WinePart extends Part {
             }
             return ok(style);
         }
+        if (call.is("GET users/#/wine_styles/#/rankings") || call.is("GET users/#/wine_styles/#/friends_rankings")) {
+            // The rank page of a style: the users of the user's country, or the user with those they follow, by their ratings in the style.
+            JsonObject user = get("users", call.id(1));
+            if (user == null) {
+                return error(404, "not_found", "No such user");
+            }
+            boolean friends = call.path[4].equals("friends_rankings");
+            List<JsonObject> ranked = ranked(friends ? null : text(user, "country"), call.id(3));
+            if (friends) {
+                ranked.removeIf(other -> other != user && !follows(user, num(other, "id")));
+            }
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonObject other : page(ranked, call)) {
+                rows.add(rankRow(other, ranked, me));
+            }
+            // The country list's heading: the country's name.
+            return ok(friends ? obj("rankings", array(rows)) : obj("rankings", array(rows), "description", text(get("countries", text(user, "country")), "name")));
+        }
         if (call.is("GET users/#/wine_styles/#/top_lists")) {
             // The top lists that hold wines of the style, each with just those wines.
             List<JsonObject> lists = new ArrayList<>();

@@ -178,6 +178,15 @@ public class TasteProfileJobsTest {
 		ShopServer.idleUntil(() -> detail.localRank.length() > 0);
 		assertEquals("#2", detail.localRank.getText().toString());
 		assertEquals("#2", detail.networkRank.getText().toString());
+		// The country box opens the style's rank page: Italy's users by their Barolo ratings.
+		detail.findViewById(R.id.rank_left_box).performClick();
+		com.soltator.activities.WineStyleRankActivity ranks = SignedIn.next(detail, com.soltator.activities.WineStyleRankActivity.class);
+		ShopServer.idleUntil(() -> ranks.viewFlipper.getDisplayedChild() != 0);
+		layOut(ranks);
+		// The heading, then each row's name and rank (Carla's own-rank header comes above the list).
+		String shown = String.join("|", texts(ranks));
+		assertTrue(shown, shown.contains("ITALY||Marco Bianchi||1|Carla Rossi||2"));
+		assertEquals(1, ranks.viewFlipper.getDisplayedChild());
 	}
 
 	/** A view of the taste profile's row, which comes below the header: the list scrolls down to it. */
