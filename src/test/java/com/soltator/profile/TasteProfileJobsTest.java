@@ -187,6 +187,7 @@ public class TasteProfileJobsTest {
 		String shown = String.join("|", texts(ranks));
 		assertTrue(shown, shown.contains("ITALY||Marco Bianchi||1|Carla Rossi||2"));
 		assertEquals(1, ranks.viewFlipper.getDisplayedChild());
+		assertEquals("2", ranks.rankView.getText().toString());
 	}
 
 	/** A view of the taste profile's row, which comes below the header: the list scrolls down to it. */

@@ -11,14 +11,12 @@ public class UserWineStyleBackend extends UserWineStyle {
     }
 
     public MyRankings rankings;
-    public Long ranking_country_id;
-    public Long ranking_friends_id;
 
     public void setRanking_country_id(Long ranking_country_id) {
-        this.ranking_country_id = ranking_country_id;
+        setCountry_ranking_id(ranking_country_id);
     }
 
     public void setRanking_friends_id(Long ranking_friends_id) {
-        this.ranking_friends_id = ranking_friends_id;
+        setFriends_ranking_id(ranking_friends_id);
     }
 }
