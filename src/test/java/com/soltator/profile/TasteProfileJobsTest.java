@@ -154,17 +154,9 @@ public class TasteProfileJobsTest {
 	}
 
 	@Test
-	public void theTasteProfileListsTheStylesTheUserRated() throws Exception {
-		tasteCard(R.id.see_your_taste_profile).performClick();
-		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
-		settle(10);
-		layOut(preferences);
-		assertTrue(texts(preferences).toString(), texts(preferences).contains("Italian Barolo"));
-	}
-
-	@Test
 	public void aTriedStyleShowsTheUsersRanksInIt() throws Exception {
-		// Barolo: Carla's one rating ties with Marco's, who comes first in Italy and among those she follows.
+		// The taste profile lists the styles the user rated. Barolo: Carla's one rating ties with Marco's, who comes
+		// first in Italy and among those she follows.
 		tasteCard(R.id.see_your_taste_profile).performClick();
 		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
 		settle(10);
