@@ -199,7 +199,7 @@ abstract class Part {
             }
         }
         JsonObject result = obj("id", id, "name", text(wine, "name") + " " + text(vintage, "year"),
-                "year", text(vintage, "year"), "seo_name", text(wine, "name").toLowerCase(Locale.ROOT).replace(' ', '-'), "wine_id", num(vintage, "wine_id"), "wine", wine(num(vintage, "wine_id")), "image", image("label-" + id),
+                "year", text(vintage, "year"), "seo_name", seo(text(wine, "name")), "wine_id", num(vintage, "wine_id"), "wine", wine(num(vintage, "wine_id")), "image", image("label-" + id),
                 "statistics", obj("ratings_average", count == 0 ? 0 : Math.round(sum / count * 10) / 10.0, "ratings_count", count, "status", "Normal"));
         JsonObject offer = cheapest(id);
         if (offer != null) {
@@ -257,7 +257,7 @@ abstract class Part {
         }
         // No rank history is kept: the previous rank is the present one.
         int rank = rank(user, ranked(text(user, "country")));
-        JsonObject result = obj("id", id, "alias", text(user, "alias"), "seo_name", text(user, "alias").toLowerCase(Locale.US).replace(' ', '-'),
+        JsonObject result = obj("id", id, "alias", text(user, "alias"), "seo_name", seo(text(user, "alias")),
                 "first_name", text(user, "first_name"), "last_name", text(user, "last_name"), "language", text(user, "language"),
                 "image", image("user-" + id), "visibility", "all",
                 "statistics", obj("followers_count", followers, "followings_count", user.getAsJsonArray("follows").size(), "ratings_count", ratings,
@@ -296,6 +296,18 @@ abstract class Part {
         users.sort((a, b) -> ratings.getOrDefault(num(a, "id"), 0).equals(ratings.getOrDefault(num(b, "id"), 0))
                 ? Long.compare(num(a, "id"), num(b, "id")) : ratings.getOrDefault(num(b, "id"), 0) - ratings.getOrDefault(num(a, "id"), 0));
         return users;
+    }
+
+    /** The user and the users they follow (their friends) in rank order, counting the ratings of the style's wines when one is given. */
+    List<JsonObject> friendsRanked(JsonObject user, Long styleId) {
+        List<JsonObject> friends = ranked(null, styleId);
+        friends.removeIf(other -> other != user && !follows(user, num(other, "id")));
+        return friends;
+    }
+
+    /** A page's seo name: the name in lower case with hyphens for spaces. */
+    static String seo(String name) {
+        return name.toLowerCase(Locale.ROOT).replace(' ', '-');
     }
 
     /** The user's place in ranked users, from 1 (0 when not among them). */

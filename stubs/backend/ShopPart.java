@@ -42,9 +42,9 @@ final class ShopPart extends Part {
                     "billing", obj("address", address, "customer", user.get("card"))));
         }
         if (call.is("GET merchants/*")) {
-            // A merchant's page (its link): by id, or by its seo name, the name in lower case with hyphens.
+            // A merchant's page (its link): by id, or by its seo name.
             for (JsonObject merchant : all("merchants")) {
-                if (call.path[1].equals(String.valueOf(num(merchant, "id"))) || call.path[1].equals(text(merchant, "name").toLowerCase(Locale.ROOT).replace(' ', '-'))) {
+                if (call.path[1].equals(String.valueOf(num(merchant, "id"))) || call.path[1].equals(seo(text(merchant, "name")))) {
                     return ok(merchant(merchant));
                 }
             }
@@ -194,7 +194,7 @@ final class ShopPart extends Part {
                 // The promo code, as every update resends it (none removes it): a code of the data file's coupons is kept
                 // and takes its discount off; another one is refused in the answer's coupon, with no code and a message.
                 String code = body.has("coupon_code") && !body.get("coupon_code").isJsonNull() ? body.get("coupon_code").getAsString() : "";
-                JsonObject coupon = get("coupons", code.toUpperCase(java.util.Locale.ROOT));
+                JsonObject coupon = get("coupons", code.toUpperCase(Locale.ROOT));
                 cart.addProperty("coupon_code", coupon == null ? null : text(coupon, "code"));
                 if (coupon == null && !code.isEmpty()) {
                     JsonObject refused = cart(cart);

@@ -42,7 +42,7 @@ final class WinePart extends Part {
             List<JsonObject> styles = new ArrayList<>();
             for (JsonObject style : all("wine_styles")) {
                 JsonObject result = style.deepCopy();
-                result.addProperty("seo_name", text(style, "name").toLowerCase(Locale.ROOT).replace(' ', '-'));
+                result.addProperty("seo_name", seo(text(style, "name")));
                 // The style's foods and grapes are those of its wines; its region is the style's own (without its picture).
                 JsonArray foods = new JsonArray();
                 JsonArray grapes = new JsonArray();
@@ -293,8 +293,7 @@ final class WinePart extends Part {
             JsonObject user = get("users", call.id(1));
             if (user != null) {
                 List<JsonObject> country = ranked(text(user, "country"), call.id(3));
-                List<JsonObject> friends = ranked(null, call.id(3));
-                friends.removeIf(other -> other != user && !follows(user, num(other, "id")));
+                List<JsonObject> friends = friendsRanked(user, call.id(3));
                 style.add("rankings", obj("country", obj("current_rank", rank(user, country), "previous_rank", rank(user, country)),
                         "friends", obj("current_rank", rank(user, friends), "previous_rank", rank(user, friends))));
             }
@@ -307,16 +306,9 @@ final class WinePart extends Part {
                 return error(404, "not_found", "No such user");
             }
             boolean friends = call.path[4].equals("friends_rankings");
-            List<JsonObject> ranked = ranked(friends ? null : text(user, "country"), call.id(3));
-            if (friends) {
-                ranked.removeIf(other -> other != user && !follows(user, num(other, "id")));
-            }
-            List<JsonElement> rows = new ArrayList<>();
-            for (JsonObject other : page(ranked, call)) {
-                rows.add(rankRow(other, ranked, me));
-            }
+            List<JsonObject> ranked = friends ? friendsRanked(user, call.id(3)) : ranked(text(user, "country"), call.id(3));
             // The country list's heading: the country's name.
-            return ok(friends ? obj("rankings", array(rows)) : obj("rankings", array(rows), "description", text(get("countries", text(user, "country")), "name")));
+            return ok(friends ? obj("rankings", rankRows(ranked, call, me)) : obj("rankings", rankRows(ranked, call, me), "description", text(get("countries", text(user, "country")), "name")));
         }
         if (call.is("GET users/#/wine_styles/#/top_lists")) {
             // The top lists that hold wines of the style, each with just those wines.
@@ -366,7 +358,7 @@ final class WinePart extends Part {
         if (call.is("GET wineries/#")) {
             JsonObject winery = winery(call.id(1));
             if (winery != null) {
-                winery.addProperty("seo_name", text(winery, "name").toLowerCase(Locale.ROOT).replace(' ', '-'));
+                winery.addProperty("seo_name", seo(text(winery, "name")));
                 winery.add("review_status", get("wineries", call.id(1)).get("review_status"));
             }
             return winery == null ? error(404, "not_found", "No such winery") : ok(winery);
@@ -470,17 +462,9 @@ final class WinePart extends Part {
             return user == null ? error(404, "not_found", "No such user") : ok(obj("ranking", rankRow(user, ranked(text(user, "country")), me)));
         }
         if (call.is("GET rankings/*") || call.is("GET users/#/friends_rankings")) {
-            List<JsonObject> ranked = ranked(call.is("GET rankings/*") ? call.path[1] : null);
             JsonObject user = call.is("GET rankings/*") ? null : get("users", call.id(1));
-            if (user != null) {
-                // A user's friends are the users they follow, ranked with the user among them.
-                ranked.removeIf(other -> other != user && !follows(user, num(other, "id")));
-            }
-            List<JsonElement> rows = new ArrayList<>();
-            for (JsonObject other : page(ranked, call)) {
-                rows.add(rankRow(other, ranked, me));
-            }
-            return ok(obj("rankings", array(rows)));
+            List<JsonObject> ranked = user == null ? ranked(call.is("GET rankings/*") ? call.path[1] : null) : friendsRanked(user, null);
+            return ok(obj("rankings", rankRows(ranked, call, me)));
         }
         if (call.is("GET signal_types")) {
             return ok(array(all("signal_types")));
@@ -670,7 +654,7 @@ final class WinePart extends Part {
     }
 
     private JsonObject topList(JsonObject list, boolean withVintages) {
-        JsonObject result = obj("id", num(list, "id"), "name", text(list, "name"), "seo_name", text(list, "name").toLowerCase(Locale.ROOT).replace(' ', '-'),
+        JsonObject result = obj("id", num(list, "id"), "name", text(list, "name"), "seo_name", seo(text(list, "name")),
                 "description", text(list, "name"), "short_description", text(list, "name"), "level", 1, "image", image("top-list-" + num(list, "id")));
         if (withVintages) {
             List<JsonObject> items = new ArrayList<>();
@@ -869,6 +853,15 @@ final class WinePart extends Part {
             }
         }
         return false;
+    }
+
+    /** The asked page of the ranked users' rows. */
+    JsonArray rankRows(List<JsonObject> ranked, Call call, long me) {
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonObject other : page(ranked, call)) {
+            rows.add(rankRow(other, ranked, me));
+        }
+        return array(rows);
     }
 
     /** A user's rank among ranked users, with the user. */

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.soltator.activities.ExplainValueForMoneyPopupActivity;
 import com.soltator.databasemanager.othermodels.RankingItem;
 import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -77,12 +78,9 @@ public final class ActivityHelper {
         }
         if (styleMedianPrice != null && vintage.getLocal_wine() != null && vintage.getLocal_wine().getWineStyle() != null
                 && vintage.getLocal_statistics() != null && vintage.getPriceAvailability() != null) {
-            // In the words of the value-for-money explanation, by the same rating bands.
-            float rating = vintage.getLocal_statistics().getRatings_average();
-            int text = rating >= 4.2f ? R.string.value_for_money_very_high_avg_rating
-                    : rating >= 3.8f ? R.string.value_for_money_high_avg_rating : R.string.value_for_money_medium_to_low_avg_rating;
-            highlights.add(new HighlightItem(R.drawable.price_tag_fill_24, resources.getString(text, vintage.getLocal_wine().getWineStyle().getName(),
-                    String.format(Locale.getDefault(), "%.1f", rating), PriceAvailabilityHelper.formatPrice(styleMedianPrice.median, vintage.getPriceAvailability().getCurrency()))));
+            // In the words of the value-for-money explanation.
+            highlights.add(new HighlightItem(R.drawable.price_tag_fill_24, ExplainValueForMoneyPopupActivity.styleValue(resources, vintage.getLocal_wine().getWineStyle().getName(),
+                    vintage.getLocal_statistics().getRatings_average(), PriceAvailabilityHelper.formatPrice(styleMedianPrice.median, vintage.getPriceAvailability().getCurrency()))));
         }
         return highlights;
     }

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
@@ -47,6 +48,15 @@ public class ExplainValueForMoneyPopupActivity extends BaseActivity {
         valueStyleView = ((TextView) findViewById(R.id.value_style));
         valuePriceView = ((TextView) findViewById(R.id.value_price));
 
+        valueStyleView.setText(styleValue(getResources(), wineStyle, rating, usualPrice));
+
+        // The price string resource may hold markup, which is rendered as styled text.
+        Spanned spannedText = Html.fromHtml(getString(R.string.value_for_money_price, price), Html.FROM_HTML_MODE_LEGACY);
+        valuePriceView.setText(spannedText);
+    }
+
+    /** What wines of the style and rating usually cost, in the words of the wine's rating band. */
+    public static String styleValue(Resources resources, String wineStyle, float rating, String usualPrice) {
         int key;
         // Rating bands: 4.2 and above is very high, 3.8 up to 4.2 is high, anything lower is
         // medium to low, including a missing rating that defaults to 0.
@@ -63,10 +73,6 @@ public class ExplainValueForMoneyPopupActivity extends BaseActivity {
         // One decimal in the device locale, e.g. 3.76 becomes "3.8".
         String ratingString = String.format(Locale.getDefault(), "%.1f", rating);
 
-        valueStyleView.setText(getString(key, wineStyle, ratingString, usualPrice));
-
-        // The price string resource may hold markup, which is rendered as styled text.
-        Spanned spannedText = Html.fromHtml(getString(R.string.value_for_money_price, price), Html.FROM_HTML_MODE_LEGACY);
-        valuePriceView.setText(spannedText);
+        return resources.getString(key, wineStyle, ratingString, usualPrice);
     }
 }
