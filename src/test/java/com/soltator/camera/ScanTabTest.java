@@ -43,8 +43,11 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import soltator.web.app.R;
 
@@ -96,14 +99,30 @@ public class ScanTabTest {
 		}
 	}
 
-	/** Signed in, the user opens the scan tab, picks the label mode and photographs a label; the preview that opens is shown. */
+	/**
+	 * Signed in, the user opens the scan tab, picks the label mode and photographs a label; the preview that opens is shown.
+	 * The photo's upload is answered once the preview shows, as on a device, where sending a photo takes longer than
+	 * opening a screen (the preview started after the match would not hear of it).
+	 */
 	private static ActivityController<ScanPreviewActivity> photographLabel(FakeServer server) throws Exception {
+		CountDownLatch shown = new CountDownLatch(1);
+		Dispatcher answers = server.server.getDispatcher();
+		server.server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+				if (request.getPath().equals("/api/labels")) {
+					shown.await(20, TimeUnit.SECONDS);
+				}
+				return answers.dispatch(request);
+			}
+		});
 		CameraFragment camera = openScanTab(server);
 		shoot(camera, camera.labelTab, 1);
 
 		Intent preview = nextStarted(camera.getActivity());
 		assertEquals(ScanPreviewActivity.class.getName(), preview.getComponent().getClassName());
 		ActivityController<ScanPreviewActivity> previewScreen = Robolectric.buildActivity(ScanPreviewActivity.class, preview).setup();
+		shown.countDown();
 		assertTrue("the photo was not sent", requested(server, "POST /api/labels "));
 		return previewScreen;
 	}
