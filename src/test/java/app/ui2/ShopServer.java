@@ -59,9 +59,12 @@ public final class ShopServer extends Dispatcher implements AutoCloseable {
 		return new MockResponse().setResponseCode(404);
 	}
 
-	/** Runs the main looper until done holds (background threads and this server answer meanwhile). */
+	/**
+	 * Runs the main looper until done holds (background threads and this server answer meanwhile), for up to 10 s: in a CI
+	 * run on two cores, the feed's first page had not shown after 5 s (it takes about 1 s here).
+	 */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
