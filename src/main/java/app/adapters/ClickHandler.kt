@@ -197,6 +197,9 @@ class ClickHandler(
                     val updated = activity.vintageSection.structureState
                     updated.userProvided = true
                     updated.structure = structure
+                    // The card shows the sent structure as the user's input.
+                    activity.tasteSummary.displayState.selected = structure
+                    activity.tasteSummary.displayState.showMyInput = true
                     activity.updateTasteSection(activity.vintage)
                 }
                 // Dismissed whether or not a listener was attached.

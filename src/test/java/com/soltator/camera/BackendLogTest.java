@@ -145,7 +145,10 @@ public class BackendLogTest {
 		assertEquals("rose", page.viewModel.getTasteCharacteristics().getValue().getTop5PrimaryKeywords().get(0).flavorKeyword.name);
 	}
 
-	/** Just rated on its page, Barolo's taste card's Edit draws its four sliders, and Done sends them for the rated entry. */
+	/**
+	 * Just rated on its page, Barolo's taste card's Edit draws its four sliders at the wine's structure, and Done sends
+	 * them, as dragged, for the rated entry; the card then shows them as the user's input.
+	 */
 	@Test
 	public void theTasteCardsEditAfterARatingSendsTheStructureOfTheEntry() throws Exception {
 		VintageDetailsActivity page = open("soltator://?vintage_id=101").get();
@@ -163,16 +166,29 @@ public class BackendLogTest {
 		sliders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
 		sliders.layout(0, 0, 1080, sliders.getMeasuredHeight());
 		assertEquals(4, ((android.view.ViewGroup) sliders).getChildCount());
+		// Barolo's intensity, 4.4, stands at 340 of the slider's 400; dragged to the middle it is 3.
+		android.widget.SeekBar intensity = ((android.view.ViewGroup) sliders).getChildAt(0).findViewById(R.id.seek_bar);
+		assertEquals(340, intensity.getProgress(), 1);
+		long now = SystemClock.uptimeMillis();
+		float middle = intensity.getWidth() / 2f;
+		intensity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, intensity.getWidth() - 1f, 1f, 0));
+		intensity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, middle, 1f, 0));
+		intensity.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, middle, 1f, 0));
+		assertEquals(200, intensity.getProgress());
 		SignedIn.validatedNetwork();
 		input.getDialog().findViewById(R.id.done).performClick();
 		long entry = UserVintageUtils.findByVintageId(101).getId();
+		com.soltator.jsonModels.TasteCharacteristics.Structure[] sent = new com.soltator.jsonModels.TasteCharacteristics.Structure[1];
 		until(() -> {
 			try {
-				return ApiClient.getService().getUserVintageStructure(entry).execute().body() != null;
+				return (sent[0] = ApiClient.getService().getUserVintageStructure(entry).execute().body()) != null;
 			} catch (java.io.IOException e) {
 				return false;
 			}
 		});
+		assertEquals(3.0f, sent[0].intensity, 0.001f);
+		// The card shows what was sent as the user's own input.
+		until(() -> SignedIn.findShownText(list, "Based on your input") != null);
 		// The one entry of the rating; no second one was made.
 		assertEquals(1, DatabaseHelper.getUserVintageDao().queryBuilder().where(com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.Vintage_id.eq(101L),
 			com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.User_id.eq(1234567L)).count());
