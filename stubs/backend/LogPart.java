@@ -4,6 +4,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -60,6 +61,10 @@ final class LogPart extends Part {
             JsonObject body = call.json();
             if (text(body, "personal_note") != null) {
                 row.addProperty("personal_note", text(body, "personal_note"));
+            }
+            JsonObject at = scanLocation(body.get("place"));
+            if (at != null) {
+                row.add("scan_location", at);
             }
             setPrice(row, body);
             return ok(userVintageJson(row, me));
@@ -141,7 +146,7 @@ final class LogPart extends Part {
             touch(row, null);
             return new Answer(204, "", null);
         } else if (call.is("PUT user_vintages/#/location")) {
-            row.add("place", call.json().get("place"));
+            row.add("scan_location", scanLocation(call.json().get("place")));
         } else if (call.is("PUT user_vintages/#/price")) {
             setPrice(row, call.json());
         } else if (call.is("POST user_vintages/#/cellar_records")) {
@@ -276,6 +281,15 @@ final class LogPart extends Part {
             return ok(obj("response", obj("venues", array(venues))));
         }
         return null;
+    }
+
+    /**
+     * Where an entry was had, as the app reads a downloaded entry's place (scan_location): the server's place that
+     * the sent one names by id (the sender's local id means nothing on another device); null for none.
+     */
+    private JsonObject scanLocation(JsonElement sent) {
+        JsonObject place = sent == null || sent.isJsonNull() ? null : get("places", num(sent.getAsJsonObject(), "id"));
+        return place == null ? null : answers(List.of(place)).get(0);
     }
 
     /** Places as the app reads them: each names its Foursquare venue (the one it was added from, else its own). */

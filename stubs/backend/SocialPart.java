@@ -95,8 +95,12 @@ final class SocialPart extends Part {
             return call.method.equals("DELETE") ? new Answer(204, "", null) : ok(record);
         }
         if (call.is("GET vintages/#/cellar_action")) {
-            JsonObject row = userVintage(me, call.id(1), now());
-            return ok(obj("vintage_id", call.id(1), "available", num(row, "cellar_count"), "history", array(cellarRecords(row))));
+            // The viewer's entry, looked up only: opening a wine's page adds none (without one, nothing available and no history).
+            JsonObject row = null;
+            for (JsonObject candidate : all("user_vintages")) {
+                row = num(candidate, "user_id") == me && num(candidate, "vintage_id") == call.id(1) ? candidate : row;
+            }
+            return ok(obj("vintage_id", call.id(1), "available", row == null ? 0 : num(row, "cellar_count"), "history", row == null ? new JsonArray() : array(cellarRecords(row))));
         }
         if (call.is("GET activities/#")) {
             JsonObject review = get("reviews", call.id(1));

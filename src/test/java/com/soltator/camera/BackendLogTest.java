@@ -201,7 +201,7 @@ public class BackendLogTest {
 
 	/**
 	 * My wines' pull downloads the wines again while a row's page is open: the entry keeps its local id, so a
-	 * place picked on the page lands on that entry (no new one is posted).
+	 * place picked on the page lands on that entry (no new one is posted), and comes back with it on a fresh install.
 	 */
 	@Test
 	@org.robolectric.annotation.Config(shadows = com.soltator.winedetails.WineActionsTest.HereLocation.class)
@@ -239,6 +239,21 @@ public class BackendLogTest {
 		});
 		DatabaseHelper.getDaoSession().clear();
 		assertEquals(Long.valueOf(141), DatabaseHelper.getUserVintageDao().load(entry).getVintage_id());
+		// Once the server has it, a fresh install (no wines, no places) downloads the place back with the entry.
+		long id = DatabaseHelper.getUserVintageDao().load(entry).getId();
+		until(() -> {
+			try {
+				return ApiClient.getService().getUserVintage(id, false).execute().body().scan_location != null;
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
+		DatabaseHelper.getUserVintageDao().deleteAll();
+		DatabaseHelper.getPlaceDao().deleteAll();
+		((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(wines.swipeRefreshLayout, "mListener")).onRefresh();
+		until(() -> downloaded() && UserVintageUtils.findByVintageId(141) != null);
+		DatabaseHelper.getDaoSession().clear();
+		assertEquals("Enoteca Torino", UserVintageUtils.findByVintageId(141).getPlace().getName());
 	}
 
 	/** Every queued download of the user's wines has ended. */

@@ -17,9 +17,12 @@ import com.soltator.activities.AllReviewActivity;
 import com.soltator.activities.RedirectActivity;
 import com.soltator.activities.TranslationActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
+import com.soltator.workers.DownloadUserWineDataWorker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +36,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import androidx.work.WorkManager;
+
 import app.ui2.LanguageUtils;
 import app.ui2.ShopServer;
+import app.ui2.UserVintageUtils;
 import backend.Backend;
 import network2.ApiClient;
+import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
 /**
@@ -67,6 +74,35 @@ public class WineInformationTest {
 		List<String> texts = texts(open("soltator://?vintage_id=101"));
 		assertTrue(texts.toString(), texts.contains("Red wine from Piemonte, Italy"));
 		assertTrue(texts.toString(), texts.contains("A classic year: firm tannins, roses and tar. Open it now or keep it ten more years."));
+	}
+
+	/** A page of a wine not among Carla's asks for her cellar of it and adds no entry: the next download of her wines is hers alone. */
+	@Test
+	public void aViewedWinePageAddsNoEntryToTheUsersWines() throws Exception {
+		long asked = DatabaseHelper.getCellarHistoryDao().count();
+		open("soltator://?vintage_id=101");
+		ShopServer.idleUntil(() -> DatabaseHelper.getCellarHistoryDao().count() > asked && downloaded());
+		// Her wines downloaded anew (none kept): 141 comes back only with this download.
+		DatabaseHelper.getUserVintageDao().deleteAll();
+		DownloadUserWineDataWorker.enqueue(RuntimeEnvironment.getApplication());
+		ShopServer.idleUntil(() -> UserVintageUtils.findByVintageId(141) != null && downloaded());
+		DatabaseHelper.getDaoSession().clear();
+		List<Long> mine = new ArrayList<>();
+		for (UserVintage entry : DatabaseHelper.getUserVintageDao().queryBuilder().where(UserVintageDao.Properties.User_id.eq(1234567L)).list()) {
+			mine.add(entry.getVintage_id());
+		}
+		mine.sort(null);
+		assertEquals(List.of(141L, 321L, 511L), mine);
+	}
+
+	/** Every queued download of the user's wines has ended. */
+	private static boolean downloaded() {
+		try {
+			return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("queue_user_vintage").get()
+				.stream().allMatch(work -> work.getState().isFinished());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
