@@ -56,6 +56,8 @@ class DetailsLoadTask(
                         } else {
                             vm.vintage = vm.userVintage!!.local_vintage
                             vm.userVintageData.postValue(vm.userVintage)
+                            // The entry's vintage goes to the page as a vintage opened alone does.
+                            vm.vintageData.postValue(vm.vintage)
                             executor.execute(ActionRunnable(vm, 4))
                         }
                     }

@@ -55,7 +55,7 @@ import soltator.web.app.R;
 @RunWith(ManifestAppRunner.class)
 @Config(shadows = ScanTabTest.LabelCamera.class)
 public class ScanTabTest {
-	static final String BAROLO = "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\","
+	static final String BAROLO = "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":12},"
 		+ "\"wine\":{\"id\":11,\"name\":\"Barolo\",\"winery\":{\"id\":4,\"name\":\"Cantina Rossi\"}}}";
 
 	/** The device's camera: its picture is a JPEG of a label. */
@@ -75,7 +75,7 @@ public class ScanTabTest {
 	public void aLabelPhotoOfTheScanTabOpensTheMatchedWine() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("labels/p1", "{\"id\":55,\"upload_status\":\"Completed\",\"match_status\":\"Matched\",\"vintage_id\":101,\"user_vintage_id\":9989,"
-					+ "\"image\":{\"location\":\"//images.example/labels/55.jpg\"}}")
+					+ "\"image\":{\"location\":\"//images.example/labels/55.jpg\",\"variations\":{\"medium\":\"//images.example/labels/55.jpg\",\"large\":\"//images.example/labels/55.jpg\"}}}")
 				.answer("vintages/101", BAROLO);
 			ActivityController<ScanPreviewActivity> preview = photographLabel(server);
 
