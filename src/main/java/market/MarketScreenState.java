@@ -168,7 +168,7 @@ public class MarketScreenState extends RecyclerView.ViewHolder {
         wineryNameText = itemView.findViewById(R.id.super_card_winery_name_text);
         wineryNameView = itemView.findViewById(R.id.super_card_winery_name_view);
         discountedFromText = itemView.findViewById(R.id.super_card_discounted_from_text);
-        wishlistButton = itemView.findViewById(R.id.super_card_wishlist_button);
+        wishlistButton = itemView.findViewById(R.id.super_card_wishlist_toggle);
         wishlistToggle = itemView.findViewById(R.id.super_card_wishlist_toggle);
     }
 }

@@ -29,7 +29,8 @@ import network2.ApiClient;
 /**
  * Explore from the main screen's explore tab, against the backend on this machine: a wine type
  * lists that type's vintages on sale once each, under the type's name; its search finds a grape's wines; a filter
- * tab's page lists the results' countries with how many results each has.
+ * tab's page lists the results' countries with how many results each has; a result's heart puts its wine on the
+ * user's wishlist.
  */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -139,6 +140,38 @@ public class ExploreJobsTest {
 		com.soltator.fragments.TasteFragment taste = (com.soltator.fragments.TasteFragment) filter.getSupportFragmentManager().getFragments().stream()
 			.filter(fragment -> fragment instanceof com.soltator.fragments.TasteFragment).findFirst().get();
 		assertEquals(Integer.valueOf(1), ((com.soltator.fragments.TasteFragment.DimensionItem) taste.distributionAdapter.items.get(0)).values.get(4.4f));
+	}
+
+	@Test
+	public void aResultsHeartPutsTheWineOnTheWishlist() throws Exception {
+		((View) SignedIn.findText(explore.getView(), "White wine").getParent()).performClick();
+		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
+		app.ui2.ShopServer.idleUntil(() -> results.adapter.vintages.size() == 5);
+		androidx.recyclerview.widget.RecyclerView list = results.binding.recyclerView;
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, list.getMeasuredHeight());
+		settle(3);
+		market.MarketScreenState row = null;
+		for (int i = 0; i < list.getChildCount() && row == null; i++) {
+			row = list.getChildViewHolder(list.getChildAt(i)) instanceof market.MarketScreenState ? (market.MarketScreenState) list.getChildViewHolder(list.getChildAt(i)) : null;
+		}
+		long vintageId = results.adapter.getVintageAt(row.getAdapterPosition() - results.adapter.getHeaderCount()).getId();
+		// A finger's tap on the row's heart: the worker sends the wine, and the backend's wishlist holds it.
+		row.wishlistToggle.setPressed(true);
+		row.wishlistToggle.performClick();
+		app.ui2.ShopServer.idleUntil(() -> wishlisted().contains(vintageId));
+		assertTrue(wishlisted().toString(), wishlisted().contains(vintageId));
+	}
+
+	/** The vintages on the user's wishlist, as the backend holds it. */
+	private static List<Long> wishlisted() {
+		List<Long> ids = new ArrayList<>();
+		try {
+			ApiClient.getService().getWishlistForUser("1234567", null, null).execute().body().forEach(item -> ids.add(item.vintage.getId()));
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		return ids;
 	}
 
 	private static void settle(int rounds) throws InterruptedException {
