@@ -237,7 +237,7 @@ implements Runnable {
                     wineBandSection.bandAdapter = new VintageListAdapter2(hostActivity, null, null, hostActivity.getSupportFragmentManager(), null);
                     wineBandSection.bandAdapter.addVintages(list);
                     if (wineBandSection.bandAdapter.getVintages().size() >= 3) {
-                        wineBandSection.refresh();
+                        wineBandSection.expand();
                     }
                 }
                 return;
