@@ -17,6 +17,7 @@ import com.soltator.activities.AllReviewActivity;
 import com.soltator.activities.RedirectActivity;
 import com.soltator.activities.TranslationActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.elbevik.activities.FetchVintageInfoActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.start.AppStart;
@@ -315,6 +316,12 @@ public class WineInformationTest {
 		settle(5);
 		Intent next = shadowOf(redirect).getNextStartedActivity();
 		assertNotNull("the link opened nothing", next);
+		if (next.getComponent().getClassName().equals(FetchVintageInfoActivity.class.getName())) {
+			// A vintage not stored yet opens through its fetch, which then opens the page.
+			Activity fetch = Robolectric.buildActivity(FetchVintageInfoActivity.class, next).setup().get();
+			ShopServer.idleUntil(() -> shadowOf(fetch).peekNextStartedActivity() != null);
+			next = shadowOf(fetch).getNextStartedActivity();
+		}
 		Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
 		settle(30);
 		return page;
