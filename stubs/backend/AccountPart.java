@@ -111,15 +111,29 @@ final class AccountPart extends Part {
                     return error(403, "forbidden", "Not your account");
                 }
                 for (Map.Entry<String, JsonElement> field : call.json().entrySet()) {
-                    user.add(field.getKey(), field.getValue());
+                    // A sent picture or background (Base64) is kept as a new picture of the user's, at an address of its own.
+                    boolean picture = field.getKey().matches("image|background_image") && !field.getValue().isJsonNull();
+                    user.add(field.getKey(), picture ? image("user-" + num(user, "id") + "-" + field.getKey() + "-" + ids.incrementAndGet()) : field.getValue());
                 }
-                if (call.json().has("password")) {
-                    // A guest who signs up becomes a registered user.
+                if (call.json().has("password") && user.has("guest")) {
+                    // A guest who signs up becomes a registered user, named as sign-up names one.
                     user.remove("guest");
+                    user.addProperty("alias", alias(text(user, "first_name"), text(user, "last_name"), text(user, "email")));
                 }
                 subscribeToDeals(user, call.json(), "subscribe_me");
             }
             return ok(account(num(user, "id"), me));
+        }
+        if (call.is("PUT users/#/image")) {
+            if (call.id(1) != me) {
+                return error(403, "forbidden", "Not your account");
+            }
+            // The uploaded profile picture (multipart "image") is kept as the user's picture, at an address of its own.
+            if (LogPart.part(call, "image") == null) {
+                return error(422, "invalid", "A picture is needed");
+            }
+            get("users", me).add("image", image("user-" + me + "-image-" + ids.incrementAndGet()));
+            return ok(account(me, me));
         }
         if (call.is("GET users/#/notification_settings")) {
             JsonObject user = get("users", call.id(1));
@@ -158,7 +172,11 @@ final class AccountPart extends Part {
         Long userId = null;
         if ("password".equals(call.q("grant_type"))) {
             JsonObject user = userByEmail(call.q("username"));
-            if (user == null || !String.valueOf(call.q("password")).equals(text(user, "password"))) {
+            if (user == null) {
+                // The app's old sign-up tries the new e-mail first and goes on to the profile on any code but a wrong password.
+                return error(401, "non_existing_user", "No account with this e-mail");
+            }
+            if (!String.valueOf(call.q("password")).equals(text(user, "password"))) {
                 return error(401, "invalid_credentials", "Wrong e-mail or password");
             }
             userId = num(user, "id");
@@ -205,6 +223,7 @@ final class AccountPart extends Part {
             result.addProperty("visibility", text(user, "visibility") != null ? text(user, "visibility") : "all");
             result.addProperty("bio", text(user, "bio"));
             result.addProperty("website", text(user, "website"));
+            result.add("background_image", user.get("background_image"));
         } else if (user != null) {
             // Another user's profile shows only the country of the address (the ranking's "Rank in").
             result.add("address", obj("country", text(user, "country")));
@@ -228,11 +247,16 @@ final class AccountPart extends Part {
         if (userByEmail(email) != null) {
             return error(422, "taken", "Email already taken");
         }
-        String alias = ((text(body, "first_name") == null ? "" : text(body, "first_name")) + " " + (text(body, "last_name") == null ? "" : text(body, "last_name"))).trim();
-        JsonObject user = add("users", obj("alias", alias.isEmpty() ? email.substring(0, email.indexOf('@')) : alias, "first_name", text(body, "first_name"),
+        JsonObject user = add("users", obj("alias", alias(text(body, "first_name"), text(body, "last_name"), email), "first_name", text(body, "first_name"),
                 "last_name", text(body, "last_name"), "email", email, "password", text(body, "password"), "country", text(body, "country"), "state", text(body, "state"),
                 "language", text(body, "language"), "follows", new JsonArray()));
         subscribeToDeals(user, body, "subscribe");
         return ok(user(num(user, "id"), num(user, "id")));
+    }
+
+    /** A new account's alias: its first and last names, else its e-mail's name. */
+    private static String alias(String firstName, String lastName, String email) {
+        String alias = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+        return alias.isEmpty() ? email.substring(0, email.indexOf('@')) : alias;
     }
 }

@@ -259,7 +259,7 @@ abstract class Part {
         int rank = rank(user, ranked(text(user, "country")));
         JsonObject result = obj("id", id, "alias", text(user, "alias"), "seo_name", seo(text(user, "alias")),
                 "first_name", text(user, "first_name"), "last_name", text(user, "last_name"), "language", text(user, "language"),
-                "image", image("user-" + id), "visibility", "all",
+                "image", user.has("image") ? user.get("image") : image("user-" + id), "visibility", "all",
                 "statistics", obj("followers_count", followers, "followings_count", user.getAsJsonArray("follows").size(), "ratings_count", ratings,
                         "reviews_count", ratings, "wishlist_count", wishlist, "user_vintages_count", entries, "activity_stories_count", stories),
                 "ranking", obj("rank", rank, "previous_rank", rank));

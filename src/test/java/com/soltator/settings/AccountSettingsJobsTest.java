@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +16,7 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 
 import com.soltator.activities.RedirectActivity;
+import com.soltator.camera.ImportProfilePictureActivity;
 import com.soltator.jsonModels.SocialNetwork;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.start.AppStart;
@@ -30,6 +33,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -246,6 +251,41 @@ public class AccountSettingsJobsTest {
 					throw new AssertionError(e);
 				}
 			}));
+		}
+	}
+
+	@Test
+	public void aNewPictureAndBackgroundAreShownAndKeptAfterTheNextStart() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			ActivityController<SettingsActivity> screen = openSettings();
+			File picture = new File(screen.get().getCacheDir(), "picked.jpg");
+			try (FileOutputStream out = new FileOutputStream(picture)) {
+				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			// The profile picture: the picture screen opens the phone's picker, which answers with the picture.
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+			settingsOf(screen).findPreference("pref_key_logo").performClick();
+			ImportProfilePictureActivity picker = Robolectric.buildActivity(ImportProfilePictureActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup().get();
+			shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			assertTrue(waitFor(picker::isFinishing));
+			String logo = me().image.variations.large.toString();
+			// The app keeps picture addresses under https.
+			assertEquals("https" + logo.substring(logo.indexOf(':')), ((LogoPreference) settingsOf(screen).findPreference("pref_key_logo")).getText());
+
+			// The background: the cropped picture comes back to settings.
+			SignedIn.findText(settingsOf(screen).getListView(), screen.get().getString(R.string.add_background)).performClick();
+			shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			assertTrue(waitFor(() -> me().background_image != null
+				&& SignedIn.findText(settingsOf(screen).getListView(), screen.get().getString(R.string.change_background)) != null));
+			String background = me().background_image.getLocation();
+
+			// The next start shows both again.
+			screen.pause().stop().destroy();
+			ActivityController<SettingsActivity> again = openSettings();
+			assertEquals("https" + logo.substring(logo.indexOf(':')), ((LogoPreference) settingsOf(again).findPreference("pref_key_logo")).getText());
+			assertTrue(waitFor(() -> SignedIn.findText(settingsOf(again).getListView(), again.get().getString(R.string.change_background)) != null));
+			assertEquals(background, me().background_image.getLocation());
+			assertEquals(logo, me().image.variations.large.toString());
 		}
 	}
 

@@ -14,8 +14,11 @@ import androidx.fragment.app.Fragment;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.soltator.activities.CreateNewAccountActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.MagicLinkActivity;
+import com.soltator.activities.NewProfileActivity;
+import com.soltator.activities.RegisterActivity;
 import com.soltator.activities.SiSuActivity;
 import com.soltator.profile.UserProfileActivity;
 import com.soltator.start.AppStart;
@@ -176,7 +179,7 @@ public class AccountStartJobsTest {
 	}
 
 	@Test
-	public void aGuestWithAWineIsAskedToRegisterOnTheProfileTab() throws Exception {
+	public void aGuestWithAWineIsAskedToRegisterOnTheProfileTabAndSignsUpUnderTheGivenName() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			Intent start = continueAsGuest();
 			// A guest with no wines is welcomed (the onboarding takes the prompt's place); a scanned wine is one to lose.
@@ -189,8 +192,52 @@ public class AccountStartJobsTest {
 				((android.widget.TextView) prompt[0]).getText().toString());
 			prompt[0].performClick();
 			Intent opened = shadowOf(main).getNextStartedActivity();
-			assertTrue(String.valueOf(opened), opened.getComponent().getClassName().matches(".*(GuestUserSiSuActivity|RegisterActivity)"));
+			assertEquals(String.valueOf(opened), RegisterActivity.class.getName(), opened.getComponent().getClassName());
+
+			// Signing up by e-mail: a new address and a password, then the names.
+			RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, opened).setup().get();
+			register.findViewById(R.id.emailRegistration_Layout).performClick();
+			CreateNewAccountActivity account = Robolectric.buildActivity(CreateNewAccountActivity.class, shadowOf(register).getNextStartedActivity()).setup().visible().get();
+			account.emailInput.getEditText().setText("nora@example.com");
+			account.passwordInput.getEditText().setText("secret");
+			// The title bar's menu is made on the next frame.
+			assertTrue(waitFor(() -> account.nextMenuItem != null));
+			shadowOf(account).clickMenuItem(R.id.action_next);
+			Intent[] next = new Intent[1];
+			assertTrue(waitFor(() -> (next[0] = next(account, NewProfileActivity.class)) != null));
+			NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class, next[0]).setup().visible().get();
+			profile.edtFirstName.setText("Nora");
+			profile.edtLastName.setText("New");
+			profile.swtTermsAgreed.setChecked(true);
+			// Germany, which asks no state.
+			profile.txtCountry.performClick();
+			androidx.appcompat.app.AlertDialog[] countries = new androidx.appcompat.app.AlertDialog[1];
+			int[] germany = {-1};
+			assertTrue(waitFor(() -> (countries[0] = (androidx.appcompat.app.AlertDialog) profile.selectCountryDialogFragment.getDialog()) != null
+				&& (germany[0] = position(countries[0].getListView(), "Germany")) >= 0));
+			countries[0].getListView().performItemClick(null, germany[0], germany[0]);
+			assertEquals("Germany", profile.txtCountry.getText().toString());
+			assertTrue(waitFor(() -> profile.menuItemDone != null));
+			shadowOf(profile).clickMenuItem(R.id.action_done);
+			assertTrue(waitFor(() -> (next[0] = next(profile, MainActivity.class)) != null));
+
+			// From the next start, whose user load stores the account, the profile's header names the new user as given, not "Guest".
+			MainActivity again = (MainActivity) AppStart.run(0).shown;
+			assertTrue(waitFor(() -> "Nora New".equals(user.util.UserUtils.currentUser().getAlias())));
+			View header = SignedIn.tab(again, 4).requireView();
+			assertTrue(waitFor(() -> SignedIn.findShown(header, R.id.user_name) != null
+				&& "Nora New".equals(((android.widget.TextView) SignedIn.findShown(header, R.id.user_name)).getText().toString())));
 		}
+	}
+
+	/** The row of the country picker's list that names the country, or -1. */
+	private static int position(android.widget.ListView list, String country) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof app.picker.CountryItem && country.equals(((app.picker.CountryItem) list.getAdapter().getItem(i)).country.getName())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** The shown follow button that takes taps, or null. */
