@@ -24,12 +24,14 @@ import app.ui2.FacebookConnector;
 import app.ui2.GoogleSignInHelper;
 import app.ui2.UriUtils;
 import model.VintageUtils;
+import user.util.UserUtils;
 
 import soltator.web.app.R;
 
 /**
  * Handles the save-profile response: on success it copies the returned profile into shared
- * preferences, then either starts Google sign-in or finishes registration.
+ * preferences and builds the stored user from them, then either starts Google sign-in or finishes
+ * registration.
  */
 public final class SaveProfileCallback implements Callback<UserBackend> {
   public final NewProfileActivity activity;
@@ -118,6 +120,7 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
       // mean.
       editor.putInt("pref_key_activity_visibility", userBackend.getVisibility().ordinal());
       editor.apply();
+      UserUtils.buildUserFromPrefs();
       // The Google sign-in path returns before finishRegistration, so registration is not finished
       // here on that path.
       if (!TextUtils.isEmpty(googleUserId) && l > 0L) {

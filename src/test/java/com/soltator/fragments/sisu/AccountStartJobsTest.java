@@ -221,10 +221,9 @@ public class AccountStartJobsTest {
 			shadowOf(profile).clickMenuItem(R.id.action_done);
 			assertTrue(waitFor(() -> (next[0] = next(profile, MainActivity.class)) != null));
 
-			// From the next start, whose user load stores the account, the profile's header names the new user as given, not "Guest".
-			MainActivity again = (MainActivity) AppStart.run(0).shown;
-			assertTrue(waitFor(() -> "Nora New".equals(user.util.UserUtils.currentUser().getAlias())));
-			View header = SignedIn.tab(again, 4).requireView();
+			// On the main screen that the sign-up opens, the profile's header names the new user as given, not "Guest".
+			MainActivity signedUp = Robolectric.buildActivity(MainActivity.class, next[0]).setup().visible().get();
+			View header = SignedIn.tab(signedUp, 4).requireView();
 			assertTrue(waitFor(() -> SignedIn.findShown(header, R.id.user_name) != null
 				&& "Nora New".equals(((android.widget.TextView) SignedIn.findShown(header, R.id.user_name)).getText().toString())));
 		}
