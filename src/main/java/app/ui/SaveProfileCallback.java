@@ -30,7 +30,7 @@ import soltator.web.app.R;
 
 /**
  * Handles the save-profile response: on success it copies the returned profile into shared
- * preferences and builds the stored user from them, then either starts Google sign-in or finishes
+ * preferences and stores it as the user, then either starts Google sign-in or finishes
  * registration.
  */
 public final class SaveProfileCallback implements Callback<UserBackend> {
@@ -120,7 +120,7 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
       // mean.
       editor.putInt("pref_key_activity_visibility", userBackend.getVisibility().ordinal());
       editor.apply();
-      UserUtils.buildUserFromPrefs();
+      UserUtils.syncUser(userBackend);
       // The Google sign-in path returns before finishRegistration, so registration is not finished
       // here on that path.
       if (!TextUtils.isEmpty(googleUserId) && l > 0L) {
