@@ -131,12 +131,21 @@ abstract class Part {
 
     /** The user's entry for a vintage (their wine list row), made on first use. */
     synchronized JsonObject userVintage(long userId, long vintageId, String createdAt) {
+        JsonObject row = findUserVintage(userId, vintageId);
+        if (row != null) {
+            return row;
+        }
+        return touch(add("user_vintages", obj("user_id", userId, "vintage_id", vintageId, "created_at", createdAt, "cellar_count", 0)), createdAt);
+    }
+
+    /** A user's entry of a vintage, looked up only; null for none. */
+    JsonObject findUserVintage(long userId, long vintageId) {
         for (JsonObject row : all("user_vintages")) {
             if (num(row, "user_id") == userId && num(row, "vintage_id") == vintageId) {
                 return row;
             }
         }
-        return touch(add("user_vintages", obj("user_id", userId, "vintage_id", vintageId, "created_at", createdAt, "cellar_count", 0)), createdAt);
+        return null;
     }
 
     /** Marks a user's entry as changed at the given moment (now when null), for the app's sync of changes. */

@@ -96,10 +96,7 @@ final class SocialPart extends Part {
         }
         if (call.is("GET vintages/#/cellar_action")) {
             // The viewer's entry, looked up only: opening a wine's page adds none (without one, nothing available and no history).
-            JsonObject row = null;
-            for (JsonObject candidate : all("user_vintages")) {
-                row = num(candidate, "user_id") == me && num(candidate, "vintage_id") == call.id(1) ? candidate : row;
-            }
+            JsonObject row = findUserVintage(me, call.id(1));
             return ok(obj("vintage_id", call.id(1), "available", row == null ? 0 : num(row, "cellar_count"), "history", row == null ? new JsonArray() : array(cellarRecords(row))));
         }
         if (call.is("GET activities/#")) {
