@@ -113,7 +113,7 @@ final class AccountPart extends Part {
                 for (Map.Entry<String, JsonElement> field : call.json().entrySet()) {
                     // A sent picture or background (Base64) is kept as a new picture of the user's, at an address of its own.
                     boolean picture = field.getKey().matches("image|background_image") && !field.getValue().isJsonNull();
-                    user.add(field.getKey(), picture ? image("user-" + num(user, "id") + "-" + field.getKey() + "-" + ids.incrementAndGet()) : field.getValue());
+                    user.add(field.getKey(), picture ? newPicture(num(user, "id"), field.getKey()) : field.getValue());
                 }
                 if (call.json().has("password") && user.has("guest")) {
                     // A guest who signs up becomes a registered user, named as sign-up names one.
@@ -132,7 +132,7 @@ final class AccountPart extends Part {
             if (LogPart.part(call, "image") == null) {
                 return error(422, "invalid", "A picture is needed");
             }
-            get("users", me).add("image", image("user-" + me + "-image-" + ids.incrementAndGet()));
+            get("users", me).add("image", newPicture(me, "image"));
             return ok(account(me, me));
         }
         if (call.is("GET users/#/notification_settings")) {
@@ -252,6 +252,11 @@ final class AccountPart extends Part {
                 "language", text(body, "language"), "follows", new JsonArray()));
         subscribeToDeals(user, body, "subscribe");
         return ok(user(num(user, "id"), num(user, "id")));
+    }
+
+    /** A new picture of a user's (its picture or background), at an address of its own. */
+    private JsonObject newPicture(long userId, String kind) {
+        return image("user-" + userId + "-" + kind + "-" + ids.incrementAndGet());
     }
 
     /** A new account's alias: its first and last names, else its e-mail's name. */

@@ -273,7 +273,7 @@ public class BackendLogTest {
 	}
 
 	/** Every queued download of the user's wines has ended. */
-	static boolean downloaded() {
+	public static boolean downloaded() {
 		try {
 			return androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("queue_user_vintage").get()
 				.stream().allMatch(work -> work.getState().isFinished());

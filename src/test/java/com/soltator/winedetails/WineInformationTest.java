@@ -17,6 +17,7 @@ import com.soltator.activities.AllReviewActivity;
 import com.soltator.activities.RedirectActivity;
 import com.soltator.activities.TranslationActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.camera.BackendLogTest;
 import com.soltator.elbevik.activities.FetchVintageInfoActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
@@ -36,8 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import androidx.work.WorkManager;
 
 import app.ui2.LanguageUtils;
 import app.ui2.ShopServer;
@@ -83,11 +82,11 @@ public class WineInformationTest {
 	public void aViewedWinePageAddsNoEntryToTheUsersWines() throws Exception {
 		long asked = DatabaseHelper.getCellarHistoryDao().count();
 		open("soltator://?vintage_id=101");
-		ShopServer.idleUntil(() -> DatabaseHelper.getCellarHistoryDao().count() > asked && downloaded());
+		ShopServer.idleUntil(() -> DatabaseHelper.getCellarHistoryDao().count() > asked && BackendLogTest.downloaded());
 		// Her wines downloaded anew (none kept): 141 comes back only with this download.
 		DatabaseHelper.getUserVintageDao().deleteAll();
 		DownloadUserWineDataWorker.enqueue(RuntimeEnvironment.getApplication());
-		ShopServer.idleUntil(() -> UserVintageUtils.findByVintageId(141) != null && downloaded());
+		ShopServer.idleUntil(() -> UserVintageUtils.findByVintageId(141) != null && BackendLogTest.downloaded());
 		DatabaseHelper.getDaoSession().clear();
 		List<Long> mine = new ArrayList<>();
 		for (UserVintage entry : DatabaseHelper.getUserVintageDao().queryBuilder().where(UserVintageDao.Properties.User_id.eq(1234567L)).list()) {
@@ -95,16 +94,6 @@ public class WineInformationTest {
 		}
 		mine.sort(null);
 		assertEquals(List.of(141L, 321L, 511L), mine);
-	}
-
-	/** Every queued download of the user's wines has ended. */
-	private static boolean downloaded() {
-		try {
-			return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("queue_user_vintage").get()
-				.stream().allMatch(work -> work.getState().isFinished());
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test
