@@ -141,8 +141,13 @@ public class BackendScanTest {
 			try (FileOutputStream out = new FileOutputStream(picture)) {
 				out.write(picture(BAROLO));
 			}
+			HoldsTheSend hold = new HoldsTheSend();
+			org.greenrobot.eventbus.EventBus.getDefault().register(hold);
 			shadowOf(importing.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-			Intent wine = nextStarted(Robolectric.buildActivity(ScanPreviewActivity.class, nextStarted(importing)).setup());
+			ActivityController<ScanPreviewActivity> preview = Robolectric.buildActivity(ScanPreviewActivity.class, nextStarted(importing)).setup();
+			org.greenrobot.eventbus.EventBus.getDefault().unregister(hold);
+			sentOnceShown().start();
+			Intent wine = nextStarted(preview);
 			assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
 		}
 	}
@@ -406,10 +411,30 @@ public class BackendScanTest {
 	/** Photographs a label of that colour; the preview that opens is shown. */
 	static ActivityController<ScanPreviewActivity> photograph(CameraFragment camera, int colour) throws Exception {
 		ColourCamera.colour = colour;
+		sentOnceShown().stop();
 		shoot(camera, camera.labelTab, 1);
 		Intent preview = nextStarted(camera.getActivity());
 		assertEquals(ScanPreviewActivity.class.getName(), preview.getComponent().getClassName());
-		return Robolectric.buildActivity(ScanPreviewActivity.class, preview).setup();
+		ActivityController<ScanPreviewActivity> shown = Robolectric.buildActivity(ScanPreviewActivity.class, preview).setup();
+		sentOnceShown().start();
+		return shown;
+	}
+
+	/**
+	 * The app's job queue, which sends a photo: stopped before the photo and started once its preview shows, as on a
+	 * device, where sending a photo takes longer than opening a screen (a preview started after the match would not
+	 * hear of it).
+	 */
+	static com.birbit.android.jobqueue.JobManager sentOnceShown() {
+		return ((com.soltator.MyApplication) RuntimeEnvironment.getApplication()).eventPublisher;
+	}
+
+	/** Stops the job queue once a picked picture is read, before the app queues its sending (see sentOnceShown). */
+	public static final class HoldsTheSend {
+		@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN, priority = 1)
+		public void onEventMainThread(app.holders.OcrResultEvent event) {
+			sentOnceShown().stop();
+		}
 	}
 
 	/** Picks the mode, dismisses its page's guide and takes the picture. */
