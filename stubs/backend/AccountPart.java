@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -134,6 +135,14 @@ final class AccountPart extends Part {
             }
             get("users", me).add("image", newPicture(me, "image"));
             return ok(account(me, me));
+        }
+        if (call.is("POST users/#/photo/delete") || call.is("POST users/#/background_image/delete")) {
+            if (call.id(1) != me) {
+                return error(403, "forbidden", "Not your account");
+            }
+            // The removed picture or background: the account answers none.
+            get("users", me).add(call.path[2].equals("photo") ? "image" : "background_image", JsonNull.INSTANCE);
+            return new Answer(204, "", null);
         }
         if (call.is("GET users/#/notification_settings")) {
             JsonObject user = get("users", call.id(1));

@@ -255,7 +255,7 @@ public class AccountSettingsJobsTest {
 	}
 
 	@Test
-	public void aNewPictureAndBackgroundAreShownAndKeptAfterTheNextStart() throws Exception {
+	public void aNewPictureAndBackgroundAreShownKeptAfterTheNextStartAndRemoved() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			ActivityController<SettingsActivity> screen = openSettings();
 			File picture = new File(screen.get().getCacheDir(), "picked.jpg");
@@ -286,6 +286,12 @@ public class AccountSettingsJobsTest {
 			assertTrue(waitFor(() -> SignedIn.findText(settingsOf(again).getListView(), again.get().getString(R.string.change_background)) != null));
 			assertEquals(background, me().background_image.getLocation());
 			assertEquals(logo, me().image.variations.large.toString());
+
+			// Each one's delete removes it from the account; the background's row offers "add" again.
+			((LogoPreference) settingsOf(again).findPreference("pref_key_logo")).deleteView.performClick();
+			((ProfileBackgroundPreference) settingsOf(again).findPreference("preference_profile_background")).deleteImageView.performClick();
+			assertTrue(waitFor(() -> me().image == null && me().background_image == null
+				&& SignedIn.findText(settingsOf(again).getListView(), again.get().getString(R.string.add_background)) != null));
 		}
 	}
 
