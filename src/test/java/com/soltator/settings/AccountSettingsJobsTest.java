@@ -270,7 +270,8 @@ public class AccountSettingsJobsTest {
 			assertTrue(waitFor(picker::isFinishing));
 			String logo = me().image.variations.large.toString();
 			// The app keeps picture addresses under https.
-			assertEquals("https" + logo.substring(logo.indexOf(':')), ((LogoPreference) settingsOf(screen).findPreference("pref_key_logo")).getText());
+			String shownLogo = "https" + logo.substring(logo.indexOf(':'));
+			assertEquals(shownLogo, ((LogoPreference) settingsOf(screen).findPreference("pref_key_logo")).getText());
 
 			// The background: the cropped picture comes back to settings.
 			SignedIn.findText(settingsOf(screen).getListView(), screen.get().getString(R.string.add_background)).performClick();
@@ -282,7 +283,7 @@ public class AccountSettingsJobsTest {
 			// The next start shows both again.
 			screen.pause().stop().destroy();
 			ActivityController<SettingsActivity> again = openSettings();
-			assertEquals("https" + logo.substring(logo.indexOf(':')), ((LogoPreference) settingsOf(again).findPreference("pref_key_logo")).getText());
+			assertEquals(shownLogo, ((LogoPreference) settingsOf(again).findPreference("pref_key_logo")).getText());
 			assertTrue(waitFor(() -> SignedIn.findText(settingsOf(again).getListView(), again.get().getString(R.string.change_background)) != null));
 			assertEquals(background, me().background_image.getLocation());
 			assertEquals(logo, me().image.variations.large.toString());

@@ -236,9 +236,9 @@ public class WineInformationTest {
 	@Test
 	public void theUsersOwnWellPricedWineHighlightsItsValueForMoneyToo() throws Exception {
 		// Her list opens her Barbera by her entry (LOCAL_USER_VINTAGE_ID), not by the vintage.
-		ShopServer.idleUntil(() -> soltator.database.DatabaseHelper.getPriceAvailabilityDao2().load(141L) != null);
+		ShopServer.idleUntil(() -> DatabaseHelper.getPriceAvailabilityDao2().load(141L) != null);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VintageDetailsActivity.class)
-			.putExtra("LOCAL_USER_VINTAGE_ID", app.ui2.UserVintageUtils.findByVintageId(141L).getLocal_id());
+			.putExtra("LOCAL_USER_VINTAGE_ID", UserVintageUtils.findByVintageId(141L).getLocal_id());
 		VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().visible().get();
 		ShopServer.idleUntil(() -> page.highlights != null);
 		assertTrue(texts(page).toString(), texts(page).contains("Italian Barolo wines with an average rating of 3.8 usually cost €29.25. This one is great value for money."));
