@@ -192,6 +192,12 @@ public class BackendLogTest {
 		// The one entry of the rating; no second one was made.
 		assertEquals(1, DatabaseHelper.getUserVintageDao().queryBuilder().where(com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.Vintage_id.eq(101L),
 			com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.User_id.eq(1234567L)).count());
+		// The card's menu offers the other view, the average, besides the input's edit and removal.
+		((View) SignedIn.findShownText(list, "Based on your input").getParent()).findViewById(R.id.action).performClick();
+		android.widget.ListAdapter items = SignedIn.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getAdapter();
+		StringBuilder offered = new StringBuilder();
+		for (int i = 0; i < items.getCount(); i++) offered.append(((android.view.MenuItem) items.getItem(i)).getTitle()).append(';');
+		assertEquals("Show average;Edit;Delete;", offered.toString());
 	}
 
 	/** The rating sheet of a wine rated with a note shows the note on its review button. */
