@@ -2,6 +2,7 @@ package app.viewmodel.callbacks
 
 import androidx.compose.ui.platform.n2_2
 import app.ui.AppUtils
+import app.ui2.DateFormats
 import com.google.gson.JsonObject
 import com.soltator.CoreApplication
 import com.soltator.restmanager.vivinomodels.UserBackend
@@ -22,10 +23,11 @@ class CreateUserTask(
         val updateSettingsResponse = viewModel.api.updateUserSettings(CoreApplication.getCurrentUserId(), settings).execute()
         if (updateSettingsResponse.isSuccessful()) {
             val updateEmailUserID: UserBackend? = updateSettingsResponse.body()
-            // A null body still counts as success: emailVerified is posted and only saveUser is
-            // skipped.
+            // A null body still counts as success: emailVerified is posted and only storing the
+            // user is skipped.
             if (updateEmailUserID != null) {
                 ApiClient.saveUser(updateEmailUserID)
+                DateFormats.updateUser(updateEmailUserID)
             }
             AppUtils.putBoolean2(viewModel.prefs, "profile_modified", true)
             viewModel.emailVerified.postValue(true)

@@ -186,17 +186,23 @@ public class SiSuJobsTest {
 	}
 
 	@Test
-	public void aGuestSignsUpWithEmailAndGoesOnToTheMainScreen() {
-		// A guest account ('Continue as guest') is signed in and chooses to sign up.
+	public void aGuestSignsUpWithEmailAndGoesOnToTheMainScreen() throws Exception {
+		// A guest account ('Continue as guest') is signed in, stored as the server named it, and chooses to sign up.
 		activity.getSharedPreferences("wine_list", 0).edit().putLong("userId", 91L).putBoolean("profile_modified", false).commit();
+		user.util.UserUtils.syncUser(new Gson().fromJson("{\"id\":91,\"alias\":\"Guest\"}", com.soltator.restmanager.vivinomodels.UserBackend.class));
 		activity = Robolectric.buildActivity(com.soltator.activities.GuestUserSiSuActivity.class,
 			new Intent(activity, com.soltator.activities.GuestUserSiSuActivity.class).putExtra("IS_ANONYMOUS_USER_SISU", true)).setup().get();
 		answers.put("users/91/settings", json("{\"id\":91,\"alias\":\"Nora New\",\"email\":\"new@example.com\"}"));
 		submitSignUp();
 
-		assertTrue(waitFor(() -> startedMain() != null));
+		Intent[] main = new Intent[1];
+		assertTrue(waitFor(() -> (main[0] = startedMain()) != null));
 		assertTrue(requested.contains("/api/users/91/settings"));
 		assertTrue(activity.getSharedPreferences("wine_list", 0).getBoolean("profile_modified", false));
+		// The main screen it opens names the new user in the profile's header at once, not "Guest".
+		android.view.View header = com.soltator.start.SignedIn.tab(Robolectric.buildActivity(MainActivity.class, main[0]).setup().visible().get(), 4).requireView();
+		assertTrue(waitFor(() -> com.soltator.start.SignedIn.findShown(header, R.id.user_name) != null
+			&& "Nora New".equals(((android.widget.TextView) com.soltator.start.SignedIn.findShown(header, R.id.user_name)).getText().toString())));
 	}
 
 	@Test
