@@ -293,6 +293,15 @@ public class WineInformationTest {
 			// The band, under its title, starts with the best rated of the three wines.
 			int band = texts.indexOf("Top rated Italian Barolo wines");
 			assertTrue(texts.toString(), band >= 0 && texts.indexOf("Barolo Riserva 2016") > band);
+			// Its three wines lie side by side, all within the band's list (a carousel, as the market's bands).
+			ArrayList<View> headers = new ArrayList<>();
+			page.recyclerView.findViewsWithText(headers, "Top rated Italian Barolo wines", View.FIND_VIEWS_WITH_TEXT);
+			ViewGroup list = ((View) headers.get(0).getParent()).findViewById(R.id.recycler_view);
+			assertEquals(3, list.getChildCount());
+			for (int i = 0; i < 3; i++) {
+				View row = list.getChildAt(i);
+				assertTrue(row.getLeft() + "," + row.getTop() + "-" + row.getRight(), row.getTop() == 0 && row.getLeft() >= 0 && row.getRight() <= list.getWidth());
+			}
 		} finally {
 			copy.delete();
 		}
