@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /** Prices and offers, bottle sizes and address formats, carts, purchase orders, wine clubs and Plus plans. */
 final class ShopPart extends Part {
@@ -54,15 +56,10 @@ final class ShopPart extends Part {
             return ok(array(all("volumes")));
         }
         if (call.is("GET prices/availability")) {
-            JsonObject vintages = new JsonObject();
-            for (String id : call.qs("price_ids")) {
-                JsonObject vintage = get("vintages", Long.parseLong(id));
-                JsonObject offer = cheapest(Long.parseLong(id));
-                if (vintage != null && offer != null) {
-                    vintages.add(id, obj("vintage", obj("id", num(vintage, "id"), "year", text(vintage, "year")), "price", price(offer)));
-                }
-            }
-            return ok(obj("vintages", vintages, "market", obj("currency", "EUR")));
+            return ok(availability(call.qs("price_ids")));
+        }
+        if (call.is("GET super_cards")) {
+            return ok(obj("cards", array(superCards(me))));
         }
         if (call.is("GET wine_styles/#/median_price")) {
             // What the style's wines rated within 0.3 of ratings_average usually cost: the median of their lowest prices
@@ -349,6 +346,146 @@ final class ShopPart extends Part {
             return ok(array(all(call.path[0].substring("wine_club_".length()))));
         }
         return null;
+    }
+
+    /** The price availability of the vintages (by id): each one on sale with its cheapest offer. */
+    private JsonObject availability(List<String> ids) {
+        JsonObject vintages = new JsonObject();
+        for (String id : ids) {
+            JsonObject vintage = get("vintages", Long.parseLong(id));
+            JsonObject offer = cheapest(Long.parseLong(id));
+            if (vintage != null && offer != null) {
+                vintages.add(id, obj("vintage", obj("id", num(vintage, "id"), "year", text(vintage, "year")), "price", price(offer)));
+            }
+        }
+        return obj("vintages", vintages, "market", obj("currency", "EUR"));
+    }
+
+    /**
+     * The shop's super cards for the user, one a type where the data holds one, each of a wine on sale: the deal furthest
+     * below its former price; the first wine of a top list (the first list whose first is on sale) and the next wine down
+     * the top lists; the best rated wine that the user has neither rated nor listed; the best rated wine, not rated by the
+     * user, of the style that she rated best; the best rated wine of her wishlist; the wine that she rated best.
+     */
+    private List<JsonObject> superCards(long me) {
+        List<JsonObject> cards = new ArrayList<>();
+        JsonObject deal = null;
+        JsonObject seller = null;
+        for (JsonObject merchant : all("merchants")) {
+            for (JsonElement line : merchant.getAsJsonArray("stock")) {
+                JsonObject stock = line.getAsJsonObject();
+                if (stock.has("deal") && num(stock, "quantity") > 0 && (deal == null || discount(stock) > discount(deal))) {
+                    deal = stock;
+                    seller = merchant;
+                }
+            }
+        }
+        if (deal != null) {
+            cards.add(card("SUPER_CARD_BEST_SOLTATOR_DEAL", num(deal, "vintage_id"), obj("checkout_price", obj("id", num(seller, "id") * 10000 + num(deal, "vintage_id"),
+                    "vintage_id", num(deal, "vintage_id"), "amount", deal.get("price"), "discount_from_price", deal.get("discount_from_price"),
+                    "currency", text(seller, "currency"), "bottle_type_id", 1, "inventory_bottles_count", num(deal, "quantity"), "deal", deal.get("deal")))));
+        }
+        long numberOne = 0;
+        for (JsonObject list : all("top_lists")) {
+            JsonArray ids = list.getAsJsonArray("vintage_ids");
+            long first = ids.size() == 0 ? 0 : ids.get(0).getAsLong();
+            if (numberOne == 0 && cheapest(first) != null) {
+                numberOne = first;
+                cards.add(card("SUPER_CARD_NUMBER_ONE_WINE", first, obj("toplist", obj("id", num(list, "id"), "name", text(list, "name")), "toplist_rank", 1)));
+            }
+        }
+        boolean listed = false;
+        for (JsonObject list : all("top_lists")) {
+            JsonArray ids = list.getAsJsonArray("vintage_ids");
+            for (int rank = 1; rank <= ids.size() && !listed; rank++) {
+                if (ids.get(rank - 1).getAsLong() != numberOne && cheapest(ids.get(rank - 1).getAsLong()) != null) {
+                    cards.add(card("SUPER_CARD_TOPLIST", ids.get(rank - 1).getAsLong(), obj("toplist", obj("id", num(list, "id"), "name", text(list, "name")), "toplist_rank", rank)));
+                    listed = true;
+                }
+            }
+        }
+        // The user's ratings (by style) and her best rated wine on sale; the wines of her list and of her wishlist.
+        List<Long> known = new ArrayList<>();
+        List<Long> wishlist = new ArrayList<>();
+        Map<Long, double[]> styles = new LinkedHashMap<>();
+        JsonObject tasted = null;
+        for (JsonObject review : all("reviews")) {
+            if (num(review, "user_id") == me && review.has("rating")) {
+                known.add(num(review, "vintage_id"));
+                double[] style = styles.computeIfAbsent(styleOf(num(review, "vintage_id")), k -> new double[2]);
+                style[0] += review.get("rating").getAsDouble();
+                style[1]++;
+                if (cheapest(num(review, "vintage_id")) != null && (tasted == null || review.get("rating").getAsDouble() > tasted.get("rating").getAsDouble())) {
+                    tasted = review;
+                }
+            }
+        }
+        for (JsonObject row : all("user_vintages")) {
+            if (num(row, "user_id") == me && !row.has("deleted_at")) {
+                known.add(num(row, "vintage_id"));
+                if (row.has("wishlisted_at")) {
+                    wishlist.add(num(row, "vintage_id"));
+                }
+            }
+        }
+        long recommended = best(all("vintages"), vintage -> !known.contains(num(vintage, "id")));
+        if (recommended != 0) {
+            cards.add(card("SUPER_CARD_ML_RECOMMENDATION", recommended, new JsonObject()));
+        }
+        Map.Entry<Long, double[]> favourite = null;
+        for (Map.Entry<Long, double[]> style : styles.entrySet()) {
+            favourite = favourite == null || style.getValue()[0] / style.getValue()[1] > favourite.getValue()[0] / favourite.getValue()[1] ? style : favourite;
+        }
+        long styleId = favourite == null ? 0 : favourite.getKey();
+        long ofStyle = favourite == null ? 0 : best(all("vintages"), vintage -> !known.contains(num(vintage, "id")) && styleOf(num(vintage, "id")) == styleId);
+        if (ofStyle != 0) {
+            JsonObject style = get("wine_styles", styleId);
+            cards.add(card("SUPER_CARD_FAVORITE_REGIONAL_STYLE", ofStyle, obj("wine_style", style,
+                    "user_wine_style", obj("user_id", me, "style_id", styleId, "ratings_count", (int) favourite.getValue()[1],
+                            "ratings_average", Math.round(favourite.getValue()[0] / favourite.getValue()[1] * 10) / 10.0))));
+        }
+        long wished = best(all("vintages"), vintage -> wishlist.contains(num(vintage, "id")));
+        if (wished != 0) {
+            cards.add(card("SUPER_CARD_BEST_FROM_YOUR_WISH_LIST", wished, obj("wishlisted_at", text(findUserVintage(me, wished), "wishlisted_at"))));
+        }
+        if (tasted != null) {
+            // Her entry of the wine (its vintage and her rating), as the app reads the rating's text from it.
+            JsonObject card = card("SUPER_CARD_WORTH_TASTING_AGAIN", num(tasted, "vintage_id"), new JsonObject());
+            card.add("user_vintage", obj("user_id", me, "vintage_id", num(tasted, "vintage_id"), "vintage", card.get("vintage"),
+                    "review", obj("id", num(tasted, "id"), "rating", tasted.get("rating"), "note", text(tasted, "note"), "created_at", text(tasted, "created_at"),
+                            "vintageId", num(tasted, "vintage_id"), "userId", me, "language", language(tasted))));
+            cards.add(card);
+        }
+        return cards;
+    }
+
+    /** The best rated vintage on sale of those that pass (0 for none); the first on a tie. */
+    private long best(List<JsonObject> vintages, java.util.function.Predicate<JsonObject> passes) {
+        long best = 0;
+        double rating = 0;
+        for (JsonObject vintage : vintages) {
+            JsonObject shown = vintage(num(vintage, "id"));
+            if (passes.test(vintage) && shown.has("price") && (best == 0 || shown.getAsJsonObject("statistics").get("ratings_average").getAsDouble() > rating)) {
+                best = num(vintage, "id");
+                rating = shown.getAsJsonObject("statistics").get("ratings_average").getAsDouble();
+            }
+        }
+        return best;
+    }
+
+    /** The style of a vintage's wine. */
+    private long styleOf(long vintageId) {
+        return num(get("wines", num(get("vintages", vintageId), "wine_id")), "style_id");
+    }
+
+    /** How far a stock line's price is below its former price (0 without one). */
+    private static double discount(JsonObject stock) {
+        return stock.has("discount_from_price") ? stock.get("discount_from_price").getAsDouble() - stock.get("price").getAsDouble() : 0;
+    }
+
+    /** A super card of the type: the vintage with its price availability, and why the card shows it. */
+    private JsonObject card(String type, long vintageId, JsonObject metadata) {
+        return obj("card_type", type, "vintage", vintage(vintageId), "price", availability(List.of(String.valueOf(vintageId))), "metadata", metadata);
     }
 
     /** The token that cancels an order, made on first use and kept on the order. */

@@ -99,9 +99,6 @@ final class WinePart extends Part {
         if (call.is("GET markets/*/settings")) {
             return ok(obj("country_code", call.path[1], "has_deals", false, "has_vc", false));
         }
-        if (call.is("GET super_cards")) {
-            return ok(obj("cards", new JsonArray()));
-        }
         if (call.is("GET users/#/wine_preference_profile")) {
             return ok(preferences(call.id(1)));
         }

@@ -153,7 +153,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                 BandType.SUPER_CARD_ML_RECOMMENDATION.equals(superCardItem.cardType) ||
                 BandType.SUPER_CARD_FAVORITE_REGIONAL_STYLE.equals(superCardItem.cardType) ||
                 BandType.SUPER_CARD_BEST_FROM_YOUR_WISH_LIST.equals(superCardItem.cardType) ||
-                BandType.WORTH_TASTING_AGAIN.equals(superCardItem.cardType) ||
+                BandType.SUPER_CARD_WORTH_TASTING_AGAIN.equals(superCardItem.cardType) ||
                 BandType.SUPER_CARD_BEST_SOLTATOR_DEAL.equals(superCardItem.cardType)) {
             holder.card.setVisibility(View.VISIBLE);
         } else {
@@ -723,7 +723,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
      * Sets iconRes and text by card type. The text stays null when a branch's data is missing.
      */
     public final void setCardText(Resources resources, SuperCardItem item) {
-        if (BandType.SUPER_CARD_NUMBER_ONE_WINE.equals(item.cardType) || "TOPLIST".equals(item.cardType)) {
+        if (BandType.SUPER_CARD_NUMBER_ONE_WINE.equals(item.cardType) || BandType.SUPER_CARD_TOPLIST.equals(item.cardType)) {
             item.iconRes = R.drawable.ic_toplist_24;
             Card.Metadata metadata = item.metadata;
             if (metadata != null) {
@@ -765,7 +765,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                     item.text = resources.getString(R.string.you_wish_listed_this_wine);
                 }
             }
-        } else if (BandType.WORTH_TASTING_AGAIN.equals(item.cardType)) {
+        } else if (BandType.SUPER_CARD_WORTH_TASTING_AGAIN.equals(item.cardType)) {
             item.iconRes = R.drawable.ic_best_vintage_24;
             // A ranking text takes priority. The rating or generic text is only a fallback.
             applyRanking(resources, item.vintage, item);

@@ -25,10 +25,18 @@ import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
 import com.soltator.views.designcomponents.CustomTextInputFieldWithError;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import app.ui2.ShopServer;
@@ -50,6 +58,51 @@ public class BackendShopBandsTest {
 			return shop.adapter.items.contains(BandType.LAST_CARD);
 		});
 		return shop;
+	}
+
+	/** A super card band's wine, price and text, as its row shows them. */
+	static String card(MerchandizingFragment shop, BandType band) throws Exception {
+		TextView text = (TextView) ShopServer.shopRow(shop, band, R.id.super_card_reason_view);
+		assertNotNull("no " + band + ": " + shop.adapter.items, text);
+		View row = (View) text.getParent();
+		return ((TextView) row.findViewById(R.id.super_card_vintage_name_view)).getText() + "|"
+			+ ((TextView) row.findViewById(R.id.super_card_price_view)).getText() + "|" + text.getText();
+	}
+
+	@Test
+	public void theShopShowsTheSuperCardsOfTheUsersData() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			MerchandizingFragment shop = shop();
+			// Carla's wishlisted Cabernet at its lowest price, which also heads the first top list; the list's next wine.
+			assertEquals("Cabernet Sauvignon 2018|€65|You wish listed this wine on December 12, 2026", card(shop, BandType.SUPER_CARD_BEST_FROM_YOUR_WISH_LIST));
+			assertEquals("Cabernet Sauvignon 2018|€65|Ranked 1 in Top 5 reds of the season", card(shop, BandType.SUPER_CARD_NUMBER_ONE_WINE));
+			assertEquals("Barolo 2015|€49|Ranked 2 in Top 5 reds of the season", card(shop, BandType.SUPER_CARD_TOPLIST));
+			assertEquals("Barbera d'Alba 2020|€16.50|You rated this wine 4.0 on December 09, 2026", card(shop, BandType.SUPER_CARD_WORTH_TASTING_AGAIN));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void theSuperCardsFollowTheData() throws Exception {
+		// The data file, with Carla's Rioja Crianza wishlisted in place of the Cabernet, and the whites' top list first.
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Backend.CATALOGUE)), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonArray entries = data.getAsJsonArray("user_vintages");
+		entries.get(1).getAsJsonObject().add("wishlisted_at", entries.get(0).getAsJsonObject().remove("wishlisted_at"));
+		data.getAsJsonArray("top_lists").add(data.getAsJsonArray("top_lists").remove(0));
+		File copy = File.createTempFile("catalogue", ".json");
+		Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		try (Backend backend = Backend.start(0, copy)) {
+			System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
+			AppStart.signIn();
+			MerchandizingFragment shop = shop();
+			assertEquals("Rioja Crianza 2020|€11.50|You wish listed this wine on December 12, 2026", card(shop, BandType.SUPER_CARD_BEST_FROM_YOUR_WISH_LIST));
+			assertEquals("Chablis Premier Cru 2019|€38|Ranked 1 in Crisp whites for summer", card(shop, BandType.SUPER_CARD_NUMBER_ONE_WINE));
+		} finally {
+			ApiClient.setAuth(null);
+			copy.delete();
+		}
 	}
 
 	@Test
