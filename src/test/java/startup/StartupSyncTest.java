@@ -54,7 +54,7 @@ public class StartupSyncTest {
 	}
 
 	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean()) {
 				return true;

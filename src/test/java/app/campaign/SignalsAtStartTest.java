@@ -47,7 +47,7 @@ public class SignalsAtStartTest {
 			config.put("shop_onboarding", shopOnboarding);
 			AppConfigManager.getInstance().cache.saveOverrides(config);
 			AppStart.run(42L);
-			for (int i = 0; i < 50 && !SignalManager.getInstance().enabled; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !SignalManager.getInstance().enabled; ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 				shadowOf(Looper.getMainLooper()).idle();

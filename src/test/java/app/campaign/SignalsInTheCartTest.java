@@ -57,7 +57,7 @@ public class SignalsInTheCartTest {
 			Fragment items = cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 			View[] tag = new View[1];
 			// The cart's bands load one after another, each once the one before has shown.
-			for (int i = 0; i < 200 && (tag[0] = SignedIn.findShown(items.getView(), R.id.super_card_recommendation_tag)) == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (tag[0] = SignedIn.findShown(items.getView(), R.id.super_card_recommendation_tag)) == null; ) {
 				layOut(items.getView(), 8000);
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);

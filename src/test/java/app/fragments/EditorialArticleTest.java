@@ -45,7 +45,7 @@ public class EditorialArticleTest {
 			MerchandizingFragment shop = (MerchandizingFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
 			RecyclerView list = shop.getView().findViewById(R.id.market_list);
 			View image = null;
-			for (int i = 0; i < 100 && image == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && image == null; ) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -57,7 +57,7 @@ public class EditorialArticleTest {
 			EditorialArticleActivity article = Robolectric.buildActivity(EditorialArticleActivity.class, opened).setup().get();
 			RecyclerView text = article.binding.recyclerView;
 			View body = null;
-			for (int i = 0; i < 100 && body == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && body == null; ) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 				text.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

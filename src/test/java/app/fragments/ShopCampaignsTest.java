@@ -56,7 +56,7 @@ public class ShopCampaignsTest {
 			placeBanners();
 			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
 			View row = shop.getView().findViewById(R.id.ship_to_container);
-			for (int i = 0; i < 100 && row.getVisibility() != View.VISIBLE; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && row.getVisibility() != View.VISIBLE; ) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
@@ -75,7 +75,7 @@ public class ShopCampaignsTest {
 			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
 			RecyclerView list = shop.getView().findViewById(R.id.market_list);
 			View image = null;
-			for (int i = 0; i < 100 && image == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && image == null; ) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -125,7 +125,7 @@ public class ShopCampaignsTest {
 			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
 			RecyclerView list = shop.getView().findViewById(R.id.market_list);
 			View showAll = null;
-			for (int i = 0; i < 100 && showAll == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && showAll == null; ) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -167,7 +167,7 @@ public class ShopCampaignsTest {
 				+ "\"config\":{\"campaign_id\":\"31\",\"location\":{\"section\":\"top\",\"index\":0}}}]");
 			placeBanners();
 			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
-			for (int i = 0; i < 100 && !shop.adapter.items.contains(BandType.BAZOOKA); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !shop.adapter.items.contains(BandType.BAZOOKA); ) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 			}

@@ -76,7 +76,7 @@ public class CartCheckoutStartTest {
 			@Override public void onError(String message) { }
 		}, "se");
 		// The look-up runs on its own thread and answers on the screen's UI thread.
-		for (int i = 0; i < 100 && heard[0] == null; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && heard[0] == null; ) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

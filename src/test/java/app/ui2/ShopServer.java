@@ -60,11 +60,11 @@ public final class ShopServer extends Dispatcher implements AutoCloseable {
 	}
 
 	/**
-	 * Runs the main looper until done holds (background threads and this server answer meanwhile), for up to 10 s: in a CI
-	 * run on two cores, the feed's first page had not shown after 5 s (it takes about 1 s here).
+	 * Runs the main looper until done holds (background threads and this server answer meanwhile), for up to 60 s of wall
+	 * time: a CI run beside a second one on the same machine gave up after 500 passes of 20 ms.
 	 */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

@@ -100,7 +100,7 @@ public class HelpCentreSearchTest {
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.call(); ) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}

@@ -55,7 +55,7 @@ public class HomeFeedFailureTest {
 				failedOn.set(Thread.currentThread());
 			}
 		});
-		for (int i = 0; i < 100 && (failedOn.get() == null || page.refreshLayout.isInRefreshState()); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (failedOn.get() == null || page.refreshLayout.isInRefreshState()); ) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

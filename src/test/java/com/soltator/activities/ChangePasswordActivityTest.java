@@ -43,7 +43,7 @@ public class ChangePasswordActivityTest {
 				.resolveActivity(link, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 			Activity linkScreen = Robolectric.buildActivity(MagicLinkActivity.class, link).setup().get();
 			Intent main = null;
-			for (int i = 0; i < 100 && main == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && main == null; ) {
 				ShadowLooper.idleMainLooper();
 				main = next(linkScreen, MainActivity.class);
 				Thread.sleep(50);
@@ -78,7 +78,7 @@ public class ChangePasswordActivityTest {
 			assertTrue(asked.toString(), sent != null);
 			assertEquals("/api/users/77/settings", sent.getPath());
 			assertTrue(sent.getBody().readUtf8().contains("\"password\":\"n3w-secret\""));
-			for (int i = 0; i < 100 && !password.isFinishing(); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !password.isFinishing(); ) {
 				ShadowLooper.idleMainLooper();
 				Thread.sleep(50);
 			}

@@ -30,7 +30,7 @@ public class CommentFeedActivityTest {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentFeedActivity.class)
 				.putExtra("activity_id", 5L).putExtra("total_likes", 0);
 			CommentFeedActivity screen = Robolectric.buildActivity(CommentFeedActivity.class, intent).setup().get();
-			for (int i = 0; i < 150 && (screen.feedAdapter == null || screen.feedAdapter.actionDelegate.comments.isEmpty()); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (screen.feedAdapter == null || screen.feedAdapter.actionDelegate.comments.isEmpty()); ) {
 				Thread.sleep(20);
 				ShadowLooper.idleMainLooper();
 			}

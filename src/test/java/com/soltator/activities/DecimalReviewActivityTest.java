@@ -130,7 +130,7 @@ public class DecimalReviewActivityTest {
 	/** How many works of the worker class are queued, once WorkManager has stored the new one. */
 	private static int queued(DecimalReviewActivity screen, String workerClass) throws Exception {
 		List<WorkInfo> works = WorkManager.getInstance(screen).getWorkInfosByTag(workerClass).get();
-		for (int i = 0; i < 50 && works.isEmpty(); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && works.isEmpty(); ) {
 			Thread.sleep(100);
 			works = WorkManager.getInstance(screen).getWorkInfosByTag(workerClass).get();
 		}

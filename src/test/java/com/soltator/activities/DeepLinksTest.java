@@ -65,7 +65,7 @@ public class DeepLinksTest {
 
 	private static Intent nextStarted(Activity activity) throws InterruptedException {
 		Intent started = null;
-		for (int i = 0; i < 100 && started == null; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && started == null; ) {
 			ShadowLooper.idleMainLooper();
 			started = shadowOf(activity).getNextStartedActivity();
 			if (started == null) {
@@ -159,7 +159,7 @@ public class DeepLinksTest {
 			Intent help = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://help?article=kA07Q000000Hx9")));
 
 			// The help centre's screen is started once the article's answer is read (after the link's first start).
-			for (int i = 0; i < 200 && (help == null || !KnowledgeActivity.class.getName().equals(help.getComponent().getClassName())); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (help == null || !KnowledgeActivity.class.getName().equals(help.getComponent().getClassName())); ) {
 				ShadowLooper.idleMainLooper();
 				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				help = next != null ? next : help;
@@ -167,7 +167,7 @@ public class DeepLinksTest {
 			}
 			KnowledgeActivity screen = Robolectric.buildActivity(KnowledgeActivity.class, help).setup().get();
 			WebView page = null;
-			for (int i = 0; i < 400 && (page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null); ) {
 				ShadowLooper.idleMainLooper();
 				page = screen.findViewById(soltator.web.app.R.id.knowledge_article_webview);
 				Thread.sleep(50);
@@ -183,7 +183,7 @@ public class DeepLinksTest {
 		service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("message", "Anna started following you")
 			.addData("user_id", "1830159").build());
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 100 && manager.getActiveNotifications().length == 0; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && manager.getActiveNotifications().length == 0; ) {
 			Thread.sleep(50);
 		}
 		Notification shown = manager.getActiveNotifications()[0].getNotification();

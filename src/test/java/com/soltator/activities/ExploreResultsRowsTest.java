@@ -44,7 +44,7 @@ public class ExploreResultsRowsTest {
 		WineExplorerFragment.startSearch(RuntimeEnvironment.getApplication(), search);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, started).setup().get();
-		for (int i = 0; i < 200 && results.adapter.vintages.isEmpty(); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && results.adapter.vintages.isEmpty(); ) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -83,7 +83,7 @@ public class ExploreResultsRowsTest {
 			Intent opened = shadowOf(results).getNextStartedActivity();
 			assertEquals(101L, opened.getLongExtra("VINTAGE_ID", 0L));
 			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, opened).setup().get();
-			for (int i = 0; i < 100 && page.moodImage == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && page.moodImage == null; ) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 			}

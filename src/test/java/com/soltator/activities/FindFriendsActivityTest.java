@@ -165,7 +165,7 @@ public class FindFriendsActivityTest {
 
 	/** Waits in real time: the search debounce and the socket run on their own threads. */
 	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean()) {
 				return true;

@@ -234,7 +234,7 @@ public class FriendsBackendTest {
 
 	/** Waits in real time: the search socket answers on its own thread. */
 	private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean()) {
 				return true;

@@ -37,7 +37,7 @@ public class FriendsListActivityTest {
 			assertTrue("no request", request != null);
 			assertTrue(request.getPath(), request.getPath().startsWith("/api/users/me/following?user_id=77"));
 			ListView list = screen.findViewById(R.id.friends_list);
-			for (int i = 0; i < 100 && list.getCount() == 0; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && list.getCount() == 0; ) {
 				Thread.sleep(20);
 				ShadowLooper.idleMainLooper();
 			}

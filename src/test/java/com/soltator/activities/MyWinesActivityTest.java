@@ -99,7 +99,7 @@ public class MyWinesActivityTest {
 
 		assertNotNull(DatabaseHelper.getUserVintageDao2().load(mine.getLocal_id()).getWishlisted_at());
 		boolean queued = false;
-		for (int i = 0; i < 50 && !queued; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !queued; ) {
 			Thread.sleep(100);
 			queued = WorkManager.getInstance(screen).getWorkInfosByTag("com.soltator.workers.AddToWishlistWorker").get().size() == 1;
 		}

@@ -71,7 +71,7 @@ public class OpenedByTheirCallersTest {
 	/** The user's ratings row of a grape or style page, once the page has its content (its server call answered). */
 	private static View ratingsOf(Activity page) throws InterruptedException {
 		View ratings = null;
-		for (int i = 0; i < 100 && (ratings = page.findViewById(R.id.ratings_container)) == null; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (ratings = page.findViewById(R.id.ratings_container)) == null; ) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		}
@@ -155,7 +155,7 @@ public class OpenedByTheirCallersTest {
 			server.answer("activities/55/likes", "[{\"id\":1,\"user\":{\"id\":77,\"alias\":\"Anna Berg\",\"visibility\":\"all\"}}]");
 			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.soltator.activities.LikesActivity").putExtra("activity_id", 55L);
 			LikesActivity likes = Robolectric.buildActivity(LikesActivity.class, intent).setup().visible().get();
-			for (int i = 0; i < 100 && likes.likes.isEmpty(); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && likes.likes.isEmpty(); ) {
 				Thread.sleep(20);
 				ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			}

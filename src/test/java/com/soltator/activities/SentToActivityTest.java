@@ -46,7 +46,7 @@ public class SentToActivityTest {
 
 			SentToActivity screen = Robolectric.buildActivity(SentToActivity.class, share).setup().get();
 			Intent preview = null;
-			for (int i = 0; i < 200 && preview == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && preview == null; ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 				preview = shadowOf(screen).getNextStartedActivity();

@@ -66,7 +66,7 @@ public class WinePageSectionsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((View) SignedIn.findShownText(main.getSupportFragmentManager().findFragmentByTag("f" + explore).getView(), "Red wine").getParent()).performClick();
 		ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		for (int i = 0; i < 200 && results.adapter.vintages.isEmpty(); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && results.adapter.vintages.isEmpty(); ) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -93,7 +93,7 @@ public class WinePageSectionsTest {
 			VintageDetailsActivity page = openTheWinePage(server);
 			View pageList = page.binding.recyclerView;
 			// The card shows once the page's loads are done.
-			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Your average 4.1") == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && SignedIn.findShownText(pageList, "Your average 4.1") == null; ) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			}
@@ -121,7 +121,7 @@ public class WinePageSectionsTest {
 			server.answer("country_managers/us", "{\"user\":{\"id\":3,\"alias\":\"Anna Berg\"}}");
 			VintageDetailsActivity page = openTheWinePage(server);
 			View pageList = page.binding.recyclerView;
-			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Anna Berg") == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && SignedIn.findShownText(pageList, "Anna Berg") == null; ) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			}
@@ -149,7 +149,7 @@ public class WinePageSectionsTest {
 				+ "\"price\":{\"id\":12,\"amount\":31,\"currency\":\"EUR\"}}}]}");
 			VintageDetailsActivity page = openTheWinePage(server);
 			RecyclerView pageList = page.binding.recyclerView;
-			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "2016") == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && SignedIn.findShownText(pageList, "2016") == null; ) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				if (page.listAdapter.mBinderList.contains(page.vintagesSection)) {
@@ -166,7 +166,7 @@ public class WinePageSectionsTest {
 			server.answer("wineries/7/sponsorship", "{\"winery_id\":7,\"extract\":\"Four generations on the same hill.\",\"content\":\"Our story\"}");
 			VintageDetailsActivity page = openTheWinePage(server, BAROLO.replace("\"name\":\"Cantina Rossi\"}", "\"name\":\"Cantina Rossi\",\"status\":3}"));
 			RecyclerView pageList = page.binding.recyclerView;
-			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Four generations on the same hill.") == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && SignedIn.findShownText(pageList, "Four generations on the same hill.") == null; ) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				if (page.listAdapter.mBinderList.contains(page.winerySponsorshipBinder)) {
@@ -193,7 +193,7 @@ public class WinePageSectionsTest {
 	public void theRatingOpensItsBreakdown() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			VintageDetailsActivity page = openTheWinePage(server);
-			for (int i = 0; i < 100 && !page.findViewById(soltator.web.app.R.id.rating_count).hasOnClickListeners(); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !page.findViewById(soltator.web.app.R.id.rating_count).hasOnClickListeners(); ) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			}
@@ -217,7 +217,7 @@ public class WinePageSectionsTest {
 			server.answer("users/42/wines/11/reviews", "[]");
 			VintageDetailsActivity page = openTheWinePage(server);
 			View pageList = page.binding.recyclerView;
-			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Cherry note 1") == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && SignedIn.findShownText(pageList, "Cherry note 1") == null; ) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				pageList.scrollBy(0, 300);
@@ -243,7 +243,7 @@ public class WinePageSectionsTest {
 				+ "\"stats\":{\"count\":12},\"primary_keywords\":[{\"id\":1,\"name\":\"cherry\",\"count\":9},{\"id\":2,\"name\":\"raspberry\",\"count\":3}]}]}");
 			VintageDetailsActivity page = openTheWinePage(server);
 			View pageList = page.binding.recyclerView;
-			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Cherry, raspberry") == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && SignedIn.findShownText(pageList, "Cherry, raspberry") == null; ) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				pageList.scrollBy(0, 300);
@@ -268,7 +268,7 @@ public class WinePageSectionsTest {
 			server.answer("user_vintages/5551/structure", "");
 			VintageDetailsActivity page = openTheWinePage(server);
 			View pageList = page.binding.recyclerView;
-			for (int i = 0; i < 150 && SignedIn.findShownText(pageList, "Edit") == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && SignedIn.findShownText(pageList, "Edit") == null; ) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				pageList.scrollBy(0, 300);
@@ -280,7 +280,7 @@ public class WinePageSectionsTest {
 			SignedIn.validatedNetwork();
 			input.getDialog().findViewById(soltator.web.app.R.id.done).performClick();
 			okhttp3.mockwebserver.RecordedRequest sent = null;
-			for (int i = 0; i < 200 && sent == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && sent == null; ) {
 				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 				okhttp3.mockwebserver.RecordedRequest request = server.server.takeRequest(50, TimeUnit.MILLISECONDS);
 				if (request != null && request.getRequestLine().startsWith("POST /api/user_vintages/5551/structure ")) {

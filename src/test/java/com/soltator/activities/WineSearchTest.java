@@ -58,7 +58,7 @@ public class WineSearchTest {
 				all = page instanceof SearchAllFragment ? (SearchAllFragment) page : all;
 			}
 			List<String> texts = new ArrayList<>();
-			for (int i = 0; i < 100 && !texts.contains("Barolo"); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !texts.contains("Barolo"); ) {
 				settle(1);
 				texts.clear();
 				collect(all.recyclerView, texts);

@@ -349,7 +349,8 @@ public class BackendScanTest {
 			scan.resultsList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 			scan.resultsList.layout(0, 0, 1080, 4000);
 			assertTrue(SignedIn.findShownText(scan.resultsList, "Enoteca Torino") != null);
-			ShopServer.idleUntil(() -> scan.useButton.isEnabled());
+			// The server's answer is in: Use goes on to what it found.
+			ShopServer.idleUntil(() -> scan.menuScan != null);
 			scan.useButton.performClick();
 			Intent unmatched = nextStarted(opened);
 			UnmatchedMenuPreviewActivity preview = Robolectric.buildActivity(UnmatchedMenuPreviewActivity.class, unmatched).setup().get();
@@ -458,7 +459,7 @@ public class BackendScanTest {
 	}
 
 	static Intent nextStarted(Activity screen) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
 			ShadowLooper.idleMainLooper();
 			Intent started = shadowOf(screen).getNextStartedActivity();
 			if (started != null) {

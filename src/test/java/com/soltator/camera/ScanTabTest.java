@@ -179,7 +179,7 @@ public class ScanTabTest {
 	}
 
 	private static Intent nextStarted(Activity screen) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
 			ShadowLooper.idleMainLooper();
 			Intent started = shadowOf(screen).getNextStartedActivity();
 			if (started != null) {

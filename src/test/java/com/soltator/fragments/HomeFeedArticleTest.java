@@ -31,7 +31,7 @@ public class HomeFeedArticleTest {
 			MainActivity main = (MainActivity) AppStart.run(42L).shown;
 			HomeFeedFragment feed = (HomeFeedFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
 			View title = null;
-			for (int i = 0; i < 200 && title == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && title == null; ) {
 				Thread.sleep(100);
 				// Frames (and so the list's layout) come as the clock moves.
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -24,7 +24,7 @@ public class HomeFeedFragmentTest {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("activities", "[{\"id\":77,\"subject_id\":5,\"object_id\":9,\"object_type\":\"web_content\",\"object\":{\"id\":9,\"title\":\"Five Barolos\",\"headline\":\"Guide\"}}]");
 			HomeFeedFragment page = PageHost.open(HomeFeedFragment.class);
-			for (int i = 0; i < 200 && page.adapter.getItemCount() < 3; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && page.adapter.getItemCount() < 3; ) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 			}

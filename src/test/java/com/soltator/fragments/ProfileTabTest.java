@@ -18,7 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import app.ui2.ShopServer;
 
 /** The main screen's profile tab ("show_tab" 4) shows the signed-in user's own profile. */
 @RunWith(ManifestAppRunner.Fresh.class)
@@ -39,7 +40,7 @@ public class ProfileTabTest {
 	}
 
 	@Test
-	public void theProfileTabShowsTheSignedInUsersProfile() {
+	public void theProfileTabShowsTheSignedInUsersProfile() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 		com.soltator.databasemanager.vivinomodels.User user = new com.soltator.databasemanager.vivinomodels.User();
 		user.setId(42L);
@@ -47,16 +48,21 @@ public class ProfileTabTest {
 		soltator.database.DatabaseHelper.getUserDao().insertOrReplace(user);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_tab", 4);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		ShadowLooper.idleMainLooper();
-
-		ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
-			.filter(f -> f instanceof ProfileFragment).findFirst().orElse(null);
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		ProfileFragment[] shown = new ProfileFragment[1];
+		// The header's card shows once the user's wine counts, read in the background, are in.
+		ShopServer.idleUntil(() -> {
+			shown[0] = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof ProfileFragment).findFirst().orElse(null);
+			texts.clear();
+			if (shown[0] != null && shown[0].getView() != null) collect(shown[0].getView(), texts);
+			return texts.contains("Welcome to Soltator");
+		});
+		ProfileFragment profile = shown[0];
 		assertNotNull(profile);
 		assertEquals(42L, profile.userId);
 		assertNotNull(profile.getProfileHeader());
 		assertEquals("Profile", main.getTitle().toString());
-		java.util.List<String> texts = new java.util.ArrayList<>();
-		collect(profile.getView(), texts);
 		// The stored user's header is bound: their card with the wine counts.
 		assertEquals(42L, profile.user.getId().longValue());
 		assertTrue(texts.toString(), texts.contains("Welcome to Soltator"));

@@ -117,7 +117,7 @@ public class StoryPhotoTest {
 
 			CropPhotoActivity cropping = Robolectric.buildActivity(CropPhotoActivity.class, crop).setup().get();
 			ShadowLooper.idleMainLooper();
-			for (int i = 0; i < 100 && cropping.cropFragment.gestureCropImageView.getDrawable() == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && cropping.cropFragment.gestureCropImageView.getDrawable() == null; ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 			}
@@ -257,7 +257,7 @@ public class StoryPhotoTest {
 	}
 
 	private static Intent nextStarted(Activity screen) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
 			ShadowLooper.idleMainLooper();
 			Intent started = shadowOf(screen).getNextStartedActivity();
 			if (started != null) {

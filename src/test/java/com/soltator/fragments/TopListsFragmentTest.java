@@ -52,7 +52,7 @@ public class TopListsFragmentTest {
 				main.binding.tabLayout.getTabAt(2).select();
 				shadowOf(Looper.getMainLooper()).idle();
 				TopListsFragment page = (TopListsFragment) main.getSupportFragmentManager().findFragmentByTag("f2");
-				for (int i = 0; i < 200 && (page.adapter == null || page.adapter.getCount() < 2); i++) {
+				for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (page.adapter == null || page.adapter.getCount() < 2); ) {
 					Thread.sleep(100);
 					shadowOf(Looper.getMainLooper()).idle();
 				}
@@ -65,7 +65,7 @@ public class TopListsFragmentTest {
 				Intent started = shadowOf(main).getNextStartedActivity();
 				TopListsDetailsActivity list = Robolectric.buildActivity(TopListsDetailsActivity.class, started).setup().get();
 				RecyclerView wines = null;
-				for (int i = 0; i < 200 && (wines == null || wines.getAdapter() == null || wines.getAdapter().getItemCount() == 0); i++) {
+				for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (wines == null || wines.getAdapter() == null || wines.getAdapter().getItemCount() == 0); ) {
 					Thread.sleep(100);
 					shadowOf(Looper.getMainLooper()).idle();
 					wines = list.findViewById(R.id.wine_tips);

@@ -99,7 +99,8 @@ public class FriendProfileBackendTest {
 			RecyclerView list = blockedUsers();
 			assertNotNull("Marco is not listed", SignedIn.findShownText(list, "Marco Bianchi"));
 			list.getChildAt(0).findViewById(R.id.button_unblock).performClick();
-			ShopServer.idleUntil(() -> false);
+			// The list is loaded again once the backend has unblocked him: it is empty.
+			ShopServer.idleUntil(() -> ((View) list.getParent()).findViewById(R.id.empty_state).isShown());
 			// Opened again, the backend lists nobody.
 			RecyclerView again = blockedUsers();
 			assertEquals(0, again.getChildCount());
@@ -128,14 +129,14 @@ public class FriendProfileBackendTest {
 		}
 	}
 
-	/** The settings' Blocked users row's list, once the backend's page is in (or a while has passed). */
+	/** The settings' Blocked users row's list, once the backend's page is in (Marco's row or the empty list's words). */
 	private static RecyclerView blockedUsers() throws Exception {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
 			.findPreference("pref_key_blocked_users").performClick();
 		BlockedUsersActivity blocked = SignedIn.next(settings, BlockedUsersActivity.class);
 		RecyclerView list = blocked.findViewById(R.id.list);
-		ShopServer.idleUntil(() -> laidOut(list).getChildCount() > 0 && SignedIn.findShownText(list, "Marco Bianchi") != null);
+		ShopServer.idleUntil(() -> SignedIn.findShownText(laidOut(list), "Marco Bianchi") != null || blocked.findViewById(R.id.empty_state).isShown());
 		return list;
 	}
 

@@ -58,7 +58,7 @@ public class ExploreJobsTest {
 		View white = SignedIn.findText(explore.getView(), "White wine");
 		((View) white.getParent()).performClick();
 		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
-		for (int i = 0; i < 100 && results.adapter.vintages.size() < 5; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && results.adapter.vintages.size() < 5; ) {
 			settle(1);
 		}
 		settle(20);
@@ -80,7 +80,7 @@ public class ExploreJobsTest {
 		settle(5);
 		search.getSearchView().setQuery("nebbiolo");
 		app.fragments.callbacks.SearchAllFragment all = (app.fragments.callbacks.SearchAllFragment) search.getPagerAdapter().fragments.get(0);
-		for (int i = 0; i < 100 && !(all.recyclerView.getAdapter() instanceof app.learn.WineBandAdapter); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !(all.recyclerView.getAdapter() instanceof app.learn.WineBandAdapter); ) {
 			settle(1);
 		}
 		// The grape's lookup lists the Barolo vintages (the one wine of Nebbiolo) under the grape.

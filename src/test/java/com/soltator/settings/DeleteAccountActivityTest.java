@@ -70,7 +70,7 @@ public class DeleteAccountActivityTest {
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 			// Once the session is cleared, the screen ends where a sign-out ends.
-			for (int i = 0; i < 200 && !(preferences.getBoolean("account_deleted", false) && screen.isFinishing()); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !(preferences.getBoolean("account_deleted", false) && screen.isFinishing()); ) {
 				ShadowLooper.idleMainLooper();
 				Thread.sleep(50);
 			}

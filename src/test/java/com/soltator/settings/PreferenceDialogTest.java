@@ -94,7 +94,7 @@ public class PreferenceDialogTest {
 			}
 			shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 			RecordedRequest sent = null;
-			for (int i = 0; i < 200 && sent == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && sent == null; ) {
 				// The work starts from the main thread.
 				ShadowLooper.idleMainLooper();
 				RecordedRequest request = server.server.takeRequest(100, TimeUnit.MILLISECONDS);
@@ -103,7 +103,7 @@ public class PreferenceDialogTest {
 			assertEquals("/api/users/42/settings", sent.getPath());
 			assertTrue(sent.getBody().readUtf8().contains("\"background_image\":\""));
 			String kept = null;
-			for (int i = 0; i < 100 && kept == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && kept == null; ) {
 				ShadowLooper.idleMainLooper();
 				Thread.sleep(50);
 				kept = screen.getSharedPreferences("wine_list", 0).getString("preference_profile_background", null);
@@ -111,7 +111,7 @@ public class PreferenceDialogTest {
 			assertEquals("https://images.example/users/backgrounds/42.jpg", kept);
 			// The background row, the list's first, is drawn again: it now offers a change.
 			android.view.View change = null;
-			for (int i = 0; i < 100 && change == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && change == null; ) {
 				ShadowLooper.idleMainLooper();
 				change = SignedIn.findText(settings.getListView(), screen.getString(R.string.change_background));
 				Thread.sleep(20);
@@ -141,7 +141,7 @@ public class PreferenceDialogTest {
 			// The server refuses the picture (no answer for users/42/image): the screen says the upload failed.
 			ImportProfilePictureActivity picker = pickPicture(importPicture, picture);
 			AlertDialog failed = null;
-			for (int i = 0; i < 100 && failed == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && failed == null; ) {
 				ShadowLooper.idleMainLooper();
 				Thread.sleep(50);
 				failed = ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
@@ -152,7 +152,7 @@ public class PreferenceDialogTest {
 
 			server.answer("users/42/image", "{\"id\":42,\"image\":{\"variations\":{\"large\":\"//images.example/users/42.jpg\"}}}");
 			picker = pickPicture(importPicture, picture);
-			for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !picker.isFinishing(); ) {
 				ShadowLooper.idleMainLooper();
 				Thread.sleep(50);
 			}

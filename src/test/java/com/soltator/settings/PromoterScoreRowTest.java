@@ -38,7 +38,7 @@ public class PromoterScoreRowTest {
 	private static View question(SettingsActivity screen) throws InterruptedException {
 		View decor = screen.getWindow().getDecorView();
 		ArrayList<View> question = new ArrayList<>();
-		for (int i = 0; i < 100 && question.isEmpty(); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && question.isEmpty(); ) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 			decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -72,7 +72,7 @@ public class PromoterScoreRowTest {
 
 			// A second after the pick the share dialog of a high score shows; "No thanks" sends the score.
 			Fragment share = null;
-			for (int i = 0; i < 100 && share == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && share == null; ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 				share = screen.getSupportFragmentManager().findFragmentByTag("ShareRatingDialog");

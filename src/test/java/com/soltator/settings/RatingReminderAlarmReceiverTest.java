@@ -74,7 +74,7 @@ public class RatingReminderAlarmReceiverTest {
 	}
 
 	private static Notification awaitNotification() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
 			if (notifications().getActiveNotifications().length > 0) {
 				return notifications().getActiveNotifications()[0].getNotification();
 			}

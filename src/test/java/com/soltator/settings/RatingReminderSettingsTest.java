@@ -66,7 +66,7 @@ public class RatingReminderSettingsTest {
 
 			ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 			ShadowAlarmManager.ScheduledAlarm reminder = null;
-			for (int i = 0; i < 100 && reminder == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && reminder == null; ) {
 				Thread.sleep(50);
 				reminder = alarms.getNextScheduledAlarm();
 			}

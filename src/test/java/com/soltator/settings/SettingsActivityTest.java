@@ -153,7 +153,7 @@ public class SettingsActivityTest {
 		androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
 		question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		android.view.View said = null;
-		for (int i = 0; i < 100 && said == null; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && said == null; ) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 			said = com.soltator.start.SignedIn.findText(screen.getWindow().getDecorView(), screen.getString(message));
@@ -255,7 +255,7 @@ public class SettingsActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, privacy.getSharedPreferences("wine_list", 0).getInt("pref_key_activity_visibility", -1));
 		boolean queued = false;
-		for (int i = 0; i < 50 && !queued; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !queued; ) {
 			Thread.sleep(100);
 			queued = WorkManager.getInstance(privacy).getWorkInfosForUniqueWork("queue_settings").get().size() == 1;
 		}
@@ -273,7 +273,7 @@ public class SettingsActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
 			SettingsFragment settings = settingsOf(screen);
 			SwitchPreferenceCompat device = null;
-			for (int i = 0; i < 50 && device == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && device == null; ) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper();
 				device = settings.findPreference("pref_key_notification_device_9");
@@ -284,7 +284,7 @@ public class SettingsActivityTest {
 			device.performClick();
 			assertEquals(false, device.isChecked());
 			boolean queued = false;
-			for (int i = 0; i < 50 && !queued; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !queued; ) {
 				Thread.sleep(100);
 				queued = WorkManager.getInstance(screen).getWorkInfosForUniqueWork("SendNotificationsSettingsWorkerpref_key_notification_device_9").get().size() == 1;
 			}
@@ -311,7 +311,7 @@ public class SettingsActivityTest {
 
 		controller.pause().stop().destroy();
 		boolean queued = false;
-		for (int i = 0; i < 50 && !queued; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !queued; ) {
 			Thread.sleep(100);
 			queued = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("send_settings").get().size() == 1;
 		}
@@ -344,7 +344,7 @@ public class SettingsActivityTest {
 			controller.pause().stop().destroy();
 
 			okhttp3.mockwebserver.RecordedRequest sent = null;
-			for (int i = 0; i < 200 && sent == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && sent == null; ) {
 				// The work starts from the main thread.
 				ShadowLooper.idleMainLooper();
 				okhttp3.mockwebserver.RecordedRequest request = server.server.takeRequest(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -365,7 +365,7 @@ public class SettingsActivityTest {
 			service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("message", "Choose what we notify you about")
 				.addData("settings", "notifications").build());
 			NotificationManager manager = main.getSystemService(NotificationManager.class);
-			for (int i = 0; i < 100 && manager.getActiveNotifications().length == 0; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && manager.getActiveNotifications().length == 0; ) {
 				Thread.sleep(50);
 			}
 			Intent tap = shadowOf(manager.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent();

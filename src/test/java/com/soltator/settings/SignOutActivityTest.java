@@ -46,7 +46,7 @@ public class SignOutActivityTest {
 			question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 			Intent start = null;
-			for (int i = 0; i < 100 && start == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && start == null; ) {
 				ShadowLooper.idleMainLooper();
 				start = shadowOf(signOut).getNextStartedActivity();
 				Thread.sleep(50);

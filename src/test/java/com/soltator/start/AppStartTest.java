@@ -105,7 +105,7 @@ public class AppStartTest {
 			} while (!"/api/oauth2/token".equals(token.getPath()));
 			assertTrue(token.getBody().readUtf8().startsWith("grant_type=password&username=guest-77%40mailhost.example"));
 			Intent next = null;
-			for (int i = 0; i < 200 && next == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && next == null; ) {
 				org.robolectric.shadows.ShadowLooper.idleMainLooper();
 				next = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
 				Thread.sleep(50);
@@ -128,7 +128,7 @@ public class AppStartTest {
 			Intent restore = new Intent(app, SplashActivity.class).putExtra("REMOVE_DATA", true).putExtra("SPLASH_UPGRADING", true);
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restore).setup().get();
 			Intent next = null;
-			for (int i = 0; i < 200 && next == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && next == null; ) {
 				org.robolectric.shadows.ShadowLooper.idleMainLooper();
 				next = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
 				Thread.sleep(50);

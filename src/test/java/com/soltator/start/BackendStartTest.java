@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.fragments.callbacks.SearchAllFragment;
+import app.ui2.ShopServer;
 import backend.Backend;
 import network2.ApiClient;
 import soltator.web.app.R;
@@ -46,25 +47,30 @@ public class BackendStartTest {
 		try (Backend backend = AppStart.backend()) {
 			long userId = AppStart.signIn();
 			assertEquals(1234567L, userId);
-			AppStart start = AppStart.run(userId).settle(30);
+			AppStart start = AppStart.run(userId);
 			assertTrue(start.report(), start.shown instanceof MainActivity && start.opened);
 			MainActivity main = (MainActivity) start.shown;
 
-			// The feed: the seven ratings of the user and the three they follow, newest first.
-			HomeFeedFragment feed = (HomeFeedFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
+			// The feed: the seven ratings of the user and the three they follow, newest first, once the backend's page shows
+			// (frames come as the clock moves).
+			HomeFeedFragment feed = (HomeFeedFragment) SignedIn.tab(main, 0);
 			List<Long> rows = new ArrayList<>();
-			for (int i = 0; i < feed.adapter.getItemCount(); i++) {
-				if (feed.adapter.getItem(i).object_type == ActivityObjectType.user_vintage) {
-					rows.add(feed.adapter.getItem(i).id);
+			ShopServer.idleUntil(() -> {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				rows.clear();
+				for (int i = 0; i < feed.adapter.getItemCount(); i++) {
+					if (feed.adapter.getItem(i).object_type == ActivityObjectType.user_vintage) {
+						rows.add(feed.adapter.getItem(i).id);
+					}
 				}
-			}
+				return rows.size() == 7 && SignedIn.findShownText(main.getWindow().getDecorView(), "Weingut Kellerhof") != null;
+			});
+			start.settle(0);
 			assertEquals(List.of(5006L, 5005L, 5004L, 5003L, 5002L, 5001L, 5007L), rows);
 			assertTrue(start.texts.toString(), start.texts.contains("Riesling Kabinett") && start.texts.contains("Weingut Kellerhof"));
 
 			// The search from the explore tab: "rioja" finds the two Riojas and nothing else.
-			main.binding.tabLayout.getTabAt(MainTabActivity.TAB_PAGES.length - 1).select();
-			settle(5);
-			Fragment explore = main.getSupportFragmentManager().findFragmentByTag("f" + (MainTabActivity.TAB_PAGES.length - 1));
+			Fragment explore = SignedIn.tab(main, MainTabActivity.TAB_PAGES.length - 1);
 			explore.getView().findViewById(R.id.search_soltator).performClick();
 			Intent started = shadowOf(main).getNextStartedActivity();
 			SearchWineActivity search = Robolectric.buildActivity(SearchWineActivity.class, started).setup().get();
@@ -74,7 +80,7 @@ public class BackendStartTest {
 			for (Fragment page : search.getSupportFragmentManager().getFragments()) {
 				all = page instanceof SearchAllFragment ? (SearchAllFragment) page : all;
 			}
-			for (int i = 0; i < 100 && (all.recyclerView.getAdapter() == null || all.recyclerView.getAdapter().getItemCount() < 3); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (all.recyclerView.getAdapter() == null || all.recyclerView.getAdapter().getItemCount() < 3); ) {
 				settle(1);
 			}
 			// Every row of the list, scrolled into view one by one.

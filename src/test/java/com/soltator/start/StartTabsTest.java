@@ -16,6 +16,7 @@ import com.soltator.activities.MainTabActivity;
 import com.soltator.fragments.FakeServer;
 
 import app.campaign.MarketSettingsManager;
+import app.ui2.ShopServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,12 @@ public class StartTabsTest {
 			Fragment before = main.getSupportFragmentManager().findFragmentByTag("f0");
 			server.answer("markets/us/settings", "{\"country_code\":\"us\",\"has_deals\":false,\"has_vc\":false}");
 			MarketSettingsManager.refreshMarketSettings();
-			start.settle(10);
+			// The new page shows once the answer is in (frames come as the clock moves).
+			ShopServer.idleUntil(() -> {
+				ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+				Fragment now = main.getSupportFragmentManager().findFragmentByTag("f0");
+				return now != null && now != before && now.isResumed();
+			});
 			Fragment after = main.getSupportFragmentManager().findFragmentByTag("f0");
 			assertNotSame(before, after);
 			assertEquals(MainTabActivity.TAB_PAGES[0], after.getClass().getName());
@@ -71,18 +77,12 @@ public class StartTabsTest {
 		}
 	}
 
-	private static void openEveryTab() throws InterruptedException {
+	private static void openEveryTab() throws Exception {
 		AppStart start = AppStart.run(1234567L);
 		assertTrue(start.report(), start.shown instanceof MainActivity && start.opened);
 		MainActivity main = (MainActivity) start.shown;
 		for (int tab = 0; tab < MainTabActivity.TAB_PAGES.length; tab++) {
-			main.binding.tabLayout.getTabAt(tab).select();
-			// The page's loads answer from background threads; their results land on the main looper.
-			for (int i = 0; i < 10; i++) {
-				ShadowLooper.idleMainLooper();
-				Thread.sleep(30);
-			}
-			Fragment page = main.getSupportFragmentManager().findFragmentByTag("f" + tab);
+			Fragment page = SignedIn.tab(main, tab);
 			assertEquals(MainTabActivity.TAB_PAGES[tab], page.getClass().getName());
 			assertTrue(page.getClass().getSimpleName() + " is not showing", page.isResumed());
 		}

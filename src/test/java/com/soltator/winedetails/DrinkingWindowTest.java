@@ -85,7 +85,7 @@ public class DrinkingWindowTest {
 			ShadowLooper.idleMainLooper();
 
 			RecordedRequest sent = null;
-			for (int i = 0; i < 200 && sent == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && sent == null; ) {
 				ShadowLooper.idleMainLooper();
 				RecordedRequest request = server.server.takeRequest(100, TimeUnit.MILLISECONDS);
 				if (request != null && request.getRequestLine().startsWith("PUT /api/user_vintages/9991/drinking_window ")) {

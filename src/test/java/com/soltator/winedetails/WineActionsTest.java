@@ -127,7 +127,7 @@ public class WineActionsTest {
 				year = SignedIn.findText(years.getChildAt(i), "2016");
 			}
 			year.performClick();
-			for (int i = 0; i < 100 && !editing.isFinishing(); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !editing.isFinishing(); ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 			}
@@ -168,7 +168,7 @@ public class WineActionsTest {
 			assertTrue(prices.findViewById(R.id.action_add).performClick());
 
 			RecordedRequest sent = null;
-			for (int i = 0; i < 200 && sent == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && sent == null; ) {
 				ShadowLooper.idleMainLooper();
 				RecordedRequest request = server.server.takeRequest(100, TimeUnit.MILLISECONDS);
 				if (request != null && request.getRequestLine().startsWith("PUT /api/user_vintages/9992/price ")) {
@@ -216,7 +216,7 @@ public class WineActionsTest {
 
 			ScannedAtActivity places = Robolectric.buildActivity(ScannedAtActivity.class, scannedAt.intent).setup().get();
 			android.view.View place = null;
-			for (int i = 0; i < 100 && place == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && place == null; ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 				place = SignedIn.findShownText(places.getWindow().getDecorView(), "Enoteca Torino");
@@ -229,7 +229,7 @@ public class WineActionsTest {
 			assertTrue(places.isFinishing());
 
 			RecordedRequest sent = null;
-			for (int i = 0; i < 200 && sent == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && sent == null; ) {
 				ShadowLooper.idleMainLooper();
 				RecordedRequest request = server.server.takeRequest(100, TimeUnit.MILLISECONDS);
 				if (request != null && request.getRequestLine().startsWith("PUT /api/user_vintages/9992/location ")) {
@@ -282,7 +282,7 @@ public class WineActionsTest {
 
 			com.soltator.usercorrections.activities.ChangeWineActivity wines = Robolectric.buildActivity(com.soltator.usercorrections.activities.ChangeWineActivity.class, change).setup().get();
 			android.view.View wine = null;
-			for (int i = 0; i < 100 && wine == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && wine == null; ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 				wine = SignedIn.findShownText(wines.getWindow().getDecorView(), "Barbaresco");
@@ -295,7 +295,7 @@ public class WineActionsTest {
 			Intent confirm = shadowOf(wines).getNextStartedActivity();
 			com.soltator.usercorrections.activities.ChangeWineConfirmationActivity confirmation = Robolectric.buildActivity(com.soltator.usercorrections.activities.ChangeWineConfirmationActivity.class, confirm).setup().get();
 			androidx.fragment.app.DialogFragment dialog = null;
-			for (int i = 0; i < 100 && dialog == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && dialog == null; ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 				dialog = (androidx.fragment.app.DialogFragment) confirmation.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -304,7 +304,7 @@ public class WineActionsTest {
 			((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 			// The changed wine goes back to the correction screen, which is still open below.
 			Intent back = null;
-			for (int i = 0; i < 100 && back == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && back == null; ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				Intent started = shadowOf(confirmation).getNextStartedActivity();
@@ -358,7 +358,7 @@ public class WineActionsTest {
 			query.setText("Rossi");
 			query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 			android.view.View found = null;
-			for (int i = 0; i < 100 && found == null; i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && found == null; ) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper();
 				search.binding.recyclerview.measure(0, 0);

@@ -51,7 +51,7 @@ public class ScheduleNotificationWorkerTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager shadow = Shadows.shadowOf(manager);
         // The notification is posted from a thread of its own.
-        for (int i = 0; i < 100 && shadow.size() == 0; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && shadow.size() == 0; ) {
             Thread.sleep(20);
         }
         List<Notification> notifications = shadow.getAllNotifications();

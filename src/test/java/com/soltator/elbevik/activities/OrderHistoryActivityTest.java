@@ -88,7 +88,8 @@ public class OrderHistoryActivityTest {
 			// The order history goes to the background under its details.
 			history.pause().stop();
 			OrderHistoryDetailsActivity details = Robolectric.buildActivity(OrderHistoryDetailsActivity.class, started).setup().get();
-			TextView action = details.findViewById(R.id.action_button);
+			// A delivered order's shipments are all in: its details offer "Buy again" on the VC button.
+			TextView action = details.findViewById(R.id.vc_button);
 			ShopServer.idleUntil(() -> "Buy again".contentEquals(action.getText()));
 			action.performClick();
 			ShopServer.idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);

@@ -44,7 +44,7 @@ public class WineExplorerSearchTest {
 			Intent started = shadowOf(main).getNextStartedActivity();
 			assertEquals(ExploreResultsActivity.class.getName(), started.getComponent().getClassName());
 			ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, started).setup().get();
-			for (int i = 0; i < 200 && results.adapter.vintages.isEmpty(); i++) {
+			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && results.adapter.vintages.isEmpty(); ) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
