@@ -151,6 +151,14 @@ public final class AppStart {
 		return this;
 	}
 
+	/** Settles in rounds of 100 ms until done holds (60 s at most, for a slow machine), its texts read each round. */
+	public AppStart settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
+			settle(1);
+		}
+		return settle(0);
+	}
+
 	/** Opens one activity and returns the intent it started, or null when it stays. */
 	private Intent open(Intent intent) {
 		String name = intent.getComponent().getClassName();
