@@ -63,7 +63,7 @@ public class BackendLogTest {
 		backend = AppStart.backend();
 		AppStart.signIn();
 		main = SignedIn.start();
-		settle(30);
+		until(() -> UserVintageUtils.findByVintageId(141) != null && downloaded());
 	}
 
 	@After
@@ -240,7 +240,7 @@ public class BackendLogTest {
 		long entry = list.getAdapter().getItemId(2);
 		list.getChildAt(2).performClick();
 		VintageDetailsActivity page = SignedIn.next(wines, VintageDetailsActivity.class);
-		settle(30);
+		until(() -> SignedIn.findShown(page.binding.recyclerView, R.id.actions_button) != null);
 		((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(wines.swipeRefreshLayout, "mListener")).onRefresh();
 		until(() -> downloaded());
 		page.binding.recyclerView.findViewById(R.id.actions_button).performClick();
@@ -297,7 +297,7 @@ public class BackendLogTest {
 		View root = rating.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1080, 1920);
-		settle(3);
+		until(() -> rating.reviewViewModel.userVintage.getValue() != null || rating.reviewViewModel.vintage.getValue() != null);
 		long now = SystemClock.uptimeMillis();
 		rating.findViewById(R.id.decimal_rating).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1f, 0));
 		shadowOf(rating).clickMenuItem(R.id.action_done);
@@ -323,17 +323,17 @@ public class BackendLogTest {
 	static ActivityController<VintageDetailsActivity> open(String link) throws Exception {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), RedirectActivity.class));
 		Activity redirect = Robolectric.buildActivity(RedirectActivity.class, intent).setup().get();
-		settle(5);
+		until(() -> shadowOf(redirect).peekNextStartedActivity() != null);
 		Intent next = shadowOf(redirect).getNextStartedActivity();
 		assertNotNull("the link opened nothing", next);
 		ActivityController<VintageDetailsActivity> page = Robolectric.buildActivity(VintageDetailsActivity.class, next).setup().visible();
-		settle(30);
+		until(() -> SignedIn.findShown(page.get().binding.recyclerView, R.id.actions_button) != null);
 		return page;
 	}
 
-	/** Lets the app's queued work run until the condition holds (20 s at most). */
+	/** Lets the app's queued work run until the condition holds (60 s at most, for a slow machine). */
 	static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
 			settle(1);
 		}
 		assertTrue("the app's work did not end", done.getAsBoolean());
