@@ -126,11 +126,11 @@ public class BackendShopBandsTest {
 			View view = overview[0].getView();
 			assertNotNull(SignedIn.findText(view, "Carts from 2 merchants"));
 			RecyclerView list = view.findViewById(R.id.carts_recycler_view);
-			for (int pass = 0; pass < 2; pass++) {
-				ShopServer.idleUntil(() -> true);
+			ShopServer.idleUntil(() -> {
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
 				list.layout(0, 0, 1080, list.getMeasuredHeight());
-			}
+				return list.getChildCount() > 0;
+			});
 			// A row per merchant, with its total: 3 x 16.50 + 9.90 shipping, 2 x 29.00 + 12.00 shipping.
 			assertEquals(2, list.getChildCount());
 			assertEquals("Enoteca Centrale", ((TextView) list.getChildAt(0).findViewById(R.id.merchant_name)).getText().toString());

@@ -58,7 +58,9 @@ public class TasteProfileJobsTest {
 		assertEquals(1234567L, AppStart.signIn());
 		main = SignedIn.start();
 		profile = SignedIn.tab(main, 4);
-		settle(20);
+		// The taste card holds the user's declared wine types, which the sign-in's loads store.
+		ShopServer.idleUntil(() -> ((com.soltator.fragments.ProfileFragment2) profile).getReviewsCard() != null
+			&& !((com.soltator.fragments.ProfileFragment2) profile).getReviewsCard().wineTypeRatios.isEmpty());
 	}
 
 	@After
@@ -69,9 +71,7 @@ public class TasteProfileJobsTest {
 
 	@Test
 	public void theProfileStoresTheRegionsTheUserRated() throws Exception {
-		for (int i = 0; i < 10 && DatabaseHelper.getUserRatedRegionDao2().count() == 0; i++) {
-			ShopServer.idleUntil(() -> DatabaseHelper.getUserRatedRegionDao2().count() > 0);
-		}
+		ShopServer.idleUntil(() -> DatabaseHelper.getUserRatedRegionDao2().count() > 0);
 		List<UserRatedRegion> regions = DatabaseHelper.getUserRatedRegionDao2().loadAll();
 		assertEquals(1, regions.size());
 		assertEquals(1234567L, regions.get(0).getUserId());
@@ -83,11 +83,15 @@ public class TasteProfileJobsTest {
 	public void aStyleAddedToTheTasteProfileIsKeptByTheServer() throws Exception {
 		tasteCard(R.id.see_your_taste_profile).performClick();
 		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
-		settle(10);
+		// The screen's prefetch stores the server's taste profile before the user adds to it.
+		boolean[] fetched = new boolean[1];
+		new androidx.lifecycle.ViewModelProvider(preferences).get(app.ixdatix.UserDataPrefetchViewModel.class).completion.observeForever(done -> fetched[0] = true);
+		ShopServer.idleUntil(() -> fetched[0]);
 		preferences.binding.fab.performClick();
 		UserPreferenceStyleSearchActivity search = SignedIn.next(preferences, UserPreferenceStyleSearchActivity.class);
+		android.database.Cursor unfiltered = search.adapter.cursor;
 		search.searchView.setQuery("Barolo", false);
-		settle(20);
+		ShopServer.idleUntil(() -> search.adapter.cursor != unfiltered);
 		layOut(search);
 		search.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
 		search.recyclerView.layout(0, 0, 1080, 4000);
@@ -159,8 +163,9 @@ public class TasteProfileJobsTest {
 		// first in Italy and among those she follows.
 		tasteCard(R.id.see_your_taste_profile).performClick();
 		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
-		settle(10);
-		layOut(preferences);
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && SignedIn.findShownText(preferences.getWindow().getDecorView(), "Italian Barolo") == null; ) {
+			layOut(preferences);
+		}
 		View row = SignedIn.findShownText(preferences.getWindow().getDecorView(), "Italian Barolo");
 		while (!row.hasOnClickListeners()) {
 			row = (View) row.getParent();
@@ -213,7 +218,7 @@ public class TasteProfileJobsTest {
 		assertEquals("2", count.getText().toString());
 		rank.performClick();
 		com.soltator.activities.RankActivity ranks = SignedIn.next(main, com.soltator.activities.RankActivity.class);
-		settle(20);
+		ShopServer.idleUntil(() -> !ranks.topRankItems.isEmpty() && !ranks.otherRankItems.isEmpty());
 		// Italy's users by ratings, and the first page of the friends (Carla, with fewer ratings, comes fourth).
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < ranks.rankAdapter.getCount(); i++) {
