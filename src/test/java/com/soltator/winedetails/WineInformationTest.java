@@ -61,7 +61,9 @@ public class WineInformationTest {
 		backend = AppStart.backend();
 		assertEquals(1234567L, AppStart.signIn());
 		main = SignedIn.start();
-		settle(30);
+		// What the start downloads for the pages: her wines (her match, her own entries) and the reference data (the styles they name).
+		ShopServer.idleUntil(() -> UserVintageUtils.findByVintageId(141) != null && BackendLogTest.downloaded() && com.google.common.util.concurrent.Futures.getUnchecked(
+			androidx.work.WorkManager.getInstance(main).getWorkInfosByTag("LoadServerDataWorker")).stream().anyMatch(work -> work.getState() == androidx.work.WorkInfo.State.SUCCEEDED));
 	}
 
 	@After
@@ -72,7 +74,7 @@ public class WineInformationTest {
 
 	@Test
 	public void aWinePageShowsItsOriginAndTheOffersEditorsNote() throws Exception {
-		List<String> texts = texts(open("soltator://?vintage_id=101"));
+		List<String> texts = textsWhen(open("soltator://?vintage_id=101"), t -> t.contains("Red wine from Piemonte, Italy") && t.toString().contains("A classic year"));
 		assertTrue(texts.toString(), texts.contains("Red wine from Piemonte, Italy"));
 		assertTrue(texts.toString(), texts.contains("A classic year: firm tannins, roses and tar. Open it now or keep it ten more years."));
 	}
@@ -99,9 +101,10 @@ public class WineInformationTest {
 	@Test
 	public void allReviewsListTheWinesReviews() throws Exception {
 		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=141");
+		textsWhen(page, t -> t.contains("Juicy weeknight red."));
 		page.findViewById(R.id.show_all).performClick();
 		AllReviewActivity reviews = SignedIn.next(page, AllReviewActivity.class);
-		settle(30);
+		textsWhen(reviews, t -> t.contains("Juicy weeknight red."));
 		assertTrue(texts(reviews).toString(), texts(reviews).contains("Juicy weeknight red."));
 	}
 
@@ -112,7 +115,7 @@ public class WineInformationTest {
 		Activity page = open("soltator://?vintage_id=101");
 		// The reviews come with the page's load, which a loaded run can stretch past one layout's settling.
 		View link = null;
-		for (int i = 0; i < 5 && link == null; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && link == null; ) {
 			texts(page);
 			link = SignedIn.findShown(page.getWindow().getDecorView(), R.id.translate);
 		}
@@ -125,7 +128,7 @@ public class WineInformationTest {
 
 	@Test
 	public void aWineryLinkOpensItsPage() throws Exception {
-		List<String> texts = texts(open("soltator://?winery_id=7"));
+		List<String> texts = textsWhen(open("soltator://?winery_id=7"), t -> t.contains("Cantina Rossi") && t.contains("Barolo"));
 		assertTrue(texts.toString(), texts.contains("Cantina Rossi") && texts.contains("Piemonte, Italy") && texts.contains("Barolo"));
 	}
 
@@ -133,7 +136,7 @@ public class WineInformationTest {
 	public void aWinerysWinePageCountsTheReviewsOfItsOtherWines() throws Exception {
 		// The winery's page lists its wines; the Barolo's years show (a tap shows them), a tap on the first opens it.
 		Activity winery = open("soltator://?winery_id=7");
-		texts(winery);
+		textsWhen(winery, t -> t.contains("Barolo"));
 		android.widget.ExpandableListView wines = (android.widget.ExpandableListView) SignedIn.findList(winery.getWindow().getDecorView());
 		View barolo = SignedIn.findShownText(wines, "Barolo");
 		while (barolo.getParent() != wines) {
@@ -164,27 +167,27 @@ public class WineInformationTest {
 		}
 		card.performClick();
 		com.soltator.activities.WinerySponsorshipActivity story = SignedIn.next(page, com.soltator.activities.WinerySponsorshipActivity.class);
-		settle(10);
+		textsWhen(story, t -> t.toString().contains("Their Barolo rests"));
 		assertTrue(texts(story).toString(), texts(story).toString().contains("Their Barolo rests four years before it leaves the cellar."));
 	}
 
 	@Test
 	public void aGrapeLinkShowsItsDescriptionAndRegion() throws Exception {
-		List<String> texts = texts(open("soltator://?grape_id=1"));
+		List<String> texts = textsWhen(open("soltator://?grape_id=1"), t -> t.contains("Piemonte, Italy"));
 		assertTrue(texts.toString(), texts.contains("The late-ripening grape of Barolo and Barbaresco: pale in colour, high in acidity and tannin.")
 			&& texts.contains("Piemonte, Italy"));
 	}
 
 	@Test
 	public void anArticleLinkShowsItsText() throws Exception {
-		List<String> texts = texts(open("soltator://?article_id=why-barolo-waits"));
+		List<String> texts = textsWhen(open("soltator://?article_id=why-barolo-waits"), t -> t.toString().contains("Nebbiolo gives Barolo"));
 		assertTrue(texts.toString(), texts.contains("Nebbiolo gives Barolo its firm tannins: a few years in the cellar soften them into roses and tar."));
 	}
 
 	@Test
 	public void aTopListListsItsFirstWineWhichOpensItsPage() throws Exception {
 		Activity list = open("soltator://?list_id=2");
-		List<String> texts = texts(list);
+		List<String> texts = textsWhen(list, t -> t.contains("Crisp whites for summer") && t.contains("Chablis Premier Cru 2019"));
 		int title = texts.indexOf("Crisp whites for summer");
 		assertTrue(texts.toString(), title >= 0 && texts.indexOf("1") > title && texts.indexOf("Chablis Premier Cru 2019") > texts.indexOf("1"));
 		View row = SignedIn.findShownText(list.getWindow().getDecorView(), "Chablis Premier Cru 2019");
@@ -214,7 +217,7 @@ public class WineInformationTest {
 	public void aWinePagesSummaryCardTellsItsFacts() throws Exception {
 		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=101");
 		// Its facts: the wine's region, style and grapes, and the vintage's wine_facts and winemaker (the data file's vintage_facts).
-		List<String> texts = texts(page);
+		List<String> texts = textsWhen(page, t -> t.contains("Italian Barolo") && t.contains("Luca Rossi"));
 		int style = texts.indexOf("Regional style");
 		assertTrue(texts.toString(), texts.contains("Region") && style >= 0 && texts.get(style + 1).equals("Italian Barolo"));
 		assertEquals(texts.toString(), "14.5%", texts.get(texts.indexOf("Alcohol content") + 1));
@@ -247,23 +250,24 @@ public class WineInformationTest {
 	@Test
 	public void aTasteCardsFlavourListsItsKeywordsAndTheReviewsThatNameThem() throws Exception {
 		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=101");
-		texts(page);
+		textsWhen(page, t -> t.contains("Rose"));
 		View flavor = SignedIn.findShownText(page.getWindow().getDecorView(), "Rose");
 		assertNotNull("no floral flavour", flavor);
 		((View) flavor.getParent()).performClick();
 		Activity reviews = SignedIn.next(page, com.soltator.activities.ReviewsByTasteActivity.class);
-		settle(30);
+		textsWhen(reviews, t -> t.toString().contains("Rose e catrame"));
 		List<String> texts = texts(reviews);
 		assertTrue(texts.toString(), texts.contains("Rose") && texts.contains("Rose e catrame, un finale lungo e secco. Aspettate ancora qualche anno."));
 	}
 
 	@Test
 	public void aStylesPageShowsItsTopListAndAnUnknownStyleOpensTheStyles() throws Exception {
-		List<String> style = texts(open("soltator://?style_id=3"));
+		List<String> style = textsWhen(open("soltator://?style_id=3"), t -> t.contains("Top 5 reds of the season"));
 		assertTrue(style.toString(), style.contains("Top 5 reds of the season"));
 		Activity unknown = open("soltator://?style_id=999");
+		ShopServer.idleUntil(() -> shadowOf(unknown).peekNextStartedActivity() != null);
 		Activity styles = SignedIn.next(unknown, com.soltator.elbevik.activities.StyleBrowserActivity.class);
-		settle(10);
+		textsWhen(styles, t -> t.contains("Italian Barolo"));
 		assertTrue(texts(styles).toString(), texts(styles).contains("Italian Barolo"));
 	}
 
@@ -311,7 +315,7 @@ public class WineInformationTest {
 	static Activity open(String link) throws Exception {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), RedirectActivity.class));
 		Activity redirect = Robolectric.buildActivity(RedirectActivity.class, intent).setup().get();
-		settle(5);
+		ShopServer.idleUntil(() -> shadowOf(redirect).peekNextStartedActivity() != null);
 		Intent next = shadowOf(redirect).getNextStartedActivity();
 		assertNotNull("the link opened nothing", next);
 		if (next.getComponent().getClassName().equals(FetchVintageInfoActivity.class.getName())) {
@@ -320,9 +324,7 @@ public class WineInformationTest {
 			ShopServer.idleUntil(() -> shadowOf(fetch).peekNextStartedActivity() != null);
 			next = shadowOf(fetch).getNextStartedActivity();
 		}
-		Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
-		settle(30);
-		return page;
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
 	}
 
 	static void settle(int rounds) throws InterruptedException {
@@ -330,6 +332,15 @@ public class WineInformationTest {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
+	}
+
+	/** The shown texts of a screen once they hold what the test reads (its loads answer in the background; 60 s at most). */
+	static List<String> textsWhen(Activity activity, java.util.function.Predicate<List<String>> done) throws InterruptedException {
+		List<String> texts = texts(activity);
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.test(texts); ) {
+			texts = texts(activity);
+		}
+		return texts;
 	}
 
 	/** The shown texts of a screen, laid out tall enough for its whole list. */

@@ -302,7 +302,7 @@ public class AccountStartJobsTest {
 
 	/** Runs the main looper until the condition holds (the jobs post from background threads). */
 	static boolean waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 300; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
 			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 			if (condition.getAsBoolean()) {
 				return true;

@@ -399,7 +399,7 @@ public class SiSuJobsTest {
 
 	/** Runs the main looper until the condition holds (the jobs post from background threads). */
 	private static boolean waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 300; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean()) {
 				return true;
