@@ -66,12 +66,8 @@ public class WinePageSectionsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((View) SignedIn.findShownText(main.getSupportFragmentManager().findFragmentByTag("f" + explore).getView(), "Red wine").getParent()).performClick();
 		ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && results.adapter.vintages.isEmpty(); ) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		// onCreate and onResume may both deliver the first page: let the second land before the list is laid out.
-		for (int i = 0; i < 15; i++) {
+		// onCreate and onResume both ask for the first page (the second replaces the first): let it land before the list is laid out.
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && results.adapter.hasMore; ) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -42,7 +42,7 @@ public class WineSearchTest {
 			AppStart start = AppStart.run(42L);
 			MainActivity main = (MainActivity) start.shown;
 			main.binding.tabLayout.getTabAt(MainTabActivity.TAB_PAGES.length - 1).select();
-			settle(5);
+			start.settleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("f" + (MainTabActivity.TAB_PAGES.length - 1)) != null);
 			Fragment explore = main.getSupportFragmentManager().findFragmentByTag("f" + (MainTabActivity.TAB_PAGES.length - 1));
 			explore.getView().findViewById(R.id.search_soltator).performClick();
 
@@ -77,7 +77,7 @@ public class WineSearchTest {
 				row = (View) row.getParent();
 			}
 			row.performClick();
-			settle(1);
+			start.settleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
 			Intent wine = shadowOf(search).getNextStartedActivity();
 			assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
 			assertEquals(101L, wine.getLongExtra("VINTAGE_ID", 0L));

@@ -58,10 +58,7 @@ public class ExploreJobsTest {
 		View white = SignedIn.findText(explore.getView(), "White wine");
 		((View) white.getParent()).performClick();
 		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && results.adapter.vintages.size() < 5; ) {
-			settle(1);
-		}
-		settle(20);
+		settleUntil(() -> !results.adapter.hasMore);
 		List<String> names = new ArrayList<>();
 		for (Object vintage : results.adapter.vintages) {
 			names.add(((com.soltator.databasemanager.vivinomodels.Vintage) vintage).getName());
@@ -98,7 +95,7 @@ public class ExploreJobsTest {
 	public void aFilterTabListsItsChoices() throws Exception {
 		((View) SignedIn.findText(explore.getView(), "White wine").getParent()).performClick();
 		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
-		settle(20);
+		settleUntil(() -> !results.adapter.hasMore);
 		// The results' filter tabs (the list's header).
 		com.google.android.material.tabs.TabLayout tabs = results.binding.recyclerView.findViewById(soltator.web.app.R.id.filter_buttons);
 		for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -107,7 +104,7 @@ public class ExploreJobsTest {
 			}
 		}
 		com.soltator.activities.FilterSelectActivity filter = SignedIn.next(results, com.soltator.activities.FilterSelectActivity.class);
-		settle(20);
+		settleUntil(() -> SignedIn.findText(filter.getWindow().getDecorView(), "France") != null);
 		View root = filter.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
 		root.layout(0, 0, 1080, root.getMeasuredHeight());
@@ -122,7 +119,7 @@ public class ExploreJobsTest {
 	public void theTasteFilterTabDrawsTheWinesStructure() throws Exception {
 		((View) SignedIn.findText(explore.getView(), "Red wine").getParent()).performClick();
 		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
-		settle(20);
+		settleUntil(() -> !results.adapter.hasMore);
 		com.google.android.material.tabs.TabLayout tabs = results.binding.recyclerView.findViewById(soltator.web.app.R.id.filter_buttons);
 		for (int i = 0; i < tabs.getTabCount(); i++) {
 			if (tabs.getTabAt(i).getTag() == on.FilterCategory2.TASTE) {
@@ -130,7 +127,7 @@ public class ExploreJobsTest {
 			}
 		}
 		com.soltator.activities.FilterSelectActivity filter = SignedIn.next(results, com.soltator.activities.FilterSelectActivity.class);
-		settle(20);
+		settleUntil(() -> SignedIn.findText(filter.getWindow().getDecorView(), "Smooth") != null);
 		View root = filter.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
 		root.layout(0, 0, 1080, root.getMeasuredHeight());
@@ -172,6 +169,13 @@ public class ExploreJobsTest {
 			throw new AssertionError(e);
 		}
 		return ids;
+	}
+
+	/** Settles in rounds of 100 ms until done holds (60 s at most, for a slow machine). */
+	private static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
+			settle(1);
+		}
 	}
 
 	private static void settle(int rounds) throws InterruptedException {
