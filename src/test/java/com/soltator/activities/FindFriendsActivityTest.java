@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 
 import com.soltator.start.ManifestAppRunner;
+import com.tinder.scarlet.State;
+import com.tinder.scarlet.internal.Service;
+import com.tinder.scarlet.internal.connection.Connection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import network2.ApiClient;
@@ -40,7 +45,6 @@ import soltator.web.app.R;
 public class FindFriendsActivityTest {
 	private final MockWebServer server = new MockWebServer();
 	private volatile String searched;
-	private volatile boolean socketOpen;
 	/** The users the search socket answers with. */
 	private volatile String users = "[{\"id\":77,\"alias\":\"Anna Rossi\",\"visibility\":\"all\","
 		+ "\"user_relationship\":{\"is_followed_by_me\":false}}]";
@@ -55,11 +59,6 @@ public class FindFriendsActivityTest {
 					return new MockResponse().setResponseCode(404);
 				}
 				return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
-					@Override
-					public void onOpen(WebSocket socket, okhttp3.Response response) {
-						socketOpen = true;
-					}
-
 					@Override
 					public void onMessage(WebSocket socket, String text) {
 						searched = text;
@@ -95,9 +94,8 @@ public class FindFriendsActivityTest {
 		FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class)).setup().visible().get();
 		ShadowLooper.idleMainLooper();
-		// A query typed before the search socket is open is not sent.
-		assertTrue(waitFor(() -> socketOpen));
-		Thread.sleep(500);
+		// A query typed before the app's search socket is open is not sent.
+		assertTrue(waitFor(() -> connected(screen)));
 
 		screen.searchView.setQuery("anna", false);
 		RecyclerView list = screen.friendsFragment.friendsRecyclerView;
@@ -126,14 +124,27 @@ public class FindFriendsActivityTest {
 		FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class)).setup().visible().get();
 		ShadowLooper.idleMainLooper();
-		assertTrue(waitFor(() -> server.getRequestCount() > 0));
-		Thread.sleep(500);
+		assertTrue(waitFor(() -> connected(screen)));
 
 		screen.searchView.setQuery("zzz", false);
 		RecyclerView list = screen.friendsFragment.friendsRecyclerView;
 		assertTrue(waitFor(() -> row(list, "We did not find any of your friends on Soltator matching zzz") != null));
 		// No further pages are asked for.
 		assertTrue(screen.friendsFragment.endReached);
+	}
+
+	/** Whether the screen's search socket is open on the app's side (the server's side opens first): Scarlet drops what is sent before. */
+	private static boolean connected(FindFriendsActivity screen) {
+		try {
+			Object handler = Proxy.getInvocationHandler(screen.friendsFragment.searchRequester.client);
+			Field service = handler.getClass().getDeclaredField("$serviceInstance");
+			Field connection = Service.class.getDeclaredField("connection");
+			service.setAccessible(true);
+			connection.setAccessible(true);
+			return ((Connection) connection.get(service.get(handler))).getStateManager().getState() instanceof State.Connected;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The row of the list showing text, or null. */
