@@ -375,15 +375,21 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
         @Override
         public void onResult(@NonNull Task2 task, @NonNull Object result) {
 
-            // Store the response against the category
+            // Store the response against the category, and show it if its header is already expanded
             detailsByCategory.put(category, (ArticleList) result);
+            if (category == selectedCategory) {
+                refreshState();
+            }
         }
 
         @Override
         public void onError(@NonNull Throwable error) {
 
-            // Store an empty response for the category
+            // Store an empty response for the category, and show it if its header is already expanded
             detailsByCategory.put(category, new EmptyArticleListResponse());
+            if (category == selectedCategory) {
+                refreshState();
+            }
         }
     }
 
