@@ -349,9 +349,7 @@ public class BackendScanTest {
 			scan.resultsList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 			scan.resultsList.layout(0, 0, 1080, 4000);
 			assertTrue(SignedIn.findShownText(scan.resultsList, "Enoteca Torino") != null);
-			// The server's answer is in: Use goes on to what it found.
-			ShopServer.idleUntil(() -> scan.menuScan != null);
-			scan.useButton.performClick();
+			// Once the server's answer is in, the screen goes on by itself to what it found.
 			Intent unmatched = nextStarted(opened);
 			UnmatchedMenuPreviewActivity preview = Robolectric.buildActivity(UnmatchedMenuPreviewActivity.class, unmatched).setup().get();
 			assertEquals(preview.getString(R.string.unmatched_wine_list_text), preview.oopsNotWineLabel.getText().toString());
