@@ -22,5 +22,6 @@ public class ProfileFragment extends ProfileFragmentBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(WineStyleParams event) {
+        super.onEventMainThread(event);
     }
 }
