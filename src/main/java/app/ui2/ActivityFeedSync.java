@@ -127,13 +127,13 @@ public final class ActivityFeedSync {
         }
 
         if (activity.subject != null) {
-            // Only other users' subjects are passed on; a subject that is not a UserBackend is
-            // dropped by the catch.
+            // Only other users' subjects are stored, before the activity's rows read them; a
+            // subject that is not a UserBackend is dropped by the catch.
             if (activity.subject_id != CoreApplication.getCurrentUserId()) {
                 try {
                     UserBackend subjectBackend = (UserBackend) activity.subject;
 
-                    new UserUtils.UserLiveData(subjectBackend);
+                    UserUtils.syncUser(subjectBackend);
                 }catch(Exception e){
 
                 }

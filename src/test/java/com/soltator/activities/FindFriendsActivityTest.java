@@ -134,7 +134,7 @@ public class FindFriendsActivityTest {
 	}
 
 	/** Whether the screen's search socket is open on the app's side (the server's side opens first): Scarlet drops what is sent before. */
-	private static boolean connected(FindFriendsActivity screen) {
+	static boolean connected(FindFriendsActivity screen) {
 		try {
 			Object handler = Proxy.getInvocationHandler(screen.friendsFragment.searchRequester.client);
 			Field service = handler.getClass().getDeclaredField("$serviceInstance");

@@ -130,8 +130,7 @@ public class FriendsBackendTest {
 			assertEquals("Jake Miller", featured.get(0).getAlias());
 			assertEquals("Lena Vogel", featured.get(1).getAlias());
 			// The socket opens as the screen shows; the typed name goes out once it is open.
-			Thread.sleep(2000);
-			ShadowLooper.idleMainLooper();
+			assertTrue(waitFor(() -> FindFriendsActivityTest.connected(search)));
 			search.searchView.setQuery("vogel", false);
 			assertTrue(waitFor(() -> texts(laidOut(list)).contains("Lena Vogel") && !texts(list).contains("Jake Miller")));
 		} finally {
@@ -153,8 +152,7 @@ public class FriendsBackendTest {
 			assertTrue(shadowOf(following).clickMenuItem(R.id.action_add_friends));
 			FindFriendsActivity search = SignedIn.next(following, FindFriendsActivity.class);
 			RecyclerView list = search.friendsFragment.friendsRecyclerView;
-			Thread.sleep(2000);
-			ShadowLooper.idleMainLooper();
+			assertTrue(waitFor(() -> FindFriendsActivityTest.connected(search)));
 			search.searchView.setQuery("bianchi", false);
 			assertTrue(waitFor(() -> texts(laidOut(list)).contains("Marco Bianchi")));
 			// Marco, whom the user follows, shows as followed; a tap unfollows him.
