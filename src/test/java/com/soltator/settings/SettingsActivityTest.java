@@ -134,7 +134,6 @@ public class SettingsActivityTest {
 		}
 	}
 
-	/** Taps the row, confirms its disconnect question and waits for the snackbar that says message. */
 	/** The settings screen as the app opens it, its rows laid out. */
 	private static SettingsActivity openSettings() {
 		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
@@ -147,6 +146,7 @@ public class SettingsActivityTest {
 		return (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 	}
 
+	/** Taps the row, confirms its disconnect question and waits for the snackbar that says message, then for it to go. */
 	private static void disconnect(SettingsActivity screen, androidx.preference.Preference row, int message) throws Exception {
 		row.performClick();
 		ShadowLooper.idleMainLooper();
@@ -159,6 +159,10 @@ public class SettingsActivityTest {
 			said = com.soltator.start.SignedIn.findText(screen.getWindow().getDecorView(), screen.getString(message));
 		}
 		assertNotNull(said);
+		// The message goes before the next tap: a snackbar shown while one is up waits, weakly held, for it to go.
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && said.isAttachedToWindow(); ) {
+			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
 	}
 
 	@Test
