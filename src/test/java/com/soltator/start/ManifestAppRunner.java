@@ -114,6 +114,11 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		java.lang.reflect.Field initializer = sandbox.getRobolectricClassLoader().loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance");
 		initializer.setAccessible(true);
 		initializer.set(null, null);
+		// Material's snackbar manager: an earlier test's snackbar, its time never elapsed, stayed current, so this
+		// test's snackbar queued behind it, held only weakly, and a GC could lose it.
+		java.lang.reflect.Field snackbars = sandbox.getRobolectricClassLoader().loadClass("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+		snackbars.setAccessible(true);
+		snackbars.set(null, null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 		// Android names the app's process after its package when the manifest gives no android:process;
 		// Robolectric (API 28+) leaves ApplicationInfo.processName null, so WorkManager took the app for a
