@@ -100,17 +100,16 @@ public class ShopCampaignsTest {
 			placeBanners();
 			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
 			RecyclerView list = shop.getView().findViewById(R.id.market_list);
-			RecyclerView wines = null;
-			for (int i = 0; i < 100 && (wines == null || wines.getChildCount() == 0); i++) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
+			RecyclerView[] wines = new RecyclerView[1];
+			ShopServer.idleUntil(() -> {
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 				list.layout(0, 0, 1080, 20000);
 				View stardust = list.findViewById(R.id.stardust);
-				wines = stardust == null ? null : ((View) stardust.getParent()).findViewById(R.id.recycler_view);
-			}
+				wines[0] = stardust == null ? null : ((View) stardust.getParent()).findViewById(R.id.recycler_view);
+				return wines[0] != null && wines[0].getChildCount() > 0;
+			});
 			assertTrue(String.valueOf(shop.adapter.items), shop.adapter.items.contains(BandType.BESTSELLERS));
-			assertTrue(String.valueOf(wines), wines != null && wines.getChildCount() > 0);
+			assertTrue(String.valueOf(wines[0]), wines[0] != null && wines[0].getChildCount() > 0);
 		}
 	}
 

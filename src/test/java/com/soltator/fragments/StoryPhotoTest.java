@@ -33,7 +33,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import com.soltator.activities.CapturePostPhotoActivity;
 import com.soltator.activities.CropPhotoActivity;
@@ -107,10 +106,7 @@ public class StoryPhotoTest {
 			MainActivity main = SignedIn.start();
 			CapturePostPhotoActivity capture = fromTheHomeFeed(main);
 			RecyclerView images = capture.pagerAdapter.mediaStoreFragment.imagesRecycler;
-			for (int i = 0; i < 100 && images.getChildCount() == 0; i++) {
-				Thread.sleep(50);
-				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			}
+			ShopServer.idleUntil(() -> laidOut(images).getChildCount() > 0);
 			images.getChildAt(0).findViewById(R.id.image).performClick();
 			Intent crop = nextStarted(capture);
 			assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());

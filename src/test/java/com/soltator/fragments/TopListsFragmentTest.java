@@ -90,14 +90,13 @@ public class TopListsFragmentTest {
 			app.ui2.AppConfigManager.getInstance().cache.saveOverrides(config);
 			com.soltator.elbevik.MerchandizingFragment shop = PageHost.open(com.soltator.elbevik.MerchandizingFragment.class);
 			RecyclerView list = shop.getView().findViewById(R.id.market_list);
-			RecyclerView lists = null;
-			for (int i = 0; i < 100 && (lists == null || lists.getChildCount() == 0); i++) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
+			app.ui2.ShopServer.idleUntil(() -> {
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 				list.layout(0, 0, 1080, 20000);
-				lists = list.findViewById(R.id.top_list_recycler_view);
-			}
+				RecyclerView found = list.findViewById(R.id.top_list_recycler_view);
+				return found != null && found.getChildCount() > 0;
+			});
+			RecyclerView lists = list.findViewById(R.id.top_list_recycler_view);
 			assertTrue(String.valueOf(shop.adapter.items), lists != null && lists.getChildCount() > 0);
 			assertEquals("Top 25 Reds", ((TextView) lists.getChildAt(0).findViewById(R.id.name)).getText().toString());
 			lists.getChildAt(0).performClick();

@@ -12,6 +12,10 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.common.util.concurrent.Futures;
 
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
@@ -79,12 +83,12 @@ public class PromoterScoreRowTest {
 			}
 			((AlertDialog) ((DialogFragment) share).getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-			// Once sent, the settings opened again get it back from the backend as the last score.
-			for (int i = 0; i < 20 && preferences.getInt("pref_net_promoter_score", -1) != 10; i++) {
-				preferences.edit().remove("pref_net_promoter_score").commit();
-				question(SignedIn.settings());
-				ShopServer.idleUntil(() -> preferences.getInt("pref_net_promoter_score", -1) == 10);
-			}
+			// Once the worker has sent it, the settings opened again get it back from the backend as the last score.
+			ShopServer.idleUntil(() -> Futures.getUnchecked(WorkManager.getInstance(screen).getWorkInfosForUniqueWork("AddNetPromoterWorkerrated10false"))
+				.stream().anyMatch(work -> work.getState() == WorkInfo.State.SUCCEEDED));
+			preferences.edit().remove("pref_net_promoter_score").commit();
+			question(SignedIn.settings());
+			ShopServer.idleUntil(() -> preferences.getInt("pref_net_promoter_score", -1) == 10);
 			assertEquals(10, preferences.getInt("pref_net_promoter_score", -1));
 		}
 	}
