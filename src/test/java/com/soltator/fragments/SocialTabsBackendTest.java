@@ -135,8 +135,9 @@ public class SocialTabsBackendTest {
 	public void theProfileShowsTheStartedAdventure() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			RecyclerView cards = ((ProfileFragment2) SignedIn.tab(start(), 4)).cardList;
-			ShopServer.idleUntil(() -> SignedIn.findShownText(laidOut(cards), "Around Piemonte") != null);
-			assertNotNull(SignedIn.findShownText(cards, "Around Piemonte"));
+			View[] adventure = new View[1];
+			ShopServer.idleUntil(() -> (adventure[0] = SignedIn.findShownText(laidOut(cards), "Around Piemonte")) != null);
+			assertNotNull(adventure[0]);
 		} finally {
 			ApiClient.setAuth(null);
 		}
