@@ -32,9 +32,12 @@ import java.util.Arrays;
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ExploreResultsRowsTest {
+	/** The label image: the server sends it with the wine in a search's answer as in the wine's own. */
+	private static final String LABEL = "\"image\":{\"location\":\"//images.example/labels/1.jpg\","
+		+ "\"variations\":{\"large\":\"https://images.example/labels/1_large.jpg\"}}";
 	private static final String EXPLORE = "{\"records_matched\":1,\"market\":{\"currency\":\"EUR\"},\"matches\":[{\"vintage\":{\"id\":101,"
 		+ "\"name\":\"Barolo 2015\",\"year\":\"2015\",\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120},"
-		+ "\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}}}]}";
+		+ "\"wine\":{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}," + LABEL + "}}]}";
 
 	/** Searches for red wines and waits for the server's answer on the results list. */
 	private static ExploreResultsActivity search() throws InterruptedException {
@@ -69,10 +72,8 @@ public class ExploreResultsRowsTest {
 	public void aTappedResultOpensItsWinePage() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("explore", EXPLORE);
-			// The wine's own answer carries what the search's did not: its label image.
 			server.answer("vintages/101", "{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\",\"wine\":{\"id\":11,\"name\":\"Barolo\","
-				+ "\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}},\"image\":{\"location\":\"//images.example/labels/1.jpg\","
-				+ "\"variations\":{\"large\":\"https://images.example/labels/1_large.jpg\"}}}");
+				+ "\"type_id\":1,\"winery\":{\"id\":7,\"name\":\"Cantina Rossi\"}}," + LABEL + "}");
 			ExploreResultsActivity results = search();
 			RecyclerView list = results.binding.recyclerView;
 			View row = null;
