@@ -562,8 +562,38 @@ public final class ApiClient {
                 }
             }
         });
+        // Scarlet 0.1 starts the connection while it is still subscribing to the socket's events, and
+        // an open that comes before it has subscribed is lost: the socket would stay connecting. So
+        // each socket connects only once its events are subscribed to.
+        final Request request = new Request.Builder().url(url.toString()).build();
+        final com.tinder.scarlet.WebSocket.Factory sockets = () -> {
+            final okhttp3.WebSocketListener[] events = new okhttp3.WebSocketListener[1];
+            final com.tinder.scarlet.WebSocket socket = new com.tinder.scarlet.websocket.okhttp.OkHttpWebSocket.Factory(listener -> events[0] = listener).create();
+            return new com.tinder.scarlet.WebSocket() {
+                @Override
+                public com.tinder.scarlet.Stream<com.tinder.scarlet.WebSocket.Event> open() {
+                    return com.tinder.scarlet.utils.FlowableUtils.toStream(io.reactivex.Flowable.fromPublisher(socket.open())
+                            .mergeWith(io.reactivex.Completable.fromAction(() -> okHttpClient.newWebSocket(request, events[0]))));
+                }
+
+                @Override
+                public boolean send(com.tinder.scarlet.Message message) {
+                    return socket.send(message);
+                }
+
+                @Override
+                public boolean close(com.tinder.scarlet.ShutdownReason reason) {
+                    return socket.close(reason);
+                }
+
+                @Override
+                public void cancel() {
+                    socket.cancel();
+                }
+            };
+        };
         com.tinder.scarlet.Scarlet scarlet = new com.tinder.scarlet.Scarlet.Builder()
-                .webSocketFactory(com.tinder.scarlet.websocket.okhttp.OkHttpClientUtils.newWebSocketFactory(okHttpClient, url.toString()))
+                .webSocketFactory(sockets)
                 .addMessageAdapterFactory(new com.tinder.scarlet.messageadapter.gson.GsonMessageAdapter.Factory(gson))
                 .addStreamAdapterFactory(new com.tinder.scarlet.streamadapter.builtin.BuiltInStreamAdapterFactory())
                 .lifecycle(lifecycle)
