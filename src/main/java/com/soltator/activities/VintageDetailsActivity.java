@@ -315,6 +315,8 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		if (userVintage == null && vintageId != 0L) {
 			userVintage = UserVintageUtils.findByVintageId(vintageId);
 		}
+		// The page's loads (its reviews, the winery's) answer by events, which can come before it resumes.
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		bindVintage(vintageId != 0L ? DatabaseHelper.getVintageDao().load(vintageId) : null);
 		// The stored copy shows at once; the server's fresh one replaces it when it comes.
 		if (vintageId != 0L && !intent.getBooleanExtra("arg_skip_load_vintage_details_from_server", false)) {
@@ -1033,7 +1035,6 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		registerTiltListener();
 		// Back from the quantity picker or the cart: the top card shows what the carts hold now.
 		refreshSection(vintageDetailsAdapter);
-		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -1041,8 +1042,13 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		if (sensorListener != null) {
 			sensorManager.unregisterListener(sensorListener);
 		}
-		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/** The view model's loads of this vintage are done: the style card shows what they stored. */
