@@ -47,9 +47,9 @@ class SiSuWorkInfoObserver(private val activity: SiSuActivityImpl) : (List<WorkI
                 }
                 activity.eventTracker.trackEvent(if (activity.siSuViewModel.isGuest) AnalyticsEvent.GUEST_SIGNUP_ERROR else AnalyticsEvent.SISU_SIGNUP_ERROR)
             }
-            // Runs for every non-empty list whatever the state, including states that are neither
-            // SUCCEEDED nor FAILED.
-            activity.workManager.pruneWork()
+            // Only once the work is finished: a prune asked while it runs can come after its success and
+            // remove it before this observer has seen it.
+            if (wi.state.isFinished) activity.workManager.pruneWork()
         }
     }
 }
