@@ -562,18 +562,30 @@ public final class ApiClient {
                 }
             }
         });
-        // Scarlet 0.1 starts the connection while it is still subscribing to the socket's events, and
-        // an open that comes before it has subscribed is lost: the socket would stay connecting. So
-        // each socket connects only once its events are subscribed to.
-        final Request request = new Request.Builder().url(url.toString()).build();
-        final com.tinder.scarlet.WebSocket.Factory sockets = () -> {
+        com.tinder.scarlet.Scarlet scarlet = new com.tinder.scarlet.Scarlet.Builder()
+                .webSocketFactory(webSocketFactory(url.toString()))
+                .addMessageAdapterFactory(new com.tinder.scarlet.messageadapter.gson.GsonMessageAdapter.Factory(gson))
+                .addStreamAdapterFactory(new com.tinder.scarlet.streamadapter.builtin.BuiltInStreamAdapterFactory())
+                .lifecycle(lifecycle)
+                .build();
+        return scarlet.create(WebSocketSearchApi.class);
+    }
+
+    /**
+     * Scarlet's OkHttp sockets to url, on this client. Scarlet 0.1 starts the connection while it is
+     * still subscribing to the socket's events, and an open that comes before it has subscribed is
+     * lost: the socket would stay connecting. So each socket connects only once its events are
+     * subscribed to.
+     */
+    public com.tinder.scarlet.WebSocket.Factory webSocketFactory(String url) {
+        return () -> {
             final okhttp3.WebSocketListener[] events = new okhttp3.WebSocketListener[1];
             final com.tinder.scarlet.WebSocket socket = new com.tinder.scarlet.websocket.okhttp.OkHttpWebSocket.Factory(listener -> events[0] = listener).create();
             return new com.tinder.scarlet.WebSocket() {
                 @Override
                 public com.tinder.scarlet.Stream<com.tinder.scarlet.WebSocket.Event> open() {
                     return com.tinder.scarlet.utils.FlowableUtils.toStream(io.reactivex.Flowable.fromPublisher(socket.open())
-                            .mergeWith(io.reactivex.Completable.fromAction(() -> okHttpClient.newWebSocket(request, events[0]))));
+                            .mergeWith(io.reactivex.Completable.fromAction(() -> okHttpClient.newWebSocket(new Request.Builder().url(url).build(), events[0]))));
                 }
 
                 @Override
@@ -592,12 +604,5 @@ public final class ApiClient {
                 }
             };
         };
-        com.tinder.scarlet.Scarlet scarlet = new com.tinder.scarlet.Scarlet.Builder()
-                .webSocketFactory(sockets)
-                .addMessageAdapterFactory(new com.tinder.scarlet.messageadapter.gson.GsonMessageAdapter.Factory(gson))
-                .addStreamAdapterFactory(new com.tinder.scarlet.streamadapter.builtin.BuiltInStreamAdapterFactory())
-                .lifecycle(lifecycle)
-                .build();
-        return scarlet.create(WebSocketSearchApi.class);
     }
 }

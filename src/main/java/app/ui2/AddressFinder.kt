@@ -5,7 +5,6 @@ import com.soltator.jsonModels.WebSocketAddressFinderRequest
 import com.soltator.jsonModels.WebSocketAddressFinderRequestPayload
 import com.tinder.scarlet.Scarlet
 import com.tinder.scarlet.messageadapter.gson.GsonMessageAdapter
-import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import network2.ApiClient
 import network2.WebSocketAddressFinderApi
 import okhttp3.OkHttpClient
@@ -22,10 +21,9 @@ internal class AddressFinder(url: String, listener: AddressCallback) {
         if (apiClient.okHttpClient == null) {
             apiClient.okHttpClient = OkHttpClient()
         }
-        val client = apiClient.okHttpClient!!
         // The socket talks JSON (Gson) over the shared client, to the given url.
         val builder = Scarlet.Builder()
-            .webSocketFactory(client.newWebSocketFactory(url))
+            .webSocketFactory(apiClient.webSocketFactory(url))
             .addMessageAdapterFactory(GsonMessageAdapter.Factory())
         val service = builder.build().create(WebSocketAddressFinderApi::class.java)
         callback = listener
