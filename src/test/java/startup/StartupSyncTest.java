@@ -54,13 +54,6 @@ public class StartupSyncTest {
 	}
 
 	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
-			ShadowLooper.idleMainLooper();
-			if (condition.getAsBoolean()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
+		return app.ui2.ShopServer.idleUntil(ShadowLooper::idleMainLooper, condition);
 	}
 }

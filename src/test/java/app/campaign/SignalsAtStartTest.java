@@ -47,11 +47,10 @@ public class SignalsAtStartTest {
 			config.put("shop_onboarding", shopOnboarding);
 			AppConfigManager.getInstance().cache.saveOverrides(config);
 			AppStart.run(42L);
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !SignalManager.getInstance().enabled; ) {
-				Thread.sleep(50);
+			app.ui2.ShopServer.idleUntil(() -> {
 				ShadowLooper.idleMainLooper();
 				shadowOf(Looper.getMainLooper()).idle();
-			}
+			}, () -> SignalManager.getInstance().enabled);
 			return SignalManager.getInstance().enabled;
 		}
 	}

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.LooperMode;
 
+import app.ui2.ShopServer;
 import soltator.web.app.R;
 
 /** An article card of the shop tab opens the article, which the server's full content (its body) fills with its text. */
@@ -44,27 +45,25 @@ public class EditorialArticleTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			MerchandizingFragment shop = (MerchandizingFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
 			RecyclerView list = shop.getView().findViewById(R.id.market_list);
-			View image = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && image == null; ) {
-				Thread.sleep(100);
+			View[] image = new View[1];
+			ShopServer.idleUntil(() -> {
 				shadowOf(Looper.getMainLooper()).idle();
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 				list.layout(0, 0, 1080, 20000);
-				image = list.findViewById(R.id.top_image);
-			}
-			((View) image.getParent()).performClick();
+				image[0] = list.findViewById(R.id.top_image);
+			}, () -> image[0] != null);
+			((View) image[0].getParent()).performClick();
 			Intent opened = shadowOf(main).getNextStartedActivity();
 			EditorialArticleActivity article = Robolectric.buildActivity(EditorialArticleActivity.class, opened).setup().get();
 			RecyclerView text = article.binding.recyclerView;
-			View body = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && body == null; ) {
-				Thread.sleep(100);
+			View[] body = new View[1];
+			ShopServer.idleUntil(() -> {
 				shadowOf(Looper.getMainLooper()).idle();
 				text.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 				text.layout(0, 0, 1080, 20000);
-				body = SignedIn.findShownText(text, "Nebbiolo needs years in the cellar.");
-			}
-			assertTrue(body != null);
+				body[0] = SignedIn.findShownText(text, "Nebbiolo needs years in the cellar.");
+			}, () -> body[0] != null);
+			assertTrue(body[0] != null);
 			assertEquals("Why Barolo", article.getTitle().toString());
 		}
 	}

@@ -56,10 +56,7 @@ public class ShopCampaignsTest {
 			placeBanners();
 			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
 			View row = shop.getView().findViewById(R.id.ship_to_container);
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && row.getVisibility() != View.VISIBLE; ) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> row.getVisibility() == View.VISIBLE);
 			assertEquals(View.VISIBLE, row.getVisibility());
 			assertEquals("Ship to CA", ((TextView) row.findViewById(R.id.ship_to)).getText().toString());
 		}
@@ -74,18 +71,17 @@ public class ShopCampaignsTest {
 			placeBanners();
 			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
 			RecyclerView list = shop.getView().findViewById(R.id.market_list);
-			View image = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && image == null; ) {
-				Thread.sleep(100);
+			View[] image = new View[1];
+			ShopServer.idleUntil(() -> {
 				shadowOf(Looper.getMainLooper()).idle();
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 				list.layout(0, 0, 1080, 20000);
-				image = list.findViewById(R.id.top_image);
-			}
-			assertTrue(String.valueOf(shop.adapter.items), image != null);
+				image[0] = list.findViewById(R.id.top_image);
+			}, () -> image[0] != null);
+			assertTrue(String.valueOf(shop.adapter.items), image[0] != null);
 			// The card's picture flies into the article's, which has the same name.
-			assertEquals("editorial_article_image", image.getTransitionName());
-			((View) image.getParent()).performClick();
+			assertEquals("editorial_article_image", image[0].getTransitionName());
+			((View) image[0].getParent()).performClick();
 			Intent opened = shadowOf(shop.getActivity()).getNextStartedActivity();
 			assertEquals("com.soltator.activities.EditorialArticleActivity", opened.getComponent().getClassName());
 		}
@@ -123,17 +119,16 @@ public class ShopCampaignsTest {
 			app.ui2.WineBandInteractionRecorder.recordInteraction(BandType.HANDPICKED_SOLTATOR_OFFERS);
 			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
 			RecyclerView list = shop.getView().findViewById(R.id.market_list);
-			View showAll = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && showAll == null; ) {
-				Thread.sleep(100);
+			View[] showAll = new View[1];
+			ShopServer.idleUntil(() -> {
 				shadowOf(Looper.getMainLooper()).idle();
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 				list.layout(0, 0, 1080, 20000);
 				View offers = list.findViewById(R.id.promos_title);
-				showAll = offers == null ? null : ((View) offers.getParent()).findViewById(R.id.show_all);
-			}
-			assertTrue(String.valueOf(shop.adapter.items), showAll != null);
-			showAll.performClick();
+				showAll[0] = offers == null ? null : ((View) offers.getParent()).findViewById(R.id.show_all);
+			}, () -> showAll[0] != null);
+			assertTrue(String.valueOf(shop.adapter.items), showAll[0] != null);
+			showAll[0].performClick();
 			Intent opened = shadowOf(shop.getActivity()).getNextStartedActivity();
 			assertEquals(ExploreResultsActivity.class.getName(), opened.getComponent().getClassName());
 			assertTrue(opened.getBooleanExtra("offer", false));
@@ -166,10 +161,7 @@ public class ShopCampaignsTest {
 				+ "\"config\":{\"campaign_id\":\"31\",\"location\":{\"section\":\"top\",\"index\":0}}}]");
 			placeBanners();
 			MerchandizingFragment shop = PageHost.open(MerchandizingFragment.class);
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !shop.adapter.items.contains(BandType.BAZOOKA); ) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> shop.adapter.items.contains(BandType.BAZOOKA));
 			assertTrue(String.valueOf(shop.adapter.items), shop.adapter.items.contains(BandType.BAZOOKA));
 		}
 	}

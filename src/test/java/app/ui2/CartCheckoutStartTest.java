@@ -76,10 +76,7 @@ public class CartCheckoutStartTest {
 			@Override public void onError(String message) { }
 		}, "se");
 		// The look-up runs on its own thread and answers on the screen's UI thread.
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && heard[0] == null; ) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> heard[0] != null);
 
 		assertSame(format, heard[0]);
 	}

@@ -72,6 +72,20 @@ public final class ShopServer extends Dispatcher implements AutoCloseable {
 	}
 
 	/**
+	 * As {@link #idleUntil(BooleanSupplier)}, with step (a looper step, a layout) in place of the idle: runs step, then checks
+	 * done, 20 ms between rounds, and runs nothing after the round that finds done. Returns whether done held within the 60 s.
+	 */
+	public static boolean idleUntil(Runnable step, BooleanSupplier done) throws InterruptedException {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; Thread.sleep(20)) {
+			step.run();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * The view (by id) of the shop tab's band row of the given type, once the band has loaded: the
 	 * list scrolls to the row and lays it out, as a user scrolling down the shop sees it.
 	 */

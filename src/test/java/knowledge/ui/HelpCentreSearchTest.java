@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import app.chat.launch.SalesforceCaseHelper;
 import knowledge.search.SearchPresenter;
@@ -99,12 +99,9 @@ public class HelpCentreSearchTest {
 		server.shutdown();
 	}
 
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.call(); ) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
+	private static void await(BooleanSupplier done) throws Exception {
+		app.ui2.ShopServer.idleUntil(ShadowLooper::idleMainLooper, done);
+		assertTrue(done.getAsBoolean());
 	}
 
 	private static ArrayList<View> withText(Activity screen, String text) {

@@ -66,10 +66,7 @@ public class SalesforceCaseHelperTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putBoolean("chat_enabled", true).commit();
 		SalesforceCaseHelper.startSupportForm(screen(), null);
 		AlertDialog window = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && "Long Polling".equals(title(window)); ) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		app.ui2.ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> !"Long Polling".equals(title(window)));
 		return window;
 	}
 

@@ -55,10 +55,7 @@ public class HomeFeedFailureTest {
 				failedOn.set(Thread.currentThread());
 			}
 		});
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (failedOn.get() == null || page.refreshLayout.isInRefreshState()); ) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		app.ui2.ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> failedOn.get() != null && !page.refreshLayout.isInRefreshState());
 		assertEquals(Looper.getMainLooper().getThread(), failedOn.get());
 		assertFalse(page.refreshLayout.isInRefreshState());
 		assertFalse(page.refreshLayout.isRefreshing());

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 
 import com.soltator.fragments.FakeServer;
+import app.ui2.ShopServer;
 import com.soltator.start.ManifestAppRunner;
 
 import org.junit.Test;
@@ -42,15 +43,11 @@ public class ChangePasswordActivityTest {
 			assertEquals(MagicLinkActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(link, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 			Activity linkScreen = Robolectric.buildActivity(MagicLinkActivity.class, link).setup().get();
-			Intent main = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && main == null; ) {
-				ShadowLooper.idleMainLooper();
-				main = next(linkScreen, MainActivity.class);
-				Thread.sleep(50);
-			}
+			Intent[] main = new Intent[1];
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (main[0] = next(linkScreen, MainActivity.class)) != null);
 			assertEquals(77L, RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).getLong("userId", 0));
 
-			Activity mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+			Activity mainScreen = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
 			ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class,
 				next(mainScreen, ChangePasswordActivity.class)).setup().get();
 			password.passwordEdit.setText("n3w-secret");
@@ -78,10 +75,7 @@ public class ChangePasswordActivityTest {
 			assertTrue(asked.toString(), sent != null);
 			assertEquals("/api/users/77/settings", sent.getPath());
 			assertTrue(sent.getBody().readUtf8().contains("\"password\":\"n3w-secret\""));
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !password.isFinishing(); ) {
-				ShadowLooper.idleMainLooper();
-				Thread.sleep(50);
-			}
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, password::isFinishing);
 			assertTrue(password.isFinishing());
 		}
 	}

@@ -30,10 +30,7 @@ public class CommentFeedActivityTest {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentFeedActivity.class)
 				.putExtra("activity_id", 5L).putExtra("total_likes", 0);
 			CommentFeedActivity screen = Robolectric.buildActivity(CommentFeedActivity.class, intent).setup().get();
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (screen.feedAdapter == null || screen.feedAdapter.actionDelegate.comments.isEmpty()); ) {
-				Thread.sleep(20);
-				ShadowLooper.idleMainLooper();
-			}
+			app.ui2.ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> screen.feedAdapter != null && !screen.feedAdapter.actionDelegate.comments.isEmpty());
 			assertEquals(5L, screen.activityItem.id);
 			assertEquals("Great pick", ((CommentBasic) screen.feedAdapter.actionDelegate.comments.get(0)).text);
 			assertTrue(screen.contentView.getAdapter() == screen.feedAdapter);

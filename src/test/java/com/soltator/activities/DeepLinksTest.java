@@ -64,15 +64,9 @@ public class DeepLinksTest {
 	}
 
 	private static Intent nextStarted(Activity activity) throws InterruptedException {
-		Intent started = null;
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && started == null; ) {
-			ShadowLooper.idleMainLooper();
-			started = shadowOf(activity).getNextStartedActivity();
-			if (started == null) {
-				Thread.sleep(50);
-			}
-		}
-		return started;
+		Intent[] started = new Intent[1];
+		ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
 	}
 
 	@Test
@@ -166,13 +160,10 @@ public class DeepLinksTest {
 				Thread.sleep(50);
 			}
 			KnowledgeActivity screen = Robolectric.buildActivity(KnowledgeActivity.class, help).setup().get();
-			WebView page = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null); ) {
-				ShadowLooper.idleMainLooper();
-				page = screen.findViewById(soltator.web.app.R.id.knowledge_article_webview);
-				Thread.sleep(50);
-			}
-			String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+			WebView[] page = new WebView[1];
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (page[0] = screen.findViewById(soltator.web.app.R.id.knowledge_article_webview)) != null
+				&& shadowOf(page[0]).getLastLoadDataWithBaseURL() != null);
+			String shown = shadowOf(page[0]).getLastLoadDataWithBaseURL().data;
 			assertTrue(shown, shown.contains("Where is my order?") && shown.contains("each order shows its shipments"));
 		}
 	}

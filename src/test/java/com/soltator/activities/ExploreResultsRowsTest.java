@@ -16,6 +16,7 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.fragments.FakeServer;
+import app.ui2.ShopServer;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.wineexplorer.fragments.WineExplorerFragment;
 
@@ -47,10 +48,7 @@ public class ExploreResultsRowsTest {
 		WineExplorerFragment.startSearch(RuntimeEnvironment.getApplication(), search);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, started).setup().get();
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && results.adapter.vintages.isEmpty(); ) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> !results.adapter.vintages.isEmpty());
 		// The filter header fills Robolectric's small default screen: scroll the rows into view.
 		results.binding.recyclerView.scrollBy(0, 500);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -84,10 +82,7 @@ public class ExploreResultsRowsTest {
 			Intent opened = shadowOf(results).getNextStartedActivity();
 			assertEquals(101L, opened.getLongExtra("VINTAGE_ID", 0L));
 			VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, opened).setup().get();
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && page.moodImage == null; ) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> page.moodImage != null);
 			assertEquals("Barolo 2015", ((TextView) page.findViewById(soltator.web.app.R.id.wine_name)).getText().toString());
 			assertEquals("https://images.example/labels/1_large.jpg", page.moodImage);
 			// The tapped row's picture carries over: the page waited for the label to enter with it.

@@ -176,13 +176,6 @@ public class FindFriendsActivityTest {
 
 	/** Waits in real time: the search debounce and the socket run on their own threads. */
 	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
-			ShadowLooper.idleMainLooper();
-			if (condition.getAsBoolean()) {
-				return true;
-			}
-			Thread.sleep(100);
-		}
-		return false;
+		return app.ui2.ShopServer.idleUntil(ShadowLooper::idleMainLooper, condition);
 	}
 }

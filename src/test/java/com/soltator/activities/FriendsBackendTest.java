@@ -232,13 +232,6 @@ public class FriendsBackendTest {
 
 	/** Waits in real time: the search socket answers on its own thread. */
 	private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
-			ShadowLooper.idleMainLooper();
-			if (condition.getAsBoolean()) {
-				return true;
-			}
-			Thread.sleep(100);
-		}
-		return false;
+		return ShopServer.idleUntil(ShadowLooper::idleMainLooper, condition);
 	}
 }

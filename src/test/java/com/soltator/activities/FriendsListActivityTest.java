@@ -37,10 +37,7 @@ public class FriendsListActivityTest {
 			assertTrue("no request", request != null);
 			assertTrue(request.getPath(), request.getPath().startsWith("/api/users/me/following?user_id=77"));
 			ListView list = screen.findViewById(R.id.friends_list);
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && list.getCount() == 0; ) {
-				Thread.sleep(20);
-				ShadowLooper.idleMainLooper();
-			}
+			app.ui2.ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> list.getCount() > 0);
 			assertEquals(2, list.getCount());
 			assertEquals("Anna", list.getItemAtPosition(0));
 		}

@@ -27,6 +27,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.restmanager.vivinomodels.WineryBackend;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
+import app.ui2.ShopServer;
 import com.soltator.usercorrections.activities.ChangeWineActivity;
 import com.soltator.usercorrections.activities.EditWineActivity;
 
@@ -70,13 +71,10 @@ public class OpenedByTheirCallersTest {
 
 	/** The user's ratings row of a grape or style page, once the page has its content (its server call answered). */
 	private static View ratingsOf(Activity page) throws InterruptedException {
-		View ratings = null;
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (ratings = page.findViewById(R.id.ratings_container)) == null; ) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-		}
-		assertNotNull("no ratings row", ratings);
-		return ratings;
+		View[] ratings = new View[1];
+		ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS), () -> (ratings[0] = page.findViewById(R.id.ratings_container)) != null);
+		assertNotNull("no ratings row", ratings[0]);
+		return ratings[0];
 	}
 
 	/**
@@ -155,10 +153,7 @@ public class OpenedByTheirCallersTest {
 			server.answer("activities/55/likes", "[{\"id\":1,\"user\":{\"id\":77,\"alias\":\"Anna Berg\",\"visibility\":\"all\"}}]");
 			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.soltator.activities.LikesActivity").putExtra("activity_id", 55L);
 			LikesActivity likes = Robolectric.buildActivity(LikesActivity.class, intent).setup().visible().get();
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && likes.likes.isEmpty(); ) {
-				Thread.sleep(20);
-				ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			}
+			ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS), () -> !likes.likes.isEmpty());
 			assertNotNull(SignedIn.findShownText(likes.likesListView, "Anna Berg"));
 		}
 	}

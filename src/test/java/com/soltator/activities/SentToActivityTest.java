@@ -45,14 +45,10 @@ public class SentToActivityTest {
 			assertEquals(SentToActivity.class.getName(), target.activityInfo.name);
 
 			SentToActivity screen = Robolectric.buildActivity(SentToActivity.class, share).setup().get();
-			Intent preview = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && preview == null; ) {
-				Thread.sleep(50);
-				ShadowLooper.idleMainLooper();
-				preview = shadowOf(screen).getNextStartedActivity();
-			}
-			assertNotNull("no preview opened", preview);
-			assertEquals(ScanPreviewActivity.class.getName(), preview.getComponent().getClassName());
+			Intent[] preview = new Intent[1];
+			app.ui2.ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (preview[0] = shadowOf(screen).getNextStartedActivity()) != null);
+			assertNotNull("no preview opened", preview[0]);
+			assertEquals(ScanPreviewActivity.class.getName(), preview[0].getComponent().getClassName());
 			boolean sent = false;
 			for (RecordedRequest request = server.server.takeRequest(20, TimeUnit.SECONDS); request != null && !sent;
 					request = server.server.takeRequest(20, TimeUnit.SECONDS)) {

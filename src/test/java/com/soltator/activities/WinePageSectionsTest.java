@@ -67,10 +67,7 @@ public class WinePageSectionsTest {
 		((View) SignedIn.findShownText(main.getSupportFragmentManager().findFragmentByTag("f" + explore).getView(), "Red wine").getParent()).performClick();
 		ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		// onCreate and onResume both ask for the first page (the second replaces the first): let it land before the list is laid out.
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && results.adapter.hasMore; ) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		app.ui2.ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> !results.adapter.hasMore);
 		// The filter header fills Robolectric's small default screen: scroll the rows into view.
 		RecyclerView list = results.binding.recyclerView;
 		list.scrollBy(0, 500);

@@ -28,10 +28,7 @@ public class WineryDetailsActivityTest {
 			server.answer("wineries/7/wines", "[{\"id\":11,\"name\":\"Barolo\",\"type_id\":1,\"winery_id\":7}]");
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), WineryDetailsActivity.class).putExtra("winery_id", 7L);
 			WineryDetailsActivity page = Robolectric.buildActivity(WineryDetailsActivity.class, intent).setup().get();
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && page.binding.wineryName.getText().length() == 0; ) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			app.ui2.ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> page.binding.wineryName.getText().length() > 0);
 			assertEquals("Cantina Rossi", page.binding.wineryName.getText().toString());
 		}
 	}

@@ -179,13 +179,9 @@ public class ScanTabTest {
 	}
 
 	private static Intent nextStarted(Activity screen) throws InterruptedException {
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
-			ShadowLooper.idleMainLooper();
-			Intent started = shadowOf(screen).getNextStartedActivity();
-			if (started != null) {
-				return started;
-			}
-			Thread.sleep(50);
+		Intent[] started = new Intent[1];
+		if (app.ui2.ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null)) {
+			return started[0];
 		}
 		throw new AssertionError("nothing opened from " + screen.getClass().getSimpleName());
 	}

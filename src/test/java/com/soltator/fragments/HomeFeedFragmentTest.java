@@ -24,10 +24,7 @@ public class HomeFeedFragmentTest {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("activities", "[{\"id\":77,\"subject_id\":5,\"object_id\":9,\"object_type\":\"web_content\",\"object\":{\"id\":9,\"title\":\"Five Barolos\",\"headline\":\"Guide\"}}]");
 			HomeFeedFragment page = PageHost.open(HomeFeedFragment.class);
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && page.adapter.getItemCount() < 3; ) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			app.ui2.ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> page.adapter.getItemCount() >= 3);
 			// The header, the sign-up prompt of a new user, then the server's row (the list asks for
 			// more pages as it lays out, which this server answers with the same row).
 			assertTrue(page.adapter.getItemCount() >= 3);

@@ -112,11 +112,7 @@ public class StoryPhotoTest {
 			assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
 
 			CropPhotoActivity cropping = Robolectric.buildActivity(CropPhotoActivity.class, crop).setup().get();
-			ShadowLooper.idleMainLooper();
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && cropping.cropFragment.gestureCropImageView.getDrawable() == null; ) {
-				Thread.sleep(50);
-				ShadowLooper.idleMainLooper();
-			}
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> cropping.cropFragment.gestureCropImageView.getDrawable() != null);
 			cropping.binderView.messageView.performClick();
 			Intent post = nextStarted(cropping);
 			assertEquals(PostUserStoryActivity.class.getName(), post.getComponent().getClassName());
@@ -253,13 +249,9 @@ public class StoryPhotoTest {
 	}
 
 	private static Intent nextStarted(Activity screen) throws InterruptedException {
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
-			ShadowLooper.idleMainLooper();
-			Intent started = shadowOf(screen).getNextStartedActivity();
-			if (started != null) {
-				return started;
-			}
-			Thread.sleep(50);
+		Intent[] started = new Intent[1];
+		if (ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null)) {
+			return started[0];
 		}
 		throw new AssertionError("nothing opened from " + screen.getClass().getSimpleName());
 	}

@@ -18,6 +18,7 @@ import com.soltator.activities.MainActivity;
 import com.soltator.activities.TopListsDetailsActivity;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
+import app.ui2.ShopServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,10 +53,7 @@ public class TopListsFragmentTest {
 				main.binding.tabLayout.getTabAt(2).select();
 				shadowOf(Looper.getMainLooper()).idle();
 				TopListsFragment page = (TopListsFragment) main.getSupportFragmentManager().findFragmentByTag("f2");
-				for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (page.adapter == null || page.adapter.getCount() < 2); ) {
-					Thread.sleep(100);
-					shadowOf(Looper.getMainLooper()).idle();
-				}
+				ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> page.adapter != null && page.adapter.getCount() >= 2);
 				assertEquals(0, page.flipper.getDisplayedChild());
 				assertEquals(2, page.adapter.getCount());
 				View row = page.adapter.getView(1, null, page.listView);
@@ -64,13 +62,12 @@ public class TopListsFragmentTest {
 				row.findViewById(R.id.llForTopChartsItem).performClick();
 				Intent started = shadowOf(main).getNextStartedActivity();
 				TopListsDetailsActivity list = Robolectric.buildActivity(TopListsDetailsActivity.class, started).setup().get();
-				RecyclerView wines = null;
-				for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (wines == null || wines.getAdapter() == null || wines.getAdapter().getItemCount() == 0); ) {
-					Thread.sleep(100);
+				RecyclerView[] wines = new RecyclerView[1];
+				ShopServer.idleUntil(() -> {
 					shadowOf(Looper.getMainLooper()).idle();
-					wines = list.findViewById(R.id.wine_tips);
-				}
-				assertTrue(wines.getAdapter().getItemCount() > 0);
+					wines[0] = list.findViewById(R.id.wine_tips);
+				}, () -> wines[0] != null && wines[0].getAdapter() != null && wines[0].getAdapter().getItemCount() > 0);
+				assertTrue(wines[0].getAdapter().getItemCount() > 0);
 				assertEquals("Top 25 Reds", list.binding.toolbar.getTitle().toString());
 			} finally {
 				activated.put(before != null ? before : new ConfigContainer(new JSONObject(), new Date()));
@@ -90,16 +87,16 @@ public class TopListsFragmentTest {
 			app.ui2.AppConfigManager.getInstance().cache.saveOverrides(config);
 			com.soltator.elbevik.MerchandizingFragment shop = PageHost.open(com.soltator.elbevik.MerchandizingFragment.class);
 			RecyclerView list = shop.getView().findViewById(R.id.market_list);
-			app.ui2.ShopServer.idleUntil(() -> {
+			RecyclerView[] lists = new RecyclerView[1];
+			ShopServer.idleUntil(() -> {
 				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 				list.layout(0, 0, 1080, 20000);
-				RecyclerView found = list.findViewById(R.id.top_list_recycler_view);
-				return found != null && found.getChildCount() > 0;
+				lists[0] = list.findViewById(R.id.top_list_recycler_view);
+				return lists[0] != null && lists[0].getChildCount() > 0;
 			});
-			RecyclerView lists = list.findViewById(R.id.top_list_recycler_view);
-			assertTrue(String.valueOf(shop.adapter.items), lists != null && lists.getChildCount() > 0);
-			assertEquals("Top 25 Reds", ((TextView) lists.getChildAt(0).findViewById(R.id.name)).getText().toString());
-			lists.getChildAt(0).performClick();
+			assertTrue(String.valueOf(shop.adapter.items), lists[0] != null && lists[0].getChildCount() > 0);
+			assertEquals("Top 25 Reds", ((TextView) lists[0].getChildAt(0).findViewById(R.id.name)).getText().toString());
+			lists[0].getChildAt(0).performClick();
 			Intent started = shadowOf(shop.getActivity()).getNextStartedActivity();
 			assertEquals(TopListsDetailsActivity.class.getName(), started.getComponent().getClassName());
 			assertEquals(3L, started.getLongExtra("TopListId", 0));

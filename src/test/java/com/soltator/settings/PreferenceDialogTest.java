@@ -21,6 +21,7 @@ import com.soltator.camera.ImportProfilePictureActivity;
 import com.soltator.fragments.FakeServer;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
+import app.ui2.ShopServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,21 +103,13 @@ public class PreferenceDialogTest {
 			}
 			assertEquals("/api/users/42/settings", sent.getPath());
 			assertTrue(sent.getBody().readUtf8().contains("\"background_image\":\""));
-			String kept = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && kept == null; ) {
-				ShadowLooper.idleMainLooper();
-				Thread.sleep(50);
-				kept = screen.getSharedPreferences("wine_list", 0).getString("preference_profile_background", null);
-			}
-			assertEquals("https://images.example/users/backgrounds/42.jpg", kept);
+			String[] kept = new String[1];
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (kept[0] = screen.getSharedPreferences("wine_list", 0).getString("preference_profile_background", null)) != null);
+			assertEquals("https://images.example/users/backgrounds/42.jpg", kept[0]);
 			// The background row, the list's first, is drawn again: it now offers a change.
-			android.view.View change = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && change == null; ) {
-				ShadowLooper.idleMainLooper();
-				change = SignedIn.findText(settings.getListView(), screen.getString(R.string.change_background));
-				Thread.sleep(20);
-			}
-			assertTrue(change != null);
+			android.view.View[] change = new android.view.View[1];
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (change[0] = SignedIn.findText(settings.getListView(), screen.getString(R.string.change_background))) != null);
+			assertTrue(change[0] != null);
 		}
 	}
 
@@ -140,14 +133,10 @@ public class PreferenceDialogTest {
 
 			// The server refuses the picture (no answer for users/42/image): the screen says the upload failed.
 			ImportProfilePictureActivity picker = pickPicture(importPicture, picture);
-			AlertDialog failed = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && failed == null; ) {
-				ShadowLooper.idleMainLooper();
-				Thread.sleep(50);
-				failed = ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-					? (AlertDialog) ShadowDialog.getLatestDialog() : null;
-			}
-			assertNotNull(SignedIn.findText(failed.getWindow().getDecorView(), picker.getString(R.string.upload_failed)));
+			AlertDialog[] failed = new AlertDialog[1];
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (failed[0] = ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+					? (AlertDialog) ShadowDialog.getLatestDialog() : null) != null);
+			assertNotNull(SignedIn.findText(failed[0].getWindow().getDecorView(), picker.getString(R.string.upload_failed)));
 			assertEquals(null, screen.getSharedPreferences("wine_list", 0).getString("pref_key_logo", null));
 
 			server.answer("users/42/image", "{\"id\":42,\"image\":{\"variations\":{\"large\":\"//images.example/users/42.jpg\"}}}");

@@ -42,13 +42,12 @@ public class PromoterScoreRowTest {
 	private static View question(SettingsActivity screen) throws InterruptedException {
 		View decor = screen.getWindow().getDecorView();
 		ArrayList<View> question = new ArrayList<>();
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && question.isEmpty(); ) {
-			Thread.sleep(50);
+		ShopServer.idleUntil(() -> {
 			ShadowLooper.idleMainLooper();
 			decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 			decor.layout(0, 0, 1080, 20000);
 			decor.findViewsWithText(question, "How likely are you to recommend the app to a friend?", View.FIND_VIEWS_WITH_TEXT);
-		}
+		}, () -> !question.isEmpty());
 		assertEquals(1, question.size());
 		return (View) question.get(0).getParent();
 	}
@@ -75,13 +74,9 @@ public class PromoterScoreRowTest {
 			assertEquals(10, preferences.getInt("pref_net_promoter_score", -1));
 
 			// A second after the pick the share dialog of a high score shows; "No thanks" sends the score.
-			Fragment share = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && share == null; ) {
-				Thread.sleep(50);
-				ShadowLooper.idleMainLooper();
-				share = screen.getSupportFragmentManager().findFragmentByTag("ShareRatingDialog");
-			}
-			((AlertDialog) ((DialogFragment) share).getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			Fragment[] share = new Fragment[1];
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (share[0] = screen.getSupportFragmentManager().findFragmentByTag("ShareRatingDialog")) != null);
+			((AlertDialog) ((DialogFragment) share[0]).getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
 			// Once the worker has sent it, the settings opened again get it back from the backend as the last score.
 			ShopServer.idleUntil(() -> Futures.getUnchecked(WorkManager.getInstance(screen).getWorkInfosForUniqueWork("AddNetPromoterWorkerrated10false"))

@@ -33,6 +33,7 @@ import com.soltator.activities.NotificationClickActivity;
 import com.soltator.activities.RedirectActivity;
 import com.soltator.firebase.FcmListenerService;
 import com.soltator.fragments.FakeServer;
+import app.ui2.ShopServer;
 
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.work.WorkManager;
@@ -152,17 +153,11 @@ public class SettingsActivityTest {
 		ShadowLooper.idleMainLooper();
 		androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
 		question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		android.view.View said = null;
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && said == null; ) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-			said = com.soltator.start.SignedIn.findText(screen.getWindow().getDecorView(), screen.getString(message));
-		}
-		assertNotNull(said);
+		android.view.View[] said = new android.view.View[1];
+		ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (said[0] = com.soltator.start.SignedIn.findText(screen.getWindow().getDecorView(), screen.getString(message))) != null);
+		assertNotNull(said[0]);
 		// The message goes before the next tap: a snackbar shown while one is up waits, weakly held, for it to go.
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && said.isAttachedToWindow(); ) {
-			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-		}
+		ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS), () -> !said[0].isAttachedToWindow());
 	}
 
 	@Test
@@ -276,17 +271,13 @@ public class SettingsActivityTest {
 			SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
 			SettingsFragment settings = settingsOf(screen);
-			SwitchPreferenceCompat device = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && device == null; ) {
-				Thread.sleep(100);
-				ShadowLooper.idleMainLooper();
-				device = settings.findPreference("pref_key_notification_device_9");
-			}
+			SwitchPreferenceCompat[] device = new SwitchPreferenceCompat[1];
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (device[0] = settings.findPreference("pref_key_notification_device_9")) != null);
 			assertEquals("Friends", settings.findPreference("pref_key_prefix_notification_group_id_3").getTitle().toString());
-			assertTrue(device.isChecked());
+			assertTrue(device[0].isChecked());
 
-			device.performClick();
-			assertEquals(false, device.isChecked());
+			device[0].performClick();
+			assertEquals(false, device[0].isChecked());
 			boolean queued = false;
 			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !queued; ) {
 				Thread.sleep(100);

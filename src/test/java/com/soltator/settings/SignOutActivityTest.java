@@ -45,13 +45,9 @@ public class SignOutActivityTest {
 			AlertDialog question = (AlertDialog) ((SignOutDialogFragment) signOut.getSupportFragmentManager().findFragmentByTag("SignOutDialogFragment")).getDialog();
 			question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-			Intent start = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && start == null; ) {
-				ShadowLooper.idleMainLooper();
-				start = shadowOf(signOut).getNextStartedActivity();
-				Thread.sleep(50);
-			}
-			assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+			Intent[] start = new Intent[1];
+			app.ui2.ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (start[0] = shadowOf(signOut).getNextStartedActivity()) != null);
+			assertEquals(SplashActivity.class.getName(), start[0].getComponent().getClassName());
 			assertTrue(signOut.isFinishing());
 			assertEquals(0L, signOut.getSharedPreferences("wine_list", 0).getLong("userId", 0));
 			// The server ends the user's session: the logout carries the user's token.
@@ -61,7 +57,7 @@ public class SignOutActivityTest {
 			} while (logout != null && !logout.getPath().endsWith("/logout"));
 			assertEquals("Bearer tok", logout.getHeader("Authorization"));
 
-			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start[0]).setup().get();
 			ShadowLooper.idleMainLooper();
 			Intent landing = shadowOf(splash).getNextStartedActivity();
 			assertEquals(SiSuActivity.class.getName(), landing.getComponent().getClassName());

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.MainTabActivity;
 import com.soltator.activities.SplashActivity;
+import app.ui2.ShopServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,13 +105,9 @@ public class AppStartTest {
 				token = server.server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
 			} while (!"/api/oauth2/token".equals(token.getPath()));
 			assertTrue(token.getBody().readUtf8().startsWith("grant_type=password&username=guest-77%40mailhost.example"));
-			Intent next = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && next == null; ) {
-				org.robolectric.shadows.ShadowLooper.idleMainLooper();
-				next = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
-				Thread.sleep(50);
-			}
-			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+			Intent[] next = new Intent[1];
+			ShopServer.idleUntil(org.robolectric.shadows.ShadowLooper::idleMainLooper, () -> (next[0] = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity()) != null);
+			assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 			assertEquals(77L, app.getSharedPreferences("wine_list", 0).getLong("userId", 0));
 		}
 	}
@@ -127,13 +124,9 @@ public class AppStartTest {
 			// The restore dialog's Yes starts the splash so.
 			Intent restore = new Intent(app, SplashActivity.class).putExtra("REMOVE_DATA", true).putExtra("SPLASH_UPGRADING", true);
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restore).setup().get();
-			Intent next = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && next == null; ) {
-				org.robolectric.shadows.ShadowLooper.idleMainLooper();
-				next = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
-				Thread.sleep(50);
-			}
-			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+			Intent[] next = new Intent[1];
+			ShopServer.idleUntil(org.robolectric.shadows.ShadowLooper::idleMainLooper, () -> (next[0] = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity()) != null);
+			assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 			assertEquals(null, soltator.database.DatabaseHelper.getUserDao().load(5L));
 			java.util.Set<String> asked = new java.util.HashSet<>();
 			for (okhttp3.mockwebserver.RecordedRequest request; !asked.contains("/api/users/me")

@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.scan.ui.WineActionsDialog;
+import app.ui2.ShopServer;
 import model.BackendWines;
 import model.VintageUtils;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -127,10 +128,7 @@ public class WineActionsTest {
 				year = SignedIn.findText(years.getChildAt(i), "2016");
 			}
 			year.performClick();
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !editing.isFinishing(); ) {
-				Thread.sleep(50);
-				ShadowLooper.idleMainLooper();
-			}
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, editing::isFinishing);
 			assertTrue("the new year was not taken", editing.isFinishing());
 			shadowOf(page).clearNextStartedActivities();
 			shadowOf(page).receiveResult(edit.intent, shadowOf(editing).getResultCode(), shadowOf(editing).getResultIntent());
@@ -215,17 +213,13 @@ public class WineActionsTest {
 			assertEquals(ScannedAtActivity.class.getName(), scannedAt.intent.getComponent().getClassName());
 
 			ScannedAtActivity places = Robolectric.buildActivity(ScannedAtActivity.class, scannedAt.intent).setup().get();
-			android.view.View place = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && place == null; ) {
-				Thread.sleep(50);
-				ShadowLooper.idleMainLooper();
-				place = SignedIn.findShownText(places.getWindow().getDecorView(), "Enoteca Torino");
+			android.view.View[] place = new android.view.View[1];
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (place[0] = SignedIn.findShownText(places.getWindow().getDecorView(), "Enoteca Torino")) != null);
+			assertNotNull("the nearby place is not listed", place[0]);
+			while (!place[0].hasOnClickListeners()) {
+				place[0] = (android.view.View) place[0].getParent();
 			}
-			assertNotNull("the nearby place is not listed", place);
-			while (!place.hasOnClickListeners()) {
-				place = (android.view.View) place.getParent();
-			}
-			place.performClick();
+			place[0].performClick();
 			assertTrue(places.isFinishing());
 
 			RecordedRequest sent = null;
@@ -281,27 +275,20 @@ public class WineActionsTest {
 			assertEquals(com.soltator.usercorrections.activities.ChangeWineActivity.class.getName(), change.getComponent().getClassName());
 
 			com.soltator.usercorrections.activities.ChangeWineActivity wines = Robolectric.buildActivity(com.soltator.usercorrections.activities.ChangeWineActivity.class, change).setup().get();
-			android.view.View wine = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && wine == null; ) {
-				Thread.sleep(50);
-				ShadowLooper.idleMainLooper();
-				wine = SignedIn.findShownText(wines.getWindow().getDecorView(), "Barbaresco");
+			android.view.View[] wine = new android.view.View[1];
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (wine[0] = SignedIn.findShownText(wines.getWindow().getDecorView(), "Barbaresco")) != null);
+			assertNotNull("the winery's other wine is not listed", wine[0]);
+			while (!wine[0].hasOnClickListeners()) {
+				wine[0] = (android.view.View) wine[0].getParent();
 			}
-			assertNotNull("the winery's other wine is not listed", wine);
-			while (!wine.hasOnClickListeners()) {
-				wine = (android.view.View) wine.getParent();
-			}
-			wine.performClick();
+			wine[0].performClick();
 			Intent confirm = shadowOf(wines).getNextStartedActivity();
 			com.soltator.usercorrections.activities.ChangeWineConfirmationActivity confirmation = Robolectric.buildActivity(com.soltator.usercorrections.activities.ChangeWineConfirmationActivity.class, confirm).setup().get();
-			androidx.fragment.app.DialogFragment dialog = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && dialog == null; ) {
-				Thread.sleep(50);
-				ShadowLooper.idleMainLooper();
-				dialog = (androidx.fragment.app.DialogFragment) confirmation.getSupportFragmentManager().findFragmentByTag("dialog");
-			}
-			assertNotNull("no confirmation", dialog);
-			((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			androidx.fragment.app.DialogFragment[] dialog = new androidx.fragment.app.DialogFragment[1];
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper,
+				() -> (dialog[0] = (androidx.fragment.app.DialogFragment) confirmation.getSupportFragmentManager().findFragmentByTag("dialog")) != null);
+			assertNotNull("no confirmation", dialog[0]);
+			((androidx.appcompat.app.AlertDialog) dialog[0].getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 			// The changed wine goes back to the correction screen, which is still open below.
 			Intent back = null;
 			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && back == null; ) {
@@ -357,19 +344,18 @@ public class WineActionsTest {
 			android.widget.EditText query = search.findViewById(R.id.editText_input);
 			query.setText("Rossi");
 			query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-			android.view.View found = null;
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && found == null; ) {
-				Thread.sleep(50);
+			android.view.View[] found = new android.view.View[1];
+			ShopServer.idleUntil(() -> {
 				ShadowLooper.idleMainLooper();
 				search.binding.recyclerview.measure(0, 0);
 				search.binding.recyclerview.layout(0, 0, 1080, 1920);
-				found = SignedIn.findText(search.binding.recyclerview, "Cantina Rossi");
+				found[0] = SignedIn.findText(search.binding.recyclerview, "Cantina Rossi");
+			}, () -> found[0] != null);
+			assertNotNull("the stored winery is not found", found[0]);
+			while (!found[0].hasOnClickListeners()) {
+				found[0] = (android.view.View) found[0].getParent();
 			}
-			assertNotNull("the stored winery is not found", found);
-			while (!found.hasOnClickListeners()) {
-				found = (android.view.View) found.getParent();
-			}
-			found.performClick();
+			found[0].performClick();
 			assertTrue(search.isFinishing());
 			shadowOf(winery).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 			Intent change = shadowOf(winery).getNextStartedActivity();

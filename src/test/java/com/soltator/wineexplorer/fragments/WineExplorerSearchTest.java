@@ -44,10 +44,7 @@ public class WineExplorerSearchTest {
 			Intent started = shadowOf(main).getNextStartedActivity();
 			assertEquals(ExploreResultsActivity.class.getName(), started.getComponent().getClassName());
 			ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, started).setup().get();
-			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && results.adapter.vintages.isEmpty(); ) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			app.ui2.ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> !results.adapter.vintages.isEmpty());
 			// Not the count: the loads of onCreate and onResume can both land (a known race), listing the page twice.
 			assertTrue(!results.adapter.vintages.isEmpty());
 			assertEquals("Barolo 2015", results.adapter.vintages.get(0).getName());
