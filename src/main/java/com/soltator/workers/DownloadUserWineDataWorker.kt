@@ -121,7 +121,8 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
     }
 
     // Wipes the local wine data but keeps the signed-in user's rows (the download refreshes them
-    // in place, so they keep their local ids) and the rows that belong to offline label scans
+    // in place, so they keep their local ids), the rows that the stored feed activities show and
+    // the rows that belong to offline label scans
     fun clearTables() {
         val session = daoSession
         val me = arrayOf<Any>(CoreApplication.getCurrentUserId())
@@ -129,7 +130,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
             // If the copy fails, the delete and reinsert are skipped, so user vintages are kept
             // rather than lost. The DROP below runs either way, so no temp table reaches the next
             // run.
-            session.database.execSQL("CREATE TABLE USER_VINTAGE_TMP AS SELECT uv.* FROM USER_VINTAGE uv LEFT JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline' OR uv.USER_ID = ?", me)
+            session.database.execSQL("CREATE TABLE USER_VINTAGE_TMP AS SELECT uv.* FROM USER_VINTAGE uv LEFT JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline' OR uv.USER_ID = ? OR uv.ID IN (SELECT OBJECT_ID FROM ACTIVITY WHERE OBJECT_TYPE = 'user_vintage')", me)
             DatabaseHelper.getUserVintageDao2().deleteAll()
             session.database.execSQL("INSERT INTO USER_VINTAGE SELECT * FROM USER_VINTAGE_TMP")
         } catch (e: Exception) {
@@ -137,18 +138,22 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
         session.database.execSQL("DROP TABLE IF EXISTS USER_VINTAGE_TMP")
         try {
             // Keeps only reviews of the user vintages kept above.
-            session.database.execSQL("CREATE TABLE REVIEW_TMP AS SELECT r.* FROM REVIEW r JOIN USER_VINTAGE uv ON r.LOCAL_ID = uv.REVIEW_ID LEFT JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline' OR uv.USER_ID = ?", me)
+            session.database.execSQL("CREATE TABLE REVIEW_TMP AS SELECT r.* FROM REVIEW r JOIN USER_VINTAGE uv ON r.LOCAL_ID = uv.REVIEW_ID")
             DatabaseHelper.getReviewDao2().deleteAll()
             session.database.execSQL("INSERT INTO REVIEW SELECT * FROM REVIEW_TMP")
         } catch (e2: Exception) {
         }
         session.database.execSQL("DROP TABLE IF EXISTS REVIEW_TMP")
-        // These tables are cleared outright, but for the label scans of the user vintages kept.
-        DatabaseHelper.getVintageDao2().deleteAll()
+        // These tables are cleared, but for the vintages, wines, wineries and label scans of the
+        // user vintages kept.
+        session.database.execSQL("DELETE FROM VINTAGE WHERE ID NOT IN (SELECT VINTAGE_ID FROM USER_VINTAGE WHERE VINTAGE_ID IS NOT NULL)")
         session.database.execSQL("DELETE FROM LABEL_SCAN WHERE LOCAL_ID NOT IN (SELECT LOCAL_LABEL_ID FROM USER_VINTAGE WHERE LOCAL_LABEL_ID IS NOT NULL)")
+        session.database.execSQL("DELETE FROM WINE WHERE ID NOT IN (SELECT WINE_ID FROM VINTAGE WHERE WINE_ID IS NOT NULL)")
+        session.database.execSQL("DELETE FROM WINERY WHERE ID NOT IN (SELECT WINERY_ID FROM WINE WHERE WINERY_ID IS NOT NULL)")
+        DatabaseHelper.getVintageDao2().detachAll()
         DatabaseHelper.getLabelScanDao2().detachAll()
-        DatabaseHelper.getWineDao2().deleteAll()
-        DatabaseHelper.getWineryDao2().deleteAll()
+        DatabaseHelper.getWineDao2().detachAll()
+        DatabaseHelper.getWineryDao2().detachAll()
     }
 
     // Downloads the user vintages page by page, 100 at a time
