@@ -72,13 +72,7 @@ public class MyCellarActivityTest {
 
 			// The earlier record of three bottles added was four: the server's record is corrected.
 			ListView history = cellar.findViewById(R.id.listView);
-			int row = -1;
-			for (int i = 0; i < history.getAdapter().getCount(); i++) {
-				if (history.getAdapter().getItem(i) instanceof UserCellar && ((UserCellar) history.getAdapter().getItem(i)).getId() == 77L) {
-					row = i;
-				}
-			}
-			history.performItemClick(null, row, 0);
+			history.performItemClick(null, rowOf(history, 77L), 0);
 			MyCellarTransactionsActivity correction = SignedIn.next(cellar, MyCellarTransactionsActivity.class);
 			correction.findViewById(R.id.btnTransactionPlus).performClick();
 			assertTrue(shadowOf(correction).clickMenuItem(R.id.action_done));
@@ -87,7 +81,7 @@ public class MyCellarActivityTest {
 			assertEquals(3, DatabaseHelper.getUserVintageDao2().load(localId).getCellar_count());
 
 			// Then the record is deleted: its four bottles leave the cellar, and the server's record goes.
-			history.performItemClick(null, row, 0);
+			history.performItemClick(null, rowOf(history, 77L), 0);
 			MyCellarTransactionsActivity delete = SignedIn.next(cellar, MyCellarTransactionsActivity.class);
 			assertTrue(shadowOf(delete).clickMenuItem(R.id.delete));
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("DELETE /cellar_records/77")));
@@ -95,5 +89,15 @@ public class MyCellarActivityTest {
 			assertEquals(0, DatabaseHelper.getUserVintageDao2().load(localId).getCellar_count());
 			assertEquals(null, DatabaseHelper.getUserCellarDao().load(77L));
 		}
+	}
+
+	/** The history row of the record, looked up right before a tap: the drink's record moves once the server's copy replaces it. */
+	private static int rowOf(ListView history, long id) {
+		for (int i = 0; i < history.getAdapter().getCount(); i++) {
+			if (history.getAdapter().getItem(i) instanceof UserCellar && ((UserCellar) history.getAdapter().getItem(i)).getId() == id) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }
