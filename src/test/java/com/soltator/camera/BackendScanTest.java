@@ -344,7 +344,8 @@ public class BackendScanTest {
 			com.soltator.activities.ScanningWineListImageActivity scan = opened.get();
 			ShopServer.idleUntil(() -> scan.useButton.isShown());
 			scan.useButton.performClick();
-			ShopServer.idleUntil(() -> scan.placesAdapter.getCount() > 0);
+			// The screen lists the places a second after Use, if they were in before: its clock runs, as on a device.
+			ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS), () -> scan.placesAdapter.getCount() > 0);
 			// The list, laid out, shows the places near the user.
 			scan.resultsList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 			scan.resultsList.layout(0, 0, 1080, 4000);
