@@ -28,13 +28,15 @@ class LoadUserSettingsWorker(context: Context, workerParams: WorkerParameters) :
         // whatever the load's outcome.
         ProfileSyncPreferenceListener.updatingCountry = true
         try {
+            val sentBefore = settingsSends().filter { it.state.isFinished }.map { it.id }
             val responseUser = restInterface.getUser(null).execute()
             val successful = responseUser.isSuccessful
             if (successful) {
                 val user = responseUser.body()
-                // Called with the body even when it is null. Analysis is sent only for a non-null
-                // user.
-                ApiClient.saveUser(user)
+                // Called with the body even when it is null, unless a profile send was queued since
+                // the fetch began: the user's change is newer than this copy. Analysis is sent only
+                // for a non-null user.
+                if (settingsSends().all { it.id in sentBefore }) ApiClient.saveUser(user)
                 if (user != null) {
                     AnalysisInitializer().sendUserAnalysis(applicationContext)
                 }
@@ -52,6 +54,9 @@ class LoadUserSettingsWorker(context: Context, workerParams: WorkerParameters) :
         EventBus.getDefault().post(AdapterRefreshEvent())
         return Result.success()
     }
+
+    /** The profile's sends (privacy, settings' close, single settings), queued, running or ended. */
+    private fun settingsSends() = listOf("queue_settings", "send_settings").flatMap { WorkManager.getInstance(applicationContext).getWorkInfosForUniqueWork(it).get() }
 
     companion object {
         @JvmField
