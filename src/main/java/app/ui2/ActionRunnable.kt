@@ -122,7 +122,7 @@ class ActionRunnable : Runnable {
                     //Get User Vintage
                     // Not while a change of its vintage is still on its way to the server: the server's older copy would undo it.
                     if (userVintage?.id != null && androidx.work.WorkManager.getInstance(CoreApplication.getInstance())
-                            .getWorkInfosByTag("ChangeVintageForUserVintageWorker" + userVintage.local_id).get().all { it.state.isFinished }) {
+                            .getWorkInfosByTag(app.workers.WorkRequestBuilder(com.soltator.workers.ChangeVintageForUserVintageWorker::class.java).addInput(userVintage).workerName).get().all { it.state.isFinished }) {
                         val vgri = viewModel.api
                         val call = vgri.getUserVintage(userVintage.id.toLong(), true)
                         val response = call.execute()
