@@ -64,8 +64,9 @@ public final class ShopServer extends Dispatcher implements AutoCloseable {
 	 * time: a CI run beside a second one on the same machine gave up after 500 passes of 20 ms.
 	 */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		if (!done.getAsBoolean()) {
-			idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), done);
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
