@@ -346,7 +346,6 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 					@Override
 					public void run() {
 						progressBar.setSelected(true);
-						progressBar.setProgress(DEFAULT_VALUE);
 					}
 				});
 			}

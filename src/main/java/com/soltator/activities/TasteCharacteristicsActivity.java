@@ -15,8 +15,12 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.elbevik.activities.TasteCharacteristicsStructureFeedbackFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
+import app.jobs.DeleteUserVintageJob;
 import app.minelor.TasteSummaryAdapter;
+import busevents.TasteInputDeletedEvent;
 
 /**
  * The taste characteristics of one vintage: hosts the taste summary card, whose menu deletes,
@@ -62,6 +66,14 @@ public class TasteCharacteristicsActivity extends SoltatorActivity
         this.vintage = vintage;
         if (tasteSummary != null) {
             tasteSummary.notifyDataSetChanged();
+        }
+    }
+
+    /** The card's Delete: the structure the user gave for this vintage is deleted from the user's entry on the server. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TasteInputDeletedEvent event) {
+        if (tasteSummary != null && event.vintageId == tasteSummary.vintageId && userVintage != null) {
+            jobManager.addJobInBackground(new DeleteUserVintageJob(userVintage.getLocal_id()));
         }
     }
 

@@ -200,6 +200,68 @@ public class BackendLogTest {
 		assertEquals("Show average;Edit;Delete;", offered.toString());
 	}
 
+	/** Done with the sliders left at Barolo's structure: each bar of the card ends at its value (intensity 4.4, tannin 4.6, sweetness 1.3, acidity 4.2). */
+	@Test
+	public void theTasteCardsBarsShowTheInputAfterDone() throws Exception {
+		VintageDetailsActivity page = open("soltator://?vintage_id=101").get();
+		View card = giveTheStructure(page);
+		// The longest animation, 400 steps of 5 ms, is over.
+		settle(30);
+		android.view.ViewGroup bars = card.findViewById(R.id.recycler_view_structure);
+		int[] values = {340, 360, 30, 320};
+		for (int i = 0; i < values.length; i++) {
+			assertEquals(values[i], ((android.widget.SeekBar) bars.getChildAt(i).findViewById(R.id.seek_bar)).getProgress(), 1);
+		}
+	}
+
+	/** Rated, then given a structure, Barolo's entry loses it on the card's Delete: the page opened again shows the average. */
+	@Test
+	public void theTasteCardsDeleteRemovesTheStructureOfTheEntry() throws Exception {
+		VintageDetailsActivity page = open("soltator://?vintage_id=101").get();
+		rate(page, page.binding.rateButton, 10000f);
+		until(() -> synced(101));
+		SignedIn.validatedNetwork();
+		View card = giveTheStructure(page);
+		long entry = UserVintageUtils.findByVintageId(101).getId();
+		until(() -> structureCode(entry) == 200);
+		card.findViewById(R.id.action).performClick();
+		android.widget.ListView menu = SignedIn.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+		// Show average; Edit; Delete.
+		menu.performItemClick(null, 2, 0);
+		until(() -> structureCode(entry) == 404);
+		// Opened again, the card offers Edit, which it shows only without the user's input.
+		View list = open("soltator://?vintage_id=101").get().binding.recyclerView;
+		until(() -> {
+			list.scrollBy(0, 300);
+			return SignedIn.findShownText(list, "Edit") != null;
+		});
+		assertEquals(null, SignedIn.findShownText(list, "Based on your input"));
+	}
+
+	/** Opens the taste card's Edit and taps Done with the sliders as they are; returns the card, which shows the input. */
+	static View giveTheStructure(VintageDetailsActivity page) throws Exception {
+		View list = page.binding.recyclerView;
+		until(() -> {
+			list.scrollBy(0, 300);
+			return SignedIn.findShownText(list, "Edit") != null;
+		});
+		SignedIn.findShownText(list, "Edit").performClick();
+		settle(3);
+		DialogFragment input = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TasteCharacteristicsStructureFeedbackFragment");
+		input.getDialog().findViewById(R.id.done).performClick();
+		until(() -> SignedIn.findShownText(list, "Based on your input") != null);
+		return (View) SignedIn.findShownText(list, "Based on your input").getParent();
+	}
+
+	/** The server's answer to the entry's structure. */
+	static int structureCode(long entry) {
+		try {
+			return ApiClient.getService().getUserVintageStructure(entry).execute().code();
+		} catch (java.io.IOException e) {
+			return 0;
+		}
+	}
+
 	/** The rating sheet of a wine rated with a note shows the note on its review button. */
 	@Test
 	public void theRatingSheetShowsTheNote() throws Exception {
