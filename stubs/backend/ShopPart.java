@@ -1,4 +1,5 @@
-// The backend stand-in's part for the shop and the club: prices and offers, carts, orders, clubs.
+// The backend stand-in's part for the shop and the club: prices and offers, carts, orders, clubs, and the checkout's address
+// finder (its socket is a SearchSocket).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -14,12 +15,35 @@ import java.util.Map;
 
 /** Prices and offers, bottle sizes and address formats, carts, purchase orders, wine clubs and Plus plans. */
 final class ShopPart extends Part {
+    /** The backend, whose lock guards the store; the address finder's socket reads the addresses under it. */
+    private final Part backend;
+    private SearchSocket addressFinder;
+
     ShopPart(Part backend) {
         super(backend);
+        this.backend = backend;
     }
 
     @Override
     Answer answer(Call call, long me) {
+        if (call.is("GET address_finder/*")) {
+            // The address finder is a WebSocket (ws://.../address_finder/{country}): the HTTP server hands the upgrade on.
+            try {
+                addressFinder = addressFinder == null ? new SearchSocket(backend, this::findAddresses) : addressFinder;
+            } catch (java.io.IOException e) {
+                return error(503, "unavailable", "No address finder socket");
+            }
+            return new Answer(307, "http://127.0.0.1:" + addressFinder.port() + "/address_finder/" + call.path[1], null);
+        }
+        if (call.is("GET address_formats/autocomplete")) {
+            // A found address (q: its id), by its meaning (street, postal_code, city, country_code), as the form fills from it.
+            JsonObject address = call.q("q") != null && call.q("q").matches("\\d+") ? get("addresses", Long.parseLong(call.q("q"))) : null;
+            if (address == null || !text(address, "country").equalsIgnoreCase(String.valueOf(call.q("country_code")))) {
+                return error(404, "not_found", "No such address");
+            }
+            return ok(obj("street", text(address, "street") + " " + text(address, "number"), "postal_code", text(address, "zip"),
+                    "city", text(address, "city"), "country_code", text(address, "country")));
+        }
         if (call.is("GET address_formats/*")) {
             // The merchants ship by country (their shipping lists countries): no state or zip is asked for.
             if (get("countries", call.path[1]) == null) {
@@ -28,8 +52,10 @@ final class ShopPart extends Part {
             // One form for every country: name, street, zip and city, the same lines for shipping and billing.
             JsonObject fields = new JsonObject();
             JsonArray groups = new JsonArray();
-            for (String[] field : new String[][] {{"name", "Name"}, {"street", "Street"}, {"zip", "Zip"}, {"city", "City"}}) {
-                fields.add(field[0], obj("type", "text", "required", true, "title", field[1]));
+            // A found address fills street, zip and city (their meanings, gps_fill_in).
+            for (String[] field : new String[][] {{"name", "Name", null}, {"street", "Street", "STREET"}, {"zip", "Zip", "POSTAL_CODE"}, {"city", "City", "CITY"}}) {
+                fields.add(field[0], obj("type", "text", "required", true, "title", field[1],
+                        "external_prefills", field[2] == null ? null : obj("gps_fill_in", array(List.of(new JsonPrimitive(field[2]))))));
             }
             groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("name")))));
             groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("street")))));
@@ -42,6 +68,19 @@ final class ShopPart extends Part {
             JsonObject address = user == null ? null : user.getAsJsonObject("address");
             return ok(address == null ? new JsonObject() : obj("shipping", obj("address", address),
                     "billing", obj("address", address, "customer", user.get("card"))));
+        }
+        if (call.is("GET merchants/#/shipping_locations")) {
+            // The countries that the merchant ships to (by country: no states), as list entries (code and name).
+            JsonObject merchant = get("merchants", call.id(1));
+            if (merchant == null) {
+                return error(404, "not_found", "No such merchant");
+            }
+            JsonArray countries = new JsonArray();
+            for (JsonElement code : merchant.getAsJsonObject("shipping").getAsJsonArray("countries")) {
+                JsonObject country = get("countries", code.getAsString());
+                countries.add(obj(code.getAsString(), country == null ? code.getAsString().toUpperCase(Locale.ROOT) : text(country, "name")));
+            }
+            return ok(obj("country", obj("entries", countries)));
         }
         if (call.is("GET merchants/*")) {
             // A merchant's page (its link): by id, or by its seo name.
@@ -457,6 +496,58 @@ final class ShopPart extends Part {
             cards.add(card);
         }
         return cards;
+    }
+
+    /**
+     * The address finder's answer to a lookup ({"id", "payload": {"value", "address_type" or "drilldown_id"}}) in the country
+     * that the socket's path names ("/address_finder/{country}"): the data file's addresses of the country whose text holds every
+     * word of the value. Several on one street (of a city) make one row to drill down into (drilldown_id), which lists them, as
+     * does a lookup of a type (address_type); no match is an error.
+     */
+    private JsonObject findAddresses(String target, JsonObject request) {
+        String country = target.split("[/?]")[2];
+        JsonObject lookup = request.getAsJsonObject("payload");
+        String value = String.valueOf(text(lookup, "value")).toLowerCase(Locale.ROOT).trim();
+        JsonObject within = text(lookup, "drilldown_id") == null ? null : get("addresses", Long.parseLong(text(lookup, "drilldown_id")));
+        Map<String, List<JsonObject>> streets = new LinkedHashMap<>();
+        List<JsonObject> addresses = all("addresses");
+        addresses.sort((a, b) -> Long.compare(num(a, "id"), num(b, "id")));
+        for (JsonObject address : addresses) {
+            String line = addressLine(address).toLowerCase(Locale.ROOT);
+            boolean match = country.equalsIgnoreCase(text(address, "country"))
+                    && (within == null || street(within).equals(street(address)));
+            for (String word : value.split("\\s+")) {
+                match &= line.contains(word);
+            }
+            if (match) {
+                streets.computeIfAbsent(street(address), key -> new ArrayList<>()).add(address);
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (List<JsonObject> street : streets.values()) {
+            JsonObject first = street.get(0);
+            if (street.size() > 1 && within == null && text(lookup, "address_type") == null) {
+                rows.add(obj("display_text", text(first, "street") + ", " + text(first, "city") + " (" + street.size() + " addresses)",
+                        "drilldown_id", num(first, "id")));
+            } else {
+                for (JsonObject address : street) {
+                    rows.add(obj("display_text", addressLine(address), "address_type", "Address", "address_id", num(address, "id")));
+                }
+            }
+        }
+        JsonObject countryRow = get("countries", country.toLowerCase(Locale.ROOT));
+        return rows.isEmpty() ? obj("id", request.get("id"), "error", "No address in " + (countryRow == null ? country : text(countryRow, "name"))
+                + " matches \"" + text(lookup, "value") + "\"") : obj("id", request.get("id"), "payload", array(rows));
+    }
+
+    /** An address as one line: "Via Roma 1, 10121 Torino". */
+    private static String addressLine(JsonObject address) {
+        return text(address, "street") + " " + text(address, "number") + ", " + text(address, "zip") + " " + text(address, "city");
+    }
+
+    /** The street of an address within its city and country. */
+    private static String street(JsonObject address) {
+        return (text(address, "country") + "/" + text(address, "city") + "/" + text(address, "street")).toLowerCase(Locale.ROOT);
     }
 
     /** The best rated vintage on sale of those that pass (0 for none); the first on a tie. */

@@ -161,7 +161,7 @@ final class SocialPart extends Part {
         if (call.is("GET search")) {
             // The user search is a WebSocket (ws://.../search): the HTTP server hands the upgrade on to SearchSocket.
             try {
-                search = search == null ? new SearchSocket(this, backend) : search;
+                search = search == null ? new SearchSocket(backend, this::searchAnswer) : search;
             } catch (java.io.IOException e) {
                 return error(503, "unavailable", "No search socket");
             }
@@ -387,6 +387,24 @@ final class SocialPart extends Part {
     /** Whether the user has asked to follow the user of that id (a private profile's pending request). */
     private static boolean requested(JsonObject user, long id) {
         return user.has("requested") && user.getAsJsonArray("requested").contains(new JsonPrimitive(id));
+    }
+
+    /**
+     * The search socket's answer to a search ({"id", "payload": {"search", "limit", "offset"}}) of the user whom the socket's
+     * path names ("/search/{viewer}?user_ids=...", the users to rank first).
+     */
+    private JsonObject searchAnswer(String target, JsonObject request) {
+        long viewer = Long.parseLong(target.split("[/?]")[2]);
+        List<Long> first = new ArrayList<>();
+        int query = target.indexOf("user_ids=");
+        if (query >= 0) {
+            for (String id : target.substring(query + 9).split("(,|%2C)")) {
+                first.add(Long.parseLong(id));
+            }
+        }
+        JsonObject search = request.getAsJsonObject("payload");
+        return obj("id", request.get("id"), "payload", obj("users", array(searchUsers(search.get("search").getAsString(),
+                first, search.get("offset").getAsInt(), search.get("limit").getAsInt(), viewer))));
     }
 
     /** The users whose alias or name holds every word of the query (a leading @ aside), those in first first, as the viewer relates to them. */

@@ -10,7 +10,7 @@ import network2.WebSocketAddressFinderApi
 import okhttp3.OkHttpClient
 import java.util.concurrent.Executors
 
-internal class AddressFinder(url: String, listener: AddressCallback) {
+internal class AddressFinder(countryCode: String, listener: AddressCallback) {
     val callback: AddressCallback
     val api: WebSocketAddressFinderApi
 
@@ -21,7 +21,9 @@ internal class AddressFinder(url: String, listener: AddressCallback) {
         if (apiClient.okHttpClient == null) {
             apiClient.okHttpClient = OkHttpClient()
         }
-        // The socket talks JSON (Gson) over the shared client, to the given url.
+        // The socket is at the API address with a ws scheme plus "address_finder/" and the
+        // country; it talks JSON (Gson) over the shared client.
+        val url = apiClient.baseUrl.replaceFirst("^http".toRegex(), "ws") + "address_finder/" + countryCode
         val builder = Scarlet.Builder()
             .webSocketFactory(apiClient.webSocketFactory(url))
             .addMessageAdapterFactory(GsonMessageAdapter.Factory())

@@ -768,8 +768,9 @@ public interface SoltatorGoRestInterface {
     @GET("address_formats/{country_code}")
     Call<AddressFormat> getAddressFormat(@Path("country_code") String countryCode);
 
-    @GET("address_formats/{country_code}/autocomplete")
-    Call<java.util.Map<String, String>> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
+    /** A found address (query: its address_id) as the fields that fill the form. Retrofit takes no @Path after a @Query. */
+    @GET("address_formats/autocomplete")
+    Call<java.util.Map<String, String>> getAddressFormatAutocompletePrefill(@Query("q") String query, @Query("country_code") String countryCode);
 
     @GET("address_formats/{country_code}/prefill")
     Call<Map<String, String>> getFieldsForPrefill(@Path("country_code") String countryCode, @QueryMap Map<String, String> identifier);

@@ -135,8 +135,13 @@ public class FindFriendsActivityTest {
 
 	/** Whether the screen's search socket is open on the app's side (the server's side opens first): Scarlet drops what is sent before. */
 	static boolean connected(FindFriendsActivity screen) {
+		return connected(screen.friendsFragment.searchRequester.client);
+	}
+
+	/** Whether the socket of a Scarlet service (the app's side) is open. */
+	public static boolean connected(Object client) {
 		try {
-			Object handler = Proxy.getInvocationHandler(screen.friendsFragment.searchRequester.client);
+			Object handler = Proxy.getInvocationHandler(client);
 			Field service = handler.getClass().getDeclaredField("$serviceInstance");
 			Field connection = Service.class.getDeclaredField("connection");
 			service.setAccessible(true);

@@ -18,6 +18,7 @@ import com.stripe.android.model.CardParams
 import com.stripe.android.model.PaymentMethodCreateParams
 import com.soltator.activities.BaseActivity
 import com.soltator.checkout.R
+import com.soltator.jsonModels.AddressWSPayload
 import com.soltator.jsonModels.PurchaseOrderBody
 import com.soltator.jsonModels.address.AddressMappingField
 import com.soltator.jsonModels.address.AutocompleteFinder
@@ -380,7 +381,7 @@ open class AddressFinderActivity : BaseActivity(), AddressFinderAdapter.AddressF
 
     // INITIALIZERS
     fun initAddressSearch() {
-        viewModel.shippingLocationsResult.observe(this) { addresses -> addressAdapter?.submitList(addresses) }
+        viewModel.shippingLocationsResult.observe(this) { addresses -> showAddresses(addresses) }
         // Prepare address searcher
         val cart = cart
         // Order is the cart's shipping country, then the intent country, then the client default.
@@ -456,6 +457,25 @@ open class AddressFinderActivity : BaseActivity(), AddressFinderAdapter.AddressF
             binding.loading.show()
         } else {
             binding.loading.hide()
+        }
+    }
+
+    /**
+     * A search's answer: its rows in place of the message, or the finder's error message with the
+     * search's own text (no address matched) below its title.
+     */
+    fun showAddresses(result: Result<List<AddressWSPayload?>?>) {
+        if (result is Result.Success) {
+            addressAdapter?.submitList(result)
+            resultsVisible = true
+            binding.informationGroup.visibility = View.GONE
+            binding.enterAddress.visibility = View.GONE
+            binding.divider.visibility = View.VISIBLE
+            binding.dropShadow.visibility = View.VISIBLE
+            binding.addresses.visibility = View.VISIBLE
+        } else {
+            showMessage(R.drawable.ic_home_48, R.string.address_finder_error_title, R.string.address_finder_error_subtitle)
+            (result as? Result.Failure)?.message?.let { binding.subtitle.text = it }
         }
     }
 

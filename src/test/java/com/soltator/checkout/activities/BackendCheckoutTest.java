@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.soltator.activities.FindFriendsActivityTest;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.activities.TalleLiaActivity;
@@ -24,11 +26,13 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import app.address.CheckoutForm;
 import app.tallelia.holders.VintageCardViewHolder;
 import app.ui2.CartManager;
 import app.ui2.ShopServer;
@@ -39,8 +43,8 @@ import soltator.web.app.R;
 
 /**
  * The buy path's later steps against the backend on this machine (stubs/backend), from the app's
- * start: a shop bestseller's buying options, its cart and the order summary, whose payment billing
- * declines.
+ * start: a shop bestseller's buying options, its cart, the order summary, whose payment billing
+ * declines, and the delivery step's address finder.
  */
 @RunWith(ManifestAppRunner.class)
 public class BackendCheckoutTest {
@@ -234,6 +238,76 @@ public class BackendCheckoutTest {
 			summary.continueButton.performClick();
 			ShopServer.idleUntil(() -> ShadowDialog.getLatestDialog() != quantityPicker);
 			assertEquals("Payment Required", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	/**
+	 * The delivery step of the first bestseller's cart, as Place order opens it for a buyer with no address on file (the
+	 * intent of CheckoutSuccessCallback), and its address finder once the finder's socket is open.
+	 */
+	static AddressFinderActivity addressFinder() throws Exception {
+		ShoppingCartActivity cartScreen = bestsellersCart(SignedIn.start());
+		com.soltator.restmanager.vivinomodels.CartBackend cart = CartManager.carts.get(0);
+		Intent delivery = new Intent(cartScreen, DeliveryIntermediateActivity.class).putExtra("countryCode", cart.shipping_country)
+			.putExtra("CurrencyCode", "EUR").putExtra("ARG_SHOPPING_CART_ID", cart.id).putExtra("ARG_ADDRESS_INTENT_DATA", new CheckoutForm())
+			.putExtra("ARG_LAUNCHED_FROM", "Review order");
+		DeliveryIntermediateActivity step = Robolectric.buildActivity(DeliveryIntermediateActivity.class, delivery).setup().get();
+		// The country's address format opens the finder (the started screens' list also holds the cart's upselling).
+		ShopServer.idleUntil(() -> step.addressFormat.getValue() != null);
+		AddressFinderActivity finder = SignedIn.next(step, AddressFinderActivity.class);
+		// Scarlet drops what is typed before the socket is open.
+		ShopServer.idleUntil(() -> FindFriendsActivityTest.connected(finder.getAddressSearcher$app().getApi()));
+		return finder;
+	}
+
+	/** The row of the finder's list showing text, once it shows. */
+	static View addressRow(AddressFinderActivity finder, String text) throws Exception {
+		View[] row = new View[1];
+		ShopServer.idleUntil(() -> {
+			layOut(finder.binding.addresses, 1600);
+			return (row[0] = SignedIn.findShownText(finder.binding.addresses, text)) != null;
+		});
+		assertNotNull(text + " is not listed", row[0]);
+		return (View) row[0].getParent();
+	}
+
+	@Test
+	public void theAddressFinderFindsAStreetsAddressesAndThePickFillsTheDeliveryForm() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			AddressFinderActivity finder = addressFinder();
+			finder.binding.addressSearch.setQuery("via", false);
+			// Via Roma's three addresses make one row, which drills down into them.
+			assertNotNull(addressRow(finder, "Via Po 12, 10124 Torino"));
+			addressRow(finder, "Via Roma, Torino (3 addresses)").performClick();
+			addressRow(finder, "Via Roma 12, 10121 Torino").performClick();
+			// The picked address's fields open the delivery form.
+			ShopServer.idleUntil(() -> finder.viewModel.getPrefillResult().getValue() != null);
+			DeliveryAddressActivity form = SignedIn.next(finder, DeliveryAddressActivity.class);
+			ShopServer.idleUntil(() -> form.addressForm != null);
+			java.util.Map<String, String> values = form.addressForm.collectFormValues();
+			assertEquals(values.toString(), "Via Roma 12", values.get("street"));
+			assertEquals(values.toString(), "10121", values.get("zip"));
+			assertEquals(values.toString(), "Torino", values.get("city"));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void anAddressSearchWithNoMatchSaysSo() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			AddressFinderActivity finder = addressFinder();
+			finder.binding.addressSearch.setQuery("piazza duomo", false);
+			ShopServer.idleUntil(() -> finder.binding.subtitle.getText().toString().startsWith("No address"));
+			assertEquals("We couldn't find this address", finder.binding.title.getText().toString());
+			assertEquals("No address in Italy matches \"piazza duomo\"", finder.binding.subtitle.getText().toString());
+			assertEquals(View.GONE, finder.binding.addresses.getVisibility());
 		} finally {
 			ApiClient.setAuth(null);
 		}
