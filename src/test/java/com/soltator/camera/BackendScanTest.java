@@ -361,6 +361,39 @@ public class BackendScanTest {
 		}
 	}
 
+	/** A wine list photo of a Barolo, taken near places: the place tapped before the photo is sent is the scan's place. */
+	@Test
+	@Config(shadows = com.soltator.winedetails.WineActionsTest.HereLocation.class)
+	public void aTappedPlaceIsTheWineListsPlace() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			CameraFragment camera = openScanTab();
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+			shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
+				.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+			ColourCamera.colour = BAROLO;
+			sentOnceShown().stop();
+			shoot(camera, camera.wineListTab, 0);
+			ActivityController<com.soltator.activities.ScanningWineListImageActivity> opened = Robolectric.buildActivity(
+				com.soltator.activities.ScanningWineListImageActivity.class, nextStarted(camera.getActivity())).setup().visible();
+			com.soltator.activities.ScanningWineListImageActivity scan = opened.get();
+			ShopServer.idleUntil(() -> scan.useButton.isShown());
+			scan.useButton.performClick();
+			ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS), () -> scan.placesAdapter.getCount() > 0);
+			scan.resultsList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+			scan.resultsList.layout(0, 0, 1080, 4000);
+			View place = SignedIn.findShownText(scan.resultsList, "Enoteca Torino");
+			while (place.getParent() != scan.resultsList) {
+				place = (View) place.getParent();
+			}
+			scan.resultsList.performItemClick(place, scan.resultsList.getPositionForView(place), 0);
+			// Sending the photo takes longer than the tap, as on a device; its matches then open, at that place.
+			sentOnceShown().start();
+			com.soltator.activities.WineListResultActivity results = Robolectric.buildActivity(
+				com.soltator.activities.WineListResultActivity.class, nextStarted(opened)).setup().get();
+			assertEquals("Enoteca Torino", results.place.getName());
+		}
+	}
+
 	/** The HTTP status of the server's answer for the wine list scan. */
 	static int menuScanCode(long menuId) {
 		try {
