@@ -272,6 +272,17 @@ public class WineInformationTest {
 	}
 
 	@Test
+	public void aStylesPageGrapeOpensItsPage() throws Exception {
+		// The Barolo style's wines are of Nebbiolo, whose page the data file holds.
+		Activity style = open("soltator://?style_id=3");
+		textsWhen(style, t -> t.contains("Nebbiolo"));
+		SignedIn.findShownText(style.getWindow().getDecorView(), "Nebbiolo").performClick();
+		Activity grape = SignedIn.next(style, com.soltator.elbevik.activities.GrapePageDetailActivity.class);
+		List<String> texts = textsWhen(grape, t -> t.contains("Piemonte, Italy"));
+		assertTrue(texts.toString(), texts.contains("The late-ripening grape of Barolo and Barbaresco: pale in colour, high in acidity and tannin."));
+	}
+
+	@Test
 	public void aStylesPageWithThreeWinesShowsItsTopWinesBand() throws Exception {
 		// The data file, with a third wine of the style on sale (the band lists one vintage a wine, from three wines).
 		com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
