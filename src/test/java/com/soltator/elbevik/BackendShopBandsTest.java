@@ -91,6 +91,11 @@ public class BackendShopBandsTest {
 		JsonArray entries = data.getAsJsonArray("user_vintages");
 		entries.get(1).getAsJsonObject().add("wishlisted_at", entries.get(0).getAsJsonObject().remove("wishlisted_at"));
 		data.getAsJsonArray("top_lists").add(data.getAsJsonArray("top_lists").remove(0));
+		// Her 5-star Barolo 2017 and Barbera d'Alba 2021 besides her Barbera d'Alba 2020 (4.0): three ratings of the style, 4.7 on average.
+		for (long vintage : new long[] {102, 142}) {
+			data.getAsJsonArray("reviews").add(JsonParser.parseString("{\"id\":" + (9000 + vintage) + ",\"user_id\":1234567,\"vintage_id\":" + vintage
+				+ ",\"rating\":5.0,\"note\":\"Superb.\",\"created_at\":\"2026-12-08T20:00:00Z\"}"));
+		}
 		File copy = File.createTempFile("catalogue", ".json");
 		Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
 		try (Backend backend = Backend.start(0, copy)) {
@@ -99,6 +104,7 @@ public class BackendShopBandsTest {
 			MerchandizingFragment shop = shop();
 			assertEquals("Rioja Crianza 2020|€11.50|You wish listed this wine on December 12, 2026", card(shop, BandType.SUPER_CARD_BEST_FROM_YOUR_WISH_LIST));
 			assertEquals("Chablis Premier Cru 2019|€38|Ranked 1 in Crisp whites for summer", card(shop, BandType.SUPER_CARD_NUMBER_ONE_WINE));
+			assertEquals("Barolo 2015|€49|One of your favorite styles · 3 ratings with an average rating of 4.7", card(shop, BandType.SUPER_CARD_FAVORITE_REGIONAL_STYLE));
 		} finally {
 			ApiClient.setAuth(null);
 			copy.delete();
