@@ -25,23 +25,31 @@ final class ShopPart extends Part {
             if (get("countries", call.path[1]) == null) {
                 return error(404, "not_found", "No such country");
             }
-            // One form for every country: name, street, zip and city, the same lines for shipping and billing.
+            // One form for every country: name, street, zip and city, and the country picked from the data's countries;
+            // the same lines for shipping and billing.
             JsonObject fields = new JsonObject();
             JsonArray groups = new JsonArray();
             for (String[] field : new String[][] {{"name", "Name"}, {"street", "Street"}, {"zip", "Zip"}, {"city", "City"}}) {
                 fields.add(field[0], obj("type", "text", "required", true, "title", field[1]));
             }
+            List<JsonObject> countries = new ArrayList<>();
+            for (JsonObject country : all("countries")) {
+                countries.add(obj(text(country, "code"), text(country, "name")));
+            }
+            fields.add("country", obj("type", "list", "required", true, "title", "Country", "list", obj("entries", array(countries))));
             groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("name")))));
             groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("street")))));
             groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("zip"), new JsonPrimitive("city")))));
+            groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("country")))));
             return ok(obj("ship_to", "country", "fields", fields, "display_fields", obj("shipping", obj("groups", groups), "billing", obj("groups", groups))));
         }
         if (call.is("GET users/me/address_prefill")) {
-            // The address the user last shipped to (or the one on file), for shipping and billing, with the card on file.
+            // The address the user last shipped to (or the one on file), for shipping and billing, with the card on file
+            // (which a user with no address yet pays with too).
             JsonObject user = get("users", me);
             JsonObject address = user == null ? null : user.getAsJsonObject("address");
-            return ok(address == null ? new JsonObject() : obj("shipping", obj("address", address),
-                    "billing", obj("address", address, "customer", user.get("card"))));
+            return ok(address == null ? obj("billing", obj("customer", user == null ? null : user.get("card")))
+                    : obj("shipping", obj("address", address), "billing", obj("address", address, "customer", user.get("card"))));
         }
         if (call.is("GET merchants/*")) {
             // A merchant's page (its link): by id, or by its seo name.

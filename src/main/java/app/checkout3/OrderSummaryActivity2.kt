@@ -131,7 +131,8 @@ abstract class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUt
 
     @Synchronized
     override fun onPrepared(method: PaymentMethodBase, z: Boolean) {
-        super.onPrepared(method, z)
+        // Without a valid shipping address Place order stays on: it asks for the delivery details.
+        super.onPrepared(method, z || !AddressFormManager.isShippingValid(addressFormat))
 
         val host: OrderSummaryHost = DefaultOrderSummaryHost()
         val country: String? = this.getAddressField("country")
@@ -464,6 +465,11 @@ abstract class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUt
                 )
             }
             this.onLoadingFinished()
+            return
+        }
+        // Without a valid shipping address, the accepted terms lead on to the delivery details.
+        if (!AddressFormManager.isShippingValid(addressFormat)) {
+            LegalTermsHelper.checkLegalAccepted(this.legalContainer, CheckoutSuccessCallback(this, 0))
             return
         }
         // Only non-subscribers go through the legal terms check here. Active subscribers go

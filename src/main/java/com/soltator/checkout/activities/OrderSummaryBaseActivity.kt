@@ -1,5 +1,6 @@
 package com.soltator.checkout.activities
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -7,6 +8,7 @@ import android.view.ViewStub
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModel
@@ -30,6 +32,8 @@ import com.soltator.checkout.R
 import com.soltator.checkout.viewmodels.OrderSummaryViewModel
 import com.soltator.jsonModels.PurchaseOrderBody
 import com.soltator.jsonModels.address.AddressFormat
+import com.soltator.jsonModels.address.Prefill
+import com.soltator.jsonModels.address.PrefillBase
 import com.soltator.restmanager.vivinomodels.CartBackend
 import network2.ApiClient
 import java.util.concurrent.atomic.AtomicBoolean
@@ -236,6 +240,38 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
     override fun onLoadingFinished() {
         isLoading = false
         progressContainer.visibility = View.GONE
+    }
+
+    /**
+     * The address steps (delivery 1003, billing 1004) hand back the form: the shipping address in
+     * fieldErrors, the billing address in fieldLabels, the card in customer, the shown address in
+     * countryCode; after a newly typed card also the order. They become the order's address and
+     * payment: the prefill that the payment methods check, the review sheet, and the selected
+     * method, prepared again.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val form = data?.getSerializableExtra("ARG_ADDRESS_INTENT_DATA") as CheckoutForm?
+        if ((requestCode != 1003 && requestCode != 1004) || resultCode != RESULT_OK || form == null) {
+            return
+        }
+        checkoutForm = form
+        (data.getSerializableExtra("PURCHASE_ORDER") as PurchaseOrderBody?)?.let { order ->
+            purchaseOrderBody = order
+            paymentAdapter.getSelected()?.purchaseOrder = order
+        }
+        addressFormat?.let { format ->
+            val prefill = format.prefill ?: Prefill().also { format.prefill = it }
+            form.fieldErrors?.let { prefill.shipping = (prefill.shipping ?: PrefillBase()).apply { address = it } }
+            if (form.fieldLabels != null || form.customer != null) {
+                prefill.billing = (prefill.billing ?: PrefillBase()).apply {
+                    address = form.fieldLabels ?: address
+                    customer = form.customer ?: customer
+                }
+            }
+            paymentAdapter.getSelected()?.prepareForCart(getCartBackend(), format, this)
+        }
+        paymentAddressSection?.handleAddressChange(ActivityResult(resultCode, data))
     }
 
     /** The place-order button: Google Pay goes through its sheet, other methods submit the order. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.activities.TalleLiaActivity;
@@ -27,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import app.tallelia.holders.VintageCardViewHolder;
 import app.ui2.CartManager;
@@ -163,7 +171,7 @@ public class BackendCheckoutTest {
 			ShopServer.idleUntil(() -> summary.formLoaded && summary.paymentAddressSection != null
 					&& summary.paymentAddressSection.deliveryAddressField.getText().length() > 0);
 			// The address on file, from the backend's prefill.
-			assertEquals("Carla Rossi\nVia Roma 1\n10121, Torino", summary.paymentAddressSection.deliveryAddressField.getText().toString());
+			assertEquals("Carla Rossi\nVia Roma 1\n10121, Torino\nItaly", summary.paymentAddressSection.deliveryAddressField.getText().toString());
 			RecyclerView methods = summary.findViewById(R.id.payment_methods);
 			layOut(methods, 2000);
 			methods.getChildAt(0).performClick();
@@ -177,6 +185,80 @@ public class BackendCheckoutTest {
 			assertEquals("10121", summary.cart.shipping_zip);
 		} finally {
 			ApiClient.setAuth(null);
+		}
+	}
+
+	/** The screen of the type, once started (over the cart's upselling screen, which the buy path leaves started), opened. */
+	static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
+		ShopServer.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null
+				&& type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+		return SignedIn.next(from, type);
+	}
+
+	/** A screen's result, handed back to the screen that started it. */
+	static void back(Activity to, Activity from) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	@Test
+	public void aBuyerWithNoAddressEntersOneOnTheWayToTheDeclinedPayment() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		// The data file, with Carla's address removed (her card stays on file).
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Backend.CATALOGUE)), StandardCharsets.UTF_8)).getAsJsonObject();
+		data.getAsJsonArray("users").get(0).getAsJsonObject().remove("address");
+		File copy = File.createTempFile("catalogue", ".json");
+		Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		try (Backend backend = Backend.start(0, copy)) {
+			System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
+			AppStart.signIn();
+			OrderSummaryActivity summary = orderSummary();
+			ShopServer.idleUntil(() -> summary.formLoaded && !summary.isLoading);
+			assertEquals(View.GONE, summary.paymentAddressSection.deliveryAddressField.getVisibility());
+			// The card row, then Place order: the delivery step.
+			RecyclerView methods = summary.findViewById(R.id.payment_methods);
+			layOut(methods, 2000);
+			methods.getChildAt(0).performClick();
+			ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
+			summary.continueButton.performClick();
+			DeliveryIntermediateActivity step = SignedIn.next(summary, DeliveryIntermediateActivity.class);
+			AddressFinderActivity finder = started(step, AddressFinderActivity.class);
+			// The device's location, geocoded, gives the street and the city; the rest is typed.
+			android.location.Address located = new android.location.Address(Locale.ITALY);
+			located.setThoroughfare("Via Po");
+			located.setSubThoroughfare("3");
+			located.setLocality("Torino");
+			AddressFinderActivity.fillAddressFields(finder, located);
+			DeliveryAddressActivity form = SignedIn.next(finder, DeliveryAddressActivity.class);
+			ShopServer.idleUntil(() -> form.addressForm != null && form.continueContainer.getVisibility() == View.VISIBLE);
+			android.widget.EditText name = form.addressForm.layouts.get(form.addressForm.findField("name")).getEditText();
+			form.findViewById(R.id.continue_view).performClick();
+			assertEquals("Required", String.valueOf(name.getError()));
+			name.setText("Carla Rossi");
+			form.addressForm.layouts.get(form.addressForm.findField("zip")).getEditText().setText("10123");
+			form.findViewById(R.id.continue_view).performClick();
+			// Billing, with the card on file; its address typed too.
+			BillingAddressActivity billing = started(form, BillingAddressActivity.class);
+			ShopServer.idleUntil(() -> billing.binding.loadingContainer.getVisibility() == View.GONE);
+			for (String[] field : new String[][] {{"name", "Carla Rossi"}, {"street", "Via Po 3"}, {"zip", "10123"}, {"city", "Torino"}}) {
+				billing.getAddressPrefiller().layouts.get(billing.getAddressPrefiller().findField(field[0])).getEditText().setText(field[1]);
+			}
+			billing.binding.continueView.performClick();
+			back(form, billing);
+			back(finder, form);
+			back(step, finder);
+			back(summary, step);
+
+			// Back on the summary, the typed address; Place order sends it, and billing declines the payment.
+			assertEquals("Carla Rossi\nVia Po 3\n10123, Torino\nItaly", summary.paymentAddressSection.deliveryAddressField.getText().toString());
+			ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
+			summary.continueButton.performClick();
+			TextView[] message = new TextView[1];
+			ShopServer.idleUntil(() -> (message[0] = summary.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
+			assertEquals("Your payment was declined", message[0].getText().toString());
+			assertEquals("Via Po 3", summary.purchaseOrderBody.shipping.fullAddress.get("street"));
+		} finally {
+			ApiClient.setAuth(null);
+			copy.delete();
 		}
 	}
 
