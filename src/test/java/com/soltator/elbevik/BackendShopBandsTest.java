@@ -114,13 +114,13 @@ public class BackendShopBandsTest {
 			ShopServer.idleUntil(() -> wines.getChildCount() > 0);
 			View card = wines.findContainingItemView(SignedIn.findText(wines, "Rioja Gran Reserva 2014"));
 			assertEquals(View.GONE, card.findViewById(R.id.review_group).getVisibility());
-			// As a row that wraps its content: the review's rows take no room, and the name comes up within the screen.
+			// As a row that wraps its content: the review's rows take no room, and the name stands wholly within the screen.
 			card.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
 			View bottle = card.findViewById(R.id.perfect_bottle_shot_container);
 			assertEquals(bottle.getBottom(), card.getHeight());
-			int name = bottle.getTop() + card.findViewById(R.id.wine_name).getTop();
-			assertTrue(name + " px down", name < RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels);
+			int name = bottle.getTop() + card.findViewById(R.id.wine_name).getBottom();
+			assertTrue(name + " px down", name <= RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels);
 		} finally {
 			ApiClient.setAuth(null);
 		}
