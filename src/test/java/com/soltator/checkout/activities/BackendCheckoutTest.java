@@ -38,7 +38,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Locale;
 
 import app.address.CheckoutForm;
 import app.tallelia.holders.VintageCardViewHolder;
@@ -207,9 +206,10 @@ public class BackendCheckoutTest {
 	@Test
 	public void aBuyerWithNoAddressEntersOneOnTheWayToTheDeclinedPayment() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
-		// The data file, with Carla's address removed (her card stays on file).
+		// The data file, with Carla's address removed (her card stays on file) and a second address on Via Po.
 		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Backend.CATALOGUE)), StandardCharsets.UTF_8)).getAsJsonObject();
 		data.getAsJsonArray("users").get(0).getAsJsonObject().remove("address");
+		data.getAsJsonArray("addresses").add(JsonParser.parseString("{\"id\": 8109, \"country\": \"it\", \"street\": \"Via Po\", \"number\": \"3\", \"zip\": \"10123\", \"city\": \"Torino\"}"));
 		File copy = File.createTempFile("catalogue", ".json");
 		Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
 		try (Backend backend = Backend.start(0, copy)) {
@@ -218,7 +218,7 @@ public class BackendCheckoutTest {
 			OrderSummaryActivity summary = orderSummary();
 			ShopServer.idleUntil(() -> summary.formLoaded && !summary.isLoading);
 			assertEquals(View.GONE, summary.paymentAddressSection.deliveryAddressField.getVisibility());
-			// The card row, then Place order: the delivery step.
+			// The card row, then Place order: the delivery step, whose address finder searches as the user types.
 			RecyclerView methods = summary.findViewById(R.id.payment_methods);
 			layOut(methods, 2000);
 			methods.getChildAt(0).performClick();
@@ -226,19 +226,23 @@ public class BackendCheckoutTest {
 			summary.continueButton.performClick();
 			DeliveryIntermediateActivity step = SignedIn.next(summary, DeliveryIntermediateActivity.class);
 			AddressFinderActivity finder = started(step, AddressFinderActivity.class);
-			// The device's location, geocoded, gives the street and the city; the rest is typed.
-			android.location.Address located = new android.location.Address(Locale.ITALY);
-			located.setThoroughfare("Via Po");
-			located.setSubThoroughfare("3");
-			located.setLocality("Torino");
-			AddressFinderActivity.fillAddressFields(finder, located);
+			ShopServer.idleUntil(() -> FindFriendsActivityTest.connected(finder.getAddressSearcher$app().getApi()));
+			finder.binding.addressSearch.setQuery("via po", false);
+			// Via Po's two addresses (one of them the copy's) make one row, which drills down into them.
+			addressRow(finder, "Via Po, Torino (2 addresses)").performClick();
+			addressRow(finder, "Via Po 3, 10123 Torino").performClick();
+			// The picked address's fields fill the delivery form; the name is left to type.
+			ShopServer.idleUntil(() -> finder.viewModel.getPrefillResult().getValue() != null);
 			DeliveryAddressActivity form = SignedIn.next(finder, DeliveryAddressActivity.class);
 			ShopServer.idleUntil(() -> form.addressForm != null && form.continueContainer.getVisibility() == View.VISIBLE);
+			java.util.Map<String, String> values = form.addressForm.collectFormValues();
+			assertEquals(values.toString(), "Via Po 3", values.get("street"));
+			assertEquals(values.toString(), "10123", values.get("zip"));
+			assertEquals(values.toString(), "Torino", values.get("city"));
 			android.widget.EditText name = form.addressForm.layouts.get(form.addressForm.findField("name")).getEditText();
 			form.findViewById(R.id.continue_view).performClick();
 			assertEquals("Required", String.valueOf(name.getError()));
 			name.setText("Carla Rossi");
-			form.addressForm.layouts.get(form.addressForm.findField("zip")).getEditText().setText("10123");
 			form.findViewById(R.id.continue_view).performClick();
 			// Billing, with the card on file; its address typed too.
 			BillingAddressActivity billing = started(form, BillingAddressActivity.class);
@@ -353,30 +357,6 @@ public class BackendCheckoutTest {
 		});
 		assertNotNull(text + " is not listed", row[0]);
 		return (View) row[0].getParent();
-	}
-
-	@Test
-	public void theAddressFinderFindsAStreetsAddressesAndThePickFillsTheDeliveryForm() throws Exception {
-		CartManager.setCarts(new ArrayList<>());
-		try (Backend backend = AppStart.backend()) {
-			AppStart.signIn();
-			AddressFinderActivity finder = addressFinder();
-			finder.binding.addressSearch.setQuery("via", false);
-			// Via Roma's three addresses make one row, which drills down into them.
-			assertNotNull(addressRow(finder, "Via Po 12, 10124 Torino"));
-			addressRow(finder, "Via Roma, Torino (3 addresses)").performClick();
-			addressRow(finder, "Via Roma 12, 10121 Torino").performClick();
-			// The picked address's fields open the delivery form.
-			ShopServer.idleUntil(() -> finder.viewModel.getPrefillResult().getValue() != null);
-			DeliveryAddressActivity form = SignedIn.next(finder, DeliveryAddressActivity.class);
-			ShopServer.idleUntil(() -> form.addressForm != null);
-			java.util.Map<String, String> values = form.addressForm.collectFormValues();
-			assertEquals(values.toString(), "Via Roma 12", values.get("street"));
-			assertEquals(values.toString(), "10121", values.get("zip"));
-			assertEquals(values.toString(), "Torino", values.get("city"));
-		} finally {
-			ApiClient.setAuth(null);
-		}
 	}
 
 	@Test
