@@ -172,9 +172,9 @@ public interface SoltatorGoRestInterface {
 
     // ---- Users
 
-    /** The signed-in user; a non-null authorization overrides the session's bearer token. */
+    /** The signed-in user; the profile's reload names the user's id, the other callers pass null. */
     @GET("users/me")
-    Call<UserBackend> getUser(@Header("Authorization") String authorization);
+    Call<UserBackend> getUser(@Query("user_id") String userId);
 
     /** One page of the signed-in user's vintages (their wine library). */
     @GET("users/me/user_vintages")

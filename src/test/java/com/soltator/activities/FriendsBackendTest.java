@@ -161,6 +161,11 @@ public class FriendsBackendTest {
 			follow.performClick();
 			assertTrue(waitFor(() -> !aliases(ApiClient.getRestInterface().getFollowing(null, 0, 50, false)).contains("Marco Bianchi")));
 			assertTrue(!((ToggleButton) row(laidOut(list), "Marco Bianchi").findViewById(R.id.follow)).isChecked());
+			// Back on its tab, the profile reloads the user a second after it resumes (its header half a second later): two are still followed.
+			SignedIn.tab(main, 0);
+			RecyclerView shown = ((ProfileFragment2) SignedIn.tab(main, 4)).cardList;
+			assertTrue(ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS),
+				() -> "2".equals(((TextView) laidOut(shown).findViewById(R.id.following_count)).getText().toString())));
 		} finally {
 			ApiClient.setAuth(null);
 		}
