@@ -17,6 +17,7 @@ public class ProfileFragment extends ProfileFragmentBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(EmptyMarker5 event) {
+        super.onEventMainThread(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -56,7 +56,8 @@ public class MyWinesActivityTest {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /users/me/user_vintages", library()).on("GET /users/me", "{\"id\":1234567,\"statistics\":{\"user_vintages_count\":1}}").on("DELETE /user_vintages/901", "{}");
 			MainActivity main = SignedIn.start();
-			SignedIn.tab(main, 4).getView().findViewById(R.id.my_wines_container).performClick();
+			RecyclerView profile = ((com.soltator.fragments.ProfileFragment2) SignedIn.tab(main, 4)).cardList;
+			profile.findViewById(R.id.my_wines_container).performClick();
 			MyWinesActivity screen = SignedIn.next(main, MyWinesActivity.class);
 			RecyclerView list = screen.wineListFragment.wineList;
 			// The user pulls the list down: the library is downloaded again and listed.
@@ -64,6 +65,8 @@ public class MyWinesActivityTest {
 			pull.onRefresh();
 			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
 			assertEquals(server.requests.toString(), 1, list.getAdapter().getItemCount());
+			ShopServer.idleUntil(() -> "1".equals(myWines(profile)));
+			assertEquals("1", myWines(profile));
 
 			list.measure(1080, 1920);
 			list.layout(0, 0, 1080, 1920);
@@ -78,7 +81,15 @@ public class MyWinesActivityTest {
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("DELETE /user_vintages/901")));
 			assertEquals(0, list.getAdapter().getItemCount());
 			assertEquals(0, DatabaseHelper.getUserVintageDao2().count());
+			// The profile under the screen counts the wines as they come and go.
+			ShopServer.idleUntil(() -> "0".equals(myWines(profile)));
+			assertEquals("0", myWines(profile));
 		}
+	}
+
+	/** The profile's count of My wines. */
+	private static String myWines(RecyclerView profile) {
+		return ((android.widget.TextView) FriendsBackendTest.laidOut(profile).findViewById(R.id.my_wines_count)).getText().toString();
 	}
 
 	@Test
