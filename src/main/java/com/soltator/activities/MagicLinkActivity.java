@@ -50,9 +50,7 @@ public class MagicLinkActivity extends InjectingActivity {
 		token = new OAuth(accessToken, link.getQueryParameter("refresh_token"), expires);
 		// A link sent to a new address signs up; any other signs in to an existing account.
 		isExistingUser = !link.getBooleanQueryParameter("new_user", false);
-		// The link's token becomes the session, as a password sign-in's does once granted.
-		ApiClient.setAuth(token);
-		userApi.getUser(null).enqueue(new Callback<UserBackend>() {
+		userApi.getUserAuthorizedBy("Bearer " + accessToken).enqueue(new Callback<UserBackend>() {
 			@Override
 			public void onResponse(Call<UserBackend> call, Response<UserBackend> response) {
 				if (!response.isSuccessful() || response.body() == null) {

@@ -176,6 +176,10 @@ public interface SoltatorGoRestInterface {
     @GET("users/me")
     Call<UserBackend> getUser(@Query("user_id") String userId);
 
+    /** The user that a bearer authorization names, in place of the session's token. */
+    @GET("users/me")
+    Call<UserBackend> getUserAuthorizedBy(@Header("Authorization") String authorization);
+
     /** One page of the signed-in user's vintages (their wine library). */
     @GET("users/me/user_vintages")
     Call<List<UserVintageBackend>> getUserVintages(@Query("offset") int offset, @Query("limit") int limit);
