@@ -155,11 +155,7 @@ public class BackendLogTest {
 		rate(page, page.binding.rateButton, 10000f);
 		until(() -> synced(101));
 		View list = page.binding.recyclerView;
-		until(() -> {
-			list.scrollBy(0, 300);
-			return SignedIn.findShownText(list, "Edit") != null;
-		});
-		SignedIn.findShownText(list, "Edit").performClick();
+		editOfTheTasteCard(list).performClick();
 		settle(3);
 		DialogFragment input = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TasteCharacteristicsStructureFeedbackFragment");
 		View sliders = input.getDialog().findViewById(R.id.recycler_view_structure);
@@ -231,26 +227,28 @@ public class BackendLogTest {
 		until(() -> structureCode(entry) == 404);
 		// Opened again, the card offers Edit, which it shows only without the user's input.
 		View list = open("soltator://?vintage_id=101").get().binding.recyclerView;
-		until(() -> {
-			list.scrollBy(0, 300);
-			return SignedIn.findShownText(list, "Edit") != null;
-		});
+		editOfTheTasteCard(list);
 		assertEquals(null, SignedIn.findShownText(list, "Based on your input"));
 	}
 
 	/** Opens the taste card's Edit and taps Done with the sliders as they are; returns the card, which shows the input. */
 	static View giveTheStructure(VintageDetailsActivity page) throws Exception {
 		View list = page.binding.recyclerView;
-		until(() -> {
-			list.scrollBy(0, 300);
-			return SignedIn.findShownText(list, "Edit") != null;
-		});
-		SignedIn.findShownText(list, "Edit").performClick();
+		editOfTheTasteCard(list).performClick();
 		settle(3);
 		DialogFragment input = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TasteCharacteristicsStructureFeedbackFragment");
 		input.getDialog().findViewById(R.id.done).performClick();
 		until(() -> SignedIn.findShownText(list, "Based on your input") != null);
 		return (View) SignedIn.findShownText(list, "Based on your input").getParent();
+	}
+
+	/** Scrolls the page's list until the taste card's Edit shows: the card offers it without the user's input. */
+	static View editOfTheTasteCard(View list) throws Exception {
+		until(() -> {
+			list.scrollBy(0, 300);
+			return SignedIn.findShownText(list, "Edit") != null;
+		});
+		return SignedIn.findShownText(list, "Edit");
 	}
 
 	/** The server's answer to the entry's structure. */

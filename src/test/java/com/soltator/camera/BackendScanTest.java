@@ -334,21 +334,10 @@ public class BackendScanTest {
 	public void anUnmatchedWineListIsCancelled() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			CameraFragment camera = openScanTab();
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-			shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
-				.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
 			ColourCamera.colour = 0xffffffff;
-			shoot(camera, camera.wineListTab, 0);
-			ActivityController<com.soltator.activities.ScanningWineListImageActivity> opened = Robolectric.buildActivity(
-				com.soltator.activities.ScanningWineListImageActivity.class, nextStarted(camera.getActivity())).setup().visible();
+			ActivityController<com.soltator.activities.ScanningWineListImageActivity> opened = useNearThePlaces(camera);
 			com.soltator.activities.ScanningWineListImageActivity scan = opened.get();
-			ShopServer.idleUntil(() -> scan.useButton.isShown());
-			scan.useButton.performClick();
-			// The screen lists the places a second after Use, if they were in before: its clock runs, as on a device.
-			ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS), () -> scan.placesAdapter.getCount() > 0);
 			// The list, laid out, shows the places near the user.
-			scan.resultsList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-			scan.resultsList.layout(0, 0, 1080, 4000);
 			assertTrue(SignedIn.findShownText(scan.resultsList, "Enoteca Torino") != null);
 			// Once the server's answer is in, the screen goes on by itself to what it found.
 			Intent unmatched = nextStarted(opened);
@@ -367,20 +356,10 @@ public class BackendScanTest {
 	public void aTappedPlaceIsTheWineListsPlace() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			CameraFragment camera = openScanTab();
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-			shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
-				.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
 			ColourCamera.colour = BAROLO;
 			sentOnceShown().stop();
-			shoot(camera, camera.wineListTab, 0);
-			ActivityController<com.soltator.activities.ScanningWineListImageActivity> opened = Robolectric.buildActivity(
-				com.soltator.activities.ScanningWineListImageActivity.class, nextStarted(camera.getActivity())).setup().visible();
+			ActivityController<com.soltator.activities.ScanningWineListImageActivity> opened = useNearThePlaces(camera);
 			com.soltator.activities.ScanningWineListImageActivity scan = opened.get();
-			ShopServer.idleUntil(() -> scan.useButton.isShown());
-			scan.useButton.performClick();
-			ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS), () -> scan.placesAdapter.getCount() > 0);
-			scan.resultsList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-			scan.resultsList.layout(0, 0, 1080, 4000);
 			View place = SignedIn.findShownText(scan.resultsList, "Enoteca Torino");
 			while (place.getParent() != scan.resultsList) {
 				place = (View) place.getParent();
@@ -392,6 +371,27 @@ public class BackendScanTest {
 				com.soltator.activities.WineListResultActivity.class, nextStarted(opened)).setup().get();
 			assertEquals("Enoteca Torino", results.place.getName());
 		}
+	}
+
+	/**
+	 * Shoots a wine list where the user is, near places, and taps Use once the screen offers it: the screen, once it
+	 * lists the places, laid out.
+	 */
+	static ActivityController<com.soltator.activities.ScanningWineListImageActivity> useNearThePlaces(CameraFragment camera) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
+			.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		shoot(camera, camera.wineListTab, 0);
+		ActivityController<com.soltator.activities.ScanningWineListImageActivity> opened = Robolectric.buildActivity(
+			com.soltator.activities.ScanningWineListImageActivity.class, nextStarted(camera.getActivity())).setup().visible();
+		com.soltator.activities.ScanningWineListImageActivity scan = opened.get();
+		ShopServer.idleUntil(() -> scan.useButton.isShown());
+		scan.useButton.performClick();
+		// The screen lists the places a second after Use, if they were in before: its clock runs, as on a device.
+		ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS), () -> scan.placesAdapter.getCount() > 0);
+		scan.resultsList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		scan.resultsList.layout(0, 0, 1080, 4000);
+		return opened;
 	}
 
 	/** The HTTP status of the server's answer for the wine list scan. */
