@@ -1361,8 +1361,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                     fragment.tasteProfileCount = result[1]
                     fragment.vintageCount = result[2]
                     fragment.bottleCount = result[3]
-                    // The header shows the counts, also when the recent wines below stay as they were.
-                    fragment.profileHeader?.refresh()
+                    // The header shows the counts (its user as the fragment holds it), also when the recent wines below stay as they were.
+                    fragment.scheduleHeaderUpdate()
                     val loaded = cachedVintages
                     val newSize = if (loaded != null) loaded.size else 0
                     val previous = fragment.recentUserVintages

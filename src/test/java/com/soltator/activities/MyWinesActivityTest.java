@@ -65,7 +65,8 @@ public class MyWinesActivityTest {
 			pull.onRefresh();
 			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
 			assertEquals(server.requests.toString(), 1, list.getAdapter().getItemCount());
-			ShopServer.idleUntil(() -> "1".equals(myWines(profile)));
+			// The header redraws half a second after the counts come in: the clock runs, as on a device.
+			ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS), () -> "1".equals(myWines(profile)));
 			assertEquals("1", myWines(profile));
 
 			list.measure(1080, 1920);
@@ -82,7 +83,7 @@ public class MyWinesActivityTest {
 			assertEquals(0, list.getAdapter().getItemCount());
 			assertEquals(0, DatabaseHelper.getUserVintageDao2().count());
 			// The profile under the screen counts the wines as they come and go.
-			ShopServer.idleUntil(() -> "0".equals(myWines(profile)));
+			ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS), () -> "0".equals(myWines(profile)));
 			assertEquals("0", myWines(profile));
 		}
 	}
