@@ -108,7 +108,9 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
             }
             // Errors here are reported and logged, but the work still succeeds and is not retried.
             try {
-                clearTables()
+                // In one transaction: a save in between the wipe's delete and its reinsert would
+                // add a second row of an entry that the reinsert then brings back.
+                daoSession.runInTx { clearTables() }
                 downloadVintages(vintageCount, 0)
             } catch (e2: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e2)
