@@ -33,10 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import app.ui2.ShopServer;
@@ -87,7 +83,7 @@ public class BackendShopBandsTest {
 	@Test
 	public void theSuperCardsFollowTheData() throws Exception {
 		// The data file, with Carla's Rioja Crianza wishlisted in place of the Cabernet, and the whites' top list first.
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Backend.CATALOGUE)), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject data = AppStart.data();
 		JsonArray entries = data.getAsJsonArray("user_vintages");
 		entries.get(1).getAsJsonObject().add("wishlisted_at", entries.get(0).getAsJsonObject().remove("wishlisted_at"));
 		data.getAsJsonArray("top_lists").add(data.getAsJsonArray("top_lists").remove(0));
@@ -96,10 +92,7 @@ public class BackendShopBandsTest {
 			data.getAsJsonArray("reviews").add(JsonParser.parseString("{\"id\":" + (9000 + vintage) + ",\"user_id\":1234567,\"vintage_id\":" + vintage
 				+ ",\"rating\":5.0,\"note\":\"Superb.\",\"created_at\":\"2026-12-08T20:00:00Z\"}"));
 		}
-		File copy = File.createTempFile("catalogue", ".json");
-		Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		try (Backend backend = Backend.start(0, copy)) {
-			System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
+		try (Backend backend = AppStart.backend(data)) {
 			AppStart.signIn();
 			MerchandizingFragment shop = shop();
 			assertEquals("Rioja Crianza 2020|€11.50|You wish listed this wine on December 12, 2026", card(shop, BandType.SUPER_CARD_BEST_FROM_YOUR_WISH_LIST));
@@ -107,7 +100,6 @@ public class BackendShopBandsTest {
 			assertEquals("Barolo 2015|€49|One of your favorite styles · 3 ratings with an average rating of 4.7", card(shop, BandType.SUPER_CARD_FAVORITE_REGIONAL_STYLE));
 		} finally {
 			ApiClient.setAuth(null);
-			copy.delete();
 		}
 	}
 

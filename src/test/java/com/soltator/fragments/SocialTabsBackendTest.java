@@ -27,10 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import app.ui2.ShopServer;
@@ -80,13 +76,10 @@ public class SocialTabsBackendTest {
 	@Test
 	public void aFriendsRatingsOfOneDayShareOneRow() throws Exception {
 		// The data file, with Marco rating a Barolo on the evening of his Rioja.
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Backend.CATALOGUE)), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject data = AppStart.data();
 		data.getAsJsonArray("reviews").add(JsonParser.parseString(
 			"{\"id\": 5008, \"user_id\": 2001, \"vintage_id\": 101, \"rating\": 4.5, \"created_at\": \"2026-12-13T22:00:00Z\"}"));
-		File copy = File.createTempFile("catalogue", ".json");
-		Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		try (Backend backend = Backend.start(0, copy)) {
-			System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
+		try (Backend backend = AppStart.backend(data)) {
 			RecyclerView feed = SignedIn.tab(start(), 0).getView().findViewById(R.id.feed);
 			View[] group = new View[1];
 			ShopServer.idleUntil(() -> (group[0] = row(laidOut(feed), "See all 2 ratings")) != null);
@@ -98,7 +91,6 @@ public class SocialTabsBackendTest {
 			assertNull(row(feed, "Vanilla oak over red fruit."));
 		} finally {
 			ApiClient.setAuth(null);
-			copy.delete();
 		}
 	}
 

@@ -71,7 +71,24 @@ public final class AppStart {
 	 * the translation services, the help centre's community and the e-mails' link tracker), until closed.
 	 */
 	public static Backend backend() throws IOException {
-		Backend backend = Backend.start(0, new File(Backend.CATALOGUE));
+		return backend(new File(Backend.CATALOGUE));
+	}
+
+	/** The data file, parsed, for a test to edit and start the backend on with {@link #backend(JsonObject)}. */
+	public static JsonObject data() throws IOException {
+		return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Backend.CATALOGUE)), StandardCharsets.UTF_8)).getAsJsonObject();
+	}
+
+	/** As {@link #backend()}, on an edited copy of the data file (deleted when the tests end). */
+	public static Backend backend(JsonObject data) throws IOException {
+		File copy = File.createTempFile("catalogue", ".json");
+		copy.deleteOnExit();
+		Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		return backend(copy);
+	}
+
+	private static Backend backend(File catalogue) throws IOException {
+		Backend backend = Backend.start(0, catalogue);
 		System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
 		System.setProperty(AppComponent.TRANSLATE_URL_PROPERTY, backend.translatorUrl());
 		System.setProperty(AppComponent.TRANSLATE_TOKEN_URL_PROPERTY, backend.translatorTokenUrl());
@@ -88,8 +105,7 @@ public final class AppStart {
 	 * returns the stored user id (0 when the sign-in failed).
 	 */
 	public static long signIn() throws IOException {
-		JsonObject user = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Backend.CATALOGUE)), StandardCharsets.UTF_8))
-			.getAsJsonObject().getAsJsonArray("users").get(0).getAsJsonObject();
+		JsonObject user = data().getAsJsonArray("users").get(0).getAsJsonObject();
 		Application app = RuntimeEnvironment.getApplication();
 		// The device is online: the work that the sign-in queues (the user's wines) can run.
 		SignedIn.validatedNetwork();

@@ -33,10 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import app.address.CheckoutForm;
@@ -207,13 +203,10 @@ public class BackendCheckoutTest {
 	public void aBuyerWithNoAddressEntersOneOnTheWayToTheDeclinedPayment() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		// The data file, with Carla's address removed (her card stays on file) and a second address on Via Po.
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Backend.CATALOGUE)), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject data = AppStart.data();
 		data.getAsJsonArray("users").get(0).getAsJsonObject().remove("address");
 		data.getAsJsonArray("addresses").add(JsonParser.parseString("{\"id\": 8109, \"country\": \"it\", \"street\": \"Via Po\", \"number\": \"3\", \"zip\": \"10123\", \"city\": \"Torino\"}"));
-		File copy = File.createTempFile("catalogue", ".json");
-		Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		try (Backend backend = Backend.start(0, copy)) {
-			System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
+		try (Backend backend = AppStart.backend(data)) {
 			AppStart.signIn();
 			OrderSummaryActivity summary = orderSummary();
 			ShopServer.idleUntil(() -> summary.formLoaded && !summary.isLoading);
@@ -266,7 +259,6 @@ public class BackendCheckoutTest {
 			assertEquals("Via Po 3", summary.purchaseOrderBody.shipping.fullAddress.get("street"));
 		} finally {
 			ApiClient.setAuth(null);
-			copy.delete();
 		}
 	}
 

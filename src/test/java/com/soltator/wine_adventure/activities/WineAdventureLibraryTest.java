@@ -29,15 +29,11 @@ public class WineAdventureLibraryTest {
 	@Test
 	public void aPassedQuizIsStoredByTheBackend() throws Exception {
 		// The data file, with a quiz in the chapter of Carla's adventure.
-		com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
-			java.nio.file.Paths.get(Backend.CATALOGUE)), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+		com.google.gson.JsonObject data = com.soltator.start.AppStart.data();
 		data.getAsJsonArray("adventures").get(0).getAsJsonObject().getAsJsonArray("chapters").get(0).getAsJsonObject().getAsJsonArray("challenges")
 			.add(com.google.gson.JsonParser.parseString("{\"id\": 113, \"action\": \"TAKE_QUIZ\", \"active\": true, \"answersRequired\": 1, "
 				+ "\"questions\": [{\"question\": \"Which grape makes Barolo?\", \"options\": [{\"option\": \"Merlot\"}, {\"option\": \"Nebbiolo\", \"correct\": true}]}]}"));
-		java.io.File copy = java.io.File.createTempFile("catalogue", ".json");
-		java.nio.file.Files.write(copy.toPath(), data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-		try (Backend backend = Backend.start(0, copy)) {
-			System.setProperty(network2.ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
+		try (Backend backend = com.soltator.start.AppStart.backend(data)) {
 			SignedIn.validatedNetwork();
 			com.soltator.start.AppStart.signIn();
 			MainActivity main = SignedIn.start();
@@ -50,7 +46,6 @@ public class WineAdventureLibraryTest {
 			assertTrue(completed().toString(), completed().contains(113L));
 		} finally {
 			network2.ApiClient.setAuth(null);
-			copy.delete();
 		}
 	}
 
