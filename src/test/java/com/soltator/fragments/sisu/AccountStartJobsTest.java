@@ -186,10 +186,11 @@ public class AccountStartJobsTest {
 			app.ui2.UserVintageUtils.createForVintage(101L);
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().visible().get();
 			View page = SignedIn.tab(main, 4).requireView();
+			// The prompt is worded by the wine count, which loads after it first shows.
 			View[] prompt = new View[1];
-			assertTrue(waitFor(() -> (prompt[0] = SignedIn.findShown(page, R.id.unregistered_user_view)) != null));
-			assertEquals(main.getString(R.string.fond_of_your_soltator_wines_remember_to_create_and_account_so_that_you_never_lose_them_register_now),
-				((android.widget.TextView) prompt[0]).getText().toString());
+			String fond = main.getString(R.string.fond_of_your_soltator_wines_remember_to_create_and_account_so_that_you_never_lose_them_register_now);
+			assertTrue(waitFor(() -> (prompt[0] = SignedIn.findShown(page, R.id.unregistered_user_view)) != null
+				&& fond.equals(((android.widget.TextView) prompt[0]).getText().toString())));
 			prompt[0].performClick();
 			Intent opened = shadowOf(main).getNextStartedActivity();
 			assertEquals(String.valueOf(opened), RegisterActivity.class.getName(), opened.getComponent().getClassName());
