@@ -285,40 +285,32 @@ public class WineInformationTest {
 	@Test
 	public void aStylesPageWithThreeWinesShowsItsTopWinesBand() throws Exception {
 		// The data file, with a third wine of the style on sale (the band lists one vintage a wine, from three wines).
-		com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
-			java.nio.file.Paths.get(Backend.CATALOGUE)), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+		com.google.gson.JsonObject data = AppStart.data();
 		data.getAsJsonArray("wines").add(com.google.gson.JsonParser.parseString("{\"id\": 16, \"name\": \"Barolo Riserva\", \"winery_id\": 7, "
 			+ "\"region_id\": 5, \"style_id\": 3, \"type_id\": 1, \"grapes\": [1], \"foods\": [4], \"vintages\": [{\"id\": 161, \"year\": \"2016\", "
 			+ "\"ratings_average\": 4.4, \"ratings_count\": 95}]}"));
 		data.getAsJsonArray("merchants").get(0).getAsJsonObject().getAsJsonArray("stock")
 			.add(com.google.gson.JsonParser.parseString("{\"vintage_id\": 161, \"price\": 58.0, \"quantity\": 6}"));
-		java.io.File copy = java.io.File.createTempFile("catalogue", ".json");
-		java.nio.file.Files.write(copy.toPath(), data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-		try {
-			backend.close();
-			backend = Backend.start(0, copy);
-			System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.apiUrl());
-			assertEquals(1234567L, AppStart.signIn());
-			// The explore tab loads the price range that the page's search keeps to.
-			SignedIn.tab(main, com.soltator.activities.MainTabActivity.TAB_PAGES.length - 1);
-			ShopServer.idleUntil(() -> pricing.PriceRangeProvider.getDefaultPriceRange(true) != null);
-			com.soltator.elbevik.activities.PageDetailBaseActivity page = (com.soltator.elbevik.activities.PageDetailBaseActivity) open("soltator://?style_id=3");
-			ShopServer.idleUntil(() -> page.detailHelper.expanded);
-			List<String> texts = texts(page);
-			// The band, under its title, starts with the best rated of the three wines.
-			int band = texts.indexOf("Top rated Italian Barolo wines");
-			assertTrue(texts.toString(), band >= 0 && texts.indexOf("Barolo Riserva 2016") > band);
-			// Its three wines lie side by side, all within the band's list (a carousel, as the market's bands).
-			ArrayList<View> headers = new ArrayList<>();
-			page.recyclerView.findViewsWithText(headers, "Top rated Italian Barolo wines", View.FIND_VIEWS_WITH_TEXT);
-			ViewGroup list = ((View) headers.get(0).getParent()).findViewById(R.id.recycler_view);
-			assertEquals(3, list.getChildCount());
-			for (int i = 0; i < 3; i++) {
-				View row = list.getChildAt(i);
-				assertTrue(row.getLeft() + "," + row.getTop() + "-" + row.getRight(), row.getTop() == 0 && row.getLeft() >= 0 && row.getRight() <= list.getWidth());
-			}
-		} finally {
-			copy.delete();
+		backend.close();
+		backend = AppStart.backend(data);
+		assertEquals(1234567L, AppStart.signIn());
+		// The explore tab loads the price range that the page's search keeps to.
+		SignedIn.tab(main, com.soltator.activities.MainTabActivity.TAB_PAGES.length - 1);
+		ShopServer.idleUntil(() -> pricing.PriceRangeProvider.getDefaultPriceRange(true) != null);
+		com.soltator.elbevik.activities.PageDetailBaseActivity page = (com.soltator.elbevik.activities.PageDetailBaseActivity) open("soltator://?style_id=3");
+		ShopServer.idleUntil(() -> page.detailHelper.expanded);
+		List<String> texts = texts(page);
+		// The band, under its title, starts with the best rated of the three wines.
+		int band = texts.indexOf("Top rated Italian Barolo wines");
+		assertTrue(texts.toString(), band >= 0 && texts.indexOf("Barolo Riserva 2016") > band);
+		// Its three wines lie side by side, all within the band's list (a carousel, as the market's bands).
+		ArrayList<View> headers = new ArrayList<>();
+		page.recyclerView.findViewsWithText(headers, "Top rated Italian Barolo wines", View.FIND_VIEWS_WITH_TEXT);
+		ViewGroup list = ((View) headers.get(0).getParent()).findViewById(R.id.recycler_view);
+		assertEquals(3, list.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			View row = list.getChildAt(i);
+			assertTrue(row.getLeft() + "," + row.getTop() + "-" + row.getRight(), row.getTop() == 0 && row.getLeft() >= 0 && row.getRight() <= list.getWidth());
 		}
 	}
 
