@@ -23,7 +23,8 @@ public final class AuthorizationInterceptor implements Interceptor {
         }
         String accessToken = ApiClient.getAccessToken();
         if (accessToken != null && request.header("Authorization") == null && !ApiClient.isTokenRequest(request)) {
-            builder.header("Authorization", "Bearer " + accessToken);
+            // Marked as the session's, which TokenRefreshAuthenticator alone repeats with another token.
+            builder.header("Authorization", "Bearer " + accessToken).tag(AuthorizationInterceptor.class, this);
         }
         Response response = chain.proceed(builder.build());
         // The server's clock, from the Date header, keeps getServerTime() in step with it.

@@ -12,13 +12,15 @@ import okhttp3.Route;
 /**
  * Answers a 401 by refreshing the access token once and repeating the request with the new one.
  * When another thread refreshed the token meanwhile, the request is repeated with that token.
- * Token requests themselves, and requests that already failed after a refresh, are not retried.
+ * Token requests themselves, requests that already failed after a refresh, and requests whose caller
+ * set its own token (not the session's, added by AuthorizationInterceptor) are not retried.
  */
 public final class TokenRefreshAuthenticator implements Authenticator {
     @Override
     public Request authenticate(Route route, Response response) throws IOException {
         Request request = response.request();
-        if (ApiClient.isTokenRequest(request) || response.priorResponse() != null) {
+        if (ApiClient.isTokenRequest(request) || response.priorResponse() != null
+                || request.tag(AuthorizationInterceptor.class) == null) {
             return null;
         }
         String sent = request.header("Authorization");

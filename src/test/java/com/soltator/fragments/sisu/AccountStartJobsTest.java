@@ -20,6 +20,7 @@ import com.soltator.activities.MagicLinkActivity;
 import com.soltator.activities.NewProfileActivity;
 import com.soltator.activities.RegisterActivity;
 import com.soltator.activities.SiSuActivity;
+import com.soltator.fragments.HomeFeedFragment;
 import com.soltator.profile.UserProfileActivity;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
@@ -159,6 +160,25 @@ public class AccountStartJobsTest {
 			// The login task ends on the main thread: the returning user's welcome back (or, by the remote flow, the next screen).
 			assertTrue(waitFor(() -> opened.isFinishing() || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && SignedIn.findText(
 				org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), opened.getString(R.string.magic_link_change_password_title, "Carla")) != null));
+		}
+	}
+
+	@Test
+	public void aRefusedLoginLinkLeavesTheSignedInSession() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			long userId = AppStart.signIn();
+			String session = ApiClient.getAccessToken();
+			// A link whose token the backend does not know: its account call is refused.
+			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wine.example/login?access_token=refused&refresh_token=refused&expires_in=86400"));
+			MagicLinkActivity opened = Robolectric.buildActivity(MagicLinkActivity.class, link).setup().get();
+			assertTrue(waitFor(() -> opened.isFinishing() || !session.equals(ApiClient.getAccessToken())));
+			assertEquals(session, ApiClient.getAccessToken());
+
+			// The next start shows her feed.
+			AppStart start = AppStart.run(userId);
+			assertTrue(start.report(), start.shown instanceof MainActivity);
+			HomeFeedFragment feed = (HomeFeedFragment) SignedIn.tab((MainActivity) start.shown, 0);
+			assertTrue(waitFor(() -> SignedIn.findShownText(feed.feedView, "Weingut Kellerhof") != null));
 		}
 	}
 
