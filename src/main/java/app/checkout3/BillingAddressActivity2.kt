@@ -28,8 +28,8 @@ import app.checkout2.CardBrandIcons
 import app.ui.binding.BillingLayoutBinding
 import app.ui2.CartManager
 import app.ui2.ViewModelHelper
-import app.ui2.Result
 import app.locale.LocaleProvider
+import app.observers.DispatchingObserver
 import analytics.Analytics
 
 open class BillingAddressActivity2(): BaseActivity() {
@@ -137,8 +137,8 @@ open class BillingAddressActivity2(): BaseActivity() {
 
         ViewModelHelper.getInstance()
         viewModel = ViewModelProvider(this).get(BillingAddressViewModel::class.java)
-        // Observed before loadAddressFormat so the fetched format reaches onCheckoutFormReady.
-        viewModel!!.addressFormat.observe(this) { result -> onCheckoutFormReady((result as? Result.Success<AddressFormat?>)?.body) }
+        // Observed before loadAddressFormat so the fetched format reaches the screen's observer.
+        viewModel!!.addressFormat.observe(this, DispatchingObserver(this, 16))
         loadAddressFormat()
         cardScanner?.navigateToAuth(this) { productTitle -> fillCardFields(productTitle) }
     }
@@ -148,8 +148,8 @@ open class BillingAddressActivity2(): BaseActivity() {
      */
     fun loadAddressFormat() {
         showLoading(true)
-        // Old fields are dropped before the fetch, and onCheckoutFormReady rebuilds them once the
-        // new format arrives.
+        // Old fields are dropped before the fetch, and the format's observer rebuilds them once
+        // the new format arrives.
         binding!!.billingAddressForm.removeAllViews()
         var countryCode = selectedCountry
         // A null country falls back to the device locale's country.
@@ -157,25 +157,6 @@ open class BillingAddressActivity2(): BaseActivity() {
             countryCode = LocaleProvider.getInstance().locale.country
         }
         viewModel!!.fetchFormatFor(countryCode)
-    }
-
-    private fun onCheckoutFormReady(addressFormat: AddressFormat?) {
-        // A missing or empty format returns here before showLoading(false), so the loading overlay
-        // stays shown.
-        if (addressFormat?.fields == null || addressFormat.fields.isEmpty()) {
-            return
-        }
-        if (addressIntentData == null) {
-            addressIntentData = CheckoutForm()
-        }
-        // The existing labels map is reused and stored back, so values already entered or
-        // prefilled carry into the form for the new country.
-        val addressPrefillValues = addressIntentData!!.fieldLabels ?: HashMap()
-        addressIntentData!!.fieldLabels = addressPrefillValues
-        addressPrefiller = AddressFormManager(this, selectedCountry, addressFormat, binding!!.billingAddressForm, false, addressIntentData)
-        addressPrefiller!!.initializeFields()
-
-        showLoading(false)
     }
 
     fun submit(source: String) {
@@ -299,7 +280,7 @@ open class BillingAddressActivity2(): BaseActivity() {
                         "country" == key &&
                         !selectedCountry.equals(selectedKey, ignoreCase = true)) {
                     selectedCountry = selectedKey
-                    //triggers onCheckoutFormReady(format)
+                    //triggers the format observer (DispatchingObserver kind 16)
                     loadAddressFormat() //country changed! let's re-fetch the format
                 }
             }

@@ -237,10 +237,12 @@ public class BackendCheckoutTest {
 			assertEquals("Required", String.valueOf(name.getError()));
 			name.setText("Carla Rossi");
 			form.findViewById(R.id.continue_view).performClick();
-			// Billing, with the card on file; its address typed too.
+			// Billing, with the card on file; with no billing address yet, "Same as delivery address" is not offered, and
+			// another address is typed.
 			BillingAddressActivity billing = started(form, BillingAddressActivity.class);
 			ShopServer.idleUntil(() -> billing.binding.loadingContainer.getVisibility() == View.GONE);
-			for (String[] field : new String[][] {{"name", "Carla Rossi"}, {"street", "Via Po 3"}, {"zip", "10123"}, {"city", "Torino"}}) {
+			assertEquals(View.GONE, billing.binding.sameAsDeliveryContainer.getVisibility());
+			for (String[] field : new String[][] {{"name", "Carla Rossi"}, {"street", "Via Roma 1"}, {"zip", "10121"}, {"city", "Torino"}}) {
 				billing.getAddressPrefiller().layouts.get(billing.getAddressPrefiller().findField(field[0])).getEditText().setText(field[1]);
 			}
 			billing.binding.continueView.performClick();
@@ -251,12 +253,28 @@ public class BackendCheckoutTest {
 
 			// Back on the summary, the typed address; Place order sends it, and billing declines the payment.
 			assertEquals("Carla Rossi\nVia Po 3\n10123, Torino\nItaly", summary.paymentAddressSection.deliveryAddressField.getText().toString());
+			// The card row opens billing again, now offering "Same as delivery address": ticked it hides the billing
+			// form, unticked it shows it again.
+			summary.paymentAddressSection.cardInfoField.performClick();
+			BillingAddressActivity again = started(summary, BillingAddressActivity.class);
+			ShopServer.idleUntil(() -> again.binding.loadingContainer.getVisibility() == View.GONE);
+			assertEquals(View.VISIBLE, again.binding.sameAsDeliveryContainer.getVisibility());
+			assertEquals(View.VISIBLE, again.binding.billingAddressForm.getVisibility());
+			again.binding.sameAsDeliveryCheckbox.performClick();
+			assertEquals(View.GONE, again.binding.billingAddressForm.getVisibility());
+			again.binding.sameAsDeliveryCheckbox.performClick();
+			assertEquals(View.VISIBLE, again.binding.billingAddressForm.getVisibility());
+			again.binding.sameAsDeliveryCheckbox.performClick();
+			again.binding.continueView.performClick();
+			back(summary, again);
 			ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
 			summary.continueButton.performClick();
 			TextView[] message = new TextView[1];
 			ShopServer.idleUntil(() -> (message[0] = summary.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
 			assertEquals("Your payment was declined", message[0].getText().toString());
 			assertEquals("Via Po 3", summary.purchaseOrderBody.shipping.fullAddress.get("street"));
+			// Billed to the delivery address.
+			assertEquals("Via Po 3", summary.purchaseOrderBody.payment.fullAddress.get("street"));
 		} finally {
 			ApiClient.setAuth(null);
 		}
