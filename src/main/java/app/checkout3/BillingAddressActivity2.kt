@@ -159,6 +159,25 @@ open class BillingAddressActivity2(): BaseActivity() {
         viewModel!!.fetchFormatFor(countryCode)
     }
 
+    private fun onCheckoutFormReady(addressFormat: AddressFormat?) {
+        // A missing or empty format returns here before showLoading(false), so the loading overlay
+        // stays shown.
+        if (addressFormat?.fields == null || addressFormat.fields.isEmpty()) {
+            return
+        }
+        if (addressIntentData == null) {
+            addressIntentData = CheckoutForm()
+        }
+        // The existing labels map is reused and stored back, so values already entered or
+        // prefilled carry into the form for the new country.
+        val addressPrefillValues = addressIntentData!!.fieldLabels ?: HashMap()
+        addressIntentData!!.fieldLabels = addressPrefillValues
+        addressPrefiller = AddressFormManager(this, selectedCountry, addressFormat, binding!!.billingAddressForm, false, addressIntentData)
+        addressPrefiller!!.initializeFields()
+
+        showLoading(false)
+    }
+
     fun submit(source: String) {
         initialCountry = selectedCountry
         // With the switch on, the billing labels come from fieldErrors, or from fieldOptions when
