@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -308,6 +309,16 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 			wasPaused = false;
 			if (wineListView != null) wineListView.post(() -> showSelectedMatch());
 		}
+	}
+
+	/** Up, set in onCreate, goes back to the screen before the scan. */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			supportFinishAfterTransition();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

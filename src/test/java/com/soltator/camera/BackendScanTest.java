@@ -350,7 +350,10 @@ public class BackendScanTest {
 		}
 	}
 
-	/** A wine list photo of a Barolo, taken near places: the place tapped before the photo is sent is the scan's place. */
+	/**
+	 * A wine list photo of a Barolo, taken near places: the place tapped before the photo is sent is the scan's place,
+	 * shown under the title above the photo; up goes back.
+	 */
 	@Test
 	@Config(shadows = com.soltator.winedetails.WineActionsTest.HereLocation.class)
 	public void aTappedPlaceIsTheWineListsPlace() throws Exception {
@@ -368,8 +371,18 @@ public class BackendScanTest {
 			// Sending the photo takes longer than the tap, as on a device; its matches then open, at that place.
 			sentOnceShown().start();
 			com.soltator.activities.WineListResultActivity results = Robolectric.buildActivity(
-				com.soltator.activities.WineListResultActivity.class, nextStarted(opened)).setup().get();
+				com.soltator.activities.WineListResultActivity.class, nextStarted(opened)).setup().visible().get();
 			assertEquals("Enoteca Torino", results.place.getName());
+			ShadowLooper.idleMainLooper();
+			View bar = results.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar);
+			assertTrue(SignedIn.findShownText(bar, "Enoteca Torino") != null);
+			int[] barAt = new int[2];
+			int[] photoAt = new int[2];
+			bar.getLocationInWindow(barAt);
+			results.wineListView.getLocationInWindow(photoAt);
+			assertTrue(photoAt[1] >= barAt[1] + bar.getHeight());
+			SignedIn.find(bar, up -> up instanceof android.widget.ImageButton && up.isShown()).performClick();
+			assertTrue(results.isFinishing());
 		}
 	}
 
