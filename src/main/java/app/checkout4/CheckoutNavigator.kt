@@ -41,8 +41,10 @@ fun startAddressActivity(
     val cart: CartBackend? = cartId?.let { CartManager.findCartById(it) } ?: review?.getCartBackend()
     val country = cart?.shipping_country ?: merchant?.country
     val currency = cart?.currency?.currencyCode
-    // The address screens start from the review's form (what the user has entered so far).
+    // The address screens start from the review's form (what the user has entered so far), with
+    // the payment method picked on the review, as the delivery step gets it on Place order.
     val form = review?.checkoutForm ?: CheckoutForm()
+    form.validator = review?.paymentAdapter?.getSelected()
     if (requestCode == REQUEST_ENTER_PAYMENT_ADDRESS) {
         AddressFormManager.startBillingAddressActivity(activity, country, currency, cart?.id, form, "Review order", false)
     } else {

@@ -281,6 +281,60 @@ public class BackendCheckoutTest {
 	}
 
 	@Test
+	public void aChangedDeliveryAddressClearsTheCardOnFileAndANewCardGoesOnToTheDeclinedPayment() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			OrderSummaryActivity summary = orderSummary();
+			ShopServer.idleUntil(() -> summary.formLoaded && !summary.isLoading
+					&& summary.paymentAddressSection.deliveryAddressField.getText().length() > 0);
+			// The card row, then the address on file opens the delivery step, where Carla moves to Via Po.
+			RecyclerView methods = summary.findViewById(R.id.payment_methods);
+			layOut(methods, 2000);
+			methods.getChildAt(0).performClick();
+			ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
+			summary.paymentAddressSection.deliveryAddressField.performClick();
+			DeliveryAddressActivity form = started(summary, DeliveryAddressActivity.class);
+			ShopServer.idleUntil(() -> form.addressForm != null && form.continueContainer.getVisibility() == View.VISIBLE);
+			for (String[] field : new String[][] {{"street", "Via Po 3"}, {"zip", "10123"}}) {
+				form.addressForm.layouts.get(form.addressForm.findField(field[0])).getEditText().setText(field[1]);
+			}
+			form.findViewById(R.id.continue_view).performClick();
+			// Billing says why the card on file is gone and asks for one.
+			BillingAddressActivity billing = started(form, BillingAddressActivity.class);
+			ShopServer.idleUntil(() -> billing.binding.loadingContainer.getVisibility() == View.GONE);
+			assertEquals("Since your delivery address has changed, please enter your payment details again.",
+					((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+			assertEquals(View.VISIBLE, billing.binding.inputCreditCardContainer.getVisibility());
+			assertEquals(View.GONE, billing.binding.readOnlyCreditCardContainer.getVisibility());
+			billing.binding.cardNumberLayout.getCardNumberEditText().setText("4242424242424242");
+			billing.binding.expiryLayout.setExpiryDate(12, 2031);
+			billing.binding.cvcLayout.getCvcEditText().setText("123");
+			// A new card; Continue asks Stripe for its source.
+			billing.binding.continueView.performClick();
+			// Stripe makes no card source here; its answer for the card is handed where Stripe hands it.
+			ShopServer.idleUntil(() -> billing.binding.loadingContainer.getVisibility() == View.GONE);
+			new app.checkout5.CardSourceCallback(billing.addressIntentData, new app.checkout.CreditCardPaymentCallback(billing.getViewModel()))
+				.onSuccess(new com.stripe.android.model.parsers.SourceJsonParser().parse(new org.json.JSONObject(
+					"{\"id\": \"src_po_4242\", \"object\": \"source\", \"type\": \"card\", \"flow\": \"none\", \"status\": \"chargeable\", \"card\": {\"brand\": \"Visa\", \"last4\": \"4242\"}}")));
+			ShopServer.idleUntil(() -> billing.isFinishing());
+			back(form, billing);
+			back(summary, form);
+			// Back on the summary, Place order sends the new address and card; billing declines the payment.
+			ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
+			summary.continueButton.performClick();
+			TextView[] message = new TextView[1];
+			ShopServer.idleUntil(() -> (message[0] = summary.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
+			assertEquals("Your payment was declined", message[0].getText().toString());
+			// The order ships to Via Po and pays with the new card's source.
+			assertEquals("Via Po 3", summary.purchaseOrderBody.shipping.fullAddress.get("street"));
+			assertEquals("src_po_4242", summary.purchaseOrderBody.payment.stripe_token);
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
 	public void aListedPromoCodeTakesItsDiscountOffAndAnUnknownOneIsRefused() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		try (Backend backend = AppStart.backend()) {
