@@ -237,6 +237,9 @@ public class VintageListAdapter2 extends VintageAdapter<RecyclerView.ViewHolder>
         // Ribbon visibility is fixed per holder at creation. Only its text is set on bind.
         final int showPosition = this.showPosition ? VISIBLE : GONE;
         viewHolder.rankingRibbon.setVisibility(showPosition);
+        // The layout's rating group names no views (app/orders/VintageListAdapter sets the three one
+        // by one); here the rating, stars and count follow what onBindViewHolder sets for the group.
+        viewHolder.vintageRatingGroup.setReferencedIds(new int[]{R.id.vintage_rating, R.id.star_rating, R.id.rating_count});
         // Price clicks go through a dispatcher built with action 2. The whole card has its own
         // click and context-menu listeners.
         final ClickDispatcher clickDispatcher = new ClickDispatcher(2, this, viewHolder);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -33,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.ui2.ShopServer;
 import backend.Backend;
@@ -103,22 +107,70 @@ public class BackendShopBandsTest {
 		}
 	}
 
+	/** A wine's bottle card as its band laid it out, with its winery line (the lowest of bottle, price, rating, name and winery) within its height. */
+	static View laidOut(RecyclerView band, String wine) {
+		View card = band.findContainingItemView(SignedIn.findText(band, wine));
+		View winery = card.findViewById(R.id.winery_name);
+		Rect rect = new Rect(0, 0, winery.getWidth(), winery.getHeight());
+		((ViewGroup) card).offsetDescendantRectToMyCoords(winery, rect);
+		assertTrue(wine + ": its winery " + rect.bottom + " px down a " + card.getHeight() + " px card", rect.bottom <= card.getHeight());
+		return card;
+	}
+
 	@Test
-	public void aBottleCardWithoutAReviewWrapsToItsBottle() throws Exception {
+	public void theBandsBottleCardsShowTheirWinesWithinThem() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			AppStart.signIn();
-			// The band's Rioja Gran Reserva 2014 has no review in the data file.
+			// The band's Rioja Gran Reserva 2014 has no review in the data file, its Rioja Reserva 2016 one of 3.5 stars.
 			RecyclerView wines = (RecyclerView) ShopServer.shopRow(shop(), BandType.EXPLORE_SOMETHING_NEW, R.id.recycler_view);
-			ShopServer.idleUntil(() -> wines.getChildCount() > 0);
-			View card = wines.findContainingItemView(SignedIn.findText(wines, "Rioja Gran Reserva 2014"));
-			assertEquals(View.GONE, card.findViewById(R.id.review_group).getVisibility());
-			// As a row that wraps its content: the review's rows take no room, and the name stands wholly within the screen.
-			card.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
-			View bottle = card.findViewById(R.id.perfect_bottle_shot_container);
-			assertEquals(bottle.getBottom(), card.getHeight());
-			int name = bottle.getTop() + card.findViewById(R.id.wine_name).getBottom();
-			assertTrue(name + " px down", name <= RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels);
+			ShopServer.idleUntil(() -> wines.getChildCount() > 1);
+			assertEquals(View.GONE, laidOut(wines, "Rioja Gran Reserva 2014").findViewById(R.id.review_group).getVisibility());
+			assertEquals(View.VISIBLE, laidOut(wines, "Rioja Reserva 2016").findViewById(R.id.review_group).getVisibility());
+			// Swiped in, within the band.
+			wines.scrollBy(wines.getWidth(), 0);
+			ShopServer.idleUntil(() -> SignedIn.findText(wines, "Rioja Crianza 2021") != null);
+			View swiped = laidOut(wines, "Rioja Crianza 2021");
+			assertTrue(swiped.getLeft() + "-" + swiped.getRight() + " px across a " + wines.getWidth() + " px band", swiped.getLeft() >= 0 && swiped.getRight() <= wines.getWidth());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void anUnratedWinesCardShowsNotYetRatedAfterARatedWinesCard() throws Exception {
+		// The data file, with five Rioja Red wines that nobody has rated, shown after the style's three rated ones.
+		JsonObject data = AppStart.data();
+		for (int wine = 34; wine < 39; wine++) {
+			data.getAsJsonArray("wines").add(JsonParser.parseString("{\"id\":" + wine + ",\"name\":\"Rioja Joven\",\"winery_id\":9,\"region_id\":7,\"style_id\":6,\"type_id\":1,"
+				+ "\"grapes\":[5],\"foods\":[4],\"vintages\":[{\"id\":" + (wine * 10 + 1) + ",\"year\":\"" + (1985 + wine) + "\",\"ratings_average\":0,\"ratings_count\":0}]}"));
+		}
+		try (Backend backend = AppStart.backend(data)) {
+			AppStart.signIn();
+			RecyclerView wines = (RecyclerView) ShopServer.shopRow(shop(), BandType.EXPLORE_SOMETHING_NEW, R.id.recycler_view);
+			ShopServer.idleUntil(() -> wines.getChildCount() > 1);
+			Set<View> rated = new HashSet<>();
+			for (int i = 0; i < wines.getChildCount(); i++) {
+				rated.add(wines.getChildAt(i));
+			}
+			// Swiped card by card, until a rated wine's card comes back for an unrated wine.
+			View[] recycled = new View[1];
+			ShopServer.idleUntil(() -> {
+				wines.scrollBy(wines.getChildAt(0).getWidth(), 0);
+				for (int i = 0; i < wines.getChildCount(); i++) {
+					View shown = wines.getChildAt(i);
+					if (rated.contains(shown) && ((TextView) shown.findViewById(R.id.wine_name)).getText().toString().startsWith("Rioja Joven")) {
+						recycled[0] = shown;
+					}
+				}
+				return recycled[0] != null;
+			});
+			assertNotNull("no card came back", recycled[0]);
+			View card = laidOut(wines, ((TextView) recycled[0].findViewById(R.id.wine_name)).getText().toString());
+			assertTrue(card.findViewById(R.id.not_yet_rated).isShown());
+			assertEquals("Not yet rated", ((TextView) card.findViewById(R.id.not_yet_rated)).getText().toString());
+			for (int id : new int[] {R.id.vintage_rating, R.id.star_rating, R.id.rating_count, R.id.you_rated, R.id.your_rating}) {
+				assertFalse(card.getResources().getResourceEntryName(id), card.findViewById(id).isShown());
+			}
 		} finally {
 			ApiClient.setAuth(null);
 		}
@@ -231,4 +283,5 @@ public class BackendShopBandsTest {
 			ApiClient.setAuth(null);
 		}
 	}
+
 }
