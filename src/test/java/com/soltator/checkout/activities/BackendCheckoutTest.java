@@ -174,12 +174,7 @@ public class BackendCheckoutTest {
 			RecyclerView methods = summary.findViewById(R.id.payment_methods);
 			layOut(methods, 2000);
 			methods.getChildAt(0).performClick();
-			ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
-			summary.continueButton.performClick();
-			TextView[] message = new TextView[1];
-			ShopServer.idleUntil(() -> (message[0] = summary.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
-			assertNotNull("no message", message[0]);
-			assertEquals("Your payment was declined", message[0].getText().toString());
+			assertEquals("Your payment was declined", placeOrder(summary));
 			// The cart, updated for checkout before the payment, ships to the address's zip.
 			assertEquals("10121", summary.cart.shipping_zip);
 		} finally {
@@ -188,6 +183,15 @@ public class BackendCheckoutTest {
 	}
 
 	/** The screen of the type, once started (over the cart's upselling screen, which the buy path leaves started), opened. */
+	/** Place order, once the summary takes it: the message that it ends with. */
+	static String placeOrder(OrderSummaryActivity summary) throws Exception {
+		ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
+		summary.continueButton.performClick();
+		TextView[] message = new TextView[1];
+		ShopServer.idleUntil(() -> (message[0] = summary.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
+		return message[0].getText().toString();
+	}
+
 	static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
 		ShopServer.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null
 				&& type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
@@ -267,11 +271,7 @@ public class BackendCheckoutTest {
 			again.binding.sameAsDeliveryCheckbox.performClick();
 			again.binding.continueView.performClick();
 			back(summary, again);
-			ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
-			summary.continueButton.performClick();
-			TextView[] message = new TextView[1];
-			ShopServer.idleUntil(() -> (message[0] = summary.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
-			assertEquals("Your payment was declined", message[0].getText().toString());
+			assertEquals("Your payment was declined", placeOrder(summary));
 			assertEquals("Via Po 3", summary.purchaseOrderBody.shipping.fullAddress.get("street"));
 			// Billed to the delivery address.
 			assertEquals("Via Po 3", summary.purchaseOrderBody.payment.fullAddress.get("street"));
@@ -321,11 +321,7 @@ public class BackendCheckoutTest {
 			back(form, billing);
 			back(summary, form);
 			// Back on the summary, Place order sends the new address and card; billing declines the payment.
-			ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
-			summary.continueButton.performClick();
-			TextView[] message = new TextView[1];
-			ShopServer.idleUntil(() -> (message[0] = summary.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
-			assertEquals("Your payment was declined", message[0].getText().toString());
+			assertEquals("Your payment was declined", placeOrder(summary));
 			// The order ships to Via Po and pays with the new card's source.
 			assertEquals("Via Po 3", summary.purchaseOrderBody.shipping.fullAddress.get("street"));
 			assertEquals("src_po_4242", summary.purchaseOrderBody.payment.stripe_token);
