@@ -187,9 +187,8 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
             if (ixdaTix != null) {
                 maximumPriceContainer.visibility = View.GONE
             }
-            // init() runs on its own single-thread executor, so setupScreen returns before tiers,
-            // FAQ and the first box are populated.
-            Executors.newSingleThreadExecutor().execute { init() }
+            // init() fills the views, so it runs on the main thread, after setupScreen returns.
+            Executors.newSingleThreadExecutor().execute { runOnUiThread { init() } }
             // drop any pending sticky event of this type
             val eventBus = EventBus.getDefault()
             // The bus removes it under the lock of its sticky-event map; nothing happens when none
@@ -410,6 +409,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         adapter.total = price
         adapter.couponCode = ""
         adapter.coupon = null
+        updateTotalPrice()
     }
 
     fun init() {
