@@ -4,9 +4,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ToggleButton;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.activities.CommentFeedActivity;
@@ -18,6 +21,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import app.ui2.ShopServer;
 import network2.ApiClient;
@@ -25,6 +29,7 @@ import soltator.web.app.R;
 
 /** The home feed shows a friend's rating and story; a user signed in with their e-mail likes the rating and comments on it. */
 @RunWith(ManifestAppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class FeedLikeTest {
 	@Test
 	public void aLikeAndACommentInTheFeedAreSent() throws Exception {
@@ -49,9 +54,21 @@ public class FeedLikeTest {
 			});
 			// Anna's rating and her story, with their titles.
 			assertTrue(SignedIn.findShownText(list, "Anna rated a wine") != null && SignedIn.findShownText(list, "Anna shared a story") != null);
-			// A finger's tap: the toggle is pressed while it changes.
-			like[0].setPressed(true);
-			like[0].performClick();
+			// A finger's tap at the toggle's centre, with the feed laid out on a phone's screen: it reaches the toggle,
+			// which no view laid over the feed takes.
+			View window = main.getWindow().getDecorView();
+			int position = list.getChildAdapterPosition(row[0]);
+			((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+			window.requestLayout();
+			ShopServer.idleUntil(() -> !window.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null);
+			like[0] = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.like);
+			int[] at = new int[2];
+			like[0].getLocationInWindow(at);
+			float x = at[0] + like[0].getWidth() / 2f, y = at[1] + like[0].getHeight() / 2f;
+			assertTrue("Like at " + y + " of " + window.getHeight(), like[0].isShown() && like[0].getHeight() > 0 && y < window.getHeight());
+			long now = SystemClock.uptimeMillis();
+			window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+			window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /activities/77/likes")));
 
 			assertNull("the like asked to register", shadowOf(main).getNextStartedActivity());
