@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -42,6 +45,7 @@ import soltator.web.app.R;
 
 /** Find friends, as the profile's onboarding opens it: the friends page, and the user search over the web socket. */
 @RunWith(ManifestAppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class FindFriendsActivityTest {
 	private final MockWebServer server = new MockWebServer();
 	private volatile String searched;
@@ -102,8 +106,18 @@ public class FindFriendsActivityTest {
 		assertTrue(waitFor(() -> row(list, "Anna Rossi") != null));
 		assertTrue(searched.contains("@anna"));
 
+		// On a phone's screen the result lies within the window and a finger's tap at Follow reaches it.
+		View window = screen.getWindow().getDecorView();
+		window.requestLayout();
+		assertTrue(waitFor(() -> !window.isLayoutRequested()));
 		ToggleButton follow = row(list, "Anna Rossi").findViewById(R.id.follow);
-		follow.performClick();
+		int[] at = new int[2];
+		follow.getLocationInWindow(at);
+		float x = at[0] + follow.getWidth() / 2f, y = at[1] + follow.getHeight() / 2f;
+		assertTrue("Follow at " + y + " of " + window.getHeight(), follow.isShown() && follow.getHeight() > 0 && y < window.getHeight());
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper();
 		assertTrue(follow.isChecked());
 		// The follow goes to the server as queued work.
@@ -154,8 +168,6 @@ public class FindFriendsActivityTest {
 
 	/** The row of the list showing text, or null. */
 	private static View row(RecyclerView list, String text) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
 			if (contains(child, text)) {
