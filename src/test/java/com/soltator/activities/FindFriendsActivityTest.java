@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -16,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 import com.tinder.scarlet.State;
 import com.tinder.scarlet.internal.Service;
 import com.tinder.scarlet.internal.connection.Connection;
@@ -111,14 +110,7 @@ public class FindFriendsActivityTest {
 		window.requestLayout();
 		assertTrue(waitFor(() -> !window.isLayoutRequested()));
 		ToggleButton follow = row(list, "Anna Rossi").findViewById(R.id.follow);
-		int[] at = new int[2];
-		follow.getLocationInWindow(at);
-		float x = at[0] + follow.getWidth() / 2f, y = at[1] + follow.getHeight() / 2f;
-		assertTrue("Follow at " + y + " of " + window.getHeight(), follow.isShown() && follow.getHeight() > 0 && y < window.getHeight());
-		long now = SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		ShadowLooper.idleMainLooper();
+		SignedIn.tap(follow);
 		assertTrue(follow.isChecked());
 		// The follow goes to the server as queued work.
 		assertTrue(waitFor(() -> queued(screen, "SendFriendActionWorker77")));

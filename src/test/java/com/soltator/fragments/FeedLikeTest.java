@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -62,13 +60,7 @@ public class FeedLikeTest {
 			window.requestLayout();
 			ShopServer.idleUntil(() -> !window.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null);
 			like[0] = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.like);
-			int[] at = new int[2];
-			like[0].getLocationInWindow(at);
-			float x = at[0] + like[0].getWidth() / 2f, y = at[1] + like[0].getHeight() / 2f;
-			assertTrue("Like at " + y + " of " + window.getHeight(), like[0].isShown() && like[0].getHeight() > 0 && y < window.getHeight());
-			long now = SystemClock.uptimeMillis();
-			window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-			window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+			SignedIn.tap(like[0]);
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /activities/77/likes")));
 
 			assertNull("the like asked to register", shadowOf(main).getNextStartedActivity());

@@ -15,6 +15,7 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import app.ui2.ShopServer;
 import model.BackendWines;
@@ -24,6 +25,7 @@ import soltator.web.app.R;
 
 /** A friend's profile, from their rating in the home feed: followed, their ratings and their wishlist open on the wines, from the server. */
 @RunWith(ManifestAppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class RatedWinesTest {
 	/** Anna's rating of the Barolo 2015, as the home feed and her ratings list have it. */
 	static final String ANNAS_RATING = "[{\"id\":88,\"subject_id\":77,\"subject\":{\"id\":77,\"alias\":\"Anna\",\"statistics\":{\"ratings_count\":1}},\"object_id\":901,\"object_type\":\"user_vintage\","
@@ -78,9 +80,10 @@ public class RatedWinesTest {
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /users/77/follow")));
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /users/77/follow")));
 
-			clickable(profile.getWindow().getDecorView(), R.id.ratings_container).performClick();
+			// On a phone's screen, the profile's Ratings and Wishlist rows take a finger's tap.
+			SignedIn.tap(clickable(profile.getWindow().getDecorView(), R.id.ratings_container));
 			assertEquals(1, rows(SignedIn.next(profile, RatedWinesActivity.class).findViewById(R.id.recycler_view)));
-			clickable(profile.getWindow().getDecorView(), R.id.wishlist_container).performClick();
+			SignedIn.tap(clickable(profile.getWindow().getDecorView(), R.id.wishlist_container));
 			assertEquals(1, rows(SignedIn.next(profile, WishListedWinesActivity.class).findViewById(R.id.recycler_view)));
 		}
 	}
