@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import soltator.web.app.R;
  * "Do you like this recommendation", and the user's like goes to the backend as a signal.
  */
 @RunWith(ManifestAppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SignalsInTheCartTest {
 	@After
 	public void signOut() {
@@ -66,7 +68,9 @@ public class SignalsInTheCartTest {
 			assertEquals("Do you like this recommendation", ((android.widget.TextView) tag[0]).getText().toString());
 			tag[0].performClick();
 			SignalsActivity signals = SignedIn.next(cart, SignalsActivity.class);
-			signals.findViewById(R.id.positive).performClick();
+			// On a phone's screen the card's No and Yes lie within the window, and Yes takes a finger's tap.
+			SignedIn.within(signals.findViewById(R.id.negative));
+			SignedIn.tap(signals.findViewById(R.id.positive));
 			ShopServer.idleUntil(() -> !backend.signalsOf(1234567L).isEmpty());
 			List<String> sent = backend.signalsOf(1234567L);
 			assertEquals(sent.toString(), 1, sent.size());

@@ -140,14 +140,22 @@ public final class SignedIn {
 	 */
 	public static void tap(View view) throws InterruptedException {
 		View window = view.getRootView();
+		float[] centre = within(view);
+		float x = centre[0], y = centre[1];
+		long now = android.os.SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
+	/** The view's centre in its window, once the view is shown with a size and its centre lies within the window. */
+	public static float[] within(View view) {
+		View window = view.getRootView();
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
 		assertTrue(view.getResources().getResourceEntryName(view.getId()) + " at " + x + "," + y + " in " + window.getWidth() + "x" + window.getHeight(),
 			view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
-		long now = android.os.SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		return new float[] {x, y};
 	}
 }

@@ -199,6 +199,7 @@ public class WineInformationTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aWinePageShowsTheUsersMatchWhichOpensItsExplanation() throws Exception {
 		// Carla rated a Barbera (same style, region and type as the Barolo) 4 of 5 and drinks reds most: 85 %.
 		// The console's flag (console.json), which SignedIn's activated remote config leaves out.
@@ -211,6 +212,9 @@ public class WineInformationTest {
 		com.soltator.activities.ExplainMatchForYouActivity explained = SignedIn.next(page, com.soltator.activities.ExplainMatchForYouActivity.class);
 		assertEquals("85%", explained.matchChip.getText().toString());
 		assertEquals("That's a great match", explained.titleView.getText().toString());
+		// On a phone's screen the explanation shows its button to the user's taste profile, which takes a finger's tap.
+		SignedIn.tap(explained.findViewById(R.id.go_to_your_taste_profile));
+		SignedIn.next(explained, com.soltator.elbevik.activities.UserPreferenceActivity.class);
 	}
 
 	@Test
