@@ -42,6 +42,18 @@ public class BaseActivity extends HiltInjectedActivity {
         CoreApplication.showErrorMessage(message);
     }
 
+    /**
+     * Up on a screen that names no parent (most screens are opened from several) goes back, as
+     * the screens that handle android.R.id.home themselves do.
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        if (!super.onSupportNavigateUp()) {
+            onBackPressed();
+        }
+        return true;
+    }
+
     /** A rating screen was started from this screen; screens that follow it override this. */
     public void onReviewLaunched() {
     }

@@ -38,6 +38,7 @@ class FriendsListActivity : BaseFragmentActivity() {
         val followers = "get_followers_people" == intent.getStringExtra("task_name")
         setTitle(if (followers) R.string.followers else R.string.following)
         supportActionBar?.subtitle = intent.getStringExtra("user_name")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ArrayList<String>())
         binding.listView.adapter = adapter
         binding.listView.setOnItemClickListener { _, _, position, _ ->

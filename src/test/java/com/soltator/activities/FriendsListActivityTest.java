@@ -27,10 +27,12 @@ public class FriendsListActivityTest {
 	@Test
 	public void listsTheUsersTheServerNames() throws Exception {
 		try (FakeServer server = new FakeServer()) {
+			// A signed-in user's screen (a signed-out one goes to the sign-in).
+			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 3L).commit();
 			server.answer("users/me/following", "[{\"id\":7,\"alias\":\"Anna\"},{\"id\":8,\"alias\":\"Ben\"}]");
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class)
 				.putExtra("task_name", "get_following_people").putExtra("user_name", "Carla").putExtra("userId", 77L);
-			FriendsListActivity screen = Robolectric.buildActivity(FriendsListActivity.class, intent).setup().get();
+			FriendsListActivity screen = Robolectric.buildActivity(FriendsListActivity.class, intent).setup().visible().get();
 			assertEquals(screen.getString(R.string.following), screen.getTitle().toString());
 
 			RecordedRequest request = server.server.takeRequest(10, TimeUnit.SECONDS);
@@ -40,6 +42,7 @@ public class FriendsListActivityTest {
 			app.ui2.ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> list.getCount() > 0);
 			assertEquals(2, list.getCount());
 			assertEquals("Anna", list.getItemAtPosition(0));
+			com.soltator.start.SignedIn.barShowsTitleAndUpGoesBack(screen, screen.getString(R.string.following));
 		}
 	}
 }

@@ -52,6 +52,7 @@ public class MyCellarActivityTest {
 			list.getChildAt(0).findViewById(R.id.cellar).performClick();
 			MyCellarActivity cellar = SignedIn.next(cellars, MyCellarActivity.class);
 			assertEquals("3", cellar.quantityTextView.getText().toString());
+			SignedIn.barShowsTitleAndUpGoesBack(cellar, cellar.getTitle().toString());
 
 			// Drink one bottle.
 			cellar.drinkTextView.performClick();

@@ -79,9 +79,13 @@ public class RatedWinesTest {
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /users/77/follow")));
 
 			clickable(profile.getWindow().getDecorView(), R.id.ratings_container).performClick();
-			assertEquals(1, rows(SignedIn.next(profile, RatedWinesActivity.class).findViewById(R.id.recycler_view)));
+			RatedWinesActivity ratings = SignedIn.next(profile, RatedWinesActivity.class);
+			assertEquals(1, rows(ratings.findViewById(R.id.recycler_view)));
+			SignedIn.barShowsTitleAndUpGoesBack(ratings, ratings.getTitle().toString());
 			clickable(profile.getWindow().getDecorView(), R.id.wishlist_container).performClick();
-			assertEquals(1, rows(SignedIn.next(profile, WishListedWinesActivity.class).findViewById(R.id.recycler_view)));
+			WishListedWinesActivity wishlist = SignedIn.next(profile, WishListedWinesActivity.class);
+			assertEquals(1, rows(wishlist.findViewById(R.id.recycler_view)));
+			SignedIn.barShowsTitleAndUpGoesBack(wishlist, wishlist.getTitle().toString());
 		}
 	}
 

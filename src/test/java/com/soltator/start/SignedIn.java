@@ -133,4 +133,24 @@ public final class SignedIn {
 		}
 		return null;
 	}
+
+	/** The screen's action bar shows the title on the screen, above the content, and its up button goes back. */
+	public static void barShowsTitleAndUpGoesBack(Activity screen, String title) {
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		View bar = screen.findViewById(androidx.appcompat.R.id.action_bar);
+		assertNotNull("no action bar", bar);
+		View shown = findShownText(bar, title);
+		assertNotNull("the bar does not read " + title, shown);
+		android.graphics.Rect onScreen = new android.graphics.Rect();
+		assertTrue(title + " is off the screen", shown.getGlobalVisibleRect(onScreen));
+		int[] content = new int[2];
+		screen.findViewById(android.R.id.content).getLocationInWindow(content);
+		assertTrue(title + " is not above the content", onScreen.bottom <= content[1]);
+		String up = screen.getString(androidx.appcompat.R.string.abc_action_bar_up_description);
+		View upButton = find(bar, found -> found.isShown() && up.equals(String.valueOf(found.getContentDescription())));
+		assertNotNull("no up button", upButton);
+		assertTrue("closed before up", !screen.isFinishing());
+		upButton.performClick();
+		assertTrue("up did not go back", screen.isFinishing());
+	}
 }

@@ -64,13 +64,14 @@ public class OrderHistoryActivityTest {
 			firstRow(shop).detailsContainer.performClick();
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(OrderHistoryDetailsActivity.class.getName(), started.getComponent().getClassName());
-			OrderHistoryDetailsActivity details = Robolectric.buildActivity(OrderHistoryDetailsActivity.class, started).setup().get();
+			OrderHistoryDetailsActivity details = Robolectric.buildActivity(OrderHistoryDetailsActivity.class, started).setup().visible().get();
 			TextView action = details.findViewById(R.id.action_button);
 			ShopServer.idleUntil(() -> "Track order".contentEquals(action.getText()));
 
 			assertEquals("Order shipped", ((TextView) details.findViewById(R.id.order_status_text_view)).getText().toString());
 			assertEquals("Track order", action.getText().toString());
 			assertEquals(View.VISIBLE, details.findViewById(R.id.order_history_details_container).getVisibility());
+			SignedIn.barShowsTitleAndUpGoesBack(details, "Order #PO-77");
 		}
 	}
 

@@ -18,14 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
 import pritaro.AdventureHelper;
 
-/** Answering a chapter's quiz right and asking for the results stores the challenge as completed. */
+/** A chapter's quiz, drawn over the adventure's gradient: answering it right and asking for the results stores the challenge as completed. */
 @RunWith(ManifestAppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class QuizActivityTest {
 	@Test
 	public void aPassedQuizCompletesTheChallenge() throws Exception {
@@ -46,6 +50,8 @@ public class QuizActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class)
 				.putExtra("ARG_ADVENTURE_ID", 7L).putExtra("ARG_CHALLENGE", challenge).putExtra("ARG_CHAPTER_ID", 71L);
 		QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().visible().get();
+		ShadowLooper.idleMainLooper();
+		WineAdventureActivityTest.drawsOverTheGradient(quiz);
 
 		assertEquals("1 of 1", quiz.header.getText().toString());
 		RecyclerView options = (RecyclerView) quiz.recyclerView.getChildAt(0).findViewById(com.soltator.wine_adventure.R.id.options_recycler_view);

@@ -2,8 +2,14 @@ package com.soltator.wine_adventure.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -12,19 +18,26 @@ import com.soltator.databasemanager.othermodels.Chapter;
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 import com.soltator.wine_adventure.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import pritaro.AdventureHelper;
 
-/** An adventure the user has shows its name and one page per chapter. */
+/** An adventure the user has shows its name and one page per chapter, drawn over its gradient; a chapter's texts stand below the bar. */
 @RunWith(ManifestAppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class WineAdventureActivityTest {
 	static Adventure shareAdventure() {
 		Adventure adventure = new Adventure();
@@ -49,17 +62,45 @@ public class WineAdventureActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 3L).commit();
 	}
 
+	/** Draws the screen as a phone does, before and after its background's fade, and asserts that root_container shows the gradient's top colour (the data's adventures have no colours of their own). */
+	static void drawsOverTheGradient(Activity screen) {
+		View decor = screen.getWindow().getDecorView();
+		Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(frame));
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		decor.draw(new Canvas(frame));
+		View root = screen.findViewById(R.id.root_container);
+		int[] at = new int[2];
+		root.getLocationInWindow(at);
+		int top = AdventureHelper.gradientColors(null)[0];
+		int drawn = frame.getPixel(at[0] + 2, at[1] + 2);
+		assertTrue(Integer.toHexString(drawn), root.getHeight() > 0 && Math.abs(Color.red(drawn) - Color.red(top)) + Math.abs(Color.green(drawn) - Color.green(top)) + Math.abs(Color.blue(drawn) - Color.blue(top)) < 12);
+	}
+
 	@Test
 	public void showsTheAdventureAndItsChapters() {
 		signIn();
 		shareAdventure();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WineAdventureActivity.class)
 				.putExtra("ARG_ADVENTURE_ID", 7L);
-		WineAdventureActivity screen = Robolectric.buildActivity(WineAdventureActivity.class, intent).setup().get();
+		WineAdventureActivity screen = Robolectric.buildActivity(WineAdventureActivity.class, intent).setup().visible().get();
+		ShadowLooper.idleMainLooper();
 
 		assertEquals(7L, screen.adventure.id);
 		assertFalse(screen.isFinishing());
 		assertEquals("Tour of Italy", ((TextView) screen.findViewById(R.id.header)).getText().toString());
 		assertEquals(2, screen.viewPager.getAdapter().getCount());
+		drawsOverTheGradient(screen);
+
+		// The first chapter, full screen: its texts start below the bar, which lies over its cover.
+		screen.viewPager.findViewById(R.id.top_view).performClick();
+		WineAdventureChapterActivity chapter = SignedIn.next(screen, WineAdventureChapterActivity.class);
+		ShadowLooper.idleMainLooper();
+		View name = SignedIn.findShownText(chapter.getWindow().getDecorView(), "Piemonte");
+		View bar = chapter.findViewById(R.id.toolbar);
+		int[] nameAt = new int[2], barAt = new int[2];
+		name.getLocationInWindow(nameAt);
+		bar.getLocationInWindow(barAt);
+		assertTrue(nameAt[1] + " under the bar", nameAt[1] >= barAt[1] + bar.getHeight());
 	}
 }

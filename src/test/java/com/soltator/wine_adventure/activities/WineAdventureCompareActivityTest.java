@@ -16,12 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import soltator.web.app.R;
 
-/** A friend's coming-soon adventure, opened from their profile, shows its teaser and its votes. */
+/** A friend's coming-soon adventure, opened from their profile, shows its teaser and its votes over the adventure's gradient. */
 @RunWith(ManifestAppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class WineAdventureCompareActivityTest {
 	@Test
 	public void aComingSoonAdventureShowsItsTeaserAndVotes() {
@@ -38,8 +42,9 @@ public class WineAdventureCompareActivityTest {
 		// As CompareAdventureClickListener opens another user's adventure.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WineAdventureCompareActivity.class)
 				.putExtra("ARG_WINE_USER_ADVENTURE", theirs).putExtra("arg_user_id", 9L);
-		WineAdventureCompareActivity screen = Robolectric.buildActivity(WineAdventureCompareActivity.class, intent).setup().get();
+		WineAdventureCompareActivity screen = Robolectric.buildActivity(WineAdventureCompareActivity.class, intent).setup().visible().get();
 		ShadowLooper.idleMainLooper();
+		WineAdventureActivityTest.drawsOverTheGradient(screen);
 
 		assertFalse(screen.isFinishing());
 		assertEquals("Rioja is coming", ((TextView) screen.findViewById(R.id.coming_soon_description)).getText().toString());
