@@ -9,10 +9,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.databasemanager.othermodels.Challenge;
 
 import com.soltator.databasemanager.othermodels.Chapter;
 import com.soltator.databasemanager.vivinomodels.Adventure;
@@ -34,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import pritaro.AdventureHelper;
 
-/** An adventure the user has shows its name and one page per chapter, drawn over its gradient; a chapter's texts stand below the bar. */
+/** An adventure the user has shows its name and one page per chapter, drawn over its gradient; a tap on a chapter's cover opens it, with its texts below the bar and its bands' buttons on the screen. */
 @RunWith(ManifestAppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -77,10 +83,25 @@ public class WineAdventureActivityTest {
 		assertTrue(Integer.toHexString(drawn), root.getHeight() > 0 && Math.abs(Color.red(drawn) - Color.red(top)) + Math.abs(Color.green(drawn) - Color.green(top)) + Math.abs(Color.blue(drawn) - Color.blue(top)) < 12);
 	}
 
+	/** Taps the window at the view's centre, as a finger does, once it is wholly on the screen. */
+	static void tapAtCentre(Activity screen, View view) {
+		Rect shown = new Rect();
+		assertTrue(view + " is not wholly on the screen", view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight() && shown.height() > 0);
+		long now = SystemClock.uptimeMillis();
+		View decor = screen.getWindow().getDecorView();
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void showsTheAdventureAndItsChapters() {
 		signIn();
-		shareAdventure();
+		Challenge quiz = new Challenge();
+		quiz.id = 713L;
+		quiz.action = Challenge.Action.TAKE_QUIZ;
+		quiz.active = true;
+		shareAdventure().chapters.get(0).challenges = Arrays.asList(quiz);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WineAdventureActivity.class)
 				.putExtra("ARG_ADVENTURE_ID", 7L);
 		WineAdventureActivity screen = Robolectric.buildActivity(WineAdventureActivity.class, intent).setup().visible().get();
@@ -92,8 +113,8 @@ public class WineAdventureActivityTest {
 		assertEquals(2, screen.viewPager.getAdapter().getCount());
 		drawsOverTheGradient(screen);
 
-		// The first chapter, full screen: its texts start below the bar, which lies over its cover.
-		screen.viewPager.findViewById(R.id.top_view).performClick();
+		// A tap on the first chapter's cover opens it full screen: its texts start below the bar, which lies over its cover.
+		tapAtCentre(screen, screen.viewPager.findViewById(R.id.image_view));
 		WineAdventureChapterActivity chapter = SignedIn.next(screen, WineAdventureChapterActivity.class);
 		ShadowLooper.idleMainLooper();
 		View name = SignedIn.findShownText(chapter.getWindow().getDecorView(), "Piemonte");
@@ -102,5 +123,13 @@ public class WineAdventureActivityTest {
 		name.getLocationInWindow(nameAt);
 		bar.getLocationInWindow(barAt);
 		assertTrue(nameAt[1] + " under the bar", nameAt[1] >= barAt[1] + bar.getHeight());
+
+		// Its last bands, the quiz and the next chapter's hint, show their buttons; the quiz's opens the quiz.
+		RecyclerView bands = chapter.findViewById(R.id.recycler_view);
+		bands.scrollToPosition(bands.getAdapter().getItemCount() - 1);
+		ShadowLooper.idleMainLooper();
+		assertTrue(SignedIn.findShown(bands, R.id.continue_reading).getGlobalVisibleRect(new Rect()));
+		tapAtCentre(chapter, SignedIn.findShown(bands, R.id.take_quiz));
+		assertEquals(QuizActivity.class.getName(), org.robolectric.Shadows.shadowOf(chapter).getNextStartedActivity().getComponent().getClassName());
 	}
 }
