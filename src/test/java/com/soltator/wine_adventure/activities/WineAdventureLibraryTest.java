@@ -23,7 +23,7 @@ import app.ui2.ShopServer;
 import backend.Backend;
 import soltator.web.app.R;
 
-/** The own profile asks for the user's adventures; its band's "Show all" lists them in the library, which opens one: its chapter, then the chapter's quiz. */
+/** The own profile asks for the user's adventures; its band's row opens the active one and its "Show all" lists them in the library, which opens one: its chapter, then the chapter's quiz. */
 @RunWith(ManifestAppRunner.class)
 public class WineAdventureLibraryTest {
 	@Test
@@ -103,6 +103,17 @@ public class WineAdventureLibraryTest {
 				return (showAll[0] = cards.findViewById(R.id.show_all)) != null;
 			});
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("GET /users/1234567/adventures")));
+
+			// The band, laid out on the phone's screen: a tap on the active adventure's title reaches its row and opens it.
+			View band = SignedIn.findShownText(cards, "Tour of Italy");
+			while (band.getParent() != cards) {
+				band = (View) band.getParent();
+			}
+			cards.scrollToPosition(cards.getChildAdapterPosition(band));
+			cards.requestLayout();
+			ShadowLooper.idleMainLooper();
+			WineAdventureActivityTest.tapAtCentre(main, SignedIn.findShownText(cards, "Tour of Italy"));
+			assertEquals(WineAdventureActivity.class.getName(), org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 			showAll[0].performClick();
 			WineAdventureLibraryActivity library = SignedIn.next(main, WineAdventureLibraryActivity.class);
 			ShadowLooper.idleMainLooper();
