@@ -82,9 +82,13 @@ public class RatedWinesTest {
 
 			// On a phone's screen, the profile's Ratings and Wishlist rows take a finger's tap.
 			SignedIn.tap(clickable(profile.getWindow().getDecorView(), R.id.ratings_container));
-			assertEquals(1, rows(SignedIn.next(profile, RatedWinesActivity.class).findViewById(R.id.recycler_view)));
+			RatedWinesActivity ratings = SignedIn.next(profile, RatedWinesActivity.class);
+			assertEquals(1, rows(ratings.findViewById(R.id.recycler_view)));
+			SignedIn.barShowsTitleAndUpGoesBack(ratings, ratings.getTitle().toString());
 			SignedIn.tap(clickable(profile.getWindow().getDecorView(), R.id.wishlist_container));
-			assertEquals(1, rows(SignedIn.next(profile, WishListedWinesActivity.class).findViewById(R.id.recycler_view)));
+			WishListedWinesActivity wishlist = SignedIn.next(profile, WishListedWinesActivity.class);
+			assertEquals(1, rows(wishlist.findViewById(R.id.recycler_view)));
+			SignedIn.barShowsTitleAndUpGoesBack(wishlist, wishlist.getTitle().toString());
 		}
 	}
 
