@@ -55,6 +55,11 @@ public class FeedLikeTest {
 			// A finger's tap at the toggle's centre, with the feed laid out on a phone's screen: it reaches the toggle,
 			// which no view laid over the feed takes.
 			View window = main.getWindow().getDecorView();
+			// The feed's header, at its top, offers Post a photo and Rate a wine within the window.
+			list.requestLayout();
+			ShopServer.idleUntil(() -> !list.isLayoutRequested());
+			SignedIn.within(list.findViewById(R.id.post_photo));
+			SignedIn.within(list.findViewById(R.id.rate_a_wine));
 			int position = list.getChildAdapterPosition(row[0]);
 			((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
 			window.requestLayout();
