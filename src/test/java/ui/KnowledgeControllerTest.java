@@ -21,6 +21,7 @@ import com.soltator.start.ManifestAppRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -93,14 +94,25 @@ public class KnowledgeControllerTest {
 		return new KnowledgeController(new KnowledgeUIConfiguration("Help", "All"), new KnowledgeBase(), new HashSet<>(), null);
 	}
 
+	/** On a phone, the categories and the home's Close and Search buttons lie whole within the window. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void homeListsTheCategories() {
 		KnowledgeActivity screen = open(controller());
 
 		assertEquals(true, screen.getSupportFragmentManager().findFragmentByTag("KnowledgeFragment") != null);
 		ArrayList<View> found = new ArrayList<>();
-		screen.getWindow().getDecorView().findViewsWithText(found, "My account", View.FIND_VIEWS_WITH_TEXT);
+		View window = screen.getWindow().getDecorView();
+		window.findViewsWithText(found, "My account", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
+		found.add(screen.findViewById(soltator.web.app.R.id.knowledge_home_close));
+		found.add(screen.findViewById(soltator.web.app.R.id.knowledge_home_search));
+		for (View v : found) {
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			assertTrue(v + " at " + at[1] + ", " + v.getHeight() + " px high", v.isShown() && v.getHeight() > 0 && v.getWidth() > 0
+					&& at[1] >= 0 && at[1] + v.getHeight() <= window.getHeight());
+		}
 	}
 
 	@Test
