@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.soltator.CoreApplication;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.elbevik.ShoppingCartFragment;
 import com.soltator.restmanager.vivinomodels.CartBackend;
@@ -17,6 +18,7 @@ import com.soltator.start.ManifestAppRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.ui2.CartManager;
 import app.ui2.ShopServer;
@@ -65,6 +69,32 @@ public class ShoppingCartActivityTest {
 		assertTrue(String.valueOf(fragment), fragment instanceof ShoppingCartFragment);
 		assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.checkout).getVisibility());
 		assertEquals("Bottle Shop", ((TextView) fragment.getView().findViewById(R.id.merchant_name)).getText().toString());
+	}
+
+	/** On a phone, a stored voucher's reminder pops up over the cart as a bar with its words, not a sheet over the screen. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void aStoredVouchersReminderShowsItsWordsInABar() throws Exception {
+		CartManager.setCarts(new ArrayList<>(Arrays.asList(ApiClient.gson.fromJson(CART, CartBackend.class))));
+		CoreApplication.instance.getPreferences().edit().putString("active_voucher_code", "{\"voucherCode\":\"WINE10\",\"bodyReminder\":\"Your code WINE10 waits\"}").commit();
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class).putExtra("ARG_SHOPPING_CART_ID", 42L);
+			ShoppingCartActivity screen = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
+			ShopServer.idleUntil(() -> screen.preferenceStore.getReminderPopup() != null);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+			View alert = screen.preferenceStore.getReminderPopup().getPopup().getContentView();
+			TextView title = alert.findViewById(R.id.title);
+			int[] at = new int[2];
+			title.getLocationOnScreen(at);
+			int window = screen.getWindow().getDecorView().getHeight();
+			assertEquals("Your code WINE10 waits", title.getText().toString());
+			assertTrue("alert " + alert.getHeight() + " px, title at " + at[1] + " in " + window,
+					alert.getHeight() < window / 2 && title.getHeight() > 0 && at[1] + title.getHeight() <= window);
+			screen.preferenceStore.dismissReminder();
+		} finally {
+			CoreApplication.instance.getPreferences().edit().remove("active_voucher_code").commit();
+		}
 	}
 
 	@Test
