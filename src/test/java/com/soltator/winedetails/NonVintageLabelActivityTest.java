@@ -3,13 +3,16 @@ package com.soltator.winedetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ToggleButton;
 
 import androidx.preference.PreferenceManager;
 
+import com.soltator.activities.CaptureCameraActivityForRetake;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -22,6 +25,7 @@ import app.scan.ui.WineActionsDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -80,11 +84,25 @@ public class NonVintageLabelActivityTest {
 			((TextView) sheet.getDialog().findViewById(R.id.add_to_wishlist)).getText().toString());
 	}
 
+	/** A photo of something else says that only wines count; its Retake opens the camera, which on a phone shows its capture, close and gallery buttons within the window. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aPhotoOfSomethingElseSaysOnlyWines() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		NonVintageLabelActivity screen = open(MatchStatus.NotWine);
 
 		assertFalse(screen.isFinishing());
 		assertEquals(1, shown(screen, "Only wines"));
+		screen.findViewById(R.id.retake).performClick();
+		CaptureCameraActivityForRetake camera = Robolectric.buildActivity(CaptureCameraActivityForRetake.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		ShadowLooper.idleMainLooper();
+		View window = camera.getWindow().getDecorView();
+		for (int id : new int[] {R.id.cameraCaptureButton, R.id.cameraCancelButton, R.id.cameraGalleryButton}) {
+			View button = camera.findViewById(id);
+			int[] at = new int[2];
+			button.getLocationInWindow(at);
+			assertTrue(button + " at " + at[1], button.isShown() && button.getHeight() > 0 && at[1] + button.getHeight() <= window.getHeight());
+		}
 	}
 }
