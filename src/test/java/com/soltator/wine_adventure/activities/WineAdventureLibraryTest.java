@@ -28,11 +28,13 @@ import soltator.web.app.R;
 public class WineAdventureLibraryTest {
 	@Test
 	public void aPassedQuizIsStoredByTheBackend() throws Exception {
-		// The data file, with a quiz in the chapter of Carla's adventure.
+		// The data file, with a quiz and a band of wines to try in the chapter of Carla's adventure.
 		com.google.gson.JsonObject data = com.soltator.start.AppStart.data();
-		data.getAsJsonArray("adventures").get(0).getAsJsonObject().getAsJsonArray("chapters").get(0).getAsJsonObject().getAsJsonArray("challenges")
-			.add(com.google.gson.JsonParser.parseString("{\"id\": 113, \"action\": \"TAKE_QUIZ\", \"active\": true, \"answersRequired\": 1, "
+		com.google.gson.JsonArray challenges = data.getAsJsonArray("adventures").get(0).getAsJsonObject().getAsJsonArray("chapters").get(0).getAsJsonObject().getAsJsonArray("challenges");
+		challenges.add(com.google.gson.JsonParser.parseString("{\"id\": 113, \"action\": \"TAKE_QUIZ\", \"active\": true, \"answersRequired\": 1, "
 				+ "\"questions\": [{\"question\": \"Which grape makes Barolo?\", \"options\": [{\"option\": \"Merlot\"}, {\"option\": \"Nebbiolo\", \"correct\": true}]}]}"));
+		challenges.add(com.google.gson.JsonParser.parseString("{\"id\": 114, \"action\": \"RATE\", \"active\": true, \"answersRequired\": 1, "
+				+ "\"wineBand\": {\"exploreQuery\": \"grape_ids[]=2\", \"headline\": \"Barolos to try\"}}"));
 		try (Backend backend = com.soltator.start.AppStart.backend(data)) {
 			SignedIn.validatedNetwork();
 			com.soltator.start.AppStart.signIn();
@@ -58,7 +60,7 @@ public class WineAdventureLibraryTest {
 		}
 	}
 
-	/** The profile's adventures band, Show all, the library's adventure, its chapter and the chapter's quiz. */
+	/** The profile's adventures band, Show all, the library's adventure, its chapter (with its band of wines to try) and the chapter's quiz. */
 	private static QuizActivity quizFromTheProfile(MainActivity main) throws Exception {
 		RecyclerView cards = ((ProfileFragment2) SignedIn.tab(main, 4)).cardList;
 		View[] showAll = new View[1];
@@ -83,6 +85,7 @@ public class WineAdventureLibraryTest {
 		RecyclerView bands = chapter.findViewById(R.id.recycler_view);
 		bands.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
 		bands.layout(0, 0, 1080, 5000);
+		assertTrue(SignedIn.findShownText(bands, "Barolos to try") != null);
 		bands.findViewById(R.id.take_quiz).performClick();
 		return SignedIn.next(chapter, QuizActivity.class);
 	}
