@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -34,7 +36,9 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -136,6 +140,14 @@ public class BackendShopBandsTest {
 		}
 	}
 
+	/** How far down its card a view starts. */
+	static int top(View card, int id) {
+		View view = card.findViewById(id);
+		Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+		((ViewGroup) card).offsetDescendantRectToMyCoords(view, rect);
+		return rect.top;
+	}
+
 	@Test
 	public void anUnratedWinesCardShowsNotYetRatedAfterARatedWinesCard() throws Exception {
 		// The data file, with five Rioja Red wines that nobody has rated, shown after the style's three rated ones.
@@ -149,8 +161,12 @@ public class BackendShopBandsTest {
 			RecyclerView wines = (RecyclerView) ShopServer.shopRow(shop(), BandType.EXPLORE_SOMETHING_NEW, R.id.recycler_view);
 			ShopServer.idleUntil(() -> wines.getChildCount() > 1);
 			Set<View> rated = new HashSet<>();
+			int ratedWinery = -1;
 			for (int i = 0; i < wines.getChildCount(); i++) {
 				rated.add(wines.getChildAt(i));
+				if (wines.getChildAt(i).findViewById(R.id.review_group).getVisibility() == View.GONE) {
+					ratedWinery = top(wines.getChildAt(i), R.id.winery_name);
+				}
 			}
 			// Swiped card by card, until a rated wine's card comes back for an unrated wine.
 			View[] recycled = new View[1];
@@ -171,6 +187,8 @@ public class BackendShopBandsTest {
 			for (int id : new int[] {R.id.vintage_rating, R.id.star_rating, R.id.rating_count, R.id.you_rated, R.id.your_rating}) {
 				assertFalse(card.getResources().getResourceEntryName(id), card.findViewById(id).isShown());
 			}
+			// "Not yet rated" takes the rating's place: the card is as high as a rated wine's, its winery where theirs is.
+			assertEquals(ratedWinery, top(card, R.id.winery_name));
 		} finally {
 			ApiClient.setAuth(null);
 		}
@@ -278,6 +296,85 @@ public class BackendShopBandsTest {
 			// The deals now come by e-mail.
 			for (Notification setting : ApiClient.getService().getUserNotificationsSettings(1234567L).execute().body()) {
 				assertFalse(setting.typeId == 8L && !setting.deliverEmail);
+			}
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	/** Lets the window lay the shown screen out, as its next frames would. */
+	static void frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Asserts that the view is shown whole on screen: within its card, its band, the Shop list and the window. */
+	static void wholeOnScreen(String what, View view) {
+		Rect shown = new Rect();
+		assertTrue(what + " is not on screen", view.isShown() && view.getGlobalVisibleRect(shown));
+		assertEquals(what + ": " + shown.height() + " of its " + view.getHeight() + " px high on screen", view.getHeight(), shown.height());
+		assertEquals(what + ": " + shown.width() + " of its " + view.getWidth() + " px wide on screen", view.getWidth(), shown.width());
+	}
+
+	/** Each card whole across the band shows its bottle, name, winery, rating, price (or availability) and review whole on screen. */
+	static int cardsOnScreen(RecyclerView wines) {
+		int whole = 0;
+		for (int i = 0; i < wines.getChildCount(); i++) {
+			View card = wines.getChildAt(i);
+			if (card.getLeft() < 0 || card.getRight() > wines.getWidth()) {
+				continue;
+			}
+			String wine = ((TextView) card.findViewById(R.id.wine_name)).getText().toString();
+			for (int id : new int[] {R.id.bottle, R.id.wine_name, R.id.winery_name}) {
+				wholeOnScreen(wine + "'s " + card.getResources().getResourceEntryName(id), card.findViewById(id));
+			}
+			View rating = card.findViewById(R.id.vintage_rating);
+			wholeOnScreen(wine + "'s rating", rating.isShown() ? rating : card.findViewById(R.id.not_yet_rated));
+			View price = card.findViewById(R.id.buy_button);
+			if (!price.isShown()) {
+				// A wine without a public price says so in the price's place.
+				price = card.findViewById(R.id.availability);
+				assertEquals(wine, "Not available", ((TextView) price).getText().toString());
+			}
+			wholeOnScreen(wine + "'s price", price);
+			if (card.findViewById(R.id.review_group).getVisibility() == View.VISIBLE) {
+				wholeOnScreen(wine + "'s review", card.findViewById(R.id.perfect_bottle_shot_review_container));
+			}
+			whole++;
+		}
+		return whole;
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void onAPhoneTheBandsCardsShowWholeInTheShopList() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			MerchandizingFragment shop = (MerchandizingFragment) SignedIn.tab(SignedIn.start(), 1);
+			RecyclerView market = shop.getView().findViewById(R.id.market_list);
+			for (BandType band : new BandType[] {BandType.RECOMMENDED_FOR_YOU, BandType.EXPLORE_SOMETHING_NEW, BandType.PRICE_AGENT_TOP_LIST, BandType.BESTSELLERS}) {
+				// The user scrolls the Shop down to the band, until its cards' bottom reaches the list's.
+				RecyclerView[] wines = new RecyclerView[1];
+				ShopServer.idleUntil(() -> {
+					int at = shop.adapter.items.indexOf(band);
+					market.scrollToPosition(at < 0 ? shop.adapter.getItemCount() - 1 : at);
+					frames();
+					View row = at < 0 ? null : market.getLayoutManager().findViewByPosition(at);
+					return row != null && (wines[0] = row.findViewById(R.id.recycler_view)).getChildCount() > 1;
+				});
+				assertNotNull("no " + band + ": " + shop.adapter.items, wines[0]);
+				int[] cards = new int[2];
+				int[] list = new int[2];
+				wines[0].getLocationInWindow(cards);
+				market.getLocationInWindow(list);
+				market.scrollBy(0, cards[1] + wines[0].getHeight() - list[1] - market.getHeight());
+				frames();
+				assertTrue(band.toString(), cardsOnScreen(wines[0]) > 1);
+				if (band == BandType.EXPLORE_SOMETHING_NEW) {
+					// Swiped in.
+					wines[0].scrollBy(wines[0].getWidth(), 0);
+					frames();
+					assertTrue(cardsOnScreen(wines[0]) > 0);
+				}
 			}
 		} finally {
 			ApiClient.setAuth(null);
