@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.soltator.activities.DealsSubscribeLandingActivity;
 import com.soltator.activities.ExploreResultsActivity;
+import com.soltator.activities.RedirectActivity;
 import com.soltator.elbevik.activities.MixedCaseActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.jsonModels.Notification;
@@ -35,6 +39,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -232,6 +237,7 @@ public class BackendShopBandsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aMixedCaseOfTheUsersRegionShowsItsWines() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			AppStart.signIn();
@@ -249,6 +255,10 @@ public class BackendShopBandsTest {
 			assertEquals(3, mixedCase.contentViewPager.getAdapter().getCount());
 			Fragment first = mixedCase.getSupportFragmentManager().getFragments().get(0);
 			assertEquals("Barolo", ((TextView) first.getView().findViewById(R.id.wine_name)).getText().toString());
+			// On a phone, the case's first wine and its Checkout show on screen.
+			frames();
+			wholeOnScreen("the first wine's name", first.getView().findViewById(R.id.wine_name));
+			wholeOnScreen("Checkout", mixedCase.findViewById(R.id.checkout));
 		} finally {
 			ApiClient.setAuth(null);
 		}
@@ -263,6 +273,27 @@ public class BackendShopBandsTest {
 			TextView title = (TextView) ShopServer.shopRow(shop(), BandType.EXPLORE_SOMETHING_NEW, R.id.title);
 			assertNotNull("no band", title);
 			assertEquals("Spanish Rioja Red", title.getText().toString());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void theDealsLinksLandingSubscribesAndConfirmsOnScreen() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("soltator://?offer_subscribe"), RuntimeEnvironment.getApplication(), RedirectActivity.class);
+			DealsSubscribeLandingActivity landing = SignedIn.next(Robolectric.buildActivity(RedirectActivity.class, link).setup().get(), DealsSubscribeLandingActivity.class);
+			frames();
+			Button subscribe = landing.findViewById(R.id.subscribe_button);
+			wholeOnScreen("Subscribe", subscribe);
+			((CustomTextInputFieldWithError) landing.findViewById(R.id.user_email)).setText("carla.rossi@example.com");
+			subscribe.performClick();
+			frames();
+			TextView confirmation = landing.findViewById(R.id.confirmation);
+			wholeOnScreen("the confirmation", confirmation);
+			assertEquals("Subscription confirmed", confirmation.getText().toString());
 		} finally {
 			ApiClient.setAuth(null);
 		}

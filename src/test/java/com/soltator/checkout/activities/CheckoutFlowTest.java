@@ -112,6 +112,7 @@ public class CheckoutFlowTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void moreShippingOptionsOpenTheirListWhereAPickGoesToTheServer() throws Exception {
 		StringBuilder services = new StringBuilder();
 		for (String carrier : new String[] {"ups", "fedex", "dhl", "usps"}) {
@@ -132,6 +133,14 @@ public class CheckoutFlowTest {
 		Intent next = shadowOf(summary).getNextStartedActivityForResult().intent;
 		com.soltator.checkout.ShippingOptionsActivity all = Robolectric.buildActivity(com.soltator.checkout.ShippingOptionsActivity.class, next).setup().get();
 		RecyclerView list = all.findViewById(R.id.shipping_options_recycler_view);
+		// On a phone, the options lie on screen, and no progress shows while nothing is sent.
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		assertEquals(4, list.getChildCount());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			android.graphics.Rect shown = new android.graphics.Rect();
+			assertTrue("option " + i + " is not whole on screen", list.getChildAt(i).getGlobalVisibleRect(shown) && shown.height() == list.getChildAt(i).getHeight());
+		}
+		assertFalse("a progress shows while nothing is sent", all.findViewById(R.id.progressBarContainer).isShown());
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 1080, list.getMeasuredHeight());
 		assertEquals(4, list.getChildCount());
