@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.ui2.ShopServer;
 
@@ -94,6 +96,7 @@ public class IxdaTixSubscriptionManagementActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void theNextBoxCanBeSkippedWithAReason() throws Exception {
 		try (ShopServer shop = member()) {
 			IxdaTixSubscriptionManagementActivity screen = openFromTheProfile();
@@ -130,6 +133,13 @@ public class IxdaTixSubscriptionManagementActivityTest {
 			// The reloaded subscription shows the box as skipped, and the row offers to undo it.
 			assertEquals(View.VISIBLE, screen.findViewById(R.id.unskip_this_delivery).getVisibility());
 			assertEquals(View.GONE, skip.getVisibility());
+			// On a phone, the club's list shows Unskip with its word, whole on screen.
+			screen.getWindow().getDecorView().requestLayout();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			View unskip = screen.findViewById(R.id.unskip_this_delivery);
+			Rect shown = new Rect();
+			assertTrue("Unskip is not whole on screen", unskip.getHeight() > 0 && unskip.getGlobalVisibleRect(shown) && shown.height() == unskip.getHeight());
+			assertTrue(shows(unskip, "Unskip this delivery"));
 		}
 	}
 
