@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -92,6 +93,7 @@ public class ExploreJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aFilterTabListsItsChoices() throws Exception {
 		((View) SignedIn.findText(explore.getView(), "White wine").getParent()).performClick();
 		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
@@ -106,13 +108,18 @@ public class ExploreJobsTest {
 		com.soltator.activities.FilterSelectActivity filter = SignedIn.next(results, com.soltator.activities.FilterSelectActivity.class);
 		settleUntil(() -> SignedIn.findText(filter.getWindow().getDecorView(), "France") != null);
 		View root = filter.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-		root.layout(0, 0, 1080, root.getMeasuredHeight());
 		settle(3);
 		// The countries of the white wines on sale, each with how many of them it has.
 		View france = SignedIn.findShownText(root, "France");
 		assertEquals("(2)", ((android.widget.TextView) ((View) france.getParent()).findViewById(soltator.web.app.R.id.facet)).getText().toString());
 		assertTrue(SignedIn.findShownText(root, "Germany") != null && SignedIn.findShownText(root, "United States") != null);
+		// On a phone, the sheet's tabs, its first country and Done lie within the window (Clear all shows once a filter is picked).
+		for (View shown : new View[] {filter.findViewById(soltator.web.app.R.id.filter_buttons), france, filter.findViewById(soltator.web.app.R.id.done)}) {
+			int[] at = new int[2];
+			shown.getLocationInWindow(at);
+			String where = shown + " at " + at[1] + " " + shown.getWidth() + "x" + shown.getHeight() + " in " + root.getWidth() + "x" + root.getHeight();
+			assertTrue(where, shown.getWidth() > 0 && shown.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + shown.getWidth() <= root.getWidth() && at[1] + shown.getHeight() <= root.getHeight());
+		}
 	}
 
 	@Test
