@@ -113,7 +113,7 @@ public class BackendLogTest {
 	 * knows is added to the server's places (POST users/{id}/places) and stored as where the wine was had.
 	 */
 	@Test
-	@org.robolectric.annotation.Config(shadows = com.soltator.winedetails.WineActionsTest.HereLocation.class)
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi", shadows = com.soltator.winedetails.WineActionsTest.HereLocation.class)
 	public void aNearbyPlaceIsAddedToAWine() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		android.provider.Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "location_mode", 3);
@@ -126,6 +126,18 @@ public class BackendLogTest {
 		Activity places = Robolectric.buildActivity(com.soltator.activities.ScannedAtActivity.class, scannedAt).setup().get();
 		until(() -> com.soltator.start.SignedIn.findShownText(places.getWindow().getDecorView(), "Caffè Mulassano") != null);
 		View place = com.soltator.start.SignedIn.findShownText(places.getWindow().getDecorView(), "Caffè Mulassano");
+		// On a phone, the picker's bar (with its search), the place read and tapped, and the search field that the bar's
+		// search opens lie within the window.
+		places.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_search));
+		settle(1);
+		View window = places.getWindow().getDecorView();
+		for (View shown : new View[] {places.findViewById(R.id.toolbar), place, places.findViewById(R.id.searchView).findViewById(R.id.editText_input)}) {
+			int[] at = new int[2];
+			shown.getLocationInWindow(at);
+			String where = shown + " at " + at[1] + " " + shown.getWidth() + "x" + shown.getHeight() + " in " + window.getWidth() + "x" + window.getHeight();
+			assertTrue(where, shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+				&& at[0] + shown.getWidth() <= window.getWidth() && at[1] + shown.getHeight() <= window.getHeight());
+		}
 		while (!place.hasOnClickListeners()) {
 			place = (View) place.getParent();
 		}
