@@ -29,6 +29,7 @@ import com.soltator.activities.MatchWineActivity;
 import com.soltator.activities.UnmatchedMenuPreviewActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.activities.WineListForChangeWine;
 import com.soltator.settings.RatingReminderAlarmReceiver;
 import com.soltator.usercorrections.activities.ChangeWineActivity;
 import com.soltator.usercorrections.activities.ChangeWineConfirmationActivity;
@@ -304,6 +305,29 @@ public class BackendScanTest {
 			long entry = scanned(edit.intent).getId();
 			ShopServer.idleUntil(() -> serverVintageOf(entry) == 422L);
 			assertEquals(422L, serverVintageOf(entry));
+		}
+	}
+
+	/**
+	 * A scanned Barolo 2015 is changed on a phone from the list of wines to change to, opened with the scan's entry and
+	 * label as its callers open it: the list shows the winery's wines within the window, and a tap on Barbera d'Alba
+	 * gives it back, in the scanned year.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void aScannedWineIsChangedFromTheListOfItsWinerysWines() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			Intent wine = nextStarted(photograph(openScanTab(), BAROLO));
+			Intent change = new Intent(RuntimeEnvironment.getApplication(), WineListForChangeWine.class)
+				.putExtra("LOCAL_USER_VINTAGE_ID", wine.getLongExtra("LOCAL_USER_VINTAGE_ID", -1)).putExtra("local_label_id", scanned(wine).getLocal_label_id());
+			WineListForChangeWine list = Robolectric.buildActivity(WineListForChangeWine.class, change).setup().visible().get();
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> SignedIn.findShownText(list.listView, "Barbera d'Alba") != null);
+			SignedIn.tap(SignedIn.findShownText(list.listView, "Barbera d'Alba"));
+			// A list takes its row's tap once the row has shown pressed.
+			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+			assertTrue(list.isFinishing());
+			assertEquals(14L, shadowOf(list).getResultIntent().getLongExtra("wine_id", 0));
+			assertEquals("2015", shadowOf(list).getResultIntent().getStringExtra("vintage_year"));
 		}
 	}
 
