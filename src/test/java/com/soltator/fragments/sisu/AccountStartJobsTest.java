@@ -17,9 +17,11 @@ import com.facebook.AccessTokenSource;
 import com.soltator.activities.CreateNewAccountActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.MagicLinkActivity;
+import com.soltator.activities.NewPasswordActivity;
 import com.soltator.activities.NewProfileActivity;
 import com.soltator.activities.RegisterActivity;
 import com.soltator.activities.SiSuActivity;
+import com.soltator.activities.SignInActivity;
 import com.soltator.fragments.HomeFeedFragment;
 import com.soltator.profile.UserProfileActivity;
 import com.soltator.start.AppStart;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -160,6 +163,25 @@ public class AccountStartJobsTest {
 			// The login task ends on the main thread: the returning user's welcome back (or, by the remote flow, the next screen).
 			assertTrue(waitFor(() -> opened.isFinishing() || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && SignedIn.findText(
 				org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), opened.getString(R.string.magic_link_change_password_title, "Carla")) != null));
+		}
+	}
+
+	/** On a phone, sign-in's "Forgot your password" opens the login-link screen: the address and Send lie within the window, and a tap on Send mails the link. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void aForgottenPasswordOnSignInMailsALoginLink() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			activity = landing();
+			SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(activity, SignInActivity.class)).setup().visible().get();
+			signIn.emailInput.getEditText().setText("carla@example.com");
+			signIn.findViewById(R.id.txtForgotYourPassword).performClick();
+			NewPasswordActivity screen = Robolectric.buildActivity(NewPasswordActivity.class, next(signIn, NewPasswordActivity.class)).setup().visible().get();
+			ShadowLooper.idleMainLooper();
+			// The address typed on sign-in stands in the field.
+			assertEquals("carla@example.com", screen.emailField.getText().toString());
+			SignedIn.within(screen.emailField);
+			SignedIn.tap(SignedIn.findShownText(screen.getWindow().getDecorView(), "Send"));
+			assertTrue(waitFor(() -> !backend.mailsTo("carla@example.com").isEmpty()));
 		}
 	}
 
