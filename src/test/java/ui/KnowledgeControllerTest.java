@@ -107,12 +107,7 @@ public class KnowledgeControllerTest {
 		assertEquals(1, found.size());
 		found.add(screen.findViewById(soltator.web.app.R.id.knowledge_home_close));
 		found.add(screen.findViewById(soltator.web.app.R.id.knowledge_home_search));
-		for (View v : found) {
-			int[] at = new int[2];
-			v.getLocationInWindow(at);
-			assertTrue(v + " at " + at[1] + ", " + v.getHeight() + " px high", v.isShown() && v.getHeight() > 0 && v.getWidth() > 0
-					&& at[1] >= 0 && at[1] + v.getHeight() <= window.getHeight());
-		}
+		com.soltator.start.SignedIn.assertWithinWindow(found.toArray(new View[0]));
 	}
 
 	@Test

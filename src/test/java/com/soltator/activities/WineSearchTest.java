@@ -68,8 +68,8 @@ public class WineSearchTest {
 			assertTrue(texts.toString(), texts.contains("Barolo") && texts.contains("Cantina Rossi"));
 			// On a phone, the field typed into and the result read and tapped lie within the window.
 			settle(1);
-			assertWithinWindow(search, search.getSearchView());
-			assertWithinWindow(search, SignedIn.findText(all.recyclerView, "Barolo"));
+			SignedIn.assertWithinWindow(search.getSearchView());
+			SignedIn.assertWithinWindow(SignedIn.findText(all.recyclerView, "Barolo"));
 			boolean asked = false;
 			for (int i = server.server.getRequestCount(); i > 0; i--) {
 				RecordedRequest request = server.server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
@@ -88,16 +88,6 @@ public class WineSearchTest {
 			assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
 			assertEquals(101L, wine.getLongExtra("VINTAGE_ID", 0L));
 		}
-	}
-
-	/** The view is shown, has a size and lies within the activity's window. */
-	private static void assertWithinWindow(android.app.Activity activity, View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		View decor = activity.getWindow().getDecorView();
-		String where = view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + " in " + decor.getWidth() + "x" + decor.getHeight();
-		assertTrue(where, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-		assertTrue(where, at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= decor.getWidth() && at[1] + view.getHeight() <= decor.getHeight());
 	}
 
 	/** Lets background answers land on the main looper. */

@@ -130,14 +130,7 @@ public class BackendLogTest {
 		// search opens lie within the window.
 		places.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_search));
 		settle(1);
-		View window = places.getWindow().getDecorView();
-		for (View shown : new View[] {places.findViewById(R.id.toolbar), place, places.findViewById(R.id.searchView).findViewById(R.id.editText_input)}) {
-			int[] at = new int[2];
-			shown.getLocationInWindow(at);
-			String where = shown + " at " + at[1] + " " + shown.getWidth() + "x" + shown.getHeight() + " in " + window.getWidth() + "x" + window.getHeight();
-			assertTrue(where, shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-				&& at[0] + shown.getWidth() <= window.getWidth() && at[1] + shown.getHeight() <= window.getHeight());
-		}
+		com.soltator.start.SignedIn.assertWithinWindow(places.findViewById(R.id.toolbar), place, places.findViewById(R.id.searchView).findViewById(R.id.editText_input));
 		while (!place.hasOnClickListeners()) {
 			place = (View) place.getParent();
 		}

@@ -277,7 +277,7 @@ public class BackendScanTest {
 			assertEquals("Riesling Trocken", ((TextView) trocken.findViewById(R.id.winename_textView)).getText().toString());
 			// On a phone, Change winery, the winery's first wine and the year picker lie within the window.
 			ShadowLooper.idleMainLooper();
-			assertWithinWindow(wines, wines.findViewById(R.id.change_winery), trocken, wines.findViewById(R.id.years_recyclerview));
+			SignedIn.assertWithinWindow(wines.findViewById(R.id.change_winery), trocken, wines.findViewById(R.id.years_recyclerview));
 			// In the scanned wine's year, 2020, which that wine lacks, the pick is refused.
 			shadowOf(wines).clearNextStartedActivities();
 			trocken.performClick();
@@ -454,18 +454,6 @@ public class BackendScanTest {
 	}
 
 	/** The user's wine that the wine page opened by a scan shows. */
-	/** Each view is shown, has a size and lies within its activity's window. */
-	static void assertWithinWindow(Activity activity, View... views) {
-		View window = activity.getWindow().getDecorView();
-		for (View view : views) {
-			int[] at = new int[2];
-			view.getLocationInWindow(at);
-			String where = view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + " in " + window.getWidth() + "x" + window.getHeight();
-			assertTrue(where, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-				&& at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
-		}
-	}
-
 	static com.soltator.databasemanager.vivinomodels.UserVintage scanned(Intent wine) {
 		DatabaseHelper.getDaoSession().clear();
 		return DatabaseHelper.getUserVintageDao().load(wine.getLongExtra("LOCAL_USER_VINTAGE_ID", -1));

@@ -114,12 +114,7 @@ public class ExploreJobsTest {
 		assertEquals("(2)", ((android.widget.TextView) ((View) france.getParent()).findViewById(soltator.web.app.R.id.facet)).getText().toString());
 		assertTrue(SignedIn.findShownText(root, "Germany") != null && SignedIn.findShownText(root, "United States") != null);
 		// On a phone, the sheet's tabs, its first country and Done lie within the window (Clear all shows once a filter is picked).
-		for (View shown : new View[] {filter.findViewById(soltator.web.app.R.id.filter_buttons), france, filter.findViewById(soltator.web.app.R.id.done)}) {
-			int[] at = new int[2];
-			shown.getLocationInWindow(at);
-			String where = shown + " at " + at[1] + " " + shown.getWidth() + "x" + shown.getHeight() + " in " + root.getWidth() + "x" + root.getHeight();
-			assertTrue(where, shown.getWidth() > 0 && shown.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + shown.getWidth() <= root.getWidth() && at[1] + shown.getHeight() <= root.getHeight());
-		}
+		SignedIn.assertWithinWindow(filter.findViewById(soltator.web.app.R.id.filter_buttons), france, filter.findViewById(soltator.web.app.R.id.done));
 	}
 
 	@Test

@@ -159,6 +159,18 @@ public final class SignedIn {
 		return new float[] {x, y};
 	}
 
+	/** Each view is shown, has a size and lies wholly within its window, as a phone lays it out. */
+	public static void assertWithinWindow(View... views) {
+		for (View view : views) {
+			View window = view.getRootView();
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			String where = view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + " in " + window.getWidth() + "x" + window.getHeight();
+			assertTrue(where, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+				&& at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+		}
+	}
+
 	/** The screen's action bar shows the title on the screen, above the content, and its up button goes back. */
 	public static void barShowsTitleAndUpGoesBack(Activity screen, String title) {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();

@@ -97,12 +97,6 @@ public class NonVintageLabelActivityTest {
 		CaptureCameraActivityForRetake camera = Robolectric.buildActivity(CaptureCameraActivityForRetake.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
 		ShadowLooper.idleMainLooper();
-		View window = camera.getWindow().getDecorView();
-		for (int id : new int[] {R.id.cameraCaptureButton, R.id.cameraCancelButton, R.id.cameraGalleryButton}) {
-			View button = camera.findViewById(id);
-			int[] at = new int[2];
-			button.getLocationInWindow(at);
-			assertTrue(button + " at " + at[1], button.isShown() && button.getHeight() > 0 && at[1] + button.getHeight() <= window.getHeight());
-		}
+		com.soltator.start.SignedIn.assertWithinWindow(camera.findViewById(R.id.cameraCaptureButton), camera.findViewById(R.id.cameraCancelButton), camera.findViewById(R.id.cameraGalleryButton));
 	}
 }
