@@ -1,10 +1,12 @@
 package com.soltator.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,8 +26,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.Date;
 
 import soltator.web.app.R;
@@ -38,6 +42,7 @@ import soltator.web.app.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TopListsFragmentTest {
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aListOfTheTabOpensWithItsWines() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("top_lists", "[{\"id\":3,\"name\":\"Top 25 Reds\",\"country\":\"us\",\"level\":1}]");
@@ -58,6 +63,12 @@ public class TopListsFragmentTest {
 				assertEquals(2, page.adapter.getCount());
 				View row = page.adapter.getView(1, null, page.listView);
 				assertEquals("Top 25 Reds", ((TextView) row.findViewById(R.id.txtComputationalListName)).getText().toString());
+				// On a phone the list's first row lies within the window, and Retry shows only with a failed load.
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				View first = page.listView.getChildAt(1);
+				Rect shown = new Rect();
+				assertTrue(first != null && first.isShown() && first.getGlobalVisibleRect(shown) && shown.height() == first.getHeight());
+				assertFalse(page.getView().findViewById(R.id.btnRetry).isShown());
 
 				row.findViewById(R.id.llForTopChartsItem).performClick();
 				Intent started = shadowOf(main).getNextStartedActivity();
