@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -111,6 +112,36 @@ public class BackendShopBandsTest {
 			assertEquals("Rioja Crianza 2020|€11.50|You wish listed this wine on December 12, 2026", card(shop, BandType.SUPER_CARD_BEST_FROM_YOUR_WISH_LIST));
 			assertEquals("Chablis Premier Cru 2019|€38|Ranked 1 in Crisp whites for summer", card(shop, BandType.SUPER_CARD_NUMBER_ONE_WINE));
 			assertEquals("Barolo 2015|€49|One of your favorite styles · 3 ratings with an average rating of 4.7", card(shop, BandType.SUPER_CARD_FAVORITE_REGIONAL_STYLE));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	/** On a phone, the first super card scrolled up to the Shop list's top shows its texts within the window. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void onAPhoneASuperCardShowsItsTextsOnScreen() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			MerchandizingFragment shop = (MerchandizingFragment) SignedIn.tab(SignedIn.start(), 1);
+			RecyclerView market = shop.getView().findViewById(R.id.market_list);
+			TextView[] title = new TextView[1];
+			ShopServer.idleUntil(() -> {
+				frames();
+				title[0] = market.findViewById(R.id.super_card_title_view);
+				return title[0] != null && title[0].getText().length() > 0;
+			});
+			View card = (View) title[0].getParent();
+			int[] at = new int[2];
+			int[] list = new int[2];
+			card.getLocationInWindow(at);
+			market.getLocationInWindow(list);
+			market.scrollBy(0, at[1] - list[1]);
+			frames();
+			for (int id : new int[] {R.id.super_card_title_view, R.id.super_card_user_alias_view, R.id.super_card_vintage_name_view, R.id.super_card_winery_name_view}) {
+				wholeOnScreen(card.getResources().getResourceEntryName(id), card.findViewById(id));
+			}
 		} finally {
 			ApiClient.setAuth(null);
 		}
