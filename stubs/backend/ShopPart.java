@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -395,17 +396,34 @@ final class ShopPart extends Part {
         return null;
     }
 
-    /** The price availability of the vintages (by id): each one on sale with its cheapest offer. */
+    /** The price availability of the vintages (by id): each one on sale with its cheapest offer and the median of its merchants' prices. */
     private JsonObject availability(List<String> ids) {
         JsonObject vintages = new JsonObject();
         for (String id : ids) {
             JsonObject vintage = get("vintages", Long.parseLong(id));
             JsonObject offer = cheapest(Long.parseLong(id));
             if (vintage != null && offer != null) {
-                vintages.add(id, obj("vintage", obj("id", num(vintage, "id"), "year", text(vintage, "year")), "price", price(offer)));
+                vintages.add(id, obj("vintage", obj("id", num(vintage, "id"), "year", text(vintage, "year")), "price", price(offer),
+                        "median", obj("amount", median(Long.parseLong(id)), "type", "market")));
             }
         }
         return obj("vintages", vintages, "market", obj("currency", "EUR"));
+    }
+
+    /** The median of the prices that the merchants ask for the vintage, where they have it in stock. */
+    private double median(long vintageId) {
+        List<Double> prices = new ArrayList<>();
+        for (JsonObject merchant : all("merchants")) {
+            for (JsonElement line : merchant.getAsJsonArray("stock")) {
+                JsonObject stock = line.getAsJsonObject();
+                if (num(stock, "vintage_id") == vintageId && num(stock, "quantity") > 0) {
+                    prices.add(stock.get("price").getAsDouble());
+                }
+            }
+        }
+        Collections.sort(prices);
+        int mid = prices.size() / 2;
+        return prices.size() % 2 == 1 ? prices.get(mid) : (prices.get(mid - 1) + prices.get(mid)) / 2;
     }
 
     /**

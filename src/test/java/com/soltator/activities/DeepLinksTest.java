@@ -138,7 +138,7 @@ public class DeepLinksTest {
 			assertEquals("Cave du Nord", page.binding.subtitleView.getText().toString());
 			// Only the merchant's wines: Cave du Nord stocks no Barolo 2015 (101).
 			for (com.soltator.databasemanager.vivinomodels.Vintage vintage : page.adapter.vintages) {
-				assertTrue(vintage.getId() + " listed", java.util.Arrays.asList(211L, 221L, 222L, 421L, 511L, 521L, 103L).contains(vintage.getId()));
+				assertTrue(vintage.getId() + " listed", java.util.Arrays.asList(211L, 221L, 222L, 421L, 511L, 521L, 103L, 312L, 313L, 322L, 331L).contains(vintage.getId()));
 			}
 		}
 	}

@@ -140,7 +140,7 @@ public class BackendShopBandsTest {
 			market.scrollBy(0, at[1] - list[1]);
 			frames();
 			for (int id : new int[] {R.id.super_card_title_view, R.id.super_card_user_alias_view, R.id.super_card_vintage_name_view, R.id.super_card_winery_name_view}) {
-				wholeOnScreen(card.getResources().getResourceEntryName(id), card.findViewById(id));
+				SignedIn.wholeOnScreen(card.getResources().getResourceEntryName(id), card.findViewById(id));
 			}
 		} finally {
 			ApiClient.setAuth(null);
@@ -186,11 +186,13 @@ public class BackendShopBandsTest {
 
 	@Test
 	public void anUnratedWinesCardShowsNotYetRatedAfterARatedWinesCard() throws Exception {
-		// The data file, with five Rioja Red wines that nobody has rated, shown after the style's three rated ones.
+		// The data file, with five Rioja Red wines on sale that nobody has rated, shown after the style's three rated ones.
 		JsonObject data = AppStart.data();
 		for (int wine = 34; wine < 39; wine++) {
 			data.getAsJsonArray("wines").add(JsonParser.parseString("{\"id\":" + wine + ",\"name\":\"Rioja Joven\",\"winery_id\":9,\"region_id\":7,\"style_id\":6,\"type_id\":1,"
 				+ "\"grapes\":[5],\"foods\":[4],\"vintages\":[{\"id\":" + (wine * 10 + 1) + ",\"year\":\"" + (1985 + wine) + "\",\"ratings_average\":0,\"ratings_count\":0}]}"));
+			// On sale within the band's price range (around Carla's Barbera d'Alba).
+			data.getAsJsonArray("merchants").get(1).getAsJsonObject().getAsJsonArray("stock").add(JsonParser.parseString("{\"vintage_id\":" + (wine * 10 + 1) + ",\"price\":12.0,\"quantity\":6}"));
 		}
 		try (Backend backend = AppStart.backend(data)) {
 			AppStart.signIn();
@@ -288,8 +290,8 @@ public class BackendShopBandsTest {
 			assertEquals("Barolo", ((TextView) first.getView().findViewById(R.id.wine_name)).getText().toString());
 			// On a phone, the case's first wine and its Checkout show on screen.
 			frames();
-			wholeOnScreen("the first wine's name", first.getView().findViewById(R.id.wine_name));
-			wholeOnScreen("Checkout", mixedCase.findViewById(R.id.checkout));
+			SignedIn.wholeOnScreen("the first wine's name", first.getView().findViewById(R.id.wine_name));
+			SignedIn.wholeOnScreen("Checkout", mixedCase.findViewById(R.id.checkout));
 		} finally {
 			ApiClient.setAuth(null);
 		}
@@ -318,12 +320,12 @@ public class BackendShopBandsTest {
 			DealsSubscribeLandingActivity landing = SignedIn.next(Robolectric.buildActivity(RedirectActivity.class, link).setup().get(), DealsSubscribeLandingActivity.class);
 			frames();
 			Button subscribe = landing.findViewById(R.id.subscribe_button);
-			wholeOnScreen("Subscribe", subscribe);
+			SignedIn.wholeOnScreen("Subscribe", subscribe);
 			((CustomTextInputFieldWithError) landing.findViewById(R.id.user_email)).setText("carla.rossi@example.com");
 			subscribe.performClick();
 			frames();
 			TextView confirmation = landing.findViewById(R.id.confirmation);
-			wholeOnScreen("the confirmation", confirmation);
+			SignedIn.wholeOnScreen("the confirmation", confirmation);
 			assertEquals("Subscription confirmed", confirmation.getText().toString());
 		} finally {
 			ApiClient.setAuth(null);
@@ -365,20 +367,12 @@ public class BackendShopBandsTest {
 	}
 
 	/** Lets the window lay the shown screen out, as its next frames would. */
-	static void frames() {
+	public static void frames() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	/** Asserts that the view is shown whole on screen: within its card, its band, the Shop list and the window. */
-	static void wholeOnScreen(String what, View view) {
-		Rect shown = new Rect();
-		assertTrue(what + " is not on screen", view.isShown() && view.getGlobalVisibleRect(shown));
-		assertEquals(what + ": " + shown.height() + " of its " + view.getHeight() + " px high on screen", view.getHeight(), shown.height());
-		assertEquals(what + ": " + shown.width() + " of its " + view.getWidth() + " px wide on screen", view.getWidth(), shown.width());
-	}
-
 	/** Each card whole across the band shows its bottle, name, winery, rating, price (or availability) and review whole on screen. */
-	static int cardsOnScreen(RecyclerView wines) {
+	public static int cardsOnScreen(RecyclerView wines) {
 		int whole = 0;
 		for (int i = 0; i < wines.getChildCount(); i++) {
 			View card = wines.getChildAt(i);
@@ -387,19 +381,19 @@ public class BackendShopBandsTest {
 			}
 			String wine = ((TextView) card.findViewById(R.id.wine_name)).getText().toString();
 			for (int id : new int[] {R.id.bottle, R.id.wine_name, R.id.winery_name}) {
-				wholeOnScreen(wine + "'s " + card.getResources().getResourceEntryName(id), card.findViewById(id));
+				SignedIn.wholeOnScreen(wine + "'s " + card.getResources().getResourceEntryName(id), card.findViewById(id));
 			}
 			View rating = card.findViewById(R.id.vintage_rating);
-			wholeOnScreen(wine + "'s rating", rating.isShown() ? rating : card.findViewById(R.id.not_yet_rated));
+			SignedIn.wholeOnScreen(wine + "'s rating", rating.isShown() ? rating : card.findViewById(R.id.not_yet_rated));
 			View price = card.findViewById(R.id.buy_button);
 			if (!price.isShown()) {
 				// A wine without a public price says so in the price's place.
 				price = card.findViewById(R.id.availability);
 				assertEquals(wine, "Not available", ((TextView) price).getText().toString());
 			}
-			wholeOnScreen(wine + "'s price", price);
+			SignedIn.wholeOnScreen(wine + "'s price", price);
 			if (card.findViewById(R.id.review_group).getVisibility() == View.VISIBLE) {
-				wholeOnScreen(wine + "'s review", card.findViewById(R.id.perfect_bottle_shot_review_container));
+				SignedIn.wholeOnScreen(wine + "'s review", card.findViewById(R.id.perfect_bottle_shot_review_container));
 			}
 			whole++;
 		}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.TopListsDetailsActivity;
+import com.soltator.start.SignedIn;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 import app.ui2.ShopServer;
@@ -66,8 +66,7 @@ public class TopListsFragmentTest {
 				// On a phone the list's first row lies within the window, and Retry shows only with a failed load.
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				View first = page.listView.getChildAt(1);
-				Rect shown = new Rect();
-				assertTrue(first != null && first.isShown() && first.getGlobalVisibleRect(shown) && shown.height() == first.getHeight());
+				SignedIn.wholeOnScreen("the first list", first);
 				assertFalse(page.getView().findViewById(R.id.btnRetry).isShown());
 
 				row.findViewById(R.id.llForTopChartsItem).performClick();

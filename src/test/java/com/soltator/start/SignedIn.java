@@ -159,6 +159,14 @@ public final class SignedIn {
 		return new float[] {x, y};
 	}
 
+	/** Asserts that the view is shown whole on screen: not cut by its parents (a card, a list) nor by the window. */
+	public static void wholeOnScreen(String what, View view) {
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue(what + " is not on screen", view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown));
+		assertEquals(what + ": " + shown.height() + " of its " + view.getHeight() + " px high on screen", view.getHeight(), shown.height());
+		assertEquals(what + ": " + shown.width() + " of its " + view.getWidth() + " px wide on screen", view.getWidth(), shown.width());
+	}
+
 	/** Each view is shown, has a size and lies wholly within its window, as a phone lays it out. */
 	public static void assertWithinWindow(View... views) {
 		for (View view : views) {

@@ -13,11 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.soltator.activities.AllReviewActivity;
 import com.soltator.activities.RedirectActivity;
 import com.soltator.activities.TranslationActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.camera.BackendLogTest;
+import com.soltator.elbevik.BackendShopBandsTest;
 import com.soltator.elbevik.activities.FetchVintageInfoActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -212,6 +216,8 @@ public class WineInformationTest {
 		com.soltator.activities.ExplainMatchForYouActivity explained = SignedIn.next(page, com.soltator.activities.ExplainMatchForYouActivity.class);
 		assertEquals("85%", explained.matchChip.getText().toString());
 		assertEquals("That's a great match", explained.titleView.getText().toString());
+		// The feedback buttons say what they tell.
+		assertEquals("Sounds like me|Not for me", explained.positiveButton.getText() + "|" + explained.negativeButton.getText());
 		// On a phone's screen the explanation shows its button to the user's taste profile, which takes a finger's tap.
 		SignedIn.tap(explained.findViewById(R.id.go_to_your_taste_profile));
 		SignedIn.next(explained, com.soltator.elbevik.activities.UserPreferenceActivity.class);
@@ -287,35 +293,44 @@ public class WineInformationTest {
 	}
 
 	@Test
-	public void aStylesPageWithThreeWinesShowsItsTopWinesBand() throws Exception {
-		// The data file, with a third wine of the style on sale (the band lists one vintage a wine, from three wines).
-		com.google.gson.JsonObject data = AppStart.data();
-		data.getAsJsonArray("wines").add(com.google.gson.JsonParser.parseString("{\"id\": 16, \"name\": \"Barolo Riserva\", \"winery_id\": 7, "
-			+ "\"region_id\": 5, \"style_id\": 3, \"type_id\": 1, \"grapes\": [1], \"foods\": [4], \"vintages\": [{\"id\": 161, \"year\": \"2016\", "
-			+ "\"ratings_average\": 4.4, \"ratings_count\": 95}]}"));
-		data.getAsJsonArray("merchants").get(0).getAsJsonObject().getAsJsonArray("stock")
-			.add(com.google.gson.JsonParser.parseString("{\"vintage_id\": 161, \"price\": 58.0, \"quantity\": 6}"));
-		backend.close();
-		backend = AppStart.backend(data);
-		assertEquals(1234567L, AppStart.signIn());
-		// The explore tab loads the price range that the page's search keeps to.
-		SignedIn.tab(main, com.soltator.activities.MainTabActivity.TAB_PAGES.length - 1);
-		ShopServer.idleUntil(() -> pricing.PriceRangeProvider.getDefaultPriceRange(true) != null);
-		com.soltator.elbevik.activities.PageDetailBaseActivity page = (com.soltator.elbevik.activities.PageDetailBaseActivity) open("soltator://?style_id=3");
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void aStylesPageShowsItsTopWinesBandWholeOnAPhone() throws Exception {
+		// The page's search keeps to the price range around the median prices of Carla's rated wines (her Barbera d'Alba,
+		// EUR 16.50: 8 to 24), where the data file has three Rioja Red wines on sale (the band lists one vintage a wine, of three wines or more).
+		ShopServer.idleUntil(() -> app.market.band.MarketBand.findPriceRange() != null);
+		com.soltator.elbevik.activities.PageDetailBaseActivity page = (com.soltator.elbevik.activities.PageDetailBaseActivity) open("soltator://?style_id=6");
 		ShopServer.idleUntil(() -> page.detailHelper.expanded);
 		List<String> texts = texts(page);
 		// The band, under its title, starts with the best rated of the three wines.
-		int band = texts.indexOf("Top rated Italian Barolo wines");
-		assertTrue(texts.toString(), band >= 0 && texts.indexOf("Barolo Riserva 2016") > band);
-		// Its three wines lie side by side, all within the band's list (a carousel, as the market's bands).
-		ArrayList<View> headers = new ArrayList<>();
-		page.recyclerView.findViewsWithText(headers, "Top rated Italian Barolo wines", View.FIND_VIEWS_WITH_TEXT);
-		ViewGroup list = ((View) headers.get(0).getParent()).findViewById(R.id.recycler_view);
-		assertEquals(3, list.getChildCount());
-		for (int i = 0; i < 3; i++) {
-			View row = list.getChildAt(i);
-			assertTrue(row.getLeft() + "," + row.getTop() + "-" + row.getRight(), row.getTop() == 0 && row.getLeft() >= 0 && row.getRight() <= list.getWidth());
-		}
+		int band = texts.indexOf("Top rated Spanish Rioja Red wines");
+		assertTrue(texts.toString(), band >= 0 && texts.indexOf("Rioja Gran Reserva 2014") > band);
+		// On a phone, the user scrolls the page down until the band's cards' bottom reaches the screen's.
+		View window = page.getWindow().getDecorView();
+		window.requestLayout();
+		BackendShopBandsTest.frames();
+		RecyclerView[] wines = new RecyclerView[1];
+		ShopServer.idleUntil(() -> {
+			ArrayList<View> headers = new ArrayList<>();
+			page.recyclerView.findViewsWithText(headers, "Top rated Spanish Rioja Red wines", View.FIND_VIEWS_WITH_TEXT);
+			wines[0] = headers.isEmpty() ? null : ((View) headers.get(0).getParent()).findViewById(R.id.recycler_view);
+			if (wines[0] == null || wines[0].getChildCount() < 2) {
+				page.recyclerView.scrollBy(0, 100);
+				BackendShopBandsTest.frames();
+				return false;
+			}
+			return true;
+		});
+		int[] cards = new int[2];
+		int[] list = new int[2];
+		wines[0].getLocationInWindow(cards);
+		page.recyclerView.getLocationInWindow(list);
+		page.recyclerView.scrollBy(0, cards[1] + wines[0].getHeight() - list[1] - page.recyclerView.getHeight());
+		BackendShopBandsTest.frames();
+		assertTrue(BackendShopBandsTest.cardsOnScreen(wines[0]) > 1);
+		// Swiped in.
+		wines[0].scrollBy(wines[0].getWidth(), 0);
+		BackendShopBandsTest.frames();
+		assertTrue(BackendShopBandsTest.cardsOnScreen(wines[0]) > 0);
 	}
 
 	/** Delivers the app link to the app's link screen and opens the page it starts. */

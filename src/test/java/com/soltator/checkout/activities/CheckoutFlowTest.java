@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivityTest;
+import com.soltator.start.SignedIn;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.start.ManifestAppRunner;
 
@@ -137,8 +138,7 @@ public class CheckoutFlowTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		assertEquals(4, list.getChildCount());
 		for (int i = 0; i < list.getChildCount(); i++) {
-			android.graphics.Rect shown = new android.graphics.Rect();
-			assertTrue("option " + i + " is not whole on screen", list.getChildAt(i).getGlobalVisibleRect(shown) && shown.height() == list.getChildAt(i).getHeight());
+			SignedIn.wholeOnScreen("option " + i, list.getChildAt(i));
 		}
 		assertFalse("a progress shows while nothing is sent", all.findViewById(R.id.progressBarContainer).isShown());
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -133,12 +132,11 @@ public class IxdaTixSubscriptionManagementActivityTest {
 			// The reloaded subscription shows the box as skipped, and the row offers to undo it.
 			assertEquals(View.VISIBLE, screen.findViewById(R.id.unskip_this_delivery).getVisibility());
 			assertEquals(View.GONE, skip.getVisibility());
-			// On a phone, the club's list shows Unskip with its word, whole on screen.
-			screen.getWindow().getDecorView().requestLayout();
+			// On a phone, the club's list (laid out anew by its window) shows Unskip with its word, whole on screen.
+			screen.recyclerView.requestLayout();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			View unskip = screen.findViewById(R.id.unskip_this_delivery);
-			Rect shown = new Rect();
-			assertTrue("Unskip is not whole on screen", unskip.getHeight() > 0 && unskip.getGlobalVisibleRect(shown) && shown.height() == unskip.getHeight());
+			SignedIn.wholeOnScreen("Unskip", unskip);
 			assertTrue(shows(unskip, "Unskip this delivery"));
 		}
 	}

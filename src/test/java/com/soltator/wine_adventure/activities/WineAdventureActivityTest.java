@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,18 +82,13 @@ public class WineAdventureActivityTest {
 	}
 
 	/** Taps the window at the view's centre, as a finger does, once it is wholly on the screen. */
-	static void tapAtCentre(Activity screen, View view) {
-		Rect shown = new Rect();
-		assertTrue(view + " is not wholly on the screen", view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight() && shown.height() > 0);
-		long now = SystemClock.uptimeMillis();
-		View decor = screen.getWindow().getDecorView();
-		decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-		decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
-		ShadowLooper.idleMainLooper();
+	static void tapAtCentre(View view) throws InterruptedException {
+		SignedIn.wholeOnScreen(String.valueOf(view), view);
+		SignedIn.tap(view);
 	}
 
 	@Test
-	public void showsTheAdventureAndItsChapters() {
+	public void showsTheAdventureAndItsChapters() throws Exception {
 		signIn();
 		Challenge quiz = new Challenge();
 		quiz.id = 713L;
@@ -114,7 +107,7 @@ public class WineAdventureActivityTest {
 		drawsOverTheGradient(screen);
 
 		// A tap on the first chapter's cover opens it full screen: its texts start below the bar, which lies over its cover.
-		tapAtCentre(screen, screen.viewPager.findViewById(R.id.image_view));
+		tapAtCentre(screen.viewPager.findViewById(R.id.image_view));
 		WineAdventureChapterActivity chapter = SignedIn.next(screen, WineAdventureChapterActivity.class);
 		ShadowLooper.idleMainLooper();
 		View name = SignedIn.findShownText(chapter.getWindow().getDecorView(), "Piemonte");
@@ -129,7 +122,7 @@ public class WineAdventureActivityTest {
 		bands.scrollToPosition(bands.getAdapter().getItemCount() - 1);
 		ShadowLooper.idleMainLooper();
 		assertTrue(SignedIn.findShown(bands, R.id.continue_reading).getGlobalVisibleRect(new Rect()));
-		tapAtCentre(chapter, SignedIn.findShown(bands, R.id.take_quiz));
+		tapAtCentre(SignedIn.findShown(bands, R.id.take_quiz));
 		assertEquals(QuizActivity.class.getName(), org.robolectric.Shadows.shadowOf(chapter).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -115,7 +115,7 @@ public class WineAdventureLibraryTest {
 			cards.scrollToPosition(cards.getChildAdapterPosition(band));
 			cards.requestLayout();
 			ShadowLooper.idleMainLooper();
-			WineAdventureActivityTest.tapAtCentre(main, SignedIn.findShownText(cards, "Tour of Italy"));
+			WineAdventureActivityTest.tapAtCentre(SignedIn.findShownText(cards, "Tour of Italy"));
 			assertEquals(WineAdventureActivity.class.getName(), org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 			showAll[0].performClick();
 			WineAdventureLibraryActivity library = SignedIn.next(main, WineAdventureLibraryActivity.class);
