@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -126,10 +125,7 @@ final class ShopPart extends Part {
                     }
                 }
             }
-            prices.sort(null);
-            int n = prices.size();
-            return n == 0 ? error(404, "not_found", "No prices of the style at this rating")
-                    : ok(obj("median", n % 2 == 1 ? prices.get(n / 2) : (prices.get(n / 2 - 1) + prices.get(n / 2)) / 2));
+            return prices.isEmpty() ? error(404, "not_found", "No prices of the style at this rating") : ok(obj("median", median(prices)));
         }
         if (call.is("GET vintages/#/checkout_prices")) {
             return ok(checkoutPrices(call.id(1), call.q("country_code")));
@@ -404,26 +400,29 @@ final class ShopPart extends Part {
             JsonObject offer = cheapest(Long.parseLong(id));
             if (vintage != null && offer != null) {
                 vintages.add(id, obj("vintage", obj("id", num(vintage, "id"), "year", text(vintage, "year")), "price", price(offer),
-                        "median", obj("amount", median(Long.parseLong(id)), "type", "market")));
+                        "median", obj("amount", medianPrice(Long.parseLong(id)), "type", "market")));
             }
         }
         return obj("vintages", vintages, "market", obj("currency", "EUR"));
     }
 
     /** The median of the prices that the merchants ask for the vintage, where they have it in stock. */
-    private double median(long vintageId) {
+    private double medianPrice(long vintageId) {
         List<Double> prices = new ArrayList<>();
         for (JsonObject merchant : all("merchants")) {
-            for (JsonElement line : merchant.getAsJsonArray("stock")) {
-                JsonObject stock = line.getAsJsonObject();
-                if (num(stock, "vintage_id") == vintageId && num(stock, "quantity") > 0) {
-                    prices.add(stock.get("price").getAsDouble());
-                }
+            JsonObject stock = stockLine(num(merchant, "id"), vintageId);
+            if (stock != null && num(stock, "quantity") > 0) {
+                prices.add(stock.get("price").getAsDouble());
             }
         }
-        Collections.sort(prices);
-        int mid = prices.size() / 2;
-        return prices.size() % 2 == 1 ? prices.get(mid) : (prices.get(mid - 1) + prices.get(mid)) / 2;
+        return median(prices);
+    }
+
+    /** The middle one of the prices (sorted here), or the mean of the two middle ones. */
+    private static double median(List<Double> prices) {
+        prices.sort(null);
+        int n = prices.size();
+        return n % 2 == 1 ? prices.get(n / 2) : (prices.get(n / 2 - 1) + prices.get(n / 2)) / 2;
     }
 
     /**

@@ -371,6 +371,16 @@ public class BackendShopBandsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	/** Scrolls the list down as the user does, until the band's cards' bottom reaches the list's, and lets the window lay it out. */
+	public static void scrollToTheBand(RecyclerView list, RecyclerView wines) {
+		int[] cards = new int[2];
+		int[] at = new int[2];
+		wines.getLocationInWindow(cards);
+		list.getLocationInWindow(at);
+		list.scrollBy(0, cards[1] + wines.getHeight() - at[1] - list.getHeight());
+		frames();
+	}
+
 	/** Each card whole across the band shows its bottle, name, winery, rating, price (or availability) and review whole on screen. */
 	public static int cardsOnScreen(RecyclerView wines) {
 		int whole = 0;
@@ -418,12 +428,7 @@ public class BackendShopBandsTest {
 					return row != null && (wines[0] = row.findViewById(R.id.recycler_view)).getChildCount() > 1;
 				});
 				assertNotNull("no " + band + ": " + shop.adapter.items, wines[0]);
-				int[] cards = new int[2];
-				int[] list = new int[2];
-				wines[0].getLocationInWindow(cards);
-				market.getLocationInWindow(list);
-				market.scrollBy(0, cards[1] + wines[0].getHeight() - list[1] - market.getHeight());
-				frames();
+				scrollToTheBand(market, wines[0]);
 				assertTrue(band.toString(), cardsOnScreen(wines[0]) > 1);
 				if (band == BandType.EXPLORE_SOMETHING_NEW) {
 					// Swiped in.

@@ -305,8 +305,7 @@ public class WineInformationTest {
 		int band = texts.indexOf("Top rated Spanish Rioja Red wines");
 		assertTrue(texts.toString(), band >= 0 && texts.indexOf("Rioja Gran Reserva 2014") > band);
 		// On a phone, the user scrolls the page down until the band's cards' bottom reaches the screen's.
-		View window = page.getWindow().getDecorView();
-		window.requestLayout();
+		page.getWindow().getDecorView().requestLayout();
 		BackendShopBandsTest.frames();
 		RecyclerView[] wines = new RecyclerView[1];
 		ShopServer.idleUntil(() -> {
@@ -320,12 +319,7 @@ public class WineInformationTest {
 			}
 			return true;
 		});
-		int[] cards = new int[2];
-		int[] list = new int[2];
-		wines[0].getLocationInWindow(cards);
-		page.recyclerView.getLocationInWindow(list);
-		page.recyclerView.scrollBy(0, cards[1] + wines[0].getHeight() - list[1] - page.recyclerView.getHeight());
-		BackendShopBandsTest.frames();
+		BackendShopBandsTest.scrollToTheBand(page.recyclerView, wines[0]);
 		assertTrue(BackendShopBandsTest.cardsOnScreen(wines[0]) > 1);
 		// Swiped in.
 		wines[0].scrollBy(wines[0].getWidth(), 0);
