@@ -9,9 +9,15 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.activities.MainActivity;
 
@@ -30,7 +36,11 @@ import backend.Backend;
  * activity opened with a bare intent, signed in against the backend, and the main screen's tabs. None may show a view
  * with nothing to draw (a plain View, an ImageView without a drawable, an empty ViewGroup) and no background that
  * takes a third of the window or more and leaves a sibling 0 px or off the screen, or that takes taps over the
- * siblings under it. Screens that fail to open are the activity audit's to report.
+ * siblings under it. Nor may a screen that a job reaches, or a tab, hold what the audit's "taps:" lines name: a view
+ * that the code listens to for clicks and that is under 8 px, a text view without words or hint, an image view
+ * without a drawable or background; a list without a layout manager; a rating bar wider than its stars. Screens that
+ * finish after their bare-intent start are left out of that, and so are those that nothing opens (the case list, the
+ * engagement screens). Screens that fail to open are the activity audit's to report.
  */
 @RunWith(ManifestAppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +66,7 @@ public class ScreenGeometryTest {
 						Thread.sleep(10);
 					}
 					ShadowLooper.idleMainLooper();
-					report(screen, info.name, found);
+					report(screen, info.name, !screen.isFinishing() && !info.name.endsWith(".CaseListActivity") && !info.name.contains(".Engagement"), found);
 				} catch (Throwable t) {
 					// The screen did not open: nothing of it is laid out.
 				}
@@ -76,7 +86,7 @@ public class ScreenGeometryTest {
 			for (int tab = 0; tab < main.binding.tabLayout.getTabCount(); tab++) {
 				main.binding.tabLayout.getTabAt(tab).select();
 				start.settle(20);
-				report(main, "MainActivity tab " + tab, found);
+				report(main, "MainActivity tab " + tab, true, found);
 			}
 		} finally {
 			network2.ApiClient.setAuth(null);
@@ -85,18 +95,22 @@ public class ScreenGeometryTest {
 	}
 
 	/** Appends the screen's offending views, if any, as a line. */
-	private static void report(Activity screen, String name, StringBuilder found) {
+	private static void report(Activity screen, String name, boolean taps, StringBuilder found) {
 		View root = screen.getWindow().getDecorView();
 		StringBuilder views = new StringBuilder();
-		walk(screen, root, root.getHeight(), views);
+		walk(screen, root, root.getHeight(), taps, views);
 		if (views.length() > 0) {
 			found.append("\n").append(name).append(':').append(views);
 		}
 	}
 
-	private static void walk(Activity screen, View view, int windowHeight, StringBuilder found) {
+	private static void walk(Activity screen, View view, int windowHeight, boolean taps, StringBuilder found) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		String unfound = taps ? unfound(view) : null;
+		if (unfound != null) {
+			found.append(' ').append(id(screen, view)).append(" (").append(view.getClass().getSimpleName()).append(' ').append(unfound).append(')');
 		}
 		boolean empty = view.getClass() == View.class
 			|| (view instanceof ImageView && ((ImageView) view).getDrawable() == null)
@@ -126,8 +140,32 @@ public class ScreenGeometryTest {
 			}
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			walk(screen, ((ViewGroup) view).getChildAt(i), windowHeight, found);
+			walk(screen, ((ViewGroup) view).getChildAt(i), windowHeight, taps, found);
 		}
+	}
+
+	/** Why a finger can't find or tell the view, as the audit's "taps:" lines say it; null if it can. */
+	private static String unfound(View view) {
+		if (view.hasOnClickListeners()) {
+			if (view.getWidth() < 8 || view.getHeight() < 8) {
+				return view.getWidth() + "x" + view.getHeight() + "px";
+			}
+			if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() == 0 && TextUtils.isEmpty(((TextView) view).getHint())
+				&& ((TextView) view).getCompoundDrawables()[0] == null && ((TextView) view).getCompoundDrawables()[1] == null) {
+				return "no words";
+			}
+			return view instanceof ImageView && ((ImageView) view).getDrawable() == null && view.getBackground() == null ? "no image" : null;
+		}
+		if (view instanceof RecyclerView) {
+			return ((RecyclerView) view).getLayoutManager() == null ? "no layout manager" : null;
+		}
+		if (view instanceof RatingBar && view.getWidth() > 0) {
+			int width = view.getWidth(), stars = ((RatingBar) view).getNumStars();
+			view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			int own = view.getMeasuredWidth();
+			return own > 0 && width > own * (stars + 1) / stars ? "draws " + width * stars / own + " of " + stars + " stars" : null;
+		}
+		return null;
 	}
 
 	private static String id(Activity screen, View view) {
