@@ -35,6 +35,7 @@ import soltator.web.app.R;
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WineSearchTest {
 	@Test
 	public void typedTextListsTheServersWines() throws Exception {
@@ -53,12 +54,19 @@ public class WineSearchTest {
 			SearchWineActivity search = Robolectric.buildActivity(SearchWineActivity.class, started).setup().get();
 			// The field listens from 250 ms on.
 			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-			search.getSearchView().setText("barolo");
-
 			SearchAllFragment all = null;
 			for (Fragment page : search.getSupportFragmentManager().getFragments()) {
 				all = page instanceof SearchAllFragment ? (SearchAllFragment) page : all;
 			}
+			// On a phone, the pages reach the window's bottom (no second field, no spinner under them), and a finger on
+			// the empty page's "Try a new search" clears it.
+			View pager = search.findViewById(R.id.pager);
+			assertEquals(((View) pager.getParent()).getHeight(), pager.getBottom());
+			assertTrue(!search.findViewById(R.id.progressBarContainer).isShown());
+			SignedIn.tap(SignedIn.findShownText(all.getView(), "Try a new search"));
+			assertTrue(!all.noResultWrapper.isShown());
+			search.getSearchView().setText("barolo");
+
 			List<String> texts = new ArrayList<>();
 			for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !texts.contains("Barolo"); ) {
 				settle(1);
