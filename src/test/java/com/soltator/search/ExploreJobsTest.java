@@ -94,17 +94,20 @@ public class ExploreJobsTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aFilterTabListsItsChoices() throws Exception {
 		((View) SignedIn.findText(explore.getView(), "White wine").getParent()).performClick();
 		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
 		settleUntil(() -> !results.adapter.hasMore);
 		// The results' filter tabs (the list's header).
 		com.google.android.material.tabs.TabLayout tabs = results.binding.recyclerView.findViewById(soltator.web.app.R.id.filter_buttons);
+		com.google.android.material.tabs.TabLayout.Tab country = null;
 		for (int i = 0; i < tabs.getTabCount(); i++) {
-			if (tabs.getTabAt(i).getTag() == on.FilterCategory2.COUNTRY) {
-				tabs.getTabAt(i).select();
-			}
+			country = tabs.getTabAt(i).getTag() == on.FilterCategory2.COUNTRY ? tabs.getTabAt(i) : country;
 		}
+		// On a phone, each tab's name stands on one line, and a finger on Country opens its page.
+		assertEquals(1, ((android.widget.TextView) country.getCustomView().findViewById(android.R.id.text1)).getLineCount());
+		SignedIn.tap(country.view);
 		com.soltator.activities.FilterSelectActivity filter = SignedIn.next(results, com.soltator.activities.FilterSelectActivity.class);
 		settleUntil(() -> SignedIn.findText(filter.getWindow().getDecorView(), "France") != null);
 		View root = filter.getWindow().getDecorView();
@@ -115,6 +118,11 @@ public class ExploreJobsTest {
 		assertTrue(SignedIn.findShownText(root, "Germany") != null && SignedIn.findShownText(root, "United States") != null);
 		// On a phone, the sheet's tabs, its first country and Done lie within the window (Clear all shows once a filter is picked).
 		SignedIn.assertWithinWindow(filter.findViewById(soltator.web.app.R.id.filter_buttons), france, filter.findViewById(soltator.web.app.R.id.done));
+		// The sheet's tabs scroll, each name on one line; a finger on the next tab opens its page.
+		int next = filter.tabLayout.getSelectedTabPosition() + 1;
+		assertEquals(1, ((android.widget.TextView) filter.tabLayout.getTabAt(next).getCustomView().findViewById(android.R.id.text1)).getLineCount());
+		SignedIn.tap(filter.tabLayout.getTabAt(next).view);
+		assertEquals(next, filter.viewPager.getCurrentItem());
 	}
 
 	@Test
