@@ -383,7 +383,7 @@ public class BackendScanTest {
 	 * shown under the title above the photo; up goes back.
 	 */
 	@Test
-	@Config(shadows = com.soltator.winedetails.WineActionsTest.HereLocation.class)
+	@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = com.soltator.winedetails.WineActionsTest.HereLocation.class)
 	public void aTappedPlaceIsTheWineListsPlace() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			CameraFragment camera = openScanTab();
@@ -391,11 +391,19 @@ public class BackendScanTest {
 			sentOnceShown().stop();
 			ActivityController<com.soltator.activities.ScanningWineListImageActivity> opened = useNearThePlaces(camera);
 			com.soltator.activities.ScanningWineListImageActivity scan = opened.get();
-			View place = SignedIn.findShownText(scan.resultsList, "Enoteca Torino");
-			while (place.getParent() != scan.resultsList) {
-				place = (View) place.getParent();
-			}
-			scan.resultsList.performItemClick(place, scan.resultsList.getPositionForView(place), 0);
+			// On a phone, the places' list ends above the Cancel/Retake/Use bar; scrolled up, a finger picks a place.
+			scan.resultsList.requestLayout();
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			int[] listAt = new int[2];
+			int[] useAt = new int[2];
+			scan.resultsList.getLocationInWindow(listAt);
+			scan.bottomBar.getLocationInWindow(useAt);
+			assertTrue(listAt[1] + scan.resultsList.getHeight() <= useAt[1]);
+			scan.resultsList.setSelection(scan.resultsList.getCount() - 1);
+			ShadowLooper.idleMainLooper();
+			SignedIn.tap(SignedIn.findShownText(scan.resultsList, "Enoteca Torino"));
+			ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS), () -> scan.selectedPlace != null);
+			assertEquals("Enoteca Torino", scan.selectedPlace.getName());
 			// Sending the photo takes longer than the tap, as on a device; its matches then open, at that place.
 			sentOnceShown().start();
 			com.soltator.activities.WineListResultActivity results = Robolectric.buildActivity(
@@ -409,6 +417,14 @@ public class BackendScanTest {
 			bar.getLocationInWindow(barAt);
 			results.wineListView.getLocationInWindow(photoAt);
 			assertTrue(photoAt[1] >= barAt[1] + bar.getHeight());
+			// A line picked on the photo shows its wine under it; the page scrolls down to it, and a finger on its name opens it.
+			results.wineListView.select(0);
+			ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+			((android.widget.ScrollView) results.wineListView.getParent().getParent()).scrollTo(0, results.wineDetailLayout.getTop());
+			ShadowLooper.idleMainLooper();
+			assertEquals("Barolo 2015", results.wineNameText.getText().toString());
+			SignedIn.tap(results.wineNameText);
+			assertEquals(101L, shadowOf(results).getNextStartedActivity().getLongExtra("VINTAGE_ID", 0));
 			SignedIn.find(bar, up -> up instanceof android.widget.ImageButton && up.isShown()).performClick();
 			assertTrue(results.isFinishing());
 		}
