@@ -187,6 +187,7 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
                 ((DecimalRatingView) binding.decimalRating).setRating(rating);
                 binding.rating.setText(String.format(java.util.Locale.getDefault(), "%.1f", rating));
                 binding.rating.setVisibility(View.VISIBLE);
+                viewModel.isVisible.setValue(false);
                 ratingSubmitter.schedule(null, false);
             } else {
                 binding.rating.setVisibility(View.INVISIBLE);

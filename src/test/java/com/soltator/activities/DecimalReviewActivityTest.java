@@ -20,11 +20,13 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.fragments.DecimalRatingFragment;
 import com.soltator.fragments.DecimalReviewFragment;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -46,7 +48,9 @@ public class DecimalReviewActivityTest {
 	}
 
 	@Test
-	public void touchingTheScalePicksTheRatingAndAddReviewWaitsForOne() {
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void touchingTheScalePicksTheRatingAndAddReviewWaitsForOne() throws Exception {
 		DecimalReviewActivity screen = open();
 		assertTrue(screen.currentFragment() instanceof DecimalRatingFragment);
 
@@ -60,11 +64,16 @@ public class DecimalReviewActivityTest {
 		screen.findViewById(R.id.decimal_rating).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10000f, 1f, 0));
 		DecimalRatingFragment rating = (DecimalRatingFragment) screen.currentFragment();
 		assertEquals(5.0f, rating.binding.decimalRating.getRating(), 0.001f);
-		// The review text step waits as the next one.
-		assertTrue(screen.pendingFragment instanceof DecimalReviewFragment);
+		// The new rating shows "Add review"; on a phone a finger on it opens the review text step.
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(1f, screen.findViewById(R.id.add_review).getAlpha(), 0.001f);
+		SignedIn.tap(screen.findViewById(R.id.add_review));
+		assertTrue(screen.currentFragment() instanceof DecimalReviewFragment);
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aWrittenReviewIsStoredAndQueuedForTheServerOnDone() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
 		StoredWines.storeBarolo2016();
@@ -78,6 +87,11 @@ public class DecimalReviewActivityTest {
 		screen.findViewById(R.id.add_review).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(screen.currentFragment() instanceof DecimalReviewFragment);
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		// On a phone, the step's place and price rows take a finger: Add price opens the price form.
+		SignedIn.assertWithinWindow(SignedIn.findShownText(screen.getWindow().getDecorView(), "Add place"));
+		SignedIn.tap(SignedIn.findShownText(screen.getWindow().getDecorView(), "Add price"));
+		assertEquals(AddPriceActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
 		((EditText) screen.findViewById(R.id.review_note)).setText("Tar and roses");
 		// Done sits in the screen's title bar.
