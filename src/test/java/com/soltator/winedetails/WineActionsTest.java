@@ -141,6 +141,8 @@ public class WineActionsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void theSheetSendsAnAddedPriceAndOpensTheWinesCorrection() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			server.answer("user_vintages/9992/price", "{\"id\":9992}");
@@ -159,6 +161,10 @@ public class WineActionsTest {
 			assertEquals(AddPriceActivity.class.getName(), addPrice.getComponent().getClassName());
 
 			AddPriceActivity prices = Robolectric.buildActivity(AddPriceActivity.class, addPrice).setup().get();
+			// On a phone, the form's place and quantity rows take a finger: the quantity row opens its picker.
+			SignedIn.assertWithinWindow(prices.binding.boughtAtLayout);
+			SignedIn.tap(prices.binding.quantityLayout);
+			((androidx.fragment.app.DialogFragment) prices.getSupportFragmentManager().findFragmentByTag("DialogForQuantity")).dismiss();
 			prices.binding.price.setText("25");
 			prices.binding.currency.setText("EUR");
 			// The title bar's Add item.
