@@ -39,6 +39,7 @@ import soltator.web.app.R;
  */
 @RunWith(ManifestAppRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SignalsInTheCartTest {
 	@After
 	public void signOut() {
@@ -70,6 +71,12 @@ public class SignalsInTheCartTest {
 			SignalsActivity signals = SignedIn.next(cart, SignalsActivity.class);
 			// On a phone's screen the card's No and Yes lie within the window, and Yes takes a finger's tap.
 			SignedIn.within(signals.findViewById(R.id.negative));
+			// Its bar heads the card, above Yes and No.
+			int[] barAt = new int[2];
+			int[] yesAt = new int[2];
+			signals.findViewById(R.id.toolbar).getLocationInWindow(barAt);
+			signals.findViewById(R.id.positive).getLocationInWindow(yesAt);
+			assertTrue(barAt[1] + signals.findViewById(R.id.toolbar).getHeight() <= yesAt[1]);
 			SignedIn.tap(signals.findViewById(R.id.positive));
 			ShopServer.idleUntil(() -> !backend.signalsOf(1234567L).isEmpty());
 			List<String> sent = backend.signalsOf(1234567L);

@@ -80,6 +80,8 @@ public class TasteProfileJobsTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aStyleAddedToTheTasteProfileIsKeptByTheServer() throws Exception {
 		tasteCard(R.id.see_your_taste_profile).performClick();
 		UserPreferenceActivity preferences = SignedIn.next(main, UserPreferenceActivity.class);
@@ -103,7 +105,10 @@ public class TasteProfileJobsTest {
 		}
 		row.performClick();
 		TasteProfileSearchUserWinePreferenceActivity style = SignedIn.next(search, TasteProfileSearchUserWinePreferenceActivity.class);
-		style.positiveButton.performClick();
+		// On a phone, the style's Like and Dislike say what they do, and Like takes a finger.
+		assertEquals("Dislike", style.negativeButton.getText().toString());
+		assertEquals("Like", style.positiveButton.getText().toString());
+		SignedIn.tap(style.positiveButton);
 		// The worker sends the like; the server's profile then holds the declared style.
 		ShopServer.idleUntil(() -> {
 			try {
