@@ -104,7 +104,7 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
             viewPager = new ViewPager2(activity);
             viewPager.setId(View.generateViewId());
             tabLayout = new TabLayout(activity);
-            tabLayout.setTabMode(TabLayout.MODE_FIXED);
+            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
             root.addView(tabLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }

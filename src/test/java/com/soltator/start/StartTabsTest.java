@@ -30,6 +30,8 @@ import java.util.Date;
 @RunWith(ManifestAppRunner.class)
 public class StartTabsTest {
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void signedInStartOpensEveryTab() throws Exception {
 		try (FakeServer server = new FakeServer()) {
 			// The shop positions the app has from its fetched remote config (the home feed places its
@@ -82,6 +84,13 @@ public class StartTabsTest {
 		assertTrue(start.report(), start.shown instanceof MainActivity && start.opened);
 		MainActivity main = (MainActivity) start.shown;
 		for (int tab = 0; tab < MainTabActivity.TAB_PAGES.length; tab++) {
+			// On a phone, each tab's name stands on one line, and a finger on the tab (the bar scrolled to it) picks it.
+			com.google.android.material.tabs.TabLayout.TabView label = main.binding.tabLayout.getTabAt(tab).view;
+			main.binding.tabLayout.setScrollPosition(tab, 0f, false);
+			ShadowLooper.idleMainLooper();
+			assertEquals(1, ((android.widget.TextView) SignedIn.find(label, view -> view instanceof android.widget.TextView)).getLineCount());
+			SignedIn.tap(label);
+			assertEquals(tab, main.binding.tabLayout.getSelectedTabPosition());
 			Fragment page = SignedIn.tab(main, tab);
 			assertEquals(MainTabActivity.TAB_PAGES[tab], page.getClass().getName());
 			assertTrue(page.getClass().getSimpleName() + " is not showing", page.isResumed());
