@@ -168,6 +168,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                             val multiTypeCallback = MultiTypeCallback(this, 13)
                             swipeRefreshLayout2.setOnRefreshListener(multiTypeCallback)
                             if (supportActionBar != null) {
+                                supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                                 ViewUtils.setActionBarTypeface(this)
                             }
 

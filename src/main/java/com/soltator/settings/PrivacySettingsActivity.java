@@ -13,11 +13,19 @@ public class PrivacySettingsActivity extends Hilt_PrivacySettingsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.privacy);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// A recreated screen gets its fragment back from the fragment manager.
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 				.replace(android.R.id.content, new PrivacySettingsFragment())
 				.commit();
 		}
+	}
+
+	/** Up goes back to the screen that opened this one. */
+	@Override
+	public boolean onSupportNavigateUp() {
+		onBackPressed();
+		return true;
 	}
 }

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,10 @@ import soltator.web.app.R;
  */
 @RunWith(ManifestAppRunner.class)
 public class NotificationsBackendTest {
+	/** On a phone, the centre's bar shows its up arrow, which goes back. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theFriendsLikesAndCommentOnTheUsersRatingAreListed() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			SignedIn.validatedNetwork();
@@ -55,6 +60,7 @@ public class NotificationsBackendTest {
 			// A tap opens the comments of the rating they are about.
 			list.getChildAt(0).performClick();
 			assertEquals(5007L, SignedIn.next(centre, CommentFeedActivity.class).getIntent().getLongExtra("activity_id", 0));
+			SignedIn.barShowsTitleAndUpGoesBack(centre, centre.getTitle().toString());
 		} finally {
 			ApiClient.setAuth(null);
 		}

@@ -43,7 +43,7 @@ import soltator.web.app.R;
 @RunWith(ManifestAppRunner.class)
 public class BlockUserTest {
 	/** The ids of the items that the screen's title bar menu shows. */
-	private static java.util.List<Integer> menu(UserProfileActivity screen) {
+	static java.util.List<Integer> menu(UserProfileActivity screen) {
 		android.view.Menu menu = new android.widget.PopupMenu(screen, screen.getWindow().getDecorView()).getMenu();
 		screen.onCreateOptionsMenu(menu);
 		screen.onPrepareOptionsMenu(menu);

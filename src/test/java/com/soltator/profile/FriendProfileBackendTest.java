@@ -29,6 +29,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
@@ -69,8 +72,9 @@ public class FriendProfileBackendTest {
 		ConfigContainer before = FirebaseRemoteConfig.getInstance().activatedConfigsCache.getBlocking();
 		try (Backend backend = AppStart.backend()) {
 			UserProfileActivity marco = marcosProfileFromTheFeed();
-			// Reporting is on in the fetched remote config.
-			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(new ConfigContainer(new JSONObject().put("ugc_reporting", 1), new Date()));
+			// The console's values as the app's start fetched them (SignedIn.start set its shop positions over them): reporting is on.
+			FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(FirebaseRemoteConfig.getInstance().fetchedConfigsCache.getBlocking());
+			assertTrue(BlockUserTest.menu(marco).contains(R.id.action_menu_report));
 			shadowOf(marco).clickMenuItem(R.id.action_menu_report);
 			UGCReportTypeWithBottomSheetBehaviour report = SignedIn.next(marco, UGCReportTypeWithBottomSheetBehaviour.class);
 			RecyclerView reasons = report.recyclerView;
@@ -87,14 +91,20 @@ public class FriendProfileBackendTest {
 		}
 	}
 
+	/** On a phone, the block dialog shows its question and both buttons; a finger's tap on Block blocks. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aBlockedFriendIsListedInTheSettingsUntilUnblocked() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			UserProfileActivity marco = marcosProfileFromTheFeed();
 			shadowOf(marco).clickMenuItem(R.id.action_menu_block_user);
 			ShopServer.idleUntil(() -> marco.getSupportFragmentManager().findFragmentByTag("BlockUserDialogFragment") != null);
 			DialogFragment dialog = (DialogFragment) marco.getSupportFragmentManager().findFragmentByTag("BlockUserDialogFragment");
-			dialog.getView().findViewById(R.id.btn_block_user).performClick();
+			ShadowLooper.idleMainLooper();
+			View block = dialog.getView().findViewById(R.id.btn_block_user);
+			SignedIn.assertWithinWindow(SignedIn.findShownText(dialog.getView(), "Block Marco Bianchi?"), block, dialog.getView().findViewById(R.id.btn_close));
+			SignedIn.tap(block);
 
 			RecyclerView list = blockedUsers();
 			assertNotNull("Marco is not listed", SignedIn.findShownText(list, "Marco Bianchi"));

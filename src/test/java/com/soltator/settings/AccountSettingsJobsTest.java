@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -163,13 +165,16 @@ public class AccountSettingsJobsTest {
 		}
 	}
 
+	/** On a phone, the privacy screen's bar reads Privacy and its up goes back. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void privacyShowsTheServersChoiceAndSendsAChange() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			ActivityController<SettingsActivity> screen = openSettings();
 			settingsOf(screen).findPreference("pref_key_privacy").performClick();
 			Intent opened = shadowOf(screen.get()).getNextStartedActivity();
-			ActivityController<PrivacySettingsActivity> privacy = Robolectric.buildActivity(PrivacySettingsActivity.class, opened).setup();
+			ActivityController<PrivacySettingsActivity> privacy = Robolectric.buildActivity(PrivacySettingsActivity.class, opened).setup().visible();
 			ShadowLooper.idleMainLooper();
 			PrivacySettingsFragment page = null;
 			for (androidx.fragment.app.Fragment fragment : privacy.get().getSupportFragmentManager().getFragments()) {
@@ -181,6 +186,7 @@ public class AccountSettingsJobsTest {
 			// What picking "Only me" does.
 			assertTrue(page.visibilityPreference.callChangeListener("2"));
 			page.visibilityPreference.setValue("2");
+			SignedIn.barShowsTitleAndUpGoesBack(privacy.get(), "Privacy");
 			privacy.pause().stop().destroy();
 			screen.pause().stop().destroy();
 			assertTrue(waitFor(() -> me().getVisibility() == com.soltator.databasemanager.othermodels.UserVisibility.none));

@@ -137,8 +137,9 @@ public class AppStartTest {
 		}
 	}
 
+	/** On a phone, the showcase's first slide turns on a finger's tap on its Next. */
 	@Test
-	public void signedOutASettingsLinkOpensTheShowcaseWithItsAccountChoices() {
+	public void signedOutASettingsLinkOpensTheShowcaseWithItsAccountChoices() throws InterruptedException {
 		// The showcase is the way in while the remote setting new_app_sisu names no sign-in flow (a local override of it).
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
 			.putString("tweaks override", "{\"new_app_sisu\":\"control\"}").commit();
@@ -149,6 +150,8 @@ public class AppStartTest {
 		com.soltator.activities.ProductShowcaseActivity showcase = Robolectric.buildActivity(com.soltator.activities.ProductShowcaseActivity.class, next).setup().visible().get();
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		assertEquals("Create account", showcase.views.createAccountButton.getText().toString());
+		SignedIn.tap(SignedIn.findShownText(showcase.views.viewPager, showcase.getString(soltator.web.app.R.string.next)));
+		assertEquals(1, showcase.views.viewPager.getCurrentItem());
 		SignedIn.validatedNetwork();
 		showcase.views.createAccountButton.performClick();
 		Intent signUp = org.robolectric.Shadows.shadowOf(showcase).getNextStartedActivity();

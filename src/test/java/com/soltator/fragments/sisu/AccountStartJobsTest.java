@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -70,6 +71,8 @@ public class AccountStartJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void continueAsGuestMakesAGuestAccountThatSignsIn() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			continueAsGuest();
@@ -79,6 +82,7 @@ public class AccountStartJobsTest {
 		}
 	}
 
+	/** Each sign-up page lies over the one before and takes its own taps, with its back arrow shown. */
 	@Test
 	public void aNewUserOnAFreshInstallPicksTheCountryAndSignsUp() throws Exception {
 		try (Backend backend = AppStart.backend()) {
@@ -86,10 +90,12 @@ public class AccountStartJobsTest {
 			enterEmail("nora@example.com");
 			assertTrue(waitFor(() -> resumed("CreatePasswordFragment")));
 			CreatePasswordFragment password = (CreatePasswordFragment) find("CreatePasswordFragment");
+			ownPage(password, R.id.iv_toolbar_button);
 			password.binding.customViewPassword.setText("secret");
 			SystemClock.sleep(1000);
-			password.binding.btnCta.performClick();
+			SignedIn.tap(password.binding.btnCta);
 			assertTrue(waitFor(() -> resumed("UserSignupDetailsFragment")));
+			ownPage(find("UserSignupDetailsFragment"), R.id.iv_toolbar_button);
 
 			UserSignupDetailsFragment details = (UserSignupDetailsFragment) find("UserSignupDetailsFragment");
 			details.binding.layoutCountrySpinner.editTextSpinner.performClick();
@@ -145,14 +151,18 @@ public class AccountStartJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aLoginLinkFromTheSignInPageSignsIn() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			activity = landing();
 			enterEmail("carla@example.com");
 			assertTrue(waitFor(() -> resumed("UserSignInFragment")));
+			ownPage(find("UserSignInFragment"), R.id.toolbar_button);
 			SystemClock.sleep(1000);
-			((UserSignInFragment) find("UserSignInFragment")).binding.magicLinkText.performClick();
-			assertTrue(waitFor(() -> !backend.mailsTo("carla@example.com").isEmpty()));
+			SignedIn.tap(((UserSignInFragment) find("UserSignInFragment")).binding.magicLinkText);
+			assertTrue(waitFor(() -> !backend.mailsTo("carla@example.com").isEmpty() && resumed("MagicLinkFragment")));
+			ownPage(find("MagicLinkFragment"), R.id.iv_toolbar_button);
 
 			// The mail's link opens the app, as the package manager hands it on.
 			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(backend.mailsTo("carla@example.com").get(0)));
@@ -173,6 +183,8 @@ public class AccountStartJobsTest {
 		try (Backend backend = AppStart.backend()) {
 			activity = landing();
 			SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(activity, SignInActivity.class)).setup().visible().get();
+			// Its own step, sign-in, stands in the bar.
+			SignedIn.assertWithinWindow(SignedIn.findShownText(signIn.getWindow().getDecorView(), "Signin"));
 			signIn.emailInput.getEditText().setText("carla@example.com");
 			signIn.findViewById(R.id.txtForgotYourPassword).performClick();
 			NewPasswordActivity screen = Robolectric.buildActivity(NewPasswordActivity.class, next(signIn, NewPasswordActivity.class)).setup().visible().get();
@@ -220,7 +232,10 @@ public class AccountStartJobsTest {
 		}
 	}
 
+	/** On a phone: Register's "Already have an account" reads so; Next and Done stand in the bars, tapped by a finger. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aGuestWithAWineIsAskedToRegisterOnTheProfileTabAndSignsUpUnderTheGivenName() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			Intent start = continueAsGuest();
@@ -238,14 +253,15 @@ public class AccountStartJobsTest {
 			assertEquals(String.valueOf(opened), RegisterActivity.class.getName(), opened.getComponent().getClassName());
 
 			// Signing up by e-mail: a new address and a password, then the names.
-			RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, opened).setup().get();
-			register.findViewById(R.id.emailRegistration_Layout).performClick();
+			RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, opened).setup().visible().get();
+			SignedIn.assertWithinWindow(SignedIn.findShownText(register.getWindow().getDecorView(), register.getString(R.string.already_have_an_account)));
+			SignedIn.tap(register.findViewById(R.id.emailRegistration_Layout));
 			CreateNewAccountActivity account = Robolectric.buildActivity(CreateNewAccountActivity.class, shadowOf(register).getNextStartedActivity()).setup().visible().get();
 			account.emailInput.getEditText().setText("nora@example.com");
 			account.passwordInput.getEditText().setText("secret");
 			// The title bar's menu is made on the next frame.
 			assertTrue(waitFor(() -> account.nextMenuItem != null));
-			shadowOf(account).clickMenuItem(R.id.action_next);
+			SignedIn.tap(SignedIn.findShownText(account.getWindow().getDecorView(), "Next"));
 			Intent[] next = new Intent[1];
 			assertTrue(waitFor(() -> (next[0] = next(account, NewProfileActivity.class)) != null));
 			NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class, next[0]).setup().visible().get();
@@ -261,7 +277,7 @@ public class AccountStartJobsTest {
 			countries[0].getListView().performItemClick(null, germany[0], germany[0]);
 			assertEquals("Germany", profile.txtCountry.getText().toString());
 			assertTrue(waitFor(() -> profile.menuItemDone != null));
-			shadowOf(profile).clickMenuItem(R.id.action_done);
+			SignedIn.tap(SignedIn.findShownText(profile.getWindow().getDecorView(), "Done"));
 			assertTrue(waitFor(() -> (next[0] = next(profile, MainActivity.class)) != null));
 
 			// On the main screen that the sign-up opens, the profile's header names the new user as given, not "Guest".
@@ -288,13 +304,18 @@ public class AccountStartJobsTest {
 	}
 
 	/** From the signed-out start, the guest entry: a guest account, signed in, on the main screen. */
-	private Intent continueAsGuest() {
+	private Intent continueAsGuest() throws InterruptedException {
 		// The guest entry shows under the remote value with_unverified_users (a local override of the setting).
 		prefs().edit().putString("tweaks override", "{\"new_app_sisu\":\"with_unverified_users\"}").commit();
 		activity = landing();
-		((UserLandingFragment) find("UserLandingFragment")).binding.tvContinueAsGuest.performClick();
+		View guest = ((UserLandingFragment) find("UserLandingFragment")).binding.tvContinueAsGuest;
+		SignedIn.tap(guest);
 		assertTrue(waitFor(() -> find("GuestUserWarningFragment") != null && find("GuestUserWarningFragment").isResumed()));
-		find("GuestUserWarningFragment").requireView().findViewById(R.id.extra_button).performClick();
+		// A finger on the warning's empty part, over the landing's guest entry, stays on the warning.
+		SignedIn.tap(guest);
+		assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+		ownPage(find("GuestUserWarningFragment"), R.id.iv_toolbar_button);
+		SignedIn.tap(find("GuestUserWarningFragment").requireView().findViewById(R.id.extra_button));
 		Intent[] main = new Intent[1];
 		assertTrue(waitFor(() -> (main[0] = next(activity, MainActivity.class)) != null));
 		return main[0];
@@ -312,13 +333,23 @@ public class AccountStartJobsTest {
 		return (SiSuActivity) start.shown;
 	}
 
-	private void enterEmail(String email) {
-		find("UserLandingFragment").requireView().findViewById(R.id.btn_email_continue).performClick();
+	private void enterEmail(String email) throws InterruptedException {
+		SignedIn.tap(find("UserLandingFragment").requireView().findViewById(R.id.btn_email_continue));
 		assertTrue(waitFor(() -> resumed("EnterEmailFragment")));
 		Fragment page = find("EnterEmailFragment");
+		ownPage(page, R.id.image_view);
 		((com.soltator.views.designcomponents.CustomTextInputFieldWithError) page.requireView().findViewById(R.id.custom_view_email)).setText(email);
 		SystemClock.sleep(1000);
-		page.requireView().findViewById(R.id.cta_button).performClick();
+		SignedIn.tap(page.requireView().findViewById(R.id.cta_button));
+	}
+
+	/** A sign-in page drawn over the page below (opaque) and taking its own taps, its back arrow shown and told within the window. */
+	private static void ownPage(Fragment page, int arrowId) {
+		View root = page.requireView(), arrow = root.findViewById(arrowId);
+		assertTrue(page + ": the page below shows through or takes its taps", root.getBackground() != null
+			&& root.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE && root.isClickable());
+		SignedIn.assertWithinWindow(arrow);
+		assertTrue(((android.widget.ImageView) arrow).getDrawable() != null && arrow.getContentDescription() != null);
 	}
 
 	private static android.content.SharedPreferences prefs() {
