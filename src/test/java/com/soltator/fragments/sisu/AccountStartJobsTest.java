@@ -82,8 +82,10 @@ public class AccountStartJobsTest {
 		}
 	}
 
-	/** Each sign-up page lies over the one before and takes its own taps, with its back arrow shown. */
+	/** On a phone, each sign-up page lies over the one before and takes its own taps, with its back arrow shown. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aNewUserOnAFreshInstallPicksTheCountryAndSignsUp() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			activity = landing();
