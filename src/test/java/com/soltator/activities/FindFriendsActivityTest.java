@@ -83,13 +83,16 @@ public class FindFriendsActivityTest {
 	}
 
 	@Test
-	public void opensOnTheFriendsPageWithItsSourcePills() {
+	public void opensOnTheFriendsPageWithItsSourcePills() throws Exception {
 		FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class)).setup().get();
+			new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class)).setup().visible().get();
 		ShadowLooper.idleMainLooper();
 		assertNotNull(screen.friendsFragment);
 		assertNotNull(screen.friendsFragment.friendsAdapter);
 		assertEquals(View.VISIBLE, screen.friendsFragment.pillsRecyclerView.getVisibility());
+		// On a phone, a finger on the social media list's Gmail picks Gmail as the source.
+		SignedIn.tap(SignedIn.find(screen.getWindow().getDecorView(), v -> v.getId() == R.id.social_media && v instanceof TextView && "Gmail".contentEquals(((TextView) v).getText())));
+		assertEquals(app.adapters.PillsAdapter.FriendSource.GOOGLE, screen.friendsFragment.friendSource);
 	}
 
 	@Test

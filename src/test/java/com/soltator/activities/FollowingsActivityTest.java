@@ -21,6 +21,7 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,7 @@ public class FollowingsActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void theProfileTabsCountsListTheUsersFollowingAndFollowers() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /users/me/following", "[{\"id\":7,\"alias\":\"Anna\",\"relationship\":{\"is_followed_by_me\":true}}]")
@@ -71,6 +73,9 @@ public class FollowingsActivityTest {
 			FollowingsActivity following = SignedIn.next(main, FollowingsActivity.class);
 			ShopServer.idleUntil(() -> texts(following.listView, new ArrayList<>()).contains("Anna"));
 			assertTrue(texts(following.listView, new ArrayList<>()).toString(), texts(following.listView, new ArrayList<>()).contains("Anna"));
+			// On a phone, a finger on Anna's picture and name opens her profile.
+			SignedIn.tap(SignedIn.find(following.listView, v -> v.getId() == R.id.leftlayout && texts(v, new ArrayList<>()).contains("Anna")));
+			assertEquals(7L, shadowOf(following).getNextStartedActivity().getLongExtra("arg_user_id", 0));
 			// Its title bar's "add friends" opens the friend search.
 			assertNotNull(following.getSupportActionBar());
 			assertTrue(shadowOf(following).clickMenuItem(R.id.action_add_friends));

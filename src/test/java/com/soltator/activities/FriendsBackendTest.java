@@ -21,6 +21,7 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -52,10 +53,19 @@ public class FriendsBackendTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void anAllowedRequestMakesAFollower() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			FollowersActivity followers = requests();
-			row(followers, "Lena Vogel").findViewById(R.id.txtAllow).performClick();
+			// On a phone, Lena's row shows her picture and name (a finger on them opens her profile), its options and Allow.
+			View window = followers.getWindow().getDecorView();
+			followers.findViewById(R.id.listView).requestLayout();
+			ShopServer.idleUntil(() -> !window.isLayoutRequested());
+			View lena = row((ViewGroup) followers.findViewById(R.id.listView), "Lena Vogel");
+			SignedIn.assertWithinWindow(lena.findViewById(R.id.options));
+			SignedIn.tap(lena.findViewById(R.id.leftlayout));
+			assertTrue(shadowOf(followers).getNextStartedActivity().getComponent().getClassName().endsWith("UserProfileActivity"));
+			SignedIn.tap(SignedIn.findShownText(lena, followers.getString(R.string.allow)));
 			assertTrue(waitFor(() -> aliases(ApiClient.getRestInterface().getFollowers(1234567L, 0, 50)).contains("Lena Vogel")));
 			assertTrue(aliases(ApiClient.getRestInterface().getFollowerRequests(1234567L, 0, 50)).isEmpty());
 			assertEquals(View.GONE, row(followers, "Lena Vogel").findViewById(R.id.txtAllow).getVisibility());

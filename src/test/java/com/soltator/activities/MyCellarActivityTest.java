@@ -35,6 +35,7 @@ import soltator.web.app.R;
 @Config(shadows = PostingFilterShadow.class)
 public class MyCellarActivityTest {
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aBottleIsDrunkAndAnEarlierRecordCorrectedThenDeleted() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("POST /user_vintages/901/cellar_records", "{\"id\":78,\"type\":\"consume\",\"count\":1}")
@@ -47,15 +48,17 @@ public class MyCellarActivityTest {
 			CellarListActivity cellars = SignedIn.next(main, CellarListActivity.class);
 			RecyclerView list = cellars.wineListFragment.wineList;
 			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
-			list.measure(1080, 1920);
-			list.layout(0, 0, 1080, 1920);
+			cellars.getWindow().getDecorView().requestLayout();
+			ShopServer.idleUntil(() -> !cellars.getWindow().getDecorView().isLayoutRequested());
+			// On a phone, the row's + and - are within the window.
+			SignedIn.assertWithinWindow(list.getChildAt(0).findViewById(R.id.cellar_add), list.getChildAt(0).findViewById(R.id.cellar_remove));
 			list.getChildAt(0).findViewById(R.id.cellar).performClick();
 			MyCellarActivity cellar = SignedIn.next(cellars, MyCellarActivity.class);
 			assertEquals("3", cellar.quantityTextView.getText().toString());
 			SignedIn.barShowsTitleAndUpGoesBack(cellar, cellar.getTitle().toString());
 
-			// Drink one bottle.
-			cellar.drinkTextView.performClick();
+			// Drink one bottle: a finger on Drink.
+			SignedIn.tap(SignedIn.findShownText(cellar.getWindow().getDecorView(), cellar.getString(R.string.drink)));
 			MyCellarTransactionsActivity drink = SignedIn.next(cellar, MyCellarTransactionsActivity.class);
 			// Its comment is written in the note dialog.
 			drink.commentInput.performClick();

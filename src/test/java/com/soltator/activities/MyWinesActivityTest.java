@@ -52,6 +52,7 @@ public class MyWinesActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aPullListsTheServersWinesAndARowsMenuRemovesOne() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /users/me/user_vintages", library()).on("GET /users/me", "{\"id\":1234567,\"statistics\":{\"user_vintages_count\":1}}").on("DELETE /user_vintages/901", "{}");
@@ -69,10 +70,8 @@ public class MyWinesActivityTest {
 			ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS), () -> "1".equals(myWines(profile)));
 			assertEquals("1", myWines(profile));
 
-			list.measure(1080, 1920);
-			list.layout(0, 0, 1080, 1920);
-			list.getChildAt(0).findViewById(R.id.action).performClick();
-			// My wines' row menu offers only its own removal.
+			// On a phone, a finger on the row's menu opens it; My wines' row menu offers only its own removal.
+			SignedIn.tap(list.getChildAt(0).findViewById(R.id.action));
 			ListView items = SignedIn.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
 			assertEquals(1, items.getAdapter().getCount());
 			assertEquals(R.id.action_remove_from_my_wines, ((MenuItem) items.getAdapter().getItem(0)).getItemId());

@@ -10,6 +10,7 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import app.ui2.ShopServer;
 import backend.Backend;
@@ -20,6 +21,7 @@ import soltator.web.app.R;
 @RunWith(ManifestAppRunner.class)
 public class WishlistShareBackendTest {
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void theShareScreenGetsTheWishlistsLink() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			SignedIn.validatedNetwork();
@@ -32,6 +34,9 @@ public class WishlistShareBackendTest {
 			ShareWishlistActivity share = SignedIn.next(wishlist, ShareWishlistActivity.class);
 			ShopServer.idleUntil(() -> !share.shareLink.isEmpty());
 			assertEquals("https://www.wine.example/users/carla-rossi/wishlist", share.shareLink);
+			// On a phone, a finger on the Email box ticks it.
+			SignedIn.tap(SignedIn.findShownText(share.getWindow().getDecorView(), share.getString(R.string.email)));
+			assertTrue(share.emailCheckBox.isChecked());
 		} finally {
 			ApiClient.setAuth(null);
 		}

@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,8 +72,21 @@ public class FeedLikeTest {
 			assertNull("the like asked to register", shadowOf(main).getNextStartedActivity());
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /activities/77/likes")));
 
-			// The row's comment button opens its comments, where a comment is posted.
-			row[0].findViewById(R.id.comment).performClick();
+			// A finger on the title's name or on the picture opens Anna's profile (user 5).
+			View rated = list.findViewHolderForAdapterPosition(position).itemView;
+			com.soltator.views.SpannableTextView title = rated.findViewById(R.id.title);
+			float[] at = SignedIn.within(title);
+			int[] titleAt = new int[2];
+			title.getLocationInWindow(titleAt);
+			float x = titleAt[0] + title.getTotalPaddingLeft() + title.getLayout().getPrimaryHorizontal(2), y = at[1];
+			window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+			window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+			assertEquals(5L, shadowOf(main).getNextStartedActivity().getLongExtra("arg_user_id", 0));
+			SignedIn.tap(rated.findViewById(R.id.user_image));
+			assertEquals(5L, shadowOf(main).getNextStartedActivity().getLongExtra("arg_user_id", 0));
+
+			// The row's Comment opens its comments, where a comment is posted.
+			SignedIn.tap(SignedIn.findShownText(rated, main.getString(R.string.comment)));
 			CommentFeedActivity comments = SignedIn.next(main, CommentFeedActivity.class);
 			comments.commentInput.setText("Great pick");
 			ArrayList<View> send = new ArrayList<>();

@@ -93,6 +93,7 @@ public class StoryPhotoTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aGalleryPictureIsCroppedAndPublishedAsAStory() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
 		Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
@@ -111,9 +112,11 @@ public class StoryPhotoTest {
 			Intent crop = nextStarted(capture);
 			assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
 
-			CropPhotoActivity cropping = Robolectric.buildActivity(CropPhotoActivity.class, crop).setup().get();
+			CropPhotoActivity cropping = Robolectric.buildActivity(CropPhotoActivity.class, crop).setup().visible().get();
 			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> cropping.cropFragment.gestureCropImageView.getDrawable() != null);
-			cropping.binderView.messageView.performClick();
+			// On a phone, Cancel and Use photo read their words within the window, and a finger on Use photo crops.
+			SignedIn.assertWithinWindow(SignedIn.findShownText(cropping.getWindow().getDecorView(), cropping.getString(android.R.string.cancel)));
+			SignedIn.tap(SignedIn.findShownText(cropping.getWindow().getDecorView(), cropping.getString(R.string.camera_use_photo)));
 			Intent post = nextStarted(cropping);
 			assertEquals(PostUserStoryActivity.class.getName(), post.getComponent().getClassName());
 			assertEquals("feed_cropped_image.jpg", post.getData().getLastPathSegment());
@@ -143,7 +146,7 @@ public class StoryPhotoTest {
 	}
 
 	@Test
-	@Config(shadows = JpegCamera.class)
+	@Config(shadows = JpegCamera.class, qualifiers = "w360dp-h640dp-mdpi")
 	public void aCameraPhotoOpensTheCropStep() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -158,7 +161,11 @@ public class StoryPhotoTest {
 				callback.surfaceCreated(surface.getHolder());
 			}
 			ShadowLooper.idleMainLooper();
-			camera.getView().findViewById(R.id.capture).performClick();
+			// On a phone's camera page, a finger on the shutter takes the photo; switch camera is within the window.
+			((com.google.android.material.tabs.TabLayout) capture.findViewById(R.id.tabs)).getTabAt(1).select();
+			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+			SignedIn.assertWithinWindow(camera.getView().findViewById(R.id.switch_camera));
+			SignedIn.tap(camera.getView().findViewById(R.id.capture));
 			Intent crop = nextStarted(capture);
 			assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
 			assertTrue(new File(crop.getStringExtra("given_image_path")).length() > 0);
@@ -245,7 +252,7 @@ public class StoryPhotoTest {
 			return list.getChildCount() > 0 && (postPhoto[0] = list.getChildAt(0).findViewById(R.id.post_photo)) != null;
 		});
 		postPhoto[0].performClick();
-		return Robolectric.buildActivity(CapturePostPhotoActivity.class, nextStarted(main)).setup().get();
+		return Robolectric.buildActivity(CapturePostPhotoActivity.class, nextStarted(main)).setup().visible().get();
 	}
 
 	private static Intent nextStarted(Activity screen) throws InterruptedException {

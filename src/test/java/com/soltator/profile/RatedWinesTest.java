@@ -84,12 +84,26 @@ public class RatedWinesTest {
 			SignedIn.tap(clickable(profile.getWindow().getDecorView(), R.id.ratings_container));
 			RatedWinesActivity ratings = SignedIn.next(profile, RatedWinesActivity.class);
 			assertEquals(1, rows(ratings.findViewById(R.id.recycler_view)));
+			pagerFillsTheScreen(ratings);
+			assertTrue(SignedIn.findShownText(ratings.findViewById(R.id.tab_layout), ratings.pagerAdapter.getPageTitle(0).toString()) != null);
 			SignedIn.barShowsTitleAndUpGoesBack(ratings, ratings.getTitle().toString());
 			SignedIn.tap(clickable(profile.getWindow().getDecorView(), R.id.wishlist_container));
 			WishListedWinesActivity wishlist = SignedIn.next(profile, WishListedWinesActivity.class);
 			assertEquals(1, rows(wishlist.findViewById(R.id.recycler_view)));
+			pagerFillsTheScreen(wishlist);
 			SignedIn.barShowsTitleAndUpGoesBack(wishlist, wishlist.getTitle().toString());
 		}
+	}
+
+	/** On the phone, the pager takes the screen down to its bottom (it was 200dp, a row's top). */
+	private static void pagerFillsTheScreen(android.app.Activity screen) throws Exception {
+		View window = screen.getWindow().getDecorView(), content = screen.findViewById(android.R.id.content), pager = screen.findViewById(R.id.view_pager);
+		screen.findViewById(R.id.recycler_view).requestLayout();
+		ShopServer.idleUntil(() -> !window.isLayoutRequested());
+		int[] pagerAt = new int[2], contentAt = new int[2];
+		pager.getLocationInWindow(pagerAt);
+		content.getLocationInWindow(contentAt);
+		assertEquals("the pager's bottom", contentAt[1] + content.getHeight(), pagerAt[1] + pager.getHeight());
 	}
 
 	/** The rows a list shows once the server's page is in. */

@@ -1,6 +1,7 @@
 package com.soltator.elbevik.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -30,6 +31,7 @@ import soltator.web.app.R;
 @RunWith(ManifestAppRunner.class)
 public class ReferralCodeActivityTest {
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void theShopsReferralBannerGivesTheUsersLinkToCopyAndShare() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			SignedIn.validatedNetwork();
@@ -57,6 +59,9 @@ public class ReferralCodeActivityTest {
 			refer.actionButton.performClick();
 			Intent chooser = shadowOf(refer).getNextStartedActivity();
 			assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+			// On a phone, a finger on Change e-mail opens the e-mail form.
+			SignedIn.tap(SignedIn.findShownText(refer.getWindow().getDecorView(), refer.getString(R.string.change_email)));
+			assertTrue(refer.emailEditMode);
 		} finally {
 			ApiClient.setAuth(null);
 		}
