@@ -162,8 +162,8 @@ public class StoryPhotoTest {
 			}
 			ShadowLooper.idleMainLooper();
 			// On a phone's camera page, a finger on the shutter takes the photo; switch camera is within the window.
-			((com.google.android.material.tabs.TabLayout) capture.findViewById(R.id.tabs)).getTabAt(1).select();
-			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+			((androidx.viewpager.widget.ViewPager) capture.findViewById(R.id.pager)).setCurrentItem(1, false);
+			ShadowLooper.idleMainLooper();
 			SignedIn.assertWithinWindow(camera.getView().findViewById(R.id.switch_camera));
 			SignedIn.tap(camera.getView().findViewById(R.id.capture));
 			Intent crop = nextStarted(capture);
