@@ -230,6 +230,10 @@ final class ShopPart extends Part {
                     cart.add(field, body.get(field));
                 }
                 cart.addProperty("ice_pack", body.has("ice_pack") && body.get("ice_pack").getAsBoolean());
+                // The carrier service picked, when it is one of the merchant's (none keeps the pick).
+                if (carrier(cart, text(body, "carrier_service_system_id")) != null) {
+                    cart.addProperty("carrier_service_system_id", text(body, "carrier_service_system_id"));
+                }
                 JsonObject plan = call.q("address_id") == null ? null : get("plus_subscription_plans", Long.parseLong(call.q("address_id")));
                 cart.addProperty("plus_plan_id", plan == null ? 0 : num(plan, "id"));
                 // The promo code, as every update resends it (none removes it): a code of the data file's coupons is kept
@@ -752,13 +756,35 @@ final class ShopPart extends Part {
         JsonObject plan = get("plus_subscription_plans", num(cart, "plus_plan_id"));
         boolean plus = plan != null && text(plan, "currency_code").equals(text(merchant, "currency"))
                 && text(plan, "country_code").equalsIgnoreCase(String.valueOf(text(cart, "shipping_country")));
-        double shippingAmount = plus || subtotal >= shipping.get("free_from").getAsDouble() ? 0 : shipping.get("cost").getAsDouble();
+        boolean free = plus || subtotal >= shipping.get("free_from").getAsDouble();
+        // The merchant's carrier services, each with the shipping it costs this cart; the cart's pick (the first by default) sets its shipping.
+        JsonArray carriers = shipping.has("carrier_services") ? shipping.getAsJsonArray("carrier_services") : new JsonArray();
+        List<JsonObject> services = new ArrayList<>();
+        for (JsonElement service : carriers) {
+            services.add(obj("carrier_service_system_id", text(service.getAsJsonObject(), "id"), "carrier_display_name", text(service.getAsJsonObject(), "name"),
+                    "service_type", text(service.getAsJsonObject(), "service_type"), "cart_total", obj("shipping_amount", free ? 0 : service.getAsJsonObject().get("cost").getAsDouble())));
+        }
+        JsonObject picked = carrier(cart, text(cart, "carrier_service_system_id"));
+        picked = picked == null && carriers.size() > 0 ? carriers.get(0).getAsJsonObject() : picked;
+        double shippingAmount = free ? 0 : (picked == null ? shipping : picked).get("cost").getAsDouble();
         JsonObject coupon = get("coupons", String.valueOf(text(cart, "coupon_code")));
         double discount = coupon == null ? 0 : Math.round(subtotal * num(coupon, "percent_off")) / 100.0;
         return obj("id", num(cart, "id"), "merchant_id", num(merchant, "id"), "merchant", merchant(merchant), "items", array(items), "valid", !items.isEmpty(),
                 "currency", text(merchant, "currency"), "subtotal_amount", subtotal, "shipping_amount", shippingAmount, "tax_amount", 0,
                 "total_amount", subtotal - discount + shippingAmount, "total_bottle_count", bottles, "shipping_country", text(cart, "shipping_country"),
                 "shipping_state", text(cart, "shipping_state"), "shipping_zip", text(cart, "shipping_zip"), "ice_pack", cart.has("ice_pack") && cart.get("ice_pack").getAsBoolean(), "created_at", text(cart, "created_at"), "updated_at", now(),
-                "coupon_discount", coupon == null ? null : obj("code", text(coupon, "code"), "message", text(coupon, "message"), "subtotal_amount", discount, "shipping_amount", 0));
+                "coupon_discount", coupon == null ? null : obj("code", text(coupon, "code"), "message", text(coupon, "message"), "subtotal_amount", discount, "shipping_amount", 0),
+                "carrier_service_details", services.isEmpty() ? null : array(services), "carrier_service_system_id", picked == null ? null : text(picked, "id"));
+    }
+
+    /** The carrier service of the cart's merchant with the id, or null. */
+    private JsonObject carrier(JsonObject cart, String id) {
+        JsonObject shipping = get("merchants", num(cart, "merchant_id")).getAsJsonObject("shipping");
+        for (JsonElement service : shipping.has("carrier_services") ? shipping.getAsJsonArray("carrier_services") : new JsonArray()) {
+            if (text(service.getAsJsonObject(), "id").equals(id)) {
+                return service.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }

@@ -131,6 +131,7 @@ public final class ActivityInjector extends AppInjectorBase
         selectShippingDestinationActivity.eventTracker = appComponent.eventTrackerProvider.get();
         selectShippingDestinationActivity.settings = appComponent.sessionStoreProvider.get();
         selectShippingDestinationActivity.repository = appComponent.repositoryProvider.get();
+        selectShippingDestinationActivity.restInterface = appComponent.restInterface.get();
     }
 
     /**

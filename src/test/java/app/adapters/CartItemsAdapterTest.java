@@ -68,7 +68,7 @@ public class CartItemsAdapterTest {
 	/** The merchant's cart as the app opens it, with its first row laid out. */
 	RecyclerView.ViewHolder openFirstRow(ShoppingCartActivity[] screen) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class).putExtra("ARG_SHOPPING_CART_ID", 42L);
-		screen[0] = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
+		screen[0] = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().visible().get();
 		ShopServer.idleUntil(() -> screen[0].getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
 		ShoppingCartFragment fragment = (ShoppingCartFragment) screen[0].getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		RecyclerView rows = fragment.cartPresenter.cartItemsRecycler;
@@ -78,6 +78,8 @@ public class CartItemsAdapterTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aQuantityPickedForARowIsSentAndTheServersCartKept() throws Exception {
 		shop.on("GET /checkout_prices/9/subtotal?bottle_count=3", "{\"bottle_type_id\":1,\"other_sizes\":[],\"requested_price_id\":9,\"bottle_count\":3,"
 						+ "\"minimum_bottle_count\":1,\"increment\":1,\"price_per_bottle\":25.0,\"currency\":\"USD\",\"subtotal_amount\":75.0}")
@@ -88,13 +90,17 @@ public class CartItemsAdapterTest {
 		CartItemsAdapter.CartItemViewHolder row = (CartItemsAdapter.CartItemViewHolder) openFirstRow(screen);
 		assertEquals("2", row.quantity.getText().toString());
 
-		row.quantityPicker.performClick();
+		// On a phone, a finger on the row's picker opens the picker sheet, whose plus, count and Change show at once.
+		row.itemView.getRootView().requestLayout();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		com.soltator.start.SignedIn.tap(row.quantityPicker);
 		Intent pick = shadowOf(screen[0]).getNextStartedActivity();
-		QuantityPickerBottomSheetActivity picker = Robolectric.buildActivity(QuantityPickerBottomSheetActivity.class, pick).setup().get();
+		QuantityPickerBottomSheetActivity picker = Robolectric.buildActivity(QuantityPickerBottomSheetActivity.class, pick).setup().visible().get();
 		ShopServer.idleUntil(() -> picker.pickerFragment.binding != null && picker.pickerFragment.binding.plus.isEnabled());
-		picker.pickerFragment.binding.plus.performClick();
+		com.soltator.start.SignedIn.assertWithinWindow(picker.pickerFragment.binding.numBottles, picker.pickerFragment.binding.change);
+		com.soltator.start.SignedIn.tap(picker.pickerFragment.binding.plus);
 		ShopServer.idleUntil(() -> picker.pickerFragment.bottleCount == 3 && picker.pickerFragment.binding.plus.isEnabled());
-		picker.pickerFragment.binding.change.performClick();
+		com.soltator.start.SignedIn.tap(picker.pickerFragment.binding.change);
 		ShopServer.idleUntil(() -> CartManager.findCartById(42).items.get(0).bottle_count == 3);
 
 		String put = shop.requests.stream().filter(r -> r.startsWith("PUT /carts/42/items/1")).findFirst().orElse(shop.requests.toString());

@@ -243,6 +243,8 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
 
         binding = QuantityPickerBottomSheetBinding.inflate(getLayoutInflater());
         dialog.setContentView(binding.getRoot());
+        // Opens whole: the count, plus and total stand below a collapsed sheet's peek height.
+        ((com.google.android.material.bottomsheet.BottomSheetDialog) dialog).getBehavior().setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -37,6 +38,12 @@ public class TextInputLayoutWithEditText extends TextInputLayout {
                 addView(editText);
             }
         }
+    }
+
+    /** A field with a click listener takes the touch itself, so that a tap on its edit text does what the listener does. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return hasOnClickListeners() || super.onInterceptTouchEvent(event);
     }
 
     /** The edit text of this layout; a subclass returns its own kind. */

@@ -162,6 +162,8 @@ public class BackendCheckoutTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void theCartGoesToTheOrderSummaryWhereBillingDeclinesThePayment() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		try (Backend backend = AppStart.backend()) {
@@ -171,6 +173,12 @@ public class BackendCheckoutTest {
 					&& summary.paymentAddressSection.deliveryAddressField.getText().length() > 0);
 			// The address on file, from the backend's prefill.
 			assertEquals("Carla Rossi\nVia Roma 1\n10121, Torino\nItaly", summary.paymentAddressSection.deliveryAddressField.getText().toString());
+			// The merchant's two carrier services, the first picked; a finger picks the express one, whose shipping the total takes.
+			RecyclerView options = summary.findViewById(R.id.shipping_options_recyclerview);
+			assertEquals("colissimo", summary.cart.carrier_service_system_id);
+			tapOnScreen(SignedIn.findShownText(options, "Chronopost Express"));
+			ShopServer.idleUntil(() -> "chronopost_express".equals(summary.cart.carrier_service_system_id) && !summary.isLoading);
+			assertEquals("\u20ac89.00", summary.totalPriceView.getText().toString());
 			RecyclerView methods = summary.findViewById(R.id.payment_methods);
 			layOut(methods, 2000);
 			methods.getChildAt(0).performClick();
@@ -280,7 +288,18 @@ public class BackendCheckoutTest {
 		}
 	}
 
+	/** The window laid out anew as a phone lays it out, scrolled to show the view, which a finger then taps. */
+	static void tapOnScreen(View view) throws Exception {
+		view.getRootView().requestLayout();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		SignedIn.tap(view);
+	}
+
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aChangedDeliveryAddressClearsTheCardOnFileAndANewCardGoesOnToTheDeclinedPayment() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		try (Backend backend = AppStart.backend()) {
@@ -288,12 +307,12 @@ public class BackendCheckoutTest {
 			OrderSummaryActivity summary = orderSummary();
 			ShopServer.idleUntil(() -> summary.formLoaded && !summary.isLoading
 					&& summary.paymentAddressSection.deliveryAddressField.getText().length() > 0);
-			// The card row, then the address on file opens the delivery step, where Carla moves to Via Po.
+			// The card row, then a finger on the address on file opens the delivery step, where Carla moves to Via Po.
 			RecyclerView methods = summary.findViewById(R.id.payment_methods);
 			layOut(methods, 2000);
 			methods.getChildAt(0).performClick();
 			ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
-			summary.paymentAddressSection.deliveryAddressField.performClick();
+			tapOnScreen(summary.paymentAddressSection.deliveryAddressField);
 			DeliveryAddressActivity form = started(summary, DeliveryAddressActivity.class);
 			ShopServer.idleUntil(() -> form.addressForm != null && form.continueContainer.getVisibility() == View.VISIBLE);
 			for (String[] field : new String[][] {{"street", "Via Po 3"}, {"zip", "10123"}}) {

@@ -141,6 +141,8 @@ public class CheckoutFlowTest {
 			SignedIn.wholeOnScreen("option " + i, list.getChildAt(i));
 		}
 		assertFalse("a progress shows while nothing is sent", all.findViewById(R.id.progressBarContainer).isShown());
+		// Above them the bar.
+		SignedIn.assertWithinWindow(all.findViewById(androidx.appcompat.R.id.action_bar));
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 1080, list.getMeasuredHeight());
 		assertEquals(4, list.getChildCount());

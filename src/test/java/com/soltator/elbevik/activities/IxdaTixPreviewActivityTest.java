@@ -34,19 +34,23 @@ import on.BandType;
  */
 @RunWith(ManifestAppRunner.class)
 public class IxdaTixPreviewActivityTest {
-	static final String CLUB = "[{\"id\":5,\"options\":[{\"position\":0,\"bottle_count\":3,\"price\":300,\"average_price\":100,\"send_box_interval\":\"3 months\",\"currency_code\":\"DKK\"},"
+	static final String CLUB = "[{\"id\":5,\"states\":[\"CA\",\"NY\"],\"options\":[{\"position\":0,\"bottle_count\":3,\"price\":300,\"average_price\":100,\"send_box_interval\":\"3 months\",\"currency_code\":\"DKK\"},"
 			+ "{\"position\":1,\"bottle_count\":6,\"price\":540,\"average_price\":90,\"send_box_interval\":\"3 months\",\"currency_code\":\"DKK\",\"shipping_cost\":0}]}]";
 	static final String BOX = "{\"total_price\":520,\"currency_code\":\"DKK\",\"bottle_count\":6,\"contents\":[{\"quantity\":6,"
 			+ "\"item\":{\"price\":{\"amount\":90,\"currency\":\"DKK\"},\"vintage\":{\"id\":11,\"name\":\"Barolo 2016\"}}}]}";
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void theShopsClubBannerLeadsToTheFirstBoxAndTheSummary() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_country", "dk").commit();
 		try (ShopServer shop = new ShopServer()
 				.on("GET /explore/personalized", "{\"records_matched\":1,\"matches\":[{\"vintage\":{\"id\":101,\"name\":\"Barolo 2015\",\"year\":\"2015\"}}]}")
 				.on("GET /users/me/wine_club_subscriptions", "[]")
 				.on("GET /wine_clubs", CLUB)
-				.on("GET /mixed_cases/5/preview?position=1", BOX)) {
+				.on("GET /mixed_cases/5/preview?position=1", BOX)
+				.on("GET /address_formats/dk", "{\"ship_to\":\"state\",\"fields\":{\"state\":{\"type\":\"list\",\"list\":{\"entries\":[{\"CA\":\"California\"},{\"NY\":\"New York\"},{\"TX\":\"Texas\"}]}}}}")
+				.on("PUT /users/1234567/settings", "{\"id\":1234567}")) {
 			MainActivity main = SignedIn.start();
 			MerchandizingFragment page = (MerchandizingFragment) SignedIn.tab(main, 1);
 			ShopServer.shopRow(page, BandType.WINE_CLUB_BANNER, R.id.learn_more).performClick();
@@ -72,6 +76,18 @@ public class IxdaTixPreviewActivityTest {
 			assertEquals(View.VISIBLE, preview.binding.bottomContainer.getVisibility());
 			TextView total = preview.binding.summary.getRoot().findViewById(R.id.total);
 			assertEquals(preview.getString(R.string.wine_club_preview_total, 6), total.getText().toString());
+			// The club ships to two states: a finger on "Ship to" opens the ship-to screen, with its bar and the two states, where one is picked.
+			preview.getWindow().getDecorView().requestLayout();
+			shadowOf(Looper.getMainLooper()).idle();
+			// The row, the state selector's one view.
+			assertEquals("Ship to DK", ((TextView) ((android.view.ViewGroup) preview.binding.stateLayout.getRoot()).getChildAt(0)).getText().toString());
+			SignedIn.tap(preview.binding.stateLayout.getRoot());
+			com.soltator.activities.SelectShippingDestinationActivity shipTo = SignedIn.next(preview, com.soltator.activities.SelectShippingDestinationActivity.class);
+			RecyclerView states = shipTo.findViewById(R.id.recycler_view);
+			ShopServer.idleUntil(() -> states.getChildCount() == 2);
+			SignedIn.assertWithinWindow(shipTo.findViewById(androidx.appcompat.R.id.action_bar), states.getChildAt(0), states.getChildAt(1));
+			SignedIn.tap(states.getChildAt(1).findViewById(R.id.state_name));
+			ShopServer.idleUntil(() -> "NY".equals(RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).getString("pref_key_state", null)));
 			preview.binding.actionButton.performClick();
 			IxdaTixOrderSummaryActivity summary = SignedIn.next(preview, IxdaTixOrderSummaryActivity.class);
 			assertEquals(1, summary.getIntent().getIntExtra("price_tier", -1));
