@@ -93,6 +93,7 @@ public class CartItemsAdapterTest {
 		// On a phone, a finger on the row's picker opens the picker sheet, whose plus, count and Change show at once.
 		row.itemView.getRootView().requestLayout();
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertTrue(row.quantityPicker.getWidth() + "x" + row.quantityPicker.getHeight() + " px", row.quantityPicker.getWidth() >= 48 && row.quantityPicker.getHeight() >= 48);
 		com.soltator.start.SignedIn.tap(row.quantityPicker);
 		Intent pick = shadowOf(screen[0]).getNextStartedActivity();
 		QuantityPickerBottomSheetActivity picker = Robolectric.buildActivity(QuantityPickerBottomSheetActivity.class, pick).setup().visible().get();

@@ -212,6 +212,8 @@ public class BackendCheckoutTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aBuyerWithNoAddressEntersOneOnTheWayToTheDeclinedPayment() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		// The data file, with Carla's address removed (her card stays on file) and a second address on Via Po.
@@ -265,9 +267,9 @@ public class BackendCheckoutTest {
 
 			// Back on the summary, the typed address; Place order sends it, and billing declines the payment.
 			assertEquals("Carla Rossi\nVia Po 3\n10123, Torino\nItaly", summary.paymentAddressSection.deliveryAddressField.getText().toString());
-			// The card row opens billing again, now offering "Same as delivery address": ticked it hides the billing
-			// form, unticked it shows it again.
-			summary.paymentAddressSection.cardInfoField.performClick();
+			// A finger on the card row opens billing again, now offering "Same as delivery address": ticked it hides the
+			// billing form, unticked it shows it again.
+			tapOnScreen(summary.paymentAddressSection.cardInfoField);
 			BillingAddressActivity again = started(summary, BillingAddressActivity.class);
 			ShopServer.idleUntil(() -> again.binding.loadingContainer.getVisibility() == View.GONE);
 			assertEquals(View.VISIBLE, again.binding.sameAsDeliveryContainer.getVisibility());

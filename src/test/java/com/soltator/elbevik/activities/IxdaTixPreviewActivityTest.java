@@ -1,6 +1,7 @@
 package com.soltator.elbevik.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,7 +88,8 @@ public class IxdaTixPreviewActivityTest {
 			ShopServer.idleUntil(() -> states.getChildCount() == 2);
 			SignedIn.assertWithinWindow(shipTo.findViewById(androidx.appcompat.R.id.action_bar), states.getChildAt(0), states.getChildAt(1));
 			SignedIn.tap(states.getChildAt(1).findViewById(R.id.state_name));
-			ShopServer.idleUntil(() -> "NY".equals(RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).getString("pref_key_state", null)));
+			ShopServer.idleUntil(() -> shipTo.isFinishing());
+			assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("PUT /users/1234567/settings") && r.contains("\"state\":\"NY\"")));
 			preview.binding.actionButton.performClick();
 			IxdaTixOrderSummaryActivity summary = SignedIn.next(preview, IxdaTixOrderSummaryActivity.class);
 			assertEquals(1, summary.getIntent().getIntExtra("price_tier", -1));
@@ -96,6 +98,7 @@ public class IxdaTixPreviewActivityTest {
 			assertEquals(summary.getString(R.string.wine_club_maximum_average, ConversionUtils.formatPrice(90.0, Currency.getInstance("DKK"))),
 					summary.getMaximumPriceAverage().getText().toString());
 			assertEquals(ConversionUtils.formatPrice(540.0, Currency.getInstance("DKK")), summary.totalPriceView.getText().toString());
+			SignedIn.assertWithinWindow(summary.findViewById(com.soltator.checkout.R.id.google_pay_button));
 			// The box ships to the user's country.
 			assertEquals("dk", summary.getShippingCountry());
 			TextView boxTotal = summary.getFirstBoxView().findViewById(R.id.total);
