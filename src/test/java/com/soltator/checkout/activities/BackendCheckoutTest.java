@@ -317,6 +317,9 @@ public class BackendCheckoutTest {
 			tapOnScreen(summary.paymentAddressSection.deliveryAddressField);
 			DeliveryAddressActivity form = started(summary, DeliveryAddressActivity.class);
 			ShopServer.idleUntil(() -> form.addressForm != null && form.continueContainer.getVisibility() == View.VISIBLE);
+			// A finger on Country opens the country list.
+			tapOnScreen(form.addressForm.layouts.get(form.addressForm.findField("country")));
+			assertEquals(FieldTypeListActivityWithBottomSheetBehaviour.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 			for (String[] field : new String[][] {{"street", "Via Po 3"}, {"zip", "10123"}}) {
 				form.addressForm.layouts.get(form.addressForm.findField(field[0])).getEditText().setText(field[1]);
 			}
