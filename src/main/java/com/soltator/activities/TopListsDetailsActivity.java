@@ -90,6 +90,8 @@ public class TopListsDetailsActivity extends BaseActivity {
         CoordinatorLayout root = new CoordinatorLayout(this);
         AppBarLayout appBar = new AppBarLayout(this);
         CollapsingToolbarLayout collapsing = new CollapsingToolbarLayout(this);
+        // The toolbar shows the list's name and description itself (showTopList), not a title of the collapsing layout's.
+        collapsing.setTitleEnabled(false);
         FrameLayout headerRoot = new FrameLayout(this);
         ImageView wineImage = new ImageView(this);
         wineImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
