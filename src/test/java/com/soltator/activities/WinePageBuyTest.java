@@ -99,19 +99,18 @@ public class WinePageBuyTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aWineOfAMerchantWithACartLeadsToThatCart() throws Exception {
 		try (ShopServer shop = new ShopServer().on("GET /vintages/101/checkout_prices", PRICES)) {
 			VintageDetailsActivity page = openWinePage(shop);
 			// The wine goes into the merchant's cart in the quantity picker, over the page.
 			controller.pause();
 			CartManager.updateCart(ApiClient.gson.fromJson(ShoppingCartActivityTest.CART, CartBackend.class));
-			controller.resume();
-			View top = topCard(page);
-			View cartRow = top.findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);
-			assertEquals(View.VISIBLE, cartRow.getVisibility());
-			assertTrue(((TextView) top.findViewById(R.id.cart_wine_count)).getText().toString().contains("Bottle Shop"));
-
-			cartRow.performClick();
+			controller.resume().visible();
+			// On a phone, the user scrolls to the cart's row and taps it.
+			View cartRow = com.soltator.winedetails.WineInformationTest.scrolledTo(page, R.id.wines_from_merchant_exist_in_shopping_cart_container);
+			assertTrue(((TextView) cartRow.findViewById(R.id.cart_wine_count)).getText().toString().contains("Bottle Shop"));
+			SignedIn.tap(cartRow);
 			Intent cart = shadowOf((android.app.Activity) cartRow.getContext()).getNextStartedActivity();
 			assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
 			assertEquals(42L, cart.getLongExtra("ARG_SHOPPING_CART_ID", 0));

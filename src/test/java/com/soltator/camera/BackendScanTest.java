@@ -177,6 +177,7 @@ public class BackendScanTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void comparedLabelsOpenSideBySide() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			CameraFragment camera = openScanTab();
@@ -184,13 +185,14 @@ public class BackendScanTest {
 			shoot(camera, camera.compareTab, 2);
 			ShopServer.idleUntil(() -> camera.compareButton.isEnabled());
 			camera.compareButton.performClick();
-			CompareWinesActivity screen = Robolectric.buildActivity(CompareWinesActivity.class, nextStarted(camera.getActivity())).setup().get();
+			CompareWinesActivity screen = Robolectric.buildActivity(CompareWinesActivity.class, nextStarted(camera.getActivity())).setup().visible().get();
 			RecyclerView list = screen.findViewById(android.R.id.list);
 			ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
 			assertEquals(1, list.getAdapter().getItemCount());
 			// Each wine shows its price, the cheapest offer's (Barolo 2015: 49 euros).
 			ShopServer.idleUntil(() -> compareRow(list).<TextView>findViewById(R.id.avgprice_textView).getText().toString().contains("49"));
 			assertTrue(compareRow(list).<TextView>findViewById(R.id.avgprice_textView).getText().toString().contains("49"));
+			SignedIn.barShowsTitleAndUpGoesBack(screen, screen.getString(R.string.app_name));
 		}
 	}
 
@@ -321,6 +323,12 @@ public class BackendScanTest {
 			Intent change = new Intent(RuntimeEnvironment.getApplication(), WineListForChangeWine.class)
 				.putExtra("LOCAL_USER_VINTAGE_ID", wine.getLongExtra("LOCAL_USER_VINTAGE_ID", -1)).putExtra("local_label_id", scanned(wine).getLocal_label_id());
 			WineListForChangeWine list = Robolectric.buildActivity(WineListForChangeWine.class, change).setup().visible().get();
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> SignedIn.findShownText(list.listView, "Barbera d'Alba") != null);
+			// A search that matches nothing says so above Add wine; the user then searches the wine by name.
+			list.searchView.setQuery("zzzz", true);
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> SignedIn.findShownText(list.listView, "Matching wines ZZZZ") != null);
+			SignedIn.assertWithinWindow(SignedIn.findShownText(list.listView, "Matching wines ZZZZ"));
+			list.searchView.setQuery("barbera", true);
 			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> SignedIn.findShownText(list.listView, "Barbera d'Alba") != null);
 			SignedIn.tap(SignedIn.findShownText(list.listView, "Barbera d'Alba"));
 			// A list takes its row's tap once the row has shown pressed.

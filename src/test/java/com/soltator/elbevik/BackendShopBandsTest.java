@@ -142,6 +142,9 @@ public class BackendShopBandsTest {
 			for (int id : new int[] {R.id.super_card_title_view, R.id.super_card_user_alias_view, R.id.super_card_vintage_name_view, R.id.super_card_winery_name_view}) {
 				SignedIn.wholeOnScreen(card.getResources().getResourceEntryName(id), card.findViewById(id));
 			}
+			// Its pairings list lays out its rows, and its stars are its five.
+			assertNotNull(((RecyclerView) card.findViewById(R.id.super_card_pairings_list)).getLayoutManager());
+			drawsItsStars(card.findViewById(R.id.super_card_rating_bar));
 		} finally {
 			ApiClient.setAuth(null);
 		}
@@ -371,6 +374,13 @@ public class BackendShopBandsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	/** The rating bar is no wider than its stars, so it draws as many as it has. */
+	public static void drawsItsStars(View bar) {
+		int width = bar.getWidth();
+		bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertTrue(width + " px for stars of " + bar.getMeasuredWidth() + " px", width > 0 && width <= bar.getMeasuredWidth());
+	}
+
 	/** Scrolls the list down as the user does, until the band's cards' bottom reaches the list's, and lets the window lay it out. */
 	public static void scrollToTheBand(RecyclerView list, RecyclerView wines) {
 		int[] cards = new int[2];
@@ -386,6 +396,8 @@ public class BackendShopBandsTest {
 		int whole = 0;
 		for (int i = 0; i < wines.getChildCount(); i++) {
 			View card = wines.getChildAt(i);
+			// A card, its review's too, is as wide as its bottle's card.
+			assertEquals(card.findViewById(R.id.perfect_bottle_shot_container).getWidth(), card.getWidth());
 			if (card.getLeft() < 0 || card.getRight() > wines.getWidth()) {
 				continue;
 			}
@@ -395,6 +407,9 @@ public class BackendShopBandsTest {
 			}
 			View rating = card.findViewById(R.id.vintage_rating);
 			SignedIn.wholeOnScreen(wine + "'s rating", rating.isShown() ? rating : card.findViewById(R.id.not_yet_rated));
+			if (rating.isShown()) {
+				drawsItsStars(card.findViewById(R.id.star_rating));
+			}
 			View price = card.findViewById(R.id.buy_button);
 			if (!price.isShown()) {
 				// A wine without a public price says so in the price's place.

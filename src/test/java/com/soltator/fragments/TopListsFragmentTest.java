@@ -2,6 +2,7 @@ package com.soltator.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class TopListsFragmentTest {
 
 				row.findViewById(R.id.llForTopChartsItem).performClick();
 				Intent started = shadowOf(main).getNextStartedActivity();
-				TopListsDetailsActivity list = Robolectric.buildActivity(TopListsDetailsActivity.class, started).setup().get();
+				TopListsDetailsActivity list = Robolectric.buildActivity(TopListsDetailsActivity.class, started).setup().visible().get();
 				RecyclerView[] wines = new RecyclerView[1];
 				ShopServer.idleUntil(() -> {
 					shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +80,15 @@ public class TopListsFragmentTest {
 				}, () -> wines[0] != null && wines[0].getAdapter() != null && wines[0].getAdapter().getItemCount() > 0);
 				assertTrue(wines[0].getAdapter().getItemCount() > 0);
 				assertEquals("Top 25 Reds", list.binding.toolbar.getTitle().toString());
+				// The first wine's stars are its five; the header, collapsed as the user scrolls the wines up, reads the list's name.
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				com.soltator.elbevik.BackendShopBandsTest.drawsItsStars(wines[0].getChildAt(0).findViewById(R.id.avg_rating_bar));
+				list.binding.appBar.setExpanded(false, false);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				TextView title = (TextView) SignedIn.findShownText(list.binding.appBar, "Top 25 Reds");
+				assertNotNull("the header does not read the list's name", title);
+				SignedIn.assertWithinWindow(title);
+				assertEquals(255, android.graphics.Color.alpha(title.getCurrentTextColor()));
 			} finally {
 				activated.put(before != null ? before : new ConfigContainer(new JSONObject(), new Date()));
 			}

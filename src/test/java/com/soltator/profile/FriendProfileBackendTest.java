@@ -29,6 +29,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
@@ -111,8 +114,16 @@ public class FriendProfileBackendTest {
 
 	/** Marco's taste profile does not offer the viewer to tell what they like. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theFriendsTasteProfileAsksNothingOfTheViewer() throws Exception {
-		try (Backend backend = AppStart.backend()) {
+		// Marco's ratings of three more styles besides his Barolo and Rioja Reserva: five, one more than his profile lists.
+		com.google.gson.JsonObject data = AppStart.data();
+		for (long vintage : new long[] {211, 411, 511}) {
+			data.getAsJsonArray("reviews").add(com.google.gson.JsonParser.parseString("{\"id\":" + (9000 + vintage) + ",\"user_id\":2001,\"vintage_id\":" + vintage
+				+ ",\"rating\":4.0,\"created_at\":\"2026-12-08T20:00:00Z\"}"));
+		}
+		try (Backend backend = AppStart.backend(data)) {
 			UserProfileActivity marco = marcosProfileFromTheFeed();
 			RecyclerView cards = ((com.soltator.fragments.ProfileFragment2) marco.profileFragment).cardList;
 			View[] tellUs = new View[1];
@@ -124,6 +135,18 @@ public class FriendProfileBackendTest {
 				return tellUs[0] != null;
 			});
 			assertEquals(View.GONE, tellUs[0].getVisibility());
+			// On a phone, his styles' "+2 more", scrolled into the window, lists all five.
+			cards.requestLayout();
+			ShadowLooper.idleMainLooper();
+			View more = SignedIn.find(cards, found -> found.getId() == R.id.show_all && found.isShown() && "+2 more".contentEquals(((TextView) found).getText()));
+			more.requestRectangleOnScreen(new android.graphics.Rect(0, 0, more.getWidth(), more.getHeight()), true);
+			ShadowLooper.idleMainLooper();
+			SignedIn.tap(more);
+			TasteProfileListActivity styles = SignedIn.next(marco, TasteProfileListActivity.class);
+			ShadowLooper.idleMainLooper();
+			for (String style : new String[] {"Italian Barolo", "Burgundy Red", "Spanish Rioja Red", "German Riesling", "Napa Valley Cabernet Sauvignon"}) {
+				SignedIn.assertWithinWindow(SignedIn.findShownText(styles.getWindow().getDecorView(), style));
+			}
 		} finally {
 			ApiClient.setAuth(null);
 		}

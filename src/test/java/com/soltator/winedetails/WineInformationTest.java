@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.minelor.MoreAboutWineryDialog;
 import app.ui2.LanguageUtils;
 import app.ui2.ShopServer;
 import app.ui2.UserVintageUtils;
@@ -137,6 +138,7 @@ public class WineInformationTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aWinerysWinePageCountsTheReviewsOfItsOtherWines() throws Exception {
 		// The winery's page lists its wines; the Barolo's years show (a tap shows them), a tap on the first opens it.
 		Activity winery = open("soltator://?winery_id=7");
@@ -157,6 +159,9 @@ public class WineInformationTest {
 		ShopServer.idleUntil(() -> page.wineryDetailAdapter != null && !page.wineryDetailAdapter.reviews.isEmpty());
 		List<String> texts = texts(page);
 		assertTrue(texts.toString(), texts.contains("1 review of other wines") && texts.contains("You"));
+		// More about the winery tells its facts.
+		SignedIn.tap(scrolledTo(page, R.id.more_about_section));
+		assertNotNull(page.getSupportFragmentManager().findFragmentByTag(MoreAboutWineryDialog.TAG));
 	}
 
 	@Test
@@ -325,6 +330,31 @@ public class WineInformationTest {
 		wines[0].scrollBy(wines[0].getWidth(), 0);
 		BackendShopBandsTest.frames();
 		assertTrue(BackendShopBandsTest.cardsOnScreen(wines[0]) > 0);
+	}
+
+	/** Scrolls the page as the user does until the shown view with the id stands within the window. */
+	public static View scrolledTo(Activity page, int id) throws Exception {
+		View window = page.getWindow().getDecorView();
+		window.requestLayout();
+		View[] found = new View[1];
+		ShopServer.idleUntil(() -> {
+			BackendShopBandsTest.frames();
+			found[0] = SignedIn.findShown(window, id);
+			if (found[0] == null) {
+				((RecyclerView) SignedIn.find(window, view -> view instanceof RecyclerView)).scrollBy(0, 200);
+			}
+			return found[0] != null;
+		});
+		// As the user scrolls the page (its outermost scrolling view) until it shows mid-window.
+		View scroller = null;
+		for (View at = found[0]; at.getParent() instanceof View; at = (View) at.getParent()) {
+			scroller = at.canScrollVertically(1) || at.canScrollVertically(-1) ? at : scroller;
+		}
+		int[] at = new int[2];
+		found[0].getLocationInWindow(at);
+		scroller.scrollBy(0, at[1] + found[0].getHeight() / 2 - window.getHeight() / 2);
+		BackendShopBandsTest.frames();
+		return found[0];
 	}
 
 	/** Delivers the app link to the app's link screen and opens the page it starts. */
