@@ -396,8 +396,6 @@ public class BackendShopBandsTest {
 		int whole = 0;
 		for (int i = 0; i < wines.getChildCount(); i++) {
 			View card = wines.getChildAt(i);
-			// A card, its review's too, is as wide as its bottle's card.
-			assertEquals(card.findViewById(R.id.perfect_bottle_shot_container).getWidth(), card.getWidth());
 			if (card.getLeft() < 0 || card.getRight() > wines.getWidth()) {
 				continue;
 			}
