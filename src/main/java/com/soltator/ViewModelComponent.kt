@@ -1,6 +1,7 @@
 package com.soltator
 
 import androidx.lifecycle.SavedStateHandle
+import app.ui2.CampaignManager
 import com.soltator.checkout.viewmodels.BillingAddressViewModel
 import com.soltator.checkout.viewmodels.DeliveryIntermediateViewModel
 import com.soltator.checkout.viewmodels.LocationPickerViewModel
@@ -346,6 +347,8 @@ class ViewModelComponent(
             this.api = viewModelComponent.applicationComponent.restInterface.get()
             this.sharedPreferences = viewModelComponent.applicationComponent.preferences.get()
             this.savedStateHandle = viewModelComponent.savedStateHandle
+            // The wine page's campaigns (page winepage), as MainViewModel makes its own.
+            this.campaignListener = CampaignManager(api, preferences, settings)
           } as T
         }
         31 -> {

@@ -291,6 +291,8 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		imageView.setOnClickListener(new ImageDetailsClickListener(this));
 		// The rate-it button opens the rating sheet for the wine on show.
 		binding.rateButton.setOnClickListener(v -> WineNavigator.openDecimalReview(this, userVintage, vintage, null));
+		// The baby pritaro, shown for the challenges open on this page, opens their pritaro.
+		binding.babyPritaro.setOnClickListener(new app.ui.ActionClickListener2(this, 0));
 
 		Intent intent = getIntent();
 		// Label scans say so with "arg_has_shared_element", VintageLauncher (lists, search) with "extra_has_shared_view".

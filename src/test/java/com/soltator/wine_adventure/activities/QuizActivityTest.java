@@ -13,6 +13,7 @@ import com.soltator.databasemanager.othermodels.Challenge;
 import com.soltator.databasemanager.othermodels.Option;
 import com.soltator.databasemanager.othermodels.Question;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import pritaro.AdventureHelper;
 
@@ -57,11 +59,18 @@ public class QuizActivityTest {
 		RecyclerView options = (RecyclerView) quiz.recyclerView.getChildAt(0).findViewById(com.soltator.wine_adventure.R.id.options_recycler_view);
 		options.getChildAt(1).findViewById(com.soltator.wine_adventure.R.id.option).performClick();
 		assertEquals(View.VISIBLE, quiz.proceedButton.getVisibility());
-		quiz.proceedButton.performClick();
 		ShadowLooper.idleMainLooper();
+		SignedIn.tap(quiz.proceedButton);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
 		assertEquals(View.VISIBLE, quiz.doneButton.getVisibility());
 		assertTrue(AdventureHelper.getInstance().getUserAdventure(7L).progress.completed_challenge_ids.contains(711L));
 		assertEquals(1, WorkManager.getInstance(quiz).getWorkInfosForUniqueWork("update_user_adventure").get().size());
+		// On a phone the results and Done, with its word, show under the adventure's ring; Done closes the quiz.
+		assertEquals("Done", quiz.doneButton.getText().toString());
+		SignedIn.assertWithinWindow(quiz.progressIndicator, quiz.doneButton,
+				SignedIn.findShownText(quiz.recyclerView, "1 out of 1"), SignedIn.findShownText(quiz.recyclerView, "Check your answers"));
+		SignedIn.tap(quiz.doneButton);
+		assertTrue(quiz.isFinishing());
 	}
 }

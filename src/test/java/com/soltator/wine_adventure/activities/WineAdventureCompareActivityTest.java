@@ -11,6 +11,7 @@ import com.soltator.databasemanager.othermodels.Progress;
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import soltator.web.app.R;
 
 /** A friend's coming-soon adventure, opened from their profile, shows its teaser and its votes over the adventure's gradient. */
@@ -28,7 +31,7 @@ import soltator.web.app.R;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class WineAdventureCompareActivityTest {
 	@Test
-	public void aComingSoonAdventureShowsItsTeaserAndVotes() {
+	public void aComingSoonAdventureShowsItsTeaserAndVotes() throws Exception {
 		WineAdventureActivityTest.signIn();
 		UserAdventure theirs = new UserAdventure(9L);
 		theirs.adventure = new Adventure();
@@ -50,5 +53,10 @@ public class WineAdventureCompareActivityTest {
 		assertEquals("Rioja is coming", ((TextView) screen.findViewById(R.id.coming_soon_description)).getText().toString());
 		assertEquals("12 votes", ((TextView) screen.findViewById(R.id.coming_soon_votes)).getText().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.continue_wine_adventure).getVisibility());
+		// On a phone the teaser and its votes show under the two rings, and a finger's Vote counts.
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		SignedIn.assertWithinWindow(screen.findViewById(R.id.coming_soon_description), screen.findViewById(R.id.coming_soon_votes));
+		SignedIn.tap(screen.findViewById(R.id.continue_wine_adventure));
+		assertEquals("You and 12 others voted", ((TextView) screen.findViewById(R.id.coming_soon_votes)).getText().toString());
 	}
 }
