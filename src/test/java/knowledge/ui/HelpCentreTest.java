@@ -18,6 +18,7 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -28,6 +29,7 @@ import soltator.web.app.R;
 /** The help centre from the settings, on the backend's knowledge base: its categories, a category's articles, an article's answer, Back to the categories. */
 // A process of its own: a help centre that an earlier test opened follows the knowledge screens of the ones after it.
 @RunWith(ManifestAppRunner.Fresh.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class HelpCentreTest {
 	private static View withText(KnowledgeActivity screen, String text) {
 		ArrayList<View> found = new ArrayList<>();
@@ -48,13 +50,17 @@ public class HelpCentreTest {
 			KnowledgeActivity help = SignedIn.next(faq, KnowledgeActivity.class);
 
 			ShopServer.idleUntil(() -> withText(help, "Orders and delivery") != null);
-			((View) withText(help, "Orders and delivery").getParent()).performClick();
+			SignedIn.tap(withText(help, "Orders and delivery"));
 			ShopServer.idleUntil(() -> withText(help, "Where is my order?") != null);
-			((View) withText(help, "Where is my order?").getParent()).performClick();
+			SignedIn.tap(withText(help, "Where is my order?"));
 			ShopServer.idleUntil(() -> help.findViewById(R.id.knowledge_article_webview) != null
 				&& shadowOf((WebView) help.findViewById(R.id.knowledge_article_webview)).getLastLoadDataWithBaseURL() != null);
 			String page = shadowOf((WebView) help.findViewById(R.id.knowledge_article_webview)).getLastLoadDataWithBaseURL().data;
 			assertTrue(page, page.contains("each order shows its shipments"));
+			// On a phone the article's header leaves the window's room to its text (the web view takes what the header leaves).
+			View header = (View) help.findViewById(R.id.knowledge_article_header_gradient).getParent();
+			SignedIn.assertWithinWindow(header);
+			assertTrue(header.getHeight() + " px", header.getHeight() * 2 < header.getRootView().getHeight());
 
 			// Back leaves the article for the categories it was opened from, in the help centre.
 			help.onBackPressed();

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
@@ -76,6 +78,7 @@ public class BlockUserTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void theMenuReportsTheUserForAReason() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("GET /users/77", "{\"id\":77,\"alias\":\"Anna\",\"visibility\":\"all\"}").on("GET /ugc_report_types", "[{\"description\":\"Spam\"}]")
@@ -99,7 +102,11 @@ public class BlockUserTest {
 			// The sent report is confirmed on a sheet that Done closes.
 			ShopServer.idleUntil(() -> report.isFinishing());
 			ReportSubmittedActivityWithBottomSheetBehaviour sent = SignedIn.next(report, ReportSubmittedActivityWithBottomSheetBehaviour.class);
-			sent.findViewById(R.id.done).performClick();
+			// On a phone the sheet says so in words, above Done, which a finger taps.
+			ShadowLooper.idleMainLooper();
+			View decor = sent.getWindow().getDecorView();
+			SignedIn.assertWithinWindow(SignedIn.findShownText(decor, "Thanks for your feedback"), SignedIn.findShownText(decor, "We will look into what you reported."));
+			SignedIn.tap(sent.findViewById(R.id.done));
 			assertTrue(sent.isFinishing());
 		}
 	}

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -25,6 +26,8 @@ import com.soltator.views.NetPromoterRangeBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -38,6 +41,8 @@ import backend.Backend;
  * the user's last score.
  */
 @RunWith(ManifestAppRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PromoterScoreRowTest {
 	private static View question(SettingsActivity screen) throws InterruptedException {
 		View decor = screen.getWindow().getDecorView();
@@ -63,6 +68,21 @@ public class PromoterScoreRowTest {
 			ArrayList<View> ends = new ArrayList<>();
 			row.findViewsWithText(ends, "Extremely likely", View.FIND_VIEWS_WITH_TEXT);
 			assertEquals(1, ends.size());
+			// On a phone, the row scrolled into view: the scale's end labels stand at its two ends, within the window.
+			RecyclerView list = screen.findViewById(androidx.preference.R.id.recycler_view);
+			while (row.getParent() != list) {
+				row = (View) row.getParent();
+			}
+			list.scrollToPosition(list.getChildAdapterPosition(row));
+			screen.getWindow().getDecorView().requestLayout();
+			ShadowLooper.idleMainLooper();
+			View start = SignedIn.findShownText(list, "Not at all likely"), end = SignedIn.findShownText(list, "Extremely likely");
+			SignedIn.assertWithinWindow(start, end);
+			int[] startAt = new int[2], endAt = new int[2];
+			start.getLocationInWindow(startAt);
+			end.getLocationInWindow(endAt);
+			assertTrue(startAt[0] + " then " + endAt[0], startAt[0] + start.getWidth() < endAt[0]);
+			row = (View) start.getParent();
 
 			// The user drags the thumb to the scale's far end.
 			NetPromoterRangeBar scale = row.findViewById(soltator.web.app.R.id.rangebar);

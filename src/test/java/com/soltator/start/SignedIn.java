@@ -154,7 +154,7 @@ public final class SignedIn {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		assertTrue(view.getResources().getResourceEntryName(view.getId()) + " at " + x + "," + y + " in " + window.getWidth() + "x" + window.getHeight(),
+		assertTrue((view.getId() == View.NO_ID ? String.valueOf(view) : view.getResources().getResourceEntryName(view.getId())) + " at " + x + "," + y + " in " + window.getWidth() + "x" + window.getHeight(),
 			view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
 		return new float[] {x, y};
 	}

@@ -31,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -204,6 +206,7 @@ public class BackendCheckoutTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aBuyerWithNoAddressEntersOneOnTheWayToTheDeclinedPayment() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		// The data file, with Carla's address removed (her card stays on file) and a second address on Via Po.
@@ -236,6 +239,17 @@ public class BackendCheckoutTest {
 			assertEquals(values.toString(), "Via Po 3", values.get("street"));
 			assertEquals(values.toString(), "10123", values.get("zip"));
 			assertEquals(values.toString(), "Torino", values.get("city"));
+			// The country field's sheet: on a phone the countries the merchants ship to show within the window, and a finger picks one.
+			form.addressForm.layouts.get(form.addressForm.findField("country")).performClick();
+			FieldTypeListActivityWithBottomSheetBehaviour countries = started(form, FieldTypeListActivityWithBottomSheetBehaviour.class);
+			ShadowLooper.idleMainLooper();
+			View sheet = countries.getWindow().getDecorView();
+			for (String country : new String[] {"France", "Germany", "Italy", "United States"}) {
+				SignedIn.assertWithinWindow(SignedIn.findShownText(sheet, country));
+			}
+			SignedIn.tap(SignedIn.findShownText(sheet, "Italy"));
+			assertTrue(countries.isFinishing());
+			back(form, countries);
 			android.widget.EditText name = form.addressForm.layouts.get(form.addressForm.findField("name")).getEditText();
 			form.findViewById(R.id.continue_view).performClick();
 			assertEquals("Required", String.valueOf(name.getError()));

@@ -138,6 +138,14 @@ public class IxdaTixSubscriptionManagementActivityTest {
 			View unskip = screen.findViewById(R.id.unskip_this_delivery);
 			SignedIn.wholeOnScreen("Unskip", unskip);
 			assertTrue(shows(unskip, "Unskip this delivery"));
+			// The bar stands at the top, above the club's list, and a finger on its up arrow closes the page.
+			int[] barAt = new int[2], listAt = new int[2];
+			screen.toolbar.getLocationInWindow(barAt);
+			screen.recyclerView.getLocationInWindow(listAt);
+			assertTrue(barAt[1] + " above " + listAt[1], barAt[1] + screen.toolbar.getHeight() <= listAt[1]);
+			String up = screen.getString(androidx.appcompat.R.string.abc_action_bar_up_description);
+			SignedIn.tap(SignedIn.find(screen.toolbar, found -> up.contentEquals(String.valueOf(found.getContentDescription()))));
+			assertTrue(screen.isFinishing());
 		}
 	}
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,11 +16,13 @@ import androidx.fragment.app.Fragment;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.MixedCases;
 import com.soltator.start.ManifestAppRunner;
+import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.campaign.MixedCaseHelper;
 import app.orders.MixedCasePagerAdapter;
@@ -44,6 +48,7 @@ public class MixedCaseActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void theCasesWinesAreShownAndCheckoutAddsThemToTheCart() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_country", "dk").commit();
 		try (ShopServer shop = new ShopServer().on("POST /carts", "{\"id\":88,\"merchant_id\":70,\"valid\":true,\"shipping_country\":\"dk\","
@@ -56,7 +61,7 @@ public class MixedCaseActivityTest {
 			Parcel parcel = Parcel.obtain();
 			intent.writeToParcel(parcel, 0);
 			parcel.setDataPosition(0);
-			MixedCaseActivity screen = Robolectric.buildActivity(MixedCaseActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+			MixedCaseActivity screen = Robolectric.buildActivity(MixedCaseActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().visible().get();
 			ShopServer.idleUntil(() -> true);
 
 			MixedCasePagerAdapter pages = (MixedCasePagerAdapter) screen.contentViewPager.getAdapter();
@@ -74,6 +79,15 @@ public class MixedCaseActivityTest {
 			assertEquals(88L, shadowOf(screen).getNextStartedActivityForResult().intent.getLongExtra("ARG_SHOPPING_CART_ID", 0));
 			assertEquals(2, shop.requests.stream().filter(r -> r.startsWith("POST /carts")).count());
 			assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.contains("502") && r.contains("source=merch-mixed-case-12")));
+
+			// On a phone the bar stands at the top, above the case's pages, and a finger on its close button closes the case.
+			View bar = screen.findViewById(R.id.toolbar);
+			int[] barAt = new int[2], pagesAt = new int[2];
+			bar.getLocationInWindow(barAt);
+			screen.contentViewPager.getLocationInWindow(pagesAt);
+			assertTrue(barAt[1] + " above " + pagesAt[1], barAt[1] + bar.getHeight() <= pagesAt[1]);
+			SignedIn.tap(SignedIn.find(bar, found -> found instanceof ImageButton));
+			assertTrue(screen.isFinishing());
 		}
 	}
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.orders.OrderHistoryAdapter;
@@ -57,11 +58,17 @@ public class OrderHistoryActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aShippedOrdersDetailsOfferToTrackIt() throws Exception {
 		try (ShopServer shop = new ShopServer().on("GET /users/1234567/purchase_orders", "[" + ORDER + "]")
 				.on("GET /purchase_orders/PO-77/shipments", "{\"shipments\":[{\"tracking_url\":\"https://track.example/1\",\"tracking_number\":\"1Z\"}]}")
 				.on("GET /purchase_orders/PO-77", ORDER)) {
-			firstRow(shop).detailsContainer.performClick();
+			firstRow(shop);
+			// On a phone, a finger on the listed order's "See order details" opens them.
+			history.visible();
+			View[] open = new View[1];
+			ShopServer.idleUntil(() -> (open[0] = SignedIn.findShownText(history.get().getWindow().getDecorView(), "See order details")) != null);
+			SignedIn.tap(open[0]);
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(OrderHistoryDetailsActivity.class.getName(), started.getComponent().getClassName());
 			OrderHistoryDetailsActivity details = Robolectric.buildActivity(OrderHistoryDetailsActivity.class, started).setup().visible().get();
