@@ -31,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -162,8 +165,8 @@ public class BackendCheckoutTest {
 	}
 
 	@Test
-	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
-	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theCartGoesToTheOrderSummaryWhereBillingDeclinesThePayment() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		try (Backend backend = AppStart.backend()) {
@@ -212,8 +215,8 @@ public class BackendCheckoutTest {
 	}
 
 	@Test
-	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
-	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aBuyerWithNoAddressEntersOneOnTheWayToTheDeclinedPayment() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		// The data file, with Carla's address removed (her card stays on file) and a second address on Via Po.
@@ -246,6 +249,17 @@ public class BackendCheckoutTest {
 			assertEquals(values.toString(), "Via Po 3", values.get("street"));
 			assertEquals(values.toString(), "10123", values.get("zip"));
 			assertEquals(values.toString(), "Torino", values.get("city"));
+			// The country field's sheet: on a phone the countries the merchants ship to show within the window, and a finger picks one.
+			form.addressForm.layouts.get(form.addressForm.findField("country")).performClick();
+			FieldTypeListActivityWithBottomSheetBehaviour countries = started(form, FieldTypeListActivityWithBottomSheetBehaviour.class);
+			ShadowLooper.idleMainLooper();
+			View sheet = countries.getWindow().getDecorView();
+			for (String country : new String[] {"France", "Germany", "Italy", "United States"}) {
+				SignedIn.assertWithinWindow(SignedIn.findShownText(sheet, country));
+			}
+			SignedIn.tap(SignedIn.findShownText(sheet, "Italy"));
+			assertTrue(countries.isFinishing());
+			back(form, countries);
 			android.widget.EditText name = form.addressForm.layouts.get(form.addressForm.findField("name")).getEditText();
 			form.findViewById(R.id.continue_view).performClick();
 			assertEquals("Required", String.valueOf(name.getError()));
@@ -300,8 +314,8 @@ public class BackendCheckoutTest {
 	}
 
 	@Test
-	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
-	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aChangedDeliveryAddressClearsTheCardOnFileAndANewCardGoesOnToTheDeclinedPayment() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
 		try (Backend backend = AppStart.backend()) {
