@@ -13,7 +13,7 @@ import com.soltator.viewModels.VintageDetailsViewModel
 class CampaignWidgetCallback(
     private val pageName: String,
     private val viewModel: VintageDetailsViewModel,
-    private val merchantPrices: Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>>,
+    private val merchantPrices: Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>>?,
     private val liveData: MutableLiveData<Result<ContentWidget>>
 ) : ContentWidgetCallback {
     override fun onWidgetSelected(widget: ContentWidget?) {
