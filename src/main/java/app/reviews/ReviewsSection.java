@@ -293,6 +293,8 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
                 parent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 final ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
+                // Measured at its width and free height: the list around it may have measured it before its rows came.
+                parent.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
                 // Replaces the parent's height rule with a fixed pixel height, so later content
                 // changes no longer resize it.
                 layoutParams.height = parent.getMeasuredHeight();

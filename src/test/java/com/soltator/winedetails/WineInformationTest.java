@@ -104,28 +104,26 @@ public class WineInformationTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void allReviewsListTheWinesReviews() throws Exception {
 		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=141");
 		textsWhen(page, t -> t.contains("Juicy weeknight red."));
-		page.findViewById(R.id.show_all).performClick();
+		SignedIn.tap(scrolledTo(page, R.id.show_all));
 		AllReviewActivity reviews = SignedIn.next(page, AllReviewActivity.class);
 		textsWhen(reviews, t -> t.contains("Juicy weeknight red."));
 		assertTrue(texts(reviews).toString(), texts(reviews).contains("Juicy weeknight red."));
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void anItalianReviewsTranslateLinkShowsItInEnglish() throws Exception {
 		// The start's worker has fetched the translator's languages (English and Italian).
 		ShopServer.idleUntil(() -> LanguageUtils.getBingLanguages() != null);
 		Activity page = open("soltator://?vintage_id=101");
 		// The reviews come with the page's load, which a loaded run can stretch past one layout's settling.
-		View link = null;
-		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && link == null; ) {
-			texts(page);
-			link = SignedIn.findShown(page.getWindow().getDecorView(), R.id.translate);
-		}
-		assertNotNull("no translate link", link);
-		link.performClick();
+		SignedIn.tap(scrolledTo(page, R.id.translate));
 		TranslationActivity translation = SignedIn.next(page, TranslationActivity.class);
 		ShopServer.idleUntil(() -> translation.translatedTextView.getText().length() > 0);
 		assertEquals("Roses and tar, a long dry finish. Wait a few more years.", translation.translatedTextView.getText().toString());
@@ -345,7 +343,12 @@ public class WineInformationTest {
 			}
 			return found[0] != null;
 		});
-		// As the user scrolls the page (its outermost scrolling view) until it shows mid-window.
+		// As the user scrolls the page (its outermost scrolling view) until it shows mid-window; the scroll folds the page's bar away.
+		View bar = SignedIn.find(window, view -> view instanceof com.google.android.material.appbar.AppBarLayout);
+		if (bar != null) {
+			((com.google.android.material.appbar.AppBarLayout) bar).setExpanded(false, false);
+			BackendShopBandsTest.frames();
+		}
 		View scroller = null;
 		for (View at = found[0]; at.getParent() instanceof View; at = (View) at.getParent()) {
 			scroller = at.canScrollVertically(1) || at.canScrollVertically(-1) ? at : scroller;
