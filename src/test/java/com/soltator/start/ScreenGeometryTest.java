@@ -34,7 +34,7 @@ import backend.Backend;
 /**
  * Screens as a phone lays them out (360 x 640 dp), as ../shared/tools/geometry-audit looks at them: every manifest
  * activity opened with a bare intent, signed in against the backend, and the main screen's tabs. None may show a view
- * with nothing to draw (a plain View, an ImageView without a drawable, an empty ViewGroup) and no background that
+ * with nothing to draw (a plain View, an ImageView without a drawable, an empty ViewGroup that no adapter fills) and no background that
  * takes a third of the window or more and leaves a sibling 0 px or off the screen, or that takes taps over the
  * siblings under it. Nor may a screen that a job reaches, or a tab, hold what the audit's "taps:" lines name: a view
  * that the code listens to for clicks and that is under 8 px, a text view without words or hint, an image view
@@ -115,7 +115,8 @@ public class ScreenGeometryTest {
 		boolean empty = view.getClass() == View.class
 			|| (view instanceof ImageView && ((ImageView) view).getDrawable() == null)
 			|| (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0
-				&& !view.getClass().getName().contains("Recycler") && !(view instanceof android.widget.AdapterView));
+				&& !view.getClass().getName().contains("Recycler") && !(view instanceof android.widget.AdapterView)
+				&& !(view instanceof androidx.viewpager.widget.ViewPager));
 		if (empty && view.getBackground() == null && view.isShown() && view.getHeight() >= windowHeight / 3 && view.getParent() instanceof ViewGroup) {
 			ViewGroup parent = (ViewGroup) view.getParent();
 			StringBuilder pushed = new StringBuilder();
