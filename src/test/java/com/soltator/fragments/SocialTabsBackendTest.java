@@ -47,8 +47,9 @@ public class SocialTabsBackendTest {
 		try (Backend backend = AppStart.backend()) {
 			RecyclerView feed = SignedIn.tab(start(), 0).getView().findViewById(R.id.feed);
 			View[] rows = new View[2];
-			ShopServer.idleUntil(() -> (rows[0] = row(laidOut(feed), "You rated a wine")) != null && (rows[1] = row(feed, "Vanilla oak over red fruit.")) != null);
 			// The user's own rating: the wine, two likes and a comment from friends.
+			ShopServer.idleUntil(() -> (rows[0] = row(laidOut(feed), "You rated a wine")) != null && SignedIn.findShownText(rows[0], "Barbera d'Alba") != null
+				&& (rows[1] = row(feed, "Vanilla oak over red fruit.")) != null);
 			assertNotNull(SignedIn.findShownText(rows[0], "Barbera d'Alba"));
 			assertEquals("2", ((TextView) rows[0].findViewById(R.id.likes)).getText().toString());
 			assertEquals("1", ((TextView) rows[0].findViewById(R.id.comments)).getText().toString());
