@@ -194,10 +194,11 @@ public class BackendCheckoutTest {
 	}
 
 	/** The screen of the type, once started (over the cart's upselling screen, which the buy path leaves started), opened. */
-	/** Place order, once the summary takes it: the message that it ends with. */
+	/** Place order, tapped once the summary takes it: the message that it ends with. */
 	static String placeOrder(OrderSummaryActivity summary) throws Exception {
 		ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
-		summary.continueButton.performClick();
+		// A finger on Place order, beside the Google Pay button.
+		tapOnScreen(summary.continueButton);
 		TextView[] message = new TextView[1];
 		ShopServer.idleUntil(() -> (message[0] = summary.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
 		return message[0].getText().toString();
