@@ -143,9 +143,13 @@ public class FriendProfileBackendTest {
 			});
 			assertEquals(View.GONE, tellUs[0].getVisibility());
 			// On a phone, his styles' "+2 more", scrolled into the window, lists all five.
-			cards.requestLayout();
-			ShadowLooper.idleMainLooper();
-			View more = SignedIn.find(cards, found -> found.getId() == R.id.show_all && found.isShown() && "+2 more".contentEquals(((TextView) found).getText()));
+			View[] shown = new View[1];
+			ShopServer.idleUntil(() -> {
+				cards.requestLayout();
+				ShadowLooper.idleMainLooper();
+				return (shown[0] = SignedIn.find(cards, found -> found.getId() == R.id.show_all && found.isShown() && "+2 more".contentEquals(((TextView) found).getText()))) != null;
+			});
+			View more = shown[0];
 			more.requestRectangleOnScreen(new android.graphics.Rect(0, 0, more.getWidth(), more.getHeight()), true);
 			ShadowLooper.idleMainLooper();
 			SignedIn.tap(more);

@@ -159,6 +159,7 @@ public class WineInformationTest {
 		assertTrue(texts.toString(), texts.contains("1 review of other wines") && texts.contains("You"));
 		// More about the winery tells its facts.
 		SignedIn.tap(scrolledTo(page, R.id.more_about_section));
+		ShopServer.idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(MoreAboutWineryDialog.TAG) != null);
 		assertNotNull(page.getSupportFragmentManager().findFragmentByTag(MoreAboutWineryDialog.TAG));
 	}
 
