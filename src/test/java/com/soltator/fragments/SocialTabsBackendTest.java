@@ -50,6 +50,9 @@ public class SocialTabsBackendTest {
 			// The user's own rating: the wine, two likes and a comment from friends.
 			ShopServer.idleUntil(() -> (rows[0] = row(laidOut(feed), "You rated a wine")) != null && SignedIn.findShownText(rows[0], "Barbera d'Alba") != null
 				&& (rows[1] = row(feed, "Vanilla oak over red fruit.")) != null);
+			// The wait's last idle may lay the list out at the window's size: its rows again, as laid out now.
+			rows[0] = row(laidOut(feed), "You rated a wine");
+			rows[1] = row(feed, "Vanilla oak over red fruit.");
 			assertNotNull(SignedIn.findShownText(rows[0], "Barbera d'Alba"));
 			assertEquals("2", ((TextView) rows[0].findViewById(R.id.likes)).getText().toString());
 			assertEquals("1", ((TextView) rows[0].findViewById(R.id.comments)).getText().toString());
@@ -102,7 +105,7 @@ public class SocialTabsBackendTest {
 			RecyclerView feed = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
 			View[] own = new View[1];
 			ShopServer.idleUntil(() -> (own[0] = row(laidOut(feed), "You rated a wine")) != null);
-			own[0].findViewById(R.id.comment).performClick();
+			row(laidOut(feed), "You rated a wine").findViewById(R.id.comment).performClick();
 			CommentFeedActivity comments = SignedIn.next(main, CommentFeedActivity.class);
 			View page = comments.getWindow().getDecorView();
 			TextView[] likes = new TextView[1];

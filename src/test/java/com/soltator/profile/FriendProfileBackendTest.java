@@ -145,9 +145,13 @@ public class FriendProfileBackendTest {
 			// On a phone, his styles' "+2 more", scrolled into the window, lists all five.
 			View[] shown = new View[1];
 			ShopServer.idleUntil(() -> {
-				cards.requestLayout();
-				ShadowLooper.idleMainLooper();
-				return (shown[0] = SignedIn.find(cards, found -> found.getId() == R.id.show_all && found.isShown() && "+2 more".contentEquals(((TextView) found).getText()))) != null;
+				for (int i = 0; i < cards.getAdapter().getItemCount() && shown[0] == null; i++) {
+					cards.scrollToPosition(i);
+					cards.requestLayout();
+					ShadowLooper.idleMainLooper();
+					shown[0] = SignedIn.find(cards, found -> found.getId() == R.id.show_all && found.isShown() && "+2 more".contentEquals(((TextView) found).getText()));
+				}
+				return shown[0] != null;
 			});
 			View more = shown[0];
 			more.requestRectangleOnScreen(new android.graphics.Rect(0, 0, more.getWidth(), more.getHeight()), true);

@@ -158,8 +158,18 @@ public class WineInformationTest {
 		List<String> texts = texts(page);
 		assertTrue(texts.toString(), texts.contains("1 review of other wines") && texts.contains("You"));
 		// More about the winery tells its facts.
-		SignedIn.tap(scrolledTo(page, R.id.more_about_section));
-		ShopServer.idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(MoreAboutWineryDialog.TAG) != null);
+		// Sections that load later move it: a finger taps it where it stands now, until the dialog opens.
+		ShopServer.idleUntil(() -> {
+			if (page.getSupportFragmentManager().findFragmentByTag(MoreAboutWineryDialog.TAG) == null) {
+				try {
+					SignedIn.tap(scrolledTo(page, R.id.more_about_section));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				ShadowLooper.idleMainLooper();
+			}
+			return page.getSupportFragmentManager().findFragmentByTag(MoreAboutWineryDialog.TAG) != null;
+		});
 		assertNotNull(page.getSupportFragmentManager().findFragmentByTag(MoreAboutWineryDialog.TAG));
 	}
 
