@@ -53,8 +53,9 @@ public class WineAdventureCompareActivityTest {
 		assertEquals("Rioja is coming", ((TextView) screen.findViewById(R.id.coming_soon_description)).getText().toString());
 		assertEquals("12 votes", ((TextView) screen.findViewById(R.id.coming_soon_votes)).getText().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.continue_wine_adventure).getVisibility());
-		// On a phone the teaser and its votes show under the two rings, and a finger's Vote counts.
+		// On a phone the teaser and its votes show, the comparison's rings hidden with their group, and a finger's Vote counts.
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertEquals(View.GONE, screen.findViewById(R.id.your_progress).getVisibility());
 		SignedIn.assertWithinWindow(screen.findViewById(R.id.coming_soon_description), screen.findViewById(R.id.coming_soon_votes));
 		SignedIn.tap(screen.findViewById(R.id.continue_wine_adventure));
 		assertEquals("You and 12 others voted", ((TextView) screen.findViewById(R.id.coming_soon_votes)).getText().toString());
