@@ -46,13 +46,13 @@ public class SocialTabsBackendTest {
 	public void theOwnRatingShowsItsCountsAndAFriendsRatingCountsTheLike() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			RecyclerView feed = SignedIn.tab(start(), 0).getView().findViewById(R.id.feed);
-			View[] rows = new View[2];
 			// The user's own rating: the wine, two likes and a comment from friends.
-			ShopServer.idleUntil(() -> (rows[0] = row(laidOut(feed), "You rated a wine")) != null && SignedIn.findShownText(rows[0], "Barbera d'Alba") != null
-				&& (rows[1] = row(feed, "Vanilla oak over red fruit.")) != null);
-			// The wait's last idle may lay the list out at the window's size: its rows again, as laid out now.
-			rows[0] = row(laidOut(feed), "You rated a wine");
-			rows[1] = row(feed, "Vanilla oak over red fruit.");
+			ShopServer.idleUntil(() -> {
+				View own = row(laidOut(feed), "You rated a wine");
+				return own != null && SignedIn.findShownText(own, "Barbera d'Alba") != null && row(feed, "Vanilla oak over red fruit.") != null;
+			});
+			// The wait's last idle may lay the list out at the window's size: its rows as laid out now.
+			View[] rows = {row(laidOut(feed), "You rated a wine"), row(feed, "Vanilla oak over red fruit.")};
 			assertNotNull(SignedIn.findShownText(rows[0], "Barbera d'Alba"));
 			assertEquals("2", ((TextView) rows[0].findViewById(R.id.likes)).getText().toString());
 			assertEquals("1", ((TextView) rows[0].findViewById(R.id.comments)).getText().toString());
@@ -103,8 +103,7 @@ public class SocialTabsBackendTest {
 		try (Backend backend = AppStart.backend()) {
 			MainActivity main = start();
 			RecyclerView feed = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
-			View[] own = new View[1];
-			ShopServer.idleUntil(() -> (own[0] = row(laidOut(feed), "You rated a wine")) != null);
+			ShopServer.idleUntil(() -> row(laidOut(feed), "You rated a wine") != null);
 			row(laidOut(feed), "You rated a wine").findViewById(R.id.comment).performClick();
 			CommentFeedActivity comments = SignedIn.next(main, CommentFeedActivity.class);
 			View page = comments.getWindow().getDecorView();
