@@ -1,15 +1,19 @@
 package ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import com.salesforce.android.knowledge.core.model.ArticleDetails;
 import com.salesforce.android.knowledge.core.model.ArticleList;
@@ -21,9 +25,11 @@ import com.soltator.start.ManifestAppRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -44,7 +50,7 @@ import request.CategoryListRequest;
 import request.SearchRequest;
 import viewmodel.EmptyArticleListResponse;
 
-/** The help centre's home lists the knowledge base's categories under the root category. */
+/** The help centre's home lists the knowledge base's categories under the root category; an article shows its title and menu. */
 @RunWith(ManifestAppRunner.class)
 public class KnowledgeControllerTest {
 	/** The knowledge base's answers, as its client would deliver them. */
@@ -110,8 +116,16 @@ public class KnowledgeControllerTest {
 		com.soltator.start.SignedIn.assertWithinWindow(found.toArray(new View[0]));
 	}
 
+	private static View found(View window, String text, int flags) {
+		ArrayList<View> found = new ArrayList<>();
+		window.findViewsWithText(found, text, flags);
+		return found.get(0);
+	}
+
+	/** On a phone, the article's title shows in its bar, no error text shows while it loads, and its Search item opens the search by finger. */
 	@Test
-	public void anOpenedArticleShowsItsTitle() {
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void anOpenedArticleShowsItsTitle() throws Exception {
 		KnowledgeController controller = controller();
 		KnowledgeActivity screen = open(controller);
 		controller.sceneManager.openArticleDetail(new ArticleSummary() {
@@ -123,5 +137,22 @@ public class KnowledgeControllerTest {
 		WebView article = screen.findViewById(soltator.web.app.R.id.knowledge_article_webview);
 		String page = shadowOf(article).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("Where is my order?") && page.contains("Track it under Orders."));
+		CollapsingToolbarLayout bar = screen.findViewById(soltator.web.app.R.id.knowledge_article_collapsing_toolbar);
+		assertEquals("Where is my order?", bar.getTitle());
+		com.soltator.start.SignedIn.assertWithinWindow(bar);
+		// The article is still loading (Robolectric's web view never finishes its page): no error text shows.
+		for (int id : new int[] {soltator.web.app.R.id.knowledge_empty_article, soltator.web.app.R.id.knowledge_error, soltator.web.app.R.id.knowledge_network_error}) {
+			assertFalse(screen.getResources().getResourceEntryName(id), screen.findViewById(id).isShown());
+		}
+
+		com.soltator.start.SignedIn.tap(found(screen.getWindow().getDecorView(), "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION));
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+		ArrayList<View> minimize = new ArrayList<>();
+		menu.findViewsWithText(minimize, "Minimize", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, minimize.size());
+		com.soltator.start.SignedIn.tap(found(menu, "Search", View.FIND_VIEWS_WITH_TEXT));
+		// A list row's click comes once the finger has been up for the row's pressed time.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertTrue(screen.findViewById(soltator.web.app.R.id.knowledge_search_input).isShown());
 	}
 }

@@ -26,14 +26,14 @@ import app.ui2.ShopServer;
 import backend.Backend;
 import soltator.web.app.R;
 
-/** The help centre from the settings, on the backend's knowledge base: its categories, a category's articles, an article's answer, Back to the categories. */
+/** The help centre from the settings, on the backend's knowledge base: its categories, a category's articles, an article's answer, its up arrow and Back to the categories. */
 // A process of its own: a help centre that an earlier test opened follows the knowledge screens of the ones after it.
 @RunWith(ManifestAppRunner.Fresh.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class HelpCentreTest {
 	private static View withText(KnowledgeActivity screen, String text) {
 		ArrayList<View> found = new ArrayList<>();
-		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		return found.isEmpty() ? null : found.get(0);
 	}
 
@@ -62,7 +62,13 @@ public class HelpCentreTest {
 			SignedIn.assertWithinWindow(header);
 			assertTrue(header.getHeight() + " px", header.getHeight() * 2 < header.getRootView().getHeight());
 
-			// Back leaves the article for the categories it was opened from, in the help centre.
+			// The article's up arrow, by finger, leads back to the categories; so does Back, in the help centre.
+			SignedIn.tap(withText(help, "Navigate up"));
+			ShopServer.idleUntil(() -> withText(help, "Orders and delivery") != null && help.findViewById(R.id.knowledge_article_webview) == null);
+			SignedIn.tap(withText(help, "Orders and delivery"));
+			ShopServer.idleUntil(() -> withText(help, "Where is my order?") != null);
+			SignedIn.tap(withText(help, "Where is my order?"));
+			ShopServer.idleUntil(() -> help.findViewById(R.id.knowledge_article_webview) != null);
 			help.onBackPressed();
 			ShopServer.idleUntil(() -> withText(help, "Orders and delivery") != null && help.findViewById(R.id.knowledge_article_webview) == null);
 			assertNotNull(withText(help, "Orders and delivery"));

@@ -2,10 +2,14 @@ package com.salesforce.android.knowledge.ui.internal.activity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.knowledge.ui.SceneViews;
@@ -14,7 +18,8 @@ import base.ViewAttachable;
 import ui.KnowledgeController;
 
 /**
- * The knowledge screen's fragment: shows the views of the current scene's part in its container.
+ * The knowledge screen's fragment: shows the views of the current scene's part in its container, with the part's
+ * toolbar as the action bar and its options menu.
  */
 public final class KnowledgeFragment extends Fragment {
     public FrameLayout container;
@@ -76,6 +81,18 @@ public final class KnowledgeFragment extends Fragment {
         if (view != null) {
             container.addView(view);
         }
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(part.getToolbar());
+        setHasOptionsMenu(part.hasOptionsMenu());
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        part.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return part.onOptionsItemSelected(item);
     }
 
     /** Makes the fragment the knowledge screen shows. */
