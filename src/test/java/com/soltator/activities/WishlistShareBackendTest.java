@@ -2,7 +2,6 @@ package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
@@ -30,7 +29,11 @@ public class WishlistShareBackendTest {
 			SignedIn.tab(main, 4);
 			FriendsBackendTest.tapUntilStarted(main, R.id.wishlist_container);
 			MyWishlistActivity wishlist = SignedIn.next(main, MyWishlistActivity.class);
-			assertTrue(shadowOf(wishlist).clickMenuItem(R.id.action_share));
+			// On a phone, a finger on the bar's Share, beside the search field, opens the share screen.
+			java.util.function.Predicate<android.view.View> shareButton = v -> v.isShown() && "Share".contentEquals(String.valueOf(v.getContentDescription()));
+			ShopServer.idleUntil(() -> SignedIn.find(wishlist.getWindow().getDecorView(), shareButton) != null);
+			SignedIn.assertWithinWindow(wishlist.searchView);
+			SignedIn.tap(SignedIn.find(wishlist.getWindow().getDecorView(), shareButton));
 			ShareWishlistActivity share = SignedIn.next(wishlist, ShareWishlistActivity.class);
 			ShopServer.idleUntil(() -> !share.shareLink.isEmpty());
 			assertEquals("https://www.wine.example/users/carla-rossi/wishlist", share.shareLink);
