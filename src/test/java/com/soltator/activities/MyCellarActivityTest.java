@@ -52,7 +52,8 @@ public class MyCellarActivityTest {
 			ShopServer.idleUntil(() -> !cellars.getWindow().getDecorView().isLayoutRequested());
 			// On a phone, the row's + and - are within the window.
 			SignedIn.assertWithinWindow(list.getChildAt(0).findViewById(R.id.cellar_add), list.getChildAt(0).findViewById(R.id.cellar_remove));
-			list.getChildAt(0).findViewById(R.id.cellar).performClick();
+			// A finger on the row's cellar icon opens the wine's cellar.
+			SignedIn.tap(list.getChildAt(0).findViewById(R.id.cellar));
 			MyCellarActivity cellar = SignedIn.next(cellars, MyCellarActivity.class);
 			assertEquals("3", cellar.quantityTextView.getText().toString());
 			SignedIn.barShowsTitleAndUpGoesBack(cellar, cellar.getTitle().toString());
