@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +24,13 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.ui2.ShopServer;
 import soltator.database.DatabaseHelper;
@@ -37,6 +43,12 @@ public class FollowingsActivityTest {
 		if (v instanceof TextView && v.isShown()) texts.add(((TextView) v).getText().toString());
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), texts);
 		return texts;
+	}
+
+	/** The picture in the list's row of the user. */
+	private static Drawable picture(View list, String name) {
+		View row = SignedIn.find(list, v -> v.getId() == R.id.leftlayout && texts(v, new ArrayList<>()).contains(name));
+		return row == null ? null : ((ImageView) row.findViewById(R.id.imgUserPhoto)).getDrawable();
 	}
 
 	/** The profile tab's count that opens a list, once the header is laid out. */
@@ -55,8 +67,12 @@ public class FollowingsActivityTest {
 	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void theProfileTabsCountsListTheUsersFollowingAndFollowers() throws Exception {
 		try (ShopServer server = new ShopServer()) {
-			server.on("GET /users/me/following", "[{\"id\":7,\"alias\":\"Anna\",\"relationship\":{\"is_followed_by_me\":true}}]")
-				.on("GET /users/1234567/followers", "[{\"id\":9,\"alias\":\"Cleo\"}]")
+			// The friends' picture, a file on the phone (the app asks for http pictures over https, which this server does not speak).
+			java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "friend.png");
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+			String picture = "\"image\":{\"location\":\"file://" + file.getPath() + "\"}";
+			server.on("GET /users/me/following", "[{\"id\":7,\"alias\":\"Anna\"," + picture + ",\"relationship\":{\"is_followed_by_me\":true}}]")
+				.on("GET /users/1234567/followers", "[{\"id\":9,\"alias\":\"Cleo\"," + picture + "}]")
 				.on("GET /users/1234567/follow_requests", "[{\"id\":10,\"alias\":\"Dan\"}]");
 			// The signed-in user as the e-mail sign-in stored them: a registered, public profile that follows one and is followed by one.
 			CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", true).commit();
@@ -73,7 +89,9 @@ public class FollowingsActivityTest {
 			FollowingsActivity following = SignedIn.next(main, FollowingsActivity.class);
 			ShopServer.idleUntil(() -> texts(following.listView, new ArrayList<>()).contains("Anna"));
 			assertTrue(texts(following.listView, new ArrayList<>()).toString(), texts(following.listView, new ArrayList<>()).contains("Anna"));
-			// On a phone, a finger on Anna's picture and name opens her profile.
+			// On a phone, Anna's picture loads into her row, and a finger on her picture and name opens her profile.
+			// (Picasso hands its pictures over in batches, 200 ms apart: the clock runs, as on a device.)
+			assertTrue(ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS), () -> picture(following.listView, "Anna") instanceof BitmapDrawable));
 			SignedIn.tap(SignedIn.find(following.listView, v -> v.getId() == R.id.leftlayout && texts(v, new ArrayList<>()).contains("Anna")));
 			assertEquals(7L, shadowOf(following).getNextStartedActivity().getLongExtra("arg_user_id", 0));
 			// Its title bar's "add friends" opens the friend search.
@@ -86,6 +104,8 @@ public class FollowingsActivityTest {
 			ShopServer.idleUntil(() -> texts(followers.findViewById(R.id.listView), new ArrayList<>()).contains("Cleo"));
 			List<String> shown = texts(followers.findViewById(R.id.listView), new ArrayList<>());
 			assertTrue(shown.toString(), shown.contains("Cleo") && shown.contains("Dan"));
+			// Cleo's picture loads into her row.
+			assertTrue(ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS), () -> picture(followers.findViewById(R.id.listView), "Cleo") instanceof BitmapDrawable));
 		}
 	}
 }
