@@ -173,6 +173,7 @@ public class StoryPhotoTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void theProfileTabsStoriesCountListsTheUsersStories() throws Exception {
 		try (ShopServer server = new ShopServer()) {
 			server.on("DELETE /stories/555", "").on("GET /users/1234567/stories", "[{\"id\":555,\"userId\":1234567,\"text\":\"Friday with friends\","
@@ -197,8 +198,10 @@ public class StoryPhotoTest {
 			});
 			assertTrue(SignedIn.findShownText(list.recyclerView, "Friday with friends") != null);
 			assertTrue(SignedIn.findShownText(list.recyclerView, "You shared a story") != null);
-			// The story's menu deletes it: the server's story goes.
-			list.recyclerView.findViewById(R.id.overflow).performClick();
+			// The story's menu deletes it: on a phone, a finger on the row's menu opens it, and the server's story goes.
+			list.recyclerView.requestLayout();
+			ShopServer.idleUntil(() -> !list.recyclerView.isLayoutRequested());
+			SignedIn.tap(list.recyclerView.findViewById(R.id.overflow));
 			ListView items = SignedIn.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
 			items.performItemClick(null, 0, 0);
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("DELETE /stories/555")));
