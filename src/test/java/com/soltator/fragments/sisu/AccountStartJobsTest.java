@@ -1,13 +1,16 @@
 package com.soltator.fragments.sisu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -82,7 +85,7 @@ public class AccountStartJobsTest {
 		}
 	}
 
-	/** On a phone, each sign-up page lies over the one before and takes its own taps, with its back arrow shown. */
+	/** On a phone, each sign-up page lies over the one before and takes its own taps, with its top arrow shown; each field reads its name. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,13 +96,19 @@ public class AccountStartJobsTest {
 			assertTrue(waitFor(() -> resumed("CreatePasswordFragment")));
 			CreatePasswordFragment password = (CreatePasswordFragment) find("CreatePasswordFragment");
 			ownPage(password, R.id.iv_toolbar_button);
+			field(password.binding.customViewPassword, R.string.password, InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			password.binding.customViewPassword.setText("secret");
 			SystemClock.sleep(1000);
-			SignedIn.tap(password.binding.btnCta);
+			// The password page's top arrow goes on, as it reads.
+			assertEquals(activity.getString(R.string.next), password.binding.ivToolbarButton.getContentDescription());
+			SignedIn.tap(password.binding.ivToolbarButton);
 			assertTrue(waitFor(() -> resumed("UserSignupDetailsFragment")));
 			ownPage(find("UserSignupDetailsFragment"), R.id.iv_toolbar_button);
 
 			UserSignupDetailsFragment details = (UserSignupDetailsFragment) find("UserSignupDetailsFragment");
+			field(details.binding.customViewFirstName, R.string.first_name, 0);
+			field(details.binding.customViewLastName, R.string.last_name, 0);
+			assertSame(details.binding.layoutCountrySpinner.editTextSpinner, details.binding.layoutCountrySpinner.textInputLayout.getEditText());
 			details.binding.layoutCountrySpinner.editTextSpinner.performClick();
 			androidx.fragment.app.DialogFragment[] picker = new androidx.fragment.app.DialogFragment[1];
 			assertTrue(waitFor(() -> (picker[0] = (androidx.fragment.app.DialogFragment) details.getChildFragmentManager().findFragmentByTag("SelectCountryAndStateWithSearchDialogFragment")) != null
@@ -161,6 +170,8 @@ public class AccountStartJobsTest {
 			enterEmail("carla@example.com");
 			assertTrue(waitFor(() -> resumed("UserSignInFragment")));
 			ownPage(find("UserSignInFragment"), R.id.toolbar_button);
+			field(((UserSignInFragment) find("UserSignInFragment")).binding.customViewEmail, R.string.email, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			field(((UserSignInFragment) find("UserSignInFragment")).binding.customViewPassword, R.string.password, InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			SystemClock.sleep(1000);
 			SignedIn.tap(((UserSignInFragment) find("UserSignInFragment")).binding.magicLinkText);
 			assertTrue(waitFor(() -> !backend.mailsTo("carla@example.com").isEmpty() && resumed("MagicLinkFragment")));
@@ -250,7 +261,13 @@ public class AccountStartJobsTest {
 			String fond = main.getString(R.string.fond_of_your_soltator_wines_remember_to_create_and_account_so_that_you_never_lose_them_register_now);
 			assertTrue(waitFor(() -> (prompt[0] = SignedIn.findShown(page, R.id.unregistered_user_view)) != null
 				&& fond.equals(((android.widget.TextView) prompt[0]).getText().toString())));
-			prompt[0].performClick();
+			// The onboarding sheet below leaves the prompt to a finger.
+			View shown = SignedIn.findShown(page, R.id.unregistered_user_view);
+			android.graphics.Rect at = new android.graphics.Rect(), sheet = new android.graphics.Rect();
+			shown.getGlobalVisibleRect(at);
+			page.findViewById(R.id.bottom_sheet_container).getGlobalVisibleRect(sheet);
+			assertFalse(at + " lies under the sheet " + sheet, android.graphics.Rect.intersects(at, sheet));
+			SignedIn.tap(shown);
 			Intent opened = shadowOf(main).getNextStartedActivity();
 			assertEquals(String.valueOf(opened), RegisterActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -267,6 +284,12 @@ public class AccountStartJobsTest {
 			Intent[] next = new Intent[1];
 			assertTrue(waitFor(() -> (next[0] = next(account, NewProfileActivity.class)) != null));
 			NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class, next[0]).setup().visible().get();
+			// Its fields read their names (the hints that Done colours when one is missing).
+			android.widget.TextView[] fields = {profile.edtFirstName, profile.edtLastName, profile.txtCountry, profile.txtState, profile.edtEmailValue};
+			int[] names = {R.string.first_name, R.string.last_name, R.string.country, R.string.state, R.string.email};
+			for (int i = 0; i < fields.length; i++) {
+				assertEquals(profile.getString(names[i]), String.valueOf(fields[i].getHint()));
+			}
 			profile.edtFirstName.setText("Nora");
 			profile.edtLastName.setText("New");
 			profile.swtTermsAgreed.setChecked(true);
@@ -340,6 +363,7 @@ public class AccountStartJobsTest {
 		assertTrue(waitFor(() -> resumed("EnterEmailFragment")));
 		Fragment page = find("EnterEmailFragment");
 		ownPage(page, R.id.image_view);
+		field(page.requireView().findViewById(R.id.custom_view_email), R.string.email, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		((com.soltator.views.designcomponents.CustomTextInputFieldWithError) page.requireView().findViewById(R.id.custom_view_email)).setText(email);
 		SystemClock.sleep(1000);
 		SignedIn.tap(page.requireView().findViewById(R.id.cta_button));
@@ -352,6 +376,16 @@ public class AccountStartJobsTest {
 			&& root.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE && root.isClickable());
 		SignedIn.assertWithinWindow(arrow);
 		assertTrue(((android.widget.ImageView) arrow).getDrawable() != null && arrow.getContentDescription() != null);
+	}
+
+	/** A field within the window that reads its name (its hint) and takes its kind of text: a password's is hidden as typed. */
+	private static void field(com.soltator.views.designcomponents.CustomTextInputFieldWithError field, int name, int variation) {
+		SignedIn.assertWithinWindow(field);
+		assertEquals(field.getContext().getString(name), String.valueOf(field.getBinding().textInputLayout.getHint()));
+		assertSame("the name is not drawn over the field's text", field.getBinding().editText, field.getBinding().textInputLayout.getEditText());
+		assertEquals(variation, field.getBinding().editText.getInputType() & InputType.TYPE_MASK_VARIATION);
+		assertEquals(variation == InputType.TYPE_TEXT_VARIATION_PASSWORD,
+			field.getBinding().editText.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
 	}
 
 	private static android.content.SharedPreferences prefs() {

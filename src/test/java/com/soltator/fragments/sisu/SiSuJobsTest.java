@@ -268,6 +268,11 @@ public class SiSuJobsTest {
 		answers.put("users/me", json("{\"id\":77,\"alias\":\"Ann\",\"email\":\"ann@example.com\"}"));
 		UserSignInFragment signIn = (UserSignInFragment) find("UserSignInFragment");
 		signIn.binding.customViewPassword.setText("secret");
+		// The typed password is hidden until the field's eye shows it.
+		android.widget.EditText typed = signIn.binding.customViewPassword.getBinding().editText;
+		assertTrue(typed.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+		signIn.binding.customViewPassword.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+		assertEquals(null, typed.getTransformationMethod());
 		SystemClock.sleep(1000);
 		signIn.binding.ctaBinding.ctaButton.performClick();
 
