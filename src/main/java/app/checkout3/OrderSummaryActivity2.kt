@@ -690,7 +690,7 @@ abstract class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUt
         when (requestCode) {
             564 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    CartManager.findCartById(shoppingCartId)
+                    summaryPresenter!!.cart = CartManager.findCartById(shoppingCartId)
                     this.refreshCart()
                 }
             }

@@ -370,12 +370,32 @@ public class BackendCheckoutTest {
 	}
 
 	@Test
-	public void aListedPromoCodeTakesItsDiscountOffAndAnUnknownOneIsRefused() throws Exception {
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aCarrierPickedFromTheFullListStaysWithAListedPromoCodeAndAnUnknownOneIsRefused() throws Exception {
 		CartManager.setCarts(new ArrayList<>());
-		try (Backend backend = AppStart.backend()) {
+		// The data file, with two more carrier services at Cave du Nord: the summary shows three of its four.
+		JsonObject data = AppStart.data();
+		com.google.gson.JsonArray services = data.getAsJsonArray("merchants").get(1).getAsJsonObject().getAsJsonObject("shipping").getAsJsonArray("carrier_services");
+		services.add(JsonParser.parseString("{\"id\": \"ups_standard\", \"name\": \"UPS Standard\", \"service_type\": \"standard\", \"cost\": 14.0}"));
+		services.add(JsonParser.parseString("{\"id\": \"dhl_express\", \"name\": \"DHL Express\", \"service_type\": \"express\", \"cost\": 30.0}"));
+		try (Backend backend = AppStart.backend(data)) {
 			AppStart.signIn();
 			OrderSummaryActivity summary = orderSummary();
 			ShopServer.idleUntil(() -> summary.formLoaded && !summary.isLoading);
+			// A finger on "1 more shipping option" opens the full list, whose section names stand above their rows in
+			// a line's height; a finger picks DHL Express there.
+			tapOnScreen(summary.findViewById(R.id.additional_shipping_options_available));
+			com.soltator.checkout.ShippingOptionsActivity all = started(summary, com.soltator.checkout.ShippingOptionsActivity.class);
+			ShadowLooper.idleMainLooper();
+			RecyclerView list = all.findViewById(R.id.shipping_options_recycler_view);
+			TextView line = new TextView(all);
+			line.setText("Express");
+			line.measure(0, 0);
+			assertTrue(list.getChildAt(0).getTop() + " px above the first option", list.getChildAt(0).getTop() >= line.getMeasuredHeight());
+			tapOnScreen(SignedIn.findShownText(list, "DHL Express"));
+			ShopServer.idleUntil(() -> shadowOf(all).getResultCode() == Activity.RESULT_OK);
+			back(summary, all);
 			app.checkout4.PromoCodeController promo = summary.summaryPresenter;
 			for (String code : new String[] {"SUMMER5", "WELCOME10"}) {
 				promo.addPromoCode.performClick();
@@ -386,9 +406,9 @@ public class BackendCheckoutTest {
 			// The unknown code's refusal, as the backend words it.
 			assertTrue(promo.dialog.isShowing());
 			assertEquals("The promo code SUMMER5 is not valid", ((TextView) promo.dialog.findViewById(android.R.id.message)).getText().toString());
-			// The listed one takes 10% off the wine (65 less 6.50, and 12 shipping), and can be removed.
-			ShopServer.idleUntil(() -> "\u20ac70.50".contentEquals(summary.totalPriceView.getText()));
-			assertEquals("\u20ac70.50", summary.totalPriceView.getText().toString());
+			// The listed one takes 10% off the wine (65 less 6.50, and DHL Express's 30 shipping), and can be removed.
+			ShopServer.idleUntil(() -> "\u20ac88.50".contentEquals(summary.totalPriceView.getText()));
+			assertEquals("dhl_express", summary.cart.carrier_service_system_id);
 			assertEquals(View.VISIBLE, promo.removeCouponCode.getVisibility());
 		} finally {
 			ApiClient.setAuth(null);
