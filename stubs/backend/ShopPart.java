@@ -45,12 +45,13 @@ final class ShopPart extends Part {
                     "city", text(address, "city"), "country_code", text(address, "country")));
         }
         if (call.is("GET address_formats/*")) {
-            // The merchants ship by country (their shipping lists countries): no state or zip is asked for.
-            if (get("countries", call.path[1]) == null) {
+            // A country whose data lists states is shipped to by state; the others by country (no state or zip is asked for).
+            JsonObject countryRow = get("countries", call.path[1]);
+            if (countryRow == null) {
                 return error(404, "not_found", "No such country");
             }
-            // One form for every country: name, street, zip and city, and the country picked from the data's countries;
-            // the same lines for shipping and billing.
+            // One form for every country: name, street, zip and city, the state picked from the country's states where it
+            // has them, and the country picked from the data's countries; the same lines for shipping and billing.
             JsonObject fields = new JsonObject();
             JsonArray groups = new JsonArray();
             // A found address fills street, zip and city (their meanings, gps_fill_in).
@@ -66,8 +67,18 @@ final class ShopPart extends Part {
             groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("name")))));
             groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("street")))));
             groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("zip"), new JsonPrimitive("city")))));
+            if (countryRow.has("states")) {
+                // The state's list entries are its code and name ({"CA": "California"}), as the country's are.
+                List<JsonObject> states = new ArrayList<>();
+                for (JsonElement state : countryRow.getAsJsonArray("states")) {
+                    states.add(obj(text(state.getAsJsonObject(), "code"), text(state.getAsJsonObject(), "name")));
+                }
+                fields.add("state", obj("type", "list", "required", true, "title", "State", "list", obj("entries", array(states))));
+                groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("state")))));
+            }
             groups.add(obj("type", "fields", "fields", array(List.of(new JsonPrimitive("country")))));
-            return ok(obj("ship_to", "country", "fields", fields, "display_fields", obj("shipping", obj("groups", groups), "billing", obj("groups", groups))));
+            return ok(obj("ship_to", countryRow.has("states") ? "state" : "country", "fields", fields,
+                    "display_fields", obj("shipping", obj("groups", groups), "billing", obj("groups", groups))));
         }
         if (call.is("GET users/me/address_prefill")) {
             // The address the user last shipped to (or the one on file), for shipping and billing, with the card on file
@@ -143,7 +154,11 @@ final class ShopPart extends Part {
             List<JsonObject> clubs = new ArrayList<>();
             for (JsonObject club : all("wine_clubs")) {
                 if (call.q("country_code") == null || ships(get("merchants", num(club, "merchant_id")), call.q("country_code"))) {
-                    clubs.add(club(club));
+                    // The states of the asked country that the club ships to, as its data names them by country.
+                    JsonObject shown = club(club);
+                    JsonObject states = club.has("states") ? club.getAsJsonObject("states") : new JsonObject();
+                    shown.add("states", call.q("country_code") != null && states.has(call.q("country_code")) ? states.get(call.q("country_code")) : new JsonArray());
+                    clubs.add(shown);
                 }
             }
             return ok(array(clubs));

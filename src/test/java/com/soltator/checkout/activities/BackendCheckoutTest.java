@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.soltator.activities.FindFriendsActivityTest;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
+import com.soltator.activities.SelectShippingDestinationActivity;
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.elbevik.MerchandizingFragment;
@@ -188,6 +189,35 @@ public class BackendCheckoutTest {
 			assertEquals("Your payment was declined", placeOrder(summary));
 			// The cart, updated for checkout before the payment, ships to the address's zip.
 			assertEquals("10121", summary.cart.shipping_zip);
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aBuyerInTheUnitedStatesPicksTheStateHerCartShipsTo() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		// The data file, with Carla living in the United States, whose merchants ship by state.
+		JsonObject data = AppStart.data();
+		JsonObject carla = data.getAsJsonArray("users").get(0).getAsJsonObject();
+		carla.addProperty("country", "us");
+		carla.getAsJsonObject("address").addProperty("country", "us");
+		try (Backend backend = AppStart.backend(data)) {
+			AppStart.signIn();
+			VintageDetailsActivity page = bestseller(SignedIn.start());
+			page.binding.recyclerView.getChildAt(0).findViewById(R.id.vc_buy_button).performClick();
+			QuantityPickerBottomSheetActivity picker = SignedIn.next(page, QuantityPickerBottomSheetActivity.class);
+			ShopServer.idleUntil(() -> picker.pickerFragment.binding != null && picker.pickerFragment.binding.addToCart.isEnabled());
+			tapOnScreen(picker.pickerFragment.binding.addToCart);
+			// With no state yet, the ship-to screen lists the country's states, and a finger picks New York.
+			SelectShippingDestinationActivity shipTo = started(picker, SelectShippingDestinationActivity.class);
+			ShopServer.idleUntil(() -> ((RecyclerView) shipTo.findViewById(R.id.recycler_view)).getChildCount() == 4);
+			tapOnScreen(SignedIn.findShownText(shipTo.findViewById(R.id.recycler_view), "New York"));
+			// The bottle goes into a cart that ships to New York.
+			ShopServer.idleUntil(() -> CartManager.carts.size() == 1);
+			assertEquals("NY", CartManager.carts.get(0).shipping_state);
 		} finally {
 			ApiClient.setAuth(null);
 		}
