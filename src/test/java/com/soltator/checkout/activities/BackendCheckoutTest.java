@@ -223,7 +223,6 @@ public class BackendCheckoutTest {
 		}
 	}
 
-	/** The screen of the type, once started (over the cart's upselling screen, which the buy path leaves started), opened. */
 	/** Place order, tapped once the summary takes it: the message that it ends with. */
 	static String placeOrder(OrderSummaryActivity summary) throws Exception {
 		ShopServer.idleUntil(() -> summary.continueButton.isEnabled() && !summary.isLoading);
@@ -234,6 +233,7 @@ public class BackendCheckoutTest {
 		return message[0].getText().toString();
 	}
 
+	/** The screen of the type, once started (over the cart's upselling screen, which the buy path leaves started), opened. */
 	static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
 		ShopServer.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null
 				&& type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
