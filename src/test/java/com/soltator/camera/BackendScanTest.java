@@ -425,13 +425,13 @@ public class BackendScanTest {
 			bar.getLocationInWindow(barAt);
 			results.wineListView.getLocationInWindow(photoAt);
 			assertTrue(photoAt[1] >= barAt[1] + bar.getHeight());
-			// A line picked on the photo shows its wine under it; the page scrolls down to it, and a finger on its name opens it.
+			// A line picked on the photo shows its wine under it; the page scrolls down to it, and a finger at its row's centre (on its stars) opens it.
 			results.wineListView.select(0);
 			ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
 			((android.widget.ScrollView) results.wineListView.getParent().getParent()).scrollTo(0, results.wineDetailLayout.getTop());
 			ShadowLooper.idleMainLooper();
 			assertEquals("Barolo 2015", results.wineNameText.getText().toString());
-			SignedIn.tap(results.wineNameText);
+			SignedIn.tap(results.wineDetailLayout);
 			assertEquals(101L, shadowOf(results).getNextStartedActivity().getLongExtra("VINTAGE_ID", 0));
 			SignedIn.find(bar, up -> up instanceof android.widget.ImageButton && up.isShown()).performClick();
 			assertTrue(results.isFinishing());

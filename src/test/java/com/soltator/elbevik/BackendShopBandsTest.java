@@ -391,7 +391,10 @@ public class BackendShopBandsTest {
 		frames();
 	}
 
-	/** Each card whole across the band shows its bottle, name, winery, rating, price (or availability) and review whole on screen. */
+	/**
+	 * Each card whole across the band shows its bottle, name, winery, rating, price (or availability) and review whole on
+	 * screen, and each card is as high as the band, with a review or without, so that the cards swiped in are never cut.
+	 */
 	public static int cardsOnScreen(RecyclerView wines) {
 		int whole = 0;
 		for (int i = 0; i < wines.getChildCount(); i++) {
@@ -400,6 +403,7 @@ public class BackendShopBandsTest {
 				continue;
 			}
 			String wine = ((TextView) card.findViewById(R.id.wine_name)).getText().toString();
+			assertEquals(wine + "'s card", wines.getHeight() - wines.getPaddingTop() - wines.getPaddingBottom(), card.getHeight());
 			for (int id : new int[] {R.id.bottle, R.id.wine_name, R.id.winery_name}) {
 				SignedIn.wholeOnScreen(wine + "'s " + card.getResources().getResourceEntryName(id), card.findViewById(id));
 			}
@@ -425,6 +429,7 @@ public class BackendShopBandsTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void onAPhoneTheBandsCardsShowWholeInTheShopList() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			AppStart.signIn();
@@ -444,10 +449,12 @@ public class BackendShopBandsTest {
 				scrollToTheBand(market, wines[0]);
 				assertTrue(band.toString(), cardsOnScreen(wines[0]) > 1);
 				if (band == BandType.EXPLORE_SOMETHING_NEW) {
-					// Swiped in.
-					wines[0].scrollBy(wines[0].getWidth(), 0);
-					frames();
-					assertTrue(cardsOnScreen(wines[0]) > 0);
+					// Swiped in and back.
+					for (int swipe : new int[] {1, -1}) {
+						wines[0].scrollBy(swipe * wines[0].getWidth(), 0);
+						frames();
+						assertTrue(cardsOnScreen(wines[0]) > 0);
+					}
 				}
 			}
 		} finally {

@@ -163,7 +163,21 @@ public class TasteProfileJobsTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-mdpi")
 	public void aTriedStyleShowsTheUsersRanksInIt() throws Exception {
+		// On a phone, the taste band's first page lists the styles she rated, each row whole once the tab scrolls down to them.
+		View pager = tasteCard(R.id.pager);
+		androidx.recyclerview.widget.RecyclerView[] styles = new androidx.recyclerview.widget.RecyclerView[1];
+		ShopServer.idleUntil(() -> {
+			com.soltator.elbevik.BackendShopBandsTest.frames();
+			styles[0] = (androidx.recyclerview.widget.RecyclerView) SignedIn.findShown(pager, R.id.recycler_view);
+			return styles[0] != null && styles[0].getChildCount() > 0;
+		});
+		com.soltator.elbevik.BackendShopBandsTest.scrollToTheBand(((com.soltator.fragments.ProfileFragment2) profile).cardList, styles[0]);
+		for (int i = 0; i < styles[0].getChildCount(); i++) {
+			SignedIn.wholeOnScreen("style " + i, styles[0].getChildAt(i).findViewById(R.id.name));
+		}
+		assertNotNull(SignedIn.findShownText(styles[0], "Italian Barolo"));
 		// The taste profile lists the styles the user rated. Barolo: Carla's one rating ties with Marco's, who comes
 		// first in Italy and among those she follows.
 		tasteCard(R.id.see_your_taste_profile).performClick();

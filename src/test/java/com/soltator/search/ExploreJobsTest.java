@@ -1,6 +1,7 @@
 package com.soltator.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -99,6 +100,10 @@ public class ExploreJobsTest {
 		((View) SignedIn.findText(explore.getView(), "White wine").getParent()).performClick();
 		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
 		settleUntil(() -> !results.adapter.hasMore);
+		// The header reads how many wines, whole, with no large title of the collapsing bar drawn over it.
+		SignedIn.wholeOnScreen("the header's count", results.binding.titleView);
+		assertEquals("5 wines", results.binding.titleView.getText().toString());
+		assertFalse(((com.google.android.material.appbar.CollapsingToolbarLayout) results.binding.toolbar.getParent()).isTitleEnabled());
 		// The results' filter tabs (the list's header).
 		com.google.android.material.tabs.TabLayout tabs = results.binding.recyclerView.findViewById(soltator.web.app.R.id.filter_buttons);
 		com.google.android.material.tabs.TabLayout.Tab country = null;

@@ -109,7 +109,11 @@ public class WineInformationTest {
 	public void allReviewsListTheWinesReviews() throws Exception {
 		VintageDetailsActivity page = (VintageDetailsActivity) open("soltator://?vintage_id=141");
 		textsWhen(page, t -> t.contains("Juicy weeknight red."));
-		SignedIn.tap(scrolledTo(page, R.id.show_all));
+		View showAll = scrolledTo(page, R.id.show_all);
+		// The review, in the user's own language, offers no Translate (only one in another language does).
+		View note = SignedIn.find(page.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Juicy weeknight red."));
+		assertEquals(View.GONE, ((View) note.getParent().getParent()).findViewById(R.id.translate).getVisibility());
+		SignedIn.tap(showAll);
 		AllReviewActivity reviews = SignedIn.next(page, AllReviewActivity.class);
 		textsWhen(reviews, t -> t.contains("Juicy weeknight red."));
 		assertTrue(texts(reviews).toString(), texts(reviews).contains("Juicy weeknight red."));
@@ -308,6 +312,7 @@ public class WineInformationTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aStylesPageShowsItsTopWinesBandWholeOnAPhone() throws Exception {
 		// The page's search keeps to the price range around the median prices of Carla's rated wines (her Barbera d'Alba,
 		// EUR 16.50: 8 to 24), where the data file has three Rioja Red wines on sale (the band lists one vintage a wine, of three wines or more).
