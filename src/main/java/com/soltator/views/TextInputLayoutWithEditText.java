@@ -2,6 +2,7 @@ package com.soltator.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.util.AttributeSet;
@@ -35,6 +36,12 @@ public class TextInputLayoutWithEditText extends TextInputLayout {
         if (getEditText() == null) {
             EditText editText = createEditText();
             if (editText != null) {
+                // The layout's android:inputType (a password's, for example) is its edit text's.
+                TypedArray typed = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.inputType});
+                if (typed.hasValue(0)) {
+                    editText.setInputType(typed.getInt(0, 0));
+                }
+                typed.recycle();
                 addView(editText);
             }
         }

@@ -189,17 +189,24 @@ public class AccountStartJobsTest {
 		}
 	}
 
-	/** On a phone, sign-in's "Forgot your password" opens the login-link screen: the address and Send lie within the window, and a tap on Send mails the link. */
+	/**
+	 * On a phone, Register's "Already have an account" opens sign-in, whose typed password draws as dots. Its "Forgot your
+	 * password" opens the login-link screen: the address and Send lie within the window, and a tap on Send mails the link.
+	 * Back on sign-in, the password signs in.
+	 */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aForgottenPasswordOnSignInMailsALoginLink() throws Exception {
 		try (Backend backend = AppStart.backend()) {
-			activity = landing();
-			SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(activity, SignInActivity.class)).setup().visible().get();
+			RegisterActivity register = register();
+			SignedIn.tap(SignedIn.findShownText(register.getWindow().getDecorView(), register.getString(R.string.already_have_an_account)));
+			SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next(register, SignInActivity.class)).setup().visible().get();
 			// Its own step, sign-in, stands in the bar.
 			SignedIn.assertWithinWindow(SignedIn.findShownText(signIn.getWindow().getDecorView(), "Signin"));
 			signIn.emailInput.getEditText().setText("carla@example.com");
-			signIn.findViewById(R.id.txtForgotYourPassword).performClick();
+			typedAsDots(signIn.passwordInput, "grape-2026");
+			SignedIn.tap(signIn.findViewById(R.id.txtForgotYourPassword));
 			NewPasswordActivity screen = Robolectric.buildActivity(NewPasswordActivity.class, next(signIn, NewPasswordActivity.class)).setup().visible().get();
 			ShadowLooper.idleMainLooper();
 			// The address typed on sign-in stands in the field.
@@ -207,6 +214,9 @@ public class AccountStartJobsTest {
 			SignedIn.within(screen.emailField);
 			SignedIn.tap(SignedIn.findShownText(screen.getWindow().getDecorView(), "Send"));
 			assertTrue(waitFor(() -> !backend.mailsTo("carla@example.com").isEmpty()));
+
+			SignedIn.tap(SignedIn.findShownText(signIn.getWindow().getDecorView(), "Signin"));
+			assertTrue(waitFor(() -> prefs().getLong("userId", 0) == 1234567L && signIn.isFinishing()));
 		}
 	}
 
@@ -251,33 +261,12 @@ public class AccountStartJobsTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aGuestWithAWineIsAskedToRegisterOnTheProfileTabAndSignsUpUnderTheGivenName() throws Exception {
 		try (Backend backend = AppStart.backend()) {
-			Intent start = continueAsGuest();
-			// A guest with no wines is welcomed (the onboarding takes the prompt's place); a scanned wine is one to lose.
-			app.ui2.UserVintageUtils.createForVintage(101L);
-			MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().visible().get();
-			View page = SignedIn.tab(main, 4).requireView();
-			// The prompt is worded by the wine count, which loads after it first shows.
-			View[] prompt = new View[1];
-			String fond = main.getString(R.string.fond_of_your_soltator_wines_remember_to_create_and_account_so_that_you_never_lose_them_register_now);
-			assertTrue(waitFor(() -> (prompt[0] = SignedIn.findShown(page, R.id.unregistered_user_view)) != null
-				&& fond.equals(((android.widget.TextView) prompt[0]).getText().toString())));
-			// The onboarding sheet below leaves the prompt to a finger.
-			View shown = SignedIn.findShown(page, R.id.unregistered_user_view);
-			android.graphics.Rect at = new android.graphics.Rect(), sheet = new android.graphics.Rect();
-			shown.getGlobalVisibleRect(at);
-			page.findViewById(R.id.bottom_sheet_container).getGlobalVisibleRect(sheet);
-			assertFalse(at + " lies under the sheet " + sheet, android.graphics.Rect.intersects(at, sheet));
-			SignedIn.tap(shown);
-			Intent opened = shadowOf(main).getNextStartedActivity();
-			assertEquals(String.valueOf(opened), RegisterActivity.class.getName(), opened.getComponent().getClassName());
-
+			RegisterActivity register = register();
 			// Signing up by e-mail: a new address and a password, then the names.
-			RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, opened).setup().visible().get();
-			SignedIn.assertWithinWindow(SignedIn.findShownText(register.getWindow().getDecorView(), register.getString(R.string.already_have_an_account)));
 			SignedIn.tap(register.findViewById(R.id.emailRegistration_Layout));
 			CreateNewAccountActivity account = Robolectric.buildActivity(CreateNewAccountActivity.class, shadowOf(register).getNextStartedActivity()).setup().visible().get();
 			account.emailInput.getEditText().setText("nora@example.com");
-			account.passwordInput.getEditText().setText("secret");
+			typedAsDots(account.passwordInput, "secret");
 			// The title bar's menu is made on the next frame.
 			assertTrue(waitFor(() -> account.nextMenuItem != null));
 			SignedIn.tap(SignedIn.findShownText(account.getWindow().getDecorView(), "Next"));
@@ -326,6 +315,33 @@ public class AccountStartJobsTest {
 	/** The shown follow button that takes taps, or null. */
 	private static View followButton(View view) {
 		return SignedIn.find(view, found -> found.getId() == R.id.follow_status && found.isShown() && found.hasOnClickListeners());
+	}
+
+	/** A guest with a wine taps the Profile tab's prompt to register: Register, whose "Already have an account" reads so. */
+	private RegisterActivity register() throws Exception {
+		Intent start = continueAsGuest();
+		// A guest with no wines is welcomed (the onboarding takes the prompt's place); a scanned wine is one to lose.
+		app.ui2.UserVintageUtils.createForVintage(101L);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().visible().get();
+		View page = SignedIn.tab(main, 4).requireView();
+		// The prompt is worded by the wine count, which loads after it first shows.
+		View[] prompt = new View[1];
+		String fond = main.getString(R.string.fond_of_your_soltator_wines_remember_to_create_and_account_so_that_you_never_lose_them_register_now);
+		assertTrue(waitFor(() -> (prompt[0] = SignedIn.findShown(page, R.id.unregistered_user_view)) != null
+			&& fond.equals(((android.widget.TextView) prompt[0]).getText().toString())));
+		// The onboarding sheet below leaves the prompt to a finger.
+		View shown = SignedIn.findShown(page, R.id.unregistered_user_view);
+		android.graphics.Rect at = new android.graphics.Rect(), sheet = new android.graphics.Rect();
+		shown.getGlobalVisibleRect(at);
+		page.findViewById(R.id.bottom_sheet_container).getGlobalVisibleRect(sheet);
+		assertFalse(at + " lies under the sheet " + sheet, android.graphics.Rect.intersects(at, sheet));
+		SignedIn.tap(shown);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(String.valueOf(opened), RegisterActivity.class.getName(), opened.getComponent().getClassName());
+
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, opened).setup().visible().get();
+		SignedIn.assertWithinWindow(SignedIn.findShownText(register.getWindow().getDecorView(), register.getString(R.string.already_have_an_account)));
+		return register;
 	}
 
 	/** From the signed-out start, the guest entry: a guest account, signed in, on the main screen. */
@@ -386,6 +402,15 @@ public class AccountStartJobsTest {
 		assertEquals(variation, field.getBinding().editText.getInputType() & InputType.TYPE_MASK_VARIATION);
 		assertEquals(variation == InputType.TYPE_TEXT_VARIATION_PASSWORD,
 			field.getBinding().editText.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+	}
+
+	/** Types {@code password} into the field: a password's field, it draws a dot for each letter. */
+	private static void typedAsDots(com.soltator.views.TextInputLayoutWithEditText field, String password) {
+		android.widget.EditText text = field.getEditText();
+		text.setText(password);
+		ShadowLooper.idleMainLooper();
+		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, text.getInputType() & InputType.TYPE_MASK_VARIATION);
+		assertEquals(password.replaceAll(".", "\u2022"), text.getLayout().getText().toString());
 	}
 
 	private static android.content.SharedPreferences prefs() {
