@@ -387,9 +387,10 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 			emailIntent.setData(getIntent().getData());
 			startActivity(emailIntent);
 		});
-		// "Already have an account": the sign-in screen.
+		// "Already have an account": the guest's sign-in, as the other guest prompts open it.
 		alreadyAccountText.setOnClickListener(v -> {
-			Intent signInIntent = new Intent(RegisterActivity.this, SignInActivity.class);
+			Intent signInIntent = new Intent(RegisterActivity.this, GuestUserSiSuActivity.class);
+			signInIntent.putExtra("IS_ANONYMOUS_USER_SISU", true);
 			signInIntent.setData(getIntent().getData());
 			startActivity(signInIntent);
 		});

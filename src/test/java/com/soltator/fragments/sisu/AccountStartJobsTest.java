@@ -18,13 +18,13 @@ import androidx.fragment.app.Fragment;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.soltator.activities.CreateNewAccountActivity;
+import com.soltator.activities.GuestUserSiSuActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.MagicLinkActivity;
 import com.soltator.activities.NewPasswordActivity;
 import com.soltator.activities.NewProfileActivity;
 import com.soltator.activities.RegisterActivity;
 import com.soltator.activities.SiSuActivity;
-import com.soltator.activities.SignInActivity;
 import com.soltator.fragments.HomeFeedFragment;
 import com.soltator.profile.UserProfileActivity;
 import com.soltator.start.AppStart;
@@ -190,9 +190,10 @@ public class AccountStartJobsTest {
 	}
 
 	/**
-	 * On a phone, Register's "Already have an account" opens sign-in, whose typed password draws as dots. Its "Forgot your
-	 * password" opens the login-link screen: the address and Send lie within the window, and a tap on Send mails the link.
-	 * Back on sign-in, the password signs in.
+	 * On a phone, a guest who has an account and forgot its password: on Register's "Continue with e-mail", Carla's
+	 * address with a wrong password is told already registered, and that line opens the login-link screen, whose Send
+	 * mails her the link. Register's "Already have an account" opens the guest's sign-in, which stays open; there her
+	 * address and password sign her in.
 	 */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -200,23 +201,36 @@ public class AccountStartJobsTest {
 	public void aForgottenPasswordOnSignInMailsALoginLink() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			RegisterActivity register = register();
-			SignedIn.tap(SignedIn.findShownText(register.getWindow().getDecorView(), register.getString(R.string.already_have_an_account)));
-			SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next(register, SignInActivity.class)).setup().visible().get();
-			// Its own step, sign-in, stands in the bar.
-			SignedIn.assertWithinWindow(SignedIn.findShownText(signIn.getWindow().getDecorView(), "Signin"));
-			signIn.emailInput.getEditText().setText("carla@example.com");
-			typedAsDots(signIn.passwordInput, "grape-2026");
-			SignedIn.tap(signIn.findViewById(R.id.txtForgotYourPassword));
-			NewPasswordActivity screen = Robolectric.buildActivity(NewPasswordActivity.class, next(signIn, NewPasswordActivity.class)).setup().visible().get();
+			SignedIn.tap(register.findViewById(R.id.emailRegistration_Layout));
+			CreateNewAccountActivity account = Robolectric.buildActivity(CreateNewAccountActivity.class, next(register, CreateNewAccountActivity.class)).setup().visible().get();
+			account.emailInput.getEditText().setText("carla@example.com");
+			account.passwordInput.getEditText().setText("forgotten");
+			assertTrue(waitFor(() -> account.nextMenuItem != null));
+			SignedIn.tap(SignedIn.findShownText(account.getWindow().getDecorView(), "Next"));
+			String registered = account.getString(R.string.email_already_registered);
+			assertTrue(waitFor(() -> SignedIn.findShownText(account.getWindow().getDecorView(), registered) != null));
+			SignedIn.tap(SignedIn.findShownText(account.getWindow().getDecorView(), registered));
+			NewPasswordActivity screen = Robolectric.buildActivity(NewPasswordActivity.class, next(account, NewPasswordActivity.class)).setup().visible().get();
 			ShadowLooper.idleMainLooper();
-			// The address typed on sign-in stands in the field.
+			// The address typed on sign-up stands in the field.
 			assertEquals("carla@example.com", screen.emailField.getText().toString());
 			SignedIn.within(screen.emailField);
 			SignedIn.tap(SignedIn.findShownText(screen.getWindow().getDecorView(), "Send"));
 			assertTrue(waitFor(() -> !backend.mailsTo("carla@example.com").isEmpty()));
 
-			SignedIn.tap(SignedIn.findShownText(signIn.getWindow().getDecorView(), "Signin"));
-			assertTrue(waitFor(() -> prefs().getLong("userId", 0) == 1234567L && signIn.isFinishing()));
+			SignedIn.tap(SignedIn.findShownText(register.getWindow().getDecorView(), register.getString(R.string.already_have_an_account)));
+			Intent opened = next(register, GuestUserSiSuActivity.class);
+			assertNotNull("no guest's sign-in", opened);
+			activity = Robolectric.buildActivity(GuestUserSiSuActivity.class, opened).setup().visible().get();
+			assertFalse("the sign-in closes as it opens", activity.isFinishing());
+			enterEmail("carla@example.com");
+			assertTrue(waitFor(() -> resumed("UserSignInFragment")));
+			UserSignInFragment signIn = (UserSignInFragment) find("UserSignInFragment");
+			field(signIn.binding.customViewPassword, R.string.password, InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			signIn.binding.customViewPassword.setText("grape-2026");
+			SystemClock.sleep(1000);
+			SignedIn.tap(signIn.binding.ctaBinding.ctaButton);
+			assertTrue(waitFor(() -> prefs().getLong("userId", 0) == 1234567L));
 		}
 	}
 
@@ -374,8 +388,10 @@ public class AccountStartJobsTest {
 		return (SiSuActivity) start.shown;
 	}
 
+	/** Taps "Continue with email" on the start page (the landing, or the guest's sign-up sheet) and enters the address. */
 	private void enterEmail(String email) throws InterruptedException {
-		SignedIn.tap(find("UserLandingFragment").requireView().findViewById(R.id.btn_email_continue));
+		Fragment start = find("UserLandingFragment") != null ? find("UserLandingFragment") : find("GuestUserSignupFragment");
+		SignedIn.tap(start.requireView().findViewById(R.id.btn_email_continue));
 		assertTrue(waitFor(() -> resumed("EnterEmailFragment")));
 		Fragment page = find("EnterEmailFragment");
 		ownPage(page, R.id.image_view);
