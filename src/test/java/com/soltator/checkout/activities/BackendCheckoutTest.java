@@ -313,7 +313,8 @@ public class BackendCheckoutTest {
 			// Back on the summary, the typed address; Place order sends it, and billing declines the payment.
 			assertEquals("Carla Rossi\nVia Po 3\n10123, Torino\nItaly", summary.paymentAddressSection.deliveryAddressField.getText().toString());
 			// A finger on the card row opens billing again, now offering "Same as delivery address": ticked it hides the
-			// billing form, unticked it shows it again.
+			// billing form, unticked it shows it again. The summary reloads on its return: the finger comes once it is done.
+			ShopServer.idleUntil(() -> !summary.isLoading);
 			tapOnScreen(summary.paymentAddressSection.cardInfoField);
 			BillingAddressActivity again = started(summary, BillingAddressActivity.class);
 			ShopServer.idleUntil(() -> again.binding.loadingContainer.getVisibility() == View.GONE);
