@@ -2,6 +2,7 @@ package com.soltator.activities;
 
 import retrofit2.Response;
 
+import app.ui.OpenCommentFeedClickListener;
 import app.ui.ReviewsLoadCallback;
 import app.ui.WineListCallback;
 import app.ui.WineListVintageCallback;
@@ -21,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -32,8 +34,10 @@ import com.soltator.dialogfragments.ChangeWineOrYearDialogFragment;
 import com.soltator.requestbodies.CreateNewVintageBody;
 import com.soltator.restmanager.jsonModels.MenuScanFull;
 import com.soltator.restmanager.jsonModels.MenuScanMatch;
+import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.views.ExpandablePanel;
+import com.soltator.views.SpannableTextView;
 import com.soltator.views.ViewUtils;
 import com.soltator.views.WineListView;
 
@@ -492,6 +496,24 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		// The reviews loaded for the displayed matches are kept by vintage id.
 		Object reviews = extraParams.get(vintage.getId());
 		reviewLayout.setVisibility(reviews instanceof java.util.List && !((java.util.List) reviews).isEmpty() ? View.VISIBLE : View.GONE);
+		// A row per review: the reviewer's line with the stars. A tap on the row, or on its text (which takes
+		// the touches on it), opens the review's comments when the review has an activity.
+		reviewExpandableTable.removeAllViews();
+		if (reviews instanceof java.util.List) {
+			for (Object item : (java.util.List) reviews) {
+				ReviewBackend review = (ReviewBackend) item;
+				View row = getLayoutInflater().inflate(R.layout.wine_list_review_row, reviewExpandableTable, false);
+				SpannableTextView reviewText = (SpannableTextView) row.findViewById(R.id.review_text);
+				ReviewTextBinder.bindReviewText(this, reviewText, review, (RatingBar) row.findViewById(R.id.review_rating_bar),
+						CoreApplication.getCurrentUserId(), vintage.getYear());
+				if (review.activity != null) {
+					OpenCommentFeedClickListener openComments = new OpenCommentFeedClickListener(this, review);
+					row.setOnClickListener(openComments);
+					reviewText.setOnClickListener(openComments);
+				}
+				reviewExpandableTable.addView(row);
+			}
+		}
 	}
 
 	/**

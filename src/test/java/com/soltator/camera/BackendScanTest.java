@@ -425,6 +425,8 @@ public class BackendScanTest {
 			bar.getLocationInWindow(barAt);
 			results.wineListView.getLocationInWindow(photoAt);
 			assertTrue(photoAt[1] >= barAt[1] + bar.getHeight());
+			// The matches' best reviews come in while the user looks at the photo.
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> results.extraParams.containsKey(101L));
 			// A line picked on the photo shows its wine under it; the page scrolls down to it, and a finger at its row's centre (on its stars) opens it.
 			results.wineListView.select(0);
 			ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -433,6 +435,19 @@ public class BackendScanTest {
 			assertEquals("Barolo 2015", results.wineNameText.getText().toString());
 			SignedIn.tap(results.wineDetailLayout);
 			assertEquals(101L, shadowOf(results).getNextStartedActivity().getLongExtra("VINTAGE_ID", 0));
+			// Under the wine, its review box holds a row per review: Marco Bianchi's line with his 4.5 stars; a finger on the row opens its comments.
+			((android.widget.ScrollView) results.wineListView.getParent().getParent()).scrollTo(0, results.reviewLayout.getTop());
+			ShadowLooper.idleMainLooper();
+			assertEquals(1, results.reviewExpandableTable.getChildCount());
+			View review = results.reviewExpandableTable.getChildAt(0);
+			assertTrue(SignedIn.findShownText(review, "Marco Bianchi rated it ") != null);
+			android.widget.RatingBar stars = (android.widget.RatingBar) SignedIn.find(review, found -> found instanceof android.widget.RatingBar);
+			assertEquals(4.5f, stars.getRating(), 0f);
+			SignedIn.assertWithinWindow(SignedIn.findShownText(review, "Marco Bianchi rated it "), stars);
+			SignedIn.tap(review);
+			Intent comments = shadowOf(results).getNextStartedActivity();
+			assertEquals(com.soltator.activities.CommentFeedActivity.class.getName(), comments.getComponent().getClassName());
+			assertEquals(5001L, comments.getLongExtra("activity_id", 0));
 			SignedIn.find(bar, up -> up instanceof android.widget.ImageButton && up.isShown()).performClick();
 			assertTrue(results.isFinishing());
 		}
