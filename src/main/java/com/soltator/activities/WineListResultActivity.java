@@ -497,7 +497,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		Object reviews = extraParams.get(vintage.getId());
 		reviewLayout.setVisibility(reviews instanceof java.util.List && !((java.util.List) reviews).isEmpty() ? View.VISIBLE : View.GONE);
 		// A row per review: the reviewer's line with the stars. A tap on the row, or on its text (which takes
-		// the touches on it), opens the review's comments when the review has an activity.
+		// the touches on it), opens the review's comments.
 		reviewExpandableTable.removeAllViews();
 		if (reviews instanceof java.util.List) {
 			for (Object item : (java.util.List) reviews) {
@@ -506,11 +506,9 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 				SpannableTextView reviewText = (SpannableTextView) row.findViewById(R.id.review_text);
 				ReviewTextBinder.bindReviewText(this, reviewText, review, (RatingBar) row.findViewById(R.id.review_rating_bar),
 						CoreApplication.getCurrentUserId(), vintage.getYear());
-				if (review.activity != null) {
-					OpenCommentFeedClickListener openComments = new OpenCommentFeedClickListener(this, review);
-					row.setOnClickListener(openComments);
-					reviewText.setOnClickListener(openComments);
-				}
+				OpenCommentFeedClickListener openComments = new OpenCommentFeedClickListener(this, review);
+				row.setOnClickListener(openComments);
+				reviewText.setOnClickListener(openComments);
 				reviewExpandableTable.addView(row);
 			}
 		}
