@@ -12,6 +12,7 @@ import events.LoginEvent;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.CreateNewAccountActivity;
+import com.soltator.activities.OpenProfileRunnable;
 import com.soltator.activities.WelcomebackActivity;
 import com.soltator.jsonModels.ErrorResponse;
 
@@ -68,7 +69,7 @@ public final class CreateAccountLoginTask implements Runnable {
                             return;
                         }
                     }
-                    createNewAccountActivity.runOnUiThread(() -> createNewAccountActivity.openNewProfile(email, password));
+                    createNewAccountActivity.runOnUiThread(new OpenProfileRunnable(createNewAccountActivity, email, password));
                     return;
                 } else {
                     // The event is posted and signal types are loaded only if completing the login

@@ -15,6 +15,7 @@ import app.learn.SearchAdapter.SearchViewType
 import app.fragments.callbacks.SearchAllFragment
 import app.social.NoMatchesAdapter.NoMatchesListener
 import app.ui.FilterGuideDismissListener
+import app.ui.SearchPageChangeListener
 import app.ui.ViewEffectUtils
 import soltator.web.app.R
 import pricing.PriceRangeProvider
@@ -227,6 +228,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
         pagerAdapter = SearchPagerAdapter(supportFragmentManager, this, merchant, dropdownVariant)
         pager.adapter = pagerAdapter
         tabLayout.setupWithViewPager(pager)
+        pager.addOnPageChangeListener(SearchPageChangeListener(this))
 
         if (MerchandizingSettings.hasVouchersOrDeals()) {
             if ("on" == settings.getString("use_facets_explore_suggestions")) {

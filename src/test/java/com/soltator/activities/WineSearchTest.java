@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -95,6 +96,22 @@ public class WineSearchTest {
 			Intent wine = shadowOf(search).getNextStartedActivity();
 			assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
 			assertEquals(101L, wine.getLongExtra("VINTAGE_ID", 0L));
+
+			// Each tab keeps its own query and hint: "riesling" typed on All wines, then My wines shows an empty box
+			// with its hint, and All wines again shows "riesling".
+			search.getSearchView().setText("riesling");
+			settle(1);
+			EditText box = search.findViewById(R.id.editText_input);
+			ViewGroup tabs = (ViewGroup) search.tabLayout.getChildAt(0);
+			SignedIn.tap(tabs.getChildAt(1));
+			settle(1);
+			assertEquals(1, search.pager.getCurrentItem());
+			assertEquals("", box.getText().toString());
+			assertEquals(search.getString(R.string.search_my_wines), String.valueOf(box.getHint()));
+			SignedIn.tap(tabs.getChildAt(0));
+			settle(1);
+			assertEquals(0, search.pager.getCurrentItem());
+			assertEquals("riesling", box.getText().toString());
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.soltator.databasemanager.vivinomodels.UserRatedRegion;
 import com.soltator.databasemanager.vivinomodels.UserWinePreference;
 import com.soltator.databasemanager.vivinomodels.UserWinePreferenceDao;
 import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
+import com.soltator.elbevik.activities.StylePageDetailActivity;
 import com.soltator.elbevik.activities.TasteProfileQuestionnaireActivity;
 import com.soltator.elbevik.activities.TasteProfileSearchUserWinePreferenceActivity;
 import com.soltator.elbevik.activities.UserPreferenceActivity;
@@ -108,6 +109,10 @@ public class TasteProfileJobsTest {
 		// On a phone, the style's Like and Dislike say what they do, and Like takes a finger.
 		assertEquals("Dislike", style.negativeButton.getText().toString());
 		assertEquals("Like", style.positiveButton.getText().toString());
+		// The centre circle's read-more, tapped by finger, opens the style's own page.
+		SignedIn.tap(style.centerCircle);
+		StylePageDetailActivity stylePage = SignedIn.next(style, StylePageDetailActivity.class);
+		assertEquals(3L, stylePage.getIntent().getLongExtra("object_id", -1L));
 		SignedIn.tap(style.positiveButton);
 		// The worker sends the like; the server's profile then holds the declared style.
 		ShopServer.idleUntil(() -> {

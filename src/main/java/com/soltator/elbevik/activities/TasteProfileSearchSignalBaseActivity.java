@@ -2,7 +2,7 @@ package com.soltator.elbevik.activities;
 
 import analytics.Analytics;
 
-import activityfeed.ActivityClickListener;
+import app.elbevik.ui.StylePageClickListener;
 
 import details.GrapePageClickListener;
 
@@ -190,7 +190,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
             // center circle.
             switch (searchType) {
                 case WINE_STYLE:
-                    onClickListener = new ActivityClickListener(this, typeId, name);
+                    onClickListener = new StylePageClickListener(this, typeId, name);
                     break;
                 case GRAPE:
                     onClickListener = new GrapePageClickListener(this, typeId, name);
