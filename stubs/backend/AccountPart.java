@@ -72,6 +72,9 @@ final class AccountPart extends Part {
         if (call.is("GET users/me")) {
             return ok(account(me, me));
         }
+        if (call.is("POST users/me/merge")) {
+            return merge(call, me);
+        }
         if (call.is("DELETE users/#")) {
             if (call.id(1) != me) {
                 return error(403, "forbidden", "Not your account");
@@ -165,6 +168,79 @@ final class AccountPart extends Part {
             return ok(notificationSettings(user));
         }
         return null;
+    }
+
+    /**
+     * A guest who signed in to an account (me): the guest's entries, named by the guest's access token. merge=0 combines
+     * (the guest's wine list entries, with their ratings, wishlist and cellar, become mine; where I have an entry of the
+     * same vintage, mine keeps what it has and takes the rest from the guest's), merge=1 discards them. Either way the
+     * guest account is gone afterwards, so its token is refused from then on, as is a token that names no guest.
+     */
+    private Answer merge(Call call, long me) {
+        Long guestId = call.q("guest_token") == null ? null : tokens.get(call.q("guest_token"));
+        JsonObject guest = guestId == null ? null : get("users", guestId);
+        if (guest == null || !guest.has("guest") || guestId == me) {
+            return error(404, "unknown_guest", "No guest account with this token");
+        }
+        if (!"0".equals(call.q("merge")) && !"1".equals(call.q("merge"))) {
+            return error(422, "invalid", "merge is 0 (combine) or 1 (discard)");
+        }
+        boolean combine = "0".equals(call.q("merge"));
+        for (JsonObject row : all("user_vintages")) {
+            if (num(row, "user_id") != guestId) {
+                continue;
+            }
+            JsonObject mine = combine && !row.has("deleted_at") && row.has("vintage_id") && !row.get("vintage_id").isJsonNull()
+                    ? findUserVintage(me, num(row, "vintage_id")) : null;
+            mine = mine != null && mine.has("deleted_at") ? null : mine;
+            JsonObject review = null;
+            for (JsonObject candidate : all("reviews")) {
+                review = num(candidate, "user_vintage_id") == num(row, "id") ? candidate : review;
+            }
+            if (!combine || row.has("deleted_at")) {
+                // Discarded: the entry goes with its rating and cellar records.
+                store.get("user_vintages").remove(num(row, "id"));
+                if (review != null) {
+                    store.get("reviews").remove(num(review, "id"));
+                }
+                store.getOrDefault("cellar_records", new java.util.HashMap<>()).values().removeIf(record -> num(record, "user_vintage_id") == num(row, "id"));
+            } else if (mine == null) {
+                // The entry becomes mine as it is.
+                touch(row, null).addProperty("user_id", me);
+                if (review != null) {
+                    review.addProperty("user_id", me);
+                }
+            } else {
+                // I hold the vintage already: my entry keeps its own and takes what it lacks from the guest's.
+                for (String field : new String[] {"wishlisted_at", "personal_note", "price_amount", "price_currency", "drinking_window", "structure", "scan_location"}) {
+                    if (!mine.has(field) && row.has(field)) {
+                        mine.add(field, row.get(field));
+                    }
+                }
+                boolean rated = false;
+                for (JsonObject candidate : all("reviews")) {
+                    rated |= num(candidate, "user_vintage_id") == num(mine, "id");
+                }
+                if (review != null && !rated) {
+                    review.addProperty("user_id", me);
+                    review.addProperty("user_vintage_id", num(mine, "id"));
+                    mine.addProperty("review_id", num(review, "id"));
+                } else if (review != null) {
+                    store.get("reviews").remove(num(review, "id"));
+                }
+                for (JsonObject record : all("cellar_records")) {
+                    if (num(record, "user_vintage_id") == num(row, "id")) {
+                        record.addProperty("user_vintage_id", num(mine, "id"));
+                    }
+                }
+                store.get("user_vintages").remove(num(row, "id"));
+                countCellar(mine);
+            }
+        }
+        store.get("users").remove(guestId);
+        tokens.values().removeIf(id -> id.equals(guestId));
+        refreshTokens.values().removeIf(id -> id.equals(guestId));
+        return new Answer(204, "", null);
     }
 
     private JsonObject userByEmail(String email) {

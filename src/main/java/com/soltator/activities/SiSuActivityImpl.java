@@ -25,7 +25,12 @@ import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.FetchUserSegmentsWorker;
 
 import app.analytics.AnalyticsTracker;
+import app.ui.ExistingEmailDialogHandler;
+import app.ui.FallbackDialogHandler;
 import app.ui.GuestSignupSuccessHandler;
+import app.ui.MergeUsersSuccessHandler;
+import app.ui.NeedHelpPopupHandler;
+import app.ui.NonExistentEmailHandler;
 import app.ui.SiSuAccountHandler;
 import app.ui.SiSuErrorBannerHandler;
 import app.ui.SiSuLoginResultHandler;
@@ -84,8 +89,11 @@ public abstract class SiSuActivityImpl extends LauncherActivity implements Faceb
     /**
      * The screen's handlers of the shared view model: the auth screen to show, the sign-up
      * worker's outcome, error keys as a banner, the e-mail sign-in's result (signInSuccess), the
-     * social sign-in's result (loading), a finished account merge, the new guest account
-     * (userNotFound), a guest's finished sign-up (emailVerified) and the Facebook login request.
+     * social sign-in's result (loading), a finished account merge (the main screen) or a refused
+     * one (the "Need help" sheet), the new guest account (userNotFound), an e-mail with no account
+     * ("We don't recognise the e-mail"), a social address that has one ("We recognise the e-mail"),
+     * an account check that failed ("What would you like to do?"), a guest's finished sign-up
+     * (emailVerified) and the Facebook login request.
      */
     public void observeViewModel() {
         SiSuViewModel viewModel = getSiSuViewModel();
@@ -94,8 +102,12 @@ public abstract class SiSuActivityImpl extends LauncherActivity implements Faceb
         viewModel.getStringLiveData().observe(this, new SiSuErrorBannerHandler(this)::invoke);
         viewModel.getSignInSuccess().observe(this, new SiSuAccountHandler(this)::invoke);
         viewModel.getLoading().observe(this, new SiSuLoginResultHandler(this)::invoke);
-        viewModel.getMergeSucceeded().observe(this, new SiSuSignInResultObserver(this)::invoke);
+        viewModel.getMergeSucceeded().observe(this, new MergeUsersSuccessHandler(this)::invoke);
+        viewModel.getMergeFailed().observe(this, new NeedHelpPopupHandler(this)::invoke);
         viewModel.getUserNotFound().observe(this, new SiSuSignInResultObserver(this)::invoke);
+        viewModel.getNonExistingUser().observe(this, new NonExistentEmailHandler(this)::invoke);
+        viewModel.getSignUpSuccess().observe(this, new ExistingEmailDialogHandler(this)::invoke);
+        viewModel.getNetworkError().observe(this, new FallbackDialogHandler(this)::invoke);
         viewModel.getEmailVerified().observe(this, new GuestSignupSuccessHandler(this)::invoke);
         viewModel.getFacebookLoginRequested().observe(this, new SiSuResultCallback(this)::invoke);
     }

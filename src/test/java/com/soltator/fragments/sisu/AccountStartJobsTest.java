@@ -27,9 +27,11 @@ import com.soltator.activities.RegisterActivity;
 import com.soltator.activities.SiSuActivity;
 import com.soltator.fragments.HomeFeedFragment;
 import com.soltator.profile.UserProfileActivity;
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
+import com.soltator.workers.AddWineWorker;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +59,8 @@ import soltator.web.app.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AccountStartJobsTest {
 	private SiSuActivity activity;
+	/** The wine that register()'s guest holds. */
+	private com.soltator.databasemanager.vivinomodels.UserVintage guestWine;
 
 	@After
 	public void signOut() {
@@ -193,7 +197,8 @@ public class AccountStartJobsTest {
 	 * On a phone, a guest who has an account and forgot its password: on Register's "Continue with e-mail", Carla's
 	 * address with a wrong password is told already registered, and that line opens the login-link screen, whose Send
 	 * mails her the link. Register's "Already have an account" opens the guest's sign-in, which stays open; there her
-	 * address and password sign her in.
+	 * address and password sign her in. The guest's wine (at the backend, rated there) is asked about: "Yes" opens the
+	 * main screen signed in as Carla, and the backend holds the guest's entry, with its rating, as hers.
 	 */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -201,6 +206,12 @@ public class AccountStartJobsTest {
 	public void aForgottenPasswordOnSignInMailsALoginLink() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			RegisterActivity register = register();
+			// The guest's wine goes to the backend as a scanned wine's does (AddWineWorker), and the guest rates it there.
+			AddWineWorker.enqueueWine(guestWine);
+			UserVintageBackend[] held = new UserVintageBackend[1];
+			assertTrue("the guest's wine is not at the backend", waitFor(() -> (held[0] = entry(guestWine.getVintage_id())) != null));
+			assertTrue(ApiClient.getGoRestInterface().createReview(held[0].getId(), 4.5f, null).execute().isSuccessful());
+
 			SignedIn.tap(register.findViewById(R.id.emailRegistration_Layout));
 			CreateNewAccountActivity account = Robolectric.buildActivity(CreateNewAccountActivity.class, next(register, CreateNewAccountActivity.class)).setup().visible().get();
 			account.emailInput.getEditText().setText("carla@example.com");
@@ -231,7 +242,135 @@ public class AccountStartJobsTest {
 			SystemClock.sleep(1000);
 			SignedIn.tap(signIn.binding.ctaBinding.ctaButton);
 			assertTrue(waitFor(() -> prefs().getLong("userId", 0) == 1234567L));
+
+			// The guest is asked whether the wines come along; "Yes" combines them with her account.
+			MergeAccountsFragment prompt = mergePrompt();
+			SignedIn.tap(prompt.binding.btnCta);
+			Intent[] main = new Intent[1];
+			assertTrue("the main screen does not open", waitFor(() -> (main[0] = next(activity, MainActivity.class)) != null));
+			// Opened as a finished merge opens it.
+			assertEquals("MERGE_USERS_SUCCESS", String.valueOf(main[0].getData()));
+			MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, main[0]).setup().visible().get();
+			assertFalse(signedIn.isFinishing());
+			assertEquals(1234567L, prefs().getLong("userId", 0));
+			assertEquals(Long.valueOf(1234567L), ApiClient.getGoRestInterface().getUser(null).execute().body().getId());
+			// The backend holds the guest's entry as Carla's, rating and all.
+			UserVintageBackend hers = entry(guestWine.getVintage_id());
+			assertNotNull("the guest's wine is not Carla's", hers);
+			assertEquals(held[0].getId(), hers.getId());
+			assertEquals(1234567L, hers.getUser_id());
+			assertEquals(4.5f, hers.review.getRating(), 0f);
 		}
+	}
+
+	/**
+	 * On a phone, the sign-in's outcomes that have no page of their own show a sheet. A Facebook account connected to
+	 * no account, on the address typed before (Carla's), says "We recognise the e-mail", whose "Log me in" opens the
+	 * sign-in page; there an address with no account says "We don't recognise the e-mail", whose "Create a new account"
+	 * opens the password page. A guest who signs in as Carla and says "Yes" to the prompt when the backend no longer
+	 * knows the guest's session gets "Need help". With the backend gone, the e-mail page's Continue asks "What would
+	 * you like to do?".
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void signInOutcomesWithoutAPageShowTheirSheets() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			SiSuActivity start = activity = landing();
+			enterEmail("carla@example.com");
+			assertTrue(waitFor(() -> resumed("UserSignInFragment")));
+			// Back to the landing page, where Facebook signs in with an account connected to no account.
+			activity.getOnBackPressedDispatcher().onBackPressed();
+			activity.getOnBackPressedDispatcher().onBackPressed();
+			assertTrue(waitFor(() -> find("UserLandingFragment").isResumed() && activity.getSupportFragmentManager().getBackStackEntryCount() == 0));
+			SignedIn.tap(((UserLandingFragment) find("UserLandingFragment")).binding.btnFbContinue);
+			// Facebook's login screen is not there: its result is handed where the login hands it.
+			List<String> none = Collections.emptyList();
+			activity.onFacebookLoginSuccess(new AccessToken("fb-token", "app", "fb-999", none, none, none,
+				AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null));
+			View recognised = sheet(activity.getString(R.string.we_recognise_the_email), activity.getString(R.string.we_recognise_the_email_msg, "carla@example.com"));
+			SignedIn.tap(SignedIn.findShownText(recognised, activity.getString(R.string.log_me_in)));
+			assertTrue(waitFor(() -> resumed("UserSignInFragment")));
+
+			UserSignInFragment signIn = (UserSignInFragment) find("UserSignInFragment");
+			signIn.binding.customViewEmail.setText("nobody@example.com");
+			signIn.binding.customViewPassword.setText("whatever");
+			SystemClock.sleep(1000);
+			SignedIn.tap(signIn.binding.ctaBinding.ctaButton);
+			View unknown = sheet(activity.getString(R.string.we_dont_recognise_the_email), activity.getString(R.string.would_you_like_an_account, "nobody@example.com"));
+			SignedIn.tap(SignedIn.findShownText(unknown, activity.getString(R.string.create_a_new_account)));
+			assertTrue(waitFor(() -> resumed("CreatePasswordFragment")));
+
+			// A guest signs in as Carla; the backend has ended the guest's session before she says "Yes".
+			activity.getOnBackPressedDispatcher().onBackPressed();
+			activity.getOnBackPressedDispatcher().onBackPressed();
+			assertTrue(waitFor(() -> find("UserLandingFragment").isResumed() && activity.getSupportFragmentManager().getBackStackEntryCount() == 0));
+			continueAsGuest();
+			activity = Robolectric.buildActivity(GuestUserSiSuActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuestUserSiSuActivity.class)
+				.putExtra("IS_ANONYMOUS_USER_SISU", true)).setup().visible().get();
+			enterEmail("carla@example.com");
+			assertTrue(waitFor(() -> resumed("UserSignInFragment")));
+			signIn = (UserSignInFragment) find("UserSignInFragment");
+			signIn.binding.customViewPassword.setText("grape-2026");
+			SystemClock.sleep(1000);
+			SignedIn.tap(signIn.binding.ctaBinding.ctaButton);
+			MergeAccountsFragment prompt = mergePrompt();
+			okhttp3.Request logout = new okhttp3.Request.Builder().url(backend.apiUrl() + "oauth2/logout")
+				.header("Authorization", "Bearer " + activity.getSiSuViewModel().getMergeGuestToken()).post(okhttp3.RequestBody.create(null, new byte[0])).build();
+			assertEquals(204, new okhttp3.OkHttpClient().newCall(logout).execute().code());
+			SignedIn.tap(prompt.binding.btnCta);
+			// (The sign-in page's own "Need help?", offered a minute after it opened, reads another message.)
+			View help = sheet(activity.getString(R.string.need_help), activity.getString(R.string.contact_support_for_merge_error));
+			assertNotNull(SignedIn.findShownText(help, activity.getString(R.string.contact_support)));
+
+			// Back on the signed-out start, the backend goes before the e-mail page's Continue.
+			activity = start;
+			enterEmail("nora@example.com", backend::close);
+			View fallback = sheet(activity.getString(R.string.what_would_you_like_to_do), activity.getString(R.string.let_us_know_sisu));
+			assertNotNull(SignedIn.findShownText(fallback, activity.getString(R.string.create_account)));
+			assertNotNull(SignedIn.findShownText(fallback, activity.getString(R.string.log_me_in)));
+		}
+	}
+
+	/** The merge prompt that a guest's sign-in opens (it has no tag: the container's page), once resumed. */
+	private MergeAccountsFragment mergePrompt() {
+		Fragment[] page = new Fragment[1];
+		assertTrue("no merge prompt", waitFor(() -> (page[0] = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view)) instanceof MergeAccountsFragment
+			&& page[0].isResumed()));
+		SignedIn.assertWithinWindow(((MergeAccountsFragment) page[0]).binding.btnCta, ((MergeAccountsFragment) page[0]).binding.tvNoThanks);
+		return (MergeAccountsFragment) page[0];
+	}
+
+	/** The sheet shown over the screen once it reads the title and the message within its window: its window's views. */
+	private View sheet(String title, String message) {
+		View[] shown = new View[2];
+		assertTrue("no sheet reads " + title + " / " + message, waitFor(() -> {
+			for (Fragment sheet : activity.getSupportFragmentManager().getFragments()) {
+				android.app.Dialog dialog = sheet instanceof androidx.fragment.app.DialogFragment ? ((androidx.fragment.app.DialogFragment) sheet).getDialog() : null;
+				if (dialog != null && dialog.isShowing() && (shown[0] = SignedIn.findShownText(dialog.getWindow().getDecorView(), title)) != null
+					&& (shown[1] = SignedIn.findShownText(dialog.getWindow().getDecorView(), message)) != null) {
+					return true;
+				}
+			}
+			return false;
+		}));
+		SignedIn.assertWithinWindow(shown);
+		return shown[0].getRootView();
+	}
+
+	/** The signed-in user's entry of the vintage at the backend, or null. */
+	private static UserVintageBackend entry(long vintageId) {
+		try {
+			List<UserVintageBackend> entries = ApiClient.getGoRestInterface().getUserVintages(0, 100).execute().body();
+			for (UserVintageBackend entry : entries == null ? Collections.<UserVintageBackend>emptyList() : entries) {
+				if (entry.getVintage_id() != null && entry.getVintage_id() == vintageId) {
+					return entry;
+				}
+			}
+		} catch (java.io.IOException e) {
+			// Not there yet.
+		}
+		return null;
 	}
 
 	@Test
@@ -335,7 +474,7 @@ public class AccountStartJobsTest {
 	private RegisterActivity register() throws Exception {
 		Intent start = continueAsGuest();
 		// A guest with no wines is welcomed (the onboarding takes the prompt's place); a scanned wine is one to lose.
-		app.ui2.UserVintageUtils.createForVintage(101L);
+		guestWine = app.ui2.UserVintageUtils.createForVintage(101L);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().visible().get();
 		View page = SignedIn.tab(main, 4).requireView();
 		// The prompt is worded by the wine count, which loads after it first shows.
@@ -390,6 +529,11 @@ public class AccountStartJobsTest {
 
 	/** Taps "Continue with email" on the start page (the landing, or the guest's sign-up sheet) and enters the address. */
 	private void enterEmail(String email) throws InterruptedException {
+		enterEmail(email, () -> { });
+	}
+
+	/** As enterEmail(email), with a step taken after the address is typed, before Continue. */
+	private void enterEmail(String email, Runnable beforeContinue) throws InterruptedException {
 		Fragment start = find("UserLandingFragment") != null ? find("UserLandingFragment") : find("GuestUserSignupFragment");
 		SignedIn.tap(start.requireView().findViewById(R.id.btn_email_continue));
 		assertTrue(waitFor(() -> resumed("EnterEmailFragment")));
@@ -398,6 +542,7 @@ public class AccountStartJobsTest {
 		field(page.requireView().findViewById(R.id.custom_view_email), R.string.email, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		((com.soltator.views.designcomponents.CustomTextInputFieldWithError) page.requireView().findViewById(R.id.custom_view_email)).setText(email);
 		SystemClock.sleep(1000);
+		beforeContinue.run();
 		SignedIn.tap(page.requireView().findViewById(R.id.cta_button));
 	}
 
