@@ -747,7 +747,8 @@ final class ShopPart extends Part {
         JsonObject vintage = get("vintages", vintageId);
         JsonObject offer = cheapest(vintageId);
         return obj("availability", obj("vintage", obj("id", vintageId, "year", vintage == null ? null : text(vintage, "year")),
-                "price", offer == null ? null : price(offer)), "market", obj("currency", "EUR"), "merchants_with_prices", array(merchants));
+                "price", offer == null ? null : price(offer), "median", offer == null ? null : obj("amount", medianPrice(vintageId), "type", "market")),
+                "market", obj("currency", "EUR"), "merchants_with_prices", array(merchants));
     }
 
     /** A cart with its items' prices and vintages, and its sums: shipping is free from the merchant's threshold on. */

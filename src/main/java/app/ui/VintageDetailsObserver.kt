@@ -22,6 +22,7 @@ import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability
 import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability
 import com.soltator.restmanager.vivinomodels.ContentWidget
 import com.soltator.restmanager.vivinomodels.VintageBackend
+import com.soltator.restmanager.vivinomodels.WineHighlightBackend
 import com.soltator.workers.ChangeVintageForUserVintageWorker
 import org.greenrobot.greendao.DaoException
 import soltator.web.app.R
@@ -193,6 +194,17 @@ class VintageDetailsObserver(
                     launcher.screen = SearchSource.PICK_THE_YEAR
                     launcher.openVintageDetails()
                     owner.supportFinishAfterTransition()
+                }
+            }
+            6 -> {
+                // The wine's highlighted vintages (a vintage without a year): the grid shows once
+                // there are some, as it reads them when it makes its rows.
+                @Suppress("UNCHECKED_CAST")
+                val highlights = p1 as List<WineHighlightBackend>?
+                val section = owner.recommendedVintagesAdapter
+                if (section != null && !highlights.isNullOrEmpty()) {
+                    section.vintages = highlights
+                    owner.showSection(section)
                 }
             }
             else -> {

@@ -38,7 +38,10 @@ import app.minelor.EditorialTakeunderAdapter;
 import app.minelor.ExpertNoteBinder;
 import app.minelor.FoodPairingAdapter;
 import app.minelor.GrapesAdapter;
+import app.minelor.RecommendedVintagesAdapter;
 import app.minelor.ReviewTabsAdapter;
+import app.minelor.SimilarWinesAdapter;
+import app.minelor.SimilarWinesAdapter2;
 import app.minelor.SummaryTabsBinder;
 import app.minelor.TasteSummaryAdapter;
 import app.minelor.VintageComparisonAdapter;
@@ -223,6 +226,12 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 	public ReviewTabsAdapter reviewTabs;
 	/** The other vintages of the wine, with their prices. */
 	public VintageComparisonAdapter vintagesSection;
+	/** "Interesting ... wines": other wines of the style (or region) in the vintage's price range, once SimilarVintagesJob finds them. */
+	public SimilarWinesAdapter2 similarWinesAdapter2;
+	/** A cheaper wine with the same rating and a highly rated one in the same price range, once SimilarVintageTask finds them. */
+	public SimilarWinesAdapter similarWinesAdapter;
+	/** The wine's highlighted vintages (for a vintage without a year), shown once the view model brings them. */
+	public RecommendedVintagesAdapter recommendedVintagesAdapter;
 	/** Binds the buy footer and the shop alternatives. */
 	public VintageViewBinder vintageBinder;
 	/** Where the header image came from, for the events that report it. */
@@ -389,6 +398,8 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		wineRankingAdapter = new WineRankingAdapter(listAdapter, this, userVintage, vintage);
 		wineRankingAdapter.updateRankings(vintage);
 		tasteAdapter = tasteSummary = new TasteSummaryAdapter(listAdapter, this, this);
+		similarWinesAdapter2 = new SimilarWinesAdapter2(this, userVintage, vintage, listAdapter);
+		recommendedVintagesAdapter = new RecommendedVintagesAdapter(listAdapter, this, vintage.getId());
 		adapter = listAdapter;
 		Intent intent = getIntent();
 		Long merchantFilterId = intent.hasExtra("merchant_id") ? intent.getLongExtra("merchant_id", 0L) : null;
@@ -415,7 +426,11 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		addSection(foodPairingAdapter);
 		addSection(grapesAdapter);
 		addSection(wineryDetailAdapter);
+		// No rows until its wines come (onEventMainThread(VintageListParams)).
+		addSection(similarWinesAdapter2);
 		jobManager.addJobInBackground(new app.jobs.RefreshVintageReviewsJob(vintage.getId(), 1));
+		jobManager.addJobInBackground(new app.jobs.SimilarVintagesJob(vintage.getId()));
+		jobManager.addJobInBackground(new app.jobs.SimilarVintageTask(vintage.getId()));
 		if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getWinery_id() != null) {
 			jobManager.addJobInBackground(new app.jobs.WineryReviewsJob(getWineId(), vintage.getId(), vintage.getLocal_wine().getWinery_id()));
 		}
@@ -432,6 +447,7 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		viewModel.getCheckoutPrices().observe(this, new VintageDetailsObserver(this, 2));
 		viewModel.getMarketplaceState().observe(this, new VintageDetailsObserver(this, 3));
 		viewModel.getPriceAvailability().observe(this, new VintageDetailsObserver(this, 5));
+		viewModel.getWineHighlights().observe(this, new VintageDetailsObserver(this, 6));
 	}
 
 	/**
@@ -1073,6 +1089,37 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		state.userVintageId = getWineId();
 		reviewTabs = new ReviewTabsAdapter(listAdapter, this, state, userVintage, this);
 		addSection(reviewTabs);
+	}
+
+	/** Other wines of the style (or region) in the vintage's price range are stored: "Interesting ... wines" lists them. */
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+	public void onEventMainThread(app.holders.VintageListParams event) {
+		// The event names the vintage it was looked up for as its wineId.
+		if (vintage == null || event.wineId != vintage.getId() || similarWinesAdapter2 == null) {
+			return;
+		}
+		// The event holds the server's copies, which the job stored: the rows read the stored ones (their wines and prices).
+		List<Vintage> stored = new ArrayList<>();
+		for (Vintage similar : event.vintages) {
+			Vintage row = DatabaseHelper.getVintageDao().load(similar.getId());
+			if (row != null) {
+				stored.add(row);
+			}
+		}
+		similarWinesAdapter2.vintages = stored;
+		similarWinesAdapter2.regionIds = event.extraIds != null ? event.extraIds : java.util.Collections.<Long>emptyList();
+		refreshSection(similarWinesAdapter2);
+	}
+
+	/** A cheaper wine with the same rating, or a highly rated one in the same price range, was found: the page shows it. */
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+	public void onEventMainThread(app.holders.SearchFilter event) {
+		// The filter names the vintage it was looked up for as its wineId.
+		if (vintage == null || event.wineId != vintage.getId() || similarWinesAdapter != null) {
+			return;
+		}
+		similarWinesAdapter = new SimilarWinesAdapter(listAdapter, this, event);
+		addSection(similarWinesAdapter);
 	}
 
 	/** The reviews of the winery's other wines are stored: the winery card counts them. */

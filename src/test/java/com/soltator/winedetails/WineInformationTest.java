@@ -346,6 +346,65 @@ public class WineInformationTest {
 		assertTrue(BackendShopBandsTest.cardsOnScreen(wines[0]) > 0);
 	}
 
+	/**
+	 * A wine page's similar wines and recommended vintages, on a phone: a Rioja's page lists other wines of its style in its
+	 * price range, one of which opens; on the data with ten wines that Carla rated, her Rioja Reserva's page offers a cheaper wine
+	 * with the same rating and a highly rated one in the same price range; a Barolo without a year shows the wine's best vintages,
+	 * one of which opens.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aWinePageShowsSimilarWinesAndTheWinesBestVintages() throws Exception {
+		// The Rioja Gran Reserva 2014 (€23): the data file's Rioja Reserva 2016, 2018 and 2019 are of its style and price range.
+		VintageDetailsActivity rioja = (VintageDetailsActivity) open("soltator://?vintage_id=331");
+		List<String> texts = textsWhen(rioja, t -> t.contains("Interesting Spanish Rioja Red wines"));
+		assertTrue(texts.toString(), texts.contains("Interesting Spanish Rioja Red wines") && texts.contains("Rioja Reserva 2016"));
+		RecyclerView wines = (RecyclerView) scrolledTo(rioja, R.id.wines);
+		SignedIn.tap(wines.getChildAt(0));
+		VintageDetailsActivity other = SignedIn.next(rioja, VintageDetailsActivity.class);
+		assertTrue(String.valueOf(other.vintageId), List.of(311L, 312L, 313L).contains(other.vintageId));
+
+		// The data file, where Carla rated ten wines (her Rioja Reserva 2016, €24 at Enoteca Centrale, among them),
+		// and where the Barolo has a bottling without a year.
+		com.google.gson.JsonObject data = AppStart.data();
+		for (long vintage : new long[] {101, 102, 103, 142, 151, 211, 221, 311, 411}) {
+			data.getAsJsonArray("reviews").add(com.google.gson.JsonParser.parseString("{\"id\":" + (9000 + vintage) + ",\"user_id\":1234567,\"vintage_id\":"
+				+ vintage + ",\"rating\":4.0,\"note\":\"Good.\",\"created_at\":\"2026-12-08T20:00:00Z\"}"));
+		}
+		data.getAsJsonArray("wines").get(0).getAsJsonObject().getAsJsonArray("vintages")
+			.add(com.google.gson.JsonParser.parseString("{\"id\":104,\"year\":\"\",\"ratings_average\":4.0,\"ratings_count\":12}"));
+		backend.close();
+		backend = AppStart.backend(data);
+		AppStart.signIn();
+		main = SignedIn.start();
+		// The start downloads her ten wines and their prices (the Rioja Reserva's median); the console's shop markets.
+		ShopServer.idleUntil(() -> UserVintageUtils.countByUser(1234567L) >= 10 && DatabaseHelper.getPriceAvailabilityDao2().load(311L) != null
+			&& DatabaseHelper.getPriceAvailabilityDao2().load(311L).getMedian() != null);
+		com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().activatedConfigsCache.getBlocking().getConfigs().put("shop_markets", "de,es,fr,it,us");
+		VintageDetailsActivity reserva = (VintageDetailsActivity) open("soltator://?vintage_id=311");
+		texts = textsWhen(reserva, t -> t.contains("Cheaper with the same rating"));
+		// The Rioja Reserva 2019 (4.0, €19.50) is cheaper; the Gran Reserva 2014 (4.2, €23) is rated higher.
+		assertTrue(texts.toString(), texts.contains("Cheaper with the same rating") && texts.contains("Highly rated in the same price range"));
+		View more = scrolledTo(reserva, R.id.more_similar_wines);
+		View bottle = SignedIn.findShown((View) more.getParent(), R.id.bottle);
+		SignedIn.within(bottle);
+		assertNotNull(((android.widget.ImageView) bottle).getDrawable());
+
+		// The Barolo without a year: the wine's highest rated, best priced and latest vintages.
+		VintageDetailsActivity barolo = (VintageDetailsActivity) open("soltator://?vintage_id=104");
+		texts = textsWhen(barolo, t -> t.contains("Highest rated") && t.contains("Latest vintage"));
+		assertTrue(texts.toString(), texts.contains("Highest rated") && texts.contains("Best price") && texts.contains("Latest vintage"));
+		View best = SignedIn.findShownText(barolo.getWindow().getDecorView(), "Highest rated");
+		while (!(best.getParent() instanceof RecyclerView)) {
+			best = (View) best.getParent();
+		}
+		scrolledTo(barolo, R.id.show_all_vintages);
+		SignedIn.tap(best);
+		ShopServer.idleUntil(() -> shadowOf(barolo).peekNextStartedActivity() != null);
+		assertEquals(101L, SignedIn.next(barolo, VintageDetailsActivity.class).vintageId);
+	}
+
 	/** Scrolls the page as the user does until the shown view with the id stands within the window. */
 	public static View scrolledTo(Activity page, int id) throws Exception {
 		View window = page.getWindow().getDecorView();
