@@ -193,17 +193,16 @@ final class AccountPart extends Part {
             JsonObject mine = combine && !row.has("deleted_at") && row.has("vintage_id") && !row.get("vintage_id").isJsonNull()
                     ? findUserVintage(me, num(row, "vintage_id")) : null;
             mine = mine != null && mine.has("deleted_at") ? null : mine;
-            JsonObject review = null;
-            for (JsonObject candidate : all("reviews")) {
-                review = num(candidate, "user_vintage_id") == num(row, "id") ? candidate : review;
-            }
+            JsonObject review = reviewOf(row);
             if (!combine || row.has("deleted_at")) {
                 // Discarded: the entry goes with its rating and cellar records.
                 store.get("user_vintages").remove(num(row, "id"));
                 if (review != null) {
                     store.get("reviews").remove(num(review, "id"));
                 }
-                store.getOrDefault("cellar_records", new java.util.HashMap<>()).values().removeIf(record -> num(record, "user_vintage_id") == num(row, "id"));
+                for (JsonObject record : cellarRecords(row)) {
+                    store.get("cellar_records").remove(num(record, "id"));
+                }
             } else if (mine == null) {
                 // The entry becomes mine as it is.
                 touch(row, null).addProperty("user_id", me);
@@ -217,21 +216,15 @@ final class AccountPart extends Part {
                         mine.add(field, row.get(field));
                     }
                 }
-                boolean rated = false;
-                for (JsonObject candidate : all("reviews")) {
-                    rated |= num(candidate, "user_vintage_id") == num(mine, "id");
-                }
-                if (review != null && !rated) {
+                if (review != null && reviewOf(mine) == null) {
                     review.addProperty("user_id", me);
                     review.addProperty("user_vintage_id", num(mine, "id"));
                     mine.addProperty("review_id", num(review, "id"));
                 } else if (review != null) {
                     store.get("reviews").remove(num(review, "id"));
                 }
-                for (JsonObject record : all("cellar_records")) {
-                    if (num(record, "user_vintage_id") == num(row, "id")) {
-                        record.addProperty("user_vintage_id", num(mine, "id"));
-                    }
+                for (JsonObject record : cellarRecords(row)) {
+                    record.addProperty("user_vintage_id", num(mine, "id"));
                 }
                 store.get("user_vintages").remove(num(row, "id"));
                 countCellar(mine);

@@ -105,10 +105,7 @@ final class LogPart extends Part {
             return ok(obj("user_id", me, "style_id", num(get("wines", num(get("vintages", num(row, "vintage_id")), "wine_id")), "style_id")));
         }
         if (call.is("POST user_vintages/#/reviews") || call.is("GET user_vintages/#/review")) {
-            JsonObject review = null;
-            for (JsonObject candidate : all("reviews")) {
-                review = num(candidate, "user_vintage_id") == num(row, "id") ? candidate : review;
-            }
+            JsonObject review = reviewOf(row);
             if (call.method.equals("GET")) {
                 return review == null ? error(404, "not_found", "Not rated") : ok(review(review, me));
             }

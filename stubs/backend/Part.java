@@ -351,9 +351,7 @@ abstract class Part {
         result.add("vintage", vintage(num(row, "vintage_id")));
         JsonObject review = get("reviews", num(row, "review_id"));
         if (review == null) {
-            for (JsonObject candidate : all("reviews")) {
-                review = num(candidate, "user_vintage_id") == num(row, "id") ? candidate : review;
-            }
+            review = reviewOf(row);
         }
         if (review != null) {
             result.addProperty("review_id", num(review, "id"));
@@ -531,6 +529,15 @@ abstract class Part {
             row.add("price_amount", price.get("amount"));
             row.addProperty("price_currency", text(price, "currency"));
         }
+    }
+
+    /** The rating of a wine list entry, or null. */
+    JsonObject reviewOf(JsonObject row) {
+        JsonObject review = null;
+        for (JsonObject candidate : all("reviews")) {
+            review = num(candidate, "user_vintage_id") == num(row, "id") ? candidate : review;
+        }
+        return review;
     }
 
     List<JsonObject> cellarRecords(JsonObject row) {
