@@ -710,7 +710,11 @@ final class WinePart extends Part {
             if (pass) {
                 matches.add(obj("vintage", vintage, "price", vintage.get("price")));
                 List<String> values = new ArrayList<>(List.of("country_codes " + text(region, "country"), "wine_origin_countries " + text(region, "country"),
-                        "region_ids " + num(wine, "region_id"), "wine_style_ids " + num(wine, "style_id"), "wine_years " + text(row, "year")));
+                        "region_ids " + num(wine, "region_id"), "wine_style_ids " + num(wine, "style_id")));
+                if (!"".equals(text(row, "year"))) {
+                    // A bottling without a year adds no year to the facets.
+                    values.add("wine_years " + text(row, "year"));
+                }
                 wine.getAsJsonArray("grapes").forEach(grape -> values.add("grape_ids " + grape.getAsLong()));
                 wine.getAsJsonArray("foods").forEach(food -> values.add("food_ids " + food.getAsLong()));
                 for (JsonObject merchant : all("merchants")) {

@@ -111,6 +111,9 @@ public final class VintageUtils {
         }
         if (backend.getPrice_availability_id() != null) {
             vintage.setPrice_availability_id(backend.getPrice_availability_id());
+        } else if (vintage.getPrice_availability_id() == null && session.getPriceAvailabilityDao().load(backend.getId()) != null) {
+            // Prices stored before the vintage itself (a search's matches) are kept under its id.
+            vintage.setPrice_availability_id(backend.getId());
         }
         if (backend.getVintage_ranking_id() != null) {
             vintage.setVintage_ranking_id(backend.getVintage_ranking_id());

@@ -366,7 +366,7 @@ public class WineInformationTest {
 		assertTrue(String.valueOf(other.vintageId), List.of(311L, 312L, 313L).contains(other.vintageId));
 
 		// The data file, where Carla rated ten wines (her Rioja Reserva 2016, €24 at Enoteca Centrale, among them),
-		// and where the Barolo has a bottling without a year.
+		// and where the Barolo and the Rioja Reserva have a bottling without a year (the Reserva's €17.50 at Enoteca Centrale).
 		com.google.gson.JsonObject data = AppStart.data();
 		for (long vintage : new long[] {101, 102, 103, 142, 151, 211, 221, 311, 411}) {
 			data.getAsJsonArray("reviews").add(com.google.gson.JsonParser.parseString("{\"id\":" + (9000 + vintage) + ",\"user_id\":1234567,\"vintage_id\":"
@@ -374,6 +374,10 @@ public class WineInformationTest {
 		}
 		data.getAsJsonArray("wines").get(0).getAsJsonObject().getAsJsonArray("vintages")
 			.add(com.google.gson.JsonParser.parseString("{\"id\":104,\"year\":\"\",\"ratings_average\":4.0,\"ratings_count\":12}"));
+		data.getAsJsonArray("wines").get(5).getAsJsonObject().getAsJsonArray("vintages")
+			.add(com.google.gson.JsonParser.parseString("{\"id\":314,\"year\":\"\",\"ratings_average\":3.8,\"ratings_count\":7}"));
+		data.getAsJsonArray("merchants").get(0).getAsJsonObject().getAsJsonArray("stock")
+			.add(com.google.gson.JsonParser.parseString("{\"vintage_id\":314,\"price\":17.5,\"quantity\":10}"));
 		backend.close();
 		backend = AppStart.backend(data);
 		AppStart.signIn();
@@ -382,6 +386,16 @@ public class WineInformationTest {
 		ShopServer.idleUntil(() -> UserVintageUtils.countByUser(1234567L) >= 10 && DatabaseHelper.getPriceAvailabilityDao2().load(311L) != null
 			&& DatabaseHelper.getPriceAvailabilityDao2().load(311L).getMedian() != null);
 		com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().activatedConfigsCache.getBlocking().getConfigs().put("shop_markets", "de,es,fr,it,us");
+		// The Rioja Reserva without a year: its similar wines within €11.38 to €23.62 (the Rioja Crianzas first stored by the page)
+		// show the search's prices, not "Not available".
+		VintageDetailsActivity yearless = (VintageDetailsActivity) open("soltator://?vintage_id=314");
+		texts = textsWhen(yearless, t -> t.contains("Rioja Crianza 2021"));
+		RecyclerView similar = (RecyclerView) scrolledTo(yearless, R.id.wines);
+		for (int row = 0; row < similar.getChildCount(); row++) {
+			assertEquals(texts.toString(), View.VISIBLE, similar.getChildAt(row).findViewById(R.id.buy_button).getVisibility());
+			assertEquals(View.GONE, similar.getChildAt(row).findViewById(R.id.availability).getVisibility());
+		}
+
 		VintageDetailsActivity reserva = (VintageDetailsActivity) open("soltator://?vintage_id=311");
 		texts = textsWhen(reserva, t -> t.contains("Cheaper with the same rating"));
 		// The Rioja Reserva 2019 (4.0, €19.50) is cheaper; the Gran Reserva 2014 (4.2, €23) is rated higher.
