@@ -69,6 +69,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
         public final View reportButton;
         public final View deleteButton;
         public final SwipeLayout swipeLayout;
+        SwipeLayout.SwipeListener swipeListener;
 
         public CommentViewHolder(View parent) {
             super(parent);
@@ -136,6 +137,9 @@ public final class CommentAdapter extends ActivityFeedAdapter {
         if (!z) {
             holder.userImage.setOnClickListener(new CommentClickListener(this, comment, 0));
             holder.userNameAndRatings.setOnClickListener(new CommentClickListener(this, comment, 0));
+        } else {
+            holder.userImage.setOnClickListener(null);
+            holder.userNameAndRatings.setOnClickListener(null);
         }
 
         String str = comment.text;
@@ -181,6 +185,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
         } else {
             // Setting the placeholder directly keeps a recycled row from showing another user's
             // avatar.
+            Picasso.get().cancelRequest(imageView);
             imageView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         }
 
@@ -200,7 +205,9 @@ public final class CommentAdapter extends ActivityFeedAdapter {
         holder.reportButton.setVisibility(View.GONE);
         holder.deleteButton.setVisibility(View.GONE);
         holder.swipeLayout.setSwipeEnabled(false);
-        holder.swipeLayout.addSwipeListener(new CommentSwipeListener(comment));
+        holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+        holder.swipeListener = new CommentSwipeListener(comment);
+        holder.swipeLayout.addSwipeListener(holder.swipeListener);
         // Reply, copy, swipe and the long-press menu exist only for other users' comments.
         if (!z) {
             holder.replyButton.setVisibility(View.VISIBLE);
