@@ -110,7 +110,7 @@ public final class StoryFeedAdapter extends ActivityFeedAdapter {
 
     /**
      * Rows are recycled, so every view state is set on both branches. When the story is missing,
-     * the method returns after super.bindItem and leaves the rest of the row untouched.
+     * the method clears the title, image, note and time and returns after super.bindItem.
      */
     public final void bindStory(StoryViewHolder holder, int position) {
         super.bindViewHolder(holder, position);
@@ -119,6 +119,13 @@ public final class StoryFeedAdapter extends ActivityFeedAdapter {
         Story story = DatabaseHelper.getStoryDao2().load(item.object_id);
 
         if(story == null){
+            com.squareup.picasso.Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+            holder.titleView.setVisibility(View.INVISIBLE);
+            holder.actionTimeView.setText("");
+            holder.noteContainerView.setVisibility(View.GONE);
+            holder.noteView.setVisibility(View.GONE);
+            holder.fullNoteView.setVisibility(View.GONE);
             return;
         }
 
