@@ -115,14 +115,20 @@ public final class TopStoriesAdapter extends ActivityFeedAdapter {
 
         // Touches inside the nested list also reset the count and badge, as
         // TopStoriesTouchListener does; the method returns false.
-        holder.topStoriesView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+        RecyclerView.OnItemTouchListener oldListener = (RecyclerView.OnItemTouchListener) holder.topStoriesView.getTag(R.id.top_stories);
+        if (oldListener != null) {
+            holder.topStoriesView.removeOnItemTouchListener(oldListener);
+        }
+        RecyclerView.OnItemTouchListener touchListener = new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 unseenCount = 0;
                 BadgeViewHelper.setBadgeCount(unseenCount, holder.itemView, false);
                 return false;
             }
-        });
+        };
+        holder.topStoriesView.addOnItemTouchListener(touchListener);
+        holder.topStoriesView.setTag(R.id.top_stories, touchListener);
         holder.topStoriesView.setAdapter(adapter);
 
     }
