@@ -179,6 +179,13 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         holder.noteContainer.setVisibility(8);
         holder.noteText.setVisibility(8);
         holder.buyPrice.setVisibility(8);
+        holder.ratingText.setVisibility(8);
+        holder.metaText.setVisibility(8);
+        holder.locationText.setVisibility(8);
+        holder.countryIcon.setVisibility(8);
+        priceText.setVisibility(8);
+        avgPriceIcon.setVisibility(8);
+        holder.avgRatingIcon.setVisibility(8);
         // Looks up the rated entry by the activity's object_id. If none is stored, the row keeps
         // its reset state.
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
