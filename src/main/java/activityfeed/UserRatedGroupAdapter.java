@@ -163,8 +163,8 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
         }
 
         // Populate the first vintage separately, since that will be bound down in the meta area.
-        ActivityItem firstItem = userVintageList.get(0);
-        User user = DatabaseHelper.getUserDao().load(firstItem.subject_id);
+        ActivityItem firstItem = size > 0 ? userVintageList.get(0) : null;
+        User user = firstItem != null ? DatabaseHelper.getUserDao().load(firstItem.subject_id) : null;
 
         View itemOne = holder.itemOne;
         View triangleDown = holder.triangleDown;
@@ -221,6 +221,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
                     note.setText(menuNote);
                     MentionTextHelper.getInstance().setMentionText(note, true);
                 } else {
+                    triangleDown.setVisibility(View.GONE);
                     note.setVisibility(View.GONE);
                 }
 
