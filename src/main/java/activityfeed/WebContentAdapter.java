@@ -61,8 +61,8 @@ public final class WebContentAdapter extends ActivityFeedAdapter<WebContentAdapt
 
         //Fill the web content data
         WebContent webContent = (WebContent) item.getObject();
-        // A null object or an id of 0 skips all content fields. They keep whatever the holder
-        // showed before; only the statistics below are bound.
+        // A null object or an id of 0 clears all content fields; only the statistics below are
+        // bound.
         if (webContent != null && webContent.getId() != 0) {
             holder.heading.setText(webContent.getHeadline());
 
@@ -73,9 +73,12 @@ public final class WebContentAdapter extends ActivityFeedAdapter<WebContentAdapt
             holder.time.setText(timeText);
 
             String imageUrl = webContent.getImage();
-            // An empty image URL skips the load, so the background keeps its current image.
+            // An empty image URL skips the load and clears the background.
             if (!android.text.TextUtils.isEmpty(imageUrl)) {
                 Picasso.get().load(UriUtils.parseImageUri(imageUrl)).into(holder.background, null);
+            } else {
+                Picasso.get().cancelRequest(holder.background);
+                holder.background.setImageDrawable(null);
             }
 
             holder.title.setText(webContent.getTitle());
@@ -84,6 +87,13 @@ public final class WebContentAdapter extends ActivityFeedAdapter<WebContentAdapt
             if (!android.text.TextUtils.isEmpty(webContent.getUrl())) {
                 holder.itemView.setOnClickListener(new ViewClickListener(3, this, webContent, item));
             }
+        } else {
+            holder.heading.setText("");
+            holder.time.setText("");
+            Picasso.get().cancelRequest(holder.background);
+            holder.background.setImageDrawable(null);
+            holder.title.setText("");
+            holder.description.setText("");
         }
 
         // Statistics
