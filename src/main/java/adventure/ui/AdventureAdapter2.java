@@ -66,6 +66,7 @@ public final class AdventureAdapter2 extends RecyclerView.Adapter {
     UserAdventure adventure = adventures.get(i);
     adventureHolder.name.setText(adventure.adventure.name);
     // Always reset the views.
+    Picasso.get().cancelRequest(adventureHolder.badge);
     adventureHolder.badge.setImageDrawable(null);
     adventureHolder.badgeGradient.setVisibility(View.GONE);
     adventureHolder.alphaGradient.setVisibility(View.GONE);
