@@ -29,6 +29,9 @@ public final class AdventureClickListener extends SingleClickListener {
     @Override
     public final void onSingleClick(View view) {
         int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         UserAdventure adventure = adapter.adventures.get(position);
         Activity activity = adapter.activity;
 
