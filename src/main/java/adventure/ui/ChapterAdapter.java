@@ -390,17 +390,17 @@ public class ChapterAdapter extends EnumMapBindAdapter {
 
     @Override
     public final boolean areContentsTheSame(int i, int i2) {
-      // Items match by equals(). The first index reads newItems and the second reads oldItems.
-      return this.newItems.get(i)
-          .equals(this.oldItems.get(i2));
+      // Items match by equals(). The first index reads oldItems and the second reads newItems.
+      return this.oldItems.get(i)
+          .equals(this.newItems.get(i2));
     }
 
     @Override
     public final boolean areItemsTheSame(int i, int i2) {
-      // Compares localUniqueId with ==. The first index reads newItems and the second reads
-      // oldItems.
-      return (this.newItems.get(i))
-          .localUniqueId == this.oldItems.get(i2)
+      // Compares localUniqueId with ==. The first index reads oldItems and the second reads
+      // newItems.
+      return (this.oldItems.get(i))
+          .localUniqueId == this.newItems.get(i2)
           .localUniqueId;
     }
   }
