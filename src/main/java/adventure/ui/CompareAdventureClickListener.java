@@ -31,6 +31,9 @@ public final class CompareAdventureClickListener extends SingleClickListener {
     public final void onSingleClick(View view) {
         // Read at click time, so the item matches the row's current place.
         int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         UserAdventure adventure = adapter.adventures.get(position);
         long userId = CoreApplication.getCurrentUserId();
         long adventureUserId = adapter.userId;
