@@ -1,5 +1,6 @@
 package adventure.ui;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
         // Reset to the locked look first. Otherwise a recycled row keeps its prior enabled state,
         // click handler or circle style.
         viewHolder.option.setEnabled(false);
+        viewHolder.option.setBackground(viewHolder.defaultBackground);
         viewHolder.option.setOnClickListener(null);
         viewHolder.option.setText(option.option);
         viewHolder.optionCircle.setBackgroundResource(R.drawable.default_option_circle);
@@ -100,10 +102,12 @@ public final class OptionAdapter extends RecyclerView.Adapter {
         public final TextView option;
         public final View     optionCircle;
         public final View     divider;
+        private final Drawable defaultBackground;
 
         public OptionViewHolder(View itemView) {
             super(itemView);
             option = itemView.findViewById(R.id.option);
+            defaultBackground = option.getBackground();
             optionCircle = itemView.findViewById(R.id.option_circle);
             divider = itemView.findViewById(R.id.divider);
         }
