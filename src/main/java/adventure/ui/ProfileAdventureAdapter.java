@@ -112,6 +112,9 @@ public final class ProfileAdventureAdapter extends RecyclerView.Adapter {
                     Adventure candidate = userAdventure.adventure;
                     if (candidate.id == adventureId && candidate.chapters != null) {
                         for (Chapter chapter : candidate.chapters) {
+                            if (chapter.challenges == null) {
+                                continue;
+                            }
                             for (Challenge chapterChallenge : chapter.challenges) {
                                 if (chapterChallenge.id == challengeId) {
                                     challenge = chapterChallenge;
