@@ -28,6 +28,7 @@ public final class ProfileAdventureClickListener extends SingleClickListener {
     public final void onSingleClick(View view) {
         // Read at click time, so the item matches the row's current place in the list.
         int position = holder.getAdapterPosition();
+        if (position < 0) return;
         UserAdventure adventure = adapter.adventures.get(position);
         Context context = adapter.context;
 
