@@ -48,8 +48,10 @@ public final class EventLogAdapter extends RecyclerView.Adapter implements Filte
     }
 
     @Override
-    public final synchronized int getItemCount() {
-        return events.size();
+    public final int getItemCount() {
+        synchronized (EventLogAdapter.class) {
+            return events.size();
+        }
     }
 
     @Override
@@ -115,11 +117,13 @@ public final class EventLogAdapter extends RecyclerView.Adapter implements Filte
         public final void publishResults(CharSequence constraint, FilterResults results) {
             // An empty constraint restores the full list. Otherwise events is replaced by the
             // result list, and later additions go to that list.
-            if (TextUtils.isEmpty(constraint)) {
-                events.clear();
-                events.addAll(adapter.allEvents);
-            } else {
-                events = (List) results.values;
+            synchronized (EventLogAdapter.class) {
+                if (TextUtils.isEmpty(constraint)) {
+                    events.clear();
+                    events.addAll(adapter.allEvents);
+                } else {
+                    events = (List) results.values;
+                }
             }
 
             // A full refresh is needed because the list may have been replaced entirely.
