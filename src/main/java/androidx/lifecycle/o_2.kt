@@ -436,8 +436,9 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                             editorialArticleHelper
                         editorialArticleActivity.adapter.setItems(chapterContentItemBaseArrayList)
                         // The article's bands load off the main thread.
-                        Executors.newSingleThreadExecutor()
-                            .execute(Runnable { AdventureServiceProvider.prepareBands(editorialArticleActivity, editorialArticleActivity.adapter, editorialArticleActivity.sections) })
+                        val bandExecutor = Executors.newSingleThreadExecutor()
+                        bandExecutor.execute(Runnable { AdventureServiceProvider.prepareBands(editorialArticleActivity, editorialArticleActivity.adapter, editorialArticleActivity.sections) })
+                        bandExecutor.shutdown()
                         // The default display's metrics are passed to the scroll tracker together
                         // with the campaign.
                         val eA = DisplayMetrics()
@@ -496,6 +497,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                     Analytics.AnalyticsEvent.APP_LOGIN_FIX, "Flow", "Unregistered",
                                     "result", "Failure", "email", email
                                 )
+                                unregisteredEmail = null
                                 break
                             }
                             unregisteredEmail = email
@@ -505,8 +507,9 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                         // below.
                         if (unregisteredEmail != null) {
                             splashActivity.recoveringSession = true
-                            Executors.newSingleThreadExecutor()
-                                .execute(androidx.room.m_2(15, splashActivity, unregisteredEmail))
+                            val recoveryExecutor = Executors.newSingleThreadExecutor()
+                            recoveryExecutor.execute(androidx.room.m_2(15, splashActivity, unregisteredEmail))
+                            recoveryExecutor.shutdown()
                             return
                         }
                     } catch (e: Exception) {
