@@ -289,7 +289,7 @@ class TaskRunnable(
                 }
                 val homeFeedAdapter4 = sectionCallback.section
                 homeFeedAdapter4.notifyItemRangeInserted(
-                    homeFeedAdapter4.itemCount,
+                    homeFeedAdapter4.itemCount - objArrayHomeFeed.size,
                     objArrayHomeFeed.size
                 )
                 val homeFeedAdapter5 = sectionCallback.section
