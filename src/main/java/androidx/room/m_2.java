@@ -324,9 +324,10 @@ implements Runnable {
                 SendgridActivity activity = (SendgridActivity)this.c;
                 Intent intent = (Intent)this.b;
                 // Resolve the tracking link's redirect target and open it inside this app.
+                HttpURLConnection httpURLConnection = null;
                 try {
                     String dataString = SendgridActivity.trackerUrl(intent.getData());
-                    HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(dataString).openConnection();
+                    httpURLConnection = (HttpURLConnection)new URL(dataString).openConnection();
                     httpURLConnection.setInstanceFollowRedirects(false);
                     Intent linkIntent = new Intent("android.intent.action.VIEW", Uri.parse(httpURLConnection.getHeaderField("Location")));
                     linkIntent.setPackage(activity.getPackageName());
@@ -335,6 +336,11 @@ implements Runnable {
                 }
                 catch (Exception e) {
                     activity.finish();
+                }
+                finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
                 return;
             }
