@@ -36,6 +36,9 @@ public abstract class InstantItemAnimator extends SimpleItemAnimator {
     @Override
     public final boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft,
                                        int fromTop, int toLeft, int toTop) {
+        if (oldHolder != newHolder) {
+            dispatchChangeFinished(oldHolder, true);
+        }
         // The false flag marks newHolder as the new item of the change.
         dispatchChangeFinished(newHolder, false);
         return false;
