@@ -186,17 +186,20 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
         cartItemViewHolder.infoGroup.setVisibility(8);
         cartItemViewHolder.availableAt.setVisibility(8);
         cartItemViewHolder.quantityPicker.setEnabled(false);
+        cartItemViewHolder.overflow.setOnClickListener(null);
+        cartItemViewHolder.price.setVisibility(0);
+        cartItemViewHolder.perBottle.setVisibility(0);
         // Null means the position lies past the cart items and belongs to a saved vintage.
-        final CartItemBackend item = findItemByPosition(n, this.cart.items);
+        final CartItemBackend item = findItemByPosition(n, (this.cart != null) ? this.cart.items : null);
         int bottle_count = 0;
         if (item != null) {
             final FragmentActivity context = this.context;
             final CartSummaryUtils.CartActionCallback callback = this.listener;
             final AlertDialog dialog = this.confirmDialog;
             final CartBackend cart = this.cart;
-            final long id = item.vintage.getId();
-            cartItemViewHolder.overflow.setOnClickListener(new WishlistMenuClickListener(callback, id, context, cart, item, null, dialog));
             if (item.vintage != null) {
+                final long id = item.vintage.getId();
+                cartItemViewHolder.overflow.setOnClickListener(new WishlistMenuClickListener(callback, id, context, cart, item, null, dialog));
                 if (item.vintage.image != null && item.vintage.image.variations != null) {
                     Uri imageUri = VintageUtils.getPreferredImageUri(item.vintage.image.variations);
                     if (imageUri == null) {
@@ -297,7 +300,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
         }
         else {
             // positions after the cart items show the saved vintages
-            final int n2 = n - (this.cart.items.size() - 1) - 1;
+            final int n2 = n - ((this.cart == null || this.cart.items == null) ? 0 : this.cart.items.size());
             // This index is n minus the cart size. With 3 cart items, position 4 reads saved index
             // 1.
             final Long vintageId = this.savedVintageIds.get(n2);
