@@ -86,6 +86,8 @@ public final class CategoryListAdapter extends BaseAdapter {
         if (i == this.items.length - 1) {
             view.setPadding(0, 0, 0, this.bottomPadding);
             categoryViewHolder.bottomDividerParams.setMargins(0, 0, 0, 0);
+        } else {
+            view.setPadding(0, 0, 0, 0);
         }
         // The changed params only take effect once they are set back on the views.
         categoryViewHolder.topDivider.setLayoutParams(categoryViewHolder.topDividerParams);
