@@ -48,7 +48,7 @@ public final class ChangeWineAdapter extends ArrayAdapter<SearchWines> {
         WineRowHolder wineRowHolder;
 
         // A recycled view is reused only if its tag holds a holder. The placeholder image is set
-        // only when a row is first inflated.
+        // when a row is first inflated or its result has no label URL.
         if (convertView == null || convertView.getTag() == null) {
             convertView = inflater.inflate(layoutResId, null);
             wineRowHolder = new WineRowHolder();
@@ -76,6 +76,8 @@ public final class ChangeWineAdapter extends ArrayAdapter<SearchWines> {
             wineRowHolder.wineryNameView.setText(w.winery_name);
         } else if (!TextUtils.isEmpty(fallbackWineryName)) {
             wineRowHolder.wineryNameView.setText(fallbackWineryName);
+        } else {
+            wineRowHolder.wineryNameView.setText("");
         }
 
         // The type tag is set only when the adapter's fallback type is shown.
@@ -97,6 +99,9 @@ public final class ChangeWineAdapter extends ArrayAdapter<SearchWines> {
             request.error(R.drawable.thumbnail_placeholder);
             request.placeholder(R.drawable.thumbnail_placeholder);
             request.into(wineRowHolder.wineImage, null);
+        } else {
+            Picasso.get().cancelRequest(wineRowHolder.wineImage);
+            wineRowHolder.wineImage.setImageResource(R.drawable.thumbnail_placeholder);
         }
 
         return convertView;
