@@ -100,7 +100,7 @@ implements View.OnClickListener
 		{
 			menu.findItem(R.id.action_add).setVisible(false);
 		}
-		else
+		else if (MatchStatus.None != matchStatus && MatchStatus.Failed != matchStatus && UploadStatus.Failed != uploadStatus)
 		{
 			menu.findItem(R.id.action_add).setVisible(true);
 		}
