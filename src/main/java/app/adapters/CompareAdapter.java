@@ -119,9 +119,11 @@ public final class CompareAdapter extends RecyclerView.Adapter<WineDetailViewHol
             if (image != null && image.getVariation_large() != null) {
                 Picasso.get().load(image.getVariation_large()).fit().centerCrop().into(holder.wineImage);
             } else {
+                Picasso.get().cancelRequest(holder.wineImage);
                 holder.wineImage.setImageResource(R.drawable.red_bubbles_placeholder);
             }
         } else {
+            Picasso.get().cancelRequest(holder.wineImage);
             holder.wineImage.setImageResource(R.drawable.red_bubbles_placeholder);
             holder.wineName.setText(stateText(scan));
         }
