@@ -88,7 +88,8 @@ public final class CountedSectionAdapter
     }
 
     /**
-     * Header positions yield the non-blank title. Child positions are shifted down by one for the
+     * Header positions yield the non-blank title, or null when it is blank. Child positions are
+     * shifted down by one for the
      * header, and a position past the end gives null.
      */
     @Override
@@ -102,6 +103,10 @@ public final class CountedSectionAdapter
                 if (hasTitle) {
                     return key;
                 }
+            }
+
+            if (position == 0) {
+                return null;
             }
 
             if (position < sectionSize) {
