@@ -106,6 +106,8 @@ public final class CurrencyAdapter extends BaseAdapter {
         if (position == currencies.size() - 1) {
             view.setPadding(0, 0, 0, dividerHeight);
             currencyHolder.bottomDividerParams.setMargins(0, 0, 0, 0);
+        } else {
+            view.setPadding(0, 0, 0, 0);
         }
 
         // The params were changed in place, and setting them again is what makes the view
