@@ -60,7 +60,7 @@ final public class DateAdapter extends RecyclerView.Adapter
 		// DateItem holds no text or timestamp of its own
 		items.get(position);
 
-		userViewHolder.titleView.setText(Html.fromHtml(null));
+		userViewHolder.titleView.setText(Html.fromHtml(""));
 
 		userViewHolder.subtitleView.setText("tracked at: " + DateAdapter.dateFormat.format(0L));
 	}
