@@ -188,19 +188,20 @@ public final class FlavourAdapter extends RecyclerView.Adapter<RecyclerView.View
                 int position = holder.getBindingAdapterPosition();
                 FlavorGroup group = FlavourAdapter.this.getFlavorGroup(position);
                 // Collapsing rotates the chevron from 180 to 0 and expanding from 0 to 180, on top
-                // of the rotation set in onBindViewHolder.
-                float fromT = 0.0f;
-                float toT = 0.0f;
+                // of the rotation set in onBindViewHolder. A row bound as expanded (-90) starts a
+                // further 180 on, so the end angle matches the new state.
+                float fromT = holder.binding.chevron.getRotation() < 0 ? 180.0f : 0.0f;
+                float toT = fromT;
                 if (FlavourAdapter.this.expandedGroups.contains(group)) {
                     FlavourAdapter.this.expandedGroups.remove(group);
                     // The group's keywords start right after its own row. expandedGroups is
                     // updated before the notify call, so getItemCount already matches.
                     FlavourAdapter.this.notifyItemRangeRemoved(position + 1, ((ArrayList) FlavourAdapter.this.groupedKeywords.get(group)).size());
-                    fromT = 180.0f;
+                    fromT += 180.0f;
                 } else {
                     FlavourAdapter.this.expandedGroups.add(group);
                     FlavourAdapter.this.notifyItemRangeInserted(position + 1, ((ArrayList) FlavourAdapter.this.groupedKeywords.get(group)).size());
-                    toT = 180.0f;
+                    toT += 180.0f;
                 }
                 // Rotates about the chevron's own centre (0.5 of its width and height).
                 RotateAnimation rotate = new RotateAnimation(fromT, toT, 1, 0.5f, 1, 0.5f);
@@ -234,6 +235,7 @@ public final class FlavourAdapter extends RecyclerView.Adapter<RecyclerView.View
             binding.name.setTypeface(FontLoader.getFont(holder.itemView.getContext(), R.font.graphik_medium));
             binding.count.setText("(" + getKeywordCount(group) + ")");
             binding.chevron.setImageResource(R.drawable.ic_chevron_right_24dp);
+            binding.chevron.clearAnimation();
             // On rebind the static rotation shows the current expanded state.
             binding.chevron.setRotation(this.expandedGroups.contains(group) ? -90.0f : 90.0f);
         } else if (holder.getItemViewType() == 2) {
