@@ -155,7 +155,7 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
         Uri imageUrl = null;
         // The current user's row shows the localized "you" and the locally stored logo instead of
         // the server alias and image.
-        if (currentUserId == entry.user.getId()) {
+        if (entry.user != null && currentUserId == entry.user.getId()) {
             alias = getContext().getString(R.string.you);
             isLoogedInUser = true;
             imageUrl = logoUri;
@@ -187,7 +187,7 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
 
         // Featured users get the badge. The current user gets it when the featured preference is
         // on.
-        if (entry.user.getIs_featured() || (isLoogedInUser & featuredEnabled)) {
+        if ((entry.user != null && entry.user.getIs_featured()) || (isLoogedInUser & featuredEnabled)) {
             holder.featuredBadge.setVisibility(View.VISIBLE);
             holder.featuredBadge.setBackgroundResource(R.drawable.badge_small_featured);
         }
