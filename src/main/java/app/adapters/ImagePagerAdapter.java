@@ -92,7 +92,7 @@ public final class ImagePagerAdapter
                 return (this.bottleShotUri != null ? 1 : 0) + (this.userLabelUri != null ? 1 : 0);
             case 3:
             case 4:
-                return this.countOf(MoodImageDetailsActivity.ImageDetailsData.REGION) + 1;
+                return this.countOf(MoodImageDetailsActivity.ImageDetailsData.REGION) + (this.regionId != null ? 1 : 0);
             default:
                 return 0;
         }
