@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,13 +57,15 @@ public final class MediaAdapter extends RecyclerView.Adapter {
         // The cast sits outside the try, so a non-Img element throws.
         final Img img = (Img)item;
         try {
-            // Any exception while building or starting the image request is ignored.
+            // Any exception while building or starting the image request clears the view and is logged.
             final com.squareup.picasso.RequestCreator request = Picasso.get().load(img.getContentUrl());
             request.fit();
             request.centerCrop();
             request.into(mediaViewHolder.image, null);
-        } catch (final Exception ignored) {
-
+        } catch (final Exception e) {
+            Picasso.get().cancelRequest(mediaViewHolder.image);
+            mediaViewHolder.image.setImageDrawable(null);
+            Log.w("MediaAdapter", "Could not load image at position " + n, e);
         }
     }
 
