@@ -60,6 +60,9 @@ public final class MentionUserAdapter extends ArrayAdapter<BasicUser> {
             creator.centerCrop();
             creator.transform(PicassoHelper.borderedProfileImageTransformation);
             creator.into(holder.avatarImage, null);
+        } else {
+            Picasso.get().cancelRequest(holder.avatarImage);
+            holder.avatarImage.setImageDrawable(null);
         }
         // The listener is replaced on every bind, so a recycled row clicks through to its current
         // user: the suggestion is picked as the mention.
