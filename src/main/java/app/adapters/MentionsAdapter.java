@@ -105,6 +105,7 @@ public final class MentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * list is replaced without any notification, and the row count stays 20.
      */
     public final void setUsers(List<BasicUser> users) {
+        final ArrayList<BasicUser> oldUsers = new ArrayList<>(this.users);
         this.users.clear();
         if (users != null) {
             this.users.addAll(users);
@@ -114,7 +115,7 @@ public final class MentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             DiffUtil.DiffResult cb = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
                 public int getOldListSize() {
-                    return users.size();
+                    return oldUsers.size();
                 }
 
                 @Override
@@ -124,7 +125,7 @@ public final class MentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    BasicUser oldUser = users.get(oldItemPosition);
+                    BasicUser oldUser = oldUsers.get(oldItemPosition);
                     BasicUser newUser = MentionsAdapter.this.users.get(newItemPosition);
 
                     // The alias must match. Two users with no image location count as the same
@@ -143,7 +144,7 @@ public final class MentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                    BasicUser oldUser = users.get(oldItemPosition);
+                    BasicUser oldUser = oldUsers.get(oldItemPosition);
                     BasicUser newUser = MentionsAdapter.this.users.get(newItemPosition);
 
                     // Rows count as the same item only when they hold the same object reference,
