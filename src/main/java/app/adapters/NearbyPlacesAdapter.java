@@ -197,6 +197,7 @@ public final class NearbyPlacesAdapter extends BaseAdapter {
         }
         // Reset on every bind because rows are recycled. Only verified places show it.
         holder.verifiedView.setVisibility(8);
+        holder.logoView.setBackgroundResource(0);
         if (place.getHas_verified_wine_list()) {
             holder.logoView.setBackgroundResource(R.drawable.icon_place_verified_big);
             holder.verifiedView.setVisibility(View.VISIBLE);
