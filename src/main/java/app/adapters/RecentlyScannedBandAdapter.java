@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -190,16 +191,22 @@ public final class RecentlyScannedBandAdapter extends DataBinder {
             final UserVintage recentVintage = items.get(position);
 
             final LabelScanRepository repository = GreenDaoHelperBase.repository;
+            if (holder.labelData != null) {
+                holder.labelData.removeObserver(holder.labelObserver);
+            }
             final LiveData labelData = repository.new QueryLiveData(recentVintage.getLocal_label_id());
 
-            // Observes the label data of this vintage for the item's lifetime in the activity
-            labelData.observe(activity, label -> {
+            // Observes the label data of this vintage until the holder is bound to another vintage
+            final Observer labelObserver = label -> {
                 // The scan's picture (else the wine's) is shown once the label has loaded.
                 final android.net.Uri imageUri = app.ui2.UserVintageUtils.getImageUri(recentVintage);
                 if (imageUri != null) {
                     com.squareup.picasso.Picasso.get().load(imageUri).into(holder.wineImage);
                 }
-            });
+            };
+            holder.labelData = labelData;
+            holder.labelObserver = labelObserver;
+            labelData.observe(activity, labelObserver);
 
             final Review recentReview = recentVintage.getLocal_review();
             // A vintage counts as rated only when it has a review with a rating above zero. A
@@ -243,6 +250,8 @@ public final class RecentlyScannedBandAdapter extends DataBinder {
             public final Chip ratingChip;
             public final Group ratingGroup;
             public final View ratedClickArea;
+            LiveData labelData;
+            Observer labelObserver;
 
             public ScannedWineViewHolder(final View itemView) {
                 super(itemView);
