@@ -224,6 +224,8 @@ public final class ReviewAddonsAdapter extends RecyclerView.Adapter<RecyclerView
             // postEnabled is applied to the Facebook switch only.
             if (socialType == SocialNetwork2.FACEBOOK) {
                 socialHolder.binding.postSwitch.setEnabled(postEnabled);
+            } else {
+                socialHolder.binding.postSwitch.setEnabled(true);
             }
 
             socialHolder.binding.socialMediaImage.setImageResource(socialType.iconRes);
