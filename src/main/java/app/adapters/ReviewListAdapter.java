@@ -113,6 +113,10 @@ public class ReviewListAdapter extends RecyclerView.Adapter<WineViewHolder> {
         holder.personalInfoSection.setVisibility(View.GONE);
         holder.extra.setVisibility(View.GONE);
         holder.alias.setVisibility(View.GONE);
+        holder.reviewLike.setVisibility(View.GONE);
+        holder.reviewLike.setOnClickListener(null);
+        holder.reviewComment.setVisibility(View.GONE);
+        holder.reviewComment.setOnClickListener(null);
         // The review date is shown only for a rated review, meaning a rating above 0 and a
         // non-null date.
         if (item.getReviewRating() > 0F && item.getReviewDate() != null) {
