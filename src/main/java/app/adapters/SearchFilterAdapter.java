@@ -227,7 +227,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter {
             notifyItemRangeInserted(oldSize, items.size() - oldSize);
         }
         if (oldSize > 0) {
-            notifyItemRangeChanged(0, oldSize);
+            notifyItemRangeChanged(0, Math.min(oldSize, items.size()));
         }
     }
 
