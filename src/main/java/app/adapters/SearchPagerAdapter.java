@@ -82,11 +82,11 @@ public final class SearchPagerAdapter extends androidx.fragment.app.FragmentPage
     }
 
     /**
-     * Returns null for a negative position, a position not below the number of held pages, or an
+     * Returns null for a negative position, a position with no held page, or an
      * empty slot. Every page fragment must implement SearchTab, or the cast throws.
      */
     public final SearchTab getFragmentAt(int pos) {
-        if (pos >= 0 && pos < fragments.size()) {
+        if (pos >= 0 && fragments.indexOfKey(pos) >= 0) {
             return (SearchTab) fragments.get(pos);
         } else {
             return null;
