@@ -124,11 +124,12 @@ implements Filterable, SectionIndexer {
         for (Object key : this.adapters.keySet()) {
             Adapter adapter = (Adapter)this.adapters.get(key);
             int sectionSize = 1 + adapter.getCount();
-            if (position == 0 && key != null) {
-                boolean hasTitle = (key + "").trim().length() > 0;
+            if (position == 0) {
+                boolean hasTitle = key != null && (key + "").trim().length() > 0;
                 if (hasTitle) {
                     return key;
                 }
+                return null;
             }
             if (position >= sectionSize) {
                 position -= sectionSize;
