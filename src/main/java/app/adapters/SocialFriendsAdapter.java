@@ -105,9 +105,10 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
         viewHolder.followButton.setTextColor(this.context.getResources().getColor(R.color.cash));
         viewHolder.photoView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         viewHolder.featuredView.setVisibility(8);
-        // Re-attached on every bind because the follow-requested branch clears it on this same
-        // view.
+        // Re-attached on every bind because the follow-requested branch clears them on these same
+        // views.
         viewHolder.followLayout.setOnClickListener((View.OnClickListener)this);
+        viewHolder.followButton.setOnClickListener((View.OnClickListener)this);
         final UserBackend userBackend = this.users.get(position);
         // Each clickable view carries its row position so onClick can look up the user.
         viewHolder.container.setTag(R.id.position, (Object)position);
