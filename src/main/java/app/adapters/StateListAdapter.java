@@ -109,6 +109,8 @@ public final class StateListAdapter extends BaseAdapter implements SectionIndexe
         if (i == this.states.length - 1) {
             view.setPadding(0, 0, 0, this.bottomPadding);
             layoutParams.setMargins(0, 0, 0, 0);
+        } else {
+            view.setPadding(0, 0, 0, 0);
         }
         return view;
     }
