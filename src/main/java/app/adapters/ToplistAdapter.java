@@ -177,9 +177,10 @@ public final class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public long getItemId(int position) {
-        // The vintage id is the stable id. Every item must therefore have a vintage, and no two
+        // The vintage id is the stable id. An item without a vintage has no id, and no two
         // items in the list may share a vintage id.
-        return this.items.get(position).getVintage().getId();
+        VintageBackend vintage = this.items.get(position).getVintage();
+        return vintage != null ? vintage.getId() : RecyclerView.NO_ID;
     }
 
     @Override
@@ -226,7 +227,7 @@ public final class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (region != null && (!TextUtils.isEmpty(region.getName()) || !TextUtils.isEmpty(vintage.wine.region.getCountry()))) {
                     holder.regionText.setVisibility(View.VISIBLE);
                     holder.countryIcon.setVisibility(View.VISIBLE);
-                    Locale locale = new Locale(LocaleProvider.getInstance().getLanguage(), vintage.wine.region.getCountry());
+                    Locale locale = new Locale(LocaleProvider.getInstance().getLanguage(), TextUtils.isEmpty(vintage.wine.region.getCountry()) ? "" : vintage.wine.region.getCountry());
                     if (!TextUtils.isEmpty(vintage.wine.region.getName())) {
                         holder.regionText.setText(vintage.wine.region.getName() + ", " + locale.getDisplayCountry());
                     } else {
