@@ -39,7 +39,7 @@ public final class UserListAdapter extends androidx.paging.PagedListAdapter<User
                     return oldUser.getId().equals(newUser.getId());
                 }
 
-                // Contents are judged equal whenever ids match; no other User field is compared.
+                // Contents are judged equal only when User.equals reports the users equal.
                 @Override
                 public boolean areContentsTheSame(
                         Object oldItem, Object newItem)
@@ -47,7 +47,7 @@ public final class UserListAdapter extends androidx.paging.PagedListAdapter<User
                     final User oldUser = (User) oldItem;
                     final User newUser = (User) newItem;
 
-                    return oldUser.getId().equals(newUser.getId());
+                    return oldUser.equals(newUser);
                 }
             };
 
@@ -90,8 +90,13 @@ public final class UserListAdapter extends androidx.paging.PagedListAdapter<User
 
         // The paged list's item, which also asks the list to load around this position.
         final User user = getItem(position);
-        // A null user leaves the holder unbound, so it keeps whatever it last showed.
-        if (null == user) return;
+        // A null user hides the row until its item is loaded, so no stale user is shown.
+        if (null == user)
+        {
+            holder.itemView.setVisibility(View.INVISIBLE);
+            return;
+        }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         final UserViewHolder userViewHolder = (UserViewHolder) holder;
 
