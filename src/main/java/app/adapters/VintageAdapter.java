@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -62,16 +61,24 @@ public final class VintageAdapter extends BaseAdapter
             viewHolder = new VintageViewHolder();
             viewHolder.textView = (TextView) convertView.findViewById(R.id.txtVintage);
             viewHolder.divider = (View) convertView.findViewById(R.id.divider2);
+            ViewGroup.MarginLayoutParams dividerParams =
+                    (ViewGroup.MarginLayoutParams) viewHolder.divider.getLayoutParams();
+            viewHolder.dividerMargins = new int[] {dividerParams.leftMargin, dividerParams.topMargin,
+                                                   dividerParams.rightMargin, dividerParams.bottomMargin};
             convertView.setTag(viewHolder);
         } else
             viewHolder = (VintageViewHolder) convertView.getTag();
         ArrayList<String> labels = this.labels;
-        ConstraintLayout.LayoutParams layoutParams;
-        // Divider margins are zeroed only for the last row; no other branch sets them.
+        ViewGroup.MarginLayoutParams layoutParams;
+        // Divider margins are zeroed only for the last row; other rows get their inflated margins back.
+        layoutParams = (ViewGroup.MarginLayoutParams) viewHolder.divider.getLayoutParams();
         if (position == labels.size() - 1)
         {
-            layoutParams = (ConstraintLayout.LayoutParams) viewHolder.divider.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
+        } else
+        {
+            layoutParams.setMargins(viewHolder.dividerMargins[0], viewHolder.dividerMargins[1],
+                                    viewHolder.dividerMargins[2], viewHolder.dividerMargins[3]);
         }
         viewHolder.textView.setText(labels.get(position));
         // The match is case-insensitive on the value, not the label; an empty or null selection
@@ -89,5 +96,6 @@ public final class VintageAdapter extends BaseAdapter
     {
         public TextView textView;
         public View divider;
+        public int[] dividerMargins;
     }
 }
