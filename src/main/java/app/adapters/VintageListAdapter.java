@@ -110,11 +110,16 @@ public final class VintageListAdapter extends ArrayAdapter<Vintage> {
                     ViewUtils.getCountryFlagDrawable(getContext(), country), null, null, null);
             holder.countryText.setVisibility(View.VISIBLE);
             holder.countryText.setText(wine_desc);
+        } else if (holder.countryText != null) {
+            holder.countryText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.countryText.setText("");
         }
         if (wine != null) {
             holder.nameText.setText(vintage.getLocal_wine().getName());
             holder.typeText.setText(WineTypeHelper.getWineTypeName(
                     vintage.getLocal_wine().getType_id(), CoreApplication.instance));
+        } else {
+            holder.typeText.setText("");
         }
         String url = "";
         if (!TextUtils.isEmpty(url)) {
@@ -133,7 +138,7 @@ public final class VintageListAdapter extends ArrayAdapter<Vintage> {
             }
             if (!TextUtils.isEmpty(url)) {
                 holder.wineryText.setText(url);
-            } else if (!TextUtils.isEmpty(null)) {
+            } else {
                 holder.wineryText.setText(null);
             }
         }
@@ -156,6 +161,9 @@ public final class VintageListAdapter extends ArrayAdapter<Vintage> {
             creator.fit();
             creator.centerCrop();
             creator.into(holder.wineImage, null);
+        } else {
+            Picasso.get().cancelRequest(holder.wineImage);
+            holder.wineImage.setImageDrawable(null);
         }
 
         return convertView;
