@@ -67,6 +67,7 @@ import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.PriceBadgeHelper;
@@ -109,6 +110,8 @@ public class VintageListAdapter2 extends VintageAdapter<RecyclerView.ViewHolder>
     public final Settings2 settings;
     /** The merchant a tapped wine opens for; null opens it without one. */
     public Long merchantId;
+    /** The discount badge's left margin as inflated, before any user-rating shift. */
+    private int defaultBadgeMargin;
 
     /**
      * Maps a wine type to a generic bottle drawable. A null type, or any type not listed below,
@@ -237,6 +240,10 @@ public class VintageListAdapter2 extends VintageAdapter<RecyclerView.ViewHolder>
         // Ribbon visibility is fixed per holder at creation. Only its text is set on bind.
         final int showPosition = this.showPosition ? VISIBLE : GONE;
         viewHolder.rankingRibbon.setVisibility(showPosition);
+        final ViewGroup.LayoutParams badgeParams = viewHolder.discountBadgeContainer.getLayoutParams();
+        if (badgeParams instanceof ViewGroup.MarginLayoutParams) {
+            defaultBadgeMargin = ((ViewGroup.MarginLayoutParams) badgeParams).leftMargin;
+        }
         // The layout's rating group names no views (app/orders/VintageListAdapter sets the three one
         // by one); here the rating, stars and count follow what onBindViewHolder sets for the group.
         viewHolder.vintageRatingGroup.setReferencedIds(new int[]{R.id.vintage_rating, R.id.star_rating, R.id.rating_count});
@@ -637,9 +644,9 @@ public class VintageListAdapter2 extends VintageAdapter<RecyclerView.ViewHolder>
                 discountBadge.setLayoutParams(layoutParams);
             }
 
-            // getYear must be non-null here. If the year stored in vintageYears differs or is
+            // If the year stored in vintageYears differs or is
             // absent, the message names the stored year; otherwise it says the user rated it.
-            if (!vintage.getYear().equals(vintageYears.get(vintage.getId(), null))) {
+            if (!Objects.equals(vintage.getYear(), vintageYears.get(vintage.getId(), null))) {
                 viewHolder.youRated.setText(activity.getString(R.string.you_rated_the, vintageYears.get(vintage.getId(), null)));
             } else {
                 viewHolder.youRated.setText(activity.getString(R.string.you_rated_it_normal));
@@ -648,6 +655,13 @@ public class VintageListAdapter2 extends VintageAdapter<RecyclerView.ViewHolder>
             // The yourRating view may be absent, so it is checked before use.
             if (viewHolder.yourRating != null) {
                 viewHolder.yourRating.setText(com.soltator.views.TextUtils.getRatingString(averagePrices.get(vintage.getId())));
+            }
+        } else {
+            viewHolder.yourRatingGroup.setVisibility(GONE);
+            final ViewGroup.LayoutParams layoutParams = discountBadge.getLayoutParams();
+            if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = defaultBadgeMargin;
+                discountBadge.setLayoutParams(layoutParams);
             }
         }
 
