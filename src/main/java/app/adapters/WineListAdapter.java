@@ -79,6 +79,7 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
     public boolean showAll = true;
 
     public String[] searchTerms;
+    private String[] pendingSearchTerms;
     public CharSequence lastConstraint;
     public long filterId;
     public String baseSql;
@@ -123,16 +124,16 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
                     String nfdNormalizedString = Normalizer.normalize(query, Normalizer.Form.NFD);
                     Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
                     String noDiacriticsQueryString = pattern.matcher(nfdNormalizedString).replaceAll("");
-                    // Split on single spaces. The terms stay in this field and are passed to every
-                    // card bind.
-                    searchTerms = noDiacriticsQueryString.split(" ");
+                    // Split on single spaces. The terms are held here and handed to the cards when
+                    // the results are published.
+                    pendingSearchTerms = noDiacriticsQueryString.split(" ");
                     // Builds the MATCH pattern from terms longer than one character. For example,
                     // "Côte d Or" becomes "Cote d Or", which splits into Cote, d and Or and gives
                     // "*Cote*Or*". Double spaces yield empty terms, which are dropped. If every
                     // term is short, the pattern is just "*".
                     StringBuilder sb = new StringBuilder(100);
                     sb.append("*");
-                    for (String i : searchTerms) {
+                    for (String i : pendingSearchTerms) {
                         if (i.length() > 1)
                             sb.append(i).append("*");
                     }
@@ -158,7 +159,7 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
                     long endTime = System.currentTimeMillis();
                 }
             } else {
-                searchTerms = null;
+                pendingSearchTerms = null;
                 String rawSql = new StringBuilder(baseSql).append(TextUtils.isEmpty(orderBy) ? "" : " ORDER BY " + orderBy).toString();
                 cursor = DatabaseHelper.rawQuery(rawSql, null);
             }
@@ -185,6 +186,7 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
             // the replaced cursor, which is closed only after the swap so the list never reads
             // from a closed cursor.
             if (results.values != null) {
+                searchTerms = pendingSearchTerms;
                 Cursor oldCursor = swapCursor((Cursor) results.values);
                 if (oldCursor != null) {
                     oldCursor.close();
@@ -551,6 +553,7 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
         // ReviewBackend updates the like and comment counts, and a Boolean sets the wishlist
         // toggle. A zero count leaves the existing text unchanged.
         if (payloads.isEmpty()) {
+            cursor.moveToPosition(position);
             WineCardBinder.bindCard(wineViewHolder, readUnifiedVintage(cursor), actionType, searchTerms);
         } else {
             payloads.size();
