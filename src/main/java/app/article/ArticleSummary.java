@@ -67,6 +67,11 @@ public class ArticleSummary implements ArticleSummaryinterface {
     }
 
     @Override
+    public int hashCode() {
+      return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
     public final String toString() {
       // Renders as ArticleSummary[title].
       return AppHelpers.appendTwo(new StringBuilder("ArticleSummary["), title, "]");
