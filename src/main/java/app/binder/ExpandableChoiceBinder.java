@@ -121,6 +121,8 @@ public final class ExpandableChoiceBinder extends DataBinder {
             h.icon.setImageDrawable(item.iconDrawable);
         } else if (item.iconResId != null) {
             h.icon.setImageResource(item.iconResId);
+        } else {
+            h.icon.setImageDrawable(null);
         }
         ViewGroup.LayoutParams lp = h.icon.getLayoutParams();
         // This sets the icon height, converted from dp to pixels: 24 dp at density 2.0 gives 48
