@@ -91,6 +91,8 @@ public final class CardBinder {
             .into(backgroundImage);
       } else {
         // A resource of 0 means none, so the default ruby background is used.
+        Picasso.get().cancelRequest(backgroundImage);
+        backgroundImage.setImageDrawable(null);
         int placeholder = listener.getBackgroundResource() != 0 ? listener.getBackgroundResource(): R.drawable.ruby_bold_background;
         backgroundImage.setBackgroundResource(placeholder);
       }
