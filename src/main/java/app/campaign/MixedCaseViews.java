@@ -77,7 +77,7 @@ public final class MixedCaseViews {
                 if (avgRating != null) {
                     int text;
                     if (item == null) {
-                        text = 0;
+                        text = R.string.your_average_rating_style;
                     } else {
                         // The wording follows the preference's own object type. Any type other
                         // than REGION or GRAPE gets the style wording.
@@ -114,7 +114,7 @@ public final class MixedCaseViews {
                     // hidden.
                     int text;
                     if (defaultObjectTypeId == null) {
-                        text = 0;
+                        text = R.string.because_you_like_this_style;
                     } else {
                         // An INFERRED preference reads as interest, not a stated like. A null item
                         // always gets the "because you like" wording.
