@@ -66,6 +66,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -622,7 +623,9 @@ public final class OrderHistoryHelper {
                         if (orders != null && !orders.isEmpty()) {
 
                             if (!orders.isEmpty()) {
-                                Executors.newSingleThreadExecutor().execute(new DispatchTask(28, orders, null));
+                                ExecutorService dispatchExecutor = Executors.newSingleThreadExecutor();
+                                dispatchExecutor.execute(new DispatchTask(28, orders, null));
+                                dispatchExecutor.shutdown();
                             }
 
                             // The flag is stored before showing the info, so later calls take the
