@@ -24,6 +24,9 @@ import com.soltator.views.TextUtils;
 import app.ui2.CartSummaryUtils;
 import app.ui2.SearchSource;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * A cart section binder that does its job based on a single CartBackend
  */
@@ -36,6 +39,8 @@ public final class CartSummarySection extends VintageBinder {
     public PlusSubscription subscription;
     public boolean showPrices;
     public CartSummaryUtils.CartSummaryViewHolder summaryHolder;
+    private final Map<RecyclerView.ViewHolder, CartSummaryUtils.CartSummaryViewHolder> summaryHolders =
+            new WeakHashMap<>();
 
     public boolean highlighted = false;
 
@@ -58,8 +63,7 @@ public final class CartSummarySection extends VintageBinder {
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The returned holder is a plain CartItemViewHolder; the summary views are reached through
-        // summaryHolder, which onCreateViewHolder must have set, or this throws
-        // NullPointerException.
+        // the summary holder that onCreateViewHolder stored for this very holder.
         CartSummaryUtils.CartItemViewHolder viewHolderCartRows = (CartSummaryUtils.CartItemViewHolder) viewHolder;
         // update the content
         final CartBackend cartBackend = this.cart;
@@ -72,7 +76,7 @@ public final class CartSummarySection extends VintageBinder {
         DiffUtil.calculateDiff(new CartDiffCallback(cartItemsAdapter, oldCart, cartBackend)).dispatchUpdatesTo
                 (cartItemsAdapter);
 
-        final CartSummaryUtils.CartSummaryViewHolder summaryHolder = this.summaryHolder;
+        final CartSummaryUtils.CartSummaryViewHolder summaryHolder = this.summaryHolders.get(viewHolder);
         // The highlighted flag is what marks the holder as a Plus member.
         final boolean isPlusMember = this.highlighted;
         PlusSubscription plusSubscription = this.subscription;
@@ -84,15 +88,15 @@ public final class CartSummarySection extends VintageBinder {
         // Applied after bind, so with prices off the shipping message stays hidden whatever bind
         // set.
         if (!this.showPrices) {
-            this.summaryHolder.shippingMessageContainer.setVisibility(View.GONE);
+            summaryHolder.shippingMessageContainer.setVisibility(View.GONE);
         }
         // Only a non-null total is formatted, using the cart's currency and the LocaleProvider
         // locale; a null total leaves the text as it was.
         if (this.cart.total_amount != null) {
-            this.summaryHolder.totalPrice.setText(TextUtils.avgPriceFormatterWithZeroes(this.cart
+            summaryHolder.totalPrice.setText(TextUtils.avgPriceFormatterWithZeroes(this.cart
                     .total_amount.doubleValue(), this.cart.currency, LocaleProvider.getInstance().getLocale()));
         }
-        this.summaryHolder.totalPrice.requestLayout();
+        summaryHolder.totalPrice.requestLayout();
     }
 
     @Override
@@ -108,6 +112,8 @@ public final class CartSummarySection extends VintageBinder {
         cartSummaryViewHolder.showEmptyCart = true;
         cartSummaryViewHolder.showItemRows = false;
         cartSummaryViewHolder.adapter = this.cartList;
-        return new CartSummaryUtils.CartItemViewHolder(view3);
+        final CartSummaryUtils.CartItemViewHolder itemViewHolder = new CartSummaryUtils.CartItemViewHolder(view3);
+        this.summaryHolders.put(itemViewHolder, cartSummaryViewHolder);
+        return itemViewHolder;
     }
 }
