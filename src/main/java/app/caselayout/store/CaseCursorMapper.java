@@ -91,8 +91,8 @@ public final class CaseCursorMapper {
     }
 
     /**
-     * The caller builds person and body from the same row; this method reads only the element's
-     * own columns.
+     * The caller builds body from the same row and person from the element's Actor row; this
+     * method reads only the element's own columns.
      */
     public static FeedPage.FeedElement readFeedElement(
             Cursor cursor,
@@ -196,12 +196,19 @@ public final class CaseCursorMapper {
                             + " ORDER BY "
                             + SqlUtils.qualifyColumn("CaseFeedElement", "created_on")
                             + " DESC;";
+            String actorQuery = "SELECT * FROM Actor WHERE " + SqlUtils.placeholder("id") + ";";
             ArrayList<FeedPage.FeedElement> elements = new ArrayList<>();
             try (Cursor cursor = SqlUtils.rawQuery(database, elementQuery, caseId)) {
                 while (cursor.moveToNext()) {
-                    // Person, photo, body and element are all read by column name from the same
-                    // joined row, which carries both CaseFeedElement and Actor columns.
-                    FeedPage.Person person = readPerson(cursor, readPhoto(cursor));
+                    // Body and element are read by column name from the joined row, where the
+                    // CaseFeedElement columns come first; person and photo are read from the
+                    // matching Actor row, since the shared names would resolve to the element.
+                    FeedPage.Person person;
+                    try (Cursor actorCursor = SqlUtils.rawQuery(database, actorQuery,
+                            cursor.getString(cursor.getColumnIndex("actor_id_fk")))) {
+                        actorCursor.moveToFirst();
+                        person = readPerson(actorCursor, readPhoto(actorCursor));
+                    }
                     FeedPage.RichTextBody body =
                             new FeedPage.RichTextBody(
                                     cursor.getString(cursor.getColumnIndex("body_text")),
