@@ -133,11 +133,12 @@ public final class LinkPreviewViewHolder extends BaseViewHolder implements ItemB
           agentInitialText.setVisibility(View.VISIBLE);
           agentInitialText.setBackground(resolver.getInitialsBackground(chatBot.agentKey));
         } else {
+          agentInitialText.setVisibility(View.GONE);
           agentAvatar.setImageDrawable(agentIcon(chatBot.agentKey, chatBot.fallbackIconRes));
           agentAvatar.setVisibility(View.VISIBLE);
         }
       }
-      if (chatBot.loading) {
+      if (!chatBot.loading) {
         // Fades the dots to transparent, then the listener sets them GONE.
         loadingDots.animate().alpha(0f).setDuration(animationDuration).setListener(new HideOnAnimationEndListener(loadingDots));
       } else {
