@@ -1,7 +1,10 @@
 package app.chat.holders;
 
 import android.text.Html;
+import android.text.Spannable;
 import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,9 +62,12 @@ public final class ReceivedMessageViewHolder extends RecyclerView.ViewHolder imp
       String fromHtmlWorkaround = receivedMessage.text.replaceAll("(\r\n|\n)", "<br />");
       Spanned display = Html.fromHtml(fromHtmlWorkaround,
           Html.FROM_HTML_MODE_COMPACT);
+      // Copy kept so the HTML anchors can be put back after Linkify clears URL spans.
+      final Spanned htmlSource = new SpannedString(display);
       messageText.setText(display);
       // Runs after setText so it scans the converted text.
       Linkify.addLinks(messageText, Linkify.ALL);
+      restoreHtmlLinks(htmlSource);
       messageText.setTextIsSelectable(true);
       messageText.setLinksClickable(true);
       // agent avatar: initials if available, otherwise the icon
@@ -93,6 +99,20 @@ public final class ReceivedMessageViewHolder extends RecyclerView.ViewHolder imp
     // INVISIBLE keeps the avatar width so consecutive messages line up; GONE removes the spacer.
     avatarContainer.setVisibility(View.INVISIBLE);
     footerSpace.setVisibility(View.GONE);
+  }
+
+  /** Re-attaches the anchor spans from the parsed HTML to the shown text. */
+  private void restoreHtmlLinks(Spanned source) {
+    CharSequence shown = messageText.getText();
+    if (!(shown instanceof Spannable)) {
+      return;
+    }
+    Spannable target = (Spannable) shown;
+    for (URLSpan span : source.getSpans(0, source.length(), URLSpan.class)) {
+      if (target.getSpanStart(span) < 0) {
+        target.setSpan(span, source.getSpanStart(span), source.getSpanEnd(span), source.getSpanFlags(span));
+      }
+    }
   }
 
   /** The agent's avatar, or the fallback icon when the agent has none. */
