@@ -7,7 +7,7 @@ import com.salesforce.android.service.common.ui.views.SalesforceButton;
 
 /**
  * Dims the background to alpha 77 of 255 (about 30%) on ACTION_DOWN or ACTION_MOVE, and restores
- * full opacity on ACTION_CANCEL.
+ * full opacity on ACTION_UP or ACTION_CANCEL.
  */
 public final class SalesforceButtonTouchListener implements View.OnTouchListener {
    public final SalesforceButton button;
@@ -24,6 +24,7 @@ public final class SalesforceButtonTouchListener implements View.OnTouchListener
       case 2:
          this.button.getBackground().setAlpha(77);
          break;
+      case 1:
       case 3:
          this.button.getBackground().setAlpha(255);
       }
