@@ -48,9 +48,10 @@ public final class SentMessageViewHolder extends RecyclerView.ViewHolder impleme
       // Alpha 0.30 dims the text for status 0, status 4 and the default branch; statuses 1 and 3
       // use full opacity.
       switch (sentMessage.deliveryStatus) {
-        // Leaves the warning row as the previous bind set it.
+        // Hides the warning row.
         case 0:
           messageText.setAlpha(0.30f);
+          warningContainer.setVisibility(View.GONE);
           break;
         case 1:
           messageText.setAlpha(1f);
