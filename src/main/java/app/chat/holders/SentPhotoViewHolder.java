@@ -61,7 +61,7 @@ public final class SentPhotoViewHolder extends RecyclerView.ViewHolder implement
       photoView.setFocusable(true);
       // INVISIBLE keeps the spinner's and overlay's layout space, so the bubble size does not
       // change.
-      final int progressVisibility = sentPhotoMessage.uploaded ? View.VISIBLE : View.INVISIBLE;
+      final int progressVisibility = sentPhotoMessage.uploaded ? View.INVISIBLE : View.VISIBLE;
       progressSpinner.setVisibility(progressVisibility);
       photoOverlay.setVisibility(progressVisibility);
     }
