@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat
 import java.util.Arrays
 import java.util.HashMap
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Configures the Salesforce chat and support form data used with the Case model.
@@ -159,6 +160,7 @@ object SalesforceCaseHelper {
             // Formats milliseconds as yyyy-MM-ddTHH:mm:ss plus a literal Z; a missing preference
             // is 0, which formats as the epoch.
             val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH)
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             data["User_Register_Date__c"] = formatter.format(registrationDate)
             data["Link_To_User_Admin__c"] = "https://user-admin.wineapp.example/users/$userId"
         }
