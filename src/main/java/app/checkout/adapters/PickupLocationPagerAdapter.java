@@ -68,6 +68,29 @@ public final class PickupLocationPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
+    public final boolean containsItem(long itemId) {
+
+        synchronized (this) {
+
+            for (Object location : this.locations) {
+
+                Long id = (Long) this.idsByLocation.get(location);
+
+                if (id != null && id.longValue() == itemId) {
+
+                    return true;
+
+                }
+
+            }
+
+            return false;
+
+        }
+
+    }
+
+    @Override
     public final Fragment createFragment(int position) {
 
         PickupLocation location = (PickupLocation) this.locations.get(position);
