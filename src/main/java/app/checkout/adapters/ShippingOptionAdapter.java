@@ -52,7 +52,7 @@ public final class ShippingOptionAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
 
-        return this.services.size();
+        return this.services == null ? 0 : this.services.size();
 
     }
 
