@@ -92,7 +92,8 @@ class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBann
                     )
                     binding.tvRenewal.text =
                         binding.root.context.resources.getString(R.string.auto_renewal, renewalPrice)
-                } ?: run { binding.tvSubTitle.visibility = View.INVISIBLE }
+                    binding.tvRenewal.visibility = View.VISIBLE
+                } ?: run { binding.tvRenewal.visibility = View.INVISIBLE }
 
                 // The same total price is shown in both the toggle label and the subtitle.
                 it.totalAmount?.let { totalAmount ->
@@ -103,6 +104,7 @@ class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBann
                     )
                     binding.plusToggle.text = binding.root.context.resources.getString(R.string.discount_plus, totalPrice)
                     binding.tvSubTitle.text = binding.root.context.resources.getString(R.string.get_your_first_month, totalPrice)
+                    binding.tvSubTitle.visibility = View.VISIBLE
                 } ?: run { binding.tvSubTitle.visibility = View.INVISIBLE }
 
                 // The OR keeps the flags already set and adds underline, so binding again changes
