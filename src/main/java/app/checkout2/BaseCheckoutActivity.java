@@ -33,6 +33,7 @@ public class BaseCheckoutActivity extends BaseActivity {
 
   public ProgressDialog progressDialog;
   public SoltatorGoRestInterface api;
+  private boolean linkHandled;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,12 @@ public class BaseCheckoutActivity extends BaseActivity {
       return;
     }
 
+    // The link is handled once per activity instance; later starts leave the cart alone.
+    if (linkHandled) {
+      return;
+    }
+    linkHandled = true;
+
     if (uri != null) {
       final Pattern pattern = Pattern.compile(getString(R.string.vc_link_pattern));
       Matcher matcher = pattern.matcher(uri.getPath());
@@ -87,8 +94,8 @@ public class BaseCheckoutActivity extends BaseActivity {
       if (!matcher.matches() || matcher.groupCount() != 2) {
         openMainActivity();
       } else {
-        // Reused if still held. onStop drops it, so each start usually creates a new cancellable
-        // one whose cancel goes back.
+        // Reused if still held. onStop drops it, so this usually creates a new cancellable one
+        // whose cancel goes back.
         if (progressDialog != null) {
           progressDialog.show();
         } else {
