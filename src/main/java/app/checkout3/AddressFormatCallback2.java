@@ -108,11 +108,11 @@ public final class AddressFormatCallback2 implements Callback<AddressFormat> {
                                     ExternalPrefills externalPrefills = value2.external_prefills;
                                     if (externalPrefills != null) {
                                         ArrayList<AddressMappingField> arrayList3 = externalPrefills.gps_fill_in;
-                                        // The key is upper-cased with the default locale and
+                                        // The key is upper-cased with the root locale and
                                         // passed to valueOf. A key with no matching
                                         // AddressMappingField constant throws
                                         // IllegalArgumentException.
-                                        if (arrayList3 != null && arrayList3.contains(AddressMappingField.valueOf(key.toUpperCase(Locale.getDefault())))) {
+                                        if (arrayList3 != null && arrayList3.contains(AddressMappingField.valueOf(key.toUpperCase(Locale.ROOT)))) {
                                             // A single map entry fills every field whose
                                             // gps_fill_in lists that key, so it may set several
                                             // fields.
