@@ -144,7 +144,7 @@ abstract class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUt
                 this.onLoadingStarted()
                 // The address format is requested with the lowercase country code, while the
                 // callback receives the original value.
-                val lowerCase: String = country!!.lowercase(Locale.getDefault())
+                val lowerCase: String = country!!.lowercase(Locale.ROOT)
                 CartManager.lookupAddress(this, AddressFormatCallback(host, this, country), lowerCase)
             } else {
                 // When the check fails, only a message is shown and loading is never started.
@@ -206,7 +206,7 @@ abstract class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUt
         if ("us".equals(cart!!.shipping_country, ignoreCase = true)) {
             if (cart!!.hasFedexOption || cart!!.hasAtLeastOneFedexCarrierOption()) {
                 pickupLocationsEnabled =
-                    "off" == settings.getString("pick_up_locations")
+                    "on" == settings.getString("pick_up_locations")
             }
         }
 
@@ -636,6 +636,7 @@ abstract class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUt
             // There is no items, user may come back after deleting the items.
             // Finishing activity now.
             supportFinishAfterTransition()
+            return
         }
 
         summaryPresenter!!.updateCouponViews(cart)
