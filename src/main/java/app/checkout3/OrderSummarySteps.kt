@@ -5,6 +5,7 @@ import app.checkout.PlusSubscriptionLoader
 import app.checkout4.StripeHelper
 import com.soltator.checkout.viewmodels.OrderSummaryViewModel
 import com.stripe.android.getPaymentIntentResult
+import kotlin.coroutines.cancellation.CancellationException
 
 // The order summary's Plus steps on its view model and its Stripe helper.
 
@@ -24,6 +25,8 @@ suspend fun StripeHelper.onPaymentResult(requestCode: Int, data: Intent?, callba
     try {
         val result = stripe.getPaymentIntentResult(requestCode, data!!)
         callback.onSuccess(result.intent)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         callback.onError(e)
     }
