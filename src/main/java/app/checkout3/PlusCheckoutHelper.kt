@@ -62,6 +62,7 @@ class PlusCheckoutHelper(
     try {
       setupGooglePay()
     } catch (e: Exception) {
+      Log.e("PLUS", "setupGooglePay failed", e)
     }
   }
 
