@@ -19,9 +19,8 @@ public final class SubscriptionSuccessUppClickListener implements View.OnClickLi
     public void onClick(View view) {
         int i = IxdaTixSubscriptionSuccessActivity.DEFAULT_SELECTED_ID;
         IxdaTixSubscriptionSuccessActivity ixdaTixSubscriptionSuccessActivity = this.activity;
-        // Tracked as WINE_CLUB_SIGNUP_SHOW, unlike the profile button, which uses
-        // WINE_CLUB_SIGNUP_ACTION.
-        ixdaTixSubscriptionSuccessActivity.eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW, "Club ID", this.clubId, "Type", "Success subscription", "Action", "To UPP");
+        // Tracked as WINE_CLUB_SIGNUP_ACTION, like the profile button.
+        ixdaTixSubscriptionSuccessActivity.eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", this.clubId, "Type", "Success subscription", "Action", "To UPP");
         Intent intent = new Intent();
         // The target is named by string within this package. The success screen is not finished
         // here.
