@@ -311,7 +311,7 @@ class AddressFormManager(
                 }
 
                 // For list fields this holds lowercased labels. For other fields it holds the
-                // condition values as given.
+                // lowercased condition values.
                 val accepted: ArrayList<String> = ArrayList()
 
                 if (dependable.list != null && dependable.list.entries != null) {
@@ -329,7 +329,7 @@ class AddressFormManager(
                     }
                 } else {
                     // simple dependency, just take values
-                    accepted.addAll(dependency.values)
+                    accepted.addAll(dependency.values.map { it.lowercase(Locale.getDefault()) })
                 }
 
 
