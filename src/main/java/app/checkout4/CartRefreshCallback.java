@@ -11,8 +11,8 @@ import app.ui2.CartSummaryUtils.CartActionCallback;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 /**
- * On a response, hands the body to the callback, then refreshes the coupon views, then ends
- * loading. A failure only ends loading.
+ * On a response with a body, hands the body to the callback, then refreshes the coupon views,
+ * then ends loading. A failure or a response without a body only ends loading.
  */
 public final class CartRefreshCallback implements Callback<CartBackend> {
     public final CartActionCallback callback;
@@ -31,6 +31,10 @@ public final class CartRefreshCallback implements Callback<CartBackend> {
 
     @Override
     public final void onResponse(Call<CartBackend> call, Response<CartBackend> apiResponse) {
+        if (apiResponse.body() == null) {
+            this.callback.onLoadingFinished();
+            return;
+        }
         this.callback.onCartUpdated(apiResponse.body());
         PromoCodeController promoCodeController = this.owner;
         CartBackend cartBackend = apiResponse.body();
