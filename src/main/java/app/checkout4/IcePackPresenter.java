@@ -115,8 +115,12 @@ public final class IcePackPresenter {
     }
 
     public void bindListeners(IcePackViewHolder icePackViewHolder) {
-        // A tap anywhere on the row flips the switch, which then reports the change.
-        icePackViewHolder.itemView.setOnClickListener(v -> icePackViewHolder.iceSwitch.toggle());
+        // A tap anywhere on the row flips an enabled switch, which then reports the change.
+        icePackViewHolder.itemView.setOnClickListener(v -> {
+            if (icePackViewHolder.iceSwitch.isEnabled()) {
+                icePackViewHolder.iceSwitch.toggle();
+            }
+        });
         icePackViewHolder.iceSwitch.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 2));
         icePackViewHolder.infoIcon.setOnClickListener(new ClickActionHandler(this, 6));
     }
