@@ -70,6 +70,7 @@ public final class PaymentAddressSection {
         this.cartId = cartId;
         this.addressFormat = addressFormat;
         this.view = view;
+        this.editable = editable;
 
         this.paymentInfo = paymentInfo;
         this.orderId = orderId;
@@ -232,7 +233,7 @@ public final class PaymentAddressSection {
             deliveryAddressField.setVisibility(View.VISIBLE);
             deliveryAddressField.getEditText().setText(address);
             // If the address may be edited, show the "Edit Address" Button.
-            if (this.editable) {
+            if (this.editable && cart != null) {
                 editAddressButton.setVisibility(View.VISIBLE);
                 editAddressButton.setOnClickListener(v -> CheckoutNavigatorKt.showEditAddressDialog(activity, cart.merchant));
             }
