@@ -94,7 +94,12 @@ public final class BancontactPayment extends PaymentMethodBase {
             ApiClient.getService().getAddressFormat(billingCountry).enqueue(new Callback<AddressFormat>() {
                 @Override
                 public void onResponse(final Call<AddressFormat> call, final Response<AddressFormat> response) {
-                    format.fields = response.body().fields;
+                    final AddressFormat body = response.body();
+                    if (!response.isSuccessful() || body == null) {
+                        callback.onPrepared(BancontactPayment.this, false);
+                        return;
+                    }
+                    format.fields = body.fields;
                     callback.onPrepared(BancontactPayment.this, AddressFormManager.isBillingValid(format));
                 }
 
