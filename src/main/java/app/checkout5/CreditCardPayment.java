@@ -128,6 +128,10 @@ public final class CreditCardPayment extends PaymentMethodBase {
                 public void onResponse(final Call<AddressFormat> call, final Response<AddressFormat> response) {
                     // Replaces the format's fields with those of the billing country before
                     // checking billing. The shipping check above used the earlier fields.
+                    if (!response.isSuccessful() || response.body() == null) {
+                        callback.onPrepared(CreditCardPayment.this, false);
+                        return;
+                    }
                     format.fields = response.body().fields;
                     callback.onPrepared(CreditCardPayment.this, AddressFormManager.isBillingValid(format));
                 }
