@@ -201,7 +201,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val header = fragment.binding.headerHolder as SheetHeaderHolder
                 val chipHolder = header.buttons
                 val tabGroup = chipHolder.chipGroup as ChipGroup
-                val chipID = -1
+                val chipID = tabGroup.checkedChipId
                 val chip = tabGroup.findViewById<com.google.android.material.chip.Chip>(chipID)
                 if (chip != null && chip.isChecked) {
                     tabGroup.clearCheck()
@@ -578,7 +578,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                         val subSubRegionCount = subRegion.selectionState
                         subRegionsCount += subSubRegionCount
                         if (subSubRegionCount > 0) {
-                            adapter.removeRange(position, subSubRegionCount)
+                            adapter.removeRange(position + i + 1, subSubRegionCount)
                         }
                         i++
                     }
