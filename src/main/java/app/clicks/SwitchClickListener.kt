@@ -185,12 +185,12 @@ class SwitchClickListener(
             14 -> { val t = target as app.minelor.VintageDetailsAdapter; val a = argument as com.soltator.databasemanager.vivinomodels.UserVintage
                         val context = t.activity
                         try {
-                            // A failed refresh finishes the screen, but execution continues to the
-                            // check below in the same click.
+                            // A failed refresh finishes the screen and ends the click there.
                             a.refresh()
                         } catch (e: org.greenrobot.greendao.DaoException) {
                             android.util.Log.e("q0", "DaoException: $e")
                             context.supportFinishAfterTransition()
+                            return
                         }
                         // Editing needs both a connection and a server id. Otherwise the click
                         // only refreshes.
@@ -211,7 +211,7 @@ class SwitchClickListener(
                             var calculatedPosition = t.getAdapterPosition()
                             for (entry in a.sections.entries) {
                                 val size = entry.value.size
-                                if (calculatedPosition < size && calculatedPosition != -1) {
+                                if (calculatedPosition < size && calculatedPosition >= 0) {
                                     entry.value.removeAt(calculatedPosition)
                                     // The removal is announced at the original flat adapter
                                     // position, not at the index within the section.
@@ -347,7 +347,7 @@ class SwitchClickListener(
                                                 }
                                 com.soltator.databasemanager.othermodels.ActivityObjectType.style -> if (com.soltator.databasemanager.othermodels.ActivityVerb.reviewed == activityBackend.verb || com.soltator.databasemanager.othermodels.ActivityVerb.recommended == activityBackend.verb) {
                                                     var style: com.soltator.databasemanager.vivinomodels.WineStyle? = null
-                                                    if (activityBackend.getObject() is com.soltator.databasemanager.vivinomodels.WineStyle) {
+                                                    if (activityBackend.getObject() is com.soltator.restmanager.vivinomodels.WineStyleBackend) {
                                                         val styleFromActivityBackend = activityBackend.getObject() as com.soltator.restmanager.vivinomodels.WineStyleBackend
                                                         style = soltator.database.DatabaseHelper.getWineStyleDao().load((styleFromActivityBackend.id.toLong()))
                                                     }
