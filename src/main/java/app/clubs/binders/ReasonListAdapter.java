@@ -71,6 +71,8 @@ public final class ReasonListAdapter extends DataBinder {
         // drawable sits to the left of the text.
         if (showIcons && reason.iconType != null) {
             holder.text.setCompoundDrawablesWithIntrinsicBounds(iconDrawableId(reason.iconType), 0, 0, 0);
+        } else if (showIcons) {
+            holder.text.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         // With the header background on, row 0 gets the header drawable and every later row a flat
         // glass_bright colour.
