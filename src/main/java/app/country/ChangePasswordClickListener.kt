@@ -11,9 +11,14 @@ import com.soltator.workers.ChangePasswordWorker
 import com.soltator.workers.ConnectedWorker
 import soltator.web.app.R
 import androidx.work.ExistingWorkPolicy
+import androidx.lifecycle.LiveData
 import androidx.work.WorkInfo
+import java.util.UUID
 
 class ChangePasswordClickListener(val fragment: CreateNewPasswordDialogFragment) : SingleClickListener() {
+    private var handledWorkId: UUID? = null
+    private var workInfosLiveData: LiveData<List<WorkInfo>>? = null
+
     override fun onSingleClick(view: View) {
         fragment.viewModel.trackEvent(Analytics.Event.SISU_MAGIC_LINK_SAVE_PWD)
         // The empty check runs first, so the mismatch error appears only once a password is
@@ -33,10 +38,15 @@ class ChangePasswordClickListener(val fragment: CreateNewPasswordDialogFragment)
             // repeated clicks.
             ConnectedWorker.enqueue("ChangePasswordWorker", android.support.v4.media.b_2.a(updatePasswordInput), ChangePasswordWorker::class.java, ExistingWorkPolicy.REPLACE)
 
-            // A new observer is added on every valid click and is tied to the view lifecycle. Only
+            // Each valid click replaces the previous observer, tied to the view lifecycle. Only
             // the first work info is read, and only once finished.
-            fragment.sessionStore.getWorkInfosForUniqueWorkLiveData("ChangePasswordWorker").observe(fragment.viewLifecycleOwner) { workInfos: List<WorkInfo>? ->
-                if (workInfos.isNullOrEmpty().not() && workInfos!![0].state.isFinished()) {
+            // Each call returns a new LiveData, so the one observed last is kept to remove it.
+            workInfosLiveData?.removeObservers(fragment.viewLifecycleOwner)
+            val liveData = fragment.sessionStore.getWorkInfosForUniqueWorkLiveData("ChangePasswordWorker")
+            workInfosLiveData = liveData
+            liveData.observe(fragment.viewLifecycleOwner) { workInfos: List<WorkInfo>? ->
+                if (workInfos.isNullOrEmpty().not() && workInfos!![0].state.isFinished() && workInfos[0].id != handledWorkId) {
+                    handledWorkId = workInfos[0].id
                     // The worker's WORKER_RESULT_DATA message is shown for success and failure
                     // alike; only SUCCEEDED dismisses the dialog.
                     Toast.makeText(fragment.activity, workInfos[0].outputData.getString("WORKER_RESULT_DATA"), Toast.LENGTH_SHORT).show()
