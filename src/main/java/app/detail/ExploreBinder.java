@@ -49,6 +49,7 @@ public final class ExploreBinder extends CoreBinder {
             // thread.
             ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
             singleThreadExecutor.execute(new androidx.room.TaskRunnable(10, this, explore, holder));
+            singleThreadExecutor.shutdown();
         }
     }
 
