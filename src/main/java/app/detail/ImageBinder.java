@@ -57,8 +57,11 @@ public final class ImageBinder extends ContentBinder {
         if (size != null) {
             ViewGroup.LayoutParams layoutParams =  viewHolder.loadingView.getLayoutParams();
             float imageViewWidth = viewHolder.imageView.getWidth();
-            // Height is second / first times the image view's current width, e.g. 480 / 640 at width 1080
-            // gives 0.75 × 1080 = 810 px.
+            if (imageViewWidth <= 0) {
+                imageViewWidth = viewHolder.itemView.getContext().getResources().getDisplayMetrics().widthPixels;
+            }
+            // Height is second / first times the image view's current width (the screen width while
+            // it has none yet), e.g. 480 / 640 at width 1080 gives 0.75 × 1080 = 810 px.
             layoutParams.height = (int) (((float) size.second.intValue() / (float) size.first.intValue()) * imageViewWidth);
 
             viewHolder.loadingView.setLayoutParams(layoutParams);
