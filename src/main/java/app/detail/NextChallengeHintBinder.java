@@ -52,7 +52,7 @@ public final class NextChallengeHintBinder extends ContentBinder {
         NextChallengeHintBand nextChallengeHintBand = (NextChallengeHintBand) getItem(position);
 
         Chapter chapter = AdventureHelper.getInstance().getChapter(nextChallengeHintBand.adventureId, nextChallengeHintBand.currentChapterNumber);
-        // getChapter may return null, and then nothing on the row is bound.
+        // getChapter may return null, and then the row's views are cleared.
         if (chapter != null) {
             RequestCreator request = Picasso.get().load(chapter.image);
             Transformation transformation = PicassoHelper.wineAdventureImageTransformation;
@@ -77,6 +77,12 @@ public final class NextChallengeHintBinder extends ContentBinder {
                         "chapter_id", nextChallengeHintBand.currentChapter.id);
                 EventBus.getDefault().post(new ChapterHintEvent(nextChallengeHintBand.currentChapter.id, chapter.id, nextChallengeHintBand.adventureId));
             });
+        } else {
+            Picasso.get().cancelRequest(viewHolder.imageView);
+            viewHolder.imageView.setImageDrawable(null);
+            viewHolder.chapterNumberView.setText(null);
+            viewHolder.headingView.setText(null);
+            viewHolder.continueReadingView.setOnClickListener(null);
         }
     }
 
