@@ -28,6 +28,7 @@ import app.orders.ExploreResultsAdapter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.ui2.SearchSource;
@@ -44,6 +45,7 @@ public final class OneVintageBinder extends CoreBinder {
      */
     public final HashSet pendingVintageIds = new HashSet<>(10);
     public final AdventureServiceProvider.ServiceCallback callback;
+    private static final ExecutorService FETCH_EXECUTOR = Executors.newCachedThreadPool();
 
     public OneVintageBinder(ChapterAdapter chapterAdapter, Context context, FragmentManager fragmentManager,  SearchSource searchSource,
                             PriceUpdateListener priceUpdateListener, AdventureServiceProvider.ServiceCallback callback) {
@@ -100,7 +102,7 @@ public final class OneVintageBinder extends CoreBinder {
                 set.add(oneVintage.localUniqueId);
                 // The fetch runs off the main thread and receives this binder, the item and the
                 // holder.
-                Executors.newSingleThreadExecutor().execute(() -> {
+                FETCH_EXECUTOR.execute(() -> {
                     // The card's vintage is loaded with its prices; a failed load leaves it
                     // empty. Either way the call is complete and the binder redraws on the main
                     // thread.
