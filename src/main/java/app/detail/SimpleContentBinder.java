@@ -44,6 +44,8 @@ public final class SimpleContentBinder extends ContentBinder {
             // becomes "A\n\nB", and "----" leaves a single "-".
             String text = sectionThing.text.replaceAll("- - -", "").replaceAll("---", "");
             RichTextRenderer.setMarkdownText(viewHolder.textView, text);
+        } else {
+            viewHolder.textView.setText(null);
         }
     }
 
