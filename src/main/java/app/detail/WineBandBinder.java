@@ -50,10 +50,11 @@ public final class WineBandBinder extends CoreBinder {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         WineBandViewHolder viewHolder = (WineBandViewHolder) holder;
         WineBand wineBand = (WineBand) getItem(position);
-        // Resets a recycled holder before branching: the old adapter is dropped, the cards are
-        // shown and the top margin goes back to 16.
+        // Resets a recycled holder before branching: the old adapter is dropped, the cards and
+        // bubbles are shown and the top margin goes back to 16.
         viewHolder.wineRecycler.setAdapter(null);
         viewHolder.cardItems.setVisibility(View.VISIBLE);
+        viewHolder.bubbles.setVisibility(View.VISIBLE);
         View bandContainer = viewHolder.bandContainer;
         // The container's parent must be a FrameLayout or this cast throws.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bandContainer.getLayoutParams();
