@@ -91,6 +91,8 @@ public final class WinerySponsorHeaderAdapter extends ContentBinder {
             }
             String text = context.getResources().getString(R.string.flag_winery_in_region_country, country, region, CountryQueries.getCountryNameByCode(country));
             headerViewHolder.region.setText(text);
+        } else if (context instanceof FragmentActivity) {
+            ((FragmentActivity) context).supportStartPostponedEnterTransition();
         }
     }
 
