@@ -25,12 +25,12 @@ class DialogClickListener(val target: Any, val kind: Int) : DialogInterface.OnCl
         when (kind) {
             0 -> {
                 val callbacks = target as SessionDialogCallbacks
-                // which is matched against 0, 1 and 2 as given; any other value runs no callback.
-                if (which == 0) {
+                // which is matched against the positive, negative and neutral button ids; any other value runs no callback.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     callbacks.onPositive()
-                } else if (which == 1) {
+                } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     callbacks.onNegative()
-                } else if (which == 2) {
+                } else if (which == DialogInterface.BUTTON_NEUTRAL) {
                     callbacks.onNeutral()
                 }
             }
