@@ -67,7 +67,7 @@ class CardListHolder(
         }
 
         recyclerViewAdapter.addItems(FullWidthCardHolder.layoutId, item.list)
-        // Refreshes the whole new range at once.
-        recyclerViewAdapter.notifyItemRangeChanged(0, recyclerViewAdapter.itemCount)
+        // Refreshes the whole list at once.
+        recyclerViewAdapter.notifyDataSetChanged()
     }
 }
