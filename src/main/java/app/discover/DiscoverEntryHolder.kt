@@ -219,7 +219,7 @@ abstract class DiscoverEntryHolder<T : ViewBinding, M : DiscoverEntryHolder.Disc
                     data.id
                     // For example, treatments {"12": "top"} and grape id 12 give "#top". A missing
                     // key gives just "#".
-                    anchor = "#${treatments?.getOrDefault(data.id.toString(), "")}"
+                    anchor = "#${treatments?.getOrDefault(data.id.toString(), "") ?: ""}"
                     data.id
                     title = data.name
                 }
