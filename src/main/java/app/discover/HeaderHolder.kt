@@ -63,6 +63,9 @@ class HeaderHolder(
                 root.bind {
                     presenter.tapHeadline(item.sectionType, item.sectionPosition, it.context, tracker)
                 }
+            } else {
+                root.setOnClickListener(null)
+                root.isClickable = false
             }
         }
 
