@@ -145,7 +145,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         // A longitude of 0.0 is treated as having no location, so such a winery opens no map.
         if (winery != null && winery.longitude != null && winery.longitude.toDouble() != 0.0) {
             // The winery name is URI-encoded so spaces or "&" in it cannot break the query.
-            val uri = Uri.parse("geo:" + winery.latitude + " ," + winery.longitude + "?q=" + Uri.encode(winery.name))
+            val uri = Uri.parse("geo:" + winery.latitude + "," + winery.longitude + "?q=" + Uri.encode(winery.name))
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.setPackage("com.google.android.apps.maps")
             val context: Context = adapter.activity
