@@ -211,9 +211,11 @@ class DispatchTask(
                     if (componentTasteCharacteristics != null) {
                         val location = IntArray(2)
                         componentTasteCharacteristics.getLocationOnScreen(location)
+                        val listLocation = IntArray(2)
+                        fragment.binding.recyclerView.getLocationOnScreen(listLocation)
                         // Pixels between the component's top and the list's bottom edge, e.g.
                         // height 2000 and top 1700 give 300.
-                        val offBottom = fragment.binding.recyclerView.getHeight() - componentTasteCharacteristics.getTop()
+                        val offBottom = fragment.binding.recyclerView.getHeight() - (location[1] - listLocation[1])
 
                         // Roughly 150 dp to make sure a good amount of the component is on screen
                         val pxFromDp = TypedValue.applyDimension(
