@@ -280,10 +280,10 @@ class DispatchTask(
                 if (avgRating <= 3) {
                     activity.ratingComment.setText(soltator.web.app.R.string.thats_below_average)
                 } else {
-                    if (avgRating in 3.1f..3.7f) {
+                    if (avgRating < 3.8f) {
                         activity.ratingComment.setText(soltator.web.app.R.string.thats_above_average)
                     } else {
-                        if (avgRating in 3.8f..4.1f) {
+                        if (avgRating <= 4.1f) {
                             activity.ratingComment.setText(soltator.web.app.R.string.thats_pretty_good)
                         } else {
                             activity.ratingComment.setText(soltator.web.app.R.string.thats_very_rare)
@@ -405,12 +405,13 @@ class DispatchTask(
                     // countrySupportResult.
                     ValidateShippingLocationCoroutine(merchantId, countryCode, viewModel, address).execute()
                     viewModel.countrySupportResult.observe(activity) { result ->
+                        activity.setLoading(false)
                         activity.onShippingCountryChecked(result, address)
                     }
                 } else {
                     AddressFinderActivity.fillAddressFields(activity, address)
+                    activity.setLoading(false)
                 }
-                activity.setLoading(false)
             }
             17 -> {
                 val service = first as FcmListenerService
