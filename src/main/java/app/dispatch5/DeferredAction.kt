@@ -263,9 +263,9 @@ class DeferredAction(
                             }
                         }
                     } else {
-                        // On an IOException or an unsuccessful response, this removes every parsed
-                        // id, not only newIds.
-                        selectedIds.removeAll(parsedIds)
+                        // On an IOException or an unsuccessful response, this removes only newIds,
+                        // keeping ids selected earlier.
+                        selectedIds.removeAll(newIds)
                     }
                 }
             }
