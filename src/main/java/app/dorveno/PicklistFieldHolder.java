@@ -103,6 +103,8 @@ final class PicklistFieldHolder extends RecyclerView.ViewHolder implements FormF
 
         if (this.field.locked) {
             pickListView.setEnabled(false);
+        } else {
+            pickListView.setEnabled(true);
         }
     }
 
