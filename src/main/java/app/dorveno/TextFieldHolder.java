@@ -59,7 +59,7 @@ final class TextFieldHolder extends RecyclerView.ViewHolder implements FormField
         // attached again at the end.
         editText.removeTextChangedListener(watcher);
 
-        layout.setCounterMaxLength(0);
+        layout.setCounterMaxLength(field.maxLength);
 
         layout.setCounterEnabled(field.maxLength > 0);
 
@@ -77,11 +77,11 @@ final class TextFieldHolder extends RecyclerView.ViewHolder implements FormField
         Object value = field.value;
         if (value != null) {
             editText.setText(value.toString());
+        } else {
+            editText.setText("");
         }
 
-        if (field.locked) {
-            editText.setEnabled(false);
-        }
+        editText.setEnabled(!field.locked);
 
         editText.addTextChangedListener(watcher);
     }
