@@ -33,7 +33,6 @@ public final class BaseActivityMenuClickListener implements MenuItem.OnMenuItemC
                 // -1 is Activity.RESULT_OK. It is set before the activity closes so the caller
                 // receives it.
                 styleBrowserActivity.setResult(-1);
-                styleBrowserActivity.finish();
                 styleBrowserActivity.supportFinishAfterTransition();
                 // Returning true marks the menu click as consumed, so no further handling runs.
                 return true;
