@@ -404,7 +404,7 @@ public abstract class CartsOverviewActivity extends BaseActivity implements Acti
         super.onBackPressed();
         // After leaving, a cart whose items are null is removed from CartManager.
         CartBackend cartBackend = CartManager.findCartById(cartId);
-        if (cartBackend.items == null)
+        if (cartBackend != null && cartBackend.items == null)
             CartManager.removeCartById(cartBackend.id);
     }
 }
