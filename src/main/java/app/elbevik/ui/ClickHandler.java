@@ -248,8 +248,8 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // tracking
                 Analytics.getInstance().trackEvent(AnalyticsEvent.SEARCH_BUTTON_EXPLORE,
-                        "Type", wineStyleById != null ? "Regional Style" : grapeById != null ? "Grape" : "Country",
-                        "Object ID", wineStyleById != null ? wineStyleById.getId() : grapeById != null ? grapeById.getId() : countryById != null ? countryById.getCode() : null);
+                        "Type", grapeById != null ? "Grape" : wineStyleById != null ? "Regional Style" : "Country",
+                        "Object ID", grapeById != null ? grapeById.getId() : wineStyleById != null ? wineStyleById.getId() : countryById != null ? countryById.getCode() : null);
 
                 // result
                 PriceRange priceRangeDto = PriceRangeProvider.getPriceRange(false);
