@@ -18,7 +18,6 @@ public final class CloseMenuItemListener implements MenuItem.OnMenuItemClickList
         // The OK result is set before finishing so that the caller receives it. Returning true
         // consumes the click.
         activity.setResult(Activity.RESULT_OK);
-        activity.finish();
         activity.supportFinishAfterTransition();
         return true;
     }
