@@ -8,6 +8,7 @@ import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.ui2.DialogHelper;
@@ -43,7 +44,9 @@ public final class DeleteRequestCallback implements Callback<Void> {
          activity.progressBar.show();
          // The subscription is loaded again, as when the screen opened, so the box shows its new
          // state; the progress bar hides when it arrives.
-         Executors.newSingleThreadExecutor().execute(new ClubSubscriptionTask(new ActivityCallback(activity), 0, activity.ixdaTix.id));
+         ExecutorService executor = Executors.newSingleThreadExecutor();
+         executor.execute(new ClubSubscriptionTask(new ActivityCallback(activity), 0, activity.ixdaTix.id));
+         executor.shutdown();
       } else {
          activity.progressBar.hide();
          ErrorResponse error = n2_2.b0(response);
