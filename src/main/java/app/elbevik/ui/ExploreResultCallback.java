@@ -4,6 +4,7 @@ import app.dispatch5.DeferredAction;
 import com.soltator.elbevik.activities.PageDetailBaseActivity;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ExploreResultCallback implements retrofit2.Callback<ExploreResult> {
@@ -31,6 +32,8 @@ public final class ExploreResultCallback implements retrofit2.Callback<ExploreRe
       }
 
       // Only a non-empty result is handed to a fresh single-thread executor.
-      Executors.newSingleThreadExecutor().execute(new app.dispatch5.DeferredAction(20, this, result));
+      ExecutorService executor = Executors.newSingleThreadExecutor();
+      executor.execute(new app.dispatch5.DeferredAction(20, this, result));
+      executor.shutdown();
   }
 }
