@@ -117,7 +117,7 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
                 ArrayList<Food> loadedFoods = new ArrayList<>();
                 Iterator<FoodBackend> it2 = grapeDeepdive.food.iterator();
                 while (it2.hasNext()) {
-                    Food next = it2.next();
+                    FoodBackend next = it2.next();
                     loadedFoods.add((Food) DatabaseHelper.getFoodDao2().load(next.getId()));
                 }
                 foods = loadedFoods;
