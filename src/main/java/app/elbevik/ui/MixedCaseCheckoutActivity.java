@@ -27,6 +27,7 @@ import network2.ApiClient;
 import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -243,8 +244,9 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
         }
         loadingBar.post(new ProgressRunnable(this, 1));
 
-        Executor e = Executors.newSingleThreadExecutor();
+        ExecutorService e = Executors.newSingleThreadExecutor();
         e.execute(new ActionTask(this, createOnly, paymentMethod));
+        e.shutdown();
     }
 
     /**
