@@ -6,6 +6,7 @@ import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.ui2.DialogHelper;
@@ -39,7 +40,9 @@ public final class SignalSendCallback implements Callback<Void> {
          // On success the progress bar is shown rather than hidden while the work runs on a new
          // single-thread executor.
          activity.progressBar.show();
-         Executors.newSingleThreadExecutor().execute(new UiRunnable(this, 3));
+         ExecutorService executor = Executors.newSingleThreadExecutor();
+         executor.execute(new UiRunnable(this, 3));
+         executor.shutdown();
       } else {
          activity.progressBar.hide();
          ErrorResponse error = n2_2.b0(response);
