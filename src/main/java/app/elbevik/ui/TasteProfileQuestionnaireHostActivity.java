@@ -22,6 +22,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.EnumMap;
+import java.util.Map;
 
 import preferences.ChoiceLevel;
 import preferences.FortificationLevel;
@@ -66,7 +67,22 @@ public abstract class TasteProfileQuestionnaireHostActivity extends BaseActivity
         if (savedInstanceState == null) {
             showStep(new TasteProfileQuestionnairePreferredStyleFragment());
             Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ONBOARDING_SHOW, "Type", "Questionnaire", "Page", "Preferred style");
+        } else {
+            preferredStyle = (FortificationLevel) savedInstanceState.getSerializable("preferred style");
+            pendingStyles.addAll((ArrayList<FortificationLevel>) savedInstanceState.getSerializable("pending styles"));
+            // A parcelled state gives the map back as a HashMap, not an EnumMap.
+            answers.putAll((Map<FortificationLevel, Float>) savedInstanceState.getSerializable("answers"));
+            alternativePosition = savedInstanceState.getInt("alternative position");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("preferred style", preferredStyle);
+        outState.putSerializable("pending styles", pendingStyles);
+        outState.putSerializable("answers", answers);
+        outState.putInt("alternative position", alternativePosition);
     }
 
     public final void showStep(Fragment fragment) {
