@@ -204,6 +204,8 @@ public final class MultiCallbackHandler implements EventStore.ResultMapper, com.
             if(!relationship.getFollow_requested()) {
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW, "Action", "Cancel request");
                 SendFriendActionWorker.enqueueAction(user.getId(), SendFriendActionWorker.FriendAction.UNREQUEST);
+            } else {
+                SendFriendActionWorker.enqueueAction(user.getId(), SendFriendActionWorker.FriendAction.REQUESTED);
             }
 
         }
