@@ -56,13 +56,16 @@ class GenericTopStoryBindCoroutine(
         suspend operator fun invoke() {
             val genericTopStoryViewBinding: ChipCardBinding = genericTopStoryHolder.binding as ChipCardBinding
             genericTopStoryViewBinding.nameView.setText(user.getAlias())
-            // Without a wine image, flagImage keeps whatever it showed before.
+            // Without a wine image, any pending load into flagImage is cancelled and it is cleared.
             if (wineImage != null) {
                 Picasso.get().load(wineImage.getVariation_large())
                     .fit()
                     .centerCrop()
                     .transform(PicassoHelper.borderedProfileImageTransformation)
                     .into(genericTopStoryViewBinding.flagImage, null)
+            } else {
+                Picasso.get().cancelRequest(genericTopStoryViewBinding.flagImage)
+                genericTopStoryViewBinding.flagImage.setImageDrawable(null)
             }
         }
     }
