@@ -23,6 +23,7 @@ import com.soltator.activityfeed.R
 import com.soltator.jsonModels.TopStory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ui2.ColorUtils
 
@@ -37,13 +38,16 @@ class GenericTopStoryViewHolder(
 ) :
     MultiTypeAdapter.BindingViewHolder<MultiTypeAdapter.Item, ChipCardBinding>(adapter, createBinding(parent)) {
 
+    private var bindJob: Job? = null
+
     override fun bind(item: MultiTypeAdapter.Item) {
         // Smart-casts the item for the rest of bind. Any Item that is not a TopStory throws
         // ClassCastException here.
         item as TopStory
         // The database lookup and image setup run on the IO dispatcher.
         // GenericTopStoryBindCoroutine switches to Main for every view write.
-        CoroutineScope(Dispatchers.IO).launch {
+        bindJob?.cancel()
+        bindJob = CoroutineScope(Dispatchers.IO).launch {
             GenericTopStoryBindCoroutine(item, this@GenericTopStoryViewHolder).invoke()
         }
         // Only AMAZING_WINE shows the rating chip. Types not listed leave the card's views as they
