@@ -13,6 +13,7 @@ import com.soltator.activityfeed.R
 import com.soltator.jsonModels.TopStory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +31,8 @@ class TopStoryViewHolder(
 
     /** The story the card shows; its kind goes with the open event. */
     var story: TopStory? = null
+
+    private var bindJob: Job? = null
 
     companion object {
         @JvmField
@@ -54,13 +57,15 @@ class TopStoryViewHolder(
         val topStory = item as TopStory
         story = topStory
 
-        CoroutineScope(Dispatchers.Default).launch {
+        bindJob?.cancel()
+        bindJob = CoroutineScope(Dispatchers.Default).launch {
             // The last "/" segment of jumpVal is parsed, so "wine/1234" gives 1234. A null
             // jumpVal, an empty last segment or a non-numeric tail leaves the id at 0.
-            topStoryId = topStory.jumpVal?.split("/")?.lastOrNull()?.toLongOrNull() ?: 0L
+            val parsedId = topStory.jumpVal?.split("/")?.lastOrNull()?.toLongOrNull() ?: 0L
 
             // Views may only be touched on the main thread
             withContext(Dispatchers.Main) {
+                topStoryId = parsedId
                 (binding as SameTopStoryViewBinding).apply {
                     friendsView.setFriends(topStory.friendRatings)
                     title.text = topStory.title
