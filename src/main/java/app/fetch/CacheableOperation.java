@@ -202,10 +202,12 @@ public abstract class CacheableOperation<S extends BandOptions, T>
 
     @Override public void onComplete(Task2<?> task) {
       // A cache read made before any network attempt goes on to the network when the source is
-      // connected and enabled is set. After a network attempt or failure, the operation completes.
+      // connected and enabled is set. Otherwise the operation completes.
       if (!connected && !failed && getSource().isConnected()) {
         if (options.enabled) {
           runFromNetwork();
+        } else {
+          result.setCompleted();
         }
       } else {
         result.setCompleted();
