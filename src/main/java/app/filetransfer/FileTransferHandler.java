@@ -100,10 +100,13 @@ public final class FileTransferHandler implements TransferObserver {
             // Content URIs are resolved to a file path through the "_data" column, which the Exif
             // reader below needs.
             Cursor cursor = new ContentQuery(mimeTypes.context, uri, projection).load();
-            // This expects the query to return at least one row and to include the "_data" column.
-            cursor.moveToFirst();
-            path = cursor.getString(cursor.getColumnIndex("_data"));
-            cursor.close();
+            // When the query returns no row or no "_data" column, the path is treated as missing.
+            try {
+                int column = cursor.getColumnIndex("_data");
+                path = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
+            } finally {
+                cursor.close();
+            }
             // When the provider reports no file path, the Exif read falls back to the default
             // path.
             if (path == null) {
