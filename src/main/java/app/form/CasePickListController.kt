@@ -60,11 +60,11 @@ class CasePickListController(private val pickList: SalesforcePickListView,
     }
 
     override fun validate(): Boolean {
-        return changed
+        return !isRequired() || !getValue().isNullOrEmpty()
     }
 
     override fun isRequired(): Boolean {
-        return pickList.isFocused
+        return caseField.Y()
     }
 
     override fun getError(): CaseField {
@@ -72,7 +72,7 @@ class CasePickListController(private val pickList: SalesforcePickListView,
     }
 
     override fun isReadOnly(): Boolean {
-        return true
+        return false
     }
 
     fun getView(): View {
