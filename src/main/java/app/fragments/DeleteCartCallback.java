@@ -30,6 +30,10 @@ implements Callback<Void> {
     // Delete request answered
     @Override
     public final void onResponse(Call<Void> paramCall, Response<Void> paramResp) {
+        if (!paramResp.isSuccessful()) {
+            CartSummaryUtils.showGenericError(listener.fragment.activity);
+            return;
+        }
         // The cart is dropped locally first. The activity is looked up again because the fragment
         // may have detached while the request ran.
         CartManager.removeCartById(listener.fragment.cart.id);
