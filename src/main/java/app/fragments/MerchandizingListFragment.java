@@ -91,6 +91,7 @@ public class MerchandizingListFragment extends Fragment {
 
     public RecyclerView.OnItemTouchListener itemTouchListener;
     public PreferenceChangeListener preferenceListener;
+    private app.ui.DeferredActionCallback readyListener;
 
     public MerchandizingListFragment() {
 
@@ -219,9 +220,9 @@ public class MerchandizingListFragment extends Fragment {
         adapter = new HomeFeedAdapter(getActivity(), source == null ? null : BandType.valueOf(source.name()));
 
         loadMerchandizingCampaigns();
-        // The listener holds this fragment. onDestroy clears the whole readyListeners list, not
-        // just this entry.
-        SignalManager.listeners.add(new app.ui.DeferredActionCallback(this, 1));
+        // The listener holds this fragment. onDestroy removes just this entry.
+        readyListener = new app.ui.DeferredActionCallback(this, 1);
+        SignalManager.listeners.add(readyListener);
     }
 
     /**
@@ -375,13 +376,14 @@ public class MerchandizingListFragment extends Fragment {
                         final FragmentManager fragmentManager = getChildFragmentManager();
 
                         fragmentManager.beginTransaction()
-                                .add(
+                                .replace(
                                         R.id.onboarding_messages_fragment_container_view,
                                         new OnboardingMessagesFragment(),
                                         null)
                                 .commit();
                     } catch (IllegalStateException ignoredIllegalStateException) {
-
+                        hideBottomSheet();
+                        return;
                     }
 
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -411,8 +413,8 @@ public class MerchandizingListFragment extends Fragment {
 
     @Override
     public final void onDestroy() {
-        // Empties the shared listener list, including listeners added by other owners.
-        SignalManager.listeners.clear();
+        // Removes only the listener this fragment added to the shared list.
+        SignalManager.listeners.remove(readyListener);
 
         if (preferenceListener != null) {
             preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
