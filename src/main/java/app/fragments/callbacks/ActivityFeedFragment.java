@@ -93,8 +93,8 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
 
     public long lastItemId = 0;
     /**
-     * Stops a second refresh while one is running. Only the onResponse handler in loadActivities
-     * resets it.
+     * Stops a second refresh while one is running. The onResponse and onFailure handlers in
+     * loadActivities reset it.
      */
     public final OneShotFlag loadGuard = new OneShotFlag();
     public int lastScrollPosition = 0;
@@ -214,8 +214,9 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
         // rebuildFeed keeps only the header and a special row at index 1, so rows added above do
         // not survive this call.
         this.rebuildFeed();
+        int insertStart = this.adapter.getItemCount();
         this.adapter.addItems(activityItems);
-        this.adapter.notifyItemRangeInserted(this.adapter.getItemCount(), activityItems.size());
+        this.adapter.notifyItemRangeInserted(insertStart, activityItems.size());
         (new ActivityFeedFragment.FeedLoadTask()).execute(new Void[0]);
         return view;
     }
@@ -225,7 +226,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
         // Deletes every FEED view link, so the next cache read starts empty until new pages are
         // saved.
         QueryBuilder feedQuery = DatabaseHelper.getDaoSession().getViewToActivityDao().queryBuilder();
-        feedQuery.where(ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED), new WhereCondition[0]);
+        feedQuery.where(ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED.number()), new WhereCondition[0]);
         feedQuery.buildDelete().executeDeleteWithoutDetachingEntities();
         // Relies on the header always being at index 0, so the adapter must never be empty here.
         ActivityItem header = this.adapter.getItem(0);
@@ -441,6 +442,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
             @Override
             public void onFailure(Call<List<ActivityItem>> call, Throwable t) {
                 Log.e("HomeFeedFragment", "getActivities onFailure: " + t);
+                ActivityFeedFragment.this.loadGuard.reset();
                 ActivityFeedFragment.this.refreshLayout.setInRefreshState(false);
             }
 
@@ -534,8 +536,8 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
 
         @Override
         public final void onPostExecute(List<ActivityItem> feedItems) {
-            this.adapter.addItems(feedItems);
             int insertStart = this.adapter.getItemCount();
+            this.adapter.addItems(feedItems);
             int insertSize = feedItems.size();
             this.adapter.notifyItemRangeInserted(insertStart, insertSize);
             ArrayList priceRequest = new ArrayList(feedItems.size());
