@@ -235,6 +235,8 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                 }
             } else {
                 friendsAdapter.clearItems();
+                searchOffset = 0;
+                endReached = false;
 
                 if (!TextUtils.isEmpty(searchQuery)) {
                     searchUsers(searchQuery);
