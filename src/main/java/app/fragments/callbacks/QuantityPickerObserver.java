@@ -34,6 +34,7 @@ import model.VintageUtils;
 import org.greenrobot.greendao.Property;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -87,7 +88,9 @@ public final class QuantityPickerObserver implements Observer {
 									}
 								}
 							}
-							quantityPickerBottomSheet.checkoutPrice = checkoutPriceBackend;
+							if (checkoutPriceBackend.amount < 2147483647.0f) {
+								quantityPickerBottomSheet.checkoutPrice = checkoutPriceBackend;
+							}
 						} else {
 							// first merchant that has prices
 							Iterator<MerchantWithCheckoutPrices> iterator = merchantCheckoutPricesAndAvailability.merchants_with_prices.iterator();
@@ -173,6 +176,8 @@ public final class QuantityPickerObserver implements Observer {
 								i++;
 							}
 						}
+						names = Arrays.copyOf(names, i);
+						sizePrices = Arrays.copyOf(sizePrices, i);
 						bottomSheet.binding.bottleTypes.setDisplayedValues(names);
 						bottomSheet.binding.bottleTypes.setMinValue(0);
 						bottomSheet.binding.bottleTypes.setMaxValue(names.length - 1);
