@@ -23,6 +23,7 @@ public final class QuickCompareThumbnailListener extends AnimatorListenerAdapter
     public final ImageView imageView;
     public final QuickCompareFragment fragment;
     public Bitmap thumbnail;
+    private Thread drawThread;
 
     public QuickCompareThumbnailListener(final QuickCompareFragment fragment, final ImageView imageView) {
         super();
@@ -42,8 +43,7 @@ public final class QuickCompareThumbnailListener extends AnimatorListenerAdapter
         final Runnable drawCache = new Runnable() {
             @Override
             public void run() {
-                // Holding the fragment's lock while thumbnail is written lets onAnimationEnd wait
-                // for it.
+                // onAnimationEnd joins this thread before it reads thumbnail.
                 synchronized (fragment) {
                     Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap(),
                             (int) fragment.getResources().getDimension(R.dimen.quick_compare_thumb_width),
@@ -54,7 +54,8 @@ public final class QuickCompareThumbnailListener extends AnimatorListenerAdapter
                 }
             }
         };
-        new Thread(drawCache).start();
+        drawThread = new Thread(drawCache);
+        drawThread.start();
     }
 
     @Override
@@ -64,7 +65,14 @@ public final class QuickCompareThumbnailListener extends AnimatorListenerAdapter
         }
         int debugLevel = QuickCompareFragment.debugLevel;
         imageView.clearAnimation();
-        // Waits until the thumbnail thread has released the fragment
+        // Waits until the thumbnail thread has finished and released the fragment
+        if (drawThread != null) {
+            try {
+                drawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         synchronized (fragment) {
         }
         // Removes the last item. After the new compare is added, an id-0 item is appended again
