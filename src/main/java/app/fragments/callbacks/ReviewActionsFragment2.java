@@ -81,10 +81,10 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
    public static String buildTitle(UserVintage userVintage, Vintage vintage) {
       String empty = "";
       String title;
-      // This branch starts from the corrected winery name, not the wine name. It also reads
+      // This branch starts from the corrected wine name. It also reads
       // vintage, so vintage must be non-null whenever corrections exist.
       if(userVintage != null && userVintage.getLocal_corrections() != null && !TextUtils.isEmpty(userVintage.getLocal_corrections().getWine_name())) {
-         title = userVintage.getLocal_corrections().getWinery_name();
+         title = userVintage.getLocal_corrections().getWine_name();
          String year;
          if(!TextUtils.isEmpty(userVintage.getLocal_corrections().getVintage_year())) {
             year = userVintage.getLocal_corrections().getVintage_year();
@@ -327,6 +327,7 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
 
       // Facebook reconnects only with a non-empty current token and the sharing preference on.
       if(AccessToken.getCurrentAccessToken() != null && !TextUtils.isEmpty(AccessToken.getCurrentAccessToken().getToken()) && CoreApplication.instance.getPrefs().getBoolean("fb_sharing_button", false)) {
+         this.accessToken = AccessToken.getCurrentAccessToken();
          this.connectFacebook(CoreApplication.instance.getPrefs().getBoolean("profile_modified", false));
       }
 
