@@ -146,7 +146,7 @@ open class ScanPreviewFragment : Fragment() {
         // image as shared element.
         val userVintage = userVintage ?: return
         val intent = Intent()
-        intent.putExtra("local_label_id", userVintage.getLabelScan().local_id)
+        intent.putExtra("local_label_id", userVintage.getLabelScan()?.local_id)
         intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.local_id)
         intent.putExtra("fromsendto", activity!!.getIntent().getBooleanExtra("fromsendto", false))
         val imageWidth = scanningframeImage.getMeasuredWidth()
@@ -187,8 +187,8 @@ open class ScanPreviewFragment : Fragment() {
         if (!isConnected) {
             // Offline is written to the database before leaving, whether or not upload was
             // requested.
-            userVintage.getLabelScan().setMatch_status(MatchStatus.Offline)
-            userVintage.getLabelScan().update()
+            userVintage.getLabelScan()?.setMatch_status(MatchStatus.Offline)
+            userVintage.getLabelScan()?.update()
             if (uploadRequested) {
                 val bottleItems = arrayListOf<Pair<View, String>>()
                 val activity = activity
@@ -207,7 +207,7 @@ open class ScanPreviewFragment : Fragment() {
                     if (bottleItems.size > 1) {
                         b = TransitionOptions.makeSceneTransition(activity, *bottleItems.toTypedArray())
                     }
-                    intent.putExtra("local_label_id", userVintage.getLabelScan().local_id)
+                    intent.putExtra("local_label_id", userVintage.getLabelScan()?.local_id)
                     this.userVintage?.let {
                         intent.putExtra("LOCAL_USER_VINTAGE_ID", it.local_id)
                     }
@@ -279,7 +279,6 @@ open class ScanPreviewFragment : Fragment() {
                     pollMatchProgress()
                 }
             }
-            EventBus.getDefault().post(IdParamO(userVintage.local_id))
             EventBus.getDefault().post(VintageParams(this.userVintage))
         } else {
             openWineDetails()
@@ -323,7 +322,7 @@ open class ScanPreviewFragment : Fragment() {
         // Acts only after a run was started and a match status exists. Called on resume and on a
         // disabled IdFlagParams event.
         if (userVintage != null
-                && userVintage!!.labelScan.match_status != null
+                && userVintage!!.labelScan?.match_status != null
                 && scanStarted) {
             if (userVintage!!.labelScan.match_status == MatchStatus.Matched) {
                 showMatchedResult()
@@ -468,7 +467,7 @@ open class ScanPreviewFragment : Fragment() {
         cancelButton.setOnClickListener {
             val tracker = ViewFinder.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
             tracker.track(AnalyticsEvent.CAMERA_FLOW__BUTTON_DISCARD, "Event occurences",
-                    tracker.occurrenceCount(AnalyticsEvent.CAMERA_FLOW__BUTTON_RETAKE))
+                    tracker.occurrenceCount(AnalyticsEvent.CAMERA_FLOW__BUTTON_DISCARD))
             discardScan()
             activity!!.supportFinishAfterTransition()
         }
