@@ -126,6 +126,7 @@ public class SearchAllFragment extends Fragment
 
     public SharedPreferences prefs;
     public String presentationType;
+    private boolean presentationChosen;
     public retrofit2.Call<ExploreResult> exploreCall = null;
     public SoltatorGoRestInterface restApi;
     public Merchant merchant;
@@ -609,6 +610,9 @@ public class SearchAllFragment extends Fragment
                 retrofit2.Callback<ExploreResult> callback = new retrofit2.Callback<ExploreResult>() {
                     @Override
                     public final void onFailure(retrofit2.Call<ExploreResult> call, Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         // Results that arrive after the activity is gone or finishing are ignored,
                         // so the views of a detached fragment are not touched.
                         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -660,9 +664,12 @@ public class SearchAllFragment extends Fragment
                     }
                 };
 
-                // Only one explore call is in flight at a time. While exploreCall is non-null,
-                // further pages are not requested, and the callbacks reset it to null.
-                if (exploreCall == null) {
+                // Only one explore call is in flight at a time. A newer request cancels the
+                // previous one, and the callbacks reset it to null.
+                if (exploreCall != null) {
+                    exploreCall.cancel();
+                }
+                {
                     // offset counts pages of 20 rows. For example, offset 2 asks for rows 40 to
                     // 59. The product is narrowed to int.
                     exploreCall = restApi.explore(
@@ -751,10 +758,14 @@ public class SearchAllFragment extends Fragment
         if (hasAnyResults() || (labels != null && labels.size() > 0 && recyclerView != null)) {
             if (useNewSearch) {
                 host.showContent();
-                presentationType = "BASIC";
+                if (!presentationChosen) {
+                    presentationType = "BASIC";
+                }
             } else {
                 host.showLoading();
-                presentationType = prefs.getString("presentation_type", null);
+                if (!presentationChosen) {
+                    presentationType = prefs.getString("presentation_type", null);
+                }
             }
 
             if (this.presentationType == null) {
@@ -796,7 +807,6 @@ public class SearchAllFragment extends Fragment
                 if (searchAdapterCopy != null) {
                     searchAdapterCopy.updateSearchData(false, this.query, grapeResults, regionResults, wineResults, countryResults, styleResults);
                 }
-                logSuggestionShow(selectedGrape, selectedStyle, selectedRegion);
             }
             logSuggestionShow(selectedGrape, selectedStyle, selectedRegion);
 
@@ -866,6 +876,7 @@ public class SearchAllFragment extends Fragment
             return;
         }
         presentationType = viewType.name();
+        presentationChosen = true;
         if (searchAdapter != null) {
             synchronized (searchAdapter) {
                 searchAdapter.setType(viewType, false);
