@@ -20,6 +20,7 @@ import listeners.ClickCallback;
 import app.analytics.AnalyticsTracker;
 import app.ixtezo.FragmentHost;
 
+import com.google.firebase.appindexing.Action;
 import com.google.firebase.appindexing.FirebaseUserActions;
 import com.google.firebase.appindexing.builders.Actions;
 import com.soltator.CoreApplication;
@@ -70,6 +71,7 @@ public class TopListDetailsScreenFragment extends BaseFragment implements View.O
     public String fromScreen;
     public Long styleId;
     public AnalyticsTracker presenter;
+    private Action indexingAction;
 
     public TopListDetailsScreenFragment() {
     }
@@ -94,17 +96,18 @@ public class TopListDetailsScreenFragment extends BaseFragment implements View.O
     }
 
     /**
-     * Does nothing while detached. The action is kept in the shared AppConfigManager so onStop can
-     * end it.
+     * Does nothing while detached. The action is kept in this fragment and the shared
+     * AppConfigManager so onStop can end it.
      */
     public final void startAppIndexing(final TopList topList) {
         if (getActivity() != null) {
             AppConfigManager manager = AppConfigManager.getInstance();
             Context context = getContext();
             // The action URL is built from the list's seo name.
-            manager.indexAction = Actions.newView(topList.getName(),
+            indexingAction = Actions.newView(topList.getName(),
                     "https://www.winelist.example/toplists/" + topList.getSeo_name());
-            FirebaseUserActions.getInstance(context).start(manager.indexAction);
+            manager.indexAction = indexingAction;
+            FirebaseUserActions.getInstance(context).start(indexingAction);
         }
     }
 
@@ -181,11 +184,12 @@ public class TopListDetailsScreenFragment extends BaseFragment implements View.O
     @Override
     public final void onPause() {
         if (recyclerView != null) {
-            // Saves the first child's top offset, 0 when there are no children; the stored
-            // position is always DEFAULT_POSITION.
+            // Saves the first child's adapter position and top offset, DEFAULT_POSITION and 0 when
+            // there are no children.
             View view = recyclerView.getChildAt(DEFAULT_POSITION);
             int yOffset = view == null ? 0 : view.getTop();
-            getActivity().getIntent().putExtra("recommendationList_lastPosition", DEFAULT_POSITION);
+            int position = view == null ? DEFAULT_POSITION : recyclerView.getChildAdapterPosition(view);
+            getActivity().getIntent().putExtra("recommendationList_lastPosition", position);
             getActivity().getIntent().putExtra("recommendationList_yOffset", yOffset);
         }
         super.onPause();
@@ -204,9 +208,13 @@ public class TopListDetailsScreenFragment extends BaseFragment implements View.O
     public final void onStop() {
         AppConfigManager manager = AppConfigManager.getInstance();
         Context context = getContext();
-        // Ends whatever action startAppIndexing last stored in the shared manager.
-        if (manager.indexAction != null) {
-            FirebaseUserActions.getInstance(context).end(manager.indexAction);
+        // Ends the action this fragment's startAppIndexing started.
+        if (indexingAction != null) {
+            FirebaseUserActions.getInstance(context).end(indexingAction);
+            if (manager.indexAction == indexingAction) {
+                manager.indexAction = null;
+            }
+            indexingAction = null;
         }
         super.onStop();
     }
