@@ -83,6 +83,9 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                         Iterator<TopListItem> it = backend.items.iterator();
                         while (it.hasNext()) {
                             VintageBackend vintage = it.next().getVintage();
+                            if (vintage == null) {
+                                continue;
+                            }
                             VintageUtils.storeVintage(vintage, false);
                             vintages.add(vintage);
                         }
