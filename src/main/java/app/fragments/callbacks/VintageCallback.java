@@ -37,13 +37,13 @@ public final class VintageCallback implements Callback<VintageBackend> {
 	public final void onResponse(Call<VintageBackend> call, Response<VintageBackend> apiResponse) {
 		SearchAllFragment searchAllFragment = this.fragment;
 		if (searchAllFragment.getActivity() != null && !searchAllFragment.getActivity().isFinishing()) {
-			// Only a successful body is saved, yet the listener still receives true when the
-			// response is unsuccessful.
+			// Only a successful body is saved, and the listener is told whether the
+			// response was successful.
 			if (apiResponse.isSuccessful()) {
 				VintageUtils.saveVintage(apiResponse.body(), false);
 			}
 			AnimationUtils.hideView(searchAllFragment.host.getContentView());
-			this.listener.onResult(true);
+			this.listener.onResult(apiResponse.isSuccessful());
 		}
 	}
 }
