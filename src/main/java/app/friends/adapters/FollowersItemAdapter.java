@@ -70,6 +70,7 @@ public final class FollowersItemAdapter implements FollowingListItem {
      */
     public static final class FollowersItemHolder {
         public final AddToCartClickListener binding;
+        public BadgeView badge;
 
         public FollowersItemHolder(AddToCartClickListener binding) {
             this.binding = binding;
@@ -185,9 +186,11 @@ public final class FollowersItemAdapter implements FollowingListItem {
             holder = (FollowersItemHolder) convertView.getTag();
             row = convertView;
         }
-        // A new badge is attached to the name text on every bind, including binds of recycled
-        // rows.
-        BadgeView badge = new BadgeView(this.context, holder.binding.txtUserName);
+        // A badge is attached to the name text once per row and reused when the row is recycled.
+        if (holder.badge == null) {
+            holder.badge = new BadgeView(this.context, holder.binding.txtUserName);
+        }
+        BadgeView badge = holder.badge;
         badge.setBadgeBackgroundColor(Color.parseColor("#FF001F"));
         badge.setTextColor(-1);
         badge.setBadgePosition(2);
@@ -203,6 +206,7 @@ public final class FollowersItemAdapter implements FollowingListItem {
         holder.binding.txtUserName.setText(u.getAlias());
         // The placeholder is set before any load, so a recycled row shows no stale photo while
         // loading or when the icon url is empty.
+        Picasso.get().cancelRequest(holder.binding.imgUserPhoto);
         holder.binding.imgUserPhoto.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         if (!TextUtils.isEmpty(u.getIcon_url())) {
             String iconKeyCode = u.getIcon_url();
