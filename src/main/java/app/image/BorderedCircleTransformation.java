@@ -20,7 +20,7 @@ public final class BorderedCircleTransformation implements Transformation {
 
   @Override
   public final String key() {
-    return "BorderedCircleTransformation";
+    return "BorderedCircleTransformation(borderWidth=" + borderWidth + ", borderColor=" + borderColor + ")";
   }
 
   @Override
