@@ -21,6 +21,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.ui2.RegionSync;
@@ -34,7 +35,9 @@ public final class UserDataPrefetchViewModel extends ViewModel {
 
     public UserDataPrefetchViewModel(SavedStateHandle state) {
         // The work is handed to a new single-thread executor, so it runs off the calling thread.
-        Executors.newSingleThreadExecutor().execute(new UiRunnable(this, 4));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new UiRunnable(this, 4));
+        executor.shutdown();
     }
 
     // Loads the user's styles, regions, grapes and taste profile from the server and stores them locally.
