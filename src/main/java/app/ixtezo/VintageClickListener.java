@@ -145,7 +145,7 @@ public final class VintageClickListener implements View.OnClickListener {
 
             vintage = v2;
             VintageLauncher launcher = new VintageLauncher(host.activity);
-            launcher.setVintageId(vintage.getId());
+            launcher.setVintageId((Long) tag);
             launcher.screen = location;
             launcher.openVintageDetails();
         }
