@@ -43,8 +43,7 @@ public final class CellarActionJob extends BaseJob {
       cellarHistory.setVintage_id(vintageId);
       DatabaseHelper.getCellarHistoryDao2().insertOrReplace(cellarHistory);
 
-      // A negative count skips this update, but the loop at the end still writes the count
-      // unconditionally.
+      // A negative count skips this update and the loop at the end.
       if (cellarHistory.getAvailable() >= 0) {
         QueryBuilder userVintagesQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
         userVintagesQuery.where(
@@ -70,9 +69,7 @@ public final class CellarActionJob extends BaseJob {
           try {
             DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
           } catch (SQLiteConstraintException e) {
-            QueryBuilder conflictQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
-            conflictQuery.where(UserCellarDao.Properties.Local_cellar_id.eq(userCellar.getLocal_cellar_id()), new WhereCondition[0]);
-            conflictQuery.buildDelete().executeDeleteWithoutDetachingEntities();
+            DatabaseHelper.getUserCellarDao2().delete(userCellar);
             DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
           }
         }
@@ -84,9 +81,11 @@ public final class CellarActionJob extends BaseJob {
         new WhereCondition[] {UserVintageDao.Properties.Vintage_id.eq(vintageId)}
       );
 
-      for (UserVintage uv : (List<UserVintage>) userVintagesQuery.list()) {
-        uv.setCellar_count(available);
-        uv.update();
+      if (available >= 0) {
+        for (UserVintage uv : (List<UserVintage>) userVintagesQuery.list()) {
+          uv.setCellar_count(available);
+          uv.update();
+        }
       }
 
       // Posted only when the request succeeded. A failed response writes nothing and posts
