@@ -77,7 +77,7 @@ public final class DealsFetchJob extends BaseJob {
           }
 
           for (DealResponse dealResponse : deals) {
-            Vintage loadedVintage = dealResponse.vintage;
+            VintageBackend loadedVintage = dealResponse.vintage;
             // The first deal for this vintage that has a price posts CheckoutParams and returns.
             // Otherwise ElapsedTime is posted, including after a failed request or an empty list.
             if (loadedVintage != null && loadedVintage.getId() == vintageId) {
