@@ -166,14 +166,18 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
         val fileBody = fileForBitmap.asRequestBody(mediaType)
         val body = MultipartBody.Part.Companion.createFormData("image", fileForBitmap.name, fileBody)
 
-        val response = getRestInterface().uploadImageFile(lat,
-                lng,
-                accuracy,
-                type != ScanType.QUICK_COMPARE,
-                false,
-                false,
-                imageId, "android_firebase-ml-vision_18.0.2",
-                body).execute()
+        val response = try {
+            getRestInterface().uploadImageFile(lat,
+                    lng,
+                    accuracy,
+                    type != ScanType.QUICK_COMPARE,
+                    false,
+                    false,
+                    imageId, "android_firebase-ml-vision_18.0.2",
+                    body).execute()
+        } finally {
+            fileForBitmap.delete()
+        }
 
         if (response.isSuccessful) {
             val returnImg = response.body() as BasicLabelScan
