@@ -146,6 +146,10 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
             throw new Throwable("Photo matching is still pending...");
          }
 
+         if (labelScanBackend == null) {
+            throw new Throwable("Label scan request failed with code " + rawResponse.code());
+         }
+
          labelScan.setId(labelScanBackend.getId());
          labelScan.setUpload_status(labelScanBackend.getUpload_status());
          labelScan.setMatch_status(labelScanBackend.getMatch_status());
@@ -154,13 +158,12 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          labelScan.setMatch_message(labelScanBackend.getMatch_message());
          labelScan.setUser_vintage_id(labelScanBackend.getUser_vintage_id());
          WineImageBackend image = labelScanBackend.image;
-         // Only this branch calls labelScan.update(), so the fields copied above are persisted
-         // only when the response carries an image.
+         // The fields copied above are persisted whether or not the response carries an image.
          if (image != null) {
             LabelScanManager.saveWineImage(image);
             labelScan.setImage_id(image.getLocation());
-            labelScan.update();
          }
+         labelScan.update();
 
          // Finds the current user's user vintage that is linked to this scan by its local label
          // id.
