@@ -53,10 +53,12 @@ public final class PurchaseOrderStatusJob extends BaseJob {
           postEvent(new StatusParams(order.status, orderId));
           break;
         default:
-          // Any other status throws, which goes through shouldRetry. A failed response neither
-          // throws nor posts.
+          // Any other status throws, which goes through shouldRetry. A failed response also
+          // throws.
           throw new Throwable("Status still not NEW...");
       }
+    } else {
+      throw new Throwable("Order status request failed: " + res.code());
     }
   }
 }
