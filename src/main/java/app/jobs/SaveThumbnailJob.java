@@ -109,12 +109,13 @@ public final class SaveThumbnailJob extends Job {
         if (!iDir.exists()) {
             iDir.mkdirs();
         }
-        // A failure to save the full-size image is only logged, and the thumbnail is still
-        // produced.
+        // A failure to save the full-size image is logged and rethrown, so the job is cancelled
+        // before any thumbnail or OCR event is produced.
         try {
             CacheFiles.saveBitmap(origBitmap, imageFile);
         } catch (Exception e) {
             Log.e("h0", "Exception: " + e);
+            throw e;
         }
 
         Matrix resizeMatrix = new Matrix();
