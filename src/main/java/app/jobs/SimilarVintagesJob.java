@@ -182,7 +182,7 @@ public final class SimilarVintagesJob extends BaseJob {
                         null,
                         CoreApplication.getLanguage()).execute();
             } catch (IOException e) {
-
+                throw e;
             }
             if (response != null && response.isSuccessful()) {
                 ExploreResult exploreResult = (ExploreResult) response.body();
