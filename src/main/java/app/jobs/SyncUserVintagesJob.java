@@ -158,6 +158,7 @@ public final class SyncUserVintagesJob extends BaseJob {
               UserVintage updatedEntity = DatabaseHelper.getUserVintageDao2().load(uv.getLocal_id());
               if (place == null) {
                 updatedEntity.setPlace(existingPlace);
+                updatedEntity.update();
               }
             }
           }
