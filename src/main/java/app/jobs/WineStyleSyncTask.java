@@ -249,6 +249,7 @@ public final class WineStyleSyncTask extends BaseJob {
 		} else {
 			resolvedUserId = userId;
 		}
+		userId = resolvedUserId;
 
 		// Sync user wine styles
 		QueryBuilder<Review> query5 = DatabaseHelper.getReviewDao().queryBuilder();
@@ -344,7 +345,7 @@ public final class WineStyleSyncTask extends BaseJob {
 			}
 		}
 		// now publish whatever there is to offer
-		publishUserStyles();
+		publishUserStyles(userId);
 	}
 
 	/**
@@ -352,9 +353,13 @@ public final class WineStyleSyncTask extends BaseJob {
 	 * first.
 	 */
 	public final void publishUserStyles() {
+		publishUserStyles(userId);
+	}
+
+	private void publishUserStyles(long forUserId) {
 		QueryBuilder<UserWineStyle> query4 = DatabaseHelper.getUserWineStyleDao().queryBuilder();
 		query4.where(
-				UserWineStyleDao.Properties.User_id.eq(userId),
+				UserWineStyleDao.Properties.User_id.eq(forUserId),
 				new WhereCondition[] {
 						UserWineStyleDao.Properties.Style_id.notEq(0),
 						UserWineStyleDao.Properties.Style_id.isNotNull(),
@@ -364,6 +369,6 @@ public final class WineStyleSyncTask extends BaseJob {
 		query4.orderDesc(UserWineStyleDao.Properties.Ratings_count);
 
 		final List<UserWineStyle> userStyles = query4.list();
-		EventBus.getDefault().post(new WineStyleParams(userId, userStyles));
+		EventBus.getDefault().post(new WineStyleParams(forUserId, userStyles));
 	}
 }
