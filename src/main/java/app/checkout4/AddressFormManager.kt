@@ -565,10 +565,10 @@ class AddressFormManager(
                     if (Field.Type.LIST == field.type) {
                         if (field.list != null && field.list.entries != null) {
                             for (item in field.list.entries) {
-                                if (item.containsKey(value!!.lowercase(Locale.getDefault()))) {
+                                if (item.containsKey(value!!.lowercase(Locale.ROOT))) {
                                     layout.getEditText()!!
                                         .setText(
-                                            item.get(value.lowercase(Locale.getDefault()))
+                                            item.get(value.lowercase(Locale.ROOT))
                                         )
                                     break
                                 }
