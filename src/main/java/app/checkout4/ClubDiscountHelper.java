@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.Currency;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -361,7 +362,7 @@ public final class ClubDiscountHelper {
             discountValue = "none";
         }
         // ixdaTix must be non-null here, although computeDiscount accepts null.
-        Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_DISCOUNT, new Serializable[] { "Club ID", ixdaTix.id, "Type", "Signup", "Discount value", discountValue, "Acquisition source", ClubDiscountHelper.acquisitionSource.toString().toLowerCase() });
+        Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_DISCOUNT, new Serializable[] { "Club ID", ixdaTix.id, "Type", "Signup", "Discount value", discountValue, "Acquisition source", ClubDiscountHelper.acquisitionSource.toString().toLowerCase(Locale.ROOT) });
     }
 
     /**
