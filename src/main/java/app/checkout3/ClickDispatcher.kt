@@ -173,7 +173,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     AddCellarRecordWorker.enqueue(userCellar, u, false)
                     // Each vintage id is submitted to its own newly created single-thread
                     // executor, which reloads the bought vintage from the backend.
-                    Executors.newSingleThreadExecutor().execute { VintageRefreshTask(merchant_vintage_id).execute() }
+                    Executors.newSingleThreadExecutor().apply { execute { VintageRefreshTask(merchant_vintage_id).execute() }; shutdown() }
                 }
                 // Runs after every vintage is recorded. INVISIBLE hides the point price but keeps
                 // its layout space.
