@@ -89,12 +89,12 @@ class PillListHolder(
         val recyclerViewAdapter = binding.recyclerView.adapter as? PillListAdapter ?: return
 
         synchronized(recyclerViewAdapter) {
-            // The existing pills are cleared before this item's pills are added. The whole new
-            // range is then refreshed.
+            // The existing pills are cleared before this item's pills are added. The whole list
+            // is then refreshed.
             recyclerViewAdapter.items.clear()
         }
 
         recyclerViewAdapter.addItems(PillCardHolder.layoutId, item.items)
-        recyclerViewAdapter.notifyItemRangeChanged(0, recyclerViewAdapter.itemCount)
+        recyclerViewAdapter.notifyDataSetChanged()
     }
 }
