@@ -177,6 +177,7 @@ public abstract class CartsOverviewActivity extends BaseActivity implements Acti
                 if (cart != null) {
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(new androidx.room.m_2(24, this, cart));
+                    executor.shutdown();
                 }
             }
             loadCarts();
@@ -226,6 +227,7 @@ public abstract class CartsOverviewActivity extends BaseActivity implements Acti
                         // The new list is handled on a background thread (shippable countries of
                         // carts shipping abroad), and onCompleted is passed along with it.
                         executor.execute(new androidx.room.TaskRunnable(7, CartsOverviewActivity.this, newCarts, onCompleted));
+                        executor.shutdown();
                     } else {
                         supportFinishAfterTransition();
                     }
@@ -317,6 +319,7 @@ public abstract class CartsOverviewActivity extends BaseActivity implements Acti
             if (isSingle) {
                 ExecutorService executors = Executors.newSingleThreadExecutor();
                 executors.execute(new androidx.room.m_2(24, this, cart));
+                executors.shutdown();
             }
         }
     }
