@@ -39,6 +39,6 @@ public final class QuantityPickerListener implements NumberPicker.OnValueChangeL
         fragment.binding.bottleType.setText(this.sizeLabels[newVal]);
         fragment.checkoutPrice = this.bottleSizes[newVal];
         // The first entry is the subtotal's own bottle type, the rest are its other sizes
-        fragment.volume = (Volume) DatabaseHelper.getVolumeDao().load(newVal == 0 ? this.subtotal.bottleTypeId : this.subtotal.otherSizes.get(newVal - 1).bottle_type_id);
+        fragment.volume = (Volume) DatabaseHelper.getVolumeDao().load(newVal == 0 ? this.subtotal.bottleTypeId : this.bottleSizes[newVal].bottle_type_id);
     }
 }
