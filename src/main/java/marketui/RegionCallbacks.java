@@ -3,6 +3,7 @@ package marketui;
 import com.soltator.elbevik.activities.PageDetailBaseActivity;
 import com.soltator.restmanager.vivinomodels.RegionBackend;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -30,7 +31,9 @@ public final class RegionCallbacks {
         @Override
         public void onResponse(retrofit2.Call<RegionBackend> call, retrofit2.Response<RegionBackend> response) {
             if (response.isSuccessful() && response.body() != null) {
-                Executors.newSingleThreadExecutor().execute(new app.dispatch5.DeferredAction(21, this, response));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new app.dispatch5.DeferredAction(21, this, response));
+                executor.shutdown();
             }
         }
     }

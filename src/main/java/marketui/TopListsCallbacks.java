@@ -4,6 +4,7 @@ import com.soltator.elbevik.activities.PageDetailBaseActivity;
 import com.soltator.restmanager.vivinomodels.TopListBackend;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -33,7 +34,9 @@ public final class TopListsCallbacks {
             if (response.isSuccessful()) {
                 List<TopListBackend> topLists = response.body();
                 if (topLists != null && !topLists.isEmpty()) {
-                    Executors.newSingleThreadExecutor().execute(new app.dispatch5.DeferredAction(22, this, topLists));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new app.dispatch5.DeferredAction(22, this, topLists));
+                    executor.shutdown();
                 }
             }
         }

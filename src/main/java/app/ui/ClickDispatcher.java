@@ -97,6 +97,7 @@ import com.soltator.views.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -437,7 +438,9 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     // The settings update runs off the main thread, and the progress bar is shown
                     // first. ZipCodeRequestCallback receives the result together with the zip
                     // entered here.
-                    Executors.newSingleThreadExecutor().execute(new SettingsUpdateRunnable("zip", zipCode, requestCountryCode, null, activity, zipCodeRequestCallback, 0));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new SettingsUpdateRunnable("zip", zipCode, requestCountryCode, null, activity, zipCodeRequestCallback, 0));
+                    executor.shutdown();
                 } else {
                     InputZipCodeBottomSheetDialogFragment.submitZipCode(inputZipCodeBottomSheetDialogFragment, zipCode);
                 }

@@ -6,6 +6,7 @@ import app.ui2.CartShippingUpdateTask;
 import app.ui2.DialogHelper;
 
 import java.io.Serializable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ServerResponseCallback implements CartManager.ErrorListener {
@@ -46,6 +47,8 @@ public final class ServerResponseCallback implements CartManager.ErrorListener {
 		adapter.activity.showProgress();
 
 		StateCodeCallback stateCodeCallback = new StateCodeCallback(adapter, code);
-		Executors.newSingleThreadExecutor().execute(new CartShippingUpdateTask(adapter.activity, stateCodeCallback, adapter.activity.countryCode, "state", code));
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new CartShippingUpdateTask(adapter.activity, stateCodeCallback, adapter.activity.countryCode, "state", code));
+		executor.shutdown();
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import com.soltator.CoreApplication;
 import app.ui2.SettingsUpdateRunnable;
@@ -275,10 +276,14 @@ public class ShippingDestinationActivity extends BaseGooglePayActivity {
 				String code = entry.keySet().iterator().next();
 				showProgress();
 				if (countryCode.equals(CoreApplication.instance.getPreferences().getString("pref_key_country", null))) {
-					Executors.newSingleThreadExecutor().execute(new SettingsUpdateRunnable("state", code, countryCode, entry.get(code), ShippingDestinationActivity.this, new ServerResponseCallback(StateAdapter.this, code), 0));
+					ExecutorService executor = Executors.newSingleThreadExecutor();
+					executor.execute(new SettingsUpdateRunnable("state", code, countryCode, entry.get(code), ShippingDestinationActivity.this, new ServerResponseCallback(StateAdapter.this, code), 0));
+					executor.shutdown();
 				} else {
 					addressSubmitted = true;
-					Executors.newSingleThreadExecutor().execute(new CartShippingUpdateTask(ShippingDestinationActivity.this, new StateCodeCallback(StateAdapter.this, code), countryCode, "state", code));
+					ExecutorService executor = Executors.newSingleThreadExecutor();
+					executor.execute(new CartShippingUpdateTask(ShippingDestinationActivity.this, new StateCodeCallback(StateAdapter.this, code), countryCode, "state", code));
+					executor.shutdown();
 				}
 			});
 

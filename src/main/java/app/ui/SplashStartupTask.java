@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.soltator.activities.SplashActivity;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import analytics.Analytics;
@@ -63,12 +64,14 @@ public final class SplashStartupTask implements Runnable {
                 // a new single-thread executor.
                 splashActivity.finish();
 
-                Executors.newSingleThreadExecutor().execute(
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(
                     new SplashRunnable(
                         splashActivity,
                         0
                     )
                 );
+                executor.shutdown();
                 return;
             }
             default: {

@@ -32,7 +32,7 @@ internal class AddressFinder(countryCode: String, listener: AddressCallback) {
         api = service
         // Each AddressFinder starts its own single-thread executor, which starts listening for
         // the address replies; AddressSearchCallback hands them to callback.
-        Executors.newSingleThreadExecutor().execute { api.fetchAddress().start(AddressSearchCallback(this)) }
+        Executors.newSingleThreadExecutor().also { executor -> executor.execute { api.fetchAddress().start(AddressSearchCallback(this)) }; executor.shutdown() }
     }
 
     fun searchAddress(value: String?, address_type: String?, drilldown_id: String?) {

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -319,7 +320,9 @@ public final class CartManager
    */
   public static void lookupAddress(Activity context, AddressCallback callback, String country)
   {
-    Executors.newSingleThreadExecutor().execute(new androidx.room.n_2(context, callback, country));
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    executor.execute(new androidx.room.n_2(context, callback, country));
+    executor.shutdown();
   }
 
   public static void openMainTab(Context context)

@@ -56,6 +56,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -179,7 +180,9 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
 
         final VintageBackend vintage = superCardItem.vintage;
         if (vintage != null) {
-            Executors.newSingleThreadExecutor().execute(new DispatchTask(20, vintage, holder));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new DispatchTask(20, vintage, holder));
+            executor.shutdown();
 
             final WineBackend superCardItemWine = vintage.wine;
             final ImageView backgroundImageView = holder.backgroundImageView;

@@ -172,15 +172,15 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                     when (b.state) {
                         BottomSheetBehavior.STATE_EXPANDED -> {
                             showOnboardingSheet()
-                            Executors.newSingleThreadExecutor().execute(ProfileOnboardingTask(this, 1))
+                            Executors.newSingleThreadExecutor().also { executor -> executor.execute(ProfileOnboardingTask(this, 1)); executor.shutdown() }
                         }
                         BottomSheetBehavior.STATE_COLLAPSED -> {
                             expandBottomSheet(false)
-                            Executors.newSingleThreadExecutor().execute(Runnable {
+                            Executors.newSingleThreadExecutor().also { executor -> executor.execute(Runnable {
                                 analytics.trackEvent(AnalyticsEvent.PROFILE_ONBOARDING_ACTION,
                                     "Type", onboardingType?.title ?: "", "Completed items",
                                     OnboardingHelper.countCompleted(onboardingType), "Action", "Collapse")
-                            })
+                            }); executor.shutdown() }
                         }
                     }
                 }

@@ -73,6 +73,7 @@ import com.soltator.views.TextInputLayoutWithEditText;
 import com.soltator.views.ViewUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -175,7 +176,9 @@ public class CreateNewAccountActivity
           // after login.
           this.email = email;
           password = pwd;
-          Executors.newSingleThreadExecutor().execute(new EmailValidationTask(this, 0));
+          ExecutorService executor = Executors.newSingleThreadExecutor();
+          executor.execute(new EmailValidationTask(this, 0));
+          executor.shutdown();
         }
       }
     }
@@ -201,7 +204,9 @@ public class CreateNewAccountActivity
   
   public final void runBackgroundTask()
   {
-    Executors.newSingleThreadExecutor().execute(new CreateAccountLoginTask(this, 0));
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    executor.execute(new CreateAccountLoginTask(this, 0));
+    executor.shutdown();
   }
   
   /**

@@ -10,6 +10,7 @@ import app.adapters.ProfileOnboardingPagerAdapter;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import soltator.web.app.R;
@@ -58,7 +59,9 @@ public class ProfileOnboardingActivity extends BaseActivity {
 				@Override public void onPageSelected(final int position) {
 					// Each selection hands the work to a new single-thread executor, off the main
 					// thread.
-					Executors.newSingleThreadExecutor().execute(new MultiActionRunnable(position, ProfileOnboardingActivity.DEFAULT_INDEX, ProfileOnboardingActivity.this));
+					ExecutorService executor = Executors.newSingleThreadExecutor();
+					executor.execute(new MultiActionRunnable(position, ProfileOnboardingActivity.DEFAULT_INDEX, ProfileOnboardingActivity.this));
+					executor.shutdown();
 				}
 
 				@Override public void onPageScrollStateChanged(final int state) {
@@ -67,7 +70,9 @@ public class ProfileOnboardingActivity extends BaseActivity {
 			});
 
 			// Runs the same work once for the start page, which the listener never reports.
-			Executors.newSingleThreadExecutor().execute(new MultiActionRunnable(startPage, ProfileOnboardingActivity.DEFAULT_INDEX, ProfileOnboardingActivity.this));
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(new MultiActionRunnable(startPage, ProfileOnboardingActivity.DEFAULT_INDEX, ProfileOnboardingActivity.this));
+			executor.shutdown();
 			findViewById(R.id.close).setOnClickListener(v -> ProfileOnboardingActivity.this.supportFinishAfterTransition());
 		} else {
 			supportFinishAfterTransition();

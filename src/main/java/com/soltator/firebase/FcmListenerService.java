@@ -16,6 +16,7 @@ import com.soltator.databasemanager.vivinomodels.Notification;
 import network2.ApiClient;
 
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -39,7 +40,9 @@ public class FcmListenerService extends BaseFcmService {
     public void onMessageReceived(final RemoteMessage remoteMessage) {
         // Each message creates its own single-thread executor and returns at once, so message
         // handling runs off the calling thread.
-        Executors.newSingleThreadExecutor().execute(new DispatchTask(17, this, remoteMessage));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new DispatchTask(17, this, remoteMessage));
+        executor.shutdown();
     }
 
     @Override

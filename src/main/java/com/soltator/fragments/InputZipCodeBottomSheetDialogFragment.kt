@@ -232,14 +232,14 @@ open class InputZipCodeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 val carts = CartManager.carts
                 // Each submission creates a new single-thread executor. The update runs off the
                 // main thread and sends the value under the field name "zip".
-                Executors.newSingleThreadExecutor().execute(
+                Executors.newSingleThreadExecutor().also { executor -> executor.execute(
                     CartShippingUpdateTask(
                         fragment.activity!!,
                         ZipCodeRequestCallback(fragment, zipCode), fragment.countryCode,
                         "zip",
                         zipCode
                     )
-                )
+                ); executor.shutdown() }
             }
         }
     }

@@ -242,7 +242,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             if (isOnboardingShowing) {
                 onboardingGroup!!.setVisibility(0)
                 if (OnboardingHelper.OnboardingCategory.BASIC == onboardingType) {
-                    Executors.newSingleThreadExecutor().execute(FragmentRunnable(this, 1))
+                    Executors.newSingleThreadExecutor().also { executor -> executor.execute(FragmentRunnable(this, 1)); executor.shutdown() }
                     onboardingProgressBar!!.setVisibility(0)
                 }
             }
@@ -631,12 +631,12 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             }
         }
         if (preferences.getBoolean("display onboarding progress", false)) {
-            Executors.newSingleThreadExecutor().execute(
+            Executors.newSingleThreadExecutor().also { executor -> executor.execute(
                 ProfileOnboardingTask(
                     this,
                     0
                 )
-            )
+            ); executor.shutdown() }
             val behavior = bottomSheetBehavior
             // 3 is the value of BottomSheetBehavior.STATE_EXPANDED. The onboarding group and bar
             // stay hidden (8 is View.GONE) unless the comparison matches.
@@ -804,12 +804,12 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                 val userVintage: UserVintage =
                     DatabaseHelper.getUserVintageDao().load(localUserVintageId)
                 if (AdventureHelper.isEnabled()) {
-                    Executors.newSingleThreadExecutor().execute(
+                    Executors.newSingleThreadExecutor().also { executor -> executor.execute(
                         DeferredAction(
                             18,
                             this, userVintage
                         )
-                    )
+                    ); executor.shutdown() }
                 }
             } catch (e: Exception) {
             }
@@ -852,7 +852,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
         val clubId = model.clubId
         if (clubId != null) {
             val id = clubId.toLong()
-            Executors.newSingleThreadExecutor().execute(ClubSubscriptionTask(model, 1, id))
+            Executors.newSingleThreadExecutor().also { executor -> executor.execute(ClubSubscriptionTask(model, 1, id)); executor.shutdown() }
         }
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
         val context = getContext()

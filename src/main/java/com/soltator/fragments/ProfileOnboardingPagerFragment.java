@@ -16,6 +16,7 @@ import app.scan.ScanType;
 
 import app.ui.helpers.WineNavigator;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.fragments.callbacks.ProfileOnboardingHiltBase;
@@ -111,13 +112,17 @@ public class ProfileOnboardingPagerFragment extends ProfileOnboardingHiltBase {
 
         // The same task runs after view creation and again on every resume, each time on a new
         // executor.
-        Executors.newSingleThreadExecutor().execute(this::checkCompletion);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(this::checkCompletion);
+        executor.shutdown();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Executors.newSingleThreadExecutor().execute(this::checkCompletion);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(this::checkCompletion);
+        executor.shutdown();
     }
 
     /**

@@ -56,11 +56,11 @@ class ProfileViewModel(
     val userVintages: LiveData<List<UserVintage>> by lazy {
         val data = MutableLiveData<List<UserVintage>>()
         val id = userId
-        Executors.newSingleThreadExecutor().execute {
+        Executors.newSingleThreadExecutor().also { executor -> executor.execute {
             val builder = daoSession.userVintageDao.queryBuilder()
             builder.where(UserVintageDao.Properties.User_id.eq(id))
             data.postValue(builder.list())
-        }
+        }; executor.shutdown() }
         data
     }
 

@@ -188,7 +188,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
                 maximumPriceContainer.visibility = View.GONE
             }
             // init() fills the views, so it runs on the main thread, after setupScreen returns.
-            Executors.newSingleThreadExecutor().execute { runOnUiThread { init() } }
+            Executors.newSingleThreadExecutor().also { executor -> executor.execute { runOnUiThread { init() } }; executor.shutdown() }
             // drop any pending sticky event of this type
             val eventBus = EventBus.getDefault()
             // The bus removes it under the lock of its sticky-event map; nothing happens when none

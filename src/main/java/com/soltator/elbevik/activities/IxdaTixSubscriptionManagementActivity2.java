@@ -63,6 +63,7 @@ import okhttp3.ResponseBody;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -171,7 +172,9 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
         Handler mainHandler = ClubDiscountHelper.mainHandler;
         // The subscription is loaded on a new single-thread executor, with results coming back
         // through ActivityCallback. The progress bar is shown first so the load is visible.
-        Executors.newSingleThreadExecutor().execute(new ClubSubscriptionTask(callback, 0, id));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new ClubSubscriptionTask(callback, 0, id));
+        executor.shutdown();
 
         stripeHelper = new StripeHelper(this);
         // registerForActivityResult must be called before the activity is started, so it has to
@@ -236,7 +239,9 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
                         }
                     } else {
                         progressBar.show();
-                        Executors.newSingleThreadExecutor().execute(() -> applyAddressForm(checkoutForm));
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(() -> applyAddressForm(checkoutForm));
+                        executor.shutdown();
                     }
                 }
             }

@@ -38,6 +38,7 @@ import app.clubs.binders.ViewUpdateTask;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class OrderHistoryDetailsActivity extends OrderHistoryParent {
@@ -92,7 +93,9 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
                     properties[5] = purchaseItems != null ? Integer.valueOf(purchaseItems.size()) : 0;
                     analytics.track(event, properties);
                     ViewUpdateTask orderHistoryHelper2 = new ViewUpdateTask(3, orderHistoryDetailsActivity.purchaseOrder, null);
-                    Executors.newSingleThreadExecutor().execute(orderHistoryHelper2);
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(orderHistoryHelper2);
+                    executor.shutdown();
                     PurchaseOrder shipmentsOrder = orderHistoryDetailsActivity.purchaseOrder;
                     network2.ApiClient.getApi()
                             .getPurchaseOrderShipments(shipmentsOrder.id)

@@ -28,6 +28,7 @@ import app.dialog.DialogClickListener;
 
 import app.elbevik.ui.DeferredAction;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import analytics.Analytics;
@@ -89,7 +90,9 @@ public class UpsellingActivity extends BaseActivity implements Observer<WorkInfo
             // always has a value to format.
             merchantName = shippingCart.merchant != null && !TextUtils.isEmpty(shippingCart.merchant.getName()) ? shippingCart.merchant.getName() : "";
 
-            Executors.newSingleThreadExecutor().execute(new DeferredAction(this, shoppingCartId, shippingCart));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new DeferredAction(this, shoppingCartId, shippingCart));
+            executor.shutdown();
 
             boolean offerMerchant = getIntent().getBooleanExtra("ARG_OFFER_MERCHANT", false);
 

@@ -33,6 +33,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import network2.ApiClient;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -93,7 +94,9 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
                 // and subscription info.
                 // The subscription is loaded again, as when the screen opened, so it shows the
                 // price just chosen.
-                Executors.newSingleThreadExecutor().execute(new ClubSubscriptionTask(new ActivityCallback(activity), 0, activity.ixdaTix.id));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new ClubSubscriptionTask(new ActivityCallback(activity), 0, activity.ixdaTix.id));
+                executor.shutdown();
             }
         } catch (Exception ignored) {
         }

@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import analytics.Analytics;
@@ -247,7 +248,9 @@ public class MixedCaseFragment extends Fragment
 
         // Loads the highlight message off the calling thread, using a new single-thread executor
         // on every view creation.
-        Executors.newSingleThreadExecutor().execute(new MixedCaseLoadVintageRunnable(this, vintage, icon, messageGroup, highlightMessage, highlightBackground));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new MixedCaseLoadVintageRunnable(this, vintage, icon, messageGroup, highlightMessage, highlightBackground));
+        executor.shutdown();
 
         // Load user reviews
         ApiClient.getInstance().getClass();
