@@ -178,6 +178,7 @@ public final class TasteSearchAdapter extends CursorRecyclerAdapter implements F
         TasteViewHolder holder = (TasteViewHolder) viewHolder;
 
         if (payloads.isEmpty()) {
+            cursor.moveToPosition(position);
             bindItem(holder, cursor);
         } else {
             for (Object payload : payloads) {
