@@ -15,6 +15,7 @@ import app.ui.WineryPageChangeListener
 import app.jobs.WineryWinesJob
 import app.holders.VintageAvailabilityMap
 import app.holders.IdParamT
+import com.google.firebase.appindexing.Action
 import com.google.firebase.appindexing.FirebaseUserActions
 import com.google.firebase.appindexing.builders.Actions
 import com.soltator.databasemanager.vivinomodels.Place
@@ -59,6 +60,7 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
     var seoName: String? = null
     @JvmField
     var winery: Winery? = null
+    private var indexingAction: Action? = null
     var wines: List<Wine>? = null
     @JvmField
     var pagerAdapter: WineryPagerAdapter? = null
@@ -288,12 +290,14 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
     }
 
     /**
-     * This ends the view action started in indexWineryView. The action is kept in the shared
-     * config, so the last one started is the one ended.
+     * This ends the view action that this screen's indexWineryView started, not one that another
+     * screen has since stored in the shared config.
      */
     override fun onStop() {
-        if (AppConfigManager.getInstance().indexAction != null) {
-            FirebaseUserActions.getInstance(baseContext).end(AppConfigManager.getInstance().indexAction)
+        indexingAction?.let {
+            FirebaseUserActions.getInstance(baseContext).end(it)
+            if (AppConfigManager.getInstance().indexAction === it) AppConfigManager.getInstance().indexAction = null
+            indexingAction = null
         }
         EventBus.getDefault().unregister(this)
         super.onStop()
@@ -301,11 +305,12 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
 
 
     fun indexWineryView(winery: Winery) {
-        AppConfigManager.getInstance().indexAction = Actions.newView(
+        indexingAction = Actions.newView(
             winery.name,
             "https://www.wineapp.example/wineries/" + winery.seo_name
         )
-        FirebaseUserActions.getInstance(baseContext).start(AppConfigManager.getInstance().indexAction)
+        AppConfigManager.getInstance().indexAction = indexingAction
+        FirebaseUserActions.getInstance(baseContext).start(indexingAction)
     }
 
     fun refreshWines() {
