@@ -199,6 +199,7 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
             request.into(avatarImageView, null);
             return;
         }
+        Picasso.get().cancelRequest(avatarImageView);
         avatarImageView.setImageResource(R.drawable.ic_user_placeholder_round);
     }
 
