@@ -171,6 +171,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         // Holders are recycled, so the image and optional views are reset to the placeholder or
         // GONE (8) first. Later steps only turn on what this item has; without the reset a row
         // could show the previous item's price, note or average.
+        Picasso.get().cancelRequest(holder.image);
         holder.image.setImageResource(R.drawable.thumbnail_placeholder_square);
         holder.image.setOnClickListener(null);
         holder.wineryText.setVisibility(8);
