@@ -201,6 +201,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
                 userRatedText.setText(ratedText);
                 userRatedText.setVisibility(View.VISIBLE);
             } else {
+                Picasso.get().cancelRequest(avatar);
                 avatar.setImageResource(R.drawable.ic_user_placeholder_round);
                 avatar.setOnClickListener(null);
                 userRatedText.setClickable(false);
@@ -259,6 +260,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
             }
         } else {
             itemOne.setVisibility(View.GONE);
+            Picasso.get().cancelRequest(avatar);
             avatar.setImageResource(R.drawable.ic_user_placeholder_round);
             avatar.setOnClickListener(null);
             userRatedText.setClickable(false);
