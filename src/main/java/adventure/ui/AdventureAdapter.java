@@ -49,6 +49,7 @@ public final class AdventureAdapter extends RecyclerView.Adapter {
                     .load(adventure.adventure.image.card)
                     .into(viewHolder.image, null);
         } else {
+            Picasso.get().cancelRequest(viewHolder.image);
             viewHolder.image.setImageDrawable(null);
         }
 
