@@ -49,6 +49,7 @@ public final class CompletedAdventureAdapter extends RecyclerView.Adapter {
                     .load(adventure.adventure.image.badge)
                     .into(viewHolder.badge, null);
         } else {
+            Picasso.get().cancelRequest(viewHolder.badge);
             viewHolder.badge.setImageDrawable(null);
         }
 
