@@ -59,6 +59,11 @@ public final class ProfileAdventureAdapter extends RecyclerView.Adapter {
         viewHolder.badge.setAdventureColors(AdventureHelper.getColors(adventure.adventure));
         // Cleared before any load, so a recycled row shows no old badge while the new one loads or
         // when there is no badge URL.
+        for (AdventureBitmapTarget oldTarget : bitmapTargets) {
+            if (oldTarget.holder == viewHolder) {
+                Picasso.get().cancelRequest(oldTarget);
+            }
+        }
         viewHolder.badge.setBitmap(null);
 
         if (adventure.adventure.image != null && adventure.adventure.image.badge != null) {
