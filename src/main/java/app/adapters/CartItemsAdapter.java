@@ -177,6 +177,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
         final CartItemViewHolder cartItemViewHolder = (CartItemViewHolder)viewHolder;
         // Every field is reset first because holders are recycled between cart items and saved
         // vintages.
+        Picasso.get().cancelRequest(cartItemViewHolder.image);
         cartItemViewHolder.image.setImageResource(R.drawable.thumbnail_placeholder);
         cartItemViewHolder.name.setText((CharSequence)null);
         cartItemViewHolder.winery.setText((CharSequence)null);
