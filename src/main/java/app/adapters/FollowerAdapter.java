@@ -182,6 +182,7 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
             request.transform(profileImageTransformation);
             request.into(holder.photoView, null);
         } else {
+            Picasso.get().cancelRequest(holder.photoView);
             holder.photoView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         }
 
