@@ -852,6 +852,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
             val backgroundTaskExecutor = Executors.newSingleThreadExecutor()
             backgroundTaskExecutor.execute(
                     RedirectNavigationTask(this, vintage, vintageId, merchantId, sku, priceId, pid))
+            backgroundTaskExecutor.shutdown()
         } else {
             finish()
             if (vintage == null) {

@@ -156,6 +156,7 @@ public class QuantityPickerViewModel extends ViewModel {
         // The vintageId argument shadows the field, and the runnable receives the argument, not
         // the field.
         executor.execute(new SubtotalRunnable(this, countryId, price, vintageId));
+        executor.shutdown();
     }
 
     /**

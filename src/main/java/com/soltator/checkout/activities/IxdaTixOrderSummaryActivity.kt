@@ -504,6 +504,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
                                     paymentMethodCreateParams
                             )
                     )
+                    executor.shutdown()
                 } catch (e: Exception) {
                     Log.e(
                             IxdaTixOrderSummaryActivity::class.java.simpleName,

@@ -240,6 +240,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         // FetchCrossVolumeColor runs on a background thread, off the main thread.
         ExecutorService service = Executors.newSingleThreadExecutor();
         service.execute(this::FetchCrossVolumeColor);
+        service.shutdown();
     }
 
     /** Records the bought wines in the user's cellar (the confirmation's case 1 of ClickDispatcher). */
