@@ -5,8 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import androidx.work.WorkManager;
+
+import com.google.common.util.concurrent.Futures;
+
 import com.soltator.activities.MainActivity;
 import com.soltator.databasemanager.vivinomodels.DaoSession;
+import com.soltator.databasemanager.vivinomodels.Place;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.start.AppStart;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.start.SignedIn;
@@ -51,6 +58,42 @@ public class StartupSyncTest {
 		} finally {
 			ApiClient.setAuth(null);
 		}
+	}
+
+	/**
+	 * A place the user gave one of their wines on this device, whose upload is still queued, stays on the wine when
+	 * the start syncs the server's copy of it, which has no place yet.
+	 */
+	@Test
+	public void aPlaceNotYetSentStaysOnTheWineThatTheStartSyncs() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		try (Backend backend = AppStart.backend()) {
+			long userId = AppStart.signIn();
+			// The sign-in downloads the user's wines, the data file's 7002 among them.
+			assertTrue(waitFor(() -> wine(7002L) != null && Futures.getUnchecked(WorkManager.getInstance(app).getWorkInfosByTag("queue_user_vintage"))
+				.stream().allMatch(work -> work.getState().isFinished())));
+			Place place = new Place();
+			place.setId(77L);
+			place.setName("Enoteca Torino");
+			DatabaseHelper.getPlaceDao().insert(place);
+			UserVintage wine = wine(7002L);
+			wine.setPlace(place);
+			wine.update();
+			app.getSharedPreferences("wine_list", 0).edit().putLong("pref_key_last_modified", 5000L).commit();
+			AppStart start = AppStart.run(userId);
+			assertTrue(start.report(), start.shown instanceof MainActivity);
+			assertTrue(waitFor(() -> app.getSharedPreferences("wine_list", 0).getLong("pref_key_last_modified", 0) > 5000L));
+
+			DatabaseHelper.getDaoSession().clear();
+			Place kept = wine(7002L).getPlace();
+			assertEquals("Enoteca Torino", kept == null ? null : kept.getName());
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	private static UserVintage wine(long id) {
+		return DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.Id.eq(id)).unique();
 	}
 
 	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
