@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.soltator.databasemanager.othermodels.ActivityObjectType;
+import com.soltator.fragments.FakeServer;
 import com.soltator.fragments.HomeFeedFragment;
 import com.soltator.fragments.PageHost;
 import com.soltator.start.ManifestAppRunner;
@@ -16,11 +20,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import network2.ApiClient;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -61,5 +71,36 @@ public class HomeFeedFailureTest {
 		assertFalse(page.refreshLayout.isRefreshing());
 		// The header row stays; no server rows came.
 		assertTrue(page.adapter.getItemCount() <= 2);
+	}
+
+	@Test
+	public void aPullAfterAFailedPullLoadsTheFeed() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.answer("activities", "[{\"id\":77,\"subject_id\":5,\"object_id\":9,\"object_type\":\"web_content\",\"object\":{\"id\":9,\"title\":\"Five Barolos\",\"headline\":\"Guide\"}}]");
+			// The phone is offline at first: the connection drops before any answer.
+			AtomicBoolean offline = new AtomicBoolean(true);
+			Dispatcher answers = server.server.getDispatcher();
+			server.server.setDispatcher(new Dispatcher() {
+				@Override
+				public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+					return offline.get() ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) : answers.dispatch(request);
+				}
+			});
+			HomeFeedFragment page = PageHost.open(HomeFeedFragment.class);
+			app.ui2.ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> !page.refreshLayout.isInRefreshState());
+			// A pull shows the spinner and tells the feed, as the layout does when the finger lets go; offline it fails.
+			SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(page.refreshLayout, "mListener");
+			page.refreshLayout.setRefreshing(true);
+			pull.onRefresh();
+			assertTrue(app.ui2.ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(), () -> !page.refreshLayout.isRefreshing()));
+
+			// Back online, the next pull loads the feed.
+			offline.set(false);
+			page.refreshLayout.setRefreshing(true);
+			pull.onRefresh();
+			assertTrue("the feed loads on the pull after a failed one", app.ui2.ShopServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).idle(),
+				() -> page.adapter.getItemCount() >= 3 && ActivityObjectType.web_content.equals(page.adapter.getItem(2).object_type)));
+			assertFalse(page.refreshLayout.isRefreshing());
+		}
 	}
 }
