@@ -2,6 +2,7 @@ package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,6 +52,8 @@ public class FindFriendsActivityTest {
 	/** The users the search socket answers with. */
 	private volatile String users = "[{\"id\":77,\"alias\":\"Anna Rossi\",\"visibility\":\"all\","
 		+ "\"user_relationship\":{\"is_followed_by_me\":false}}]";
+	/** The users of the pages past the first (offset above 0); null answers them as the first. */
+	private volatile String laterUsers;
 
 	@Before
 	public void startServer() throws Exception {
@@ -65,7 +68,8 @@ public class FindFriendsActivityTest {
 					@Override
 					public void onMessage(WebSocket socket, String text) {
 						searched = text;
-						socket.send("{\"payload\":{\"users\":" + users + "}}");
+						String page = laterUsers != null && !text.contains("\"offset\":0") ? laterUsers : users;
+						socket.send("{\"payload\":{\"users\":" + page + "}}");
 					}
 				});
 			}
@@ -140,6 +144,33 @@ public class FindFriendsActivityTest {
 		assertTrue(waitFor(() -> row(list, "We did not find any of your friends on Soltator matching zzz") != null));
 		// No further pages are asked for.
 		assertTrue(screen.friendsFragment.endReached);
+	}
+
+	@Test
+	public void aSearchShownAgainAfterAPillIsDroppedStartsAtItsFirstPage() throws Exception {
+		// Anna is all there is: the page after hers is empty.
+		laterUsers = "[]";
+		FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class)).setup().visible().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(waitFor(() -> connected(screen)));
+
+		screen.searchView.setQuery("anna", false);
+		RecyclerView list = screen.friendsFragment.friendsRecyclerView;
+		assertTrue(waitFor(() -> row(list, "Anna Rossi") != null));
+		// Once her page is in, the next search may go out.
+		assertTrue(waitFor(() -> screen.friendsFragment.connectivity.flag.get()));
+
+		// Gmail picked by mistake and tapped again to drop it: the search for "anna" shows again.
+		View window = screen.getWindow().getDecorView();
+		SignedIn.tap(SignedIn.find(window, v -> v.getId() == R.id.pill && "Gmail".contentEquals(((TextView) v).getText())));
+		assertEquals(app.adapters.PillsAdapter.FriendSource.GOOGLE, screen.friendsFragment.friendSource);
+		window.requestLayout();
+		assertTrue(waitFor(() -> !window.isLayoutRequested()));
+		SignedIn.tap(SignedIn.find(window, v -> v.getId() == R.id.pill && "Gmail".contentEquals(((TextView) v).getText())));
+		assertNull(screen.friendsFragment.friendSource);
+		assertTrue("Anna is found again", waitFor(() -> row(list, "Anna Rossi") != null));
+		assertTrue(searched, searched.contains("\"offset\":0"));
 	}
 
 	/** Whether the screen's search socket is open on the app's side (the server's side opens first): Scarlet drops what is sent before. */
