@@ -414,18 +414,8 @@ public class AccountStartJobsTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aGuestWithAWineIsAskedToRegisterOnTheProfileTabAndSignsUpUnderTheGivenName() throws Exception {
 		try (Backend backend = AppStart.backend()) {
-			RegisterActivity register = register();
-			// Signing up by e-mail: a new address and a password, then the names.
-			SignedIn.tap(register.findViewById(R.id.emailRegistration_Layout));
-			CreateNewAccountActivity account = Robolectric.buildActivity(CreateNewAccountActivity.class, shadowOf(register).getNextStartedActivity()).setup().visible().get();
-			account.emailInput.getEditText().setText("nora@example.com");
-			typedAsDots(account.passwordInput, "secret");
-			// The title bar's menu is made on the next frame.
-			assertTrue(waitFor(() -> account.nextMenuItem != null));
-			SignedIn.tap(SignedIn.findShownText(account.getWindow().getDecorView(), "Next"));
+			NewProfileActivity profile = newProfile("nora@example.com");
 			Intent[] next = new Intent[1];
-			assertTrue(waitFor(() -> (next[0] = next(account, NewProfileActivity.class)) != null));
-			NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class, next[0]).setup().visible().get();
 			// Its fields read their names (the hints that Done colours when one is missing).
 			android.widget.TextView[] fields = {profile.edtFirstName, profile.edtLastName, profile.txtCountry, profile.txtState, profile.edtEmailValue};
 			int[] names = {R.string.first_name, R.string.last_name, R.string.country, R.string.state, R.string.email};
@@ -436,12 +426,7 @@ public class AccountStartJobsTest {
 			profile.edtLastName.setText("New");
 			profile.swtTermsAgreed.setChecked(true);
 			// Germany, which asks no state.
-			profile.txtCountry.performClick();
-			androidx.appcompat.app.AlertDialog[] countries = new androidx.appcompat.app.AlertDialog[1];
-			int[] germany = {-1};
-			assertTrue(waitFor(() -> (countries[0] = (androidx.appcompat.app.AlertDialog) profile.selectCountryDialogFragment.getDialog()) != null
-				&& (germany[0] = position(countries[0].getListView(), "Germany")) >= 0));
-			countries[0].getListView().performItemClick(null, germany[0], germany[0]);
+			pickCountry(profile, "Germany");
 			assertEquals("Germany", profile.txtCountry.getText().toString());
 			assertTrue(waitFor(() -> profile.menuItemDone != null));
 			SignedIn.tap(SignedIn.findShownText(profile.getWindow().getDecorView(), "Done"));
@@ -453,6 +438,50 @@ public class AccountStartJobsTest {
 			assertTrue(waitFor(() -> SignedIn.findShown(header, R.id.user_name) != null
 				&& "Nora New".equals(((android.widget.TextView) SignedIn.findShown(header, R.id.user_name)).getText().toString())));
 		}
+	}
+
+	/** A profile in the United States asks its state: the picker lists the states, and the one picked stands in the field. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aNewProfileInTheUnitedStatesPicksItsState() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			NewProfileActivity profile = newProfile("sam@example.com");
+			pickCountry(profile, "United States");
+			assertEquals(View.VISIBLE, profile.txtState.getVisibility());
+			SignedIn.tap(profile.txtState);
+			android.app.Dialog[] states = new android.app.Dialog[1];
+			assertTrue(waitFor(() -> (states[0] = profile.selectStateDialogFragment.getDialog()) != null && states[0].isShowing()));
+			android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) states[0]).getListView();
+			int oregon = java.util.Arrays.asList(profile.getResources().getStringArray(R.array.us_states)).indexOf("Oregon");
+			list.performItemClick(null, oregon, oregon);
+			assertEquals("Oregon", profile.txtState.getText().toString());
+		}
+	}
+
+	/** Register's sign-up by e-mail with a new address and a password, up to the profile that asks the names. */
+	private NewProfileActivity newProfile(String email) throws Exception {
+		RegisterActivity register = register();
+		SignedIn.tap(register.findViewById(R.id.emailRegistration_Layout));
+		CreateNewAccountActivity account = Robolectric.buildActivity(CreateNewAccountActivity.class, shadowOf(register).getNextStartedActivity()).setup().visible().get();
+		account.emailInput.getEditText().setText(email);
+		typedAsDots(account.passwordInput, "secret");
+		// The title bar's menu is made on the next frame.
+		assertTrue(waitFor(() -> account.nextMenuItem != null));
+		SignedIn.tap(SignedIn.findShownText(account.getWindow().getDecorView(), "Next"));
+		Intent[] next = new Intent[1];
+		assertTrue(waitFor(() -> (next[0] = next(account, NewProfileActivity.class)) != null));
+		return Robolectric.buildActivity(NewProfileActivity.class, next[0]).setup().visible().get();
+	}
+
+	/** Picks the country in the profile's country picker. */
+	private static void pickCountry(NewProfileActivity profile, String country) {
+		profile.txtCountry.performClick();
+		androidx.appcompat.app.AlertDialog[] countries = new androidx.appcompat.app.AlertDialog[1];
+		int[] row = {-1};
+		assertTrue(waitFor(() -> (countries[0] = (androidx.appcompat.app.AlertDialog) profile.selectCountryDialogFragment.getDialog()) != null
+			&& (row[0] = position(countries[0].getListView(), country)) >= 0));
+		countries[0].getListView().performItemClick(null, row[0], row[0]);
 	}
 
 	/** The row of the country picker's list that names the country, or -1. */
