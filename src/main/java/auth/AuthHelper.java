@@ -27,8 +27,7 @@ import app.orders.DeferredActionRunnable;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import app.analytics.AnalyticsTracker;
 
@@ -131,9 +130,7 @@ public class AuthHelper {
     }
 
     public static void loginWithEmailAsync(final String email, final String password, final boolean notifyEmailOnFailure, final AnalyticsTracker analyticsTracker) {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new AddressFinderTask(email, password, notifyEmailOnFailure, analyticsTracker));
-        executor.shutdown();
+        TaskExecutor.runOnce(new AddressFinderTask(email, password, notifyEmailOnFailure, analyticsTracker));
     }
 
 

@@ -15,4 +15,11 @@ public final class TaskExecutor implements Executor {
     public void execute(Runnable task) {
         executorService.execute(task);
     }
+
+    /** Runs one task on a new single-thread executor, which is shut down so its thread ends once the task has run. */
+    public static void runOnce(Runnable task) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(task);
+        executor.shutdown();
+    }
 }

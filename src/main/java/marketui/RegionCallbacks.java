@@ -3,8 +3,7 @@ package marketui;
 import com.soltator.elbevik.activities.PageDetailBaseActivity;
 import com.soltator.restmanager.vivinomodels.RegionBackend;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 /**
  * Callbacks of a page's region request.
@@ -31,9 +30,7 @@ public final class RegionCallbacks {
         @Override
         public void onResponse(retrofit2.Call<RegionBackend> call, retrofit2.Response<RegionBackend> response) {
             if (response.isSuccessful() && response.body() != null) {
-                ExecutorService executor = Executors.newSingleThreadExecutor();
-                executor.execute(new app.dispatch5.DeferredAction(21, this, response));
-                executor.shutdown();
+                TaskExecutor.runOnce(new app.dispatch5.DeferredAction(21, this, response));
             }
         }
     }

@@ -4,8 +4,7 @@ import com.soltator.elbevik.activities.PageDetailBaseActivity;
 import com.soltator.restmanager.vivinomodels.TopListBackend;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 /**
  * Callbacks of a page's top-list request.
@@ -34,9 +33,7 @@ public final class TopListsCallbacks {
             if (response.isSuccessful()) {
                 List<TopListBackend> topLists = response.body();
                 if (topLists != null && !topLists.isEmpty()) {
-                    ExecutorService executor = Executors.newSingleThreadExecutor();
-                    executor.execute(new app.dispatch5.DeferredAction(22, this, topLists));
-                    executor.shutdown();
+                    TaskExecutor.runOnce(new app.dispatch5.DeferredAction(22, this, topLists));
                 }
             }
         }

@@ -67,7 +67,7 @@ import com.soltator.views.AnimationUtils
 import com.soltator.views.ViewUtils
 import com.soltator.views.designcomponents.CustomGenericBannerDialog
 import java.util.Objects
-import java.util.concurrent.Executors
+import executors.TaskExecutor
 import java.util.concurrent.TimeUnit
 import soltator.web.app.R
 import com.squareup.picasso.Picasso
@@ -436,9 +436,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                             editorialArticleHelper
                         editorialArticleActivity.adapter.setItems(chapterContentItemBaseArrayList)
                         // The article's bands load off the main thread.
-                        val bandExecutor = Executors.newSingleThreadExecutor()
-                        bandExecutor.execute(Runnable { AdventureServiceProvider.prepareBands(editorialArticleActivity, editorialArticleActivity.adapter, editorialArticleActivity.sections) })
-                        bandExecutor.shutdown()
+                        TaskExecutor.runOnce(Runnable { AdventureServiceProvider.prepareBands(editorialArticleActivity, editorialArticleActivity.adapter, editorialArticleActivity.sections) })
                         // The default display's metrics are passed to the scroll tracker together
                         // with the campaign.
                         val eA = DisplayMetrics()
@@ -507,9 +505,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                         // below.
                         if (unregisteredEmail != null) {
                             splashActivity.recoveringSession = true
-                            val recoveryExecutor = Executors.newSingleThreadExecutor()
-                            recoveryExecutor.execute(androidx.room.m_2(15, splashActivity, unregisteredEmail))
-                            recoveryExecutor.shutdown()
+                            TaskExecutor.runOnce(androidx.room.m_2(15, splashActivity, unregisteredEmail))
                             return
                         }
                     } catch (e: Exception) {

@@ -66,8 +66,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 import java.util.concurrent.TimeUnit;
 
 import on.DisplayFormat;
@@ -623,9 +622,7 @@ public final class OrderHistoryHelper {
                         if (orders != null && !orders.isEmpty()) {
 
                             if (!orders.isEmpty()) {
-                                ExecutorService dispatchExecutor = Executors.newSingleThreadExecutor();
-                                dispatchExecutor.execute(new DispatchTask(28, orders, null));
-                                dispatchExecutor.shutdown();
+                                TaskExecutor.runOnce(new DispatchTask(28, orders, null));
                             }
 
                             // The flag is stored before showing the info, so later calls take the

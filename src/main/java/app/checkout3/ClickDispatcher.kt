@@ -81,7 +81,7 @@ import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2
 import com.soltator.workers.AddCellarRecordWorker
 import tasks.VintageRefreshTask
 import java.util.Date
-import java.util.concurrent.Executors
+import executors.TaskExecutor
 
 /**
  * One click listener shared by many screens. `action` picks the branch, and `target` must be the
@@ -173,7 +173,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     AddCellarRecordWorker.enqueue(userCellar, u, false)
                     // Each vintage id is submitted to its own newly created single-thread
                     // executor, which reloads the bought vintage from the backend.
-                    Executors.newSingleThreadExecutor().apply { execute { VintageRefreshTask(merchant_vintage_id).execute() }; shutdown() }
+                    TaskExecutor.runOnce { VintageRefreshTask(merchant_vintage_id).execute() }
                 }
                 // Runs after every vintage is recorded. INVISIBLE hides the point price but keeps
                 // its layout space.

@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 import com.stripe.android.ApiResultCallback;
 import com.stripe.android.model.Source;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -44,12 +43,10 @@ public final class GooglePaySourceCallback implements ApiResultCallback<Source> 
     public void onSuccess(@Nullable final Source result) {
         // onSourceCreated runs on a new single-thread executor, not on the thread that delivered
         // the result.
-        final ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(
+        TaskExecutor.runOnce(
                 () -> provider.onSourceCreated(
                         tokenJson,
                         result
                 ));
-        executor.shutdown();
     }
 }

@@ -15,8 +15,7 @@ import com.soltator.models.Explore;
 import com.soltator.wine_adventure.R;
 
 import java.util.HashSet;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import chapters.ChapterClickHandler;
 import app.campaign.PriceUpdateListener;
@@ -47,9 +46,7 @@ public final class ExploreBinder extends CoreBinder {
             loadedIds.add(explore.localUniqueId);
             // Each new id gets its own single-thread executor, so the task runs off the calling
             // thread.
-            ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
-            singleThreadExecutor.execute(new androidx.room.TaskRunnable(10, this, explore, holder));
-            singleThreadExecutor.shutdown();
+            TaskExecutor.runOnce(new androidx.room.TaskRunnable(10, this, explore, holder));
         }
     }
 

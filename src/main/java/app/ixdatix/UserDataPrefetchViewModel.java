@@ -21,8 +21,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import app.ui2.RegionSync;
 import app.ui2.UserRatedGrapeSaver;
@@ -35,9 +34,7 @@ public final class UserDataPrefetchViewModel extends ViewModel {
 
     public UserDataPrefetchViewModel(SavedStateHandle state) {
         // The work is handed to a new single-thread executor, so it runs off the calling thread.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new UiRunnable(this, 4));
-        executor.shutdown();
+        TaskExecutor.runOnce(new UiRunnable(this, 4));
     }
 
     // Loads the user's styles, regions, grapes and taste profile from the server and stores them locally.

@@ -29,8 +29,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.views.databinding.CustomTabFriendsBinding;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import app.util.ViewFinder;
 
@@ -131,10 +130,8 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
 
         // A new single-thread executor is created on each bind while a scroll is pending.
         if (scrollPending) {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(
+            TaskExecutor.runOnce(
                     new androidx.room.m_2(17, this, h));
-            executor.shutdown();
         }
     }
 
@@ -183,12 +180,10 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
                                         Vintage vintage = DatabaseHelper.getVintageDao2().load(state.vintageId);
                                         // The vintage's best reviews are fetched off the main thread; the sections and tabs
                                         // are then filled from the database on the main thread.
-                                        ExecutorService executor = Executors.newSingleThreadExecutor();
-                                        executor.execute(() -> {
+                                        TaskExecutor.runOnce(() -> {
                                             ReviewHelper.loadForVintages(Collections.singletonList(vintage));
                                             activity.runOnUiThread(new DispatchTask(14, this, reviewTabsViewHolder));
                                         });
-                                        executor.shutdown();
 
                                         ((RecyclerView) binding.subtitle).setLayoutManager(new NonScrollingLayoutManager2(activity));
                                         ((RecyclerView) binding.subtitle).setNestedScrollingEnabled(false);

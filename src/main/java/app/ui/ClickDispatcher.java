@@ -97,8 +97,7 @@ import com.soltator.views.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 /**
  * One click listener shared by many screens: {@code kind} selects the handler,
@@ -438,9 +437,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     // The settings update runs off the main thread, and the progress bar is shown
                     // first. ZipCodeRequestCallback receives the result together with the zip
                     // entered here.
-                    ExecutorService executor = Executors.newSingleThreadExecutor();
-                    executor.execute(new SettingsUpdateRunnable("zip", zipCode, requestCountryCode, null, activity, zipCodeRequestCallback, 0));
-                    executor.shutdown();
+                    TaskExecutor.runOnce(new SettingsUpdateRunnable("zip", zipCode, requestCountryCode, null, activity, zipCodeRequestCallback, 0));
                 } else {
                     InputZipCodeBottomSheetDialogFragment.submitZipCode(inputZipCodeBottomSheetDialogFragment, zipCode);
                 }

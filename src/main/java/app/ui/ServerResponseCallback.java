@@ -6,8 +6,7 @@ import app.ui2.CartShippingUpdateTask;
 import app.ui2.DialogHelper;
 
 import java.io.Serializable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 public final class ServerResponseCallback implements CartManager.ErrorListener {
 
@@ -47,8 +46,6 @@ public final class ServerResponseCallback implements CartManager.ErrorListener {
 		adapter.activity.showProgress();
 
 		StateCodeCallback stateCodeCallback = new StateCodeCallback(adapter, code);
-		ExecutorService executor = Executors.newSingleThreadExecutor();
-		executor.execute(new CartShippingUpdateTask(adapter.activity, stateCodeCallback, adapter.activity.countryCode, "state", code));
-		executor.shutdown();
+		TaskExecutor.runOnce(new CartShippingUpdateTask(adapter.activity, stateCodeCallback, adapter.activity.countryCode, "state", code));
 	}
 }

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 import com.soltator.CoreApplication;
 import app.ui2.SettingsUpdateRunnable;
 import app.ui2.CartShippingUpdateTask;
@@ -276,14 +275,10 @@ public class ShippingDestinationActivity extends BaseGooglePayActivity {
 				String code = entry.keySet().iterator().next();
 				showProgress();
 				if (countryCode.equals(CoreApplication.instance.getPreferences().getString("pref_key_country", null))) {
-					ExecutorService executor = Executors.newSingleThreadExecutor();
-					executor.execute(new SettingsUpdateRunnable("state", code, countryCode, entry.get(code), ShippingDestinationActivity.this, new ServerResponseCallback(StateAdapter.this, code), 0));
-					executor.shutdown();
+					TaskExecutor.runOnce(new SettingsUpdateRunnable("state", code, countryCode, entry.get(code), ShippingDestinationActivity.this, new ServerResponseCallback(StateAdapter.this, code), 0));
 				} else {
 					addressSubmitted = true;
-					ExecutorService executor = Executors.newSingleThreadExecutor();
-					executor.execute(new CartShippingUpdateTask(ShippingDestinationActivity.this, new StateCodeCallback(StateAdapter.this, code), countryCode, "state", code));
-					executor.shutdown();
+					TaskExecutor.runOnce(new CartShippingUpdateTask(ShippingDestinationActivity.this, new StateCodeCallback(StateAdapter.this, code), countryCode, "state", code));
 				}
 			});
 

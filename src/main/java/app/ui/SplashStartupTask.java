@@ -5,8 +5,7 @@ import android.content.Intent;
 import com.soltator.activities.SplashActivity;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import analytics.Analytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -64,14 +63,12 @@ public final class SplashStartupTask implements Runnable {
                 // a new single-thread executor.
                 splashActivity.finish();
 
-                ExecutorService executor = Executors.newSingleThreadExecutor();
-                executor.execute(
+                TaskExecutor.runOnce(
                     new SplashRunnable(
                         splashActivity,
                         0
                     )
                 );
-                executor.shutdown();
                 return;
             }
             default: {

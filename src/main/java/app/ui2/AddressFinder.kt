@@ -8,7 +8,7 @@ import com.tinder.scarlet.messageadapter.gson.GsonMessageAdapter
 import network2.ApiClient
 import network2.WebSocketAddressFinderApi
 import okhttp3.OkHttpClient
-import java.util.concurrent.Executors
+import executors.TaskExecutor
 
 internal class AddressFinder(countryCode: String, listener: AddressCallback) {
     val callback: AddressCallback
@@ -32,7 +32,7 @@ internal class AddressFinder(countryCode: String, listener: AddressCallback) {
         api = service
         // Each AddressFinder starts its own single-thread executor, which starts listening for
         // the address replies; AddressSearchCallback hands them to callback.
-        Executors.newSingleThreadExecutor().also { executor -> executor.execute { api.fetchAddress().start(AddressSearchCallback(this)) }; executor.shutdown() }
+        TaskExecutor.runOnce { api.fetchAddress().start(AddressSearchCallback(this)) }
     }
 
     fun searchAddress(value: String?, address_type: String?, drilldown_id: String?) {

@@ -39,8 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 /**
  * Static in-memory cart cache shared by the app and mirrored to the local Cart and CartItem
@@ -320,9 +319,7 @@ public final class CartManager
    */
   public static void lookupAddress(Activity context, AddressCallback callback, String country)
   {
-    ExecutorService executor = Executors.newSingleThreadExecutor();
-    executor.execute(new androidx.room.n_2(context, callback, country));
-    executor.shutdown();
+    TaskExecutor.runOnce(new androidx.room.n_2(context, callback, country));
   }
 
   public static void openMainTab(Context context)

@@ -38,8 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 import java.util.concurrent.TimeUnit;
 
 public final class PriceAvailabilityHelper {
@@ -158,12 +157,10 @@ public final class PriceAvailabilityHelper {
     public static void fetchAndNotify(final ArrayList<Long> vintageIds, final PriceAvailabilityCallback callback) {
         // Each call creates a new single-thread executor.
         // The fetch runs on that thread; the callback gets the result on the main thread.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> {
+        TaskExecutor.runOnce(() -> {
             final PriceAvailabilityResponse response = fetchPriceAvailability(vintageIds);
             MAIN_HANDLER.post(() -> callback.onPriceAvailabilityLoaded(response));
         });
-        executor.shutdown();
     }
 
     /**

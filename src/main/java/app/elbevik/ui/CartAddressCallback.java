@@ -7,8 +7,7 @@ import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import app.ui2.CartManager;
 
@@ -45,9 +44,7 @@ public final class CartAddressCallback implements CartManager.AddressCallback {
             androidx.room.n_2 shipToUpdate = new androidx.room.n_2(7, this, cartBackend, shipTo);
             ArrayList<CartBackend> carts = new ArrayList<>(1);
             carts.add(cartBackend);
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new androidx.room.TaskRunnable(7, activity, carts, shipToUpdate));
-            executor.shutdown();
+            TaskExecutor.runOnce(new androidx.room.TaskRunnable(7, activity, carts, shipToUpdate));
         } else {
             CoreApplication.showMessage(activity, activity.getString(R.string.something_went_wrong_please_try_again_later));
         }

@@ -37,8 +37,7 @@ import com.soltator.views.ViewUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -175,9 +174,7 @@ public abstract class CartsOverviewActivity extends BaseActivity implements Acti
             if (carts.size() == 1) {
                 CartBackend cart = carts.get(0);
                 if (cart != null) {
-                    ExecutorService executor = Executors.newSingleThreadExecutor();
-                    executor.execute(new androidx.room.m_2(24, this, cart));
-                    executor.shutdown();
+                    TaskExecutor.runOnce(new androidx.room.m_2(24, this, cart));
                 }
             }
             loadCarts();
@@ -223,11 +220,9 @@ public abstract class CartsOverviewActivity extends BaseActivity implements Acti
                         // One cart opens itself, several open the overview, none the empty cart.
                         Runnable onCompleted = new androidx.lifecycle.DispatchRunnable(23, CartsOverviewActivity.this, newCarts);
 
-                        ExecutorService executor = Executors.newSingleThreadExecutor();
                         // The new list is handled on a background thread (shippable countries of
                         // carts shipping abroad), and onCompleted is passed along with it.
-                        executor.execute(new androidx.room.TaskRunnable(7, CartsOverviewActivity.this, newCarts, onCompleted));
-                        executor.shutdown();
+                        TaskExecutor.runOnce(new androidx.room.TaskRunnable(7, CartsOverviewActivity.this, newCarts, onCompleted));
                     } else {
                         supportFinishAfterTransition();
                     }
@@ -317,9 +312,7 @@ public abstract class CartsOverviewActivity extends BaseActivity implements Acti
 
             // This task runs whether or not the network check above passed.
             if (isSingle) {
-                ExecutorService executors = Executors.newSingleThreadExecutor();
-                executors.execute(new androidx.room.m_2(24, this, cart));
-                executors.shutdown();
+                TaskExecutor.runOnce(new androidx.room.m_2(24, this, cart));
             }
         }
     }

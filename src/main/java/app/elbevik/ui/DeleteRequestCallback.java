@@ -8,8 +8,7 @@ import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import app.ui2.DialogHelper;
 import retrofit2.Call;
@@ -44,9 +43,7 @@ public final class DeleteRequestCallback implements Callback<Void> {
          activity.progressBar.show();
          // The subscription is loaded again, as when the screen opened, so the box shows its new
          // state; the progress bar hides when it arrives.
-         ExecutorService executor = Executors.newSingleThreadExecutor();
-         executor.execute(new ClubSubscriptionTask(new ActivityCallback(activity), 0, activity.ixdaTix.id));
-         executor.shutdown();
+         TaskExecutor.runOnce(new ClubSubscriptionTask(new ActivityCallback(activity), 0, activity.ixdaTix.id));
       } else {
          activity.progressBar.hide();
          ErrorResponse error = n2_2.b0(response);

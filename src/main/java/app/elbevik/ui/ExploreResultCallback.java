@@ -4,8 +4,7 @@ import app.dispatch5.DeferredAction;
 import com.soltator.elbevik.activities.PageDetailBaseActivity;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 public final class ExploreResultCallback implements retrofit2.Callback<ExploreResult> {
 
@@ -32,8 +31,6 @@ public final class ExploreResultCallback implements retrofit2.Callback<ExploreRe
       }
 
       // Only a non-empty result is handed to a fresh single-thread executor.
-      ExecutorService executor = Executors.newSingleThreadExecutor();
-      executor.execute(new app.dispatch5.DeferredAction(20, this, result));
-      executor.shutdown();
+      TaskExecutor.runOnce(new app.dispatch5.DeferredAction(20, this, result));
   }
 }

@@ -27,8 +27,7 @@ import network2.ApiClient;
 import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 /**
  * Shows one mixed case with checkout and Google Pay. The case comes from the base class or, for a
@@ -244,9 +243,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
         }
         loadingBar.post(new ProgressRunnable(this, 1));
 
-        ExecutorService e = Executors.newSingleThreadExecutor();
-        e.execute(new ActionTask(this, createOnly, paymentMethod));
-        e.shutdown();
+        TaskExecutor.runOnce(new ActionTask(this, createOnly, paymentMethod));
     }
 
     /**

@@ -6,8 +6,7 @@ import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import app.ui2.DialogHelper;
 import retrofit2.Call;
@@ -40,9 +39,7 @@ public final class SignalSendCallback implements Callback<Void> {
          // On success the progress bar is shown rather than hidden while the work runs on a new
          // single-thread executor.
          activity.progressBar.show();
-         ExecutorService executor = Executors.newSingleThreadExecutor();
-         executor.execute(new UiRunnable(this, 3));
-         executor.shutdown();
+         TaskExecutor.runOnce(new UiRunnable(this, 3));
       } else {
          activity.progressBar.hide();
          ErrorResponse error = n2_2.b0(response);

@@ -56,8 +56,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -180,9 +179,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
 
         final VintageBackend vintage = superCardItem.vintage;
         if (vintage != null) {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new DispatchTask(20, vintage, holder));
-            executor.shutdown();
+            TaskExecutor.runOnce(new DispatchTask(20, vintage, holder));
 
             final WineBackend superCardItemWine = vintage.wine;
             final ImageView backgroundImageView = holder.backgroundImageView;

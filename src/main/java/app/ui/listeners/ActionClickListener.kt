@@ -77,7 +77,7 @@ import preferences.FortificationLevel
 import user.util.UserUtils
 import app.tallelia.holders.UserViewHolder
 import com.soltator.workers.SendFriendActionWorker
-import java.util.concurrent.Executors
+import executors.TaskExecutor
 
 /**
  * Handles clicks for many unrelated screens. `action` picks the branch and fixes the type `target`
@@ -172,15 +172,15 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                     when (b.state) {
                         BottomSheetBehavior.STATE_EXPANDED -> {
                             showOnboardingSheet()
-                            Executors.newSingleThreadExecutor().also { executor -> executor.execute(ProfileOnboardingTask(this, 1)); executor.shutdown() }
+                            TaskExecutor.runOnce(ProfileOnboardingTask(this, 1))
                         }
                         BottomSheetBehavior.STATE_COLLAPSED -> {
                             expandBottomSheet(false)
-                            Executors.newSingleThreadExecutor().also { executor -> executor.execute(Runnable {
+                            TaskExecutor.runOnce(Runnable {
                                 analytics.trackEvent(AnalyticsEvent.PROFILE_ONBOARDING_ACTION,
                                     "Type", onboardingType?.title ?: "", "Completed items",
                                     OnboardingHelper.countCompleted(onboardingType), "Action", "Collapse")
-                            }); executor.shutdown() }
+                            })
                         }
                     }
                 }

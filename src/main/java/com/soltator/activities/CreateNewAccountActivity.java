@@ -73,8 +73,7 @@ import com.soltator.views.TextInputLayoutWithEditText;
 import com.soltator.views.ViewUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -176,9 +175,7 @@ public class CreateNewAccountActivity
           // after login.
           this.email = email;
           password = pwd;
-          ExecutorService executor = Executors.newSingleThreadExecutor();
-          executor.execute(new EmailValidationTask(this, 0));
-          executor.shutdown();
+          TaskExecutor.runOnce(new EmailValidationTask(this, 0));
         }
       }
     }
@@ -204,9 +201,7 @@ public class CreateNewAccountActivity
   
   public final void runBackgroundTask()
   {
-    ExecutorService executor = Executors.newSingleThreadExecutor();
-    executor.execute(new CreateAccountLoginTask(this, 0));
-    executor.shutdown();
+    TaskExecutor.runOnce(new CreateAccountLoginTask(this, 0));
   }
   
   /**

@@ -10,8 +10,7 @@ import app.adapters.ProfileOnboardingPagerAdapter;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import soltator.web.app.R;
 
@@ -59,9 +58,7 @@ public class ProfileOnboardingActivity extends BaseActivity {
 				@Override public void onPageSelected(final int position) {
 					// Each selection hands the work to a new single-thread executor, off the main
 					// thread.
-					ExecutorService executor = Executors.newSingleThreadExecutor();
-					executor.execute(new MultiActionRunnable(position, ProfileOnboardingActivity.DEFAULT_INDEX, ProfileOnboardingActivity.this));
-					executor.shutdown();
+					TaskExecutor.runOnce(new MultiActionRunnable(position, ProfileOnboardingActivity.DEFAULT_INDEX, ProfileOnboardingActivity.this));
 				}
 
 				@Override public void onPageScrollStateChanged(final int state) {
@@ -70,9 +67,7 @@ public class ProfileOnboardingActivity extends BaseActivity {
 			});
 
 			// Runs the same work once for the start page, which the listener never reports.
-			ExecutorService executor = Executors.newSingleThreadExecutor();
-			executor.execute(new MultiActionRunnable(startPage, ProfileOnboardingActivity.DEFAULT_INDEX, ProfileOnboardingActivity.this));
-			executor.shutdown();
+			TaskExecutor.runOnce(new MultiActionRunnable(startPage, ProfileOnboardingActivity.DEFAULT_INDEX, ProfileOnboardingActivity.this));
 			findViewById(R.id.close).setOnClickListener(v -> ProfileOnboardingActivity.this.supportFinishAfterTransition());
 		} else {
 			supportFinishAfterTransition();

@@ -39,7 +39,7 @@ import com.soltator.wine_adventure.activities.WineAdventureActivity
 import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
-import java.util.concurrent.Executors
+import executors.TaskExecutor
 import json.GsonProvider
 import app.ui2.CustomTabsLauncher
 import app.ui2.SearchSource
@@ -849,10 +849,8 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
         val vintage = DatabaseHelper.getVintageDao().load(vintageId)
         val grapeCount = DatabaseHelper.getGrapeDao().count()
         if (grapeCount == 0L) {
-            val backgroundTaskExecutor = Executors.newSingleThreadExecutor()
-            backgroundTaskExecutor.execute(
+            TaskExecutor.runOnce(
                     RedirectNavigationTask(this, vintage, vintageId, merchantId, sku, priceId, pid))
-            backgroundTaskExecutor.shutdown()
         } else {
             finish()
             if (vintage == null) {

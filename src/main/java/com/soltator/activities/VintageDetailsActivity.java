@@ -88,8 +88,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import analytics.Analytics;
 import app.analytics.GoRestApiProvider;
@@ -624,10 +623,8 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		priceLoaded = false;
 		Long exclusiveMerchantId = getIntent().hasExtra("ARG_EXCLUSIVE_PRICE_MERCHANT_ID") ? getIntent().getLongExtra("ARG_EXCLUSIVE_PRICE_MERCHANT_ID", 0L) : null;
 		String country = preferences != null ? preferences.getString("pref_key_country", null) : null;
-		ExecutorService executor = Executors.newSingleThreadExecutor();
-		executor.execute(new MerchantPricesLoader(vintage.getId(), getResources(),
+		TaskExecutor.runOnce(new MerchantPricesLoader(vintage.getId(), getResources(),
 				new WinePageAvailabilityCallback(this, System.currentTimeMillis(), vintage.getId()), exclusiveMerchantId, country));
-		executor.shutdown();
 	}
 
 	// The top card's host: what its buy area asks of the page.

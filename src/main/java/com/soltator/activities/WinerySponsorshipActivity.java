@@ -30,8 +30,7 @@ import com.soltator.views.ViewUtils;
 import com.soltator.wine_adventure.models.WinerySponsorHeaderBand;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import app.ui2.RichTextRenderer;
 import model.VintageUtils;
@@ -163,8 +162,7 @@ public class WinerySponsorshipActivity extends BaseActivity {
 
 			// The article's explore and top-list bands load off the main thread, as an adventure
 			// chapter's do; the list is redrawn once they are in.
-			ExecutorService executor = Executors.newSingleThreadExecutor();
-			executor.execute(() -> {
+			TaskExecutor.runOnce(() -> {
 				AdventureServiceProvider.prepareBands(this, sponsorshipAdapter, reviewLoadTracker);
 				AdventureServiceProvider.loadBands(this, sponsorshipAdapter, reviewLoadTracker);
 				if (!isFinishing()) {
@@ -172,7 +170,6 @@ public class WinerySponsorshipActivity extends BaseActivity {
 				}
 			}
 			);
-			executor.shutdown();
 		}
 	}
 

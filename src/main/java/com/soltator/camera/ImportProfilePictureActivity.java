@@ -17,8 +17,7 @@ import app.holders.EmptyMarker2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -77,14 +76,12 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
                 });
                 // The work runs off the main thread; the return keeps request 11 away from the
                 // superclass handler.
-                ExecutorService executor = Executors.newSingleThreadExecutor();
-                executor.execute(new Runnable() {
+                TaskExecutor.runOnce(new Runnable() {
                     @Override
                     public void run() {
                         uploadProfilePicture(intent);
                     }
                 });
-                executor.shutdown();
                 return;
             }
         } else {

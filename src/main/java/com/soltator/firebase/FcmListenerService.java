@@ -16,8 +16,7 @@ import com.soltator.databasemanager.vivinomodels.Notification;
 import network2.ApiClient;
 
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import org.json.JSONException;
 
@@ -40,9 +39,7 @@ public class FcmListenerService extends BaseFcmService {
     public void onMessageReceived(final RemoteMessage remoteMessage) {
         // Each message creates its own single-thread executor and returns at once, so message
         // handling runs off the calling thread.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new DispatchTask(17, this, remoteMessage));
-        executor.shutdown();
+        TaskExecutor.runOnce(new DispatchTask(17, this, remoteMessage));
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.soltator.jsonModels.address.Field
 import com.soltator.views.R
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
-import java.util.concurrent.Executors
+import executors.TaskExecutor
 import network2.ApiClient
 import pay.IGPayHelper
 import retrofit2.Call
@@ -232,14 +232,14 @@ open class InputZipCodeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 val carts = CartManager.carts
                 // Each submission creates a new single-thread executor. The update runs off the
                 // main thread and sends the value under the field name "zip".
-                Executors.newSingleThreadExecutor().also { executor -> executor.execute(
+                TaskExecutor.runOnce(
                     CartShippingUpdateTask(
                         fragment.activity!!,
                         ZipCodeRequestCallback(fragment, zipCode), fragment.countryCode,
                         "zip",
                         zipCode
                     )
-                ); executor.shutdown() }
+                )
             }
         }
     }

@@ -89,7 +89,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Collections
-import java.util.concurrent.Executors
+import executors.TaskExecutor
 import app.jobs.SyncUserVintagesJob
 import app.jobs.WineStyleSyncTask
 import com.birbit.android.jobqueue.JobManager
@@ -242,7 +242,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             if (isOnboardingShowing) {
                 onboardingGroup!!.setVisibility(0)
                 if (OnboardingHelper.OnboardingCategory.BASIC == onboardingType) {
-                    Executors.newSingleThreadExecutor().also { executor -> executor.execute(FragmentRunnable(this, 1)); executor.shutdown() }
+                    TaskExecutor.runOnce(FragmentRunnable(this, 1))
                     onboardingProgressBar!!.setVisibility(0)
                 }
             }
@@ -631,12 +631,12 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             }
         }
         if (preferences.getBoolean("display onboarding progress", false)) {
-            Executors.newSingleThreadExecutor().also { executor -> executor.execute(
+            TaskExecutor.runOnce(
                 ProfileOnboardingTask(
                     this,
                     0
                 )
-            ); executor.shutdown() }
+            )
             val behavior = bottomSheetBehavior
             // 3 is the value of BottomSheetBehavior.STATE_EXPANDED. The onboarding group and bar
             // stay hidden (8 is View.GONE) unless the comparison matches.
@@ -804,12 +804,12 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                 val userVintage: UserVintage =
                     DatabaseHelper.getUserVintageDao().load(localUserVintageId)
                 if (AdventureHelper.isEnabled()) {
-                    Executors.newSingleThreadExecutor().also { executor -> executor.execute(
+                    TaskExecutor.runOnce(
                         DeferredAction(
                             18,
                             this, userVintage
                         )
-                    ); executor.shutdown() }
+                    )
                 }
             } catch (e: Exception) {
             }
@@ -852,7 +852,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
         val clubId = model.clubId
         if (clubId != null) {
             val id = clubId.toLong()
-            Executors.newSingleThreadExecutor().also { executor -> executor.execute(ClubSubscriptionTask(model, 1, id)); executor.shutdown() }
+            TaskExecutor.runOnce(ClubSubscriptionTask(model, 1, id))
         }
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
         val context = getContext()

@@ -17,8 +17,7 @@ import app.fragments.callbacks.DeferredUpdate;
 import com.soltator.views.CircularProgressIndicator;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import soltator.web.app.R;
 
@@ -79,9 +78,7 @@ public class ProfileOnboardingFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         // Runs on a new single-thread executor each time the fragment resumes.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(this::loadProgress);
-        executor.shutdown();
+        TaskExecutor.runOnce(this::loadProgress);
     }
 
     /**

@@ -16,8 +16,7 @@ import app.scan.ScanType;
 
 import app.ui.helpers.WineNavigator;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import app.fragments.callbacks.ProfileOnboardingHiltBase;
 
@@ -112,17 +111,13 @@ public class ProfileOnboardingPagerFragment extends ProfileOnboardingHiltBase {
 
         // The same task runs after view creation and again on every resume, each time on a new
         // executor.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(this::checkCompletion);
-        executor.shutdown();
+        TaskExecutor.runOnce(this::checkCompletion);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(this::checkCompletion);
-        executor.shutdown();
+        TaskExecutor.runOnce(this::checkCompletion);
     }
 
     /**

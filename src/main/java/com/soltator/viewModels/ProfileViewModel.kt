@@ -12,7 +12,7 @@ import com.soltator.databasemanager.vivinomodels.DaoSession
 import com.soltator.databasemanager.vivinomodels.UserRelationshipDao
 import com.soltator.databasemanager.vivinomodels.UserVintage
 import com.soltator.databasemanager.vivinomodels.UserVintageDao
-import java.util.concurrent.Executors
+import executors.TaskExecutor
 import com.soltator.jsonModels.IxdaTix
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo
 import com.soltator.retrofit.SoltatorGoRestInterface
@@ -56,11 +56,11 @@ class ProfileViewModel(
     val userVintages: LiveData<List<UserVintage>> by lazy {
         val data = MutableLiveData<List<UserVintage>>()
         val id = userId
-        Executors.newSingleThreadExecutor().also { executor -> executor.execute {
+        TaskExecutor.runOnce {
             val builder = daoSession.userVintageDao.queryBuilder()
             builder.where(UserVintageDao.Properties.User_id.eq(id))
             data.postValue(builder.list())
-        }; executor.shutdown() }
+        }
         data
     }
 

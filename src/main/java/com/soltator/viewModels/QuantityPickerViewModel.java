@@ -17,8 +17,7 @@ import network2.ApiClient;
 
 import androidx.core.util.Pair;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import checkout.PlusCheckoutListener;
 
@@ -152,11 +151,9 @@ public class QuantityPickerViewModel extends ViewModel {
             subtotalCancelled = true;
         }
 
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         // The vintageId argument shadows the field, and the runnable receives the argument, not
         // the field.
-        executor.execute(new SubtotalRunnable(this, countryId, price, vintageId));
-        executor.shutdown();
+        TaskExecutor.runOnce(new SubtotalRunnable(this, countryId, price, vintageId));
     }
 
     /**

@@ -42,7 +42,7 @@ import com.soltator.views.ViewUtils
 import java.util.ArrayList
 import java.util.Currency
 import java.util.HashMap
-import java.util.concurrent.Executors
+import executors.TaskExecutor
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -188,7 +188,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
                 maximumPriceContainer.visibility = View.GONE
             }
             // init() fills the views, so it runs on the main thread, after setupScreen returns.
-            Executors.newSingleThreadExecutor().also { executor -> executor.execute { runOnUiThread { init() } }; executor.shutdown() }
+            TaskExecutor.runOnce { runOnUiThread { init() } }
             // drop any pending sticky event of this type
             val eventBus = EventBus.getDefault()
             // The bus removes it under the lock of its sticky-event map; nothing happens when none
@@ -495,8 +495,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
                     orderBody.payment.fullAddress = HashMap()
                     purchaseOrderBody = orderBody
 
-                    val executor = Executors.newSingleThreadExecutor()
-                    executor.execute(
+                    TaskExecutor.runOnce(
                             PaymentAddressUpdater(
                                     this,
                                     googlePayMethodItem,
@@ -504,7 +503,6 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
                                     paymentMethodCreateParams
                             )
                     )
-                    executor.shutdown()
                 } catch (e: Exception) {
                     Log.e(
                             IxdaTixOrderSummaryActivity::class.java.simpleName,

@@ -40,8 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.Currency;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import app.locale.LocaleProvider;
 
@@ -238,9 +237,7 @@ public class OrderConfirmationActivity extends BaseActivity {
                 .bind();
 
         // FetchCrossVolumeColor runs on a background thread, off the main thread.
-        ExecutorService service = Executors.newSingleThreadExecutor();
-        service.execute(this::FetchCrossVolumeColor);
-        service.shutdown();
+        TaskExecutor.runOnce(this::FetchCrossVolumeColor);
     }
 
     /** Records the bought wines in the user's cellar (the confirmation's case 1 of ClickDispatcher). */

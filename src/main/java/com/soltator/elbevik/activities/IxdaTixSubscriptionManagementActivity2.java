@@ -63,8 +63,7 @@ import okhttp3.ResponseBody;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import java.util.HashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -172,9 +171,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
         Handler mainHandler = ClubDiscountHelper.mainHandler;
         // The subscription is loaded on a new single-thread executor, with results coming back
         // through ActivityCallback. The progress bar is shown first so the load is visible.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new ClubSubscriptionTask(callback, 0, id));
-        executor.shutdown();
+        TaskExecutor.runOnce(new ClubSubscriptionTask(callback, 0, id));
 
         stripeHelper = new StripeHelper(this);
         // registerForActivityResult must be called before the activity is started, so it has to
@@ -239,9 +236,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
                         }
                     } else {
                         progressBar.show();
-                        ExecutorService executor = Executors.newSingleThreadExecutor();
-                        executor.execute(() -> applyAddressForm(checkoutForm));
-                        executor.shutdown();
+                        TaskExecutor.runOnce(() -> applyAddressForm(checkoutForm));
                     }
                 }
             }

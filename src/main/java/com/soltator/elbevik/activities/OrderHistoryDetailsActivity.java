@@ -38,8 +38,7 @@ import app.clubs.binders.ViewUpdateTask;
 
 import java.io.Serializable;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 public class OrderHistoryDetailsActivity extends OrderHistoryParent {
     public View detailsContainer;
@@ -93,9 +92,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
                     properties[5] = purchaseItems != null ? Integer.valueOf(purchaseItems.size()) : 0;
                     analytics.track(event, properties);
                     ViewUpdateTask orderHistoryHelper2 = new ViewUpdateTask(3, orderHistoryDetailsActivity.purchaseOrder, null);
-                    ExecutorService executor = Executors.newSingleThreadExecutor();
-                    executor.execute(orderHistoryHelper2);
-                    executor.shutdown();
+                    TaskExecutor.runOnce(orderHistoryHelper2);
                     PurchaseOrder shipmentsOrder = orderHistoryDetailsActivity.purchaseOrder;
                     network2.ApiClient.getApi()
                             .getPurchaseOrderShipments(shipmentsOrder.id)

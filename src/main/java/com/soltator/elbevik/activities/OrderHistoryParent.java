@@ -60,8 +60,7 @@ import user.util.UserUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 /**
  * Base class for the order history screens. It holds the shared progress overlay, the connectivity
@@ -117,9 +116,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements CustomT
                     PurchaseOrder order = response.body();
                     OrderHistoryParent parent = OrderHistoryParent.this;
                     if (response.isSuccessful() && order != null) {
-                        ExecutorService executor = Executors.newSingleThreadExecutor();
-                        executor.execute(new ViewUpdateTask(3, order, null));
-                        executor.shutdown();
+                        TaskExecutor.runOnce(new ViewUpdateTask(3, order, null));
                         // Only orders in New are cancelled, and the request carries the order's
                         // Cancelled token.
                         if (order.status == Status.New) {

@@ -28,8 +28,7 @@ import app.dialog.DialogClickListener;
 
 import app.elbevik.ui.DeferredAction;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
@@ -90,9 +89,7 @@ public class UpsellingActivity extends BaseActivity implements Observer<WorkInfo
             // always has a value to format.
             merchantName = shippingCart.merchant != null && !TextUtils.isEmpty(shippingCart.merchant.getName()) ? shippingCart.merchant.getName() : "";
 
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new DeferredAction(this, shoppingCartId, shippingCart));
-            executor.shutdown();
+            TaskExecutor.runOnce(new DeferredAction(this, shoppingCartId, shippingCart));
 
             boolean offerMerchant = getIntent().getBooleanExtra("ARG_OFFER_MERCHANT", false);
 

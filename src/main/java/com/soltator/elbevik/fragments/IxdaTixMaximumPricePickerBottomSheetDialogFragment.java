@@ -33,8 +33,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import network2.ApiClient;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 /**
  * Bottom sheet for choosing a wine club's maximum price. It requires the "wine_club_id" and "wine
@@ -94,9 +93,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
                 // and subscription info.
                 // The subscription is loaded again, as when the screen opened, so it shows the
                 // price just chosen.
-                ExecutorService executor = Executors.newSingleThreadExecutor();
-                executor.execute(new ClubSubscriptionTask(new ActivityCallback(activity), 0, activity.ixdaTix.id));
-                executor.shutdown();
+                TaskExecutor.runOnce(new ClubSubscriptionTask(new ActivityCallback(activity), 0, activity.ixdaTix.id));
             }
         } catch (Exception ignored) {
         }

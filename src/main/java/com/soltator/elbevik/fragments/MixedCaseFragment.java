@@ -45,8 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executors.TaskExecutor;
 
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
@@ -248,9 +247,7 @@ public class MixedCaseFragment extends Fragment
 
         // Loads the highlight message off the calling thread, using a new single-thread executor
         // on every view creation.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new MixedCaseLoadVintageRunnable(this, vintage, icon, messageGroup, highlightMessage, highlightBackground));
-        executor.shutdown();
+        TaskExecutor.runOnce(new MixedCaseLoadVintageRunnable(this, vintage, icon, messageGroup, highlightMessage, highlightBackground));
 
         // Load user reviews
         ApiClient.getInstance().getClass();
