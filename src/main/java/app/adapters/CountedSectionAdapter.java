@@ -89,8 +89,7 @@ public final class CountedSectionAdapter
 
     /**
      * Header positions yield the non-blank title, or null when it is blank. Child positions are
-     * shifted down by one for the
-     * header, and a position past the end gives null.
+     * shifted down by one for the header, and a position past the end gives null.
      */
     @Override
     public final Object getItem(int position) {

@@ -38,7 +38,6 @@ public final class CartSummarySection extends VintageBinder {
     public CartBackend cart;
     public PlusSubscription subscription;
     public boolean showPrices;
-    public CartSummaryUtils.CartSummaryViewHolder summaryHolder;
     private final Map<RecyclerView.ViewHolder, CartSummaryUtils.CartSummaryViewHolder> summaryHolders =
             new WeakHashMap<>();
 
@@ -106,7 +105,6 @@ public final class CartSummarySection extends VintageBinder {
         View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_summary_binder, parent, false);
         final CartSummaryUtils.CartSummaryViewHolder cartSummaryViewHolder = new CartSummaryUtils.CartSummaryViewHolder
                 (this.activity5, view3);
-        this.summaryHolder = cartSummaryViewHolder;
         cartSummaryViewHolder.shipTo = this.shipTo;
         cartSummaryViewHolder.screenSource = this.sectionParams;
         cartSummaryViewHolder.showEmptyCart = true;
