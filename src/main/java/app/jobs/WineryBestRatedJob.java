@@ -56,6 +56,8 @@ public final class WineryBestRatedJob extends BaseJob {
      */
     public final VintageListHolder loadBestRatedVintages() throws Throwable {
         VintageListHolder holder=null;
+        // Its caller (VintageLoadThread) passes the vintage id first and the winery id second, so
+        // requestId holds the winery id, and wineryId the vintage id that the holder carries.
         final retrofit2.Response response = getRestInterface().getWineryBestRated(requestId).execute();
         if (response.isSuccessful()){
             final List<VintageBackend> vintageBackends = (List<VintageBackend>) response.body();
@@ -98,15 +100,14 @@ public final class WineryBestRatedJob extends BaseJob {
                                 && responsePriceAvailability.vintages.containsKey(v.getId()) &&
                                 v.getLocal_statistics() != null && v.getLocal_statistics().getRatings_average() != null) {
                             vList.add(v);
-                            // The cap of ten is applied before sorting, so which ten survive
-                            // depends on query order.
-                            if (vList.size() >= 10) {
-                                break;
-                            }
                         }
                     }
                 }
                 Collections.sort(vList, new TopListComparator(7));
+                // The cap of ten is applied after sorting, so the top ten survive.
+                if (vList.size() > 10) {
+                    vList.subList(10, vList.size()).clear();
+                }
             }
             // A successful request always yields a holder, even with an empty list.
             holder = new VintageListHolder();
