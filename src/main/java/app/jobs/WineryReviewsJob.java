@@ -87,13 +87,15 @@ public final class WineryReviewsJob extends BaseJob {
                 }
             }
 
-            // Sent even when the request was not successful. On any exception it is only logged,
-            // and no event is sent.
+            // Sent even when the request was not successful. On any exception it is logged,
+            // the event is sent and the exception is passed on to the queue.
             org.greenrobot.eventbus.EventBus.getDefault().post(new ReviewsUpdatedEvent(vintageId));
 
 
         } catch (Exception e) {
             Log.e("w", "Exception: " + e);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ReviewsUpdatedEvent(vintageId));
+            throw e;
         }
     }
 }
