@@ -46,8 +46,10 @@ public final class WineryWinesJob extends BaseJob {
                 DatabaseHelper.endTransaction();
             }
             // IdParamT is handed on only after a successful request and once the transaction has
-            // ended. Failures go through onError with a ViewFinder instead.
+            // ended. Non-success responses post a WineryJobFailedEvent instead.
             org.greenrobot.eventbus.EventBus.getDefault().post(new IdParamT(wineryId));
+        } else {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new WineryJobFailedEvent());
         }
     }
 }
