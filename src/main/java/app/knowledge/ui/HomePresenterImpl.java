@@ -223,13 +223,13 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
         boolean isLoading = groupLoader.isLoading() || categoryListLoader.isLoading();
 
         // No categories while online, show the error UI
-        if (isLoading && categories.isEmpty() && !isOffline) {
+        if (!isLoading && categories.isEmpty() && !isOffline) {
             view.showState(3);
             Analytics.track("KNOWLEDGE_UI_RESPONSE_LAUNCHED");
         }
 
         // No categories while offline, show the network error UI
-        else if (isLoading && categories.isEmpty() && isOffline) {
+        else if (!isLoading && categories.isEmpty() && isOffline) {
             view.showState(4);
             Analytics.track("KNOWLEDGE_UI_RESPONSE_LAUNCHED");
         }
