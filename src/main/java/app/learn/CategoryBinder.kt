@@ -58,11 +58,11 @@ class CategoryBinder(dataBindAdapter: DataBindAdapter, val listener: SearchAdapt
     }
 
     fun bindCategoryName(categoryName: TextView, name: String) {
-        // With a null filterQuery the text view is not written at all.
+        // With a null filterQuery the name is shown without bolding.
         filterQuery?.let {
             val boldedName = TextUtils.addFilterBolding( categoryName.context, name, arrayOf(it), false)
             categoryName.text = boldedName
-        }
+        } ?: run { categoryName.text = name }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
