@@ -94,6 +94,9 @@ public class CollapsedSearchAdapter extends DataBinder<WineViewHolder> {
                     }
                 }
             }
+            if (html2 == null) {
+                holder.wineryName.setText(name);
+            }
         } else {
             try {
                 if (item.getWineryName() != null) {
@@ -191,7 +194,7 @@ public class CollapsedSearchAdapter extends DataBinder<WineViewHolder> {
                         }
                         ((CollapsedSearchAdapter) searchAdapter.getDataBinder(SearchAdapter.SearchViewType.COLLAPSED)).wines = collapsed;
                         ((CollapsedSearchAdapter) searchAdapter.getDataBinder(SearchAdapter.SearchViewType.FULL)).wines = expanded;
-                        searchAdapter.getDataBinder(SearchAdapter.SearchViewType.COLLAPSED).notifyItemChanged(position);
+                        searchAdapter.notifyDataSetChanged();
                     }
                 }
             }
