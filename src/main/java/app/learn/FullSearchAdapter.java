@@ -123,6 +123,8 @@ public final class FullSearchAdapter extends BasicSearchAdapter {
      */
     public static void bindPrice(float price, Currency currency, WineViewHolder holder) {
         final String formatted = ConversionUtils.formatPrice(price, currency);
+        holder.symbolLeft.setText("");
+        holder.symbolRight.setText("");
         if (currency != null) {
             if (formatted.length() > 0 && Character.isDigit(formatted.charAt(0))) {
                 holder.symbolRight.setText(currency.getSymbol(LocaleProvider.getInstance().getLocale()));
