@@ -161,8 +161,9 @@ class SearchAdapter(context: AppCompatActivity, @JvmField val items: MutableList
 
                 // Example: 10 rows before and 6 wines now gives remove(6, 4), then every remaining
                 // row is changed.
-                if (previousCount > wines.size) {
-                    notifyItemRangeRemoved(wines.size, previousCount - wines.size)
+                val newCount = itemCount
+                if (previousCount > newCount) {
+                    notifyItemRangeRemoved(newCount, previousCount - newCount)
                 }
                 notifyItemRangeChanged(0, itemCount)
             }
