@@ -31,5 +31,6 @@ public final class ShowAllClickListener implements View.OnClickListener {
     historyAdapter.notifyBinderItemRangeInserted(4, offset);
     ShowAllAdapter binder = (ShowAllAdapter) binders.get(2);
     binder.showAll = false;
+    binder.notifyItemRemoved(0);
   }
 }
