@@ -34,8 +34,11 @@ public final class ImagePreviewFetcher implements ImageSource<Bitmap> {
 
         // The stream is closed only after decoding, because decodeStream reads from it.
         try {
-            finalInputStream.close();
-            this.response.close();
+            try {
+                finalInputStream.close();
+            } finally {
+                this.response.close();
+            }
         } catch (IOException e) {
             // A failure to close is treated like a decoding error, so the image is reported as null
             Object[] params = new Object[]{e};
