@@ -42,14 +42,17 @@ public final class PreviewMetadataCallback implements Task2.SuccessListener {
                     connection.addSuccessListener(ogUrlCallback);
                     connection.addFailureListener(new PreviewErrorHandler(this.previewer, this.preview, this.context));
                 } catch (Exception e) {
-                    // Errors while queuing are only logged. Title and description remain set, but
-                    // the preview is not completed on this path.
+                    // Errors while queuing are logged. Title and description remain set, and
+                    // the preview completes with text only.
                     LinkPreviewer.LOG.logFormatted(
                             5,
                             "Failed to create/queue link preview request",
                             new Object[]{e}
                     );
+                    LinkPreviewer.complete(this.preview, this.context);
                 }
+            } else {
+                LinkPreviewer.complete(this.preview, this.context);
             }
         } else {
             LinkPreviewer.complete(this.preview, this.context);
