@@ -17,7 +17,11 @@ public final class Uris {
      */
     public static String resolveUrl(String base, String ref) {
         try {
-            return new URI(base).resolve(ref.trim()).toString();
+            URI b = new URI(base);
+            if (b.getRawAuthority() != null && "".equals(b.getRawPath())) {
+                b = b.resolve("/");
+            }
+            return b.resolve(ref.trim()).toString();
         } catch (Exception e) {
             return null;
         }
