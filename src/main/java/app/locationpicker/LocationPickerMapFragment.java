@@ -336,8 +336,8 @@ public class LocationPickerMapFragment extends Fragment implements GoogleMap.OnC
 												location = (PickupLocation)pickupAdapter.locations.get(index);
 											}
 
-											// Set before the visibility check, so it stays set
-											// even when the camera does not move.
+											// Set before the visibility check and cleared again
+											// when the camera does not move.
 											isPageSelecting = true;
 											VisibleRegion region = googleMap.getProjection().getVisibleRegion();
 											LatLng markerPosition;
@@ -348,6 +348,7 @@ public class LocationPickerMapFragment extends Fragment implements GoogleMap.OnC
 											// in place.
 											if(region.latLngBounds.contains(markerPosition))
 											{
+												isPageSelecting = false;
 												return;
 											}
 
@@ -467,6 +468,11 @@ public class LocationPickerMapFragment extends Fragment implements GoogleMap.OnC
 		@Override
 		public void onMapReady(GoogleMap mapFromCallback)
 		{
+			// The view may already be gone when the delayed load completes.
+			if(binding == null)
+			{
+				return;
+			}
 			// Assigned first, so moveCameraTo and searchPickupLocations work from here on.
 			googleMap = mapFromCallback;
 			googleMap.setOnCameraIdleListener(LocationPickerMapFragment.this);
