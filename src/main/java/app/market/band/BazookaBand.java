@@ -2,6 +2,7 @@ package app.market.band;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.graphics.Color;
 import android.text.Html;
@@ -55,6 +56,7 @@ public final class BazookaBand extends BaseMarketBandAdapter {
         MerchandizingCampaign campaign = (MerchandizingCampaign) getItem(position);
 
         // The colour is applied only when one is given; otherwise the layout colour stays.
+        viewHolder.messageView.setTextColor(viewHolder.defaultMessageColors);
         if (!TextUtils.isEmpty(campaign.headlineColor)) {
             try {
                 viewHolder.messageView.setTextColor(Color.parseColor(campaign.headlineColor));
@@ -74,6 +76,7 @@ public final class BazookaBand extends BaseMarketBandAdapter {
         if (TextUtils.isEmpty(campaign.headline)) {
             viewHolder.messageView.setVisibility(View.GONE);
         } else {
+            viewHolder.messageView.setVisibility(View.VISIBLE);
             viewHolder.messageView.setText(Html.fromHtml(campaign.headline));
         }
         if (campaign.deeplink != null) {
@@ -104,12 +107,14 @@ public final class BazookaBand extends BaseMarketBandAdapter {
         public final ImageView backgroundView;
         public final ImageView foregroundView;
         public final TextView messageView;
+        private final ColorStateList defaultMessageColors;
 
         public BazookaViewHolder(View itemView) {
             super(itemView);
             backgroundView = (ImageView) itemView.findViewById(R.id.background);
             foregroundView = (ImageView) itemView.findViewById(R.id.foreground);
             messageView = (TextView) itemView.findViewById(R.id.message);
+            defaultMessageColors = messageView.getTextColors();
         }
     }
 
