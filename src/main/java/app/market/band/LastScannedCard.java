@@ -49,7 +49,7 @@ public class LastScannedCard extends MarketBandBase {
      * Written by handleError and read by the image and click getters. Null before any load and
      * when no vintage qualifies.
      */
-    public UserVintage lastVintage;
+    public volatile UserVintage lastVintage;
 
     public LastScannedCard(EnumMapBindAdapter baseChapterAdapter,
         FragmentActivity activity) {
@@ -151,10 +151,11 @@ public class LastScannedCard extends MarketBandBase {
     }
 
     @Override public Uri getProfileImage() {
-        if (lastVintage != null) {
+        final UserVintage vintage = lastVintage;
+        if (vintage != null) {
             // Reads the scanned label image directly. RatedWinesCard adds fallbacks for a missing
             // scan or image.
-            return VintageUtils.getImageUri(lastVintage.getLabelScan().getWineImage());
+            return VintageUtils.getImageUri(vintage.getLabelScan().getWineImage());
         } else {
             return null;
         }
