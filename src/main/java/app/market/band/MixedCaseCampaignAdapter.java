@@ -150,6 +150,10 @@ public final class MixedCaseCampaignAdapter extends BaseMarketBandAdapter {
                 holder.shippingIncludedText.setText(text);
                 holder.shippingGroup.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.itemView.setVisibility(View.GONE);
+            holder.whatsInCaseButton.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
         }
         // Runs whether or not a case was loaded.
         logBandShown(getSelectedIndex(), "Id", campaign.config.campaignId);
