@@ -29,6 +29,10 @@ public final class MixedCaseItemClickListener extends SingleClickListener {
         // The position is read at click time instead of being captured at bind time, so an item
         // that moved after binding still opens its current case.
         int itemPosition = item.getAdapterPosition();
+        if (itemPosition < 0) {
+            // The item has no adapter position (being removed or re-laid out)
+            return;
+        }
         // Map the adapter position to the position in the band's data
         int dataPosition = adapter.host.getBinderPosition(itemPosition);
         MixedCasesSection.MixedCaseItem2 mixedCaseItem = (MixedCasesSection.MixedCaseItem2) adapter.getItem(dataPosition);
