@@ -330,15 +330,16 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
         final MixedCaseViews.MixedCaseViewHolder mixedCaseViewHolder = (MixedCaseViews.MixedCaseViewHolder)viewHolder;
         // Nothing is bound until handleError has picked a preference. The holder keeps its
         // inflated layout.
-        if (this.selected != null) {
+        final UserWinePreferenceBackend selected = this.selected;
+        if (selected != null) {
             final MixedCaseItem2 mixedCaseItem2 = (MixedCaseItem2)this.getItem2(n);
             if (mixedCaseItem2 != null) {
                 final MixedCase mixedCase = mixedCaseItem2.mixedCase;
-                MixedCaseViews.bindMixedCase(mixedCaseViewHolder, this.activity, mixedCase, mixedCaseItem2.title, mixedCaseItem2.averageRating, this.selected, true, this.selected.objectTypeId);
+                MixedCaseViews.bindMixedCase(mixedCaseViewHolder, this.activity, mixedCase, mixedCaseItem2.title, mixedCaseItem2.averageRating, selected, true, selected.objectTypeId);
                 // Only a bound case is logged as shown, with the same Type and id keys as the
                 // request events.
                 if (mixedCase != null) {
-                    this.logBandShown(this.getSelectedIndex(), "Type", getTypeName(this.selected.objectTypeId), getIdColumn(this.selected.objectTypeId), this.selected.objectId, "merchant_id", mixedCase.merchantId, "total_price", mixedCase.totalPrice, "average_rating", mixedCase.averageRating, "qualify_free_shipping", mixedCase.qualifyFreeShipping);
+                    this.logBandShown(this.getSelectedIndex(), "Type", getTypeName(selected.objectTypeId), getIdColumn(selected.objectTypeId), selected.objectId, "merchant_id", mixedCase.merchantId, "total_price", mixedCase.totalPrice, "average_rating", mixedCase.averageRating, "qualify_free_shipping", mixedCase.qualifyFreeShipping);
                 }
             }
         }
