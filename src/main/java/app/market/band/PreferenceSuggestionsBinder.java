@@ -70,7 +70,7 @@ public final class PreferenceSuggestionsBinder extends BaseMarketBandAdapter {
         } catch (IOException e) {
             //ignored.
         }
-        if (response != null && response.isSuccessful()) {
+        if (response != null && response.isSuccessful() && response.body() != null) {
             WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) response.body();
             UserWinePreferenceSync.importProfile(CoreApplication.getCurrentUserId(), profile);
 
