@@ -21,9 +21,8 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public final void onPrepared(MediaPlayer mp) {
         MoodVideoPlayer.VideoScaler.scaleToFit(holder.video, mp.getVideoWidth(), mp.getVideoHeight(), true);
         holder.video.animate().setDuration(500L).alpha(1.0F).start();
-        // Starts whatever player the owner holds at this moment, reached through the surface
-        // listener.
-        surfaceListener.owner.mediaPlayer.start();
+        // Starts the player that has just been prepared.
+        mp.start();
     }
 
 }
