@@ -21,10 +21,19 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
         this.holder = holder;
     }
 
+    private static HttpProxyCacheServer sharedProxy;
+
+    private static synchronized HttpProxyCacheServer proxyServer(android.content.Context context) {
+        if (sharedProxy == null) {
+            sharedProxy = new HttpProxyCacheServer(context.getApplicationContext());
+        }
+        return sharedProxy;
+    }
+
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         try {
-            String videoUrl = new HttpProxyCacheServer(this.holder.itemView.getContext()).getProxyUrl("https://media.example/club/signup/intro.mp4");
+            String videoUrl = proxyServer(this.holder.itemView.getContext()).getProxyUrl("https://media.example/club/signup/intro.mp4");
             // Each new surface creates a new player and replaces the owner's previous reference.
             owner.mediaPlayer = new MediaPlayer();
             owner.mediaPlayer.setDataSource(holder.itemView.getContext(), Uri.parse(videoUrl));
@@ -43,9 +52,12 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false tells TextureView that this listener, not the view, is responsible for
-        // releasing the SurfaceTexture.
-        return false;
+        if (owner.mediaPlayer != null) {
+            owner.mediaPlayer.release();
+            owner.mediaPlayer = null;
+        }
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
