@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -130,6 +131,7 @@ public final class WishlistBand extends LastScannedCard {
         PriceAvailabilityResponse priceResponse = PriceAvailabilityHelper.fetchPriceAvailability(vintageIds);
         if(priceResponse != null && priceResponse.vintages != null) {
             Map<Long, PriceAvailabilityBackend> prices = priceResponse.vintages;
+            HashSet<Long> addedIds = new HashSet<>();
             // Price saves and vintage caching commit together. The finally block ends the
             // transaction on an exception too, and setTransactionSuccessful is then skipped.
             DatabaseHelper.beginNonExclusiveTransaction();
@@ -154,11 +156,13 @@ public final class WishlistBand extends LastScannedCard {
                                     pricedVintage = DatabaseHelper.getVintageDao().load(((VintageBackend)response.body()).getId());
                                 }
                             }
-                            if(pricedVintage != null) {
+                            if(pricedVintage != null && addedIds.add(pricedVintage.getId())) {
                                 vintages.add(pricedVintage);
-                                // The priced vintage inherits the wishlisted date of the original
-                                // id.
-                                this.wishlistedAt.put(pricedVintage.getId(), this.wishlistedAt.get(vintageId));
+                                // A priced vintage that is not wishlisted itself inherits the
+                                // wishlisted date of the original id.
+                                if(!vintageIds.contains(pricedVintage.getId())) {
+                                    this.wishlistedAt.put(pricedVintage.getId(), this.wishlistedAt.get(vintageId));
+                                }
                             }
                         }
                     }
