@@ -21,6 +21,10 @@ public final class SearchItemClickListener implements View.OnClickListener {
         RecentSearchesAdapter recentSearchesAdapter = this.adapter;
         // The position is read at click time, not bind time, so the search matches the row even
         // after the list has shifted.
-        WineExplorerFragment.startSearch(recentSearchesAdapter.activity, recentSearchesAdapter.searches.get(this.holder.getAdapterPosition()));
+        int position = this.holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        WineExplorerFragment.startSearch(recentSearchesAdapter.activity, recentSearchesAdapter.searches.get(position));
     }
 }
