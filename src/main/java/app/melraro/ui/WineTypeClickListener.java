@@ -26,7 +26,7 @@ public final class WineTypeClickListener implements View.OnClickListener {
         // The option toggles when selectedIds is empty, when it holds this type's number, or when
         // the option is already selected, so deselecting always works. Otherwise a TYPES section
         // event pointing at STYLES is posted.
-        if (this.adapter.selectedIds.isEmpty() || this.adapter.selectedIds.contains(this.item.wineType.number()) || this.item.selected) {
+        if (this.adapter.selectedIds.isEmpty() || (this.item.wineType != null && this.adapter.selectedIds.contains(this.item.wineType.number())) || this.item.selected) {
             if (this.item.selected) {
                 // The view is updated directly rather than rebound. These states must match
                 // onBindViewHolder or a later rebind will look different.
