@@ -14,6 +14,6 @@ public final class MessagesResponse {
 	 */
 	@Override
 	public final String toString() {
-		return String.format(Locale.getDefault(), "%s: %s", MessagesResponse.class.getSimpleName(), this.messages.toString());
+		return String.format(Locale.getDefault(), "%s: %s", MessagesResponse.class.getSimpleName(), this.messages);
 	}
 }
