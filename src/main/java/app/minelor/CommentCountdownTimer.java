@@ -81,7 +81,11 @@ public final class CommentCountdownTimer extends CountDownTimer {
                 } else {
                     this.firstUnitText.setText(R.string.wine_page_offer_expiry_time_unit_days);
                 }
-                this.secondUnitText.setText(R.string.wine_page_offer_expiry_time_unit_hour);
+                if (j4 % 24 == 1) {
+                    this.secondUnitText.setText(R.string.wine_page_offer_expiry_time_unit_hour);
+                } else {
+                    this.secondUnitText.setText(R.string.wine_page_offer_expiry_time_unit_hours);
+                }
                 this.thirdUnitText.setText(R.string.wine_page_offer_expiry_time_unit_min);
             }
         } catch (Exception e) {
