@@ -158,6 +158,7 @@ public final class CurrentUserReviewAdapter extends ConditionalAdapter {
                 userContext.getLike_id() != null ){
             isLiked=true;
         }
+        likesCheckBox.setOnCheckedChangeListener(null);
         likesCheckBox.setChecked(isLiked);
 
         TextView commentsText = reviewHolder.commentsText;
@@ -201,9 +202,7 @@ public final class CurrentUserReviewAdapter extends ConditionalAdapter {
             final long activityId = review.getActivityId();
             View.OnClickListener commentClickListener =
                     v -> ActivityFeedAdapter.openCommentFeed(v.getContext(), activityId);
-            if (review.getRating() > 0) {
-                commentsText.setOnClickListener(commentClickListener);
-            }
+            commentsText.setOnClickListener(review.getRating() > 0 ? commentClickListener : null);
         } else {
             commentsText.setOnClickListener(null);
         }
