@@ -42,6 +42,7 @@ public final class GrapesAdapter extends ConditionalAdapter {
 
     public static final class GrapesHolder extends RecyclerView.ViewHolder {
         public final RecyclerView grapesRecycler;
+        public GrapeListAdapter grapeAdapter;
 
         public GrapesHolder(View view) {
             super(view);
@@ -58,21 +59,21 @@ public final class GrapesAdapter extends ConditionalAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // onCreateViewHolder5 must run before this, or grapeAdapter is null. State is copied into
-        // the nested binder and then redrawn.
-        this.grapeAdapter.grapes = this.grapes;
-        this.grapeAdapter.showPercentages = this.showPercentages;
-        this.grapeAdapter.percentages = this.percentages;
-        this.grapeAdapter.notifyChanged();
+        // The holder's own nested binder receives the state and is then redrawn.
+        GrapeListAdapter holderAdapter = ((GrapesHolder) holder).grapeAdapter;
+        holderAdapter.grapes = this.grapes;
+        holderAdapter.showPercentages = this.showPercentages;
+        holderAdapter.percentages = this.percentages;
+        holderAdapter.notifyChanged();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         final GrapesHolder grapesHolder = new GrapesHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.grapes_layout, viewGroup, false));
         ListBindAdapter recyclerAdapter = new ListBindAdapter();
-        // Each holder creation replaces grapeAdapter, so binding always feeds the most recently
-        // created one.
+        // Each holder keeps its own nested binder; grapeAdapter tracks the most recently created one.
         this.grapeAdapter = new GrapeListAdapter(recyclerAdapter, activity);
+        grapesHolder.grapeAdapter = this.grapeAdapter;
         recyclerAdapter.addBinder(this.grapeAdapter);
         grapesHolder.grapesRecycler.setAdapter(recyclerAdapter);
         return grapesHolder;
