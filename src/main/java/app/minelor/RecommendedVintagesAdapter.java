@@ -195,6 +195,7 @@ public final class RecommendedVintagesAdapter extends ConditionalAdapter {
             // Reset the view since we might be in the process of scrolling it out of view
             holder.titleText.setText(null);
             holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.smoke_light));
+            holder.highlightTypeImage.setImageDrawable(null);
 
             if (vintage.highlight_type != null) {
                 holder.titleText.setText(vintage.highlight_type.getText());
