@@ -45,8 +45,8 @@ public final class RecommendedVintagesCallback implements retrofit2.Callback<Vin
 
     @Override
     public final void onFailure(retrofit2.Call<VintageBackend> call, Throwable t) {
-        // On a Throwable, the image load gets a null ImageView instead of the bound one.
+        // On a Throwable, the image load still gets the bound ImageView.
         RecommendedVintagesAdapter.setVisibilityIfPresent(View.GONE, view);
-        RecommendedVintagesAdapter.loadVintageImage(activity, vintageId, null, source);
+        RecommendedVintagesAdapter.loadVintageImage(activity, vintageId, imageView, source);
     }
 }
