@@ -89,7 +89,7 @@ public final class SimilarWinesAdapter2 extends ConditionalAdapter {
             user.util.ReviewHelper.loadReviews(adapter, vintages);
         }
 
-        if(vintage != null) {
+        if(vintage != null && vintage.getLocal_wine() != null) {
             Long styleId = vintage.getLocal_wine().getStyle_id();
             if(styleId != null) {
                 @Nullable WineStyle style = DatabaseHelper.getWineStyleDao2().load(styleId);
