@@ -289,8 +289,11 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
 
       // Fallback used when searchId is set, no preferred id exists, or no price matched: the first
       // price of the first merchant.
-      selectedPrice = priceAvailability.merchants_with_prices.get(DEFAULT_INDEX).prices.get(DEFAULT_INDEX);
-      host.selectPrice(selectedPrice);
+      final java.util.List<CheckoutPriceBackend> firstPrices = priceAvailability.merchants_with_prices.get(DEFAULT_INDEX).prices;
+      if (firstPrices != null && !firstPrices.isEmpty()) {
+        selectedPrice = firstPrices.get(DEFAULT_INDEX);
+        host.selectPrice(selectedPrice);
+      }
     }
   }
 
@@ -711,9 +714,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
         priceForYear.setVisibility(View.VISIBLE);
         // The divider under the year line is shown only when no price message follows it.
         final boolean feedbackMoot = bestPrice == null || bestPrice.message == null || TextUtils.isEmpty(bestPrice.message);
-        if (feedbackMoot) {
-          priceForYearDivider.setVisibility(View.VISIBLE);
-        }
+        priceForYearDivider.setVisibility(feedbackMoot ? View.VISIBLE : View.GONE);
       } else {
         priceForYear.setVisibility(View.GONE);
         priceForYearDivider.setVisibility(View.GONE);
