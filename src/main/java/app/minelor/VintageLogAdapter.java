@@ -184,11 +184,11 @@ public final class VintageLogAdapter extends ConditionalAdapter {
                 new ScannedAtClickListener(rowAdapter, userVintage, 0);
         if (userVintage.getLocal_price() == null || userVintage.getLocal_price().getLocal_location() == null || android.text.TextUtils.isEmpty(
                 userVintage.getLocal_price().getLocal_location().getName())) {
-            if (userVintage.getLocal_price() != null && userVintage.getLocal_price() != null && userVintage.getLocal_price().getLocal_location() != null) {
+            if (userVintage.getLocal_price() != null && userVintage.getPlace() != null) {
                 text = rowAdapter.activity.getString(R.string.date_location_price_placeholder_for_log_4,
                         formattedTime.toUpperCase(Locale.ENGLISH), userVintage.getPlace().getName(), androidx.window.layout.d_2.f0(userVintage));
                 listener = scannedAtClick;
-            } else if (userVintage.getLocal_price() != null && userVintage.getLocal_price().getLocal_location() != null) {
+            } else if (userVintage.getPlace() != null) {
                 text = rowAdapter.activity.getString(R.string.date_location_price_placeholder_for_log_2,
                         formattedTime.toUpperCase(Locale.ENGLISH), userVintage.getPlace().getName());
                 listener = scannedAtClick;
