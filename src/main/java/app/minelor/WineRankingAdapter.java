@@ -34,6 +34,7 @@ import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.views.WineRankingStatsCard;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.ui2.ColorUtils;
@@ -140,6 +141,15 @@ public final class WineRankingAdapter extends ConditionalAdapter {
                         vintageStatisticsQueryBuilder.orderDesc(VintageStatisticsDao.Properties.Ratings_average);
                         listVintageStatistics.addAll(vintageStatisticsQueryBuilder.list());
                     }
+                    Collections.sort(listVintageStatistics, (a, b) -> {
+                        if (a.getRatings_average() == null) {
+                            return b.getRatings_average() == null ? 0 : 1;
+                        }
+                        if (b.getRatings_average() == null) {
+                            return -1;
+                        }
+                        return Double.compare(b.getRatings_average().doubleValue(), a.getRatings_average().doubleValue());
+                    });
 
                     String rankString;
                     long lastRank = 1;
@@ -206,7 +216,8 @@ public final class WineRankingAdapter extends ConditionalAdapter {
      */
     public final synchronized void updateRankings(Vintage vintage) {
         try {
-            if (vintage.getLocal_statistics().getStatus() == StatisticsStatus.NORMAL &&
+            if (vintage.getLocal_statistics() != null &&
+                    vintage.getLocal_statistics().getStatus() == StatisticsStatus.NORMAL &&
                     !"".equals(vintage.getYear()) &&
                     vintage.getVintageRanking() != null) {
                 globalRanking = vintage.getVintageRanking().getGlobal();
