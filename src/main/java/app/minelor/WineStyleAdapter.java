@@ -187,7 +187,11 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 				// Collapsed to 7 lines here; child 1 collapses its text to 3.
 				mHolder.styleDescription.setMaxLines(7);
 
+				if (mHolder.pageChangeListener != null) {
+					mHolder.viewPager.removeOnPageChangeListener(mHolder.pageChangeListener);
+				}
 				PageChangeListener pageChangeListener = new PageChangeListener(this);
+				mHolder.pageChangeListener = pageChangeListener;
 				mHolder.viewPager.addOnPageChangeListener(pageChangeListener);
 
 				// Description
@@ -340,6 +344,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 
 		int ratingsLeft = 0;
 		boolean levelUp = false;
+		if (ratingImage != null) ratingImage.setVisibility(View.VISIBLE);
 		String nextLevelName = "";
 
 		// With no level, ratingsLeft stays 0 and the name stays empty. A nonzero rateCount then
@@ -573,6 +578,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 
 		public final ExplorerProgress expProgress       = itemView.findViewById(R.id.expEmptyProgress);
 		public final View levelInfoContainer            = itemView.findViewById(R.id.level_info_container);
+		PageChangeListener pageChangeListener           = null;
 
 
 		public WineStyleHolder(View itemView) {
