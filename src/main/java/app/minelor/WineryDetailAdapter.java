@@ -521,7 +521,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements OnM
             }
 
             wineryHolder.itemView.setOnClickListener(v -> {
-                if (vintage != null || wineryId != null) {
+                if ((vintage != null && vintage.getLocal_wine() != null) || wineryId != null) {
                     long wineIdToUse = vintage != null && vintage.getLocal_wine() != null ? vintage.getLocal_wine().getId() : wineryId;
                     Intent intent = new Intent(activity, WineRatingsActivity.class);
                     intent.putExtra(WineRatingsActivity.ARG_WINE_ID, wineIdToUse);
