@@ -382,7 +382,10 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                             }
                                         }
                                     }
-                                    return@matches if (!previousComplete) allFilled else false
+                                    // A match also needs every non-empty delivery value to equal the billing value.
+                                    return@matches previousComplete && allFilled && form.fieldOptions.all { (key, value) ->
+                                        TextUtils.isEmpty(value) || value == values?.get(key)
+                                    }
                                 }
                             }
                             true
@@ -456,9 +459,9 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 if (adapter.showDeleteItem != booleanValue) {
                     adapter.showDeleteItem = booleanValue
                     if (booleanValue) {
-                        adapter.notifyItemRemoved(2)
-                    } else {
                         adapter.notifyItemInserted(2)
+                    } else {
+                        adapter.notifyItemRemoved(2)
                     }
                 }
                 if (java.lang.Boolean.TRUE.equals(isEnabled)) {
