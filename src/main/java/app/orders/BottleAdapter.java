@@ -66,6 +66,7 @@ public abstract class BottleAdapter extends RecyclerView.Adapter {
         holder.countText.setVisibility(8);
         holder.unavailableImage.setVisibility(8);
         holder.extraBottlesText.setVisibility(8);
+        Picasso.get().cancelRequest(holder.bottleImage);
         holder.bottleImage.setImageResource(R.drawable.thumbnail_placeholder_square);
         // With 7 entries, slots 0 to 2 show bottles and slot 3 shows "+4": the 3 unshown entries
         // plus its own.
