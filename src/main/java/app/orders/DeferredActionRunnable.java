@@ -62,14 +62,14 @@ public final class DeferredActionRunnable implements Runnable {
                     Response response = ApiClient.getService().createUnregisteredUser(new HashMap<>()).execute();
                     if (response.isSuccessful()) {
                         UserBackend user = (UserBackend) response.body();
-                        // A failed login posts the failure event with the create response, not the
-                        // login response.
-                        if (ApiClient.login(user.email, "").isSuccessful()) {
+                        // A failed login posts the failure event with the login response.
+                        Response loginResponse = ApiClient.login(user.email, "");
+                        if (loginResponse.isSuccessful()) {
                             JsonObject settings = new JsonObject();
                             settings.addProperty("visibility", "none");
                             Response settingsResponse = ApiClient.getService().updateUserSettings(user.getId(), settings).execute();
-                            // A failed settings update ends this case with neither a success nor a
-                            // failure event posted.
+                            // A failed settings update posts the failure event with the settings
+                            // response.
                             if (settingsResponse.isSuccessful()) {
                                 UserBackend updatedUser = (UserBackend) settingsResponse.body();
                                 DateFormats.storeUser(updatedUser);
@@ -103,9 +103,11 @@ public final class DeferredActionRunnable implements Runnable {
                                 new AnalysisInitializer().sendUserAnalysis(CoreApplication.instance);
                                 CoreApplication.instance.handleSessionEvent(analytics.AnalyticsEvent.REGISTRATION);
                                 SignupState.justRegistered = true;
+                            } else {
+                                EventBus.getDefault().post(new UserCreationFailedEvent(settingsResponse));
                             }
                         } else {
-                            EventBus.getDefault().post(new UserCreationFailedEvent(response));
+                            EventBus.getDefault().post(new UserCreationFailedEvent(loginResponse));
                         }
                     } else {
                         EventBus.getDefault().post(new UserCreationFailedEvent(response));
