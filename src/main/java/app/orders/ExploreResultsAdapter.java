@@ -688,7 +688,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
             notifyItemChanged(oldCount - 1);
 
             if (vintages.size() > 1) {
-                notifyItemRangeInserted(oldCount + getHeaderCount(), vintages.size() - this.getHeaderCount());
+                notifyItemRangeInserted(oldCount, vintages.size() - 1);
             }
         } else {
             notifyItemRangeInserted(oldCount, vintages.size());
@@ -764,7 +764,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
             return 0L;
         } else if (position == getHeaderCount() && vintages.size() == 0) {
             return 9223372036854775806L;
-        } else if (position == getHeaderCount() && hasMore) {
+        } else if (position - getHeaderCount() == vintages.size() && hasMore) {
             return Long.MAX_VALUE;
         } else if (position - getHeaderCount() == vintages.size()) {
             return Long.MAX_VALUE;
@@ -787,7 +787,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
             return 4;
         } else if (position == getHeaderCount() && vintages.size() == 0 && !hasMore) {
             return 3;
-        } else if (position == getHeaderCount() && hasMore || position > vintages.size() + getHeaderCount() - 1) {
+        } else if (position - getHeaderCount() == vintages.size() && hasMore || position > vintages.size() + getHeaderCount() - 1) {
             return 1;
         } else {
             return 0;
@@ -1268,7 +1268,12 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                             }
                         };
 
+                        Object oldWatcher = viewHolder.searchField.getTag(R.id.edit_text_search);
+                        if (oldWatcher instanceof TextWatcher) {
+                            viewHolder.searchField.removeTextChangedListener((TextWatcher) oldWatcher);
+                        }
                         viewHolder.searchField.addTextChangedListener(tw);
+                        viewHolder.searchField.setTag(R.id.edit_text_search, tw);
 
                         viewHolder.clearButton.setOnClickListener(new MultiActionClickListener2(6, this, viewHolder, safeDelayHandler));
                         setMerchantHeader(DatabaseHelper.getMerchantDao2().load(merchantId));
@@ -1571,7 +1576,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                                 viewHolder.fancyPriceView.setVisibility(View.VISIBLE);
                                 viewHolder.fancyPriceView.setPrice(price, priceCurrency);
                             } else if (PriceAvailabilityType.ppc.equals(priceType)) {
-                                bindPriceLabel(viewHolder, price, true, currency);
+                                bindPriceLabel(viewHolder, price, true, priceCurrency);
                             }
                             // The old price is struck through only when it is positive and above
                             // the current price. For example, 30 over 24 shows 30 crossed out,
