@@ -299,7 +299,7 @@ implements ResultCallback {
             interactions = DatabaseHelper.getDaoSession().getWineBandInteractionDao().loadAll();
             if (!interactions.isEmpty()) {
                 for (WineBandInteraction interaction : interactions) {
-                    fillerCategories.remove(interaction.getViewType());
+                    fillerCategories.remove(bandTypeOf(interaction.getViewType()));
                 }
             }
             BandType randomCategory = null;
@@ -512,7 +512,7 @@ implements ResultCallback {
                 case ABOVE_SUPERCARDS: {
                     int shopTitleIdx = this.items.indexOf(BandType.SHOP_TITLE);
                     if (shopTitleIdx == -1) break;
-                    int campPos = Math.max(shopTitleIdx, Math.min(shopTitleIdx, campaign.config.location.index));
+                    int campPos = Math.max(0, Math.min(shopTitleIdx, campaign.config.location.index));
                     this.insertCampaign(campPos, campaign);
                     iter.remove();
                     break;
@@ -535,10 +535,10 @@ implements ResultCallback {
                     int lastSectionIdx = HomeFeedAdapter.lastIndexInOrder(this.items);
                     if (lastSectionIdx == -1) break;
                     // Counts from just past the last supercard; for example, a last supercard at 6
-                    // and index 0 give 7. Positions past the row count wait until there are more
-                    // rows.
+                    // and index 0 give 7. Positions past the last content position wait until there
+                    // are more rows.
                     int campPos = lastSectionIdx + campaign.config.location.index + 1;
-                    if (campPos > this.getItemCount()) break;
+                    if (campPos > this.getLastContentPosition()) break;
                     this.insertCampaign(campPos, campaign);
                     iter.remove();
                     break;
