@@ -37,7 +37,7 @@ public final class LocalPickupAdapter extends DataBinder {
      * Nothing to bind per position. The content is fixed per adapter and filled in when the holder
      * is created.
      */
-    @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    @Override public void bindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final LocalPickupViewHolder vh = (LocalPickupViewHolder) holder;
     }
 
@@ -52,7 +52,7 @@ public final class LocalPickupAdapter extends DataBinder {
      * Text and the map click are set at creation from this adapter's pickupLocation, which must be
      * non-null.
      */
-    @Override public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
+    @Override public RecyclerView.ViewHolder newViewHolder(final ViewGroup parent) {
         final LocalPickupViewHolder vh = new LocalPickupViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.order_history_local_pickup_item, parent, false));
 
