@@ -104,6 +104,7 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) != 1) {
             // Holders are recycled, so every field is reset first. An order without a merchant
             // would otherwise show the previous order's logo and name.
+            Picasso.get().cancelRequest(viewHolder.logo);
             viewHolder.logo.setImageResource(R.drawable.thumbnail_placeholder_square);
             viewHolder.actionButton.setVisibility(8);
             viewHolder.vcButton.setVisibility(8);
