@@ -183,7 +183,11 @@ public final class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final RecyclerView.ViewHolder subRegionHolder = viewHolder;
                 // A subregion row opens that subregion's page, read at click time like region rows.
                 viewHolder.itemView.setOnClickListener(v -> {
-                    RegionItem entry = getItem(subRegionHolder.getAdapterPosition());
+                    int position = subRegionHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    RegionItem entry = getItem(position);
                     Intent intent = new Intent(viewGroup.getContext(), RegionDetailActivity.class);
                     intent.putExtra("object_id", entry.region.wineId);
                     viewGroup.getContext().startActivity(intent);
