@@ -40,12 +40,13 @@ public final class RelocateCallback
                             lockedAdapter.items.remove(removedIndex);
                         }
                         catch (Exception exception) {
+                            throw exception;
                         }
                     }
                     this.adapter.notifyItemRemoved(removedIndex);
                     // Rows below a removed row shift up by one; for example, removing 2 with
                     // target 5 moves the target to 4.
-                    if (removedIndex <= targetPosition) {
+                    if (removedIndex < targetPosition) {
                         --targetPosition;
                     }
                 }
