@@ -120,13 +120,13 @@ public final class SearchResultsAdapter extends CursorRecyclerAdapter implements
 
         StringBuilder builder = new StringBuilder();
 
-        builder.append(styles ? buildVirtualTableSelect("WINE_STYLE", 1, ratingsOnly, filter, false) : "");
-        builder.append(regions ? buildVirtualTableSelect("REGION", 2, ratingsOnly, filter, types.indexOf(SearchType.REGION) != 0) : "");
+        builder.append(styles ? buildVirtualTableSelect("WINE_STYLE", 1, ratingsOnly && !grapes, filter, false) : "");
+        builder.append(regions ? buildVirtualTableSelect("REGION", 2, ratingsOnly && !grapes, filter, types.indexOf(SearchType.REGION) != 0) : "");
         // Grapes never join countries, whatever ratingsOnly says.
         builder.append(grapes ? buildVirtualTableSelect("GRAPE", 3, false, filter, types.indexOf(SearchType.GRAPE) != 0) : "");
         // The country-name sort relies on the COUNTRY join, which grape selects lack. So when
-        // grapes are included, the caller's sort is used instead.
-        builder.append(ordering && !grapes ? " ORDER BY C.NAME, NAME" : sort);
+        // grapes are included, or styles and regions are unioned, the caller's sort is used instead.
+        builder.append(ordering && !grapes && !(styles && regions) ? " ORDER BY C.NAME, NAME" : sort);
         return builder.toString();
     }
 
