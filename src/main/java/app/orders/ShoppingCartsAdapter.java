@@ -59,8 +59,8 @@ public final class ShoppingCartsAdapter extends RecyclerView.Adapter implements 
     @Override
     public void onCartUpdated(CartBackend cart) {
         // overviewSection refers only to the section from the most recent onCreateViewHolder. Only
-        // that section picks up the current flag and subscription here; the others keep the values
-        // they had at creation.
+        // that section picks up the current flag and subscription here; the others pick them up
+        // when they are next bound.
         CartSummarySection cartSummarySection = this.overviewSection;
         if (cartSummarySection != null) {
             cartSummarySection.highlighted = this.flag;
@@ -117,6 +117,8 @@ public final class ShoppingCartsAdapter extends RecyclerView.Adapter implements 
                 ListBindAdapter adapter = (ListBindAdapter) cartViewHolder.recyclerView.getAdapter();
                 CartSummarySection cartSummary = (CartSummarySection) adapter.getDataBinder(0);
                 cartSummary.cart = cart;
+                cartSummary.highlighted = this.flag;
+                cartSummary.subscription = this.plusSubscription;
                 cartSummary.refresh();
                 IcePackBand iceBinder = (IcePackBand) adapter.getDataBinder(1);
                 // The ice pack link needs both the before-checkout flag and cart support. A new
