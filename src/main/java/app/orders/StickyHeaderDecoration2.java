@@ -25,6 +25,11 @@ public final class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
     public StickyHeaderDecoration2() {
     }
 
+    @Override
+    public void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+        e(canvas, recyclerView);
+    }
+
     public void e(Canvas canvas, RecyclerView recyclerView) {
         // The header is inflated once and reused on every draw.
         if (this.headerView == null) {
