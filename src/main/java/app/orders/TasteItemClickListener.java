@@ -31,6 +31,9 @@ public final class TasteItemClickListener extends SingleClickListener {
         // The binding adapter position is read at click time, so it reflects the row currently
         // bound to this holder.
         int position = holderLocal.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         TasteSearchAdapter adapterLocal = adapter;
         int pos2 = adapterLocal.cursor.getPosition();
         // The cursor is shared with binding, so its position is saved before the move and restored
