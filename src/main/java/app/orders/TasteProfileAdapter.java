@@ -157,11 +157,14 @@ public final class TasteProfileAdapter extends RecyclerView.Adapter {
             ratingVH.typeOf.setText(type);
 
             String code = masterregioninfo.label;
-            // Country name and flag both come from the label code. With no label, neither is set
+            // Country name and flag both come from the label code. With no label, both are cleared
             // in this bind.
             if (code != null) {
                 ratingVH.country.setText(CountryQueries.getCountryNameByCode(code));
                 ratingVH.country.setCompoundDrawablesRelativeWithIntrinsicBounds(ViewUtils.getCountryFlagDrawable(activity, code), null, null, null);
+            } else {
+                ratingVH.country.setText(null);
+                ratingVH.country.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             }
         } else if (baseViewHolder instanceof EmptyStateViewHolder) {
             final EmptyStateViewHolder emptyStateVH = (EmptyStateViewHolder) baseViewHolder;
