@@ -57,7 +57,7 @@ public final class UserVintageAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserVintageViewHolder userVintageViewHolder = (UserVintageViewHolder) holder;
         UserVintage vintage = this.vintages.get(position);
-        // A null entry binds nothing, and the rating chip is only written when a local review
+        // A null entry binds nothing, and the rating chip is cleared when no local review
         // exists.
         if (vintage != null) {
             com.squareup.picasso.RequestCreator request = Picasso.get().load(UserVintageUtils.getImageUri(vintage));
@@ -71,6 +71,8 @@ public final class UserVintageAdapter extends RecyclerView.Adapter {
             if (vintage.getLocal_review() != null) {
                 String ratingString = TextUtils.getRatingString(vintage.getLocal_review().getRating());
                 userVintageViewHolder.ratingChip.setText(ratingString);
+            } else {
+                userVintageViewHolder.ratingChip.setText(null);
             }
         }
     }
@@ -89,6 +91,9 @@ public final class UserVintageAdapter extends RecyclerView.Adapter {
                 return;
             }
             UserVintage userVintage = vintages.get(position);
+            if (userVintage == null) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setClassName(activity, "com.soltator.activities.VintageDetailsActivity");
             intent.putExtra("VINTAGE_ID", userVintage.getVintage_id());
