@@ -1,6 +1,7 @@
 package app.orders;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,9 @@ public final class WineTypeRatioAdapter extends RecyclerView.Adapter {
             // Style 1 is Typeface.BOLD, applied from a ratio of 0.2 upward.
             type.setTypeface(type.getTypeface(), 1);
         }
+        else {
+            type.setTypeface(Typeface.create(type.getTypeface(), Typeface.NORMAL));
+        }
         // The comparison is strict, so exactly 0.05 gets the light colour while its size is
         // already 16sp.
         type.setTextColor(ContextCompat.getColor(wineTypeRatioViewHolder.itemView.getContext(), (wineTypeRatioModel.getRatio() > 0.05f) ? R.color.smoke : R.color.smoke_light));
@@ -118,6 +122,9 @@ public final class WineTypeRatioAdapter extends RecyclerView.Adapter {
             final TextView percentage = binding.percentage;
             percentage.setText((CharSequence)s);
             percentage.setVisibility(View.VISIBLE);
+        }
+        else {
+            binding.percentage.setVisibility(View.GONE);
         }
     }
 
