@@ -135,8 +135,8 @@ public final class PageDetailHeaderBinder extends ExpandableSectionAdapter {
         if (acidityLevel != null && acidityLevel > 0) {
             Integer acidityImageId = null;
             if (acidityLevel != null) {
-                // Levels 1 to 5 each pick their own image. For example, level 4 gives
-                // ic_acidity_4.
+                // Levels 1 to 5 each pick their own image, and any higher level uses
+                // ic_acidity_5. For example, level 4 gives ic_acidity_4.
                 switch (acidityLevel) {
                     case 1:
                         acidityImageId = R.drawable.ic_acidity_1;
@@ -151,6 +151,7 @@ public final class PageDetailHeaderBinder extends ExpandableSectionAdapter {
                         acidityImageId = R.drawable.ic_acidity_4;
                         break;
                     case 5:
+                    default:
                         acidityImageId = R.drawable.ic_acidity_5;
                         break;
                 }
