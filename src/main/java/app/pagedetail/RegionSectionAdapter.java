@@ -39,11 +39,12 @@ public final class RegionSectionAdapter extends ExpandableSectionAdapter {
 			// A missing parent list becomes empty, so the region alone forms a one-row path.
 			region.parentRegions = new ArrayList<>();
 		}
-		Collections.reverse(region.parentRegions);
-		region.parentRegions.add(region);
-		// The adapter gets this same list object, so its fixed row count includes the appended
+		ArrayList<RegionBackend> path = new ArrayList<>(region.parentRegions);
+		Collections.reverse(path);
+		path.add(region);
+		// The adapter gets this path list, so its fixed row count includes the appended
 		// region.
-		RegionTreeAdapter adapter = new RegionTreeAdapter(region, region.parentRegions);
+		RegionTreeAdapter adapter = new RegionTreeAdapter(region, path);
 		holder.regionList.setAdapter(adapter);
 
 		int size = 0;
