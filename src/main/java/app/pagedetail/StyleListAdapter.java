@@ -92,6 +92,7 @@ public final class StyleListAdapter extends RecyclerView.Adapter {
 		} else {
 			// The placeholder is set directly so a recycled card does not keep the previous
 			// style's image.
+			Picasso.get().cancelRequest(holder.background);
 			holder.background.setImageResource(R.drawable.placeholder);
 		}
 
