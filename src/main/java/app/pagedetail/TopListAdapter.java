@@ -59,6 +59,7 @@ public final class TopListAdapter extends RecyclerView.Adapter {
 
 		// The image is cleared first so a recycled row shows nothing stale while loading or when
 		// the item has no image.
+		Picasso.get().cancelRequest(holder.image);
 		holder.image.setImageDrawable(null);
 		holder.nameView.setText(item.getName());
 
