@@ -71,17 +71,23 @@ public final class WineItem implements FollowingListItem, View.OnClickListener {
         }
         VintageBackend v = this.vintage;
         WineBackend wine = v.wine;
-        // Name, winery and type are set only when the vintage has a wine.
+        // Name, winery and type are set from the wine, or cleared when the vintage has none.
         if (wine != null) {
             holder.nameView.setText(wine.getName());
             Winery winery = wine.winery;
             if (winery != null) {
                 holder.wineryView.setText(winery.getName());
+            } else {
+                holder.wineryView.setText("");
             }
             WineType wt = wine.getType_id();
             // An unknown type shows empty text rather than a type name.
             String typeName = WineType.UNKNOWN.equals(wt) ? "" : WineTypeHelper.getWineTypeName(wt, CoreApplication.instance);
             holder.typeView.setText(typeName);
+        } else {
+            holder.nameView.setText("");
+            holder.wineryView.setText("");
+            holder.typeView.setText("");
         }
         WineImageBackend image = v.image;
         // Uses the first image variation, or null when there is no image or no variation.
