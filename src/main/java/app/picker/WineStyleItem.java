@@ -94,8 +94,8 @@ public final class WineStyleItem implements FollowingListItem, View.OnClickListe
     @Override
     public final void onClick(View view) {
         WeakReference<AllWinesStylesActivity> r = this.activityRef;
-        // Does nothing once the activity has been released.
-        if (r == null || r.get() == null) {
+        // Does nothing once the activity has been released or when there is no style.
+        if (r == null || r.get() == null || this.userWineStyle == null) {
             return;
         }
         AllWinesStylesActivity activity = r.get();
