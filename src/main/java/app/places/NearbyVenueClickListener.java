@@ -152,7 +152,7 @@ public final class NearbyVenueClickListener implements View.OnClickListener {
 
             AddUpdateLocationWorker.enqueue(adapter.activity, adapter.userVintage);
 
-            Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE, "selection", "added new", "name", "locationName", "eventOccurences", adapter.sectionSource.getCount(Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE));
+            Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE, "selection", "added new", "name", venuePair.first != null ? venuePair.first.getName() : venuePair.second.name, "eventOccurences", adapter.sectionSource.getCount(Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE));
 
             // setResult must come before finish, or the result does not reach the caller.
             adapter.activity.setResult(Activity.RESULT_OK, intent);
