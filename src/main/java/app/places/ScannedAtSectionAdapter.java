@@ -144,7 +144,7 @@ public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements S
     @Override
     public final SectionType2 getEnumFromPosition(int position) {
         int offlineCount = getDataBinder(SectionType2.OFFLINE).getCount();
-        boolean offlineIsExpanded = ((NearbyPlaceAdapter) getDataBinder(SectionType2.OFFLINE)).showAll;
+        boolean offlineIsExpanded = offlineCount == 0 || ((NearbyPlaceAdapter) getDataBinder(SectionType2.OFFLINE)).showAll;
         int offlineOffset = offlineIsExpanded ? 1 : 0;
 
         int nearbyCount = getDataBinder(SectionType2.NEARBY).getCount();
