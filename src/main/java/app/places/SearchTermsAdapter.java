@@ -72,14 +72,16 @@ public final class SearchTermsAdapter extends com.lapism.searchview.SearchAdapte
                 if (!TextUtils.isEmpty(constraint)) {
                     // Filtering is a plain lower-case substring match, so unlike the term set it
                     // does not ignore accents.
-                    query = constraint.toString().toLowerCase(Locale.getDefault());
+                    final String filterQuery = constraint.toString().toLowerCase(Locale.getDefault());
 
                     ArrayList<SearchItem> filteredList = new ArrayList<>();
                     ArrayList<SearchItem> tempList = new ArrayList<>();
-                    tempList.addAll(allItems);
+                    synchronized (allItems) {
+                        tempList.addAll(allItems);
+                    }
 
                     for (SearchItem item : tempList) {
-                        if (item.text.toString().toLowerCase(Locale.getDefault()).contains(query)) {
+                        if (item.text.toString().toLowerCase(Locale.getDefault()).contains(filterQuery)) {
                             filteredList.add(item);
                         }
                     }
@@ -91,7 +93,7 @@ public final class SearchTermsAdapter extends com.lapism.searchview.SearchAdapte
                         results.count = filteredList.size();
                     }
                 } else {
-                    query = " ";
+                    // query is set to " " in publishResults, on the UI thread.
                 }
 
                 return results;
@@ -99,6 +101,7 @@ public final class SearchTermsAdapter extends com.lapism.searchview.SearchAdapte
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                query = TextUtils.isEmpty(charSequence) ? " " : charSequence.toString().toLowerCase(Locale.getDefault());
                 shownItems.clear();
 
                 if (filterResults.values != null) {
@@ -130,10 +133,12 @@ public final class SearchTermsAdapter extends com.lapism.searchview.SearchAdapte
             // Preferences take a plain Set; the TreeSet restores the order on the next load.
             CoreApplication.instance.getPreferences().edit().putStringSet("places_search_terms", new HashSet<>(termSet)).apply();
             // shownItems stays as it is until the filter runs again.
-            allItems.clear();
+            synchronized (allItems) {
+                allItems.clear();
 
-            for (String item : termSet) {
-                allItems.add(new SearchItem(R.drawable.search_ic_history_black_24dp, item));
+                for (String item : termSet) {
+                    allItems.add(new SearchItem(R.drawable.search_ic_history_black_24dp, item));
+                }
             }
 
             notifyDataSetChanged();
