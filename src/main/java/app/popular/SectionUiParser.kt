@@ -32,6 +32,7 @@ import com.soltator.wineexplorer.viewmodels.DiscoverSectionViewModel
 import wine.SpecialWineType
 import soltator.database.DatabaseHelper
 import offers.BestOffer
+import kotlin.coroutines.cancellation.CancellationException
 
 class SectionUiParser(
     val viewModel: DiscoverSectionViewModel,
@@ -116,7 +117,7 @@ class SectionUiParser(
         val firstId = element.items.getOrElse(0) { "" }
         // The first item is fetched on its own so it can get the full-width layout; it takes card
         // position 0 only if it resolves.
-        val firstResults = fetchSectionItems(listOf(firstId), element)
+        val firstResults = if (element.items.isEmpty()) null else fetchSectionItems(listOf(firstId), element)
         firstResults?.getOrNull(0)?.let { obj ->
             val item = buildCardItem(obj, element, sectionPosition, currentPosition++)
             result += FullWidthCardHolder.layoutId to item
@@ -139,7 +140,7 @@ class SectionUiParser(
                 val entryData = Pair(item1, item2)
                 result += DoubleCardHolder.layoutRes to DoubleCardEntry(entryData)
             }
-        }
+        }.onFailure { if (it is CancellationException) throw it }
         return result
     }
 
