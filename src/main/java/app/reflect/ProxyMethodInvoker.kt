@@ -54,11 +54,11 @@ abstract class ProxyMethodInvoker {
             // Without this, newInstance throws IllegalAccessException because this Lookup
             // constructor is not public.
             newCtor.isAccessible = true
-            // The argument array is handed over as one single argument
+            // The argument array is spread into separate arguments
             return newCtor.newInstance(*arrayOf<Any?>(declaringClass, -1))
                 .unreflectSpecial(method, declaringClass)
                 .bindTo(proxy)
-                .invokeWithArguments(args)
+                .invokeWithArguments(*(args ?: emptyArray<Any?>()))
         }
 
         override fun isDefaultMethod(method: Method): Boolean {
