@@ -63,6 +63,7 @@ public final class FriendsReviewsAdapter extends CollapsibleAdapter implements T
             user.getUserStatistics().getFollowings_count();
         }
         View showAll = holder.showAll;
+        showAll.setVisibility(8);
         // With no reviews, users who follow someone see the "none have rated" text. Everyone else,
         // including users without statistics, sees the "not connected" text.
         if (reviewList.isEmpty() && user.getUserStatistics() != null && user.getUserStatistics().getFollowings_count() > 0) {
