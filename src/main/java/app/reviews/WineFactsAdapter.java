@@ -94,7 +94,7 @@ public final class WineFactsAdapter
         adapter.addAdapter(alcoholBinder);
         adapter.addAdapter(winemakerBinder);
         // At this point vintage, userVintage, wineFacts and items are still null, so this call
-        // only clears the first four expanded flags. To show facts, set the public fields and call
+        // only clears the expanded flags. To show facts, set the public fields and call
         // bindFacts again.
         bindFacts();
     }
@@ -135,12 +135,22 @@ public final class WineFactsAdapter
      */
     public final void bindFacts()
     {
-        // Only these four flags are cleared here; the other sections keep their flag from the
-        // previous call.
+        // Every section's flag is cleared here, so no section keeps its flag from the previous
+        // call.
         regionBinder.expanded = false;
         styleBinder.expanded = false;
         grapeBinder.expanded = false;
         spareBinder.expanded = false;
+        certifiedBinder.expanded = false;
+        dietBinder.expanded = false;
+        allergenBinder.expanded = false;
+        productionBinder.expanded = false;
+        closureBinder.expanded = false;
+        oakBinder.expanded = false;
+        sweetnessBinder.expanded = false;
+        acidityBinder.expanded = false;
+        alcoholBinder.expanded = false;
+        winemakerBinder.expanded = false;
 
         Region region = regionOf(vintage);
         Context context = activity;
@@ -403,7 +413,7 @@ public final class WineFactsAdapter
                         {
                             // The sweetness label from the wine's sweetness_id goes first. It can
                             // appear alone, or above the line built from wineFacts.
-                            if(vintage.getLocal_wine() != null && vintage.getLocal_wine().getSweetness_id() != null)
+                            if(null != vintage && vintage.getLocal_wine() != null && vintage.getLocal_wine().getSweetness_id() != null)
                             {
                                 contents.add(context.getString(vintage.getLocal_wine().getSweetness_id().getStringResourceId()));
                             }
@@ -488,7 +498,7 @@ public final class WineFactsAdapter
                         case 12:
                         {
                             // The winemaker name is read from the vintage, not from wineFacts.
-                            if(!TextUtils.isEmpty(vintage.getWinemaker()))
+                            if(null != vintage && !TextUtils.isEmpty(vintage.getWinemaker()))
                             {
                                 contents.add(vintage.getWinemaker());
 
