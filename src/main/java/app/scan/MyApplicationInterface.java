@@ -912,6 +912,7 @@ public final class MyApplicationInterface implements CameraAppInterface {
     @Override
     public final boolean saveImage(final byte[] data, Date date) {
         controller.onPhotoTaken();
+        final ScanType modeAtCapture = photoMode;
 
         // The save runs on a new background thread and this method returns true at once, before
         // the bytes reach disk. The result is reported later through controller.onPhotoSaved on
@@ -921,9 +922,9 @@ public final class MyApplicationInterface implements CameraAppInterface {
                 File scanFile = null;
 
                 Mode imageMode;
-                // photoMode is read when the job runs, not when the shutter fired. A setPhotoMode
-                // call between the two changes which mode this scan is saved under.
-                ScanType modeAtTimeOfScan = photoMode;
+                // photoMode is read when saveImage is called, not when the job runs. A setPhotoMode
+                // call between the two does not change which mode this scan is saved under.
+                ScanType modeAtTimeOfScan = modeAtCapture;
 
                 // Only SINGLE scans are stored as LISTED. Every other mode, including a null
                 // photoMode, maps to PERSISTED.
