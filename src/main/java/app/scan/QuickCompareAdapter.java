@@ -130,7 +130,7 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
 
     public void addCompare(QuickCompare quickCompare) {
         this.compares.add(quickCompare);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
         // The flag is read by onBindViewHolder to fade the rating in.
         this.pendingAnimations.put(quickCompare.getId(), Boolean.valueOf(true));
     }
@@ -244,9 +244,12 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
             } else {
                 // With no image record, the cached bitmap is used directly. Recycled bitmaps are
                 // skipped because drawing one throws.
+                Picasso.get().cancelRequest(holder.thumbnail);
                 Bitmap bitmap = lruBitmapCache.get("quickcompare" + quickCompare.getId());
                 if (bitmap != null && !bitmap.isRecycled()) {
                     holder.thumbnail.setImageBitmap(bitmap);
+                } else {
+                    holder.thumbnail.setImageDrawable(null);
                 }
             }
         }
