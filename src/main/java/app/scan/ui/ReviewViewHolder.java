@@ -244,16 +244,22 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
             // The like count is formatted with the app's locale rather than the device default.
             if (likes_count > 0) {
                 ((CheckBox) ((PickupLocationBinding) this.binding.profileContent).actionView).setText(String.format(LocaleProvider.getInstance().getLocale(), "%d", new Object[]{Integer.valueOf(likes_count)}));
+            } else {
+                ((CheckBox) ((PickupLocationBinding) this.binding.profileContent).actionView).setText("");
             }
             ((CheckBox) ((PickupLocationBinding) this.binding.profileContent).actionView).setTag(Integer.valueOf(likes_count));
             if (activityStatistics.getComments_count() > 0) {
                 ((TextView) ((PickupLocationBinding) this.binding.profileContent).countText).setText(String.valueOf(activityStatistics.getComments_count()));
+            } else {
+                ((TextView) ((PickupLocationBinding) this.binding.profileContent).countText).setText("");
             }
             ((CheckBox) ((PickupLocationBinding) this.binding.profileContent).actionView).setChecked(z2);
         }
-        // The date text is set only when a creation time exists.
+        // The date text is cleared when the review has no creation time.
         if (review2.getCreated_at() != null) {
             ((TextView) ((PickupLocationBinding) this.binding.profileContent).bodyText).setText(com.soltator.views.TextUtils.getTime(review2.getCreated_at(), LocaleProvider.getInstance().getLocale(), this.activity, this.dateFormat));
+        } else {
+            ((TextView) ((PickupLocationBinding) this.binding.profileContent).bodyText).setText("");
         }
         // Taps open the comment feed only when the review has an activity id.
         if (review2.getActivityId() != null) {
