@@ -55,7 +55,7 @@ public final class VintageLoadThread extends Thread
     
     public VintageLoadThread(final long vintageId, final Long userVintageId) {
         super();
-        this.running = new AtomicBoolean(false);
+        this.running = new AtomicBoolean(true);
         this.vintageId = vintageId;
         this.userVintageId = userVintageId;
         // preferLocal is always false, so the vintage is fetched from the API even when a local
@@ -65,8 +65,10 @@ public final class VintageLoadThread extends Thread
     
     @Override
     public final void run() {
-        // Set at the start of run, so clearing running before the thread starts has no effect.
-        this.running.set(true);
+        // Set when the thread is built, so clearing running before the thread starts ends the load here.
+        if (!this.running.get()) {
+            return;
+        }
         if (this.userVintageId != null) {
             this.userVintage = (UserVintage)DatabaseHelper.getUserVintageDao2().load(this.userVintageId);
             if (this.userVintage != null && this.userVintage.getId() != null) {
