@@ -46,9 +46,9 @@ public final class RatingReminderAlarmThread extends Thread {
         app_config_manager.getClass();
         long j = app_config_manager.getLong("rating_reminder_frequency");
         long delay = option.delayMillis;
-        // A positive remote value, in seconds, overrides any option, even NEVER: 3600 gives
+        // A positive remote value, in seconds, overrides any option except NEVER: 3600 gives
         // 3,600,000 ms.
-        if (j > 0) {
+        if (j > 0 && delay != 0) {
             delay = TimeUnit.MILLISECONDS.convert(j, TimeUnit.SECONDS);
         }
         if (pendingIntent != null) {
