@@ -115,10 +115,11 @@ public final class SearchUsersAdapter extends BaseBinderAdapter {
         UserVisibility visibility = searchUserItem.getVisibility();
         UserRelationship relationship = searchUserItem.getRelationship();
         boolean followRequested = relationship != null && relationship.getFollow_requested();
+        boolean following = relationship != null && relationship.getIs_followed_by_me();
         boolean authorized = UserVisibility.authorized.equals(visibility);
         // A pending follow request or authorized visibility both mark the row as private, which
-        // replaces the counts with a private label.
-        boolean isPrivate = followRequested || authorized;
+        // replaces the counts with a private label, unless the user is already followed.
+        boolean isPrivate = (followRequested || authorized) && !following;
         TextView textView = searchUserViewHolder.subTitle;
         ToggleButton toggleButton = searchUserViewHolder.followRequestButton;
         if (isPrivate) {
