@@ -23,6 +23,7 @@ class LifecycleSubscriber(private val stateManager: StateManager) : DisposableSu
         }
 
         stateManager.handleEvent(LifecycleStateUpdate(lifecycleState))
+        request(1L)
     }
 
     // Pull one item at a time from upstream.
