@@ -55,6 +55,8 @@ public final class FollowRequestCallback implements GuestRegistrationGate.GateCa
 					Analytics.getInstance().track(Analytics.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW, "Action", "Cancel request");
 					SendFriendActionWorker.enqueueAction(userId, SendFriendActionWorker.FriendAction.UNREQUEST);
 				}
+			} else {
+				UserViewHolder.bindFollowButtons(requestButton, followButton, visibility, relationship, userId);
 			}
 		}
 	}
