@@ -190,6 +190,7 @@ public final class UserViewHolder extends RecyclerView.ViewHolder
 	public final void bind(FragmentActivity activity, FollowChangeListener followListener, User user, String bio)
 	{
 		name.setText("");
+		Picasso.get().cancelRequest(background);
 		background.setImageDrawable(null);
 		badge.setVisibility(View.GONE);
 		if (user == null) return;
