@@ -84,6 +84,7 @@ public class TaskCompletionSource2<T> implements Task2<T>, TaskResultSetter<T> {
 
         successListeners.clear();
         failureListeners.clear();
+        completeListeners.clear();
         cancelListeners.clear();
     }
 
