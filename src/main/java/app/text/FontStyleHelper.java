@@ -30,7 +30,7 @@ public final class FontStyleHelper {
             }
             TypedValue typedValue = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.textStyle, typedValue, true);
-            this.styleSpan = new StyleSpan(obtainStyledAttributes.getInt(typedValue.data, 0));
+            this.styleSpan = new StyleSpan(obtainStyledAttributes.getInt(0, typedValue.data));
         } finally {
             // Both arrays are recycled even when loading the asset throws, because TypedArrays are
             // pooled and must be handed back.
