@@ -34,7 +34,12 @@ public final class BlockUserCallback implements BlockUserDialogFragment.BlockUse
         FollowersActivity activity = this.activity;
         // The observer is attached before the request is sent, so it is in place when followAction
         // changes.
+        activity.viewModel.followAction.removeObservers(activity);
+        Object previousResponse = activity.viewModel.followAction.getValue();
         activity.viewModel.followAction.observe(activity, response -> {
+            if (response == previousResponse) {
+                return;
+            }
             // The block's answer ends the progress; after a block the list is read again without
             // the blocked user.
             a8.StringDistance.showProgress(activity, false);
