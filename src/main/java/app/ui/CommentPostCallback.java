@@ -6,6 +6,8 @@ import com.soltator.databasemanager.vivinomodels.Activity;
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.restmanager.jsonModels.CommentBasic;
 
+import android.widget.Toast;
+
 import app.adapters.ActivityFeedAdapter2;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -22,6 +24,7 @@ public final class CommentPostCallback implements Callback<CommentBasic> {
 
     @Override
     public final void onFailure(Call<CommentBasic> call, Throwable th) {
+        Toast.makeText(this.activity, "Comment could not be posted", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -60,7 +63,7 @@ public final class CommentPostCallback implements Callback<CommentBasic> {
             }
             return;
         }
-        // Unsuccessful responses go to the activity's error handler; onFailure does nothing.
+        // Unsuccessful responses go to the activity's error handler; onFailure shows a message.
         CommentFeedActivity.handleError(this.activity, apiResponse);
     }
 }
