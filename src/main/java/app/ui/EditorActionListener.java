@@ -27,8 +27,13 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             int defaultInt = SecretTestActivity.DEFAULT_INT;
             secretTestActivity.getClass();
             Intent intent = new Intent(secretTestActivity, CommentFeedActivity.class);
-            // Empty or non-numeric input throws NumberFormatException here.
-            long activityId = Long.parseLong(secretTestActivity.binding.activityId.getText().toString());
+            // Empty or non-numeric input is rejected here.
+            long activityId;
+            try {
+                activityId = Long.parseLong(secretTestActivity.binding.activityId.getText().toString());
+            } catch (NumberFormatException e) {
+                return true;
+            }
             CoreApplication.instance.getPreferences().edit().putLong("activity_id", activityId).apply();
             intent.putExtra("activity_id", activityId);
             secretTestActivity.startActivity(intent);
