@@ -131,7 +131,7 @@ public final class ExploreResultsLoader implements Runnable {
                 Runnable refreshAction = () -> activity.adapter.notifyDataSetChanged();
                 activity.pendingActions.post(refreshAction);
             }
-        } else if (priceRange != null) {
+        } else if (priceRange != null && priceRange.price_range != null) {
             priceRange.currency = currency;
             // Bounds are rounded to whole units for the saved range, e.g. 12.6 is stored as 13. A
             // missing bound keeps its saved value.
