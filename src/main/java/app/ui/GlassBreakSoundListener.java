@@ -19,7 +19,14 @@ public final class GlassBreakSoundListener implements Animation.AnimationListene
 
     public final void onAnimationEnd(Animation animation) {
         // A new MediaPlayer is created on every end event.
-        MediaPlayer.create(this.activity, R.raw.glass_breaking).start();
+        MediaPlayer player = MediaPlayer.create(this.activity, R.raw.glass_breaking);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
     }
 
     public final void onAnimationRepeat(Animation animation) {
