@@ -102,8 +102,12 @@ public abstract class LikesListActivity extends BaseFragmentActivity {
         Uri data = getIntent().getData();
         if (data != null) {
             // A deep link carries activity_id as a query parameter. If it is missing or not
-            // numeric, parseLong throws NumberFormatException.
-            this.activityId = Long.parseLong(data.getQueryParameter("activity_id"));
+            // numeric, the id defaults to 0.
+            try {
+                this.activityId = Long.parseLong(data.getQueryParameter("activity_id"));
+            } catch (NumberFormatException e) {
+                this.activityId = 0L;
+            }
         } else {
             // Without link data, the id comes from the intent extra and defaults to 0.
             this.activityId = getIntent().getLongExtra("activity_id", 0L);
