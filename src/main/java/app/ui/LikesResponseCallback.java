@@ -36,7 +36,7 @@ public final class LikesResponseCallback implements retrofit2.Callback<LikeBasic
         if (response.isSuccessful()) {
             ArrayList arrayList = new ArrayList(100);
             LikeBasic[] likeBasic = response.body();
-            if (likeBasic.length > 0) {
+            if (likeBasic != null && likeBasic.length > 0) {
                 arrayList.addAll(Arrays.asList(likeBasic));
                 CommentFeedActivity commentFeedActivity = activity;
                 // Reordering happens only when the activity item records a non-zero like id for
