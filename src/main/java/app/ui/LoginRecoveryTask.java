@@ -60,7 +60,7 @@ public final class LoginRecoveryTask implements Runnable {
                 // The token request failed: drop the pending recovery and carry on with the normal
                 // launch.
                 splashActivity.recoveringSession = false;
-                splashActivity.continueStartup();
+                splashActivity.runOnUiThread(new SplashRunnable(splashActivity, 1));
                 return;
             }
             // Without auto login, the email is handed to the recovery screen and the splash
@@ -72,6 +72,9 @@ public final class LoginRecoveryTask implements Runnable {
         } catch (Exception e) {
             Log.e("SplashActivity", "Exception: " + e);
             FirebaseCrashlytics.getInstance().recordException(e);
+            splashActivity.recoveringSession = false;
+            // This runs off the main thread, so startup goes on there, as on the success path.
+            splashActivity.runOnUiThread(new SplashRunnable(splashActivity, 1));
         }
     }
 }
