@@ -67,12 +67,14 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
             return true;
         } catch (Exception e) {
             // Any exception makes the task return false, and onPostExecute then does nothing.
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(R.string.oops_error);
-            builder.setMessage(R.string.something_went_wrong_please_try_again_later);
-            builder.setPositiveButton(android.R.string.ok, new DialogButtonListener(2));
-            builder.setOnDismissListener(new DismissListener2(this, 0));
-            builder.show();
+            activity.runOnUiThread(() -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.oops_error);
+                builder.setMessage(R.string.something_went_wrong_please_try_again_later);
+                builder.setPositiveButton(android.R.string.ok, new DialogButtonListener(2));
+                builder.setOnDismissListener(new DismissListener2(this, 0));
+                builder.show();
+            });
             return Boolean.FALSE;
         }
     }
