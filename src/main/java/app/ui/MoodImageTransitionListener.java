@@ -1,6 +1,6 @@
 package app.ui;
 
-import android.transition.Transition;
+import androidx.transition.Transition;
 
 import com.soltator.activities.VintageDetailsActivity;
 
