@@ -39,12 +39,18 @@ public final class PlacesLoadRunnable implements Runnable {
             if (outputFile == null) {
                outputFile = new File(activity.imageFile.getAbsolutePath() + ".webp");
                Bitmap photo = BitmapFactory.decodeFile(activity.imageFile.getAbsolutePath());
+               boolean written = false;
                try (FileOutputStream out = new FileOutputStream(outputFile)) {
                   if (photo != null) {
-                     photo.compress(Bitmap.CompressFormat.WEBP, 80, out);
+                     written = photo.compress(Bitmap.CompressFormat.WEBP, 80, out);
                   }
                } catch (IOException e) {
+                  written = false;
                   Log.e("PlacesLoadRunnable", "webp", e);
+               }
+               if (!written) {
+                  outputFile.delete();
+                  break;
                }
                activity.outputFile = outputFile;
             }
