@@ -33,6 +33,7 @@ public final class PurchaseOrderCallback implements Callback<PurchaseOrderFull>
     public final void onFailure(final Call<PurchaseOrderFull> call, final Throwable t) {
         int state = BaseGooglePayActivity.DEFAULT_STATE;
         this.activity.hideProgress();
+        this.activity.showErrorDialog(this.activity.getString(R.string.oops_error));
     }
 
     @Override
