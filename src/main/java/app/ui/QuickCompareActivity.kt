@@ -359,7 +359,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         }
         // The adapter must exist before onResume, which replaces its items.
         recyclerView!!.layoutManager = LinearLayoutManager(this)
-        recyclerView!!.hasFixedSize()
+        recyclerView!!.setHasFixedSize(true)
         adapter = CompareAdapter(this, util)
         recyclerView!!.adapter = adapter
         updateTabletPadding()
