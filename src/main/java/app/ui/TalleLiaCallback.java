@@ -28,6 +28,8 @@ public final class TalleLiaCallback implements retrofit2.Callback<VintageBackend
             // entity rather than the backend object.
             VintageUtils.saveVintage(vintageBackend, false);
             this.activity.bindVintage(DatabaseHelper.getVintageDao().load(vintageBackend.getId()));
+        } else {
+            this.activity.bindVintage(null);
         }
     }
 }
