@@ -41,8 +41,8 @@ public final class TalleLiaCallback2 implements Callback<VintageBackend> {
       }
 
       SearchSource source = this.source;
-      // On failure the bottle image load still runs, but with a null ImageView.
-      TalleLiaActivity.loadBottleImage(this.activity, this.wineId, null, source);
+      // On failure the bottle image load still runs.
+      TalleLiaActivity.loadBottleImage(this.activity, this.wineId, this.imageView, source);
    }
 
    @Override
