@@ -27,6 +27,10 @@ public final class TweetCallback implements retrofit2.Callback<Tweet> {
     @Override
     public final void onResponse(retrofit2.Call<Tweet> call, Response<Tweet> response) {
         // The success message is shown with fixed text.
-        this.activity.showMessage("tweet succeeded");
+        if (response.isSuccessful()) {
+            this.activity.showMessage("tweet succeeded");
+        } else {
+            Log.e("TwitterFriendsActivity", "error: " + response.code());
+        }
     }
 }
