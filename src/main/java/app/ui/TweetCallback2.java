@@ -32,6 +32,11 @@ public final class TweetCallback2 implements retrofit2.Callback<Tweet> {
     @Override
     public void onResponse(retrofit2.Call<Tweet> call, retrofit2.Response<Tweet> response) {
         ShareToTwitterActivity shareToTwitterActivity = this.activity;
+        if (!response.isSuccessful()) {
+            Log.e("ShareToTwitterActivity", "error: HTTP " + response.code());
+            shareToTwitterActivity.showMessage(shareToTwitterActivity.getString(R.string.tweet_failed));
+            return;
+        }
         shareToTwitterActivity.showMessage(shareToTwitterActivity.getString(R.string.tweet_succeeded));
         shareToTwitterActivity.finish();
     }
