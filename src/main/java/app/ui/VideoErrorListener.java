@@ -14,8 +14,12 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     @Override // android.media.MediaPlayer.OnErrorListener
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         VideoPlayActivity videoPlayActivity = this.activity;
-        // Any playback error restarts the same URL. Returning true marks the error handled, so the
-        // completion listener is not called.
+        // Only a media server crash restarts the same URL. Any other error ends the screen, as a
+        // URL the player refuses does. Returning true marks the error handled.
+        if (i != MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+            videoPlayActivity.finish();
+            return true;
+        }
         videoPlayActivity.playVideo(videoPlayActivity.videoUrl);
         return true;
     }

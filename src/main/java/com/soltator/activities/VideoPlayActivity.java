@@ -20,8 +20,8 @@ import com.soltator.views.databinding.ActivityVideoPlayBinding;
 /**
  * Plays the video at EXTRA_NAME_VIDEO_URL full screen on a TextureView, with the system media
  * controls. The playback position is kept across a rotation (the activity follows the sensor, see
- * ActivityLifecycleTracker). VideoPreparedListener starts playback and VideoErrorListener restarts
- * it.
+ * ActivityLifecycleTracker). VideoPreparedListener starts playback; VideoErrorListener restarts it
+ * after a media-server crash and closes the screen on any other error.
  */
 public class VideoPlayActivity extends AppCompatActivity {
     public static final String EXTRA_NAME_VIDEO_URL = "EXTRA_NAME_VIDEO_URL";
