@@ -163,10 +163,10 @@ public abstract class VintageAdapter<T extends RecyclerView.ViewHolder> extends 
                     for (Vintage other : this.vintages) {
                         if (vintage.getId() != other.getId() && vintage.getWine_id() == other.getWine_id()) {
                             // Here the vintage is worse when the other has an average and it has
-                            // none, or when its average is lower. When the averages are within
+                            // none, or when its average is lower by 0.01 or more. When the averages are within
                             // 0.01 (4.200 against 4.205), the rating counts decide: a missing
                             // count loses, and a lower count loses.
-                            if (!hasRatingAverage(vintage) && hasRatingAverage(other) || hasRatingAverage(vintage) && hasRatingAverage(other) && (vintage.getLocal_statistics().getRatings_average() < other.getLocal_statistics().getRatings_average() || Math.abs(vintage.getLocal_statistics().getRatings_average() - other.getLocal_statistics().getRatings_average()) < 0.01F && (!hasRatingCount(vintage) && hasRatingCount(other) || hasRatingCount(vintage) && hasRatingCount(other) && vintage.getLocal_statistics().getRatings_count() < other.getLocal_statistics().getRatings_count()))) {
+                            if (!hasRatingAverage(vintage) && hasRatingAverage(other) || hasRatingAverage(vintage) && hasRatingAverage(other) && (other.getLocal_statistics().getRatings_average() - vintage.getLocal_statistics().getRatings_average() >= 0.01F || Math.abs(vintage.getLocal_statistics().getRatings_average() - other.getLocal_statistics().getRatings_average()) < 0.01F && (!hasRatingCount(vintage) && hasRatingCount(other) || hasRatingCount(vintage) && hasRatingCount(other) && vintage.getLocal_statistics().getRatings_count() < other.getLocal_statistics().getRatings_count()))) {
                                 worse = true;
                             }
 
