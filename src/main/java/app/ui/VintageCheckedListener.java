@@ -95,7 +95,7 @@ public final class VintageCheckedListener implements CompoundButton.OnCheckedCha
                         if (findUserVintageForPosition != null) {
                             AddToWishlistWorker.enqueueWishlist(view2.getContext(), findUserVintageForPosition);
                         }
-                    } else {
+                    } else if (findUserVintageForPosition != null) {
                         // Removal looks up the user's own UserVintage by the row's local vintage
                         // id. If none is found, only a warning is logged.
                         UserVintage findUserVintageByVintageId = UserRatedAdapter.findUserVintageByVintageId(findUserVintageForPosition.getLocal_vintage().getId());
