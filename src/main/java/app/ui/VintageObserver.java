@@ -74,6 +74,7 @@ public final class VintageObserver implements Observer<Object> {
                     // style and statistics exist, and the rating average is within 3.3 to 4.6
                     // inclusive. For example, 4.7 or 3.2 skips the request.
                     if (activity.vintage != null && activity.vintage.getPriceAvailability() != null && PriceAvailabilityHelper.getMarketPriceAmount(activity.vintage.getPriceAvailability()) > 0.0f && activity.vintage.getLocal_wine() != null && activity.vintage.getLocal_wine().getWineStyle() != null && activity.vintage.getLocal_statistics() != null && activity.vintage.getLocal_statistics().getRatings_average().floatValue() >= 3.3f && activity.vintage.getLocal_statistics().getRatings_average().floatValue() <= 4.6f) {
+                        activity.viewModel.getMatchingVintages().removeObservers(activity);
                         activity.viewModel.getMatchingVintages().observe(activity, new ViewModelObserver(activity, 2));
                         // The result arrives in mode 4, which is the only place styleMedianPrice
                         // is set.
@@ -138,10 +139,10 @@ public final class VintageObserver implements Observer<Object> {
                     String name = local_vintage.getLocal_wine() != null ? local_vintage.getLocal_wine().getName() : "";
                     String name2 = (local_vintage.getLocal_wine() == null || local_vintage.getLocal_wine().getLocal_winery() == null) ? "" : local_vintage.getLocal_wine().getLocal_winery().getName();
                     String year = activity.vintage != null ? activity.vintage.getYear() : "";
-                    // Statistics are required here without a null check, unlike the guarded
-                    // highlight condition above.
-                    double floatValue2 = (double) local_vintage.getLocal_statistics().getRatings_average().floatValue();
-                    double intValue = (double) local_vintage.getLocal_statistics().getRatings_count().intValue();
+                    // Statistics may be missing here, as in the highlight condition above; then
+                    // both values are sent as 0.
+                    double floatValue2 = local_vintage.getLocal_statistics() != null ? (double) local_vintage.getLocal_statistics().getRatings_average().floatValue() : 0.0d;
+                    double intValue = local_vintage.getLocal_statistics() != null ? (double) local_vintage.getLocal_statistics().getRatings_count().intValue() : 0.0d;
                     String currencyCode;
                     // The currency falls back from the price availability to the verified price,
                     // then to "".
