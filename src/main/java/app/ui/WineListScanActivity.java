@@ -372,6 +372,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
             if (firstVisiblePosition == 0 && top == 0) {
                 noConnectionIndicator.setText(getString(R.string.voila));
                 noConnectionText.setText("");
+                useButton.setOnClickListener(null);
                 // The "voila" text stays on screen for one second before the results are fetched.
                 new Handler().postDelayed(new Runnable() {
 
@@ -1202,7 +1203,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
      * The first scan event that arrives before an image is captured only sets imageCaptured. A
      * later one shows the result and then fires the use button through performClick. performClick
      * runs the click listener even while the button is disabled, so onClick goes on to the results
-     * or the unmatched preview.
+     * or the unmatched preview, unless showScanResult already fetches the results on its own.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MenuScan scan) {
@@ -1336,7 +1337,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
                 } else if (Math.abs(firstVisibleItemTop) >= 0.3f * imageHeight) {
                     top = 0.3f;
                 } else if (Math.abs(firstVisibleItemTop) >= 0.2f * imageHeight) {
-                    top = 0.3f;
+                    top = 0.2f;
                 } else if (Math.abs(firstVisibleItemTop) >= 0.1f * imageHeight) {
                     top = 0.1f;
                 }
