@@ -171,7 +171,7 @@ class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity,
         detailsAdapter.singleMerchantPrice = activity.singleMerchantPricePair
         detailsAdapter.merchantsWithPrices = activity.availabilityFilter.inStock
         detailsAdapter.otherMerchantsWithPrices = activity.availabilityFilter.outOfStock
-        detailsAdapter.priceLoadFailed = true
+        detailsAdapter.priceLoadFailed = false
         // The adapter is applied here with the new card data, and again after refreshState.
         activity.applyAdapter(detailsAdapter)
         if (activity.merchantPricesPair != null && activity.merchantPricesPair!!.first != null) {
@@ -184,6 +184,7 @@ class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity,
                     val userCountry = activity.preferences.getString("pref_key_country", "")
                     val userStateCode = Address.getStateCode(activity.preferences.getString("pref_key_state", null), activity.resources)
                     activity.viewModel.getTcDate(activity.merchantPricesPair!!.first.id, userCountry, userStateCode)
+                    activity.viewModel.temperatureState.removeObservers(activity)
                     activity.viewModel.temperatureState.observe(activity, VintageObserver(activity, 5))
                 }
             }
@@ -198,6 +199,7 @@ class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity,
         val widgetState = vintageViewModel.widgetState
         // Campaigns load only if a listener is set, but widgetState is observed regardless.
         activity.viewModel.campaignListener?.loadCampaigns("winepage", null, source, CampaignWidgetCallback("winepage", vintageViewModel, merchant, widgetState))
+        activity.viewModel.widgetState.removeObservers(activity)
         activity.viewModel.widgetState.observe(activity, ActivityLiveDataObserver(activity, 7))
 
         val priceMerchantPair = activity.merchantPricesPair
@@ -205,6 +207,7 @@ class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity,
         if (vintageBinder != null) {
             val viewType = vintageBinder.viewType
             if (viewType != null) {
+                activity.viewModel.shopAlternativeState.removeObservers(activity)
                 activity.viewModel.shopAlternativeState.observe(activity, Observer { state -> showShopAlternative(vintageBinder, viewType, state) })
                 val vintageViewModel2 = activity.viewModel
                 // Alternatives are requested only when there are no prices and the binder has a
@@ -245,6 +248,7 @@ class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity,
                 vm.api.getUserMixedCases(userId,  styleId,  vintageId,  null,  null,
                         null,  null,  null,  null,  null,  null,  null,  null,  null,  null,  ApiClient.countryCode(),  ApiClient.languageCode())
                         .enqueue(VintageMixedCaseCallback(vm))
+                vm.mixedCaseState.removeObservers(activity)
                 vm.mixedCaseState.observe(activity, IndexedActivityObserver(activity, 2))
             }
         }
