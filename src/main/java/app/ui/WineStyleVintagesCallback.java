@@ -35,6 +35,7 @@ public final class WineStyleVintagesCallback implements Callback<UserWineStyleVi
 
 	@Override
 	public void onFailure(Call<UserWineStyleVintages[]> call, Throwable any) {
+		this.activity.loadingView.setVisibility(View.GONE);
 	}
 
 	@Override
