@@ -170,11 +170,13 @@ public final class WineCardBinder {
 
         if (!TextUtils.isEmpty(model.getPersonalNote())) {
             holder.personalNoteGroup.setVisibility(View.VISIBLE);
-            setTextWithHighlight(holder.personalNote, model.getPersonalNote(), highlightText, true);
-            // The highlighted text is read back and placed into the titled format string.
-            String personalNoteText = holder.personalNote.getText().toString();
-            holder.personalNote.setText(
-                    holder.personalNote.getContext().getString(R.string.personal_note_title, personalNoteText)
+            // The note is placed into the titled format string, which is then highlighted.
+            String personalNoteText = model.getPersonalNote();
+            setTextWithHighlight(
+                    holder.personalNote,
+                    holder.personalNote.getContext().getString(R.string.personal_note_title, personalNoteText),
+                    highlightText,
+                    true
             );
         } else {
             holder.personalNoteGroup.setVisibility(View.GONE);
@@ -182,6 +184,7 @@ public final class WineCardBinder {
 
         if (reviewRating > 0.0f) {
             holder.edit.setVisibility(View.VISIBLE);
+            holder.infoDivider.setVisibility(View.VISIBLE);
             holder.edit.setPaintFlags(holder.edit.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             holder.reviewRating.setVisibility(View.VISIBLE);
             ReviewViewHelper.setRatingTextAndIcon(holder.reviewRating, model.getReviewRating());
@@ -204,7 +207,7 @@ public final class WineCardBinder {
         // A user image is shown as the owner's when the app user id equals the loaded current
         // user's id; otherwise as someone else's.
         if (model.getUserImage() != null) {
-            if (CoreApplication.getCurrentUserId() == loadedCurrentUser.getId().longValue()) {
+            if (loadedCurrentUser != null && CoreApplication.getCurrentUserId() == loadedCurrentUser.getId().longValue()) {
                 showOwnerImage(holder, model.getUserImage());
             } else {
                 showNonOwnerImage(holder, model.getUserImage());
@@ -224,7 +227,7 @@ public final class WineCardBinder {
             holder.ownBadge.setImageResource(R.drawable.badge_small_featured);
             holder.badge.setImageResource(R.drawable.badge_small_featured);
 
-            if (CoreApplication.getCurrentUserId() == loadedCurrentUser.getId().longValue()) {
+            if (loadedCurrentUser != null && CoreApplication.getCurrentUserId() == loadedCurrentUser.getId().longValue()) {
                 // The owner badge follows the owner image, so it stays hidden when that image was
                 // not shown.
                 holder.ownBadge.setVisibility(holder.ownProfileImage.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
@@ -241,6 +244,9 @@ public final class WineCardBinder {
         if (model.getReviewNote() != null || model.getReviewRating() > 0.0f) {
             holder.reviewLike.setVisibility(View.VISIBLE);
             holder.reviewComment.setVisibility(View.VISIBLE);
+        } else {
+            holder.reviewLike.setVisibility(View.GONE);
+            holder.reviewComment.setVisibility(View.GONE);
         }
 
         // Clears any line limit so the full personal note shows.
@@ -367,6 +373,8 @@ public final class WineCardBinder {
     // The wishlist toggle is shown only for wines with no bottles in the cellar.
     if (model.getCellarCount() == 0) {
         holder.wishlist.setVisibility(View.VISIBLE);
+    } else {
+        holder.wishlist.setVisibility(View.GONE);
     }
 }
 
