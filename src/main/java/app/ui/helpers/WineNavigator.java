@@ -89,10 +89,8 @@ public final class WineNavigator {
             if (UploadStatus.Failed.equals(label_scan.getUpload_status())) {
                 intent = new Intent(fragmentActivity, NonVintageLabelActivity.class);
             } else if (MatchStatus.Matched.equals(label_scan.getMatch_status())) {
-                // Matched scans open nothing here; the case is only reported to the crash
-                // reporter.
-                FirebaseCrashlytics.getInstance().recordException(new Throwable("should open vintage activity"));
-		return;
+                // Matched scans open the vintage details screen.
+                intent = new Intent(fragmentActivity, VintageDetailsActivity.class);
             } else {
                 Class<? extends Activity> activity = MatchStatus.Matched.equals(label_scan.getMatch_status()) ? VintageDetailsActivity.class : NonVintageLabelActivity.class;
                 intent = new Intent(fragmentActivity, activity);
