@@ -131,7 +131,7 @@ public final class ActivityHelper {
                 regionName = region.getName();
                 if (region.getCountry() != null) {
                     countryName = new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), region.getCountry())
-                            .getDisplayCountry();
+                            .getDisplayCountry(LocaleProvider.getInstance().getLocale());
                 }
             }
             Winery winery = wine.getLocal_winery();
