@@ -92,8 +92,8 @@ public final class BitmapCache {
         public final void run() {
             try {
                 do {
-                    if (requestQueue.requests.size() == 0) {
-                        synchronized (requestQueue.requests) {
+                    synchronized (requestQueue.requests) {
+                        if (requestQueue.requests.size() == 0) {
                             requestQueue.requests.wait();
                         }
                     }
