@@ -46,8 +46,8 @@ public final class CartFetchCallback implements Callback<ArrayList<CartBackend>>
     @Override // api.Callback
     public final void onResponse(Call<ArrayList<CartBackend>> call, Response<ArrayList<CartBackend>> apiResponse) {
         ArrayList<CartBackend> arrayList;
-        // An unsuccessful response or a null body ends here without touching the database or the
-        // callback.
+        // An unsuccessful response or a null body leaves the database untouched and is handled
+        // like a network failure.
         if (apiResponse.isSuccessful() && (arrayList = apiResponse.body()) != null) {
             try {
                 DatabaseHelper.beginTransaction();
@@ -77,6 +77,8 @@ public final class CartFetchCallback implements Callback<ArrayList<CartBackend>>
                     activity.finish();
                 }
             }
+        } else {
+            onFailure(call, null);
         }
     }
 }
