@@ -85,10 +85,13 @@ public final class CartShippingUpdateTask implements Runnable {
                                 addressFormatResponse = ApiClient.getRestInterface()
                                         .getAddressFormat(countryCode).execute();
                             } catch (IOException e) {
+                                message = e.getMessage();
+                                status = "fetch ship to failed";
+                                fetchFailed = true;
                             }
 
                             // An IOException on the format request leaves the response null. The
-                            // cart is then skipped without being counted as a failure.
+                            // cart is then skipped and counted as a failure.
                             if (addressFormatResponse != null) {
                                 if (addressFormatResponse.isSuccessful()) {
                                     AddressFormat format =
@@ -127,9 +130,12 @@ public final class CartShippingUpdateTask implements Runnable {
                                                     .updateCart(cart.id, putCartBody,
                                                             null, null, null).execute();
                                         } catch (IOException e) {
+                                            message = e.getMessage();
+                                            status = "update cart failed";
+                                            updateFailed = true;
                                         }
 
-                                        // A null update response records no result and does not
+                                        // A null update response records no result but does
                                         // mark failure.
                                         if (updateCartResponse != null) {
                                             if (updateCartResponse.isSuccessful()) {
