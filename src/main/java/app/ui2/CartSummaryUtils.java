@@ -1053,6 +1053,7 @@ public abstract class CartSummaryUtils {
                             taxPrice.setTextColor(ContextCompat.getColor(context, R.color.cash));
                         } else {
                             taxPrice.setText(taxAmount);
+                            taxPrice.setTextColor(ContextCompat.getColor(context, R.color.smoke));
                         }
                     }
 
