@@ -53,10 +53,14 @@ public final class CartUpdateTask implements Runnable {
             str = null;
             Response apiResponse = null;
             try {
-                // An IOException leaves the response null, which drops the ice code from the
-                // request.
+                // An IOException is reported as failure with a null message, and the cart is not
+                // updated.
                 apiResponse = ApiClient.getInstance().getApi().getAddressFormat(cartBackend.shipping_country).execute();
             } catch (IOException unused) {
+                if (!(activity == null || activity.isFinishing())) {
+                    activity.runOnUiThread(new AddressFinderTask(false, callback, str, str));
+                }
+                return;
             }
             // The ice code is sent only when the country's address format has ship-to enabled.
             boolean shouldUseIce = apiResponse != null && apiResponse.isSuccessful()
