@@ -151,6 +151,9 @@ public final class CredentialManager {
                     Log.w("j2", "onConnectionFailed:" + connectionResult);
                 }
             };
+            if (this.apiClient != null) {
+                this.apiClient.stopAutoManage(this.activity);
+            }
             builder.enableAutoManage(this.activity, 0, listener);
         }
         try {
@@ -173,12 +176,12 @@ public final class CredentialManager {
             return null;
         }
         final FusedLocationProviderApi provider = LocationServices.FusedLocationApi;
-        final Location lastLocation = provider.getLastLocation(apiClient);
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
         builder.addApi(LocationServices.API);
         final GoogleApiClient client = builder.build();
         TimeUnit unit = TimeUnit.SECONDS;
         client.blockingConnect(3L, unit);
+        final Location lastLocation = client.isConnected() ? provider.getLastLocation(client) : null;
 
         LocationRequest request = LocationRequest.create();
         request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -198,6 +201,7 @@ public final class CredentialManager {
                 }
             }, Looper.getMainLooper()).await(3L, unit);
         }
+        client.disconnect();
         return lastLocation;
     }
 
@@ -235,6 +239,8 @@ public final class CredentialManager {
                     // The account type matches the one resolveCredential checks for Google
                     // credentials.
                     saveCredential(new Credential.Builder(email).setName(displayName).setProfilePictureUri(photoUrl).setAccountType("https://accounts.google.com").build());
+                } else if (result != null) {
+                    listener.onSignInError(String.valueOf(result.getStatus()));
                 }
             } catch (Exception ex) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
@@ -289,8 +295,8 @@ public final class CredentialManager {
                 @Override
                 public final void onResult(CredentialRequestResult credentialRequestResult) {
                     Status status = credentialRequestResult.getStatus();
-                    // Success hands the credential to resolveCredential. Other failures end here
-                    // without calling the listener.
+                    // Success hands the credential to resolveCredential. Failures that start no
+                    // resolution call onNoCredential.
                     if (status.isSuccess()) {
                         resolveCredential(credentialRequestResult.getCredential(), listener);
                     } else {
@@ -306,6 +312,8 @@ public final class CredentialManager {
                                 Log.e("j2", "Failed to send Credentials intent.", e);
                                 resolutionStarted = false;
                             }
+                        } else {
+                            listener.onNoCredential();
                         }
                     }
                 }
