@@ -73,10 +73,10 @@ public final class FacebookLoginHelper {
         } else {
             missingPermissions = false;
         }
-        if (missingPermissions) {
-            fetchProfile(activity);
-        } else {
+        if (missingPermissions || accessToken == null) {
             LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(ActivityBaseBinder.READ_PERMISSIONS));
+        } else {
+            fetchProfile(activity);
         }
     }
 
