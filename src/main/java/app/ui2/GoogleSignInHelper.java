@@ -65,7 +65,7 @@ public final class GoogleSignInHelper {
   }
 
   /**
-   * onActivityResult handles RC_HINT_PICKER by falling through into the login-result branch.
+   * onActivityResult handles RC_HINT_PICKER apart from the login-result branch.
    */
   public static PendingIntent buildHintPickerIntent(Context context) {
     final CredentialsClient mGoogleApiClient = Credentials.getClient(context);
@@ -173,11 +173,11 @@ public final class GoogleSignInHelper {
         break;
 
       case RC_HINT_PICKER:
-        // There is no break, so even a cancelled hint pick goes on to the login-result handling
-        // below.
+        // A hint pick is not a sign-in, so it does not go on to the login-result handling below.
         if (resultCode != Activity.RESULT_OK) {
           Log.e("u0", "SAVE: Canceled by user");
         }
+        break;
       case RC_LOGIN_PICKER:
         final Task<GoogleSignInAccount> result = GoogleSignIn.getSignedInAccountFromIntent(data);
         if (result.isSuccessful()) {
