@@ -47,7 +47,8 @@ public final class GoogleVisionClient {
         TextRecognizer recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
         recognizer.process(image)
                 .addOnSuccessListener((Text text) -> callback.onResult(text.getText()))
-                .addOnFailureListener(callback::onFailure);
+                .addOnFailureListener(callback::onFailure)
+                .addOnCompleteListener(task -> recognizer.close());
     }
 
     /** Recognizes the text of the image at uri for a label scan. */

@@ -21,6 +21,11 @@ public final class TextRecognition {
                 return Tasks.forException(new MlKitException(
                         "No on-device text recognition model in this build", MlKitException.UNAVAILABLE));
             }
+
+            @Override
+            public void close() {
+                // No model is loaded, so there is nothing to release.
+            }
         };
     }
 }

@@ -7,4 +7,7 @@ import com.google.mlkit.vision.common.InputImage;
 /** Finds the text in images. */
 public interface TextRecognizer {
     Task<Text> process(InputImage image);
+
+    /** Releases the recognizer. */
+    void close();
 }
