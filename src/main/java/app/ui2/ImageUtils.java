@@ -64,6 +64,9 @@ public final class ImageUtils {
           // Bounds are adjacent: if the last probe was the oversized upper end, re-encode at the
           // lower quality, which fit or is the floor of 10.
           if(currentQuality < imageQuality) {
+            if(!currentCompressedFile.equals(origFile)){
+              currentCompressedFile.delete();
+            }
             currentCompressedFile = compressImage(currentQuality, originalPath);
             imageQuality = currentQuality;
           }
@@ -82,6 +85,9 @@ public final class ImageUtils {
 
           // Keeps the latest successful probe whether or not it fit; the size check below decides.
           imageQuality = currentQuality;
+          if(!currentCompressedFile.equals(origFile)){
+            currentCompressedFile.delete();
+          }
           currentCompressedFile = tempFile;
         }else {
           range[1] = currentQuality;
@@ -94,6 +100,9 @@ public final class ImageUtils {
       resizedImagePath = currentCompressedFile.getPath();
       if (new File(resizedImagePath).length() > MB_15) {
         FirebaseCrashlytics.getInstance().log("File size for story upload larger than limit of: " + MB_15);
+        if(!currentCompressedFile.equals(origFile)){
+          currentCompressedFile.delete();
+        }
         return null;
       }
     }else{
@@ -124,6 +133,11 @@ public final class ImageUtils {
       }
 
     }catch(Exception e){
+      FirebaseCrashlytics.getInstance().recordException(e);
+      if(file != null){
+        file.delete();
+        file = null;
+      }
     }finally{
       if(in != null){
         try{in.close();}catch(IOException e1){}
@@ -132,6 +146,9 @@ public final class ImageUtils {
       if(out != null){
         try{out.close();}catch(IOException e1){}
       }
+    }
+    if(!resizedImagePath.equals(originalPath)){
+      new File(resizedImagePath).delete();
     }
     return file;
   }
