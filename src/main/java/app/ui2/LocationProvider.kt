@@ -8,6 +8,8 @@ import android.location.LocationManager
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationListener
@@ -81,6 +83,11 @@ class LocationProvider(
                                 value1,
                                 null
                             )
+                            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                                override fun onDestroy(owner: LifecycleOwner) {
+                                    client.removeLocationUpdates(value1)
+                                }
+                            })
                         }
                     }
             )
