@@ -172,7 +172,16 @@ public final class MentionTextHelper {
 
   public String encodeMentions(String message) {
     if (!TextUtils.isEmpty(message)) {
-      for (final MentionTextHelper.MentionMatch mention : mentions) {
+      // Longer texts go first so a shorter text never matches inside one of them.
+      final ArrayList<MentionTextHelper.MentionMatch> ordered = new ArrayList<MentionTextHelper.MentionMatch>(mentions);
+      Collections.sort(ordered, new Comparator<MentionTextHelper.MentionMatch>() {
+
+        @Override
+        public int compare(MentionTextHelper.MentionMatch o1, MentionTextHelper.MentionMatch o2) {
+          return Integer.compare(o2.text.length(), o1.text.length());
+        }
+      });
+      for (final MentionTextHelper.MentionMatch mention : ordered) {
         int i = 0;
         int start = i;
         while (i != -1) {
