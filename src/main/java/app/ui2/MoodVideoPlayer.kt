@@ -45,11 +45,14 @@ class MoodVideoPlayer(
             // MediaPlayer needs a surface, so it is set up only once the texture is available.
             // reset() first lets a player in any earlier state be reused.
             videoView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+                private var videoSurface: Surface? = null
+
                 override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                     try {
                         mediaPlayer.reset()
                         mediaPlayer.setDataSource(url)
-                        mediaPlayer.setSurface(Surface(surfaceTexture))
+                        videoSurface = Surface(surfaceTexture)
+                        mediaPlayer.setSurface(videoSurface)
                         mediaPlayer.isLooping = true
                         mediaPlayer.prepareAsync()
                         mediaPlayer.setOnPreparedListener(VideoPreparedListener(this@MoodVideoPlayer, 1))
@@ -67,9 +70,11 @@ class MoodVideoPlayer(
                 }
 
                 override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                    // Returning false leaves releasing the SurfaceTexture to the caller rather
-                    // than the view.
-                    return false
+                    // The Surface wrapping the texture is released here, and returning true lets
+                    // the view release the SurfaceTexture.
+                    videoSurface?.release()
+                    videoSurface = null
+                    return true
                 }
 
                 override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
