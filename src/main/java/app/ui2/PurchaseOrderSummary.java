@@ -45,7 +45,7 @@ public final class PurchaseOrderSummary implements CartSummaryUtils.CartSummaryV
     @Override // app.ui2.CartSummaryUtils.CartSummaryViewHolder.CartSummaryData
     public int getItemsCount() {
         // getItem accepts positions from 0 up to this count minus one.
-        return this.order.items.size();
+        return this.order.items == null ? 0 : this.order.items.size();
     }
 
     @Override // app.ui2.CartSummaryUtils.CartSummaryViewHolder.CartSummaryData
