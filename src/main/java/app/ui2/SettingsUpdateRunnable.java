@@ -132,7 +132,8 @@ public final class SettingsUpdateRunnable implements Runnable {
                         message = "updateUserSettingsResponse is null";
                     }
                 } else {
-                    message = activity.getString(R.string.no_internet_connection);
+                    message = activity != null
+                            ? activity.getString(R.string.no_internet_connection) : null;
                 }
 
                 // The result is delivered on the UI thread only while the activity is alive. On
