@@ -129,8 +129,16 @@ public final class ShipToBinder implements CartManager.AddressCallback {
               .setText(activity.getString(R.string.ship_to_x, state.toUpperCase()));
           // Without both a list and a threshold the row gets no scroll behaviour.
           if (recyclerView != null && scrollThreshold != null) {
-            recyclerView.addOnScrollListener(
-                new ToolbarFadeScrollListener(presenter, activity, scrollThreshold, clickListener));
+            // Each lookup makes a new binder, so the list keeps its fade listener in a tag and the
+            // previous one is removed before the new one is added.
+            final Object previous = recyclerView.getTag(R.id.ship_to);
+            if (previous instanceof RecyclerView.OnScrollListener) {
+              recyclerView.removeOnScrollListener((RecyclerView.OnScrollListener) previous);
+            }
+            final RecyclerView.OnScrollListener fadeScrollListener =
+                new ToolbarFadeScrollListener(presenter, activity, scrollThreshold, clickListener);
+            recyclerView.setTag(R.id.ship_to, fadeScrollListener);
+            recyclerView.addOnScrollListener(fadeScrollListener);
           }
         }
         return;
