@@ -210,9 +210,9 @@ public final class SplitClientWrapper implements Settings2 {
         attributes.put("number_of_wine_prefs", numberOfWinePrefs);
         if (registeredAt != null && registeredAt > 0) {
             attributes.put("registered_at", registeredAt);
-            // Stored only for positive timestamps. The value is registeredAt converted from
-            // milliseconds, so 172,800,000 gives 2.
-            attributes.put("days_since_registration_date", TimeUnit.MILLISECONDS.toDays(registeredAt));
+            // Stored only for positive timestamps. The value is the whole days elapsed since
+            // registeredAt, in milliseconds.
+            attributes.put("days_since_registration_date", TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - registeredAt));
         }
         addDeviceAttributes();
         attributes.put("app_version", "2023.4.2");
@@ -288,7 +288,7 @@ public final class SplitClientWrapper implements Settings2 {
     // A user counts as early beta when last week's number equals the minor part of the app version
     public final void addEarlyBetaFlag() {
         try {
-            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("da_DK"));
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("da", "DK"));
             int currentWeekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
             int openWeek = currentWeekOfYear - 1;
             String appVersion = "2023.4.2";
