@@ -378,8 +378,8 @@ public final class UserVintageUtils {
             // instead of adding one. Its label is kept too.
             if (localUserVintage != null) {
                 pUserVintage.setLocal_id(localUserVintage.getLocal_id());
-                // The stored drinking window is carried over only when no vintage id was set.
-                if (pUserVintage.getVintage_id() == null) {
+                // The stored drinking window is carried over when no new one was sent.
+                if (pUserVintage.drinking_window == null) {
                     pUserVintage.setDrinkingWindow(localUserVintage.getDrinkingWindow());
                 }
                 pUserVintage.setLocal_label_id(localUserVintage.getLocal_label_id());
