@@ -175,7 +175,10 @@ public final class VintageActionHelper {
             // the winery's wines; the result comes back to the adapter's activity.
             android.view.View.OnClickListener clicker = v -> {
                 android.content.Intent intent = new android.content.Intent(v.getContext(), com.soltator.activities.MyLogRelatedWines.class);
-                intent.putExtra("title", vintage.getLocal_wine().getName());
+                Wine localWine = vintage.getLocal_wine();
+                if (localWine != null) {
+                    intent.putExtra("title", localWine.getName());
+                }
                 intent.putExtra("arg_vintage_detail_type", com.soltator.activities.DetailType.TYPE_LOG_OTHER_VINTAGES);
                 intent.putExtra("VINTAGE_ID", vintage.getId());
                 intent.putExtra("wine_id", vintage.getWine_id());
