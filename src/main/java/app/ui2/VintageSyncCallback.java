@@ -116,7 +116,8 @@ public final class VintageSyncCallback implements Callback<UserVintageBackend> {
                 EditDrinkingWindowWorker.syncDrinkingWindow(view.getContext(), vintage, vintageBackend);
 
                 UserVintageUtils.saveAndRefresh(vintageBackend);
-                vintage.setPlace(vintage.getPlace());
+                vintage.refresh();
+                vintage.setPlace(vintageBackend.getPlace());
                 vintage.update();
                 // The stored vintage is reloaded after the writes above before it is passed on.
                 vintage.refresh();
