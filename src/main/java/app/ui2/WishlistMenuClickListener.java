@@ -131,9 +131,9 @@ public final class WishlistMenuClickListener implements View.OnClickListener {
         List<UserVintage> list = queryBuilder.list();
 
         // 0 is View.VISIBLE. The button is hidden only when a matching row exists and its
-        // wishlisted_at is null. With no row it stays visible.
+        // wishlisted_at is set. With no row it stays visible.
         int buttonVisibility = 0;
-        if (list != null && !list.isEmpty() && list.get(0).getWishlisted_at() == null) {
+        if (list != null && !list.isEmpty() && list.get(0).getWishlisted_at() != null) {
             buttonVisibility = View.GONE;
         }
         final int newPosition = buttonVisibility;
