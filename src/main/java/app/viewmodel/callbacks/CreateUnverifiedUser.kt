@@ -15,8 +15,8 @@ import java.util.HashMap
 
 /**
  * Creates a guest account, logs it in, sets its visibility to "none", then stores it locally.
- * userNotFound gets true only after every step succeeds. A failed create, failed login or
- * IOException posts false.
+ * userNotFound gets true only after every step succeeds. A failed create, login or settings
+ * update, or an IOException, posts false.
  */
 class CreateUnverifiedUser(private val viewModel: SiSuViewModel) {
 
@@ -59,6 +59,8 @@ class CreateUnverifiedUser(private val viewModel: SiSuViewModel) {
                         OnboardingHelper.shown = true
                         viewModel.prefs.edit().putBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", true).apply()
                         viewModel.userNotFound.postValue(true)
+                    } else {
+                        viewModel.userNotFound.postValue(false)
                     }
                 } else {
                     viewModel.userNotFound.postValue(false)
