@@ -31,7 +31,7 @@ class IxdaTixCallback(private val viewModel: ProfileViewModel) : Callback<List<I
 
             preferences.edit().putLong("AVAILABLE_WINE_CLUB_ID", ixdaTix.id).apply()
             preferences.edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", ClubDiscountHelper.getDefaultBottleCount(ixdaTix)).apply()
-            preferences.edit().putString(logTag, gson.toJson(ixdaTix)).apply()
+            preferences.edit().putString("wine_club", gson.toJson(ixdaTix)).apply()
 
             this.ixdaTix.postValue(ixdaTix)
             // The subscriptions request needs the club, so it runs only after the club is stored.
