@@ -29,10 +29,10 @@ public class MainWidgetListener implements ContentWidgetCallback {
         // pass are posted as success; all others post an error. A null page also posts an error.
         if ("app_launch".equalsIgnoreCase(widget.page) && widget.conditionCheck(viewModel.settings, viewModel.preferences)) {
             String imageUrl = widget.getImageUrl();
-            // A non-empty image URL is handed to Picasso.d().h before the success result is
+            // A non-empty image URL is fetched into Picasso's cache before the success result is
             // posted.
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                Picasso.get().load(imageUrl);
+                Picasso.get().load(imageUrl).fetch();
             }
             viewModel.resultLiveData.postValue(new Result.Success<>(widget));
         } else {
