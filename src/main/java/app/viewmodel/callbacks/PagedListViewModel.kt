@@ -18,9 +18,10 @@ import java.util.concurrent.Executors
 class PagedListViewModel : ViewModel() {
     @JvmField val results: MediatorLiveData<Any>
     @JvmField val pagedList: LiveData<PagedList<User>>
+    private val executor: ExecutorService
 
     init {
-        val executor: ExecutorService = Executors.newFixedThreadPool(5)
+        executor = Executors.newFixedThreadPool(5)
         val factory = FeaturedUsersFactory()
         val sourceLiveData = factory.sourceLiveData
         // results follows the load state of the newest data source the factory made.
@@ -37,5 +38,10 @@ class PagedListViewModel : ViewModel() {
         val config = configBuilder.build()
         // The fixed thread pool fetches the pages; the list is delivered on the main thread.
         pagedList = LivePagedListBuilder(factory, config).setFetchExecutor(executor).build()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        executor.shutdown()
     }
 }
