@@ -15,7 +15,6 @@ public class ShowcaseViewModel extends ViewModel {
 
     public ShowcaseViewModel() {
         super();
-        shownSteps.postValue(new HashMap<Integer, Boolean>());
     }
 
     /**
