@@ -25,8 +25,8 @@ class UserSyncCoroutine(private val auth: OAuth?, private val model: AboutViewMo
         try {
             // This request is made with the new token, set just above; the previous one is kept in
             // tempUser.
-            val response = model.api.getUser(null).execute() ?: return
-            val userBackend = response.body() ?: return
+            val response = model.api.getUser(null).execute() ?: run { ApiClient.setAuth(tempUser); return }
+            val userBackend = response.body() ?: run { ApiClient.setAuth(tempUser); return }
 
             //set back the original token to be able to logout
             ApiClient.setAuth(tempUser)
