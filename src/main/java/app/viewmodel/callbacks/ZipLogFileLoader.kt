@@ -66,21 +66,23 @@ class ZipLogFileLoader(private val viewModel : AboutViewModel, private val logDi
 
             val outputStream = ZipOutputStream(BufferedOutputStream(FileOutputStream(logZipFile)))
 
-            viewModel.zipFile(outputStream, basicBugDataFile)
-
-            // A failed database backup is logged and skipped, so the zip still holds the summary
-            // file.
             try {
-                viewModel.zipFile(
-                    outputStream,
-                    DatabaseHelper.backupDatabase(viewModel.greenDaoMaster.context, "soltator-db", "soltator.db")
-                )
-            } catch (e: Exception) {
-                Log.e(tag, "Exception", e)
+                viewModel.zipFile(outputStream, basicBugDataFile)
+
+                // A failed database backup is logged and skipped, so the zip still holds the summary
+                // file.
+                try {
+                    viewModel.zipFile(
+                        outputStream,
+                        DatabaseHelper.backupDatabase(viewModel.greenDaoMaster.context, "soltator-db", "soltator.db")
+                    )
+                } catch (e: Exception) {
+                    Log.e(tag, "Exception", e)
+                }
+            } finally {
+                // Closing writes the end of the zip archive, and runs even when zipping fails.
+                outputStream.close()
             }
-            // Closing writes the end of the zip archive. An exception before this point skips the
-            // close.
-            outputStream.close()
         } catch (e: Exception) {
             Log.e(tag, "Exception", e)
         }
