@@ -15,7 +15,7 @@ import com.soltator.usercorrections.R;
 
 import search.ProfileSearchHelper;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +26,7 @@ public class BaseVintageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final AppCompatActivity activity;
     public final boolean boxLayout;
     public final VintageBoxAdapter.VintageClickListener listener;
-    public List<ProfileSearchHelper> items = Collections.emptyList();
+    public List<ProfileSearchHelper> items = new ArrayList<>();
     public boolean footerEnabled;
 
     public BaseVintageAdapter(AppCompatActivity activity, boolean boxLayout) {
