@@ -86,7 +86,7 @@ public final class LoadingVintageAdapter extends BaseVintageAdapter {
             if (footerVisible) {
                 synchronized (this) {
                     if (this.footerVisible.compareAndSet(false, true)) {
-                        notifyItemInserted(getItemCount());
+                        notifyItemInserted(getItemCount() - 1);
                     }
                 }
             } else {
