@@ -125,10 +125,11 @@ public final class SearchSuggestionAdapter extends com.lapism.searchview.SearchA
         // Highlighted rows show lowercased text; other rows keep the original text. Only the first
         // occurrence is colored, e.g. "ch" in "chateau" spans 0 to 2.
         String itemText = item.text.toString().toLowerCase(Locale.getDefault());
-        if (itemText.contains(query)) {
+        String q = query;
+        if (itemText.contains(q)) {
             SpannableString spanString = new SpannableString(itemText);
             ForegroundColorSpan fcs = new ForegroundColorSpan(com.lapism.searchview.SearchView.getTextHighlightColor());
-            spanString.setSpan(fcs, itemText.indexOf(query), itemText.indexOf(query) + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(fcs, itemText.indexOf(q), itemText.indexOf(q) + q.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.text.setText(spanString, TextView.BufferType.SPANNABLE);
         } else {
             holder.text.setText(item.text);
