@@ -75,9 +75,13 @@ public final class SearchVintageViewHolder extends BaseWineViewHolder implements
             wineName.setText(w.getName());
             String wineTypeString = WineTypeHelper.getWineTypeName(w.getType_id(), itemView.getContext());
             wineTypeText.setText(wineTypeString);
+        } else {
+            wineTypeText.setText("");
         }
         if (!TextUtils.isEmpty(rating.getWineryName())) {
             wineryName.setText(rating.getWineryName());
+        } else {
+            wineryName.setText("");
         }
 
         if (w != null) {
@@ -86,8 +90,8 @@ public final class SearchVintageViewHolder extends BaseWineViewHolder implements
             wineName.setText("");
         }
 
-        // With no image URI the placeholder is set directly, so a recycled row does not keep the
-        // previous image.
+        // With no image URI a pending load is cancelled and the placeholder set directly, so a
+        // recycled row does not keep or later get the previous image.
         if (rating.getImageUri() != null) {
             RequestCreator p = Picasso.get().load(rating.getImageUri());
             p.fit();
@@ -97,6 +101,7 @@ public final class SearchVintageViewHolder extends BaseWineViewHolder implements
             p.transform(PicassoHelper.transformationCornerRadiusFive);
             p.into(wineImage, null);
         } else {
+            Picasso.get().cancelRequest(wineImage);
             wineImage.setImageResource(R.drawable.thumbnail_placeholder);
         }
         // Highlight terms from the result take precedence. Otherwise the query is split on single
