@@ -55,8 +55,8 @@ public class WineViewHolder extends BaseWineViewHolder {
             // an old image.
             wineImage.setImageResource(R.drawable.thumbnail_placeholder_square);
         }
-        // Requires a non-null wine. A result without one throws here.
-        String wineName = p.getWine().getName();
+        // A result without a wine leaves the name empty.
+        String wineName = p.getWine() != null ? p.getWine().getName() : null;
         wineNameText.setText(wineName);
     }
 }
