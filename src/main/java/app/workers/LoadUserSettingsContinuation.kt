@@ -12,9 +12,9 @@ fun loadUserSettings(workRequest: OneTimeWorkRequest, context: Context, postFail
         workManager: WorkManager) {
 
     if (app.ui.AppUtils.isNetworkConnected()) {
-        // Starting at RUNNING means nothing is enqueued unless a previous worker id is recorded
-        // and its state is not RUNNING.
-        var taskState = WorkInfo.State.RUNNING
+        // Starting at SUCCEEDED means the request is enqueued unless a previous worker id is recorded
+        // and its state is RUNNING.
+        var taskState = WorkInfo.State.SUCCEEDED
         LoadUserSettingsWorker.queueUuid?.let {
             taskState = (workManager.getWorkInfoById(it).get() as WorkInfo).state
         }
