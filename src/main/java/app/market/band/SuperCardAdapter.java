@@ -288,6 +288,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
             holder.vintageNameView.setText("");
             holder.wineryNameView.setText("");
             holder.regionNameView.setText("");
+            holder.countryFlagView.setImageDrawable(null);
             if (vintage.wine != null) {
                 holder.vintageNameView.setText(
                         VintageUtils.getVintageName(superCardItem.vintage));
@@ -550,7 +551,9 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                 marketScreenState.reviewRating.measure(0, 0);
                 float n = marketScreenState.reviewRating.getMeasuredWidth() + ViewUtils.dipToPixelNew(marketScreenState.noteView.getContext(), 4.0f);
                 // Indent the first line so the note starts after the rating badge
-                text2.setSpan(new LeadingMarginSpan.Standard((int) n, 0), 0, 1, 33);
+                if (text2.length() > 0) {
+                    text2.setSpan(new LeadingMarginSpan.Standard((int) n, 0), 0, 1, 33);
+                }
                 marketScreenState.noteView.setText(text2);
             }
         }
@@ -592,9 +595,9 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
             }
             Object[] array3 = new Object[1];
             array3[0] = millis2;
-            str = resources.getQuantityString(R.plurals.market_1_day_y_hours_plural, (int) millis3, array3);
+            str = resources.getQuantityString(R.plurals.market_1_day_y_hours_plural, (int) millis2, array3);
         } else {
-            int n3 = (int) millis3;
+            int n3 = (int) millis2;
             Object[] array4 = new Object[2];
             array4[0] = millis;
             array4[1] = millis2;
@@ -810,16 +813,16 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                 }
             }
             if (vintageRanking.getGlobal() != null && rankingPercent(
-                    vintageRanking.getGlobal()) < 10) {
+                    vintageRanking.getGlobal()) < 10 && rankingPercent(vintageRanking.getGlobal()) > 0) {
                 item.text = resources.getString(R.string.highlights_top_rated_global, rankingPercent(vintageRanking.getGlobal()));
             } else if (vintageRanking.getCountry() != null && rankingPercent(
-                    vintageRanking.getCountry()) < 10 && regionCountryName != null) {
+                    vintageRanking.getCountry()) < 10 && rankingPercent(vintageRanking.getCountry()) > 0 && regionCountryName != null) {
                 item.text = resources.getString(R.string.highlights_top_rated, rankingPercent(vintageRanking.getCountry()), regionCountryName);
             } else if (vintageRanking.getRegion() != null && rankingPercent(
-                    vintageRanking.getRegion()) < 10 && regionName != null) {
+                    vintageRanking.getRegion()) < 10 && rankingPercent(vintageRanking.getRegion()) > 0 && regionName != null) {
                 item.text = resources.getString(R.string.highlights_top_rated, rankingPercent(vintageRanking.getRegion()), regionName);
             } else if (vintageRanking.getWinery() != null && rankingPercent(
-                    vintageRanking.getWinery()) < 10) {
+                    vintageRanking.getWinery()) < 10 && rankingPercent(vintageRanking.getWinery()) > 0) {
                 item.text = resources.getString(R.string.highlights_top_rated_winery, rankingPercent(vintageRanking.getWinery()), wineryName);
             }
             if (item.text != null) {
