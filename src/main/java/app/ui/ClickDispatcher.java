@@ -151,6 +151,10 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             // MediaAdapter (p=MediaViewHolder, t=adapter)
             final MediaAdapter adapter = (MediaAdapter) t;
             MediaAdapter.MediaViewHolder holder = (MediaAdapter.MediaViewHolder) p;
+            // A row being removed or re-laid out has no adapter position.
+            if (holder.getAdapterPosition() < 0) {
+                return;
+            }
             Img img = (Img) adapter.items.get(holder.getAdapterPosition());
             img.getContentUrl();
             FragmentActivity activity = adapter.activity;
