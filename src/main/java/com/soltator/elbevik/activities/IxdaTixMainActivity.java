@@ -222,7 +222,9 @@ public class IxdaTixMainActivity extends BaseActivity {
                 try {
                     // The player is built only once the surface exists, so mediaPlayer stays null
                     // until then. Failures are only logged, and the screen stays without video.
-                    videoCache = new HttpProxyCacheServer(getBaseContext());
+                    if (videoCache == null) {
+                        videoCache = new HttpProxyCacheServer(getBaseContext());
+                    }
                     final String link = videoCache.getProxyUrl("https://images.example/misc/club/signup/vwc_edit4.mp4");
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(getBaseContext(), Uri.parse(link));
