@@ -37,7 +37,7 @@ private fun manage(fragment: GatekeeperFragment, player: MediaPlayer) {
     (fragment.binding.actionButton as TextureView).scaleX = scale
     (fragment.binding.actionButton as TextureView).scaleY = scale
     // Playback starts only after sizing, so it begins at the final scale.
-    fragment.mediaPlayer.start()
+    player.start()
 }
 
 private fun manage(handler: IxdaTixMainActivity.PlayerHandler, player: MediaPlayer) {
@@ -54,5 +54,5 @@ private fun manage(handler: IxdaTixMainActivity.PlayerHandler, player: MediaPlay
     ((activity.binding.subtitle as TextureView)).scaleX = scale
     ((activity.binding.subtitle as TextureView)).scaleY = scale
     ((activity.binding.subtitle as TextureView)).animate().setDuration(fadeDuration).alpha(1f).start()
-    activity.mediaPlayer.start()
+    player.start()
 }
