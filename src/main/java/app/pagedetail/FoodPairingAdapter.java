@@ -47,6 +47,7 @@ public final class FoodPairingAdapter extends RecyclerView.Adapter {
         } else {
             // Both views are cleared so that a recycled holder does not keep the previous food's
             // image and name.
+            Picasso.get().cancelRequest(foodViewHolder.foodImage);
             foodViewHolder.foodImage.setImageDrawable(null);
             foodViewHolder.foodName.setText("");
         }
