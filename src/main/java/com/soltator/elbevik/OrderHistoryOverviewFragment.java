@@ -102,7 +102,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
             boolean footerVisible = adapter.hasLoadingFooter;
             adapter.hasLoadingFooter = true;
             if (!footerVisible) {
-                adapter.notifyItemInserted(adapter.getItemCount());
+                adapter.notifyItemInserted(adapter.getItemCount() - 1);
             }
         }
         loadTask = new AsyncTask<Void, Void, ArrayList<PurchaseOrder>>() {
