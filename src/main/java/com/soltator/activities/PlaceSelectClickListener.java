@@ -132,14 +132,14 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
         AnalyticsTracker analyticsTracker = scannedAtOfflineActivity.eventTracker;
         Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE;
         // The params are key/value pairs: selection, name and eventOccurences. The value for name
-        // is the fixed string "locationName".
+        // is the picked place's name.
         Object[] eventParams = new Object[6];
         Object[] params = eventParams;
         params[0] = "selection";
         String selection = "added new";
         params[1] = selection;
         params[2] = "name";
-        String locationName = "locationName";
+        String locationName = this.place.getName();
         params[3] = locationName;
         String occurrencesKey = "eventOccurences";
         params[4] = occurrencesKey;
