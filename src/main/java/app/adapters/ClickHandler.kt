@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.soltator.CoreApplication
 import com.soltator.activities.LauncherActivity
@@ -228,6 +229,7 @@ class ClickHandler(
                 // adapterPosition is read at click time, so it reflects earlier insertions and
                 // removals.
                 val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@run
                 val item = p0.getItem(position)
                 val toggle: TextView = holder.subRegionsView
                 val subregionCount = item.subRegionCount

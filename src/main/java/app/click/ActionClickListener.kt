@@ -562,6 +562,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
 
                 // item we clicked
                 val position = countryViewHolder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 val region = adapter.getItem(position)
                 // selectionState counts the child rows currently shown under this region row; 0
                 // means collapsed, so the same value decides whether this click collapses or

@@ -184,6 +184,9 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             View parent = (ViewGroup)extra;
             // The position is read at click time, not bind time, so it follows later moves of the
             // row.
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                break;
+            }
             RegionAdapter.RegionItem entry = adapter.getItem(holder.getAdapterPosition());
             Intent intent = new Intent(parent.getContext(), RegionDetailActivity.class);
             intent.putExtra("object_id", entry.region.wineId);
