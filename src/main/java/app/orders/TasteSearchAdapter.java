@@ -113,10 +113,13 @@ public final class TasteSearchAdapter extends CursorRecyclerAdapter implements F
      */
     public static String buildQuery(List<SearchType> types, String orderBy, boolean showCountry, boolean virtual, boolean countryJoinAll) {
         StringBuilder sb = new StringBuilder();
-        sb.append(types.contains(SearchType.WINE_STYLE) ? buildSection("WINE_STYLE", 1, showCountry, virtual, false) : "")
-                .append(types.contains(SearchType.REGION) ? buildSection("REGION", 2, showCountry, virtual, types.indexOf(SearchType.REGION) != 0) : "")
-                .append(types.contains(SearchType.GRAPE) ? buildSection("GRAPE", 3, false, virtual, types.indexOf(SearchType.GRAPE) != 0) : "")
-                .append(!countryJoinAll || types.contains(SearchType.GRAPE) ? orderBy : " ORDER BY C.NAME, NAME");
+        // Grape sections have no country columns, so none of the sections get them when grapes are
+        // included, and a union of styles and regions cannot sort by C.NAME: both use orderBy.
+        boolean grapes = types.contains(SearchType.GRAPE);
+        sb.append(types.contains(SearchType.WINE_STYLE) ? buildSection("WINE_STYLE", 1, showCountry && !grapes, virtual, false) : "")
+                .append(types.contains(SearchType.REGION) ? buildSection("REGION", 2, showCountry && !grapes, virtual, types.indexOf(SearchType.REGION) != 0) : "")
+                .append(grapes ? buildSection("GRAPE", 3, false, virtual, types.indexOf(SearchType.GRAPE) != 0) : "")
+                .append(!countryJoinAll || grapes || (types.contains(SearchType.WINE_STYLE) && types.contains(SearchType.REGION)) ? orderBy : " ORDER BY C.NAME, NAME");
         return sb.toString();
     }
 
