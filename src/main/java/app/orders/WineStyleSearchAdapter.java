@@ -111,7 +111,11 @@ public final class WineStyleSearchAdapter extends CursorRecyclerAdapter implemen
         // The UNION prefix depends on each type's position in types. types must therefore list
         // them in emit order, with style before region before grape, or the selects do not join.
         // Without GRAPE, unionGrapes replaces sort with a country-name order.
-        return ((types.contains(SearchType.WINE_STYLE) ? buildSelect("WINE_STYLE", 1, includeCountry2, withFilter, false) : "") + (types.contains(SearchType.REGION) ? buildSelect("REGION", 2, includeCountry2, withFilter, types.indexOf(SearchType.REGION) != 0) : "") + (types.contains(SearchType.GRAPE) ? buildSelect("GRAPE", 3, false, withFilter, types.indexOf(SearchType.GRAPE) != 0) : "")) + (unionGrapes && !types.contains(SearchType.GRAPE) ? " ORDER BY C.NAME, NAME" : sort);
+        // Grape selects have no country columns, so with grapes none of the selects get them, and a
+        // union of styles and regions cannot sort by C.NAME: both use sort.
+        boolean grapes = types.contains(SearchType.GRAPE);
+        boolean stylesAndRegions = types.contains(SearchType.WINE_STYLE) && types.contains(SearchType.REGION);
+        return ((types.contains(SearchType.WINE_STYLE) ? buildSelect("WINE_STYLE", 1, includeCountry2 && !grapes, withFilter, false) : "") + (types.contains(SearchType.REGION) ? buildSelect("REGION", 2, includeCountry2 && !grapes, withFilter, types.indexOf(SearchType.REGION) != 0) : "") + (grapes ? buildSelect("GRAPE", 3, false, withFilter, types.indexOf(SearchType.GRAPE) != 0) : "")) + (unionGrapes && !grapes && !stylesAndRegions ? " ORDER BY C.NAME, NAME" : sort);
     }
 
     public static String buildSelect(String tableName, int orderNumber, boolean includeCountry2, boolean withFilter, boolean isUnion) {
