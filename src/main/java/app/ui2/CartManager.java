@@ -299,7 +299,7 @@ public final class CartManager
       country = backend.shipping_country;
     }
 
-    if (TextUtils.isEmpty(country.toLowerCase()))
+    if (country == null || TextUtils.isEmpty(country.toLowerCase()))
     {
       listener.onError(context.getString(R.string.error));
     }
