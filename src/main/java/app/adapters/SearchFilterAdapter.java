@@ -83,7 +83,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter {
                         // For example, value "FR" with language "en" gives "France". An empty
                         // display name falls through to the error string.
                         Locale l = new Locale(LocaleProvider.getInstance().getLanguage(), filterValue);
-                        String country = l.getDisplayCountry();
+                        String country = l.getDisplayCountry(LocaleProvider.getInstance().getLocale());
                         if (!TextUtils.isEmpty(country)) {
                             return country;
                         }

@@ -229,9 +229,9 @@ public final class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.countryIcon.setVisibility(View.VISIBLE);
                     Locale locale = new Locale(LocaleProvider.getInstance().getLanguage(), TextUtils.isEmpty(vintage.wine.region.getCountry()) ? "" : vintage.wine.region.getCountry());
                     if (!TextUtils.isEmpty(vintage.wine.region.getName())) {
-                        holder.regionText.setText(vintage.wine.region.getName() + ", " + locale.getDisplayCountry());
+                        holder.regionText.setText(vintage.wine.region.getName() + ", " + locale.getDisplayCountry(LocaleProvider.getInstance().getLocale()));
                     } else {
-                        holder.regionText.setText(locale.getDisplayCountry());
+                        holder.regionText.setText(locale.getDisplayCountry(LocaleProvider.getInstance().getLocale()));
                     }
                     holder.countryIcon.setImageDrawable(ViewUtils.getCountryFlagDrawable(activity, vintage.wine.region.getCountry()));
                 } else {

@@ -55,7 +55,7 @@ public final class TopChartsHeaderItem implements FeatureCallback {
         } else if (!TextUtils.isEmpty(this.countryCode)) {
             // The country name is shown in the user's language. For example, language "fr" with
             // code "DE" gives "Allemagne".
-            String displayCountry = new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), this.countryCode).getDisplayCountry();
+            String displayCountry = new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), this.countryCode).getDisplayCountry(LocaleProvider.getInstance().getLocale());
             if (!TextUtils.isEmpty(displayCountry)) {
                 viewHolder.titleText.setText(String.format(this.app.getString(R.string.top_charts_in_state_or_country), displayCountry));
             }

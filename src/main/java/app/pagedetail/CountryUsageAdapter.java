@@ -40,10 +40,10 @@ public final class CountryUsageAdapter extends RecyclerView.Adapter {
         CountryViewHolder countryHolder = (CountryViewHolder) holder;
         final TopCountriesOfUse country = countries.get(position);
 
-        // getDisplayCountry() names the country in the default display locale. Only the country
-        // code in this Locale decides which country is named.
+        // The country is named in the app's locale; only the country code in this Locale decides
+        // which country is named.
         Locale locale = new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), country.country);
-        String countryName = locale.getDisplayCountry();
+        String countryName = locale.getDisplayCountry(LocaleProvider.getInstance().getLocale());
         countryHolder.countryName.setText(countryName);
         Drawable drawable = ViewUtils.getCountryFlagDrawable(context, country.country);
         countryHolder.countryName.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);

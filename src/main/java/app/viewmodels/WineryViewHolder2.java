@@ -85,7 +85,7 @@ public final class WineryViewHolder2 extends RecyclerView.ViewHolder {
         String countryDisplayName = countryCode != null ? new Locale(
             LocaleProvider.getInstance().getLanguage(),
             countryCode
-        ).getDisplayCountry() : null;
+        ).getDisplayCountry(LocaleProvider.getInstance().getLocale()) : null;
         // When there is a region name, the text becomes that name or its combination with the
         // country name.
         if (!TextUtils.isEmpty(countryName)) {

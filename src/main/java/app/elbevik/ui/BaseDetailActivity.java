@@ -161,9 +161,8 @@ public abstract class BaseDetailActivity extends BaseActivity {
         // the local-rank label.
         final String string = CoreApplication.instance.getPreferences().getString("pref_key_country", "us");
         flag.setImageDrawable(ViewUtils.getCountryFlagDrawable(this, string));
-        // getDisplayCountry() with no argument names the country in the default display locale,
-        // not in the language passed here.
-        inLocal.setText(this.getString(R.string.upp_in_local_rank, new Object[] { new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), string).getDisplayCountry() }));
+        // The country is named in the app's locale, not the device's.
+        inLocal.setText(this.getString(R.string.upp_in_local_rank, new Object[] { new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), string).getDisplayCountry(LocaleProvider.getInstance().getLocale()) }));
         // notYetRated shows the explore description until showRatingSummary hides it.
         notYetRated.setText(getExploreDescription());
         exploreTitle.setText(getExploreTitle());

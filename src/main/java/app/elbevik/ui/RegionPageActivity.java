@@ -87,7 +87,7 @@ public class RegionPageActivity extends PageDetailBaseActivity {
 		// A null country code makes the Locale constructor throw; the country subtitle then stays
 		// empty.
 		try {
-			countryName = new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), region.getCountry()).getDisplayCountry();
+			countryName = new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), region.getCountry()).getDisplayCountry(LocaleProvider.getInstance().getLocale());
 		} catch (Exception e) {}
 
 		setToolbarTexts(region.getName(), countryName, ViewUtils.getCountryFlagDrawable(this, region.getCountry()));

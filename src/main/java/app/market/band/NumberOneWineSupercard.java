@@ -34,7 +34,7 @@ public final class NumberOneWineSupercard extends SuperCardAdapter {
             final String state = CoreApplication.instance.getPreferences().getString("pref_key_state", "");
             return Address.getStateName(state, context.getResources());
         } else
-            return new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), country).getDisplayCountry();
+            return new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), country).getDisplayCountry(LocaleProvider.getInstance().getLocale());
     }
 
     @Override

@@ -800,12 +800,11 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                 final Region region = vintage.wine.region;
                 final Winery winery = vintage.wine.winery;
                 if (region != null) {
-                    // getDisplayCountry() names the country in the default locale. Only the
-                    // region's country code decides which country it is, so code "fr" gives
-                    // "France" under an English default locale.
+                    // The country is named in the app's locale. Only the region's country code
+                    // decides which country it is, so code "fr" gives "France" in an English app.
                     regionCountryName =
                             new Locale(LocaleProvider.getInstance().getLocale().getLanguage(),
-                                    region.getCountry()).getDisplayCountry();
+                                    region.getCountry()).getDisplayCountry(LocaleProvider.getInstance().getLocale());
                     regionName = region.getName();
                 }
                 if (winery != null) {

@@ -557,7 +557,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                           getResources());
                     } else {
                       location = new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), merchant.getCountry())
-                          .getDisplayCountry();
+                          .getDisplayCountry(LocaleProvider.getInstance().getLocale());
                       if (TextUtils.isEmpty(location)) {
                         location = "";
                       }
