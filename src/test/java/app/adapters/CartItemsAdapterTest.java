@@ -124,4 +124,18 @@ public class CartItemsAdapterTest {
 		assertTrue(shop.requests.toString(), shop.requests.stream().anyMatch(r -> r.startsWith("DELETE /carts/42/items/1")));
 		assertEquals(102L, (long) CartManager.findCartById(42).items.get(0).vintage.getId());
 	}
+
+	@Test
+	public void aLoggedWineNotYetWishlistedOffersMoveToWishlist() throws Exception {
+		// The user has logged the first row's wine (vintage 101) but not put it on the wishlist.
+		app.ui2.UserVintageUtils.createForVintage(101L);
+		ShoppingCartActivity[] screen = new ShoppingCartActivity[1];
+		CartItemsAdapter.CartItemViewHolder row = (CartItemsAdapter.CartItemViewHolder) openFirstRow(screen);
+
+		row.overflow.performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		AlertDialog confirm = ((CartItemsAdapter) row.getBindingAdapter()).confirmDialog;
+		assertTrue(confirm.isShowing());
+		assertEquals(View.VISIBLE, confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+	}
 }
