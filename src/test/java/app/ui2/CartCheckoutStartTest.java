@@ -80,4 +80,20 @@ public class CartCheckoutStartTest {
 
 		assertSame(format, heard[0]);
 	}
+
+	@Test
+	public void anErrorReplyToTheCartsStillLeavesTheWaitingScreen() throws Exception {
+		try (ShopServer shop = new ShopServer().on("GET /carts", 500, "{}")) {
+			Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderSummaryIntermediateActivity.class)
+					.putExtra("ARG_SHOPPING_CART_ID", 33L);
+			OrderSummaryIntermediateActivity waiting = Robolectric.buildActivity(OrderSummaryIntermediateActivity.class, intent).setup().get();
+
+			// The server fails the carts request; the screen must not keep waiting for ever.
+			ShopServer.idleUntil(() -> shadowOf(waiting).peekNextStartedActivity() != null);
+
+			Intent next = shadowOf(waiting).getNextStartedActivity();
+			assertEquals("com.soltator.activities.MainActivity", next.getComponent().getClassName());
+			assertEquals(true, waiting.isFinishing());
+		}
+	}
 }
