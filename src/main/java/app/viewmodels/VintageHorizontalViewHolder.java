@@ -50,7 +50,9 @@ public final class VintageHorizontalViewHolder extends BaseWineViewHolder {
             request.transform(PicassoHelper.transformationCornerRadiusFive);
             request.into(wineImage, null);
         } else {
-            // The placeholder is set directly, so a recycled cell drops any earlier image.
+            // A pending load is cancelled and the placeholder set directly, so a recycled cell
+            // drops any earlier image.
+            Picasso.get().cancelRequest(wineImage);
             wineImage.setImageResource(R.drawable.thumbnail_placeholder);
         }
     }
