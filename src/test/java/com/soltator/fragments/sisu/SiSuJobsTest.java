@@ -354,6 +354,24 @@ public class SiSuJobsTest {
 		assertTrue(requested.contains("/api/users/unregistered"));
 	}
 
+	@Test
+	public void aGuestAccountWhoseSettingsTheServerRefusesStopsTheLoaderWithABanner() {
+		// The guest account is made and signed in, but the server refuses its settings (no answer for users/91/settings).
+		activity.getSharedPreferences("wine_list", 0).edit()
+			.putString("tweaks override", "{\"new_app_sisu\":\"with_unverified_users\"}").commit();
+		activity = Robolectric.buildActivity(SiSuActivity.class, new Intent(activity, SiSuActivity.class)).setup().get();
+		answers.put("users/unregistered", json("{\"id\":91,\"email\":\"g91@mailhost.example\"}"));
+		answers.put("oauth2/token", json("{\"access_token\":\"t9\",\"refresh_token\":\"r9\",\"token_type\":\"bearer\"}"));
+		((UserLandingFragment) find("UserLandingFragment")).binding.tvContinueAsGuest.performClick();
+		assertTrue(waitFor(() -> find("GuestUserWarningFragment") != null && find("GuestUserWarningFragment").isResumed()));
+		find("GuestUserWarningFragment").requireView().findViewById(R.id.extra_button).performClick();
+
+		assertTrue(waitFor(() -> activity.bannerDialog != null && activity.bannerDialog.isShowing()));
+		assertTrue(waitFor(() -> find("GuestUserWarningFragment").requireView().findViewById(R.id.fl_loading).getVisibility() == android.view.View.GONE));
+		assertTrue(requested.contains("/api/users/91/settings"));
+		assertEquals(null, startedMain());
+	}
+
 	/** The phone's network is up and validated, as the workers' CONNECTED constraint asks on API 26+. */
 	private void validatedNetwork() {
 		ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
