@@ -51,8 +51,9 @@ public class WineViewHolder extends BaseWineViewHolder {
             req.error(R.drawable.thumbnail_placeholder_square);
             req.into(wineImage, null);
         } else {
-            // With no image URI the placeholder is set directly, so a recycled cell does not keep
-            // an old image.
+            // With no image URI the pending load is cancelled and the placeholder set directly, so a
+            // recycled cell does not keep an old image.
+            Picasso.get().cancelRequest(wineImage);
             wineImage.setImageResource(R.drawable.thumbnail_placeholder_square);
         }
         // A result without a wine leaves the name empty.
