@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,5 +116,23 @@ public class MyWinesActivityTest {
 			queued = WorkManager.getInstance(screen).getWorkInfosByTag("com.soltator.workers.AddToWishlistWorker").get().size() == 1;
 		}
 		assertTrue(queued);
+	}
+
+	/** A wine with bottles in the cellar has no wishlist button on its row: the button is only for wines the user has none of. */
+	@Test
+	public void aWineWithBottlesInTheCellarHasNoWishlistButton() throws Exception {
+		StoredWines.storeBarolo2016();
+		UserVintage mine = new UserVintage(null, 41L, 31L, 1234567L, null, null, null, null, null, null, 2, new Date(), null, new Date(), null);
+		DatabaseHelper.getUserVintageDao2().insert(mine);
+
+		MainActivity main = SignedIn.start();
+		SignedIn.tab(main, 4).getView().findViewById(R.id.my_wines_container).performClick();
+		MyWinesActivity screen = SignedIn.next(main, MyWinesActivity.class);
+		RecyclerView list = screen.wineListFragment.wineList;
+		ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+		list.measure(1080, 1920);
+		list.layout(0, 0, 1080, 1920);
+
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.wishlist).getVisibility());
 	}
 }
