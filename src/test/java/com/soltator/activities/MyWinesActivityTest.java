@@ -95,17 +95,8 @@ public class MyWinesActivityTest {
 
 	@Test
 	public void aRowsWishlistButtonPutsTheWineOnTheWishlist() throws Exception {
-		StoredWines.storeBarolo2016();
 		UserVintage mine = new UserVintage(null, 41L, 31L, 1234567L, null, null, null, null, null, null, 0, new Date(), null, null, null);
-		DatabaseHelper.getUserVintageDao2().insert(mine);
-
-		MainActivity main = SignedIn.start();
-		SignedIn.tab(main, 4).getView().findViewById(R.id.my_wines_container).performClick();
-		MyWinesActivity screen = SignedIn.next(main, MyWinesActivity.class);
-		RecyclerView list = screen.wineListFragment.wineList;
-		ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
-		list.measure(1080, 1920);
-		list.layout(0, 0, 1080, 1920);
+		RecyclerView list = myWinesWith(mine);
 		list.getChildAt(0).findViewById(R.id.wishlist).performClick();
 		ShadowLooper.idleMainLooper();
 
@@ -113,7 +104,7 @@ public class MyWinesActivityTest {
 		boolean queued = false;
 		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !queued; ) {
 			Thread.sleep(100);
-			queued = WorkManager.getInstance(screen).getWorkInfosByTag("com.soltator.workers.AddToWishlistWorker").get().size() == 1;
+			queued = WorkManager.getInstance(list.getContext()).getWorkInfosByTag("com.soltator.workers.AddToWishlistWorker").get().size() == 1;
 		}
 		assertTrue(queued);
 	}
@@ -121,18 +112,21 @@ public class MyWinesActivityTest {
 	/** A wine with bottles in the cellar has no wishlist button on its row: the button is only for wines the user has none of. */
 	@Test
 	public void aWineWithBottlesInTheCellarHasNoWishlistButton() throws Exception {
-		StoredWines.storeBarolo2016();
-		UserVintage mine = new UserVintage(null, 41L, 31L, 1234567L, null, null, null, null, null, null, 2, new Date(), null, new Date(), null);
-		DatabaseHelper.getUserVintageDao2().insert(mine);
+		RecyclerView list = myWinesWith(new UserVintage(null, 41L, 31L, 1234567L, null, null, null, null, null, null, 2, new Date(), null, new Date(), null));
 
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.wishlist).getVisibility());
+	}
+
+	/** Carla's My wines, opened from her profile with the Barolo 2016 as its one row, laid out. */
+	private static RecyclerView myWinesWith(UserVintage mine) throws Exception {
+		StoredWines.storeBarolo2016();
+		DatabaseHelper.getUserVintageDao2().insert(mine);
 		MainActivity main = SignedIn.start();
 		SignedIn.tab(main, 4).getView().findViewById(R.id.my_wines_container).performClick();
-		MyWinesActivity screen = SignedIn.next(main, MyWinesActivity.class);
-		RecyclerView list = screen.wineListFragment.wineList;
+		RecyclerView list = SignedIn.next(main, MyWinesActivity.class).wineListFragment.wineList;
 		ShopServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
 		list.measure(1080, 1920);
 		list.layout(0, 0, 1080, 1920);
-
-		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.wishlist).getVisibility());
+		return list;
 	}
 }
