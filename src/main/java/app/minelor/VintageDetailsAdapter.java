@@ -750,7 +750,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
           countryName = AppHelpers2.expandStateCode(activity.getResources(), merchant.getState().toLowerCase());
         } else {
           Locale locale = new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), merchant.getCountry());
-          countryName = locale.getDisplayCountry();
+          countryName = locale.getDisplayCountry(LocaleProvider.getInstance().getLocale());
           if (TextUtils.isEmpty(countryName)) {
             countryName = "";
           }

@@ -1469,10 +1469,8 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
 
                         Locale locale = LocaleProvider.getInstance().getLocale();
                         String countryCode = vintage.getLocal_wine().getLocal_region().getCountry();
-                        // getDisplayCountry() with no argument names the country in the device's
-                        // default locale. The app locale only supplies the language part of this
-                        // temporary Locale.
-                        String countryName = new Locale(locale.getLanguage(), countryCode).getDisplayCountry();
+                        // The country is named in the app's locale, not the device's.
+                        String countryName = new Locale(locale.getLanguage(), countryCode).getDisplayCountry(locale);
 
                         if (!android.text.TextUtils.isEmpty(vintage.getLocal_wine().getLocal_region().getName())) {
                             viewHolder.regionText.setText(activity.getString(R.string.region_country, vintage.getLocal_wine().getLocal_region().getName(), countryName));
