@@ -276,10 +276,12 @@ public final class RecommendedVintagesAdapter extends ConditionalAdapter {
                     t.placeholder(resImage);
                     t.into(holder.bottleImage, null);
                 } else {
+                    Picasso.get().cancelRequest(holder.bottleImage);
                     holder.bottleImage.setImageResource(resImage);
                 }
             } else {
                 // No stored vintage for currentVintageId, so the generic placeholder is shown.
+                Picasso.get().cancelRequest(holder.bottleImage);
                 holder.bottleImage.setImageDrawable(VintageListAdapter2.getPlaceholderDrawable(holder.bottleImage.getContext()));
             }
             holder.itemView.setOnClickListener(new VintageClickListener(this, holder, vintage));
