@@ -131,7 +131,7 @@ public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements S
             }
 
             AddUpdateLocationWorker.enqueue(activity, userVintage);
-            Analytics.getInstance().trackEvent(AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE, "selection", "added new", "name", "locationName", "eventOccurences", sectionSource.getOccurrences(AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE));
+            Analytics.getInstance().trackEvent(AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE, "selection", "added new", "name", place.getName(), "eventOccurences", sectionSource.getOccurrences(AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE));
 
             i.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
             i.putExtra("localLocationId", place.getLocal_id());
