@@ -64,9 +64,7 @@ public final class ImageUtils {
           // Bounds are adjacent: if the last probe was the oversized upper end, re-encode at the
           // lower quality, which fit or is the floor of 10.
           if(currentQuality < imageQuality) {
-            if(!currentCompressedFile.equals(origFile)){
-              currentCompressedFile.delete();
-            }
+            deleteUnlessOriginal(currentCompressedFile, origFile);
             currentCompressedFile = compressImage(currentQuality, originalPath);
             imageQuality = currentQuality;
           }
@@ -85,9 +83,7 @@ public final class ImageUtils {
 
           // Keeps the latest successful probe whether or not it fit; the size check below decides.
           imageQuality = currentQuality;
-          if(!currentCompressedFile.equals(origFile)){
-            currentCompressedFile.delete();
-          }
+          deleteUnlessOriginal(currentCompressedFile, origFile);
           currentCompressedFile = tempFile;
         }else {
           range[1] = currentQuality;
@@ -100,9 +96,7 @@ public final class ImageUtils {
       resizedImagePath = currentCompressedFile.getPath();
       if (new File(resizedImagePath).length() > MB_15) {
         FirebaseCrashlytics.getInstance().log("File size for story upload larger than limit of: " + MB_15);
-        if(!currentCompressedFile.equals(origFile)){
-          currentCompressedFile.delete();
-        }
+        deleteUnlessOriginal(currentCompressedFile, origFile);
         return null;
       }
     }else{
@@ -151,6 +145,13 @@ public final class ImageUtils {
       new File(resizedImagePath).delete();
     }
     return file;
+  }
+
+  /** Deletes a compressed probe, but never the original image it was made from. */
+  private static void deleteUnlessOriginal(File compressed, File original){
+    if(!compressed.equals(original)){
+      compressed.delete();
+    }
   }
 
   /**
