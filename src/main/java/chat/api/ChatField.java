@@ -59,4 +59,14 @@ public class ChatField implements Serializable
          && required == field.required
          && Arrays.equals( options, field.options );
    }
+
+   @Override
+   public final int hashCode()
+   {
+      int result = label != null ? label.hashCode() : 0;
+      result = 31 * result + ( value != null ? value.hashCode() : 0 );
+      result = 31 * result + ( required ? 1 : 0 );
+      result = 31 * result + Arrays.hashCode( options );
+      return result;
+   }
 }
