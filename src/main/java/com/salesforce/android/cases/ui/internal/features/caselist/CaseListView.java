@@ -415,12 +415,13 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
             final CaseItem swipedCase;
             if (position < mAdapter.items.size() && position >= 0) {
                 swipedCase = (CaseItem) mAdapter.items.get(position);
+                mAdapter.notifyItemChanged(position);
             } else {
                 swipedCase = null;
             }
             if (swipedCase != null && presenter != null) {
-                // The swipe does not remove the row; it only passes the case to
-                // presenter.openCase.
+                // The swipe does not remove the row; the row is rebound in place and the case is
+                // passed to presenter.openCase.
                 presenter.openCase(swipedCase);
             }
         }
