@@ -1,5 +1,6 @@
 package com.salesforce.android.knowledge.ui.internal.logging;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -27,7 +28,7 @@ public abstract class f_2 {
         for (String dataKey : dataKeys) {
             Object value = data.get(dataKey);
             if (value != null) {
-                line.append(' ').append(dataKey.replace("KNOWLEDGE_UI_DATA_", "").toLowerCase()).append('=').append(value);
+                line.append(' ').append(dataKey.replace("KNOWLEDGE_UI_DATA_", "").toLowerCase(Locale.ROOT)).append('=').append(value);
             }
         }
         return line.toString();
