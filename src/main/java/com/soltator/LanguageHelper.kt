@@ -80,11 +80,11 @@ object LanguageHelper {
 
 	@JvmStatic fun getLanguageName(context: Context, languageId: String): String {
 		var languageId = languageId
-		// The country part is upper-cased with the default locale, so "pt_br" matches the "pt_BR"
+		// The country part is upper-cased with the root locale, so "pt_br" matches the "pt_BR"
 		// key.
 		if (languageId.contains("_")) {
 			val parts = languageId.split("_".toRegex()).toTypedArray()
-			languageId = parts[0] + "_" + parts[1].uppercase(Locale.getDefault())
+			languageId = parts[0] + "_" + parts[1].uppercase(Locale.ROOT)
 		}
 
 		// Any id that is not a key, including "en_US", shows the English language name.
