@@ -1,6 +1,7 @@
 package com.soltator
 
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.support.v4.media.string
 import androidx.appcompat.widget.LanguageCodeUtils.convertLanguageCode
@@ -199,7 +200,7 @@ open class MyApplication : Hilt_MyApplication() {
 	}
 
 	final override fun isDebugBuild(): Boolean {
-		return MerchandizingSettings.hasVouchersOrDeals()
+		return (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 	}
 
 	/**
