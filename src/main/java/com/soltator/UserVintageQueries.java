@@ -228,7 +228,7 @@ public final class UserVintageQueries {
                 int currentYearDW = Calendar.getInstance().get(Calendar.YEAR);
                 sectionStatement =
                     "CASE WHEN D." + DrinkingWindowDao.Properties.Start_year.columnName + " < " + currentYearDW + " AND D." + DrinkingWindowDao.Properties.End_year.columnName + " <= " +
-                        (currentYearDW + 1)
+                        (currentYearDW + 1) + " AND D." + DrinkingWindowDao.Properties.End_year.columnName + " >= " + currentYearDW
                         + " THEN " + DatabaseUtils.sqlEscapeString(resources.getString(R.string.drink_now_section))
                         + " WHEN D." + DrinkingWindowDao.Properties.Start_year.columnName + " <= " + currentYearDW + " AND D." + DrinkingWindowDao.Properties.End_year.columnName +
                         " >= " + currentYearDW
