@@ -34,6 +34,7 @@ class ActivityProjectOrange : AppCompatActivity() {
 
         // The extras are checked in this order, and the first true one wins. With none set, the
         // activity finishes without adding a fragment.
+        if (savedInstanceState != null) return
         if (intent.getBooleanExtra("from_bubble_texture_view", false)) {
             supportFragmentManager.commit {
                 add(R.id.fragment_container_view, BubbleGameFragment())
