@@ -236,7 +236,7 @@ open class AllReviewActivity : BaseActivity() {
                 is ReviewViewHolder -> {
                     // The offset of 1 skips the graph header at row 0.
                     val review = reviews[position - 1]
-                    holder.bind(review, position == reviews.size - 1, vintage)
+                    holder.bind(review, position == reviews.size, vintage)
                 }
 
                 is RatingGraphViewHolder -> {
