@@ -199,6 +199,8 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
             this.updateAdapter();
             // Scrolls back to the top, because a new adapter has just been set.
             this.myStylesList.setSelectionFromTop(0, 0);
+            // Rebuilds the all-styles page from the freshly stored styles.
+            this.pager.getAdapter().notifyDataSetChanged();
             // Recommendations are requested at most once per activity instance. Later events only
             // rebuild the user's own section.
             synchronized (this) {
@@ -338,6 +340,12 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
             AllWinesStylesActivity.this.myStylesList.setOnItemClickListener(new WineStyleItemClickListener(AllWinesStylesActivity.this));
             viewGroup.addView(AllWinesStylesActivity.this.myStylesView);
             return AllWinesStylesActivity.this.myStylesView;
+        }
+        
+        @Override
+        public final int getItemPosition(final Object object) {
+            // The all-styles page is built again on a data change so it reads the stored styles anew.
+            return (object == AllWinesStylesActivity.this.allStylesView) ? POSITION_NONE : POSITION_UNCHANGED;
         }
         
         @Override
