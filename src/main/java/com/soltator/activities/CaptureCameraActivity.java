@@ -184,7 +184,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
       float ratio = (float) metrics.heightPixels / metrics.widthPixels;
 
       // Screens taller than 4:3 use the full layout
-      if (ratio > 4 / 3d)
+      if (ratio > 4 / 3f)
       {
          setContentView(R.layout.activity_camera);
       }
