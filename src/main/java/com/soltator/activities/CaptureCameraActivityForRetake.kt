@@ -190,7 +190,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
         // Screens taller than 4:3 get the tall layout: 1920x1080 gives 1.78 and picks
         // activity_camera, while 1024x768 gives exactly 1.333, which is not greater, and picks
         // activity_camera43.
-        if (displayMetrics.heightPixels.toFloat() / displayMetrics.widthPixels > 1.3333333333333333) {
+        if (displayMetrics.heightPixels.toDouble() / displayMetrics.widthPixels > 1.3333333333333333) {
             setContentView(R.layout.activity_camera)
         } else {
             setContentView(R.layout.activity_camera43)
