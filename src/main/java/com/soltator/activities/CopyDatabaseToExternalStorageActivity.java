@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -38,9 +39,11 @@ public class CopyDatabaseToExternalStorageActivity extends Activity {
         jobQueueDestination.getAbsolutePath();
       }
 
-      // Reached only when neither backup throws. An IOException leaves the activity open.
+      // Reached only when neither backup throws. An IOException is reported before closing.
       finish();
-    } catch (IOException ignored) {
+    } catch (IOException e) {
+      Toast.makeText(this, "Database backup failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
+      finish();
     }
   }
 
