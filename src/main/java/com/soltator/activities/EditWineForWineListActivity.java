@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
@@ -81,6 +82,10 @@ public class EditWineForWineListActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Call<List<VintageBackend>> call, Throwable t) {
+				if (isFinishing()) {
+					return;
+				}
+				Toast.makeText(EditWineForWineListActivity.this, R.string.networkconnectivity_desc, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
