@@ -50,13 +50,15 @@ public class EngagementClubRatingActivity extends EngagementBaseActivity {
         }
 
         if (cardId != -1 && clubId != null) {
-            eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId);
-            // The display counter here is per card only, with no adventure in the key.
-            preferences.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
-            preferences.edit()
-                .putInt("EngagementCardDisplayed-" + cardId,
-                    preferences.getInt("EngagementCardDisplayed-" + cardId, 0) + 1)
-                .apply();
+            if (savedInstanceState == null) {
+                eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId);
+                // The display counter here is per card only, with no adventure in the key.
+                preferences.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
+                preferences.edit()
+                    .putInt("EngagementCardDisplayed-" + cardId,
+                        preferences.getInt("EngagementCardDisplayed-" + cardId, 0) + 1)
+                    .apply();
+            }
 
             cardType = SortItem.fromId(cardId);
             binding.imageView.setImageResource(cardType.info.imageRes);
