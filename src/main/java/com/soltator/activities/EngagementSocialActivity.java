@@ -65,7 +65,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity
       }
       String imagePath2 = imagePath;
       
-      String message = PostReviewOnTwitterWorker.buildMessage(vintage.getId(), MatchStatus.Matched, wineryName, review.getRating(), placeName, note, twitter);
+      String message = PostReviewOnTwitterWorker.buildMessage(vintage.getId(), MatchStatus.Matched, wineryName, review != null ? review.getRating() : DEFAULT_VALUE, placeName, note, twitter);
       
       HashMap<String, Object> map = new HashMap<>();
       map.put("message", message);
@@ -144,7 +144,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity
             } else {
               note = reviewNote;
             }
-            float rating = review.getRating();
+            float rating = review != null ? review.getRating() : DEFAULT_VALUE;
             // The note survives only when the rating is zero or below and the note is non-empty.
             // Any positive rating or an empty note leaves it null.
             if ((!(rating > 0.0F) && (android.text.TextUtils.isEmpty(note))) || (rating > 0.0F) || (android.text.TextUtils.isEmpty(note)))
@@ -187,7 +187,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity
             if (review != null) {
               reviewId = review.getLocal_id();
             }
-            float userRating = review.getRating();
+            float userRating = review != null ? review.getRating() : DEFAULT_VALUE;
             String imageURL = imagePath;
             int code = FacebookLoginHelper.CLASS_INIT;
             
