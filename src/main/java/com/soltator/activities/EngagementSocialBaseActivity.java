@@ -109,23 +109,23 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity
       if (!android.text.TextUtils.isEmpty(userVintage.getLocal_corrections().getVintage_year())) {
         y = userVintage.getLocal_corrections().getVintage_year();
       } else {
-        y = vintage.getYear();
+        y = (vintage != null ? vintage.getYear() : null);
       }
-      if (!android.text.TextUtils.isEmpty(vintage.getYear())) {
+      if ((vintage != null) && (!android.text.TextUtils.isEmpty(vintage.getYear()))) {
         wineTitle = (wineTitle + " " + (y != null ? y : ""));
       }
     } else if (vintage != null)
     {
-      if (!android.text.TextUtils.isEmpty(vintage.getLocal_wine().getName())) {
+      if ((vintage.getLocal_wine() != null) && (!android.text.TextUtils.isEmpty(vintage.getLocal_wine().getName()))) {
         wineTitle = vintage.getLocal_wine().getName();
       }
       // A null wine name becomes "", so a 2015 vintage without a name gets the title " 2015".
       if (android.text.TextUtils.isEmpty(vintage.getYear()))
       {
-        wineTitle = (vintage.getLocal_wine().getName() != null ? vintage.getLocal_wine().getName() : "");
+        wineTitle = ((vintage.getLocal_wine() != null) && (vintage.getLocal_wine().getName() != null) ? vintage.getLocal_wine().getName() : "");
       }
       else {
-        wineTitle = ((vintage.getLocal_wine().getName() != null ? vintage.getLocal_wine().getName() : "") + " " + vintage.getYear());
+        wineTitle = (((vintage.getLocal_wine() != null) && (vintage.getLocal_wine().getName() != null) ? vintage.getLocal_wine().getName() : "") + " " + vintage.getYear());
       }
     }
     
