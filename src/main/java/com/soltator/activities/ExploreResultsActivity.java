@@ -1771,14 +1771,6 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 					ExploreResultsAdapter.updateTabBadge(adapter.filterHelper.getSelectedNumberOfItems(filterType), tab);
 				}
 			}
-			// A reload is posted on every resume, so changes made on the filter screen are picked
-			// up when returning.
-			pendingActions.post(new Runnable() {
-				@Override
-				public void run() {
-					reloadResults(false);
-				}
-			});
 		}
 
 		// Posts the facets again when onBackPressed or up navigation removed them, but only once a
