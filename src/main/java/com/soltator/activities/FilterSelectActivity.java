@@ -452,12 +452,51 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 
 	@Override
 	public final void clearFilters() {
-		// Only moves the pager to the first page; the search itself is left unchanged.
+		// Clears every value outside the main filter's category, then moves the pager to the
+		// first page.
+		WineExplorerSearch search = this.wineExplorerSearch;
+		if (search != null) {
+			int main = this.mainFilter != null ? this.mainFilter.ordinal() : -1;
+			if (main != 0) {
+				search.setWine_types(new ArrayList());
+			}
+			if (main != 1) {
+				search.setWine_style_ids(new ArrayList());
+			}
+			if (main != 2) {
+				search.setFood_pairing_ids(new ArrayList());
+			}
+			search.setRegion_ids(new ArrayList());
+			search.setWine_years(new ArrayList());
+			search.setGrape_ids(new ArrayList());
+			search.setCountry_codes(new ArrayList());
+			search.setBottle_size_ids(new ArrayList());
+			search.setWsa((Boolean)null);
+			search.setWsa_year((Integer)null);
+			search.setNatural((Boolean)null);
+			search.setAcidity(null);
+			search.setFizziness(null);
+			search.setIntensity(null);
+			search.setSweetness(null);
+			search.setTannin(null);
+			search.setAverage_rating((Float)null);
+			// The results screen reloads with the cleared search, as it does for a picked value.
+			EventBus.getDefault().post(new ExploreUrlBuilder.SearchChangedEvent(search));
+		}
+
 		ViewPager pager = this.viewPager;
 		if (pager != null) {
 			pager.setCurrentItem(0);
 		}
 
+		if (this.pagerAdapter != null && this.pagerAdapter.currentFragment != null) {
+			this.pagerAdapter.currentFragment.refreshContent();
+		}
+
+		if (this.tabLayout != null) {
+			this.updateTabBadges(this.tabLayout);
+		}
+		this.updateClearAllVisibility();
 	}
 
 	public final void addWineTypes(ArrayList filterOptions, ArrayList wineTypes) {
