@@ -160,10 +160,9 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
 
     fun loadFollowRequests() {
         if (app.ui.AppUtils.isNetworkConnected()) {
-            // The list is rebuilt from the database only the first time. Later emissions reuse the
-            // in-memory lists.
-            viewModel.following.observe(this, { merge ->
-                refreshItems(isFromDB = listItems.isEmpty())
+            // The list is rebuilt from the database on every emission.
+            if (!viewModel.following.hasObservers()) viewModel.following.observe(this, { merge ->
+                refreshItems(isFromDB = true)
             })
             viewModel.apiWrapper.getFollowerRequests(
                 userId,
@@ -178,12 +177,12 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
     fun loadFollowers() {
         // Calls are chained: the followers result triggers the follow-request fetch, and the list
         // is only built after that.
-        viewModel.followers.observe(this, { followers ->
+        if (!viewModel.followers.hasObservers()) viewModel.followers.observe(this, { followers ->
             loadFollowRequests()
         }
         )
 
-        viewModel.errors.observe(
+        if (!viewModel.errors.hasObservers()) viewModel.errors.observe(
             this,
             // A thrown failure carries no error body, so the generic error page shows.
             { error -> onRequestFailure(null) }
