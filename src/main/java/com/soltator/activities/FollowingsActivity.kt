@@ -278,7 +278,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
             }
 
             override fun onFailure(call: Call<List<UserBackend>>, t: Throwable) {
-                Log.e(logTag, t.message!!)
+                Log.e(logTag, t.message.orEmpty(), t)
                 showError(this@FollowingsActivity, null)
             }
         })
@@ -468,9 +468,10 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
 
     inner class RefreshFollowingsListBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // The refetch uses the current offset. Child 0 is shown until reloadLists or showError
-            // replaces it.
+            // The refetch starts again from the first page. Child 0 is shown until reloadLists or
+            // showError replaces it.
             needsRefresh = true
+            offset = 0
             viewFlipper.displayedChild = 0
             fetchFollowings()
         }
