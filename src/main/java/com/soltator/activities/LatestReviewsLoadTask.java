@@ -4,6 +4,7 @@ import retrofit2.Response;
 import retrofit2.Call;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Review;
@@ -21,6 +22,7 @@ import network2.ApiClient;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
+import soltator.web.app.R;
 import user.util.ReviewHelper;
 
 /**
@@ -79,7 +81,8 @@ public final class LatestReviewsLoadTask extends AsyncTask<Void, Void, List<Revi
                     DatabaseHelper.endTransaction();
                 }
             }
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            Log.w("LatestReviewsLoadTask", "Loading the reviews page failed", e);
         }
         // Null after an IOException or HTTP error; a successful empty page gives an empty list.
         return reviews;
@@ -90,7 +93,15 @@ public final class LatestReviewsLoadTask extends AsyncTask<Void, Void, List<Revi
         final LatestActivity activityRef = this.activity;
         // Cleared before any early exit, so the activity no longer sees a task running.
         activityRef.loadTask = null;
-        if (reviews != null && !reviews.isEmpty()) {
+        if (reviews == null) {
+            // The failed page is asked for again on the next scroll, and an empty list says why.
+            activityRef.currentPage--;
+            if (activityRef.adapter.reviews.isEmpty()) {
+                activityRef.emptyView.setText(R.string.we_could_not_load_the_reviews_seems_like_you_dont_have_internet_connection);
+            }
+            return;
+        }
+        if (!reviews.isEmpty()) {
             final LatestActivity.ReviewAdapter adapter = activityRef.adapter;
             if (!reviews.isEmpty()) {
                 // Counting first lets one notification cover everything appended: 20 shown plus 5
