@@ -187,7 +187,12 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
         // The app launch's announcement and take-over card (MainViewModel's campaigns) open over it.
         getMainViewModel().announcementLiveData.observe(this, new AnnouncementObserver(this, 0));
         getMainViewModel().resultLiveData.observe(this, new AnnouncementObserver(this, 1));
-        showTab(getIntent());
+        if (savedInstanceState == null) {
+            showTab(getIntent());
+        } else {
+            shopItem = getIntent().getSerializableExtra("top_shop_item");
+            refreshTabsAndTitle();
+        }
         showGuestAlert();
     }
 
