@@ -96,7 +96,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 	public CellarHistoryAdapter cellarAdapter;
 	/**
 	 * Bottle count sent back as "cellar" on back. It is never negative, and is only recomputed in
-	 * onCreate and openDrinkTransaction.
+	 * onCreate, openDrinkTransaction and onActivityResult.
 	 */
 	public int cellarCount;
 	public static final int DEFAULT_COUNT = 0;
@@ -246,6 +246,8 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		}
 		// Runs for every request code and result, including cancelled ones.
 		updateCellarCount();
+		cellarCount = userVintage != null ? userVintage.getCellar_count() : DEFAULT_COUNT;
+		cellarCount = (cellarCount < 0) ? DEFAULT_COUNT : cellarCount;
 		reloadCellars();
 	}
 
