@@ -203,11 +203,12 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 				final String email = emailField.getText().toString().trim();
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("email", email);
-                // Work is enqueued under a fixed name, and the screen closes at once without
-                // waiting for the result.
+                // Work is enqueued under a fixed name, and the screen stays open until the result
+                // event arrives.
                 ConnectedWorker.enqueue("NewPasswordWorker", new Data(params),
                         NewPasswordWorker.class, androidx.work.ExistingWorkPolicy.REPLACE);
-                finish();
+                sendMenuItem.setEnabled(false);
+                viewFlipper.setDisplayedChild(1);
                 return true;
 			default:
 		}
