@@ -576,10 +576,12 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                     if (!TextUtils.isEmpty(uri.toString())) {
                         val builder = Picasso.get().load(uri)
                         val bitmap = builder.get()
-                        if (profileImageUri == null) {
-                            profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
+                        synchronized(this@NewProfileActivity) {
+                            if (profileImageUri == null) {
+                                profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
+                            }
+                            CacheFiles.saveBitmap(bitmap, File(profileImageUri!!.path))
                         }
-                        CacheFiles.saveBitmap(bitmap, File(profileImageUri!!.path))
                     }
                 } catch (e: IOException) {
                     Log.e("NewProfileActivity", "error loading image")
@@ -1121,15 +1123,17 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 override fun run() {
                     if (!TextUtils.isEmpty(facebookPictureUrl)) {
                         try {
-                            if (profileImageUri == null) {
-                                profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
-                            }
                             val builder = Picasso.get().load(facebookPictureUrl)
                             builder.resize(300, 300)
                             builder.centerCrop()
                             val bitmap = builder.get()
-                            val cacheFile = File(profileImageUri!!.path)
-                            CacheFiles.saveBitmap(bitmap, cacheFile)
+                            synchronized(this@NewProfileActivity) {
+                                if (profileImageUri == null) {
+                                    profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
+                                }
+                                val cacheFile = File(profileImageUri!!.path)
+                                CacheFiles.saveBitmap(bitmap, cacheFile)
+                            }
                             facebookImageSet = true
                         } catch (e: IOException) {
                             Log.e("NewProfileActivity", "error loading image")
@@ -1164,6 +1168,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
     override fun onDestroy() {
         super.onDestroy()
+        CoreApplication.instance.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener)
         // The receiver is nulled after unregistering, so a later call skips it.
         if (finishReceiver != null) {
             LocalBroadcastManager.getInstance(this)
@@ -1231,7 +1236,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         // Handles a created account in a fixed order. The progress dialog closes, and credentials
         // are saved without navigating. Registration finishes early for a non-Google user who has
         // an id. The user is then identified and the registration method tracked. Last, Google
-        // users with an id go through Google sign-in and everyone else finishes registration.
+        // users with an id go through Google sign-in and users without an id finish registration.
         dismissDialog()
 
         submitAccount(false)
@@ -1300,14 +1305,14 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         // screen as the callback.
         if (isGoogleLoggedIn && CoreApplication.getCurrentUserId() > 0L) {
             GoogleSignInHelper.getInstance().signIn(this, this)
-        } else {
+        } else if (CoreApplication.getCurrentUserId() <= 0L) {
             finishRegistration()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(errorResponseEvent: ClassRefParamV?) {
-        loadingDialog!!.dismiss()
+        dismissDialog()
         menuItemDone!!.isEnabled = true
     }
 
@@ -1387,7 +1392,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     @Suppress("DEPRECATION")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(errorResponseNetworkEvent: TextParamW) {
-        loadingDialog!!.dismiss()
+        dismissDialog()
         // When this screen was opened from FacebookNewAccountActivity, the Facebook email is saved
         // as a credential if both it and the user's alias are non-empty. pendingNavigate then
         // sends either callback to the splash screen. Without them the user goes straight to the
