@@ -133,7 +133,8 @@ public final class NewProfileCountryClickListener extends SingleClickListener {
 									NewProfileCountryClickListener.this.activity.getString(R.string.networkconnectivity_title));
 							try {
 								errorDialog.show(ft, "countryErrorDialog");
-							} catch (Exception ignored) {
+							} catch (Exception e) {
+								FirebaseCrashlytics.getInstance().recordException(e);
 							}
 						}
 					}
