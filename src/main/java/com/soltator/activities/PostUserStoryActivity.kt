@@ -119,7 +119,7 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
             this,
             Observer { newValue: Int? ->
                 binderView.reviewNote.setMaxLines(
-                    newValue ?: Int.MAX_VALUE
+                    newValue?.takeIf { it > 0 } ?: Int.MAX_VALUE
                 )
             })
         postUserStoryViewModel.remainingCharacters.observe(this, Observer { charactersLeftNumber: String ->
