@@ -189,7 +189,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 				// The view is made VISIBLE before the fade so the alpha animation can be seen. The
 				// end listener replaces the fade-out listener, so this fade never ends with the
 				// bar GONE.
-				if (((RelativeLayout) views.bottomLayout).getVisibility() == View.GONE) {
+				if (((RelativeLayout) views.bottomLayout).getVisibility() == View.GONE || ((RelativeLayout) views.bottomLayout).getAlpha() < 1) {
 					((RelativeLayout) views.bottomLayout).setVisibility(View.VISIBLE);
 					((RelativeLayout) views.bottomLayout).animate().alpha(1).setListener(new AnimatorListenerAdapter() {
 						@Override public void onAnimationEnd(Animator animation) {
@@ -389,7 +389,6 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			setResult(RESULT_OK);
 			finish();
