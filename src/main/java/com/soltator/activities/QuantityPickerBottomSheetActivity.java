@@ -73,6 +73,15 @@ public class QuantityPickerBottomSheetActivity extends BaseGooglePayActivity {
         boolean showEditCartSection = getIntent().getBooleanExtra("show_change", false);
         boolean hideCheckoutButton = getIntent().getBooleanExtra("hide_checkout", false);
 
+        if (savedInstanceState != null) {
+            for (Object restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof QuantityPickerBottomSheetDialogFragment) {
+                    pickerFragment = (QuantityPickerBottomSheetDialogFragment) restored;
+                    return;
+                }
+            }
+        }
+
         pickerFragment =
             QuantityPickerBottomSheetDialogFragment.newInstance(vintageId, requestedVintageId, source, sourceScreen,
                 checkoutPriceBackendForChangingMechant, merchantToPrefer, assumedBottleCount, cartBackend,
