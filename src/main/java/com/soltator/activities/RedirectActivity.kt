@@ -422,7 +422,11 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
             } else if (listId != null) {
                 openTopList(listId)
             } else if (userId != null) {
-                WineNavigator.openUserProfile(this, java.lang.Long.parseLong(userId))
+                try {
+                    WineNavigator.openUserProfile(this, java.lang.Long.parseLong(userId))
+                } catch (ignored: NumberFormatException) {
+                    finish()
+                }
             } else if (styleId != null) {
                 openStylePage(styleId)
             } else if (grapeId != null) {
@@ -499,8 +503,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                     }
                 }
                 val i = Intent(this@RedirectActivity, MainActivity::class.java)
-                i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                i.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+                i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 startActivity(i)
             }
         } else {
@@ -706,8 +709,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                     }
                 }
                 val i = Intent(this@RedirectActivity, MainActivity::class.java)
-                i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                i.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+                i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 startActivity(i)
             }
         }
@@ -830,7 +832,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                 }
 
                 override fun onFailure(call: Call<TopListBackend>, t: Throwable) {
-
+                    supportFinishAfterTransition()
                 }
             })
         } else {
