@@ -38,7 +38,9 @@ public class ReportInfoNoteActivity extends AppCompatActivity {
         setContentView(root);
 
         noteInput.addTextChangedListener(new CharacterCountWatcher(this));
-        String note = getIntent().getStringExtra("note");
+        String note = savedInstanceState != null
+                ? savedInstanceState.getString("note")
+                : getIntent().getStringExtra("note");
         if (note != null) {
             noteInput.setText(note);
         } else {
@@ -53,6 +55,12 @@ public class ReportInfoNoteActivity extends AppCompatActivity {
             setResult(RESULT_OK, new Intent().putExtra("note", text));
             finish();
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("note", noteInput.getText().toString());
     }
 
     /** Shows the full allowance, as for an empty note. */
