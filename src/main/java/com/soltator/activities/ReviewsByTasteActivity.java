@@ -165,6 +165,8 @@ public class ReviewsByTasteActivity extends BaseActivity {
                 // Pagination starts at 0; further pages are requested by the scroll listener added
                 // above.
                 pagingHelper.callbacks.loadNextPage(0);
+            } else if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
             }
         } else {
             if (progressBar != null) {
@@ -415,14 +417,10 @@ public class ReviewsByTasteActivity extends BaseActivity {
             if (review.activity != null) {
                 if (review.activity.statistics != null) {
                     int likesCount = review.activity.statistics.getLikes_count();
-                    if (likesCount > 0) {
-                        viewHolder.likesCheckBox.setText(String.format(LocaleProvider.getInstance().getLocale(), "%d", likesCount));
-                    }
+                    viewHolder.likesCheckBox.setText(likesCount > 0 ? String.format(LocaleProvider.getInstance().getLocale(), "%d", likesCount) : "");
                     viewHolder.likesCheckBox.setTag(likesCount);
 
-                    if (review.activity.statistics.getComments_count() > 0) {
-                        viewHolder.commentsView.setText(String.valueOf(review.activity.statistics.getComments_count()));
-                    }
+                    viewHolder.commentsView.setText(review.activity.statistics.getComments_count() > 0 ? String.valueOf(review.activity.statistics.getComments_count()) : "");
 
                     // Checked means the user has liked the review, which matches how
                     // onActivityResult stores a like.
@@ -443,6 +441,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
             SwitchClickListener switchClickListener = new SwitchClickListener(3, this, review);
             viewHolder.aliasView.setOnClickListener(switchClickListener);
             viewHolder.profileImageView.setOnClickListener(switchClickListener);
+            viewHolder.translateView.setVisibility(View.GONE);
 
             // The translate link is offered only for a non-empty note in a language outside the
             // supported set, and only when that language is known.
