@@ -389,6 +389,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 				// Clearing the reference keeps onDestroy from cancelling a task that has already
 				// finished.
 				nearbyTask = null;
+				placesLoading = false;
 			}
         };
         
