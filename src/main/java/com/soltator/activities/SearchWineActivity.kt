@@ -337,6 +337,14 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
     }
 
     override fun onDestroy() {
+        if (::searchDebouncer.isInitialized) {
+            searchDebouncer.timer?.cancel()
+        }
+        handler.removeCallbacksAndMessages(null)
+        // Closing the screen is no dismissal by the user, so it stores no filter_guide_dismissed.
+        guidePopup?.setOnDismissListener(null)
+        guidePopup?.dismiss()
+        guidePopup = null
         super.onDestroy()
     }
 
@@ -420,7 +428,8 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
 
     override fun showLoading() {
         presentationSwitcher.apply {
-            measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            measure(View.MeasureSpec.makeMeasureSpec((parent as View).width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             val targetHeight: Int = measuredHeight
 
             // The switcher starts at 1 px and grows to the measured target height.
