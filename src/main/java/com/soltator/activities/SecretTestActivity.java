@@ -182,7 +182,15 @@ public class SecretTestActivity extends BaseActivity {
         binding.notifications.setOnClickListener(v -> startActivity(new Intent(SecretTestActivity.this, NotificationsActivity.class)));
 
         binding.sisuRemind.setOnClickListener(new TestNotificationClickListener(this, 1));
-        binding.goProfile.setOnClickListener(v -> WineNavigator.openUserProfile(SecretTestActivity.this, Long.parseLong(binding.userId.getText().toString())));
+        binding.goProfile.setOnClickListener(v -> {
+            long userId;
+            try {
+                userId = Long.parseLong(binding.userId.getText().toString());
+            } catch (NumberFormatException ignore) {
+                return;
+            }
+            WineNavigator.openUserProfile(SecretTestActivity.this, userId);
+        });
 
         binding.showDetails.setOnClickListener(v -> {
             // The raw field text is saved before parsing, so even invalid input is restored into
