@@ -234,6 +234,12 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
                     @Override
                     protected void onPostExecute(Void result) {
                         // This runs whether or not the fetch succeeded.
+                        if (SelectGrapesActivity.this.allGrapes == null) {
+                            SelectGrapesActivity.this.viewFlipper.setDisplayedChild(2);
+                            SelectGrapesActivity.this.errorMessageView.setText(SelectGrapesActivity.this.getString(R.string.networkconnectivity_title));
+                            SelectGrapesActivity.this.tryAgainView.setText(SelectGrapesActivity.this.getString(R.string.networkconnectivity_desc));
+                            return;
+                        }
                         SelectGrapesActivity.this.showGrapeTabs();
                     }
                 }.execute(new Void[0]);
