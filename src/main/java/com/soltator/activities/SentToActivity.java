@@ -44,6 +44,8 @@ import com.squareup.picasso.RequestCreator;
  * Activity for handling images being sent from another app to Soltator.
  */
 public class SentToActivity extends BaseActivity implements NotificationDialogFragment.NotificationListener {
+    private ProgressDialog progressDialog;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,6 +73,7 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                 final Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (imageUri != null) {
                     final ProgressDialog dialog = new ProgressDialog(this);
+                    progressDialog = dialog;
                     dialog.setMessage(getString(R.string.please_wait));
                     dialog.show();
                     // Dismissing the progress dialog cancels the whole share and closes the
@@ -129,6 +132,8 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                             }
                         }
                     }.start();
+                } else {
+                    finish();
                 }
             }
             else {
@@ -145,6 +150,10 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
         intent.putExtra("local_wine_id", event.localWineId);
         intent.putExtra("fromsendto", true);
         startActivity(intent);
+        if (progressDialog != null) {
+            progressDialog.setOnDismissListener(null);
+            progressDialog.dismiss();
+        }
         setResult(RESULT_OK);
         finish();
     }
