@@ -329,7 +329,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                 }
             }
 
-            // Click listeners are attached only if online during creation.
+            // Click listeners are attached here if online during creation, otherwise on a later resume.
             facebookCheckBox.setOnClickListener(this);
             twitterCheckBox.setOnClickListener(this);
         } else {
@@ -444,7 +444,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                             msg += " \n" + shareLink;
 
                             Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                            i.setType("plain/text");
+                            i.setType("text/plain");
                             String subject = getString(R.string.shareWishListDefaultMessageSubject);
                             i.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
                             i.putExtra(android.content.Intent.EXTRA_TEXT, msg);
@@ -485,6 +485,8 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
             if (facebookCheckBox != null && twitterCheckBox != null) {
                 facebookCheckBox.setEnabled(true);
                 twitterCheckBox.setEnabled(true);
+                facebookCheckBox.setOnClickListener(this);
+                twitterCheckBox.setOnClickListener(this);
             }
         }
     }
