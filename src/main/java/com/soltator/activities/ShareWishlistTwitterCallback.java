@@ -57,9 +57,10 @@ public final class ShareWishlistTwitterCallback extends com.twitter.sdk.android.
             @Override
             public final void onFailure(Call<Void> call, Throwable throwable) {
                 int requestNone = ShareWishlistActivity.REQUEST_NONE;
-                // A transport failure is only logged. The checkbox and the sharing preference stay
-                // on.
+                // A transport failure is logged and the generic oops_error text is shown. The
+                // checkbox and the sharing preference stay on.
                 Log.e("ShareWishlistActivity", "connectToSocialNetwork failure");
+                ShareWishlistTwitterCallback.this.activity.showMessage(ShareWishlistTwitterCallback.this.activity.getString(R.string.oops_error));
             }
 
             @Override
