@@ -87,7 +87,7 @@ public class ShowImageActivity extends BaseActivity {
 
         if (!cached) {
             // An image that must not come from the cache is not kept in memory either.
-            request.memoryPolicy(MemoryPolicy.NO_STORE);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         }
 
         request.transform(cornerRadiusTransform);
