@@ -89,6 +89,8 @@ public class ShowProfileImageActivity extends BaseActivity {
                     supportStartPostponedEnterTransition();
                 }
             });
+        } else {
+            supportStartPostponedEnterTransition();
         }
 
         findViewById(R.id.cardview).setOnClickListener(new ClickListener());
