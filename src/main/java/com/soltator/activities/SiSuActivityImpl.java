@@ -75,6 +75,11 @@ public abstract class SiSuActivityImpl extends LauncherActivity implements Faceb
         observeViewModel();
         // The status bar follows the back stack (see getStatusBarUpdater).
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            // Back on the guest sign-up sheet, the first page, leaves no page: the screen closes.
+            if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) == null) {
+                finish();
+                return;
+            }
             Function0<Unit> updater = getStatusBarUpdater();
             if (updater != null) {
                 updater.invoke();
