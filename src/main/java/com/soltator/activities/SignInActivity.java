@@ -319,6 +319,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     @Override
     public final void onResume() {
         super.onResume();
+        preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
         if (CoreApplication.getCurrentUserId() > 0L) {
             finishWithResult();
         }
@@ -329,7 +330,6 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
         super.onStop();
         if (preferenceListener != null) {
             preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
-            preferenceListener = null;
         }
     }
 
@@ -374,6 +374,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     public void onEventMainThread(TextParamW event) {
         UserUtils.currentUser();
         User currentUser = UserUtils.currentUser();
+        boolean savingCredential = false;
 
         if (pendingEmail == null || pendingEmail.isEmpty() || pendingPassword == null || pendingPassword.isEmpty() || currentUser == null) {
             finishWithResult();
@@ -383,6 +384,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
                 smallAvatarUri = currentUser.getWineImage().getVariation_small_square();
             }
 
+            savingCredential = true;
             GoogleSignInHelper.getInstance().saveEmailCredential(this, currentUser.getAlias(), pendingEmail, pendingPassword, smallAvatarUri, this);
         }
 
@@ -391,6 +393,9 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
             DateFormats.openUri(this, getIntent().getData(), false);
         }
 
+        if (savingCredential) {
+            return;
+        }
         if (accountAlreadyExists) {
             supportFinishAfterTransition();
         } else {
@@ -478,6 +483,8 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
             }
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
                 SocialLogin.loginWithFacebook(uid, token);
+            } else {
+                showFacebookLoginError();
             }
         } else {
             showFacebookLoginError();
