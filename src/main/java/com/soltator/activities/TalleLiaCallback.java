@@ -57,7 +57,7 @@ public final class TalleLiaCallback implements Callback<WineIndexCheckoutPricesA
 				}
 			}
 		}
-		TalleLiaActivity.showAvailableVintages(this.activity, this.requestId, new ArrayList<>(vintages), this.selectedVintages);
+		TalleLiaActivity.showAvailableVintages(this.activity, this.requestId, vintages == null ? null : new ArrayList<>(vintages), this.selectedVintages);
 		TalleLiaActivity.loadVintage(this.activity, this.requestId);
 	}
 
