@@ -79,10 +79,15 @@ public class TopListsDetailsActivity extends BaseActivity {
         if (enter != null) {
             enter.addListener(new EnterTransitionListener(this));
         }
-        topListResult.observe(this, new TopListObserver(this, 1));
-        if (savedInstanceState == null) {
-            topListResult.observe(this, new TopListObserver(this, 0));
+        // The list's fragment is added anew by the observer below; the one that the fragment
+        // manager restores after a recreation would stand beside it.
+        for (androidx.fragment.app.Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof TopListsDetailsFragment) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+            }
         }
+        topListResult.observe(this, new TopListObserver(this, 1));
+        topListResult.observe(this, new TopListObserver(this, 0));
         loadTopList();
     }
 
