@@ -514,6 +514,15 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 	}
 
 	@Override
+	public void onBackPressed() {
+		Intent intent = new Intent();
+		intent.putExtra("tw_followed_count", followedIds.size());
+		intent.putExtra("tw_invited_count", 0);
+		setResult(RESULT_OK, intent);
+		super.onBackPressed();
+	}
+
+	@Override
 	public final void onDestroy() {
 		Intent intent = new Intent();
 		intent.putExtra("tw_followed_count", followedIds.size());
@@ -576,8 +585,8 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 	}
 	
 	/**
-	 * Compares aliases ignoring case, so "bob" sorts before "Carl". An empty or null alias
-	 * compares equal to any other alias.
+	 * Compares aliases ignoring case, so "bob" sorts before "Carl". Empty or null aliases sort
+	 * before all others and compare equal to each other.
 	 */
 	public final class AliasComparator implements Comparator<Object>
 	{
@@ -586,7 +595,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 			String val1 = ((UserBackend) paramObject1).getAlias();
 			String val2 = ((UserBackend) paramObject2).getAlias();
 			if (TextUtils.isEmpty(val1) || TextUtils.isEmpty(val2))
-				return 0;
+				return Boolean.compare(!TextUtils.isEmpty(val1), !TextUtils.isEmpty(val2));
 			else
 				return ((UserBackend) paramObject1).getAlias().compareToIgnoreCase(((UserBackend) paramObject2).getAlias());	
 		}
