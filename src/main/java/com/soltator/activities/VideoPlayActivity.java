@@ -148,6 +148,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         @Override
         public void pause() {
+            seekPosition = videoView.getCurrentPosition();
             videoView.pause();
         }
 
