@@ -559,6 +559,7 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 		// The rating sheet (3001/3002) answers with the user's entry for the wine, as the page's intent names it.
 		if ((requestCode == 3001 || requestCode == 3002) && resultCode == RESULT_OK && data != null && data.hasExtra("LOCAL_USER_VINTAGE_ID")) {
 			userVintage = DatabaseHelper.getUserVintageDao().load(data.getLongExtra("LOCAL_USER_VINTAGE_ID", 0L));
+			updateActions();
 		}
 		if (requestCode != 2005 || resultCode != RESULT_OK || userVintage == null) {
 			return;
@@ -1065,6 +1066,9 @@ public class VintageDetailsActivity extends TasteCharacteristicsActivity
 
 	@Override
 	public void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
