@@ -138,8 +138,8 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Skip disables its own item so it cannot be tapped again. The item is enabled again only by
-	 * the ClassRefParamV event.
+	 * Skip, when online, disables its own item so it cannot be tapped again. The item is enabled
+	 * again only by the ClassRefParamV event.
 	 */
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item)
@@ -157,11 +157,11 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 			{
 				Log.e("WhyNotRegisterActivity", "Exception : ", e);
 			}
-			skipMenuItem.setEnabled(false);
 			// When this check fails, no background work starts and the offline message is shown
 			// instead.
 			if (app.ui.AppUtils.isNetworkConnected())
 			{
+				skipMenuItem.setEnabled(false);
 				progressBar.setVisibility(View.VISIBLE);
                 AuthHelper.runInBackground(this);
 			}
@@ -228,7 +228,6 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			setResult(RESULT_OK);
 			finish();
