@@ -320,11 +320,14 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
 
                     // From CaptureCameraActivity the chosen year is created on the server and the
                     // vintage screen is opened. No result is set and this activity does not
-                    // finish. A failed request is dropped silently.
+                    // finish. If the request fails, the vintage screen opens with the chosen vintage.
                     if (!TextUtils.isEmpty(fromSource) && fromSource!!.equals("CaptureCameraActivity", ignoreCase = true)) {
                         // data must be non-null and carry vintage_year here, or this throws.
                         apiService.createNewVintage(vintage!!.wine_id, data!!.getStringExtra("vintage_year"), CreateNewVintageBody()).enqueue(object : Callback<VintageBackend> {
-                            override fun onFailure(call: Call<VintageBackend>, throwable: Throwable) {}
+                            override fun onFailure(call: Call<VintageBackend>, throwable: Throwable) {
+                                Log.e(LOG_TAG, "Exception: ", throwable)
+                                openChosenVintage()
+                            }
 
                             override fun onResponse(call: Call<VintageBackend>, response: Response<VintageBackend>) {
                                 if (response.isSuccessful()) {
@@ -339,7 +342,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                                             vintageBackend.update()
                                         }
                                         if (labelScan != null) {
-                                            labelScan!!.setVintage(vintage)
+                                            labelScan!!.setVintage(vintageBackend)
                                             labelScan!!.update()
                                         }
                                         val source = SearchSource.SCAN
@@ -370,6 +373,8 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                                             launcher.openVintageDetails()
                                         }
                                     }
+                                } else {
+                                    openChosenVintage()
                                 }
                             }
                         })
@@ -429,6 +434,13 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
         startActivityForResult(intentNewWineAdded, REQUEST_ADD_NEW_WINE)
     }
 
+
+    private fun openChosenVintage() {
+        val launcher = VintageLauncher(this)
+        if (userVintage != null) launcher.setUserVintage(userVintage) else launcher.setVintageId(vintage!!.id)
+        launcher.screen = SearchSource.SCAN
+        launcher.openVintageDetails()
+    }
 
     companion object {
         private const val LOG_TAG = "WineListForChangeWine"
