@@ -254,6 +254,16 @@ public class WineListResultActivity extends BaseFragmentActivity implements
             catch (Exception e)
             {
             }
+            finally
+            {
+                try
+                {
+                    reader.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
 
             MenuScanFull demo = (MenuScanFull) JsonMapper.instance.fromJson(MenuScanFull.class, sb.toString());
 
@@ -575,7 +585,8 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 	 * change nothing.
 	 */
 	public final void updateMatchVintage(long wine_id, String vintage_name) {
-		apiService.updateWineMenuScanMatch((long) menuScanId, selectedMatch.getId(), wine_id, vintage_name,
+		final MenuScanMatch<Vintage> target = selectedMatch;
+		apiService.updateWineMenuScanMatch((long) menuScanId, target.getId(), wine_id, vintage_name,
                     new HashMap<>())
 				.enqueue(new retrofit2.Callback<MenuScanMatch<VintageBackend>>() {
 			@Override
@@ -590,11 +601,11 @@ public class WineListResultActivity extends BaseFragmentActivity implements
                     if (menuScanMatch != null)
                     {
                         VintageUtils.saveVintage(menuScanMatch.getVintage(), false);
-                        selectedMatch.setId(menuScanMatch.getId());
-                        selectedMatch.setBoundingArea(menuScanMatch.getBoundingArea());
-                        selectedMatch.setLine(menuScanMatch.getLine());
-                        selectedMatch.setText(menuScanMatch.getText());
-                        selectedMatch.setVintage(menuScanMatch.getVintage());
+                        target.setId(menuScanMatch.getId());
+                        target.setBoundingArea(menuScanMatch.getBoundingArea());
+                        target.setLine(menuScanMatch.getLine());
+                        target.setText(menuScanMatch.getText());
+                        target.setVintage(menuScanMatch.getVintage());
                         matchAdapter.notifyDataSetChanged();
                         wineListView.setSelection(selectedPosition);
                     }
@@ -617,9 +628,11 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		if (getIntent().hasExtra("location")) {
 			place = DatabaseHelper.getPlaceDao().load(
 					getIntent().getLongExtra("location", 0L));
-			retrofit2.Call<MenuScanFull> request = network2.ApiClient.getApi().editMenuScan((long) menuScanId,
-					new HashMap<>(), place.getId());
-			request.enqueue(new ScanFullCallback());
+			if (place != null) {
+				retrofit2.Call<MenuScanFull> request = network2.ApiClient.getApi().editMenuScan((long) menuScanId,
+						new HashMap<>(), place.getId());
+				request.enqueue(new ScanFullCallback());
+			}
 		}
 
 		dataHelper = new ReviewTextBinder();
