@@ -279,6 +279,7 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
         val willHasWineryData = winery != null
         binding.flipper.displayedChild = 0
         viewModel.getWineryDetails(wineryId, seoName)
+        viewModel.wineryData.removeObservers(this)
         viewModel.wineryData.observe(this, WineryDetailsObserver(this, willHasWineryData))
         // When the winery is cached, local wines are shown at once, the view is indexed, and a job
         // is queued for this winery's wines.
