@@ -437,6 +437,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
     sensorManager.unregisterListener(accelerometerListener);
     sensorManager.unregisterListener(magnetometerListener);
     handler.removeCallbacks(bounceRunnable);
+    guideRunning = false;
 
     if (cameraController != null) {
       // The null check covers a pause before onCreateView has built the controller.
@@ -770,9 +771,9 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
       }
     } else if (viewId == R.id.cameraCancelButton) {
       if (capturePager != null && capturePager.getCurrentItem() == 0) {
-        Analytics.getInstance().track(AnalyticsEvent.CAMERA_FLOW__BUTTON_CANCEL);
-      } else {
         Analytics.getInstance().track(AnalyticsEvent.WLS_CAMERA_FLOW_BUTTON_CANCEL);
+      } else {
+        Analytics.getInstance().track(AnalyticsEvent.CAMERA_FLOW__BUTTON_CANCEL);
       }
 
       // Compare stats are tracked on every cancel, whatever the current page.
