@@ -134,6 +134,10 @@ public class CameraPreviewFragment extends Fragment implements CameraView {
                     // Example: a 4000x3000 image at scale 1.25 keeps 3200x2400 from offset (400,
                     // 300); a scale of 1 keeps the whole image.
                     Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                    if (bmp == null) {
+                        photoSavedListener.onPhotoSaved(file);
+                        return;
+                    }
                     // keep the centre part that was visible in the scaled preview
                     Bitmap cropped = Bitmap.createBitmap(bmp,
                             (bmp.getWidth() - (int) (bmp.getWidth() / previewScale)) / 2,
