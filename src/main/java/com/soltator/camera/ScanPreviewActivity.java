@@ -42,8 +42,8 @@ public class ScanPreviewActivity extends BaseActivity implements ScanPreviewFrag
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ErrorDetail errorDetail) {
-        // The cast assumes the field holds a ScanPreviewFragment; it is set only in onCreate on a
-        // fresh start.
+        // The cast assumes the field holds a ScanPreviewFragment; it is set in onCreate, and after
+        // recreation it is taken from the fragment manager.
         ScanPreviewFragment scanPreviewFragment = (ScanPreviewFragment) this.scanningFragment;
         // 8 is View.GONE, which hides the progress and status views before the error shows.
         scanPreviewFragment.imageUploadingBar.setVisibility(8);
@@ -119,6 +119,8 @@ public class ScanPreviewActivity extends BaseActivity implements ScanPreviewFrag
             } else {
                 finish();
             }
+        } else {
+            this.scanningFragment = (ScanningFragment) getSupportFragmentManager().findFragmentById(R.id.scanning_fragment_container);
         }
     }
 
