@@ -25,6 +25,7 @@ public class AddDeliveryInstructionsDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final EditText input = new EditText(requireContext());
+        input.setId(android.R.id.edit);
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         input.setHint(R.string.delivery_instructions);
         Bundle arguments = getArguments();
