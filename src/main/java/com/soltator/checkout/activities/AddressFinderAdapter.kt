@@ -59,7 +59,10 @@ class AddressFinderAdapter(callback: AddressFinderHost) :
             LayoutInflater.from(group.context).inflate(R.layout.item_address_finder, group, false)
         )
         // The position is read at click time, so the click follows the row after the list changes.
-        holder.itemView.setOnClickListener { selectAddress(this, addresses[holder.adapterPosition]) }
+        holder.itemView.setOnClickListener {
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) selectAddress(this, addresses[position])
+        }
         return holder
     }
 
