@@ -49,9 +49,11 @@ public class IxdaTixIntermediateActivity extends BaseActivity {
                     getIntent().putExtra("wine_club_id", Long.parseLong(ixdaTixMatcher.group(1)));
                 } catch (Exception e) {
                     navigateToMainTab();
+                    return;
                 }
             } else {
                 navigateToMainTab();
+                return;
             }
         }
 
