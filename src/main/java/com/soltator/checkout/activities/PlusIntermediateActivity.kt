@@ -286,6 +286,8 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
             continueButton.setOnClickListener { if (method != null) checkoutWithMethod(method) }
             checkoutForm?.validator = method
         }
+
+        onLoadingFinished()
     }
 
     fun onEventFinished() {
