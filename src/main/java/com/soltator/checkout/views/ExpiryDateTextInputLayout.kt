@@ -35,8 +35,8 @@ class ExpiryDateTextInputLayout @JvmOverloads constructor(
     fun setExpiryDate(month: Int?, year: Int?) {
         expiryEditText?.setText(
             listOf(
-                month.toString().padStart(2, '0'),
-                year.toString().takeLast(2).padStart(2, '0')
+                (month ?: DEFAULT_VALUE).toString().padStart(2, '0'),
+                (year ?: DEFAULT_VALUE).toString().takeLast(2).padStart(2, '0')
             ).joinToString("/")
         )
     }
