@@ -1,5 +1,8 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import android.net.Uri;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
@@ -20,7 +23,7 @@ public class CartItem implements Serializable {
     private Long price_id;
     private boolean valid;
     private String invalid_message;
-    private Uri seen_image;
+    private transient Uri seen_image;
     private Long seen_vintage_id;
     private PriceBackend price;
     private Long vintage_id;
@@ -200,6 +203,17 @@ public class CartItem implements Serializable {
 
     public void setCartId(Long cartId) {
         this.cartId = cartId;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(seen_image != null ? seen_image.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String seenImage = (String) in.readObject();
+        seen_image = seenImage != null ? Uri.parse(seenImage) : null;
     }
 
     /**
