@@ -95,7 +95,7 @@ public class FoodToWineStyle implements Serializable {
             if (food != null) {
                 foodId = food.getId();
             }
-            food__resolvedKey = foodId;
+            food__resolvedKey = food != null ? foodId : null;
         }
     }
 
