@@ -95,7 +95,7 @@ public class GrapeToCorrections implements Serializable {
             if (grape != null) {
                 grapeId = grape.getId();
             }
-            grape__resolvedKey = grapeId;
+            grape__resolvedKey = grape != null ? grapeId : null;
         }
     }
 
