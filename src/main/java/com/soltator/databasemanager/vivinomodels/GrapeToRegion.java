@@ -94,8 +94,10 @@ public class GrapeToRegion implements Serializable {
             this.grape = grape;
             if (grape != null) {
                 grapeId = grape.getId();
+                grape__resolvedKey = grapeId;
+            } else {
+                grape__resolvedKey = null;
             }
-            grape__resolvedKey = grapeId;
         }
     }
 
