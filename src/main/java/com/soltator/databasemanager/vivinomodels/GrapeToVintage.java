@@ -105,7 +105,7 @@ public class GrapeToVintage implements Serializable {
             if (grape != null) {
                 grapeId = grape.getId();
             }
-            grape__resolvedKey = grapeId;
+            grape__resolvedKey = grape != null ? grapeId : null;
         }
     }
 
