@@ -95,7 +95,7 @@ public class GrapeToWine implements Serializable {
             if (grape != null) {
                 grapeId = grape.getId();
             }
-            grape__resolvedKey = grapeId;
+            grape__resolvedKey = grape != null ? (Object) grapeId : null;
         }
     }
 
