@@ -106,7 +106,7 @@ public class GrapeToWineStyle implements Serializable {
             if (grape != null) {
                 grapeId = grape.getId();
             }
-            grape__resolvedKey = grapeId;
+            grape__resolvedKey = grape != null ? grapeId : null;
         }
     }
 
