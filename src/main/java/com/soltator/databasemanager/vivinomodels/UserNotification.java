@@ -2,6 +2,10 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.net.Uri;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.Date;
 import org.greenrobot.greendao.DaoException;
@@ -12,6 +16,16 @@ import org.greenrobot.greendao.DaoException;
 public class UserNotification implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    /** Java serialization keeps these by default; largeIcon, a Uri, is written as text below. */
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("id", Long.class),
+            new ObjectStreamField("category", NotificationCategory.class),
+            new ObjectStreamField("message", String.class),
+            new ObjectStreamField("formatted_message", String.class),
+            new ObjectStreamField("created_at", Date.class),
+            new ObjectStreamField("related_user_id", Long.class),
+            new ObjectStreamField("notification_parameters_id", Long.class)
+    };
 
     private Long id;
     private NotificationCategory category;
@@ -269,6 +283,17 @@ public class UserNotification implements Serializable {
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getUserNotificationDao() : null;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(largeIcon != null ? largeIcon.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String icon = (String) in.readObject();
+        largeIcon = icon != null ? Uri.parse(icon) : null;
     }
 
 }
