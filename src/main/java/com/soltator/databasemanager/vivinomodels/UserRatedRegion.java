@@ -114,7 +114,7 @@ public class UserRatedRegion implements Serializable {
             if (user != null) {
                 userId = user.getId();
             }
-            user__resolvedKey = userId;
+            user__resolvedKey = user != null ? userId : null;
         }
     }
 
@@ -152,7 +152,7 @@ public class UserRatedRegion implements Serializable {
             if (region != null) {
                 regionId = region.getId();
             }
-            region__resolvedKey = regionId;
+            region__resolvedKey = region != null ? regionId : null;
         }
     }
 
