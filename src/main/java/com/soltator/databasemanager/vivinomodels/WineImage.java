@@ -1,6 +1,10 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import android.net.Uri;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
@@ -10,6 +14,10 @@ import org.greenrobot.greendao.DaoException;
 public class WineImage implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    /** Java serialization keeps only location by default; the Uri links are written as text below. */
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("location", String.class)
+    };
 
     private String location;
     private Uri variation_large;
@@ -130,6 +138,34 @@ public class WineImage implements Serializable {
             throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(uriToString(variation_large));
+        out.writeObject(uriToString(variation_medium));
+        out.writeObject(uriToString(variation_small));
+        out.writeObject(uriToString(variation_medium_square));
+        out.writeObject(uriToString(variation_small_square));
+        out.writeObject(uriToString(placeholder));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        variation_large = stringToUri((String) in.readObject());
+        variation_medium = stringToUri((String) in.readObject());
+        variation_small = stringToUri((String) in.readObject());
+        variation_medium_square = stringToUri((String) in.readObject());
+        variation_small_square = stringToUri((String) in.readObject());
+        placeholder = stringToUri((String) in.readObject());
+    }
+
+    private static String uriToString(Uri uri) {
+        return uri == null ? null : uri.toString();
+    }
+
+    private static Uri stringToUri(String value) {
+        return value == null ? null : Uri.parse(value);
     }
 
     /** called by internal mechanisms, do not call yourself. */
