@@ -3,6 +3,10 @@ package com.soltator.databasemanager.vivinomodels;
 import android.net.Uri;
 import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.WineryReviewStatus;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
@@ -328,6 +332,22 @@ public class Winery implements Serializable {
         }
         String lower = path.toLowerCase(java.util.Locale.ROOT);
         return lower.endsWith(".mp4") || lower.endsWith(".webm") || lower.endsWith(".m3u8") ? Uri.parse(background_image) : null;
+    }
+
+    /** Java serialization keeps the background image, which is transient only for Gson. */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(background_image);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            background_image = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            // Streams written before this field was kept carry no background image.
+            background_image = null;
+        }
     }
 
     /** Group a winery belongs to, kept as JSON in the WINERY_GROUP column. */
