@@ -45,7 +45,6 @@ public class SignOutDialogFragment extends DialogFragment implements DialogInter
 	public void onCancel(DialogInterface dialog)
 	{
 		super.onCancel(dialog);
-		callbacks.onSignOutDismissed();
 	}
 	
 	/**
