@@ -55,6 +55,13 @@ public class SignOutFromDialogFragment extends DialogFragment implements DialogI
 	}
 
 	@Override
+	public void onCancel(DialogInterface dialog)
+	{
+		super.onCancel(dialog);
+		callbacks.onDisconnectCancelled();
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		FirebaseCrashlytics.getInstance().log("SignOutFromDialogFragment");
