@@ -119,12 +119,15 @@ public class ReadMoreDialogFragment extends DialogFragment {
                             }
                             authorName.setText(user.getAlias());
                             authorId = user.getId();
+                        } else {
+                            authorGroup.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public final void onFailure(Call<UserBackend> call, Throwable t) {
-                        // Failures are ignored
+                        // On failure the empty author header is hidden
+                        authorGroup.setVisibility(View.GONE);
                     }
                 });
             }
