@@ -181,12 +181,6 @@ public class ShoppingCartsOverviewFragment extends ShoppingCartsOverviewFragment
             size = CartManager.carts.size();
         }
 
-        // No carts left: hide this view and notify the host activity.
-        if (size == 0) {
-            getView().setVisibility(View.GONE);
-            shoppingCartCallback.onAction();
-        }
-
         // Remove carts with no items.
         synchronized (CartManager.carts) {
             // Iterator.remove deletes during iteration without a ConcurrentModificationException.
@@ -198,6 +192,13 @@ public class ShoppingCartsOverviewFragment extends ShoppingCartsOverviewFragment
                     cartsIterator.remove();
                 }
             }
+            size = CartManager.carts.size();
+        }
+
+        // No carts left: hide this view and notify the host activity.
+        if (size == 0) {
+            getView().setVisibility(View.GONE);
+            shoppingCartCallback.onAction();
         }
 
         // Re-sort and recount after pruning, so the header and list match the remaining carts.
