@@ -281,12 +281,14 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
         // The checkout button sits outside the list, so it gets its own ViewHolder and is rebound
         // with bindCheckout whenever the cart changes.
         upsellBinder = new CartUpsellingBand.ViewHolder(actionButton);
-        CartUpsellingBand.bindCheckout(upsellBinder, this, cart);
+        if (cart != null) {
+            CartUpsellingBand.bindCheckout(upsellBinder, this, cart);
+        }
         toolbar = root.findViewById(R.id.toolbar);
 
         toolbar.setTitleTextColor(Color.WHITE);
         // The title is set only for a merchant with a non-empty name.
-        if (cart.merchant != null && !TextUtils.isEmpty(cart.merchant.getName())) {
+        if (cart != null && cart.merchant != null && !TextUtils.isEmpty(cart.merchant.getName())) {
             toolbar.setTitle(cart.merchant.getName());
         }
 
@@ -379,7 +381,11 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
     public void onEventMainThread(IntWrapper dataChange) {
         // Any IntWrapper event re-reads the cart by id and pushes it into each cart-holding binder
         // and the checkout button.
-        cart = CartManager.findCartById(cart.id);
+        CartBackend found = cart != null ? CartManager.findCartById(cart.id) : null;
+        if (found == null) {
+            return;
+        }
+        cart = found;
 
         cartPresenter.cart = cart;
         cartPresenter.refresh();
@@ -439,6 +445,12 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
         if (this.activity  != null) {
             this.cart = cart;
             CartManager.updateCart(this.cart);
+
+            cartPresenter.cart = this.cart;
+            cartPresenter.refresh();
+
+            itemsPresenter.cartBackend = this.cart;
+            itemsPresenter.refresh();
 
             cartSummary.cart = this.cart;
             cartSummary.refresh();
@@ -511,8 +523,11 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
 
         // The cart is re-read by id on every resume. Binders refresh only when the found cart has
         // a positive id and an item list.
-        cart = CartManager.findCartById(this.cart.id);
-        if (this.cart.id > 0 && this.cart.items != null) {
+        CartBackend found = this.cart != null ? CartManager.findCartById(this.cart.id) : null;
+        if (found != null) {
+            cart = found;
+        }
+        if (found != null && this.cart.id > 0 && this.cart.items != null) {
             cartPresenter.cart = this.cart;
             cartPresenter.refresh();
 
