@@ -87,6 +87,9 @@ public class AllMerchantsActivity extends BaseActivity {
                                 }
                                 // The list is refreshed after every page, so rows appear while
                                 // later pages are still loading.
+                                if (isDestroyed) {
+                                    return;
+                                }
                                 reloadMerchants();
                                 loadMerchantPage(start + 50);
                             }
@@ -128,7 +131,7 @@ public class AllMerchantsActivity extends BaseActivity {
         MerchantAdapter adapter = (MerchantAdapter) recyclerView.getAdapter();
 
         // query used for highlighting matches
-        adapter.query = "" + query;
+        adapter.query = query != null ? query.toString() : null;
         adapter.notifyDataSetChanged();
         // The empty view also shows when a search filters out every row.
         emptyView.setVisibility(merchants.size() != 0 ? View.GONE : View.VISIBLE);
@@ -155,7 +158,7 @@ public class AllMerchantsActivity extends BaseActivity {
         recyclerView.setAdapter(new MerchantAdapter(this));
         countryCode = preferences.getString("pref_key_country", null);
         reloadMerchants();
-        loadMerchantPage(DEFAULT_START + 50);
+        loadMerchantPage(DEFAULT_START);
     }
 
     @Override
