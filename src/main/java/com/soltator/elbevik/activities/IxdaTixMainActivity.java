@@ -217,18 +217,29 @@ public class IxdaTixMainActivity extends BaseActivity {
         binding.contentView.setText(R.string.see_your_first_box);
         binding.contentView.setOnClickListener(new ClickHandler(this, 24));
         ((TextureView) binding.subtitle).setSurfaceTextureListener(new PlayerHandler(this) {
+            private Surface videoSurface;
+
             @Override
             public final void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
                 try {
                     // The player is built only once the surface exists, so mediaPlayer stays null
                     // until then. Failures are only logged, and the screen stays without video.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
+                    if (videoSurface != null) {
+                        videoSurface.release();
+                        videoSurface = null;
+                    }
                     if (videoCache == null) {
                         videoCache = new HttpProxyCacheServer(getBaseContext());
                     }
                     final String link = videoCache.getProxyUrl("https://images.example/misc/club/signup/vwc_edit4.mp4");
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(getBaseContext(), Uri.parse(link));
-                    mediaPlayer.setSurface(new Surface(surface));
+                    videoSurface = new Surface(surface);
+                    mediaPlayer.setSurface(videoSurface);
                     mediaPlayer.setLooping(true);
                     mediaPlayer.prepareAsync();
                     mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this, 1));
@@ -244,7 +255,15 @@ public class IxdaTixMainActivity extends BaseActivity {
 
             @Override
             public final boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
-                return false;
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -305,6 +324,10 @@ public class IxdaTixMainActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (videoCache != null) {
             videoCache.shutdown();
         }
