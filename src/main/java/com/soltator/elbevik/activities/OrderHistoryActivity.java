@@ -46,9 +46,8 @@ public class OrderHistoryActivity extends OrderHistoryParent {
         final OrderHistoryViewModel vm = viewModel;
         PagingState newState = PagingState.RUNNING;
         if (newState != vm.status.getValue()) {
-            // postValue delivers on the main thread later, so getValue still returns the old
-            // status until that happens.
-            vm.status.postValue(newState);
+            // setValue updates the status at once, so a second call sees RUNNING and skips.
+            vm.status.setValue(newState);
             ApiClient.getService().getPurchaseOrders(CoreApplication.getCurrentUserId(), 0, 20).enqueue(new OrderHistoryCallback(vm));
         }
     }
