@@ -98,6 +98,8 @@ public class ReasonActivityWithBottomSheetBehaviour extends BaseActivity impleme
             reasonsCall.enqueue(new Callback<List<IxdaTixReason>>() {
                 @Override
                 public void onFailure(Call<List<IxdaTixReason>> call, Throwable t) {
+                    if (call.isCanceled())
+                        return;
                     progressBar.setVisibility(View.GONE);
                 }
 
@@ -114,6 +116,13 @@ public class ReasonActivityWithBottomSheetBehaviour extends BaseActivity impleme
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reasonsCall != null)
+            reasonsCall.cancel();
+        super.onDestroy();
     }
 
     @Override
