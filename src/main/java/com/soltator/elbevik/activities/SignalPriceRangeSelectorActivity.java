@@ -99,6 +99,9 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity
 
         priceSlider.setOnThumbValueChangeListener( ( multiSlider, thumb, thumbIndex, value ) ->
         {
+            if ( priceRange == null )
+                return;
+
             // The callback carries only the moved thumb's new value. The other thumb's current
             // value is read so that both labels are redrawn.
             float minX = thumbIndex == 0 ? value : multiSlider.getThumb(0).getValue();
