@@ -238,7 +238,7 @@ public class SignalsActivity extends BaseActivity
         ApiClient.getInstance().getClass();
         // The card's vintage id is preferred over the extra. The fetched details are only stored
         // locally, by VintageLoadCallback.
-        ApiClient.getApi().getVintageDetails( String.valueOf( card != null ? card.vintage.getId() : vintageId ), true, TopListInclude.reference, true, null, null, CoreApplication.instance.getPreferences().getString( "pref_key_state", null ) ).enqueue( new VintageLoadCallback() );
+        ApiClient.getApi().getVintageDetails( String.valueOf( card != null && card.vintage != null ? card.vintage.getId() : vintageId ), true, TopListInclude.reference, true, null, null, CoreApplication.instance.getPreferences().getString( "pref_key_state", null ) ).enqueue( new VintageLoadCallback() );
     }
 
     @Override
