@@ -128,7 +128,7 @@ public class StyleBrowserActivity extends BaseActivity implements WineStyleSearc
         }
         cursor.moveToPosition(originalPosition);
         // A header starts at position 0 and wherever column 6 differs from the row above.
-        return position == 0 || !city.equals(previousCity);
+        return position == 0 || (city == null ? previousCity != null : !city.equals(previousCity));
       }
 
       @Override public ColorSet getHeaderColor(int position) {
