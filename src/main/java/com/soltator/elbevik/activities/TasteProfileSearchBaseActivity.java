@@ -159,7 +159,7 @@ public class TasteProfileSearchBaseActivity extends BaseActivity implements Tast
                     cursor.moveToPosition(pos);
                     // Row 0 always starts a section. After that, a header appears only where the
                     // country code in column 6 differs from the row above.
-                    return position == 0 || !countryCode.equals(prevCountryCode);
+                    return position == 0 || !Objects.equals(countryCode, prevCountryCode);
                 }
 
 
