@@ -124,13 +124,12 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
             explainer.putExtra("SEARCH_TYPE", searchType);
             explainer.putExtra("TRACKING_TYPE_NAME", getTypeValue());
             startActivity(explainer);
+            onLeavingScreen();
         }, 500);
         if (Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION.equals(getEventType()))
             Analytics.getInstance().track(getEventType(), "Type", getTypeValue() + " explainer", getCategoryKey(), getCategoryValue(), "Action", "Button");
         else
             Analytics.getInstance().track(getEventType(), "Type", getTypeValue() + " explainer", getCategoryKey(), getCategoryValue(), "Action", "Button", "Page", "Search");
-
-        onLeavingScreen();
     }
 
     /**
@@ -214,9 +213,9 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
         params.add("Name");
         params.add(name);
 
-        // Club ID, when set, and Page are added only when the show event type is not the
+        // Club ID, when set, and Page are added only when the event type is not the
         // onboarding action event.
-        if (!Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION.equals(getShowEventType())){
+        if (!Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION.equals(getEventType())){
             if (clubId != -1){
                 params.add("Club ID");
                 params.add(clubId);
