@@ -415,6 +415,12 @@ public class UserPreferenceActivity extends BaseActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        hideTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onUserInteraction() {
         super.onUserInteraction();
 
