@@ -53,6 +53,7 @@ abstract public class BaseUPPFragment extends Fragment
     public final TasteProfileAdapter adapter = new TasteProfileAdapter(this instanceof TriedFragment);
     public final TaskExecutor executor = new TaskExecutor();
     public RecyclerView recyclerView;
+    private RecyclerView.AdapterDataObserver emptyStateObserver;
 
 
     // endregion
@@ -172,6 +173,7 @@ abstract public class BaseUPPFragment extends Fragment
         };
 
         adapter.registerAdapterDataObserver(observer);
+        this.emptyStateObserver = observer;
         DividerDecoration decor = new DividerDecoration(getActivity());
 
         Drawable backgrounddrawable = ContextCompat.getDrawable(getContext(), R.drawable.glass_backdrop_divider);
@@ -179,6 +181,17 @@ abstract public class BaseUPPFragment extends Fragment
 
         this.recyclerView.addItemDecoration(decor);
         return ret;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (this.emptyStateObserver != null)
+        {
+            adapter.unregisterAdapterDataObserver(this.emptyStateObserver);
+            this.emptyStateObserver = null;
+        }
+        super.onDestroyView();
     }
 
     //endregion
