@@ -197,9 +197,9 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
         // The review's note comes in with the screen's load, after the sheet is shown.
         viewModel.reviewText.observe(getViewLifecycleOwner(), ratingRemark -> {
             if (!TextUtils.isEmpty(ratingRemark)) {
-                // split on a non-empty string always returns at least one element, so lines[0] exists.
-                // The button shows only that first part.
-                String[] lines = ratingRemark.split("\\\\r?\\\\n");
+                // A note of line breaks alone splits to no element, so lines[0] is read only when
+                // there is one. The button shows only that first part.
+                String[] lines = ratingRemark.split("\\r?\\n");
                 if (lines.length > 0) {
                     ((Button) binding.addReview).setText(lines[0]);
                     MentionTextHelper.getInstance().setMentionText((Button) binding.addReview, true);
