@@ -108,6 +108,7 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
     public float guidelinePercent = 0.5f;
     public DecimalReviewHost callback;
     public ReviewTextWatcher textWatcher;
+    private ExecutorService flavourExecutor;
 
     public SoltatorGoRestInterface restInterface;
 
@@ -137,9 +138,11 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
         @Override
         public final void run() {
             Context detectorContext = context;
+            final long requested = ((long[]) ((MultiCallbackHandler) holder).argument)[0];
+            final String analysed = pendingText.toString();
             // detect and the read of detectedKeywords both go through the shared detector
             // instance, so they must stay in this order.
-            final ArrayList matches = new ArrayList(FlavorKeywordDetector.getInstance(detectorContext).findFlavorMatches(pendingText.toString()));
+            final ArrayList matches = new ArrayList(FlavorKeywordDetector.getInstance(detectorContext).findFlavorMatches(analysed));
             final Editable text = pendingText;
             MultiCallbackHandler handler = (MultiCallbackHandler) holder;
             final DecimalReviewFragment fragment = (DecimalReviewFragment) handler.owner;
@@ -150,6 +153,9 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
                 fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (timestamp[0] != requested || !text.toString().equals(analysed)) {
+                            return;
+                        }
                         fragment.showFlavourMatches(text, matches);
                     }
                 });
@@ -321,7 +327,6 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Each required view is checked by id. A missing one throws NullPointerException naming
         // the resource, so a layout mismatch fails here rather than later.
         View rootView = layoutInflater.inflate(R.layout.fragment_decimal_review, container, false);
@@ -584,6 +589,7 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
 
         // Every flavour detection runs here, so the UI thread is never blocked.
         ExecutorService executor = Executors.newCachedThreadPool();
+        flavourExecutor = executor;
         timer = new Timer();
         textWatcher = new ReviewTextWatcher(this, timestamp, flavourTask, executor);
         ((EditText) ((SearchResultsBinding) binding.bodyHolder).searchField).setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -636,6 +642,17 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
         if (Boolean.TRUE.equals(canRate)) {
             ((EditText) ((SearchResultsBinding) binding.bodyHolder).searchField).requestFocus();
             showKeyboard();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (flavourExecutor != null) {
+            flavourExecutor.shutdown();
         }
     }
 
