@@ -811,6 +811,10 @@ public class FilterTypeFragment extends Fragment {
                 if (holder instanceof SearchHolder) {
                     ((SearchHolder) holder).searchInput.setHint(option.title);
                     FilterSearchWatcher watcher = new FilterSearchWatcher(this, (SearchHolder) holder, option);
+                    if (((SearchHolder) holder).watcher != null) {
+                        ((SearchHolder) holder).searchInput.removeTextChangedListener(((SearchHolder) holder).watcher);
+                    }
+                    ((SearchHolder) holder).watcher = watcher;
                     ((SearchHolder) holder).searchInput.addTextChangedListener(watcher);
 
                     if (TextUtils.isEmpty(((SearchHolder) holder).searchInput.getText())) {
@@ -1013,6 +1017,7 @@ public class FilterTypeFragment extends Fragment {
         public final class SearchHolder extends BaseHolder {
             public final EditText searchInput;
             public final View clearButton;
+            public FilterSearchWatcher watcher;
 
             public SearchHolder(View itemView) {
                 super(itemView);
