@@ -100,13 +100,14 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
 
     lateinit var mediaPlayer: MediaPlayer
     lateinit var proxy: HttpProxyCacheServer
+    private var surface: Surface? = null
     /**
-     * proxy and mediaPlayer are assigned only in onSurfaceTextureAvailable, so this expects the
-     * surface to have become available before the fragment is destroyed.
+     * proxy and mediaPlayer are assigned only in onSurfaceTextureAvailable, so they are released
+     * here only if the surface became available before the fragment is destroyed.
      */
     override fun onDestroy() {
-        proxy.shutdown()
-        mediaPlayer.release()
+        if (::proxy.isInitialized) proxy.shutdown()
+        if (::mediaPlayer.isInitialized) mediaPlayer.release()
         super.onDestroy()
     }
 
@@ -114,12 +115,15 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
         surfaceTexture: SurfaceTexture, width: Int,
         height: Int
     ) {
+        if (::proxy.isInitialized) proxy.shutdown()
+        if (::mediaPlayer.isInitialized) mediaPlayer.release()
         // The player reads the URL returned by the proxy, not the source URL.
         proxy = HttpProxyCacheServer(getContext())
         val proxiedUrl = proxy.getProxyUrl("https://images.app.example/misc/easteregg/the_net_pi.mp4")
         mediaPlayer = MediaPlayer()
         mediaPlayer.setDataSource(requireContext(), Uri.parse(proxiedUrl))
-        mediaPlayer.setSurface(Surface(surfaceTexture))
+        surface = Surface(surfaceTexture)
+        mediaPlayer.setSurface(surface)
         // prepareAsync returns at once; work after preparation is left to VideoPreparedListener.
         mediaPlayer.prepareAsync()
         mediaPlayer.setOnPreparedListener(VideoPreparedListener(this, 0))
@@ -136,11 +140,14 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
     }
 
     /**
-     * Returning false tells TextureView not to release the SurfaceTexture itself when it is
+     * Returning true tells TextureView to release the SurfaceTexture itself when it is
      * destroyed.
      */
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
-        return false
+        if (::mediaPlayer.isInitialized) mediaPlayer.setSurface(null)
+        surface?.release()
+        surface = null
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {
