@@ -86,7 +86,7 @@ public class GrapeFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReloadEvent event){
-        if(listView != null){
+        if(listView != null && callback != null){
             listView.setAdapter(new GrapeSectionAdapter(getActivity(), callback.getFilteredGrapes(type), callback));
         }
     }
