@@ -34,7 +34,9 @@ public final class ImageLoadTask extends app.ui2.ImageLoadTask {
         }
         if (endPos > startPos) {
             adapter.notifyItemRangeRemoved(startPos, endPos - startPos);
+        } else if (startPos > endPos) {
+            adapter.notifyItemRangeInserted(endPos, startPos - endPos);
         }
-        adapter.notifyItemRangeChanged(0, startPos);
+        adapter.notifyItemRangeChanged(0, Math.min(startPos, endPos));
     }
 }
