@@ -132,8 +132,10 @@ public final class LableFragment extends Fragment implements CapturePage {
 			guideAnimator.setDisplayedChild(2);
         } else if (CoreApplication.instance.getPreferences().getBoolean("label_guide_dismissed", false)) {
             guideAnimator.setDisplayedChild(1);
-        } else {
             cameraCallback.resetControls();
+        } else {
+            cameraCallback.hideControls();
+            cameraCallback.pauseCapture();
         }
 
         return view;
