@@ -75,7 +75,10 @@ public final class MerchantViewModel extends ViewModel {
                     }
                 }
                 if (!missing.isEmpty()) {
-                    stored.putAll(fetch(missing));
+                    Map<Long, Merchant> fetched = fetch(missing);
+                    if (fetched != null) {
+                        stored.putAll(fetched);
+                    }
                 }
                 Map<Long, Merchant> all = publish(stored);
                 if (callback != null) {
@@ -98,20 +101,24 @@ public final class MerchantViewModel extends ViewModel {
         final List<Long> parsedIds = ids.stream().map(Long::parseLong).collect(Collectors.toList());
         final FilterPredicate notSelected = new FilterPredicate(this, 2);
         final List<Long> newIds = new ArrayList<>();
-        for (Long id : parsedIds) {
-            if (notSelected.test(id)) {
-                newIds.add(id);
+        synchronized (selectedIds) {
+            for (Long id : parsedIds) {
+                if (notSelected.test(id)) {
+                    newIds.add(id);
+                }
             }
+            // Marked before the request, so a page scrolled past again is not asked for twice.
+            selectedIds.addAll(newIds);
         }
         if (newIds.isEmpty()) {
             return;
         }
-        // Marked before the request, so a page scrolled past again is not asked for twice.
-        selectedIds.addAll(newIds);
         executor.execute(() -> {
             Map<Long, Merchant> fetched = fetch(newIds);
             if (fetched == null) {
-                selectedIds.removeAll(newIds);
+                synchronized (selectedIds) {
+                    selectedIds.removeAll(newIds);
+                }
                 return;
             }
             publish(fetched);
