@@ -339,13 +339,13 @@ class ProfileAdapter(host: StableIdListAdapter, @JvmField val fragment: Fragment
                      viewHolder.ordersContainer.visibility = View.VISIBLE
                  }
 
-                 // The snap helper is created and attached only on the first current-user bind;
-                 // later binds reuse it.
+                 // The snap helpers are created and attached only on the first current-user bind;
+                 // later binds reuse them.
                  if (snapHelper == null) {
                      snapHelper = PagerSnapHelper()
                      snapHelper!!.attachToRecyclerView(
                              viewHolder.extendedInfoRecycler)
-                     snapHelper!!.attachToRecyclerView(
+                     PagerSnapHelper().attachToRecyclerView(
                              viewHolder.circleIndicatorRecycler)
                  }
                  // The current user swipes the info pages horizontally, while other users get them
