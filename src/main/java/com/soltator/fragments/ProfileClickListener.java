@@ -17,6 +17,7 @@ import kotlinx.coroutines.scheduling.DefaultScheduler;
 public final class ProfileClickListener extends SingleClickListener {
     public final ProfileAdapter.ProfileViewHolder callback;
     public final ProfileAdapter fragment;
+    private boolean observing;
 
     public ProfileClickListener(final ProfileAdapter.ProfileViewHolder callback, ProfileAdapter fragment) {
         this.fragment = fragment;
@@ -29,18 +30,21 @@ public final class ProfileClickListener extends SingleClickListener {
         final ProfileAdapter.ProfileListener listener = new ProfileAdapter.ProfileListener() {};
         // The presenter must be a ProfileFragment2, or this cast throws ClassCastException.
         final ProfileFragment2 profileFragment = (ProfileFragment2) presenter;
-        // Each click adds another observer, tied to the fragment's lifecycle, before the job
+        // The first click adds one observer, tied to the fragment's lifecycle, before the job
         // starts.
-        profileFragment.profileViewModel.updateResult.observe(profileFragment, response -> {
-            // A successful unblock shows the header unblocked and refreshes the menu's actions.
-            if (response != null && response.isSuccessful()) {
-                fragment.blocked = false;
-                fragment.refresh();
-                if (profileFragment.getActivity() != null) {
-                    profileFragment.getActivity().invalidateOptionsMenu();
+        if (!observing) {
+            observing = true;
+            profileFragment.profileViewModel.updateResult.observe(profileFragment, response -> {
+                // A successful unblock shows the header unblocked and refreshes the menu's actions.
+                if (response != null && response.isSuccessful()) {
+                    fragment.blocked = false;
+                    fragment.refresh();
+                    if (profileFragment.getActivity() != null) {
+                        profileFragment.getActivity().invalidateOptionsMenu();
+                    }
                 }
-            }
-        });
+            });
+        }
         final ProfileViewModel model = profileFragment.profileViewModel;
         final long userId = profileFragment.userId;
         // Unblocks the userId read at click time, in the view model's scope.
