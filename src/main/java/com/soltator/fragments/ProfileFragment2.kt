@@ -343,8 +343,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     /**
      * Needs a non-null user and an attached activity. The reviews card is always added; the
-     * settings card only on the own profile. The vintage observer is bound to the activity's
-     * lifecycle, not the fragment's.
+     * settings card only on the own profile. The vintage observer is bound to the fragment's
+     * lifecycle and replaces any earlier one.
      */
     private fun setupObservers() {
         val reviews = TasteProfileAdapter2(user, cardAdapter, activity, this)
@@ -368,7 +368,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             cardAdapter.addBinder(settings)
         }
         // A change in the user's wines reloads the taste cards.
-        profileViewModel.userVintages.observe(activity!!, Observer {
+        profileViewModel.userVintages.removeObservers(this)
+        profileViewModel.userVintages.observe(this, Observer {
             reviewsCard?.loadData()
             reviewsCard?.refresh()
             userSettingsCard?.refresh()
@@ -459,7 +460,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
     }
 
     /**
-     * Returns at once when there is no user or the user has no id. Each call adds a new
+     * Returns at once when there is no user or the user has no id. The first call for a view adds a
      * ProfileAdventuresAdapter band and loads the profile's adventures. The own profile builds the
      * recent user-vintage query; other profiles call setupObservers directly.
      */
@@ -519,6 +520,9 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             header.backgroundImageHidden = hasBackground
             header.blocked = profileViewModel.isBlocked(this.user!!.getId())
             scheduleHeaderUpdate()
+            if (feedAdapter != null) {
+                return
+            }
             val adventures = ProfileAdventuresAdapter(cardAdapter, activity, this.user!!.getId())
             feedAdapter = adventures
             cardAdapter.addBinder(adventures)
@@ -1021,6 +1025,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                 val adventureHelper2 = AdventureHelper.getInstance()
                 updateCards(sessions, adventureHelper2.badgesOf(adventureHelper2.userAdventures))
             }
+            profileViewModel.ixdaTix.removeObservers(this)
+            profileViewModel.ixdaTixSubscription.removeObservers(this)
             profileViewModel.ixdaTix.observe(this, androidx.lifecycle.o_2(this, 16))
             profileViewModel.ixdaTixSubscription.observe(this, Observer { subscription ->
                 ixdaTixSubscription = subscription
@@ -1061,6 +1067,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cardAdapter = StableIdListAdapter()
+        feedAdapter = null
         val header = ProfileAdapter(
             cardAdapter, this, this, dataSource, preferences,
             profileViewModel.isBlocked(userId)
