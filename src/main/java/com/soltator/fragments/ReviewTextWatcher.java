@@ -49,10 +49,11 @@ public final class ReviewTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         String text = fragment.getReviewText();
-        // Truncation detaches this watcher, so it does not recurse. The text posted below is the
-        // string read before truncating.
+        // Truncation detaches this watcher, so it does not recurse. The text posted below is
+        // read again after truncating.
         if (text.length() > 520) {
             fragment.truncateReviewText(520);
+            text = fragment.getReviewText();
         }
         // Flavour detection runs once typing has paused for 250 ms.
         fragment.timer = new Timer();
