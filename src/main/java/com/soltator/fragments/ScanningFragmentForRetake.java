@@ -79,7 +79,7 @@ public class ScanningFragmentForRetake extends Fragment {
       DisplayMetrics metrics = this.getResources().getDisplayMetrics();
       // Screens taller than 4:3 get the default layout. For example, 1080x2340 gives a ratio of
       // about 2.17, while 1536x2048 gives exactly 1.333 and so takes the 4:3 layout.
-      if((float)metrics.heightPixels / (float)metrics.widthPixels > 4.0 / 3.0) {
+      if((double)metrics.heightPixels / (double)metrics.widthPixels > 4.0 / 3.0) {
          root = inflator.inflate(R.layout.scanning_activity, container, false);
       } else {
          root = inflator.inflate(R.layout.scanning_activity43, container, false);
