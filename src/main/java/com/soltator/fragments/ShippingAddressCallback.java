@@ -39,7 +39,7 @@ public final class ShippingAddressCallback implements CartManager.AddressCallbac
     @Override
     public void onAddressFormat(AddressFormat addressFormat) {
         // A detached fragment has no activity to start screens from, so the result is dropped.
-        if (fragment.isDetached()) return;
+        if (fragment.isDetached() || !fragment.isAdded()) return;
 
         // A null format leaves ship_to null for the requirement checks.
         ShipTo ship_to = null;
