@@ -417,6 +417,8 @@ class ShopAlternativeBottomSheetFragment : Hilt_ShopAlternativeBottomSheetFragme
 
                     wineMatchedVintageBinding.starRating.rating = it.toFloat()
 
+                } ?: kotlin.run {
+                    wineMatchedVintageBinding.starRating.rating = 0f
                 }
 
                 // Placeholder shows while loading. Without any image URI a generic bottle for the
@@ -490,6 +492,10 @@ class ShopAlternativeBottomSheetFragment : Hilt_ShopAlternativeBottomSheetFragme
                     wineMatchedVintageBinding.tvTotalPrice.apply {
                         paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     }
+                else
+                    wineMatchedVintageBinding.tvTotalPrice.apply {
+                        paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                    }
                 // Shows the pre-discount amount; it is struck through only when a discount
                 // applies.
                 wineMatchedVintageBinding.tvTotalPrice.apply {
@@ -500,6 +506,10 @@ class ShopAlternativeBottomSheetFragment : Hilt_ShopAlternativeBottomSheetFragme
                     )
                 }
 
+            } ?: kotlin.run {
+                wineMatchedVintageBinding.tvDiscountPrice.isVisible = false
+                wineMatchedVintageBinding.tvDiscount.isVisible = false
+                wineMatchedVintageBinding.tvTotalPrice.text = null
             }
 
             // Strategy lines are collected in order: style or grape, region, year, shipping
