@@ -75,6 +75,11 @@ class SoltatorLogoGameFragment : Fragment(), SensorEventListener {
         sensorManager?.registerListener(this, gravitySensor, SensorManager.SENSOR_DELAY_NORMAL)
     }
 
+    override fun onPause() {
+        super.onPause()
+        sensorManager?.unregisterListener(this)
+    }
+
     /**
      * The sensor reads +9.8 on y when the device is held upright, which matches screen y pointing
      * down, so y is passed unchanged. The x reading has the opposite sign to the pull, so it is
