@@ -102,7 +102,7 @@ public class TasteFragment extends FilterTypeFragment {
    }
 
    /**
-    * Becoming visible re-derives the empty state and refetches, since the type filter may have
+    * Becoming visible re-derives the empty state and, when a host is set, refetches, since the type filter may have
     * changed elsewhere. Before the view exists, dimensionsList is null and nothing happens.
     */
    @Override
@@ -110,7 +110,9 @@ public class TasteFragment extends FilterTypeFragment {
       super.setUserVisibleHint(isVisible);
       if(isVisible && this.dimensionsList != null) {
          this.updateEmptyState();
-         this.loadDistribution();
+         if(this.host != null) {
+            this.loadDistribution();
+         }
       }
 
    }
