@@ -93,7 +93,8 @@ public class UserScanFragment extends VintageBaseFragment {
         // time.
         if (model != null) {
             UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(model.userVintageId);
-            Review review1 = DatabaseHelper.getReviewDao2().load(model.priceId);
+            Review review1 = userVintage != null && userVintage.getReview_id() != null
+                    ? DatabaseHelper.getReviewDao2().load(userVintage.getReview_id()) : null;
             if (userVintage != null && userVintage.getScanned_at() != null) {
 
                 String formattedDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(userVintage.getScanned_at());
