@@ -37,6 +37,7 @@ open class WineryImageDetailsFragment : Fragment(R.layout.fragment_winery_image_
             backgroundPlayer!!.stopAndDestroyPlayer()
         } catch (ignored: Exception) {
         }
+        if (::mediaPlayer.isInitialized) mediaPlayer.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,6 +62,7 @@ open class WineryImageDetailsFragment : Fragment(R.layout.fragment_winery_image_
                     val backgroundImage = winery.backgroundImage
                     val backgroundVideo = winery.backgroundVideo
 
+                    if (::mediaPlayer.isInitialized) mediaPlayer.release()
                     mediaPlayer = MediaPlayer()
 
                     // A background video takes precedence over the image. The image view is also
