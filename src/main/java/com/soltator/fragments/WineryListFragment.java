@@ -183,9 +183,8 @@ public class WineryListFragment extends BaseFragment {
                             }
                         }
                     }
-                    // Sorts the wine's own vintage list in place, after tempList was already
-                    // filled from it.
-                    Collections.sort(vList, new VintageComparator());
+                    // Sorts the rated dated vintages shown as this wine's children.
+                    Collections.sort(tempList, new VintageComparator());
                 }
                 childs.add(tempList);
             }
