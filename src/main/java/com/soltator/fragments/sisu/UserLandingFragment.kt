@@ -37,7 +37,7 @@ class UserLandingFragment : Hilt_UserLandingFragment(), SocialSignupListener {
         // Errors are bound to the view lifecycle, so the observer is dropped when the view is
         // destroyed.
         viewModel.errorMessage.observe(viewLifecycleOwner, IdentifiedObserver(AddressFinderController(this), 8))
-        viewModel.isLoadingVisible.observe(this, ObserverDispatcher(LoadingHandler(this), 6))
+        viewModel.isLoadingVisible.observe(viewLifecycleOwner, ObserverDispatcher(LoadingHandler(this), 6))
     }
 
     override fun setupViews() {
