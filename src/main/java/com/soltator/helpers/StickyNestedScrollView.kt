@@ -108,7 +108,7 @@ class StickyNestedScrollView @JvmOverloads constructor(context: Context,
                     collectStickyViews(view.getChildAt(i))
             }
         } else
-            if (StringUtils2.hasMarker(view.tag as String, "sticky"))
+            if (StringUtils2.hasMarker(view.tagString(), "sticky"))
                 stickyViews!!.add(view)
     }
 
