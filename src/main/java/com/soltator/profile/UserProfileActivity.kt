@@ -189,15 +189,14 @@ class UserProfileActivity : BaseFragmentActivity() {
                             // A tab suffix is split off only when the matched text names a
                             // section: "jane-doe/wishlist" gives seoName "jane-doe" and tab
                             // "wishlist". The check is a substring test, so a name containing
-                            // "top" with no second segment makes items[1] throw. That exception is
-                            // swallowed below and tab stays null.
+                            // "top" with no second segment is kept whole and tab stays null.
                             if (seoName!!.contains("latest") || seoName.contains("top") || seoName.contains("wishlist") || seoName.contains(
                                     "wines"
                                 ) || seoName.contains("rankings")
                             ) {
                                 val items = seoName.split("/").dropLastWhile { it.isEmpty() }
                                 seoName = items[0]
-                                tab = items[1]
+                                tab = items.getOrNull(1)
                             }
 
                             try {
@@ -321,9 +320,9 @@ class UserProfileActivity : BaseFragmentActivity() {
 
             R.id.action_menu_block_user -> {
                 val currentUserId = CoreApplication.getCurrentUserId()
-                // The user is read from the local database, and its alias is used without a null
-                // check.
+                // The user is read from the local database; without a cached user nothing is shown.
                 val user = DatabaseHelper.getUserDao().load(userId)
+                    ?: return super.onOptionsItemSelected(item)
                 val rootView = findViewById<View>(android.R.id.content).rootView as ViewGroup
                 val fragment = BlockUserDialogFragment.newInstance(
                     user.alias
