@@ -7,7 +7,7 @@ public class Address implements java.io.Serializable {
     public String country;
     public String zip;
     public String state;
-    public float thoroughfare;
+    public String thoroughfare;
     @SerializedName("sub_locality")
     public String subLocality;
     public String locality;
@@ -20,12 +20,12 @@ public class Address implements java.io.Serializable {
     public String street;
     @SerializedName("administrative_area")
     public String administrativeArea;
-    public float address2;
+    public String address2;
     public String address3;
     public String address1;
     public String name;
     @SerializedName("phone_number")
-    public int phoneNumber;
+    public String phoneNumber;
     @SerializedName("sub_thoroughfare")
     public String subThoroughfare;
 
