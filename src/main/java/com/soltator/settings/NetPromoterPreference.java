@@ -112,12 +112,12 @@ public class NetPromoterPreference
 
     /**
      * This fades the label at the thumb's end. Index 0 hides the start label, index 10 or
-     * answers.size() hides the end label, and any other index shows both.
+     * answers.size() - 1 hides the end label, and any other index shows both.
      */
     public final void updateEndLabels(int index) {
         if (index == 0) {
             this.startValueView.animate().alpha(0f);
-        } else if (index == 10 || PromoterScoreJob.promoterScore != null && index == PromoterScoreJob.promoterScore.answers.size()) {
+        } else if (index == 10 || PromoterScoreJob.promoterScore != null && PromoterScoreJob.promoterScore.answers != null && index == PromoterScoreJob.promoterScore.answers.size() - 1) {
             this.endValueView.animate().alpha(0f);
         } else {
             this.startValueView.animate().alpha(1f);
