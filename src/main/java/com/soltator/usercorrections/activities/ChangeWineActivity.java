@@ -649,11 +649,11 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 		public final Fragment getItem(int position)
 		{
 			// With exactly one type the single page gets an empty exclusion set; at position 3
-			// with four types the page excludes the first three sorted types.
-			if (wineTypeCount == 1 || (wineTypeCount == 4 && position == 3))
+			// with four or more types the page excludes the first three sorted types.
+			if (wineTypeCount == 1 || (wineTypeCount >= 4 && position == 3))
 			{
 				final Set<WineType> excludedWineTypes = new HashSet<WineType>();
-				if (wineTypeCount == 4)
+				if (wineTypeCount >= 4)
 				{
 					// Add a tab with all wine types except the first three, as they are included in individual tabs...
 					for (int i = 0; i < 3; i++)
