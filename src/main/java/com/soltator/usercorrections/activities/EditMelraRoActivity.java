@@ -239,7 +239,7 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
      * otherwise.
      */
     public final class SearchPagerAdapter extends FragmentPagerAdapter {
-        public final int pageCount;
+        public int pageCount;
 
         public SearchPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -251,6 +251,23 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
                 pageCount = 2;
                 searchView.setHint(getString(R.string.search_this_winery));
             }
+        }
+
+        @Override
+        public void notifyDataSetChanged() {
+            pageCount = userVintage.getLocal_vintage().getLocal_wine() == null || userVintage.getLocal_vintage().getLocal_wine().getLocal_winery() == null ? 1 : 2;
+            super.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        // The all-search page keeps one id whether it sits at position 0 or 1
+        @Override
+        public long getItemId(int position) {
+            return pageCount == 2 ? position : 1;
         }
 
         // Creates the fragment shown on the given page
