@@ -206,7 +206,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
         }
         // The year is appended after a space, e.g. "Reserva" and "2015" give "Reserva 2015".
         if (!TextUtils.isEmpty(year)) {
-            wineName = "$wineName $year"
+            wineName = if (wineName == null) year else "$wineName $year"
         }
         (findViewById<View>(R.id.wine_name_textView) as TextView)
             .text = wineName
@@ -449,7 +449,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                             propsChangedYear
                         )
 
-                        if (userVintage!!.local_vintage.local_wine.lightWinery != null) {
+                        if (userVintage!!.local_vintage.local_wine?.lightWinery != null) {
                             stored.local_wine.lightWinery =
                                 userVintage!!.local_vintage.local_wine.lightWinery
                             stored.local_wine.update()
