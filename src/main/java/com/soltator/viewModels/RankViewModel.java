@@ -6,6 +6,8 @@ import retrofit2.Callback;
 
 import android.text.TextUtils;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
@@ -43,6 +45,7 @@ public class RankViewModel extends ViewModel {
     public final MutableLiveData<Ranks> topRanks = new MutableLiveData<>();
     public final MutableLiveData<Ranks> friendsRanks = new MutableLiveData<>();
     public final MutableLiveData<Rankings> rankings = new MutableLiveData<>();
+    private final AtomicBoolean topLoading = new AtomicBoolean(false);
 
     public RankViewModel() {
         this.userId = CoreApplication.getCurrentUserId();
@@ -87,13 +90,14 @@ public class RankViewModel extends ViewModel {
     }
 
     public final void loadTopUsers() {
-        if (PagingState.RUNNING == topState.getValue()) {
+        if (PagingState.RUNNING == topState.getValue() || !topLoading.compareAndSet(false, true)) {
             return;
         }
         topState.postValue(PagingState.RUNNING);
         restInterface.topUsers(countryCode, topOffset, topLimit).enqueue(new Callback<Ranks>() {
             @Override
             public void onResponse(Call<Ranks> call, Response<Ranks> response) {
+                topLoading.set(false);
                 if (response.isSuccessful()) {
                     topState.postValue(PagingState.SUCCESSFUL);
                     Ranks rankings = response.body();
@@ -105,6 +109,7 @@ public class RankViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<Ranks> call, Throwable t) {
+                topLoading.set(false);
                 topState.postValue(PagingState.FAILED);
             }
         });
@@ -139,6 +144,9 @@ public class RankViewModel extends ViewModel {
 
     /** The country's next page of top users. */
     public final void loadNextPage() {
+        if (topLoading.get() || PagingState.RUNNING == topState.getValue()) {
+            return;
+        }
         topOffset += topLimit;
         loadTopUsers();
     }
