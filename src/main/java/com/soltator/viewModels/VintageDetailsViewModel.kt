@@ -349,7 +349,7 @@ class VintageDetailsViewModel() : ViewModel() {
         val imageUrl = contentWidget.imageUrl
         // Null and empty URLs are never preloaded.
         if (imageUrl != null && imageUrl.isNotEmpty()) {
-            Picasso.get().load(imageUrl)
+            Picasso.get().load(imageUrl).fetch()
         }
     }
 
