@@ -108,6 +108,17 @@ public abstract class BaseTextureView extends TextureView implements TextureView
         if (renderThread != null) {
             renderThread.running = false;
             renderThread.interrupt();
+            boolean interrupted = false;
+            while (renderThread.isAlive()) {
+                try {
+                    renderThread.join();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
             renderThread = null;
         }
     }
