@@ -64,6 +64,7 @@ public class BottleCapView extends View {
     private final List<Target> targets = new ArrayList<>();
 
     private AtomicBoolean blurBitmap = new AtomicBoolean();
+    private final Object blurLock = new Object();
 
     private Bitmap circleMask;
     private Bitmap bitmapToBlur;
@@ -89,7 +90,7 @@ public class BottleCapView extends View {
 
         // Render blur using RenderScript
         try {
-            // A failure here leaves rs null, and blur then does nothing.
+            // A failure here leaves rs null, and blur then does nothing until an attach creates it.
             this.rs = RenderScript.create(getContext());
 
         } catch (Exception e) {
@@ -144,7 +145,7 @@ public class BottleCapView extends View {
         bottleCapLayerCanvas.setBitmap(bottleCapLayer);
         bottleCapLayerCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         bottleCapLayerCanvas.drawBitmap(bottleCap, bottleCap.getWidth() / 2, 0, null);
-        bottleCap.recycle();
+        if (bottleCap != bottle) bottleCap.recycle();
 
         // Mask out everything outside the upper half and the circle
         bottleCapMasked = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
@@ -188,7 +189,9 @@ public class BottleCapView extends View {
 
     /** The blur task that the pre-draw listener queues: blurs the captured background. */
     static void runBlurTask(BottleCapView view) {
-        view.blur(view.bitmapToBlur, view.blurredBitmap);
+        synchronized (view.blurLock) {
+            view.blur(view.bitmapToBlur, view.blurredBitmap);
+        }
     }
 
     @Override
@@ -203,8 +206,10 @@ public class BottleCapView extends View {
 
         int blurWidth = (int) (getWidth() / DOWNSAMPLE_FACTOR);
         int blurHeight = (int) (getHeight() / DOWNSAMPLE_FACTOR);
-        bitmapToBlur = Bitmap.createBitmap(blurWidth, blurHeight, Bitmap.Config.ARGB_8888);
-        blurredBitmap = Bitmap.createBitmap(blurWidth, blurHeight, Bitmap.Config.ARGB_8888);
+        synchronized (blurLock) {
+            bitmapToBlur = Bitmap.createBitmap(blurWidth, blurHeight, Bitmap.Config.ARGB_8888);
+            blurredBitmap = Bitmap.createBitmap(blurWidth, blurHeight, Bitmap.Config.ARGB_8888);
+        }
 
         renderBottleCap();
     }
@@ -250,9 +255,9 @@ public class BottleCapView extends View {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 bottle = bitmap;
-                // A view that is not shown keeps the new bottle, but its cap is only rebuilt on
-                // the next size change.
-                if (isShown()) {
+                // A view that is not shown or not yet laid out keeps the new bottle, but its cap
+                // is only rebuilt on the next size change.
+                if (isShown() && bottleCapLayer != null) {
                     requestRender(BottleCapView.this);
                     invalidate();
                 }
@@ -280,6 +285,14 @@ public class BottleCapView extends View {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        executor.execute(() -> {
+            if (rs == null) {
+                try {
+                    rs = RenderScript.create(getContext());
+                } catch (Exception e) {
+                }
+            }
+        });
         decorView = getActivityDecorView();
         if (decorView != null) {
             decorView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
@@ -293,6 +306,12 @@ public class BottleCapView extends View {
         if (decorView != null) {
             decorView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
+        executor.execute(() -> {
+            if (rs != null) {
+                rs.destroy();
+                rs = null;
+            }
+        });
         super.onDetachedFromWindow();
     }
 
@@ -330,7 +349,7 @@ public class BottleCapView extends View {
             RENDERING_COUNT++;
 
             try {
-                decorView.draw(backgroundCanvas);
+                synchronized (blurLock) { decorView.draw(backgroundCanvas); }
             } catch (StopException | Error | IllegalArgumentException e) {
             } finally {
                 isRendering = false;
@@ -360,14 +379,14 @@ public class BottleCapView extends View {
         // scaling by 4 brings the quarter-size bitmap back to view size, so 100 px becomes 400 px.
         if (blurredBitmap != null) {
             circleMaskCanvas.scale(DOWNSAMPLE_FACTOR, DOWNSAMPLE_FACTOR);
-            circleMaskCanvas.drawBitmap(blurredBitmap, 0, 0, srcIn);
+            synchronized (blurLock) { circleMaskCanvas.drawBitmap(blurredBitmap, 0, 0, srcIn); }
             canvas.drawBitmap(circleMask, 0, 0, null);
         }
 
         canvas.drawCircle(
                 getWidth() / 2,
                 getHeight() / 2 + bottleCapOffset,
-                getHeight() / 2 - bottleCapOffset,
+                getWidth() / 2 - bottleCapOffset,
                 whiteLine
         );
 
