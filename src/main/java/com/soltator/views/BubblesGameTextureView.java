@@ -257,9 +257,9 @@ public class BubblesGameTextureView extends BaseTextureView {
             paint.setColor(ContextCompat.getColor(getContext(), color));
             // Alpha is one of three levels: 0.4 → 102, 0.5 → 127, 0.6 → 153.
             paint.setAlpha((int) (ALPHAS[random.nextInt(3)] * 255));
-            speedFactor = (1 + random.nextFloat() * (1 + (radius / MAX_RADIUS))) / SPEED;
             // Radius lies in [30, 210), so it stays below MAX_RADIUS.
             radius = (int) (MIN_RADIUS + (random.nextFloat() * 180));
+            speedFactor = (1 + random.nextFloat() * (1 + (radius / MAX_RADIUS))) / SPEED;
             startTime = System.currentTimeMillis();
         }
     }
@@ -354,6 +354,22 @@ public class BubblesGameTextureView extends BaseTextureView {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (soundPool == null) {
+            soundPool = new SoundPool.Builder().setMaxStreams(2)
+                    .setAudioAttributes(new AudioAttributes.Builder()
+                            .setUsage(AudioAttributes.USAGE_GAME)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                            .build())
+                    .build();
+            corkPop = soundPool.load(getContext(),R.raw.cork_pop, 1);
+            glassBreaking = soundPool.load(getContext(),R.raw.glass_breaking, 1);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
@@ -395,6 +411,10 @@ public class BubblesGameTextureView extends BaseTextureView {
                     gameOver = true;
                 }
             }
+
+            Bottle bottle = bottles.get(zeroIndex);
+            bottle.calculatePosition();
+            bottle.draw(canvas);
 
             canvas.drawText(String.valueOf(score), scorePosX, scorePosY, scorePaint);
         }
