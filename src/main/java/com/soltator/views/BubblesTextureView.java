@@ -171,8 +171,8 @@ public class BubblesTextureView extends BaseTextureView {
             int color = getSchemeColor(scheme);
             paint.setColor(ContextCompat.getColor(getContext(), color));
             paint.setAlpha((int) (ALPHAS[random.nextInt(3)] * 255));
-            speedFactor = (1 + random.nextFloat() * (1 + (radius / MAX_RADIUS))) / SPEED;
             radius = (int) (MIN_RADIUS + (random.nextFloat() * 180));
+            speedFactor = (1 + random.nextFloat() * (1 + (radius / MAX_RADIUS))) / SPEED;
             startTime = System.currentTimeMillis();
             hitCount = 0;
         }
@@ -209,11 +209,18 @@ public class BubblesTextureView extends BaseTextureView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (corkPopMediaPlayer == null) {
+            corkPopMediaPlayer = MediaPlayer.create(getContext(), R.raw.cork_pop);
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (corkPopMediaPlayer != null) {
+            corkPopMediaPlayer.release();
+            corkPopMediaPlayer = null;
+        }
     }
 
     private void rotateSensorUpdate(float[] event) {
