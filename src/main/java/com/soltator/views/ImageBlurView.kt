@@ -37,6 +37,7 @@ class ImageBlurView(context: Context, attrs: AttributeSet?) :
 
     // Set once a blurred image is on its way, so the next drawable is shown as is
     var blurred = false
+    private var blurRequest = 0
     lateinit var blurredBitmap: Bitmap
     /**
      * blurredBitmap must match bitmapToBlur's size, since the blur writes one output pixel per
@@ -44,20 +45,24 @@ class ImageBlurView(context: Context, attrs: AttributeSet?) :
      */
     private fun blur(bitmapToBlur: Bitmap, blurredBitmap: Bitmap) {
         val renderScript = RenderScript.create(context)
-        val allocIn = Allocation.createFromBitmap(
-            renderScript, bitmapToBlur,
-            Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_GRAPHICS_TEXTURE
-        )
-        val allocOut = Allocation.createFromBitmap(renderScript, blurredBitmap)
-        val blurScript = ScriptIntrinsicBlur.create(renderScript, allocIn.element)
-        // ScriptIntrinsicBlur accepts radii up to 25.
-        blurScript.setRadius(10f)
-        blurScript.setInput(allocIn)
-        blurScript.forEach(allocOut)
-        allocOut.copyTo(blurredBitmap)
-        allocIn.destroy()
-        allocOut.destroy()
-        blurScript.destroy()
+        try {
+            val allocIn = Allocation.createFromBitmap(
+                renderScript, bitmapToBlur,
+                Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_GRAPHICS_TEXTURE
+            )
+            val allocOut = Allocation.createFromBitmap(renderScript, blurredBitmap)
+            val blurScript = ScriptIntrinsicBlur.create(renderScript, allocIn.element)
+            // ScriptIntrinsicBlur accepts radii up to 25.
+            blurScript.setRadius(10f)
+            blurScript.setInput(allocIn)
+            blurScript.forEach(allocOut)
+            allocOut.copyTo(blurredBitmap)
+            allocIn.destroy()
+            allocOut.destroy()
+            blurScript.destroy()
+        } finally {
+            renderScript.destroy()
+        }
     }
 
     /**
@@ -96,15 +101,20 @@ class ImageBlurView(context: Context, attrs: AttributeSet?) :
             blurred = false
         } else {
             // Blur off the main thread; results are cached by a hash of the pixels
+            val request = ++blurRequest
             CoroutineScope(Dispatchers.Default).launch {
                 try {
                     val bitmap = drawable.toBitmap()
                     val key = md5(bitmap)
                     (blurCache[key])?.let {
-                        setImageBitmap(it)
-                        blurred = true
+                        withContext(Dispatchers.Main) {
+                            if (request == blurRequest) {
+                                blurred = true
+                                setImageDrawable(BitmapDrawable(resources, it))
+                            }
+                        }
                     } ?: let {
-                        blurredBitmap = Bitmap.createBitmap(
+                        val blurredBitmap = Bitmap.createBitmap(
                             bitmap.width.div(SCALE_FACTOR), bitmap.height.div(SCALE_FACTOR),
                             Bitmap.Config.ARGB_8888
                         )
@@ -126,9 +136,11 @@ class ImageBlurView(context: Context, attrs: AttributeSet?) :
                             true
                         )
                         blurCache.put(key, scaledBitmap)
-                        blurred = true
                         withContext(Dispatchers.Main) {
-                            setImageBitmap(scaledBitmap)
+                            if (request == blurRequest) {
+                                blurred = true
+                                setImageDrawable(BitmapDrawable(resources, scaledBitmap))
+                            }
                         }
                     }
                 } catch (e: Exception) {
