@@ -77,10 +77,16 @@ public class ParallaxHorizontalRecyclerView extends RecyclerView {
 
         // Every cell is taken to be as wide as the first child, margins included.
         View item = getChildAt(0);
+        if (item == null) {
+            return;
+        }
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) item.getLayoutParams();
 
         int cellWidth = lp.leftMargin + item.getWidth() + lp.rightMargin;
         int totalWidth = cellWidth * adapter.getItemCount();
+        if (totalWidth == getWidth()) {
+            return;
+        }
 
         // Maps the content's scroll range onto the bitmap's spare width; the sign makes the bitmap
         // move against the offset. Example: bitmap 1500, view 1000, content 3000 gives -500 / 2000
