@@ -141,6 +141,23 @@ public class ParticlesTextureView extends BaseTextureView {
         corkPopMediaPlayer = MediaPlayer.create(getContext(), R.raw.cork_pop);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (corkPopMediaPlayer == null) {
+            corkPopMediaPlayer = MediaPlayer.create(getContext(), R.raw.cork_pop);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (corkPopMediaPlayer != null) {
+            corkPopMediaPlayer.release();
+            corkPopMediaPlayer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void rotateSensorUpdate(float[] rv) {
         float[] r = new float[9];
         SensorManager.getRotationMatrixFromVector(r, rv);
@@ -166,7 +183,9 @@ public class ParticlesTextureView extends BaseTextureView {
     @Override
     public void onActionDown(MotionEvent event) {
         for (Particle particle : particles) {
-            if (Math.hypot(particle.x - event.getX(), particle.y - event.getY()) < particle.radius) {
+            if (Math.hypot(particle.x + bitmapMaskCenterX * particle.scale - event.getX(),
+                           particle.y + bitmapMaskCenterY * particle.scale - event.getY())
+                    < Math.min(bitmapMaskCenterX, bitmapMaskCenterY) * particle.scale) {
                 particle.hitCount++;
                 // Each hit makes the particle 15% more opaque, e.g. alpha 51 becomes 58.
                 particle.paint.setAlpha((int)(particle.paint.getAlpha() * 1.15));
