@@ -9,7 +9,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -118,11 +117,10 @@ public class PicassoHelper {
     }
 
     public static Bitmap getBitmap(@DrawableRes int resId) {
-        DisplayMetrics metrics = CoreApplication.instance.getResources().getDisplayMetrics();
         Drawable d = ResourcesCompat.getDrawable(CoreApplication.instance.getResources(), resId, null);
-        // Example: a 24 by 24 intrinsic size at density 3 gives a 72 by 72 px bitmap.
-        Bitmap b = Bitmap.createBitmap(Math.round(d.getIntrinsicWidth() * metrics.density),
-                Math.round(d.getIntrinsicHeight() * metrics.density), Bitmap.Config.ARGB_8888);
+        // Example: a 24 by 24 dp drawable at density 3 has a 72 by 72 intrinsic size and gives a 72 by 72 px bitmap.
+        Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(),
+                d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         d.draw(canvas);
