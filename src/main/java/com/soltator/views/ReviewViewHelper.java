@@ -85,6 +85,9 @@ public class ReviewViewHelper {
             }
             return;
         }
+        if (textView != null) {
+            textView.setVisibility(View.VISIBLE);
+        }
         setRatingTextAndIcon(textView, rating.doubleValue());
     }
 
@@ -151,7 +154,9 @@ public class ReviewViewHelper {
             indented.removeSpan(old);
         }
         if (offset > 0) {
-            indented.setSpan(new LeadingMarginSpan.Standard(offset, 0), 0, indented.length(),
+            int lineBreak = indented.toString().indexOf('\n');
+            int end = lineBreak < 0 ? indented.length() : lineBreak + 1;
+            indented.setSpan(new LeadingMarginSpan.Standard(offset, 0), 0, end,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         reviewText.setText(indented);
