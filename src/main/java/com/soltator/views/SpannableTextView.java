@@ -137,18 +137,26 @@ public class SpannableTextView extends AppCompatTextView {
     private CharSequence linkify(CharSequence text) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         List<int[]> parts = new ArrayList<>();
+        List<Object> links = new ArrayList<>();
         if (text instanceof Spanned) {
             Object[] spans = builder.getSpans(0, builder.length(), Object.class);
             for (Object span : spans) {
                 if (span instanceof URLSpan || span instanceof Annotation || span instanceof ClickableSpan) {
-                    parts.add(new int[]{builder.getSpanStart(span), builder.getSpanEnd(span)});
-                    if (span instanceof URLSpan || span instanceof ClickableSpan) {
-                        builder.removeSpan(span);
-                    }
+                    links.add(span);
                 }
             }
         }
         applyStyleTags(builder, parts);
+        // Link offsets are read once the tags are dropped, as the builder moves its spans with the text.
+        for (Object span : links) {
+            if (builder.getSpanStart(span) < 0) {
+                continue;
+            }
+            parts.add(new int[]{builder.getSpanStart(span), builder.getSpanEnd(span)});
+            if (span instanceof URLSpan || span instanceof ClickableSpan) {
+                builder.removeSpan(span);
+            }
+        }
         parts.sort(Comparator.comparingInt(p -> p[0]));
         // A tag's user_id attribute goes on the view's tag when its part is tapped (null for a part without one).
         boolean userIds = userId(builder, 0, builder.length()) != null;
