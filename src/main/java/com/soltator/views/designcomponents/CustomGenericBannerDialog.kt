@@ -59,6 +59,7 @@ class CustomGenericBannerDialog(private val ctx: Context, val message: String, v
         // An ERROR banner also passes the back press to its Activity. Other levels, or a
         // non-Activity context, only dismiss.
         if (ctx is Activity && level == BannerLevel.ERROR) {
+            dismiss()
             ctx.onBackPressed()
         } else {
             dismiss()
@@ -108,8 +109,8 @@ class CustomGenericBannerDialog(private val ctx: Context, val message: String, v
         super.show()
         weakHandler.postDelayed({
             if (isShowing) {
-                // The cast needs ctx to be an Activity whenever the banner is still showing.
-                if (!(ctx as Activity).isDestroyed && !ctx.isFinishing)
+                // An Activity context must still be alive; other contexts dismiss directly.
+                if (ctx !is Activity || (!ctx.isDestroyed && !ctx.isFinishing))
                     dismiss()
             }
         }, 4000)
