@@ -52,7 +52,7 @@ class CustomTextInputFieldWithError @JvmOverloads constructor(
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
             "number" -> InputType.TYPE_CLASS_NUMBER
-            "email" -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            "email" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             else -> InputType.TYPE_CLASS_TEXT
         }
     }
