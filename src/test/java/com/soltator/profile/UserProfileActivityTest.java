@@ -1,9 +1,11 @@
 package com.soltator.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.soltator.start.ManifestAppRunner;
@@ -38,5 +40,17 @@ public class UserProfileActivityTest {
 	public void aPrivateUsersProfileShowsThePrivacyNotice() {
 		UserProfileActivity screen = open(78L, true);
 		assertTrue(screen.profileFragment.getProfileHeader().getShowPrivacyNotice());
+	}
+
+	@Test
+	public void aProfileLinkWhoseNameHoldsASectionWordShowsThatProfile() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putLong("userId", 42L).commit();
+		// "christopher" holds "top", as a section link's name would.
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wine.example/users/christopher"),
+			RuntimeEnvironment.getApplication(), UserProfileActivity.class);
+		UserProfileActivity screen = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertFalse(screen.isFinishing());
+		assertEquals("christopher", screen.userSeoName);
 	}
 }
