@@ -78,7 +78,9 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity
       reviewNote = getIntent().getStringExtra("ARG_NOTE");
     }
     
-    eventTracker.track(Analytics.AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, new Object[] { "Card id", Integer.valueOf(cardId) });
+    if (savedInstanceState == null) {
+      eventTracker.track(Analytics.AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, new Object[] { "Card id", Integer.valueOf(cardId) });
+    }
     
     vintage = DatabaseHelper.getVintageDao2().load(Long.valueOf(vintageId));
     userVintage = DatabaseHelper.getUserVintageDao2().load(userVintageLocalId);
