@@ -53,7 +53,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity
     {
       String twitter = null;
       // The winery handle stays null when the wine has no local winery.
-      if (vintage.getLocal_wine().getLocal_winery() != null) {
+      if ((vintage.getLocal_wine() != null) && (vintage.getLocal_wine().getLocal_winery() != null)) {
         twitter = vintage.getLocal_wine().getLocal_winery().getTwitter();
       }
       String note;
