@@ -422,7 +422,7 @@ open class ScanPreviewFragment : Fragment() {
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val displayMetrics = resources.displayMetrics
         // Screens taller than 4:3 get the big preview layout
-        val bigPreview = displayMetrics.heightPixels.toFloat() / displayMetrics.widthPixels > 1.3333333333333333
+        val bigPreview = displayMetrics.heightPixels.toDouble() / displayMetrics.widthPixels > 1.3333333333333333
         val viewId = if (bigPreview) R.layout.scanning_activity else R.layout.scanning_activity43
         val view = inflater.inflate(viewId, container, false)
 
