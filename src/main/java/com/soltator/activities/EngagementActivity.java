@@ -105,8 +105,10 @@ public class EngagementActivity extends EngagementBaseActivity {
 
         // This is tracked before the id is checked, so an id SortItem doesn't know still logs a
         // show event.
-        eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId,
-                "adventure_id", adventureId);
+        if (savedInstanceState == null) {
+            eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId,
+                    "adventure_id", adventureId);
+        }
 
         cardType = SortItem.fromId(cardId);
 
@@ -122,12 +124,13 @@ public class EngagementActivity extends EngagementBaseActivity {
         preferences.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
         // TWENTY counts displays per adventure and only when an adventure id was given.
         // TWENTY_FIVE keeps one counter per card. Other cards are not counted.
-        if (cardType.info.id == SortItem.TWENTY.info.id && adventureId != null) {
+        // A re-created screen is the same display, counted when it was first made.
+        if (savedInstanceState == null && cardType.info.id == SortItem.TWENTY.info.id && adventureId != null) {
             preferences.edit()
                     .putInt("EngagementCardDisplayed-" + cardId + "engagement_wine_adventure_id" + adventureId,
                             preferences.getInt("EngagementCardDisplayed-" + cardId + "engagement_wine_adventure_id" + adventureId, 0) + 1)
                     .apply();
-        } else if (cardType.info.id == SortItem.TWENTY_FIVE.info.id) {
+        } else if (savedInstanceState == null && cardType.info.id == SortItem.TWENTY_FIVE.info.id) {
             preferences.edit()
                     .putInt("EngagementCardDisplayed-" + cardId,
                             preferences.getInt("EngagementCardDisplayed-" + cardId, 0) + 1)
