@@ -639,7 +639,8 @@ public class CreateNewAccountActivity
   
   /**
    * E-mail login finished (loginMethod 1). The credential is saved only when the e-mail, the
-   * password and the current user are all present. The screen finishes in either case.
+   * password and the current user are all present. The screen finishes in either case: after a
+   * save, once the save reports back through onSuccess or onFailure.
    */
   @Subscribe(threadMode=ThreadMode.MAIN)
   public void onEventMainThread(TextParamW event)
@@ -658,6 +659,7 @@ public class CreateNewAccountActivity
           imageUri = user.getWineImage().getVariation_small_square();
         }
         GoogleSignInHelper.saveEmailCredential(this, user.getAlias(), this.email, this.password, imageUri, this);
+        return;
       }
     }
     finishWithResult(1);
