@@ -776,7 +776,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
 
           // check if we already have the offers for the clicked vintage, load them otherwise
           if (!vintageOffersMap.containsKey(vintage.vintageId)) {
-            loadMerchantPrices(TalleLiaActivity.this, vintage.vintageId, vintage.vintageId, null);
+            loadMerchantPrices(TalleLiaActivity.this, vintage.vintageId, getIntent().getLongExtra("wine_id", -1), null);
           } else {
             loadVintage(TalleLiaActivity.this, vintage.vintageId);
           }
