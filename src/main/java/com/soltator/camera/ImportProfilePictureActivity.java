@@ -64,8 +64,8 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
                 this.progressDialog = new ProgressDialog(this);
                 this.progressDialog.setMessage(getString(R.string.please_wait));
                 this.progressDialog.show();
-                // Any dismissal closes with result 0, whether it comes from the failure event or
-                // elsewhere.
+                // A dismissal closes with result 0, except one from the failure event, which
+                // detaches this listener first.
                 this.progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(DialogInterface dialogInterface) {
@@ -155,10 +155,11 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyMarker1 emptyMarker1) {
-        // The progress dialog is null if no request-11 result has arrived yet; dismissing it runs
-        // the listener that finishes the screen.
+        // The progress dialog is null if no request-11 result has arrived yet; its listener is
+        // detached so the screen stays open for the alert, whose button finishes it.
         Dialog dialog = this.progressDialog;
         if (dialog != null) {
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
