@@ -251,6 +251,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
                     && data.hasExtra("WINE_CLUB_REASON_TYPE")) {
                 if (requestCode == 9006) {
                     selectedReason = (IxdaTixReason) data.getSerializableExtra("WINE_CLUB_SELECTED_REASON");
+                    selectedSubReason = null;
                     if (selectedReason != null) {
                         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_ACTION,
                                 "Club ID", ixdaTix.id,
@@ -450,6 +451,8 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("IxdaTixSubscriptionManagementActivity", "onFailure", t);
+                progressBar.hide();
+                DialogHelper.showSnackbarMessage(IxdaTixSubscriptionManagementActivity2.this, t.getLocalizedMessage());
             }
 
             @Override
