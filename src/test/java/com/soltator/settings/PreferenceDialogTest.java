@@ -1,6 +1,7 @@
 package com.soltator.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +148,34 @@ public class PreferenceDialogTest {
 			}
 			assertTrue(picker.isFinishing());
 			assertEquals("https://images.example/users/42.jpg", screen.getSharedPreferences("wine_list", 0).getString("pref_key_logo", null));
+		}
+	}
+
+	@Test
+	public void aRefusedProfilePictureKeepsItsScreenOpenUntilTheAlertIsAnswered() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+				.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+			SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+			ShadowLooper.idleMainLooper();
+			((SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).findPreference("pref_key_logo").performClick();
+			File picture = new File(screen.getCacheDir(), "me.jpg");
+			try (FileOutputStream out = new FileOutputStream(picture)) {
+				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+
+			// The server refuses the picture: the alert says so, over the picture screen, which its OK closes.
+			ImportProfilePictureActivity picker = pickPicture(shadowOf(screen).getNextStartedActivity(), picture);
+			AlertDialog[] failed = new AlertDialog[1];
+			ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> (failed[0] = ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+					? (AlertDialog) ShadowDialog.getLatestDialog() : null) != null);
+			ShadowLooper.idleMainLooper();
+			assertFalse("the picture screen closes under its alert", picker.isFinishing());
+			failed[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertTrue(picker.isFinishing());
 		}
 	}
 
