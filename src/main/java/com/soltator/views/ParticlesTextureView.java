@@ -297,12 +297,11 @@ public class ParticlesTextureView extends BaseTextureView {
             // Alpha is 25, 51 or 76 out of 255.
             paint.setAlpha((int)(255 * getAlphas()[getRandom(ParticlesTextureView.this).nextInt(3)]));
 
-            // Reads radius before the next line rerolls it, so moving these lines changes the
-            // speeds. radius / MAX_RADIUS stays below 1, so the factor lies between 1 / SPEED,
-            // about 6.7, and 3 / SPEED = 20 ms per pixel.
-            speedFactor = (1 + getRandom(ParticlesTextureView.this).nextFloat() * (1 + radius / MAX_RADIUS)) / SPEED;
             // Radius from 30 up to 209.
             radius = (int)((MAX_RADIUS - MIN_RADIUS) * getRandom(ParticlesTextureView.this).nextFloat() + MIN_RADIUS);
+            // Uses the new radius. radius / MAX_RADIUS stays below 1, so the factor lies between
+            // 1 / SPEED, about 6.7, and 3 / SPEED = 20 ms per pixel.
+            speedFactor = (1 + getRandom(ParticlesTextureView.this).nextFloat() * (1 + radius / MAX_RADIUS)) / SPEED;
             startTime = System.currentTimeMillis();
             hitCount = 0;
 
