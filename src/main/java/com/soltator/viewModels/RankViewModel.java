@@ -153,6 +153,9 @@ public class RankViewModel extends ViewModel {
 
     /** The country's previous page of top users; the first page stays the first. */
     public final void loadPreviousPage() {
+        if (topLoading.get() || PagingState.RUNNING == topState.getValue()) {
+            return;
+        }
         topOffset = Math.max(0, topOffset - topLimit);
         loadTopUsers();
     }
