@@ -459,6 +459,20 @@ public class AccountStartJobsTest {
 		}
 	}
 
+	/** The email page's field is a text field (an email keyboard), not one without a class. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theEmailPageTakesTheAddressAsText() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			activity = landing();
+			SignedIn.tap(find("UserLandingFragment").requireView().findViewById(R.id.btn_email_continue));
+			assertTrue(waitFor(() -> resumed("EnterEmailFragment")));
+			com.soltator.views.designcomponents.CustomTextInputFieldWithError field = find("EnterEmailFragment").requireView().findViewById(R.id.custom_view_email);
+			assertEquals(InputType.TYPE_CLASS_TEXT, field.getBinding().editText.getInputType() & InputType.TYPE_MASK_CLASS);
+		}
+	}
+
 	/** Register's sign-up by e-mail with a new address and a password, up to the profile that asks the names. */
 	private NewProfileActivity newProfile(String email) throws Exception {
 		RegisterActivity register = register();
