@@ -89,6 +89,15 @@ public class BackendLogTest {
 		assertEquals(1, mine(101).size());
 	}
 
+	/** The rating given in the sheet shows on the page it was given from, in place of the prompt. */
+	@Test
+	public void aRatingShowsOnThePageItWasGivenFrom() throws Exception {
+		VintageDetailsActivity page = open("soltator://?vintage_id=101").get();
+		rate(page, page.binding.rateButton, 10000f);
+		assertEquals(View.VISIBLE, page.binding.ratedLayout.getVisibility());
+		assertEquals("5.0", page.binding.ratingText.getText().toString());
+	}
+
 	@Test
 	public void aNoteOnAWineNotInMyWinesAddsItWithTheNote() throws Exception {
 		VintageDetailsActivity page = open("soltator://?vintage_id=221").get();
