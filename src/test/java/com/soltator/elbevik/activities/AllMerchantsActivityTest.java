@@ -26,7 +26,7 @@ public class AllMerchantsActivityTest {
 	public void listsTheCountrysActiveMerchants() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_country", "dk").commit();
 		try (ShopServer shop = new ShopServer()
-				.on("GET /merchants?offset=50", "[{\"id\":70,\"name\":\"Vinbaren\",\"country\":\"dk\",\"status\":3,\"description\":\"Natural wines\"},"
+				.on("GET /merchants?offset=0", "[{\"id\":70,\"name\":\"Vinbaren\",\"country\":\"dk\",\"status\":3,\"description\":\"Natural wines\"},"
 						+ "{\"id\":71,\"name\":\"Closed Shop\",\"country\":\"dk\",\"status\":1}]")
 				.on("GET /merchants", "[]")) {
 			AllMerchantsActivity screen = Robolectric.buildActivity(AllMerchantsActivity.class).setup().get();
@@ -46,7 +46,7 @@ public class AllMerchantsActivityTest {
 	public void aTappedMerchantOpensItsPageWithItsWines() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit().putString("pref_key_country", "dk").commit();
 		try (ShopServer shop = new ShopServer()
-				.on("GET /merchants?offset=50", "[{\"id\":70,\"name\":\"Vinbaren\",\"country\":\"dk\",\"status\":3}]")
+				.on("GET /merchants?offset=0", "[{\"id\":70,\"name\":\"Vinbaren\",\"country\":\"dk\",\"status\":3}]")
 				.on("GET /merchants/70", "{\"id\":70,\"name\":\"Vinbaren\",\"country\":\"dk\",\"status\":3}")
 				.on("GET /merchants", "[]")
 				.on("GET /explore", "{\"records_matched\":1,\"market\":{\"currency\":\"DKK\"},\"matches\":[{\"vintage\":{\"id\":101,"
