@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.checkout.activities.OrderSummaryActivity;
+import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivityTest;
 import com.soltator.start.ManifestAppRunner;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ui2.CartManager;
 import app.ui2.ShopServer;
@@ -58,6 +60,28 @@ public class ShoppingCartsOverviewFragmentTest {
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(43L, next.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+		}
+	}
+
+	@Test
+	public void cartsEmptiedElsewhereHideTheListOnReturn() throws Exception {
+		String second = ShoppingCartActivityTest.CART.replace("\"id\":42,\"merchant_id\":7", "\"id\":43,\"merchant_id\":8");
+		try (ShopServer shop = new ShopServer().on("GET /address_formats/", "{\"ship_to\":\"zip\"}")
+				.on("GET /carts", "[" + ShoppingCartActivityTest.CART + "," + second + "]")) {
+			CartManager.setCarts(new ArrayList<>());
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class);
+			ActivityController<ShoppingCartActivity> controller = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup();
+			ShoppingCartActivity screen = controller.get();
+			ShopServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+			ShoppingCartsOverviewFragment overview = (ShoppingCartsOverviewFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			assertEquals(2, overview.cartsAdapter.getItemCount());
+
+			// Both carts' bottles are removed elsewhere; back on the overview, no cart is left to list.
+			for (CartBackend cart : CartManager.carts) {
+				cart.items.clear();
+			}
+			controller.pause().resume();
+			assertEquals(View.GONE, overview.getView().getVisibility());
 		}
 	}
 }
