@@ -80,11 +80,12 @@ public class UpsellingActivity extends BaseActivity implements Observer<WorkInfo
         ViewModelHelper.getInstance();
         viewModel = new ViewModelProvider(this).get(UpsellingViewModel.class);
 
-        // A missing id reads as 0, and any non-positive id closes the screen.
+        // A missing id reads as 0, and any non-positive id, or one whose cart is gone, closes the
+        // screen.
         long shoppingCartId = getIntent().getLongExtra("ARG_SHOPPING_CART_ID", 0);
+        CartBackend shippingCart = shoppingCartId > 0 ? CartManager.findCartById(shoppingCartId) : null;
 
-        if (shoppingCartId > 0) {
-            CartBackend shippingCart = CartManager.findCartById(shoppingCartId);
+        if (shippingCart != null) {
             // An empty string stands in for a missing merchant name so the leave-warning title
             // always has a value to format.
             merchantName = shippingCart.merchant != null && !TextUtils.isEmpty(shippingCart.merchant.getName()) ? shippingCart.merchant.getName() : "";
