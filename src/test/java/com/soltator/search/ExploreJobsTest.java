@@ -131,6 +131,34 @@ public class ExploreJobsTest {
 	}
 
 	@Test
+	public void clearAllOnTheFilterSheetListsEveryCountryAgain() throws Exception {
+		((View) SignedIn.findText(explore.getView(), "White wine").getParent()).performClick();
+		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
+		settleUntil(() -> !results.adapter.hasMore);
+		com.google.android.material.tabs.TabLayout tabs = results.binding.recyclerView.findViewById(soltator.web.app.R.id.filter_buttons);
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			if (tabs.getTabAt(i).getTag() == on.FilterCategory2.COUNTRY) {
+				tabs.getTabAt(i).select();
+			}
+		}
+		com.soltator.activities.FilterSelectActivity filter = SignedIn.next(results, com.soltator.activities.FilterSelectActivity.class);
+		settleUntil(() -> SignedIn.findText(filter.getWindow().getDecorView(), "France") != null);
+		settle(3);
+		View france = SignedIn.findShownText(filter.getWindow().getDecorView(), "France");
+		while (!france.hasOnClickListeners()) {
+			france = (View) france.getParent();
+		}
+		france.performClick();
+		settleUntil(() -> !results.adapter.hasMore && results.adapter.vintages.size() == 2);
+		assertEquals(View.VISIBLE, filter.clearAllView.getVisibility());
+		// Clear all drops the picked country: the results list all five white wines again.
+		filter.clearAllView.performClick();
+		settleUntil(() -> !results.adapter.hasMore && results.adapter.vintages.size() == 5);
+		assertEquals(5, results.adapter.vintages.size());
+		assertEquals(View.GONE, filter.clearAllView.getVisibility());
+	}
+
+	@Test
 	public void theTasteFilterTabDrawsTheWinesStructure() throws Exception {
 		((View) SignedIn.findText(explore.getView(), "Red wine").getParent()).performClick();
 		ExploreResultsActivity results = SignedIn.next(main, ExploreResultsActivity.class);
