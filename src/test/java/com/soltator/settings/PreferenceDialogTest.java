@@ -117,20 +117,12 @@ public class PreferenceDialogTest {
 	@Test
 	public void aProfilePictureTheServerRefusesSaysSoAndTheNextOneIsKept() throws Exception {
 		try (FakeServer server = new FakeServer()) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
-				.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-			SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-			ShadowLooper.idleMainLooper();
+			SettingsActivity screen = settingsOfAUserWithACamera();
 			SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 			settings.findPreference("pref_key_logo").performClick();
 			Intent importPicture = shadowOf(screen).getNextStartedActivity();
 			assertEquals(ImportProfilePictureActivity.class.getName(), importPicture.getComponent().getClassName());
-			File picture = new File(screen.getCacheDir(), "me.jpg");
-			try (FileOutputStream out = new FileOutputStream(picture)) {
-				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
+			File picture = aPicture(screen);
 
 			// The server refuses the picture (no answer for users/42/image): the screen says the upload failed.
 			ImportProfilePictureActivity picker = pickPicture(importPicture, picture);
@@ -154,17 +146,9 @@ public class PreferenceDialogTest {
 	@Test
 	public void aRefusedProfilePictureKeepsItsScreenOpenUntilTheAlertIsAnswered() throws Exception {
 		try (FakeServer server = new FakeServer()) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
-				.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-			SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-			ShadowLooper.idleMainLooper();
+			SettingsActivity screen = settingsOfAUserWithACamera();
 			((SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).findPreference("pref_key_logo").performClick();
-			File picture = new File(screen.getCacheDir(), "me.jpg");
-			try (FileOutputStream out = new FileOutputStream(picture)) {
-				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
+			File picture = aPicture(screen);
 
 			// The server refuses the picture: the alert says so, over the picture screen, which its OK closes.
 			ImportProfilePictureActivity picker = pickPicture(shadowOf(screen).getNextStartedActivity(), picture);
@@ -177,6 +161,26 @@ public class PreferenceDialogTest {
 			ShadowLooper.idleMainLooper();
 			assertTrue(picker.isFinishing());
 		}
+	}
+
+	/** The settings screen of user 42, who lets the app use the camera. */
+	private static SettingsActivity settingsOfAUserWithACamera() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wine_list", 0).edit()
+			.putLong("userId", 42L).putBoolean("profile_modified", true).commit();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+		SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return screen;
+	}
+
+	/** A picture on the phone, for its picker to answer with. */
+	private static File aPicture(Activity screen) throws java.io.IOException {
+		File picture = new File(screen.getCacheDir(), "me.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return picture;
 	}
 
 	/** The picture screen opens the phone's picker, which answers with picture. */

@@ -219,19 +219,24 @@ public class IxdaTixMainActivity extends BaseActivity {
         ((TextureView) binding.subtitle).setSurfaceTextureListener(new PlayerHandler(this) {
             private Surface videoSurface;
 
+            /** Releases the player and its surface, if there are any. */
+            private void releasePlayer() {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
+            }
+
             @Override
             public final void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
                 try {
                     // The player is built only once the surface exists, so mediaPlayer stays null
                     // until then. Failures are only logged, and the screen stays without video.
-                    if (mediaPlayer != null) {
-                        mediaPlayer.release();
-                        mediaPlayer = null;
-                    }
-                    if (videoSurface != null) {
-                        videoSurface.release();
-                        videoSurface = null;
-                    }
+                    releasePlayer();
                     if (videoCache == null) {
                         videoCache = new HttpProxyCacheServer(getBaseContext());
                     }
@@ -255,14 +260,7 @@ public class IxdaTixMainActivity extends BaseActivity {
 
             @Override
             public final boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                }
-                if (videoSurface != null) {
-                    videoSurface.release();
-                    videoSurface = null;
-                }
+                releasePlayer();
                 return true;
             }
 
