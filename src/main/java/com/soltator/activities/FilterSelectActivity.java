@@ -480,7 +480,8 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 			search.setSweetness(null);
 			search.setTannin(null);
 			search.setAverage_rating((Float)null);
-			// The results screen reloads with the cleared search, as it does for a picked value.
+			// The results screen reloads with the cleared search, as it does for a picked value, and
+			// this screen's own handler redraws its tab badges and "clear all".
 			EventBus.getDefault().post(new ExploreUrlBuilder.SearchChangedEvent(search));
 		}
 
@@ -492,11 +493,6 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 		if (this.pagerAdapter != null && this.pagerAdapter.currentFragment != null) {
 			this.pagerAdapter.currentFragment.refreshContent();
 		}
-
-		if (this.tabLayout != null) {
-			this.updateTabBadges(this.tabLayout);
-		}
-		this.updateClearAllVisibility();
 	}
 
 	public final void addWineTypes(ArrayList filterOptions, ArrayList wineTypes) {

@@ -53,6 +53,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
@@ -576,12 +577,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                     if (!TextUtils.isEmpty(uri.toString())) {
                         val builder = Picasso.get().load(uri)
                         val bitmap = builder.get()
-                        synchronized(this@NewProfileActivity) {
-                            if (profileImageUri == null) {
-                                profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
-                            }
-                            CacheFiles.saveBitmap(bitmap, File(profileImageUri!!.path))
-                        }
+                        saveProfileImage(bitmap)
                     }
                 } catch (e: IOException) {
                     Log.e("NewProfileActivity", "error loading image")
@@ -1127,13 +1123,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                             builder.resize(300, 300)
                             builder.centerCrop()
                             val bitmap = builder.get()
-                            synchronized(this@NewProfileActivity) {
-                                if (profileImageUri == null) {
-                                    profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
-                                }
-                                val cacheFile = File(profileImageUri!!.path)
-                                CacheFiles.saveBitmap(bitmap, cacheFile)
-                            }
+                            saveProfileImage(bitmap)
                             facebookImageSet = true
                         } catch (e: IOException) {
                             Log.e("NewProfileActivity", "error loading image")
@@ -1164,6 +1154,18 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 edtEmailValue!!.setText(facebookEmail)
             }
         }
+    }
+
+    /**
+     * Saves the picture to the profile image's cache file, made on the first save. The picker's and
+     * Facebook's threads take turns.
+     */
+    @Synchronized
+    private fun saveProfileImage(bitmap: Bitmap) {
+        if (profileImageUri == null) {
+            profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
+        }
+        CacheFiles.saveBitmap(bitmap, File(profileImageUri!!.path))
     }
 
     override fun onDestroy() {

@@ -515,20 +515,22 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 
 	@Override
 	public void onBackPressed() {
-		Intent intent = new Intent();
-		intent.putExtra("tw_followed_count", followedIds.size());
-		intent.putExtra("tw_invited_count", 0);
-		setResult(RESULT_OK, intent);
+		setCountsResult();
 		super.onBackPressed();
 	}
 
 	@Override
 	public final void onDestroy() {
+		setCountsResult();
+		super.onDestroy();
+	}
+
+	/** The followed and invited counts, as the screen's result. */
+	private void setCountsResult() {
 		Intent intent = new Intent();
 		intent.putExtra("tw_followed_count", followedIds.size());
 		intent.putExtra("tw_invited_count", 0);
 		setResult(RESULT_OK, intent);
-		super.onDestroy();
 	}
 	
 	/**
@@ -539,11 +541,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 			preferences.edit().putInt("TWITTER_FOLLOWED_COUNT", followedIds.size()).apply();
 			preferences.edit().putInt("TWITTER_INVITED_COUNT", 0).apply();
 			
-			Intent intent = new Intent();
-			intent.putExtra("tw_followed_count", followedIds.size());
-			intent.putExtra("tw_invited_count", 0);
-
-			setResult(RESULT_OK, intent);
+			setCountsResult();
 	    	finish();	
 	    	overridePendingTransition(R.anim.in_from_left_animation, R.anim.out_from_right_animation);
 

@@ -17,9 +17,13 @@ class RepeatingVerticalScrollerView(context: Context, attrs: AttributeSet?) : Vi
     private var repeatImage = BitmapFactory.decodeResource(resources, R.drawable.welcome_bg)
     private val repeatMatrix = Matrix()
     init {
+        fitTile(repeatImage)
+    }
+
+    private fun fitTile(source: Bitmap) {
         // Fits the tile to screen width minus the 48dp margin. Its height is kept, so the
         // pattern's vertical period is unchanged.
-        repeatImage = Bitmap.createScaledBitmap(repeatImage, resources.displayMetrics.widthPixels - Util.dpToPx(context, HORIZONTAL_MARGIN), repeatImage.height, true)
+        repeatImage = Bitmap.createScaledBitmap(source, resources.displayMetrics.widthPixels - Util.dpToPx(context, HORIZONTAL_MARGIN), source.height, true)
         // CLAMP stops horizontal tiling. REPEAT tiles the image endlessly downward.
         repeatPaint.setShader(BitmapShader(repeatImage, Shader.TileMode.CLAMP, Shader.TileMode.REPEAT))
     }
@@ -27,9 +31,7 @@ class RepeatingVerticalScrollerView(context: Context, attrs: AttributeSet?) : Vi
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (repeatImage.isRecycled) {
-            val source = BitmapFactory.decodeResource(resources, R.drawable.welcome_bg)
-            repeatImage = Bitmap.createScaledBitmap(source, resources.displayMetrics.widthPixels - Util.dpToPx(context, HORIZONTAL_MARGIN), source.height, true)
-            repeatPaint.setShader(BitmapShader(repeatImage, Shader.TileMode.CLAMP, Shader.TileMode.REPEAT))
+            fitTile(BitmapFactory.decodeResource(resources, R.drawable.welcome_bg))
         }
     }
 

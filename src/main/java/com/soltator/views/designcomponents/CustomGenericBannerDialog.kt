@@ -56,13 +56,11 @@ class CustomGenericBannerDialog(private val ctx: Context, val message: String, v
 
     override fun onBackPressed() {
         super.onBackPressed()
-        // An ERROR banner also passes the back press to its Activity. Other levels, or a
-        // non-Activity context, only dismiss.
+        // The banner closes; an ERROR banner also passes the back press to its Activity. Other
+        // levels, or a non-Activity context, only dismiss.
+        dismiss()
         if (ctx is Activity && level == BannerLevel.ERROR) {
-            dismiss()
             ctx.onBackPressed()
-        } else {
-            dismiss()
         }
     }
 
