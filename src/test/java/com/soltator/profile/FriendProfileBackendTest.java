@@ -158,8 +158,9 @@ public class FriendProfileBackendTest {
 			ShadowLooper.idleMainLooper();
 			SignedIn.tap(more);
 			TasteProfileListActivity styles = SignedIn.next(marco, TasteProfileListActivity.class);
-			ShadowLooper.idleMainLooper();
-			for (String style : new String[] {"Italian Barolo", "Burgundy Red", "Spanish Rioja Red", "German Riesling", "Napa Valley Cabernet Sauvignon"}) {
+			String[] five = {"Italian Barolo", "Burgundy Red", "Spanish Rioja Red", "German Riesling", "Napa Valley Cabernet Sauvignon"};
+			ShopServer.idleUntil(() -> java.util.Arrays.stream(five).allMatch(style -> SignedIn.findShownText(styles.getWindow().getDecorView(), style) != null));
+			for (String style : five) {
 				SignedIn.assertWithinWindow(SignedIn.findShownText(styles.getWindow().getDecorView(), style));
 			}
 		} finally {
