@@ -38,7 +38,6 @@ class ImageBlurView(context: Context, attrs: AttributeSet?) :
     // Set once a blurred image is on its way, so the next drawable is shown as is
     var blurred = false
     private var blurRequest = 0
-    lateinit var blurredBitmap: Bitmap
     /**
      * blurredBitmap must match bitmapToBlur's size, since the blur writes one output pixel per
      * input pixel.
