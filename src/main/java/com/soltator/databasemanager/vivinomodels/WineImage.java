@@ -18,6 +18,8 @@ public class WineImage implements Serializable {
     private static final ObjectStreamField[] serialPersistentFields = {
             new ObjectStreamField("location", String.class)
     };
+    /** Writes the Uri links as text and reads them back, as the database stores them. */
+    private static final CartItemDao.UriConverter URIS = new CartItemDao.UriConverter();
 
     private String location;
     private Uri variation_large;
@@ -142,30 +144,22 @@ public class WineImage implements Serializable {
 
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
-        out.writeObject(uriToString(variation_large));
-        out.writeObject(uriToString(variation_medium));
-        out.writeObject(uriToString(variation_small));
-        out.writeObject(uriToString(variation_medium_square));
-        out.writeObject(uriToString(variation_small_square));
-        out.writeObject(uriToString(placeholder));
+        out.writeObject(URIS.convertToDatabaseValue(variation_large));
+        out.writeObject(URIS.convertToDatabaseValue(variation_medium));
+        out.writeObject(URIS.convertToDatabaseValue(variation_small));
+        out.writeObject(URIS.convertToDatabaseValue(variation_medium_square));
+        out.writeObject(URIS.convertToDatabaseValue(variation_small_square));
+        out.writeObject(URIS.convertToDatabaseValue(placeholder));
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        variation_large = stringToUri((String) in.readObject());
-        variation_medium = stringToUri((String) in.readObject());
-        variation_small = stringToUri((String) in.readObject());
-        variation_medium_square = stringToUri((String) in.readObject());
-        variation_small_square = stringToUri((String) in.readObject());
-        placeholder = stringToUri((String) in.readObject());
-    }
-
-    private static String uriToString(Uri uri) {
-        return uri == null ? null : uri.toString();
-    }
-
-    private static Uri stringToUri(String value) {
-        return value == null ? null : Uri.parse(value);
+        variation_large = URIS.convertToEntityProperty((String) in.readObject());
+        variation_medium = URIS.convertToEntityProperty((String) in.readObject());
+        variation_small = URIS.convertToEntityProperty((String) in.readObject());
+        variation_medium_square = URIS.convertToEntityProperty((String) in.readObject());
+        variation_small_square = URIS.convertToEntityProperty((String) in.readObject());
+        placeholder = URIS.convertToEntityProperty((String) in.readObject());
     }
 
     /** called by internal mechanisms, do not call yourself. */
