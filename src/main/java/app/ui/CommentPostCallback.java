@@ -6,13 +6,13 @@ import com.soltator.databasemanager.vivinomodels.Activity;
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.restmanager.jsonModels.CommentBasic;
 
-import android.widget.Toast;
-
 import app.adapters.ActivityFeedAdapter2;
+import app.ui2.DialogHelper;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Callback;
 import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
 import activityfeed.CommentAdapter;
 
 public final class CommentPostCallback implements Callback<CommentBasic> {
@@ -24,7 +24,8 @@ public final class CommentPostCallback implements Callback<CommentBasic> {
 
     @Override
     public final void onFailure(Call<CommentBasic> call, Throwable th) {
-        Toast.makeText(this.activity, "Comment could not be posted", Toast.LENGTH_SHORT).show();
+        // As the screen itself says when its activity cannot be loaded.
+        DialogHelper.showSnackbar(this.activity, R.string.not_online_message);
     }
 
     @Override
