@@ -170,11 +170,16 @@ public class WineAdventureCompareActivity extends BaseActivity {
         this.comingSoonGroup.setVisibility(View.GONE);
         this.continueButton.setVisibility(View.GONE);
 
+        // Switches to the gradient background before showing anything else.
+        this.gradientColors = AdventureHelper.getGradientColors(this.displayedAdventure.adventure);
+        // A duration of 0 makes the gradient appear at once; showContent later cross-fades again
+        // with animation.
+        this.crossFadeBackground(false);
+
         String adventureDetails = this.displayedAdventure.adventure.adventureDetails;
         if (adventureDetails != null) {
-            // Views are filled only after a successful response with a body. A failed response or
-            // network error finishes the activity, and a successful response with a null body does
-            // neither.
+            // Views are filled only after a successful response with a body. A failed response, a
+            // network error or a successful response with a null body finishes the activity.
             this.apiService.getAdventure(Uri.parse(adventureDetails)).enqueue(new Callback<Adventure>() {
                 @Override public void onResponse(Call<Adventure> call, Response<Adventure> response) {
                     if (response.isSuccessful()) {
@@ -190,6 +195,8 @@ public class WineAdventureCompareActivity extends BaseActivity {
 
                             populateViews();
 
+                        } else {
+                            supportFinishAfterTransition();
                         }
                     } else {
                         // The request failed, let's just exit.
@@ -205,12 +212,6 @@ public class WineAdventureCompareActivity extends BaseActivity {
         } else {
             this.populateViews();
         }
-
-        // Switches to the gradient background before showing anything else.
-        this.gradientColors = AdventureHelper.getGradientColors(this.displayedAdventure.adventure);
-        // A duration of 0 makes the gradient appear at once; showContent later cross-fades again
-        // with animation.
-        this.crossFadeBackground(false);
     }
 
     /**
@@ -498,7 +499,7 @@ public class WineAdventureCompareActivity extends BaseActivity {
         super.onResume();
 
         // Preview adventures are shown as passed in, so only regular ones are looked up again.
-        if (!this.isPreviewAdventure()) {
+        if (this.yourProgress != null && !this.isPreviewAdventure()) {
             // The matching user adventure may have changed meanwhile, so it is refreshed.
             this.findMatchingAdventure();
             // Also runs right after onCreate, so the user's progress shows before any backend

@@ -2,6 +2,7 @@ package com.soltator.wine_adventure.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -59,5 +60,19 @@ public class WineAdventureCompareActivityTest {
 		SignedIn.assertWithinWindow(screen.findViewById(R.id.coming_soon_description), screen.findViewById(R.id.coming_soon_votes));
 		SignedIn.tap(screen.findViewById(R.id.continue_wine_adventure));
 		assertEquals("You and 12 others voted", ((TextView) screen.findViewById(R.id.coming_soon_votes)).getText().toString());
+	}
+
+	/** A friend's regular adventure that the user has not got closes the screen, which still resumes before it goes. */
+	@Test
+	public void anAdventureTheUserHasNotGotCloses() {
+		WineAdventureActivityTest.signIn();
+		UserAdventure theirs = new UserAdventure(9L);
+		theirs.adventure = new Adventure();
+		theirs.adventure.id = 8L;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WineAdventureCompareActivity.class)
+				.putExtra("ARG_WINE_USER_ADVENTURE", theirs).putExtra("arg_user_id", 9L);
+		WineAdventureCompareActivity screen = Robolectric.buildActivity(WineAdventureCompareActivity.class, intent).setup().get();
+
+		assertTrue(screen.isFinishing());
 	}
 }
