@@ -248,6 +248,7 @@ public class WineAdventureChapterFragment extends Fragment
 		}
 		FooterChallengeInfoBand footerChallengeInfoBand = new FooterChallengeInfoBand(adventureId, chapterNumber, chapter);
 		adapter.appendItem(footerChallengeInfoBand);
+		bandState.wineBands.clear();
 		List<Challenge> challenges = chapter.challenges;
 		if (challenges != null)
 		{
