@@ -952,7 +952,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
         if (!event.scans.isEmpty()) {
             LabelScan updatedScan = null;
             for (LabelScan scan : event.scans) {
-                if (labelScan.getId().equals(scan.getId())) {
+                if (labelScan.getId() != null && labelScan.getId().equals(scan.getId())) {
                     updatedScan = scan;
                     break;
                 }
