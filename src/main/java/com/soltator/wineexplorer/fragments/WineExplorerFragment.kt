@@ -523,10 +523,11 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
     }
 
     private fun refreshScrollTrackers() {
+        val currentBinding = binding ?: return
         discoverSectionVisibilityHelper.setUp(
-            SearchSource.WINE_EXPLORER, activity, binding!!.recyclerViewDiscoverSection, binding!!.discoverSectionContainer, 0f)
+            SearchSource.WINE_EXPLORER, activity, currentBinding.recyclerViewDiscoverSection, currentBinding.discoverSectionContainer, 0f)
         wineExplorerVisibilityHelper.setUp(
-            SearchSource.WINE_EXPLORER, activity, binding!!.recyclerViewWineExplorer, binding!!.wineExplorerContainer,
+            SearchSource.WINE_EXPLORER, activity, currentBinding.recyclerViewWineExplorer, currentBinding.wineExplorerContainer,
             resources.getDimension(R.dimen.wine_explorer_recycler_view_top_padding)
         )
     }
