@@ -27,7 +27,11 @@ public final class ActivityCommentCallback implements Callback<Void> {
 
     @Override
     public final void onResponse(Call<Void> call, Response<Void> resp) {
-        // Every HTTP response posts this event, including error statuses.
+        // Only a successful HTTP response posts this event; error statuses show an error.
+        if (!resp.isSuccessful()) {
+            CoreApplication.showToast(R.string.error);
+            return;
+        }
         EventBus.getDefault().post(new ActivityCommentDeletedEvent(commentId, activityId));
     }
 }
