@@ -78,6 +78,13 @@ public class ActivityLikeWorker extends ConnectedWorker {
                 if (context != null && context.getLike_id() != null && context.getLike_id() == PENDING_LIKE_ID) {
                     storeLocalLike(activityId, response.body().id, 0);
                 }
+            } else if (!response.isSuccessful() && response.code() != 422) {
+                UserContext context = DatabaseHelper.getUserContextDao().load(activityId);
+                // The server refused the like: a like still pending is taken back locally. A 422
+                // tells that the server holds the user's like already, so that one stays.
+                if (context != null && context.getLike_id() != null && context.getLike_id() == PENDING_LIKE_ID) {
+                    storeLocalLike(activityId, null, -1);
+                }
             }
         } catch (IOException e) {
             return new ListenableWorker.Result.Retry();
