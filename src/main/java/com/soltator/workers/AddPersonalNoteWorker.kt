@@ -51,7 +51,7 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
             } else {
                 null
             }
-            val labelId = userVintage.labelScan.id
+            val labelId = scan?.id
             val userId = ApiClient.getUserId().toLong()
             val vintageId = userVintage.vintage_id.toLong()
 
@@ -62,7 +62,10 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
             val response = restInterface.addWine(
                 userId, vintageId, body_wine
             ).execute()
-            // On failure nothing is saved locally, yet the worker still returns success.
+            // On failure nothing is saved locally and the work is retried.
+            if (!response.isSuccessful) {
+                return Result.retry()
+            }
             if (response.isSuccessful) {
                 val userVintageBackend = response.body() as UserVintageBackend?
                 if (userVintageBackend != null) {
@@ -83,8 +86,11 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
                 )
             }
         } else {
-            // The result of the call is discarded; VintageUpdatedEvent is posted either way.
-            restInterface.personalNoteUserVintage(userVintage.getId().toLong(), body).execute()
+            // An unsuccessful response retries the work; VintageUpdatedEvent is posted on success.
+            val noteResponse = restInterface.personalNoteUserVintage(userVintage.getId().toLong(), body).execute()
+            if (!noteResponse.isSuccessful) {
+                return Result.retry()
+            }
             postEvent(VintageUpdatedEvent())
         }
 
