@@ -70,8 +70,8 @@ class AddPlaceWorker(context: Context, workerParams: WorkerParameters) : Connect
                             .where(CountryDao.Properties.Name.eq(countryName))
                             .unique()
 
-                    // A country name with no matching row gives an empty code.
-                    countryCode = if (country != null) country.code else ""
+                    // A country name with no matching row is kept as stored, or empty when absent.
+                    countryCode = if (country != null) country.code else countryName ?: ""
                     // A full country name was stored instead of a code; map it back to its ISO code
                     if (countryCode.length > 2) {
                         // Maps each country's display name in the app locale's language to its ISO
@@ -115,7 +115,7 @@ class AddPlaceWorker(context: Context, workerParams: WorkerParameters) : Connect
                 categoryListEng.addAll(context.resources.getStringArray(R.array.category_public_list).toList())
 
                 // Map the displayed category to its constant, falling back to the category itself
-                val multiLingualCategory = Collections.binarySearch(categoryListEng, place.category)
+                val multiLingualCategory = categoryListEng.indexOf(place.category)
                 val mEngCategory = if (multiLingualCategory >= 0)
                     categoryList[multiLingualCategory]
                 else
