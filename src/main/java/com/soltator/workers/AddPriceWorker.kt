@@ -63,6 +63,7 @@ class AddPriceWorker(context: Context, workerParams: WorkerParameters) : Connect
             val labelScanId : Long? = uv.labelScan?.id
             // A null vintage_id is sent as 0.
             val response = restInterface.addWine(UserSession.getInstance().getUserId(), uv.vintage_id?.toLong() ?: 0, AddWineBody(uv.place, labelScanId, Price(uv.local_price), uv.personal_note)).execute()
+            if (!response.isSuccessful) return ListenableWorker.Result.retry()
 
             if (response.isSuccessful) {
                 val uvBackend = response.body()
@@ -90,7 +91,8 @@ class AddPriceWorker(context: Context, workerParams: WorkerParameters) : Connect
             // A missing local price sends a body with a null price.
             val price = if (uv.local_price != null) Price(uv.local_price) else null
             val rb = AddPriceUserVintageBody(price)
-            restInterface.addPriceUserVintage(uv.id, rb).execute()
+            val priceResponse = restInterface.addPriceUserVintage(uv.id, rb).execute()
+            if (!priceResponse.isSuccessful) return ListenableWorker.Result.retry()
 
             EventBus.getDefault().post(PriceAddedEvent())
         }
