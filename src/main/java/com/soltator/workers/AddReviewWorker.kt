@@ -322,7 +322,8 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
         fun enqueueReview(context: Context, review: Review, userVintage: UserVintage) {
             // Updates the local style stats before any network call, so the user sees the new
             // rating at once.
-            if (userVintage.local_vintage != null && userVintage.local_vintage
+            if (userVintage.local_vintage != null && userVintage.local_vintage.local_wine != null &&
+                userVintage.local_vintage
                     .local_wine.style_id != null
             ) {
                 var wineStyle: UserWineStyle? = DatabaseHelper.getUserWineStyleDao2()
