@@ -70,7 +70,7 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
                     val `object` =
                         addWineResponse.body()
                     if (`object` != null) {
-                        `object`.local_id = localUserVintageId
+                        `object`.local_id = localUserVintage.local_id
                     }
                     UserVintageUtils.save(`object`)
                     if (`object`?.review_id == null && localUserVintage.local_review != null && `object` != null) {
@@ -87,12 +87,18 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
                     EventBus.getDefault().post(UserVintageSyncedEvent(localUserVintage.local_id))
                 }
             }
-            // The response status is not checked. wishlisted_at is set locally unless the call
-            // throws.
-            restInterface.wishlistUserVintage(
+            // Without a server id, or on an error status, the work is retried and wishlisted_at is
+            // not set locally.
+            if (localUserVintage.id == null) {
+                return Result.retry()
+            }
+            val wishlistResponse = restInterface.wishlistUserVintage(
                 localUserVintage.id,
                 WishlistUserVintageBody(true)
             ).execute()
+            if (!wishlistResponse.isSuccessful) {
+                return Result.retry()
+            }
             localUserVintage.wishlisted_at = Date()
             localUserVintage.update()
         } catch (t: Throwable) {
@@ -113,7 +119,8 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
                 if (localUserVintage.local_price == null) null else com.soltator.requestbodies.Price(
                     localUserVintage.local_price
                 )
-            val imageId: Long? = localUserVintage.labelScan.getId()
+            val imageId: Long? =
+                if (localUserVintage.labelScan == null) null else localUserVintage.labelScan.getId()
             val addWineResponse = restInterface.addWine(
                 UserSession.getInstance().userId,
                 vintageId,
@@ -138,11 +145,14 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
                     `object`.local_id = localUserVintageId
                 }
                 UserVintageUtils.save(`object`)
-                val returnUrl: String =
-                    UriUtils.withHttpsScheme(localUserVintage.labelScan.wineImage.location)
-                // Preloads the label image into the image cache
-                val requestCreator = Picasso.get().load(returnUrl)
-                requestCreator.fetch()
+                val location = localUserVintage.labelScan?.wineImage?.location
+                if (location != null) {
+                    val returnUrl: String =
+                        UriUtils.withHttpsScheme(location)
+                    // Preloads the label image into the image cache
+                    val requestCreator = Picasso.get().load(returnUrl)
+                    requestCreator.fetch()
+                }
             }
         }
     }

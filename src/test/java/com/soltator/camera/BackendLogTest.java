@@ -117,6 +117,20 @@ public class BackendLogTest {
 		assertEquals("For Sunday lunch", UserVintageUtils.findByVintageId(221).getPersonal_note());
 	}
 
+	/** Marco's wine, put on the wishlist, becomes the user's own entry, which the server holds wishlisted. */
+	@Test
+	public void aFriendsWineOnTheWishlistBecomesOnesOwnWishlistedEntry() throws Exception {
+		UserVintage marcos = new UserVintage(null, 7003L, 221L, 2001L, null, null, null, null, null, null, 0, new java.util.Date(), null, null, null);
+		DatabaseHelper.getUserVintageDao().insert(marcos);
+		com.soltator.workers.AddToWishlistWorker.enqueueWishlist(RuntimeEnvironment.getApplication(), marcos);
+		until(() -> {
+			DatabaseHelper.getDaoSession().clear();
+			UserVintage mine = UserVintageUtils.findByVintageId(221);
+			return mine != null && mine.getId() != null && mine.getWishlisted_at() != null;
+		});
+		assertNotNull(ApiClient.getService().getUserVintage(UserVintageUtils.findByVintageId(221).getId(), false).execute().body().getWishlisted_at());
+	}
+
 	/**
 	 * 'Add place' in the sheet lists the places near the user, the server's and Foursquare's; one that only Foursquare
 	 * knows is added to the server's places (POST users/{id}/places) and stored as where the wine was had.
