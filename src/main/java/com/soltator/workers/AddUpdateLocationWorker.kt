@@ -56,7 +56,7 @@ class AddUpdateLocationWorker(context: Context, workerParams: WorkerParameters) 
         // With no backend id, the wine is added with place, label scan, price and note in one
         // request instead of a separate location update.
         if (localUserVintage.id == null) {
-            val localLabelScanId = localUserVintage.labelScan.id
+            val localLabelScanId = localUserVintage.labelScan?.id
             val price = if (localUserVintage.local_price != null) Price(localUserVintage.local_price) else null
             val userId = CoreApplication.getCurrentUserId()
             val tmpUserVintage = restInterface.addWine(userId, localUserVintage.vintage_id.toLong(), AddWineBody(localUserVintage.place, localLabelScanId, price, localUserVintage.personal_note)).execute()
@@ -72,6 +72,9 @@ class AddUpdateLocationWorker(context: Context, workerParams: WorkerParameters) 
                 // Re-read the row so it holds the saved data before listeners are told.
                 localUserVintage.refresh()
                 EventBus.getDefault().post(IdParamO(localUserVintage.local_id.toLong()))
+            } else {
+                // An error status retries, so the wine still reaches the server.
+                return ListenableWorker.Result.Retry()
             }
         } else {
             // The response is not inspected; the update event is posted whenever the call returns
