@@ -68,7 +68,7 @@ public class AddWineWorker extends ConnectedWorker {
                 price = new Price(userVintage.getLocal_price());
             }
             try {
-                Long labelScanId = userVintage.getLabelScan().getId();
+                Long labelScanId = userVintage.getLabelScan() != null ? userVintage.getLabelScan().getId() : null;
 
                 ApiClient.getInstance().getClass();
                 Response<UserVintageBackend> response = restInterface.addWine(
@@ -94,18 +94,21 @@ public class AddWineWorker extends ConnectedWorker {
                     userVintageBackend.setLocal_id(localUserVintageId);
                     UserVintageUtils.save(userVintageBackend);
 
-                    final String imageUrl = UriUtils.withHttpsScheme(userVintage.getLabelScan().getWineImage().getLocation());
-                    int cacheMode = CacheFiles.mode;
-                    RequestCreator request = Picasso.get().load(imageUrl);
-                    request.fetch();
+                    if (userVintage.getLabelScan() != null && userVintage.getLabelScan().getWineImage() != null) {
+                        final String imageUrl = UriUtils.withHttpsScheme(userVintage.getLabelScan().getWineImage().getLocation());
+                        int cacheMode = CacheFiles.mode;
+                        RequestCreator request = Picasso.get().load(imageUrl);
+                        request.fetch();
+                    }
+                } else {
+                    // A rejected upload retries, as a network error does.
+                    return new Result.Retry();
                 }
             } catch (IOException e) {
                 // Network errors retry until the attempt limit in ConnectedWorker.doWork is
                 // passed.
                 return new Result.Retry();
             }
-            // Success is returned even when the server rejects the request, so a rejected upload
-            // is not retried.
             return successResult();
         }
         return new Result.Failure();
