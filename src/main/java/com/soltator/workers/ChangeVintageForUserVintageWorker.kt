@@ -18,6 +18,10 @@ class ChangeVintageForUserVintageWorker(context: Context, workerParams: WorkerPa
         if (localUserVintage == null || localUserVintage.vintage_id == null) {
             return ListenableWorker.Result.Failure()
         }
+        // The entry has no server id until it is uploaded, so try again later.
+        if (localUserVintage.id == null) {
+            return ListenableWorker.Result.retry()
+        }
         // The response is not inspected; the event is posted whenever the call returns without
         // throwing.
         restInterface.changeVintageUserVintage(localUserVintage.id.toLong(), ChangeVintageUserVintageBody(localUserVintage.vintage_id.toLong())).execute()
