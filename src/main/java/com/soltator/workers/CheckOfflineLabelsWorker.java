@@ -55,7 +55,7 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
                     // Without a wine image the image id is used as the file name.
                     imageUri = Uri.parse(CacheFiles.getImagePath() + scan.getImage_id());
                 }
-                if(imageUri != null) {
+                if(imageUri != null && userVintage != null) {
                     // The photo job is tied to the user vintage's local id, not the scan's.
                     PhotoSendJob job = new PhotoSendJob(new File(imageUri.getPath()), userVintage.getLocal_id(), ScanType.SINGLE, null);
                     ((ConfigProvider) ViewFinder.find(getApplicationContext(), ConfigProvider.class)).getConfig().addJob(job);
