@@ -225,11 +225,13 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
             // The scan is returned even when the user vintage fetch failed.
             return labelScanBackend;
         } else {
-            // On 404 the scan is marked NotFound and persisted, so needsProcessing excludes it
-            // from later checks.
+            // On 404 the scan is marked NotFound and, when it has a local row, persisted, so
+            // needsProcessing excludes it from later checks.
             if(404 == rawResponse.code()) {
                 labelScan.setMatch_status(MatchStatus.NotFound);
-                labelScan.update();
+                if (DatabaseHelper.getLabelScanDao2().load(labelScan.getLocal_id()) != null) {
+                    labelScan.update();
+                }
             }
             return null;
         }
