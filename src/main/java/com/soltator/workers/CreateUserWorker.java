@@ -41,6 +41,7 @@ import network2.ApiClient;
 import retrofit2.Response;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,8 +81,8 @@ public class CreateUserWorker extends ConnectedWorker {
         input.put("password", password);
         input.put("first_name", firstName);
         input.put("last_name", lastName);
-        // performWork reads this back with BitmapFactory.decodeFile, which takes a file path, so
-        // the stored string must be in path form to decode.
+        // performWork reads this back as a plain file path, or through the content resolver when
+        // the stored string carries a scheme.
         input.put("user_image", imageUri == null ? null : imageUri.toString());
         input.put("state", state);
         input.put("country", country);
@@ -110,9 +111,19 @@ public class CreateUserWorker extends ConnectedWorker {
         String encodedImage = null;
         // If there's an image, load it and encode it
         if (imageInFile != null) {
-            // decodeFile returns null when the file is missing or can't be decoded, and that null
-            // is passed on to encodeBitmap.
-            Bitmap bitmap = BitmapFactory.decodeFile(imageInFile);
+            // The bitmap is null when the image is missing or can't be decoded, and that null is
+            // passed on to encodeBitmap.
+            Bitmap bitmap;
+            Uri imageUri = Uri.parse(imageInFile);
+            if (imageUri.getScheme() == null) {
+                bitmap = BitmapFactory.decodeFile(imageInFile);
+            } else {
+                try (InputStream in = getApplicationContext().getContentResolver().openInputStream(imageUri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    bitmap = null;
+                }
+            }
             encodedImage = UpdateUserPhotoWorker.encodeBitmap(bitmap);
         }
         TrackerProvider trackerProvider = (TrackerProvider) app.util.ViewFinder.getEntryPoint(getApplicationContext(), TrackerProvider.class);
