@@ -132,8 +132,8 @@ public class DeleteReviewWorker extends ConnectedWorker {
         }
 
         // Notify listeners about the deleted review
-        long vintageLocalId = DatabaseHelper.getUserVintageDao2().load(userVintageId).getLocal_id();
-        UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(vintageLocalId);
+        UserVintage userVintageRow = DatabaseHelper.getUserVintageDao2().load(userVintageId);
+        UserVintage userVintage = userVintageRow == null ? null : DatabaseHelper.getUserVintageDao2().load(userVintageRow.getLocal_id());
         // Left early when the user's style could not be fetched
         notifyDeleted:
         {
