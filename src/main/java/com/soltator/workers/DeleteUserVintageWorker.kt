@@ -3,6 +3,7 @@ package com.soltator.workers
 import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
+import java.io.IOException
 import app.holders.EmptyMarker5
 import org.greenrobot.eventbus.EventBus
 
@@ -18,7 +19,12 @@ class DeleteUserVintageWorker(context: Context, workerParams: WorkerParameters) 
         }
         // Once the server has deleted it, the local row goes too, and the database-updated event
         // reloads the lists.
-        if (restInterface.deleteUserVintage(localUserVintage.id.toLong()).execute().isSuccessful) {
+        val deleted = try {
+            restInterface.deleteUserVintage(localUserVintage.id.toLong()).execute().isSuccessful
+        } catch (e: IOException) {
+            return ListenableWorker.Result.retry()
+        }
+        if (deleted) {
             localUserVintage.delete()
             EventBus.getDefault().post(EmptyMarker5())
         }
