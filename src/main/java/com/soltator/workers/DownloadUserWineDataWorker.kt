@@ -158,6 +158,11 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
         DatabaseHelper.getWineryDao2().detachAll()
     }
 
+    private fun endDownload() {
+        notificationManager.cancel(8475)
+        preferences.edit().remove("start_main_activity").apply()
+    }
+
     // Downloads the user vintages page by page, 100 at a time
     @Throws(IOException::class)
     fun downloadVintages(vintageCount: Int, lastOffset: Int) {
@@ -171,7 +176,12 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                 setProgress(((lastOffset + 100) / vintageCount.toFloat() * 100.0f).toInt())
             }
             // The page size must match the 100 used in the full-page checks below.
-            val userVintagesResponse = restInterface.getUserVintages(lastOffset, 100).execute()
+            val userVintagesResponse = try {
+                restInterface.getUserVintages(lastOffset, 100).execute()
+            } catch (e: IOException) {
+                if (lastOffset > 0) endDownload()
+                throw e
+            }
             // An unsuccessful page ends the chain with no further pages.
             if (userVintagesResponse!!.isSuccessful) {
                 val userVintageBackends = userVintagesResponse.body() as MutableList<UserVintageBackend?>
@@ -210,6 +220,8 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                     System.currentTimeMillis()
                     preferences.edit().remove("start_main_activity").apply()
                 }
+            } else if (lastOffset > 0) {
+                endDownload()
             }
         }
     }
