@@ -65,7 +65,7 @@ public class EditCellarRecordWorker extends ConnectedWorker {
             // record is updated.
             if (userVintage.getId() == null) {
                 Price price = userVintage.getLocal_price() != null ? new Price(userVintage.getLocal_price()) : null;
-                Long scanId = userVintage.getLabelScan().getId();
+                Long scanId = userVintage.getLabelScan() != null ? userVintage.getLabelScan().getId() : null;
                 Response<UserVintageBackend> addWineResponse = restInterface.addWine(
                         ApiClient.getInstance().getUserId(),
                         vintage_id,

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,6 +20,8 @@ import com.soltator.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,6 +96,27 @@ public class MyCellarActivityTest {
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("DELETE /cellar_records/77")));
 			assertEquals(0, DatabaseHelper.getUserVintageDao2().load(localId).getCellar_count());
 			assertEquals(null, DatabaseHelper.getUserCellarDao().load(77L));
+		}
+	}
+
+	/** A correction of a wine only on the device, with no label scan: the wine is sent first, then the record. */
+	@Test
+	public void aCorrectionOfAWineOnlyOnTheDeviceSendsTheWineThenTheRecord() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			server.on("POST /users/1234567/vintages/31", "{\"id\":902,\"vintage_id\":31}")
+				.on("PUT /cellar_records/77", "{\"id\":77,\"type\":\"add\",\"count\":4}");
+			StoredWines.storeBarolo2016();
+			long localId = DatabaseHelper.getUserVintageDao2().insert(new UserVintage(null, null, 31L, 1234567L, null, null, null, null, null, null, 3, new Date(), null, new Date(), null));
+			DatabaseHelper.getUserCellarDao().insert(new UserCellar(77L, 31L, CellarHistoryType.add, 3, null, new Date()));
+			SignedIn.validatedNetwork();
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCellarTransactionsActivity.class)
+				.putExtra("VINTAGE_ID", 31L).putExtra("LOCAL_USER_VINTAGE_ID", localId).putExtra("history_cellar", 77L);
+			MyCellarTransactionsActivity correction = Robolectric.buildActivity(MyCellarTransactionsActivity.class, intent).setup().get();
+			correction.findViewById(R.id.btnTransactionPlus).performClick();
+			assertTrue(shadowOf(correction).clickMenuItem(R.id.action_done));
+			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("PUT /cellar_records/77")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /users/1234567/vintages/31")));
+			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("PUT /cellar_records/77") && r.contains("count=4")));
 		}
 	}
 
