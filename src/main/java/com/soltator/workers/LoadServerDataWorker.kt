@@ -259,6 +259,7 @@ class LoadServerDataWorker(context: Context, workerParams: WorkerParameters) : C
                     // held in memory at a time.
                     val responseBody = response.body() as ResponseBody?
                     val jsonReader: JsonReader = JsonReader(responseBody!!.charStream())
+                    try {
                     // the styles array is read one element at a time
                     jsonReader.beginArray()
                     while (jsonReader.hasNext()) {
@@ -329,7 +330,9 @@ class LoadServerDataWorker(context: Context, workerParams: WorkerParameters) : C
                     DatabaseHelper.setTransactionSuccessful()
                     prefs.edit().putLong("winestyles_next_update", System.currentTimeMillis() + 432000000).apply()
                     jsonReader.endArray()
-                    jsonReader.close()
+                    } finally {
+                        jsonReader.close()
+                    }
                 }
             } catch (e: IOException) {
                 Log.e("LoadServerDataWorker", "IOException", e)
