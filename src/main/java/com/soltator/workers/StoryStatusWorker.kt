@@ -22,7 +22,7 @@ class StoryStatusWorker(
         // Zero means no id was given, so the work fails without retrying.
         if (activityItemId == 0L) return Result.failure()
 
-        val activityItem = daoSession.activityDao.load(activityItemId)
+        val activityItem = daoSession.activityDao.load(activityItemId) ?: return Result.failure()
         // The local activity's object_id is the story id queried below.
         val storyId = activityItem.object_id
         try {
@@ -35,8 +35,9 @@ class StoryStatusWorker(
                 if (storyBackend?.id == storyId && storyBackend?.activity != null) {
                     // The local activity takes the server's activity id, so activityItem.id
                     // changes here.
+                    daoSession.activityDao.deleteByKey(activityItemId)
                     activityItem.id = storyBackend.activity?.id
-                    activityItem.update()
+                    daoSession.activityDao.insertOrReplace(activityItem)
 
                     // The lookup uses the old id in activityItemId, because activityItem.id was
                     // already replaced above.

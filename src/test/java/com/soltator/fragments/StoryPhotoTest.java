@@ -39,6 +39,7 @@ import com.soltator.activities.CropPhotoActivity;
 import com.soltator.activities.PostUserStoryActivity;
 import com.soltator.activities.StoriesActivity;
 import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.ActivityDao;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
 import soltator.database.DatabaseHelper;
 import com.soltator.activities.MainActivity;
@@ -129,6 +130,12 @@ public class StoryPhotoTest {
 			StoriesActivity list = storiesFromTheProfile(main);
 			ShopServer.idleUntil(() -> SignedIn.findShownText(laidOut(list.recyclerView), "Friday") != null);
 			assertTrue(SignedIn.findShownText(list.recyclerView, "Friday") != null);
+			// Once the server's story has its activity, the story's local activity (a negative id until then) takes its id.
+			long storyId = DatabaseHelper.getStoryDao().queryBuilder().where(com.soltator.databasemanager.vivinomodels.StoryDao.Properties.Text.eq("Friday")).list().get(0).getId();
+			long activityId = ApiClient.getRestInterface().getStory(storyId).execute().body().activity.getId();
+			ActivityDao activities = DatabaseHelper.getActivityDao();
+			assertTrue(ShopServer.idleUntil(ShadowLooper::idleMainLooper, () -> activities.queryBuilder().where(ActivityDao.Properties.Object_id.eq(storyId)).count() == 1
+				&& activities.queryBuilder().where(ActivityDao.Properties.Id.eq(activityId), ActivityDao.Properties.Object_id.eq(storyId)).count() == 1));
 		} finally {
 			ApiClient.setAuth(null);
 		}
