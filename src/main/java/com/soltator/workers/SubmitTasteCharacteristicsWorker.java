@@ -52,7 +52,9 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
                 SoltatorGoRestInterface restInterface = ApiClient.getRestInterface();
                 ApiClient.getInstance().getClass();
                 userVintageResp = restInterface.addWine(ApiClient.getUserId(), vintageId, addWineBody).execute();
-            } catch (IOException ignored) {}
+            } catch (IOException ignored) {
+                return Result.retry();
+            }
             if (userVintageResp != null && userVintageResp.isSuccessful()) {
                 UserVintageBackend userVintageB = userVintageResp.body();
                 // Local id, review and drinking window are copied onto the server copy before
