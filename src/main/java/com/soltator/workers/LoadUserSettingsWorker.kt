@@ -56,7 +56,8 @@ class LoadUserSettingsWorker(context: Context, workerParams: WorkerParameters) :
     }
 
     /** The profile's sends (privacy, settings' close, single settings), queued, running or ended. */
-    private fun settingsSends() = listOf("queue_settings", "send_settings").flatMap { WorkManager.getInstance(applicationContext).getWorkInfosForUniqueWork(it).get() }
+    private fun settingsSends() = listOf("queue_settings", "send_settings").flatMap { WorkManager.getInstance(applicationContext).getWorkInfosForUniqueWork(it).get() } +
+        WorkManager.getInstance(applicationContext).getWorkInfosByTag(UpdateSettingsWorker::class.java.name).get()
 
     companion object {
         @JvmField

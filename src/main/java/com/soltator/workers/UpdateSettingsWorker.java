@@ -20,15 +20,15 @@ import androidx.work.ExistingWorkPolicy;
 public class UpdateSettingsWorker extends ConnectedWorker {
 
     /**
-     * Every property shares the single work name "queue_settings", enqueued with REPLACE, so
-     * entries are not kept per property.
+     * Each property gets its own work name under "queue_settings", enqueued with REPLACE, so
+     * entries are kept per property.
      */
     public static void enqueueSetting(String property, String value) {
         Map<String, Object> params = new HashMap<>();
         params.put("property", property);
         params.put("value", value);
         Data inputData = new Data.Builder().putAll(params).build();
-        enqueue("queue_settings", inputData, UpdateSettingsWorker.class,
+        enqueue("queue_settings_" + property, inputData, UpdateSettingsWorker.class,
                 ExistingWorkPolicy.REPLACE);
     }
 
