@@ -39,9 +39,8 @@ class UpdateUserAdventureWorker(context: Context, workerParams: WorkerParameters
         catch (e: IOException)
         {
             Log.e("UpdateUserAdventureWorker", "IOException", e)
-            // A network error fails the work rather than retrying, so this progress update is
-            // dropped.
-            return Result.failure()
+            // A network error retries the work, so this progress update is sent again later.
+            return Result.retry()
         }
 
         return successResult()
