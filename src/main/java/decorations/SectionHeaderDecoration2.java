@@ -1,5 +1,6 @@
 package decorations;
 
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.text.SpannableString;
@@ -40,6 +41,7 @@ public class SectionHeaderDecoration2 extends RecyclerView.ItemDecoration {
     public final int headerLayout;
     private View headerView;
     private TextView headerText;
+    private ColorStateList defaultTextColors;
 
     public SectionHeaderDecoration2(int headerHeight, SectionCallbacks callbacks) {
         this(headerHeight, callbacks, 0);
@@ -73,6 +75,7 @@ public class SectionHeaderDecoration2 extends RecyclerView.ItemDecoration {
                 headerText = new TextView(parent.getContext());
                 headerView = headerText;
             }
+            defaultTextColors = headerText.getTextColors();
         }
         int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
         for (int i = 0; i < parent.getChildCount(); i++) {
@@ -85,6 +88,8 @@ public class SectionHeaderDecoration2 extends RecyclerView.ItemDecoration {
             ColorSet colors = callbacks.getHeaderColor(position);
             if (colors != null) {
                 headerText.setTextColor(ContextCompat.getColor(parent.getContext(), colors.bold));
+            } else {
+                headerText.setTextColor(defaultTextColors);
             }
             headerView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(headerHeight, View.MeasureSpec.EXACTLY));
