@@ -31,7 +31,7 @@ public final class DistanceFormats {
                     ? resources.getString(R.string.mi, String.valueOf(Math.round(distanceMeters * 0.000621371)))
                     : resources.getString(R.string.km, String.valueOf(distanceMeters / 1000L));
         } else {
-            long roundedMeters = 10L - distanceMeters % 10L + distanceMeters;
+            long roundedMeters = (distanceMeters + 9L) / 10L * 10L;
             distanceText = usCustomer
                     ? String.format(resources.getString(R.string.x_yd), (double) roundedMeters * 1.09361)
                     : String.format(resources.getString(R.string.x_m), roundedMeters);
