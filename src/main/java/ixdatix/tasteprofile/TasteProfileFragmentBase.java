@@ -65,6 +65,7 @@ public class TasteProfileFragmentBase extends Fragment {
      * the local database, then fills the six chips.
      */
     private void bindTasteProfileData(){
+        if (adapter == null) return;
         long userId = CoreApplication.getCurrentUserId();
         WineStyle interestedStyle = GrapeStatsHelper.getWineStyle(
                 userId, WinePreferenceGroup.INTERESTED);
