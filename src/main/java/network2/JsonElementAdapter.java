@@ -49,7 +49,12 @@ public final class JsonElementAdapter extends TypeAdapter<Object> {
         } catch (IOException e) {
             throw new JsonIOException(e);
         }
+        boolean serializeNulls = jsonWriter.getSerializeNulls();
         jsonWriter.setSerializeNulls(true);
-        this.elementAdapter.write(jsonWriter, jsonElement);
+        try {
+            this.elementAdapter.write(jsonWriter, jsonElement);
+        } finally {
+            jsonWriter.setSerializeNulls(serializeNulls);
+        }
     }
 }
