@@ -396,7 +396,7 @@ public final class AdventureHelper {
         for (UserAdventure userAdventure : userAdventures) {
             if (isCompleted(userAdventure)
                     || (status(userAdventure) != Progress.ProgressStatus.STARTED && !isActive(userAdventure))
-                    || userAdventure.adventure.chapters == null) {
+                    || userAdventure.adventure == null || userAdventure.adventure.chapters == null) {
                 continue;
             }
             for (Chapter chapter : userAdventure.adventure.chapters) {
