@@ -109,6 +109,9 @@ public final class SearchLoader {
         try {
             response = ApiClient.getApi().findVintages(query.trim()).execute();
         } catch (IOException e) {
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
             post(() -> callbacks.onError(new RequestError(e)));
             return;
         }
