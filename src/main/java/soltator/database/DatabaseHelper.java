@@ -614,6 +614,9 @@ public final class DatabaseHelper extends GreenDaoHelperBase.OpenHelperBase {
             //Restore TMP tables
             migrateTempTables((SQLiteDatabase) database.getRawDatabase());
 
+            // Dropping the base tables also dropped their search triggers, so put them back.
+            createFtsTables(database, true);
+
             // Raised only after a full rebuild, since every other table now starts empty.
             context.getSharedPreferences("wine_list", Context.MODE_PRIVATE).edit().putBoolean("force_upgrade", true).apply();
             return;

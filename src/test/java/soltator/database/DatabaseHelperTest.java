@@ -167,6 +167,25 @@ public class DatabaseHelperTest {
 	}
 
 	@Test
+	public void winesAreFoundThroughTheFullTextIndexAfterAnOldSchemaIsRebuilt() {
+		// The upgrade reports its versions to Crashlytics, which the manifest's provider starts in the app.
+		if (com.google.firebase.FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+			com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+		}
+		DatabaseHelper helper = DatabaseHelper.getInstance();
+		helper.onUpgrade(new StandardDatabase(helper.database), 76, DaoMaster.SCHEMA_VERSION);
+		DatabaseHelper.upgrading = false;
+		Wine wine = new Wine(13L);
+		wine.setName("Brunello di Montalcino");
+		DatabaseHelper.getWineDao2().insertOrReplace(wine);
+
+		try (android.database.Cursor cursor = DatabaseHelper.rawQuery(
+				"SELECT docid FROM virt_WINE WHERE virt_WINE MATCH ?", new String[]{"montalcino"})) {
+			assertEquals(1, cursor.getCount());
+		}
+	}
+
+	@Test
 	public void aNewUserVintageHasNoRelationsUntilTheyAreSet() {
 		UserVintage userVintage = new UserVintage();
 		assertNull(userVintage.getLocal_vintage());
