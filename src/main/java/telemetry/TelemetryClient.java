@@ -24,6 +24,7 @@ public final class TelemetryClient {
 
     public final TelemetryConfig config;
     final ArrayDeque<String> pending = new ArrayDeque<>();
+    final ArrayDeque<StartListener> startListeners = new ArrayDeque<>();
     File logFile;
     boolean started;
 
@@ -39,6 +40,9 @@ public final class TelemetryClient {
         logFile = new File(dir, "events.log");
         started = true;
         flush();
+        while (!startListeners.isEmpty()) {
+            startListeners.removeFirst().onStarted(this);
+        }
         return this;
     }
 
@@ -46,6 +50,8 @@ public final class TelemetryClient {
     public void onComplete(StartListener listener) {
         if (started) {
             listener.onStarted(this);
+        } else {
+            startListeners.add(listener);
         }
     }
 
