@@ -244,7 +244,7 @@ public class WineAdventureCompareActivity extends BaseActivity {
      */
     public final void findMatchingAdventure() {
         for (UserAdventure userAdventure : AdventureHelper.getInstance().userAdventures) {
-            if (this.yourUserAdventure.adventure.id == userAdventure.adventure.id) {
+            if (userAdventure.adventure != null && this.yourUserAdventure.adventure.id == userAdventure.adventure.id) {
                 this.displayedAdventure = userAdventure;
                 break;
             }
