@@ -115,7 +115,7 @@ public final class ProfileAdventureAdapter extends RecyclerView.Adapter {
                 search:
                 for (UserAdventure userAdventure : helper.userAdventures) {
                     Adventure candidate = userAdventure.adventure;
-                    if (candidate.id == adventureId && candidate.chapters != null) {
+                    if (candidate != null && candidate.id == adventureId && candidate.chapters != null) {
                         for (Chapter chapter : candidate.chapters) {
                             if (chapter.challenges == null) {
                                 continue;
