@@ -24,14 +24,16 @@ class RemoveFromWishlistWorker(context: Context, workerParams: WorkerParameters)
 
     /**
      * Fails if the local row is gone. A row that never reached the server has nothing to remove
-     * there. Network errors retry.
+     * there. Network errors and error statuses retry.
      */
     override fun performWork(): Result {
         val localUserVintage: UserVintage = daoSession.userVintageDao.load(getLong("local_user_vintage_id"))
             ?: return Result.failure()
         if (localUserVintage.id != null) {
             try {
-                restInterface.wishlistUserVintage(localUserVintage.id, WishlistUserVintageBody(false)).execute()
+                if (!restInterface.wishlistUserVintage(localUserVintage.id, WishlistUserVintageBody(false)).execute().isSuccessful) {
+                    return Result.retry()
+                }
             } catch (e: IOException) {
                 return Result.retry()
             }
