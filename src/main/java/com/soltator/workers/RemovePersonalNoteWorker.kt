@@ -35,9 +35,10 @@ class RemovePersonalNoteWorker(
             val personalNoteBody = PersonalNoteUserVintageBody(null)
 
             try {
-                // Only network errors retry; the response is not checked, so a server error still
-                // ends in success.
-                restInterface.personalNoteUserVintage(userVintage.id, personalNoteBody).execute()
+                // Network errors and error statuses retry.
+                if (!restInterface.personalNoteUserVintage(userVintage.id, personalNoteBody).execute().isSuccessful) {
+                    return Result.retry()
+                }
             } catch (e: IOException) {
                 return Result.retry()
             }
