@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
+import java.io.IOException
 
 class DeleteLabelWorker(context: Context, workerParams: WorkerParameters) : ConnectedWorker(context, workerParams) {
     override fun performWork(): Result {
@@ -11,15 +12,19 @@ class DeleteLabelWorker(context: Context, workerParams: WorkerParameters) : Conn
         val label = daoSession.labelScanDao.load(localLabelId)
         val externalLabelId = getString2("processingId")
         // A non-zero backend id takes precedence. The processing id is only the fallback.
-        if (label.id != 0L) {
-            restInterface.deleteLabel(label.id.toString()).execute()
-        } else {
-            // Without a backend id the label is deleted by its processing id
-            if (TextUtils.isEmpty(externalLabelId)) {
-                // With neither id there is nothing to address, so retrying cannot help.
-                return ListenableWorker.Result.Failure()
+        try {
+            if (label.id != 0L) {
+                restInterface.deleteLabel(label.id.toString()).execute()
+            } else {
+                // Without a backend id the label is deleted by its processing id
+                if (TextUtils.isEmpty(externalLabelId)) {
+                    // With neither id there is nothing to address, so retrying cannot help.
+                    return ListenableWorker.Result.Failure()
+                }
+                restInterface.deleteLabel(externalLabelId).execute()
             }
-            restInterface.deleteLabel(externalLabelId).execute()
+        } catch (e: IOException) {
+            return ListenableWorker.Result.retry()
         }
         return ListenableWorker.Result.Success()
     }
