@@ -44,7 +44,7 @@ class EditDrinkingWindowWorker(context: Context, workerParams: WorkerParameters)
             // created before its drinking window can be edited.
             if (userVintage.id == null) {
                 var drinkingWindow: EditDrinkingWindowBody.DrikingWindow? = null
-                val addWineBody = AddWineBody(userVintage.place, userVintage.labelScan.id, userVintage.local_price?.let { Price(it) }, userVintage.personal_note)
+                val addWineBody = AddWineBody(userVintage.place, userVintage.labelScan?.id, userVintage.local_price?.let { Price(it) }, userVintage.personal_note)
                 val responseUserVintage = restInterface.addWine(ApiClient.getUserId(), userVintage.vintage_id, addWineBody).execute()
                 if (responseUserVintage.isSuccessful) {
                     val userVintageBackend = responseUserVintage.body()
