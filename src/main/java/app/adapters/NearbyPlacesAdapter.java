@@ -168,9 +168,8 @@ public final class NearbyPlacesAdapter extends BaseAdapter {
                 }
                 else {
                     // short distances are rounded up to the next ten metres
-                    final long roundedMeters = 10L - distanceMeters % 10L + distanceMeters;
-                    // With that rounding, 437 gives 440. An exact multiple also moves up, so 440
-                    // gives 450 and 1000 gives 1010.
+                    final long roundedMeters = (distanceMeters + 9L) / 10L * 10L;
+                    // With that rounding, 437 gives 440. An exact multiple stays, so 1000 gives 1000.
                     if (metricUnits) {
                         distanceText = String.format(resources.getString(R.string.x_yd), (double) roundedMeters * 1.09361);
                     }
