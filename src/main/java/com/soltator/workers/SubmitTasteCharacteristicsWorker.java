@@ -73,8 +73,7 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
                 ApiClient.getInstance().getClass();
                 ApiClient.getRestInterface().createUserVintageStructure(userVintage.getId(), body).execute();
             } catch (IOException e) {
-                // An IOException on this call fails the work without retry.
-                return Result.failure();
+                return Result.retry();
             }
         return Result.success();
     }
