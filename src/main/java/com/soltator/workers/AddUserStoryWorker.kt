@@ -38,7 +38,7 @@ class AddUserStoryWorker(val context: Context, workerParams: WorkerParameters) :
                 if (savedStory != null) {
                     d_2.R0(savedStory)
                 }
-                val storyActivity = session.activityDao.load(loadedStoryId)
+                val storyActivity = session.activityDao.load(loadedStoryId) ?: return successResult()
                 storyActivity.object_id = savedStory?.id
                 storyActivity.update()
                 StoryStatusWorker.StoryStatusEnqueuer.enqueue(context, storyActivity)
