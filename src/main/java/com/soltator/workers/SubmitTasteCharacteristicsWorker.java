@@ -44,9 +44,8 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
         if (userVintage != null && userVintage.getId() == null) {
             Response<UserVintageBackend> userVintageResp = null;
             Price price = userVintage.getLocal_price() != null ? new Price(userVintage.getLocal_price()) : null;
-            // The vintage must have a label scan at this point, since its id is read without a
-            // null check.
-            AddWineBody addWineBody = new AddWineBody(userVintage.getPlace(), userVintage.getLabelScan().getId(), price, userVintage.getPersonal_note());
+            // A vintage stored without a label scan sends no label id.
+            AddWineBody addWineBody = new AddWineBody(userVintage.getPlace(), userVintage.getLabelScan() != null ? userVintage.getLabelScan().getId() : null, price, userVintage.getPersonal_note());
             try {
                 ApiClient.getInstance().getClass();
                 SoltatorGoRestInterface restInterface = ApiClient.getRestInterface();
