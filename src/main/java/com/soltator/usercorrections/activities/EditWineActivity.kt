@@ -684,7 +684,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                 "Vintage id",
                 userVintage?.id,
                 "Label id",
-                userVintage?.let { it.labelScan.id }
+                userVintage?.labelScan?.id
             )
             Analytics.getInstance().track(
                 Analytics.AnalyticsEvent.WINE_EDIT_CANCEL,
