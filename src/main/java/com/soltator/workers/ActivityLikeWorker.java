@@ -71,18 +71,15 @@ public class ActivityLikeWorker extends ConnectedWorker {
         }
         try {
             Response<LikeBasic> response = restInterface.likeActivity(activityId).execute();
-            if (response.isSuccessful() && response.body() != null) {
-                UserContext context = DatabaseHelper.getUserContextDao().load(activityId);
-                // Only a like still pending takes the server id: an unlike queued meanwhile has
-                // cleared it and removes the like on the server after this.
-                if (context != null && context.getLike_id() != null && context.getLike_id() == PENDING_LIKE_ID) {
+            UserContext context = DatabaseHelper.getUserContextDao().load(activityId);
+            // Only a like still pending is settled here: an unlike queued meanwhile has cleared it
+            // and removes the like on the server after this.
+            if (context != null && context.getLike_id() != null && context.getLike_id() == PENDING_LIKE_ID) {
+                if (response.isSuccessful() && response.body() != null) {
                     storeLocalLike(activityId, response.body().id, 0);
-                }
-            } else if (!response.isSuccessful() && response.code() != 422) {
-                UserContext context = DatabaseHelper.getUserContextDao().load(activityId);
-                // The server refused the like: a like still pending is taken back locally. A 422
-                // tells that the server holds the user's like already, so that one stays.
-                if (context != null && context.getLike_id() != null && context.getLike_id() == PENDING_LIKE_ID) {
+                } else if (!response.isSuccessful() && response.code() != 422) {
+                    // The server refused the like, so it is taken back locally. A 422 tells that
+                    // the server holds the user's like already, so that one stays.
                     storeLocalLike(activityId, null, -1);
                 }
             }

@@ -63,9 +63,6 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
                 userId, vintageId, body_wine
             ).execute()
             // On failure nothing is saved locally and the work is retried.
-            if (!response.isSuccessful) {
-                return Result.retry()
-            }
             if (response.isSuccessful) {
                 val userVintageBackend = response.body() as UserVintageBackend?
                 if (userVintageBackend != null) {
@@ -84,6 +81,8 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
                 EventBus.getDefault().post(
                     LocalUserVintageUpdatedEvent(userVintage.local_id.toLong())
                 )
+            } else {
+                return Result.retry()
             }
         } else {
             // An unsuccessful response retries the work; VintageUpdatedEvent is posted on success.

@@ -63,7 +63,6 @@ class AddPriceWorker(context: Context, workerParams: WorkerParameters) : Connect
             val labelScanId : Long? = uv.labelScan?.id
             // A null vintage_id is sent as 0.
             val response = restInterface.addWine(UserSession.getInstance().getUserId(), uv.vintage_id?.toLong() ?: 0, AddWineBody(uv.place, labelScanId, Price(uv.local_price), uv.personal_note)).execute()
-            if (!response.isSuccessful) return ListenableWorker.Result.retry()
 
             if (response.isSuccessful) {
                 val uvBackend = response.body()
@@ -85,6 +84,8 @@ class AddPriceWorker(context: Context, workerParams: WorkerParameters) : Connect
                 uv.id = uvBackend?.id
                 uv.update()
                 EventBus.getDefault().post(IdParamO(uv.local_id ?: 0))
+            } else {
+                return ListenableWorker.Result.retry()
             }
 
         } else {

@@ -119,8 +119,7 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
                 if (localUserVintage.local_price == null) null else com.soltator.requestbodies.Price(
                     localUserVintage.local_price
                 )
-            val imageId: Long? =
-                if (localUserVintage.labelScan == null) null else localUserVintage.labelScan.getId()
+            val imageId: Long? = localUserVintage.labelScan?.id
             val addWineResponse = restInterface.addWine(
                 UserSession.getInstance().userId,
                 vintageId,

@@ -216,9 +216,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                     // notification is cancelled and "start_main_activity" is removed.
                     downloadVintages(vintageCount, lastOffset + size)
                 } else {
-                    notificationManager.cancel(8475)
-                    System.currentTimeMillis()
-                    preferences.edit().remove("start_main_activity").apply()
+                    endDownload()
                 }
             } else if (lastOffset > 0) {
                 endDownload()
