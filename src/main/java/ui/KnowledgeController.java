@@ -26,24 +26,24 @@ import com.salesforce.android.knowledge.core.model.ArticleDetails;
 import com.salesforce.android.knowledge.ui.R;
 import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity;
 import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeFragment;
-import com.salesforce.android.knowledge.ui.internal.logging.e_2;
-import com.salesforce.android.knowledge.ui.internal.logging.g_2;
-import com.salesforce.android.knowledge.ui.internal.logging.h_2;
-import com.salesforce.android.knowledge.ui.internal.logging.i_2;
-import com.salesforce.android.knowledge.ui.internal.logging.j_2;
-import com.salesforce.android.knowledge.ui.internal.logging.k_2;
-import com.salesforce.android.knowledge.ui.internal.logging.l_2;
-import com.salesforce.android.knowledge.ui.internal.logging.m_2;
-import com.salesforce.android.knowledge.ui.internal.logging.n_2;
-import com.salesforce.android.knowledge.ui.internal.logging.o_2;
-import com.salesforce.android.knowledge.ui.internal.logging.p_2;
-import com.salesforce.android.knowledge.ui.internal.logging.q_2;
-import com.salesforce.android.knowledge.ui.internal.logging.r_2;
-import com.salesforce.android.knowledge.ui.internal.logging.s_2;
-import com.salesforce.android.knowledge.ui.internal.logging.t_2;
-import com.salesforce.android.knowledge.ui.internal.logging.u_2;
-import com.salesforce.android.knowledge.ui.internal.logging.v_2;
-import com.salesforce.android.knowledge.ui.internal.logging.w_2;
+import com.salesforce.android.knowledge.ui.internal.logging.TelemetryLogger;
+import com.salesforce.android.knowledge.ui.internal.logging.UserMinimizeTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.UserMaximizeTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.UserSelectArticleListTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.LoadedArticleListViewTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.UserShowMoreArticlesTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.LoadedMoreArticlesTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.UserInputSearchTermTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.UserLaunchTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.LaunchedTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.UserCloseTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.ExpandedCategoryHeaderTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.UserSelectArticleDetailsTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.LoadedArticleDetailViewTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.UserNavigateBackTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.UserSelectCategoryDetailTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.LoadedCategoryDetailViewTelemetry;
+import com.salesforce.android.knowledge.ui.internal.logging.ArticleReadTracker;
 import com.salesforce.android.service.common.utilities.internal.connectivity.ConnectivityTracker;
 import com.salesforce.android.service.common.utilities.internal.device.OrientationTracker;
 
@@ -107,7 +107,7 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
     public final com.salesforce.android.knowledge.ui.internal.activity.a_2 activityConfig;
     public final MinimizeController minimizeController;
     public final HomeSceneFactory homeScene;
-    public final e_2 analyticsLogger;
+    public final TelemetryLogger analyticsLogger;
     public final SceneNavigator sceneManager;
     public final ArticleIconProvider iconProvider;
     public final ArticleCache articleCache;
@@ -142,35 +142,35 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
         String sessionId = this.articleApi.getSessionId();
         KnowledgeUIConfiguration config = this.config;
         String str = config.categoryGroupName;
-        ServiceLogger loggingDefaults = e_2.x;
-        com.salesforce.android.knowledge.ui.internal.logging.c_2 key = new com.salesforce.android.knowledge.ui.internal.logging.c_2(sessionId, str, config.rootCategoryName);
+        ServiceLogger loggingDefaults = TelemetryLogger.LOG;
+        com.salesforce.android.knowledge.ui.internal.logging.EventKey key = new com.salesforce.android.knowledge.ui.internal.logging.EventKey(sessionId, str, config.rootCategoryName);
         // One random id per controller, shared by every event handler and the lifecycle logger so
         // all events from this instance carry the same id.
         String instanceId = UUID.randomUUID().toString();
-        com.salesforce.android.knowledge.ui.internal.logging.a_2 eventRegistry = new com.salesforce.android.knowledge.ui.internal.logging.a_2();
-        w_2 articleDetailsTracker = new w_2();
+        com.salesforce.android.knowledge.ui.internal.logging.KnowledgeEventRegistry eventRegistry = new com.salesforce.android.knowledge.ui.internal.logging.KnowledgeEventRegistry();
+        ArticleReadTracker articleDetailsTracker = new ArticleReadTracker();
         // Registers a handler per event name. All handlers share the session/category key and the
         // instance id.
-        eventRegistry.a("KNOWLEDGE_UI_USER_LAUNCH", new n_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_LAUNCHED", new o_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_USER_CLOSE", new p_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_EXPANDED_CATEGORY_HEADER", new q_2(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_USER_LAUNCH", new UserLaunchTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_RESPONSE_LAUNCHED", new LaunchedTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_USER_CLOSE", new UserCloseTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_RESPONSE_EXPANDED_CATEGORY_HEADER", new ExpandedCategoryHeaderTelemetry(key, instanceId));
         // Article detail selection and back navigation share one tracker instance.
-        eventRegistry.a("KNOWLEDGE_UI_USER_SELECT_ARTICLE_DETAILS", new r_2(articleDetailsTracker, key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_LOADED_ARTICLE_DETAIL_VIEW", new s_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_USER_NAVIGATE_BACK", new t_2(articleDetailsTracker, key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_USER_SELECT_CATEGORY_DETAIL", new u_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_LOADED_CATEGORY_DETAIL_VIEW", new v_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_USER_MINIMIZE", new g_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_USER_MAXIMIZE", new h_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_USER_SELECT_ARTICLE_LIST", new i_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_LOADED_ARTICLE_LIST_VIEW", new j_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_USER_SHOW_MORE_ARTICLES", new k_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_LOADED_MORE_ARTICLES", new l_2(key, instanceId));
-        eventRegistry.a("KNOWLEDGE_UI_USER_INPUT_SEARCH_TERM", new m_2(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_USER_SELECT_ARTICLE_DETAILS", new UserSelectArticleDetailsTelemetry(articleDetailsTracker, key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_RESPONSE_LOADED_ARTICLE_DETAIL_VIEW", new LoadedArticleDetailViewTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_USER_NAVIGATE_BACK", new UserNavigateBackTelemetry(articleDetailsTracker, key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_USER_SELECT_CATEGORY_DETAIL", new UserSelectCategoryDetailTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_RESPONSE_LOADED_CATEGORY_DETAIL_VIEW", new LoadedCategoryDetailViewTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_USER_MINIMIZE", new UserMinimizeTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_USER_MAXIMIZE", new UserMaximizeTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_USER_SELECT_ARTICLE_LIST", new UserSelectArticleListTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_RESPONSE_LOADED_ARTICLE_LIST_VIEW", new LoadedArticleListViewTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_USER_SHOW_MORE_ARTICLES", new UserShowMoreArticlesTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_RESPONSE_LOADED_MORE_ARTICLES", new LoadedMoreArticlesTelemetry(key, instanceId));
+        eventRegistry.register("KNOWLEDGE_UI_USER_INPUT_SEARCH_TERM", new UserInputSearchTermTelemetry(key, instanceId));
         ActivityMonitor activityMonitor = ActivityMonitor.create(this.lifecycleTracker);
-        com.salesforce.android.knowledge.ui.internal.logging.b_2 lifecycleLogger = new com.salesforce.android.knowledge.ui.internal.logging.b_2(activityMonitor, instanceId);
-        this.analyticsLogger = new e_2(instanceId, lifecycleLogger, eventRegistry, new DeviceInfo.Builder(), new TelemetryClient.Builder());
+        com.salesforce.android.knowledge.ui.internal.logging.LifecycleLogger lifecycleLogger = new com.salesforce.android.knowledge.ui.internal.logging.LifecycleLogger(activityMonitor, instanceId);
+        this.analyticsLogger = new TelemetryLogger(instanceId, lifecycleLogger, eventRegistry, new DeviceInfo.Builder(), new TelemetryClient.Builder());
         // Widget entries and the fragment host all receive scene changes. Collecting them in a set
         // adds each listener only once.
         HashSet allListeners = new HashSet<>();
@@ -281,35 +281,35 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
         // Application context only, so the long-lived logger does not hold on to the calling
         // activity.
         final Context context = activity.getApplicationContext();
-        e_2 logger = this.analyticsLogger;
+        TelemetryLogger logger = this.analyticsLogger;
         // Telemetry starts once per controller lifetime. The client stays set until close() shuts
         // it down and nulls it, and the next show() then starts it again.
-        if (logger.q == null) {
-            DeviceInfo.Builder info = logger.a;
+        if (logger.client == null) {
+            DeviceInfo.Builder info = logger.deviceInfo;
             info.context = context;
             DeviceInfo deviceInfo = info.build();
             TelemetryConfig telemetryConfig = new TelemetryConfig.Builder().build();
-            TelemetryClient.Builder clientBuilder = logger.b;
+            TelemetryClient.Builder clientBuilder = logger.telemetry;
             clientBuilder.config = telemetryConfig;
-            (logger.q = clientBuilder.build()).start(context).onComplete(new com.salesforce.android.knowledge.ui.internal.logging.d_2(logger));
-            logger.c(new DeviceEvent("KB", logger.p, "4.3.7+android", deviceInfo.deviceModel, deviceInfo.packageName, deviceInfo.versionName, deviceInfo.osVersion));
+            (logger.client = clientBuilder.build()).start(context).onComplete(new com.salesforce.android.knowledge.ui.internal.logging.TelemetryStartListener(logger));
+            logger.log(new DeviceEvent("KB", logger.instanceId, "4.3.7+android", deviceInfo.deviceModel, deviceInfo.packageName, deviceInfo.versionName, deviceInfo.osVersion));
             BatteryInfo.Builder batteryInfoBuilder = new BatteryInfo.Builder();
             batteryInfoBuilder.context = context;
             BatteryInfo batteryInfo = batteryInfoBuilder.build();
-            logger.c(new BatteryEvent(batteryInfo.getBatteryLevel(), "KB", logger.p));
-            com.salesforce.android.knowledge.ui.internal.logging.a_2 eventRegistry = logger.c;
+            logger.log(new BatteryEvent(batteryInfo.getBatteryLevel(), "KB", logger.instanceId));
+            com.salesforce.android.knowledge.ui.internal.logging.KnowledgeEventRegistry eventRegistry = logger.eventRegistry;
             // These back-links are the ones close() sets to null again. Keep both places in step
             // when adding or removing one.
-            eventRegistry.b = logger;
+            eventRegistry.logger = logger;
             Analytics.listeners.add(eventRegistry);
-            com.salesforce.android.knowledge.ui.internal.logging.b_2 lifecycleLogger = logger.d;
-            lifecycleLogger.a = logger;
+            com.salesforce.android.knowledge.ui.internal.logging.LifecycleLogger lifecycleLogger = logger.lifecycleLogger;
+            lifecycleLogger.logger = logger;
             OrientationTracker.a_2 orientationBuilder = new OrientationTracker.a_2();
             orientationBuilder.a = context;
             orientationBuilder.b = lifecycleLogger;
-            lifecycleLogger.d = orientationBuilder.a();
-            lifecycleLogger.p = new ConnectivityTracker.b_2().a(context, lifecycleLogger);
-            ActivityMonitor activityMonitor = lifecycleLogger.c;
+            lifecycleLogger.orientationTracker = orientationBuilder.a();
+            lifecycleLogger.connectivityTracker = new ConnectivityTracker.b_2().a(context, lifecycleLogger);
+            ActivityMonitor activityMonitor = lifecycleLogger.activityMonitor;
             activityMonitor.listeners.add(lifecycleLogger);
             activityMonitor.start();
         }
@@ -387,31 +387,31 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
             KnowledgeUI.CloseListener next = it.next();
             next.onClose();
         }
-        e_2 logger = this.analyticsLogger;
-        com.salesforce.android.knowledge.ui.internal.logging.b_2 lifecycleLogger = logger.d;
-        lifecycleLogger.a = null;
-        ActivityMonitor activityMonitor = lifecycleLogger.c;
+        TelemetryLogger logger = this.analyticsLogger;
+        com.salesforce.android.knowledge.ui.internal.logging.LifecycleLogger lifecycleLogger = logger.lifecycleLogger;
+        lifecycleLogger.logger = null;
+        ActivityMonitor activityMonitor = lifecycleLogger.activityMonitor;
         ActivityTracker tracker3 = activityMonitor.activityTracker;
         tracker3.startedListeners.remove(activityMonitor);
         tracker3.pausedListeners.remove(activityMonitor);
-        OrientationTracker orientationTracker = lifecycleLogger.d;
+        OrientationTracker orientationTracker = lifecycleLogger.orientationTracker;
         if (orientationTracker != null) {
             orientationTracker.a.unregisterReceiver(orientationTracker);
-            lifecycleLogger.d = null;
+            lifecycleLogger.orientationTracker = null;
         }
-        ConnectivityTracker connectivityTracker = lifecycleLogger.p;
+        ConnectivityTracker connectivityTracker = lifecycleLogger.connectivityTracker;
         if (connectivityTracker != null) {
             connectivityTracker.c();
-            lifecycleLogger.p = null;
+            lifecycleLogger.connectivityTracker = null;
         }
-        com.salesforce.android.knowledge.ui.internal.logging.a_2 aVar = logger.c;
-        aVar.b = null;
-        Analytics.listeners.remove(aVar);
-        TelemetryClient telemetryClient = logger.q;
+        com.salesforce.android.knowledge.ui.internal.logging.KnowledgeEventRegistry eventRegistry = logger.eventRegistry;
+        eventRegistry.logger = null;
+        Analytics.listeners.remove(eventRegistry);
+        TelemetryClient telemetryClient = logger.client;
         if (telemetryClient != null) {
             telemetryClient.shutdown();
-            logger.q = null;
-            logger.r = null;
+            logger.client = null;
+            logger.startedClient = null;
         }
         // Finishing comes last so that the earlier teardown does not depend on the activity. The
         // action also clears activityRef, and show() then no longer returns early.

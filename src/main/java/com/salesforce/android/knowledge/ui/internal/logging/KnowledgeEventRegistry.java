@@ -7,23 +7,23 @@ import app.callbacks2.ResultCallback;
 
 /**
  * The knowledge UI's analytics listener: each registered event name has a handler that makes its
- * telemetry line, which goes to the logger b while it is set.
+ * telemetry line, which goes to the logger while it is set.
  */
-public final class a_2 implements ResultCallback {
-    public final Map<String, f_2> handlers = new HashMap<>();
-    public e_2 b;
+public final class KnowledgeEventRegistry implements ResultCallback {
+    public final Map<String, EventTelemetry> handlers = new HashMap<>();
+    public TelemetryLogger logger;
 
-    public void a(String eventName, f_2 handler) {
+    public void register(String eventName, EventTelemetry handler) {
         handlers.put(eventName, handler);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void onResult(String eventName, HashMap data) {
-        f_2 handler = handlers.get(eventName);
-        e_2 logger = b;
+        EventTelemetry handler = handlers.get(eventName);
+        TelemetryLogger logger = this.logger;
         if (handler != null && logger != null) {
-            logger.c(handler.a(data));
+            logger.log(handler.line(data));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.salesforce.android.knowledge.ui.internal.logging;
 /**
  * The article detail the user opened and when, so going back can report how long it was read.
  */
-public final class w_2 {
+public final class ArticleReadTracker {
     public String articleId;
     public long openedAt;
 

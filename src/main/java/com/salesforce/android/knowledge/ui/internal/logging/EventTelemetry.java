@@ -7,13 +7,13 @@ import java.util.Map;
  * Turns one analytics event of the knowledge UI into a telemetry line: its short name, the shared
  * key, the instance id and the data values the event keeps.
  */
-public abstract class f_2 {
-    public final c_2 key;
+public abstract class EventTelemetry {
+    public final EventKey key;
     public final String instanceId;
     public final String name;
     public final String[] dataKeys;
 
-    protected f_2(c_2 key, String instanceId, String name, String... dataKeys) {
+    protected EventTelemetry(EventKey key, String instanceId, String name, String... dataKeys) {
         this.key = key;
         this.instanceId = instanceId;
         this.name = name;
@@ -21,9 +21,9 @@ public abstract class f_2 {
     }
 
     /** The telemetry line of the event with the given data. */
-    public String a(Map<String, Object> data) {
+    public String line(Map<String, Object> data) {
         StringBuilder line = new StringBuilder(name);
-        line.append(" session=").append(key.a).append(" group=").append(key.b).append(" root=").append(key.c)
+        line.append(" session=").append(key.sessionId).append(" group=").append(key.categoryGroup).append(" root=").append(key.rootCategory)
                 .append(" instance=").append(instanceId);
         for (String dataKey : dataKeys) {
             Object value = data.get(dataKey);

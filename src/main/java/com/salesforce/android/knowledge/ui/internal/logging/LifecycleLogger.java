@@ -9,25 +9,24 @@ import monitor.ActivityMonitor;
 
 /**
  * Logs the app's state changes while the knowledge UI runs: screens shown and hidden, orientation
- * and connectivity. a is the logger (null when stopped), c the activity monitor, d and p the
- * orientation and connectivity trackers.
+ * and connectivity. The logger is null when stopped.
  */
-public final class b_2 implements ActivityMonitor.Listener, OrientationTracker.Listener, ConnectivityTracker.Listener {
-    public e_2 a;
-    public final ActivityMonitor c;
+public final class LifecycleLogger implements ActivityMonitor.Listener, OrientationTracker.Listener, ConnectivityTracker.Listener {
+    public TelemetryLogger logger;
+    public final ActivityMonitor activityMonitor;
     public final String instanceId;
-    public OrientationTracker d;
-    public ConnectivityTracker p;
+    public OrientationTracker orientationTracker;
+    public ConnectivityTracker connectivityTracker;
 
-    public b_2(ActivityMonitor activityMonitor, String instanceId) {
-        this.c = activityMonitor;
+    public LifecycleLogger(ActivityMonitor activityMonitor, String instanceId) {
+        this.activityMonitor = activityMonitor;
         this.instanceId = instanceId;
     }
 
     void log(String line) {
-        e_2 logger = a;
+        TelemetryLogger logger = this.logger;
         if (logger != null) {
-            logger.c(line + " instance=" + instanceId);
+            logger.log(line + " instance=" + instanceId);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.salesforce.android.knowledge.ui.internal.logging;
 
 /** Telemetry of the knowledge UI's user_select_category_detail event. */
-public final class u_2 extends f_2 {
-    public u_2(c_2 key, String instanceId) {
+public final class UserSelectCategoryDetailTelemetry extends EventTelemetry {
+    public UserSelectCategoryDetailTelemetry(EventKey key, String instanceId) {
         super(key, instanceId, "user_select_category_detail", "KNOWLEDGE_UI_DATA_CATEGORY_LABEL", "KNOWLEDGE_UI_DATA_CATEGORY_NAME");
     }
 }
