@@ -104,7 +104,7 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
     public final KnowledgeUIConfiguration config;
     public final ArticleApi articleApi;
     public final ActivityTracker lifecycleTracker;
-    public final com.salesforce.android.knowledge.ui.internal.activity.a_2 activityConfig;
+    public final com.salesforce.android.knowledge.ui.internal.activity.KnowledgeFragmentHost activityConfig;
     public final MinimizeController minimizeController;
     public final HomeSceneFactory homeScene;
     public final TelemetryLogger analyticsLogger;
@@ -131,12 +131,12 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
             this.hostedViews.add(new SceneViewEntry(inlineWidget));
         }
         this.lifecycleTracker = new ActivityTracker();
-        com.salesforce.android.knowledge.ui.internal.activity.a_2.c_2 fragmentHostBuilder = new com.salesforce.android.knowledge.ui.internal.activity.a_2.c_2();
+        com.salesforce.android.knowledge.ui.internal.activity.KnowledgeFragmentHost.Builder fragmentHostBuilder = new com.salesforce.android.knowledge.ui.internal.activity.KnowledgeFragmentHost.Builder();
         // Fall back to a default fragment factory when the builder has none.
-        if (fragmentHostBuilder.a == null) {
-            fragmentHostBuilder.a = new KnowledgeFragment.a_2();
+        if (fragmentHostBuilder.fragmentFactory == null) {
+            fragmentHostBuilder.fragmentFactory = new KnowledgeFragment.Factory();
         }
-        this.activityConfig = new com.salesforce.android.knowledge.ui.internal.activity.a_2(fragmentHostBuilder);
+        this.activityConfig = new com.salesforce.android.knowledge.ui.internal.activity.KnowledgeFragmentHost(fragmentHostBuilder);
         this.minimizeController = new MinimizeController(this);
         this.homeScene = new HomeSceneFactory(this);
         String sessionId = this.articleApi.getSessionId();
@@ -243,13 +243,13 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
                 HomePresenterImpl homePresenter = new HomePresenterImpl(presenterBuilder);
                 navigator.pushScene(KnowledgeScene.SCENE_HOME, homePresenter);
             }
-            com.salesforce.android.knowledge.ui.internal.activity.a_2 aVar = this.activityConfig;
+            com.salesforce.android.knowledge.ui.internal.activity.KnowledgeFragmentHost fragmentHost = this.activityConfig;
             // Point the fragment host at the new activity before any fragment is added.
-            aVar.b = new ActivityReference<>(knowledgeActivity);
+            fragmentHost.activity = new ActivityReference<>(knowledgeActivity);
             // Add the fragment only when the tag lookup finds none, so an existing fragment is not
             // duplicated.
             if (knowledgeActivity.getSupportFragmentManager().findFragmentByTag("KnowledgeFragment") == null) {
-                aVar.c(knowledgeActivity, false);
+                fragmentHost.addFragment(knowledgeActivity, false);
             }
         }
     }

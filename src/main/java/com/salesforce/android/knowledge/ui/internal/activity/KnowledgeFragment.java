@@ -96,8 +96,8 @@ public final class KnowledgeFragment extends Fragment {
     }
 
     /** Makes the fragment the knowledge screen shows. */
-    public static final class a_2 {
-        public KnowledgeFragment a() {
+    public static final class Factory {
+        public KnowledgeFragment create() {
             return new KnowledgeFragment();
         }
     }

@@ -9,21 +9,21 @@ import lifecycle.ActivityReference;
 
 /**
  * Puts the knowledge fragment into the knowledge screen and follows the scenes: when the last
- * scene is left the screen closes. b is the screen the fragment is in.
+ * scene is left the screen closes.
  */
-public final class a_2 implements SceneNavigator.SceneListener {
-    public final KnowledgeFragment.a_2 a;
+public final class KnowledgeFragmentHost implements SceneNavigator.SceneListener {
+    public final KnowledgeFragment.Factory fragmentFactory;
     @SuppressWarnings("unchecked")
-    public ActivityReference<KnowledgeActivity> b = ActivityReference.EMPTY;
+    public ActivityReference<KnowledgeActivity> activity = ActivityReference.EMPTY;
     public KnowledgeScene scene = KnowledgeScene.SCENE_NONE;
 
-    public a_2(c_2 builder) {
-        this.a = builder.a;
+    public KnowledgeFragmentHost(Builder builder) {
+        this.fragmentFactory = builder.fragmentFactory;
     }
 
     /** Adds a new knowledge fragment to the activity's content, replacing one already there. */
-    public void c(KnowledgeActivity activity, boolean animate) {
-        KnowledgeFragment fragment = a.a();
+    public void addFragment(KnowledgeActivity activity, boolean animate) {
+        KnowledgeFragment fragment = fragmentFactory.create();
         androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (animate) {
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -32,7 +32,7 @@ public final class a_2 implements SceneNavigator.SceneListener {
     }
 
     public KnowledgeFragment fragment() {
-        KnowledgeActivity activity = b.get();
+        KnowledgeActivity activity = this.activity.get();
         if (activity == null) {
             return null;
         }
@@ -52,7 +52,7 @@ public final class a_2 implements SceneNavigator.SceneListener {
     @Override
     public void onSceneBack(KnowledgeScene fromScene, KnowledgeScene toScene) {
         scene = toScene;
-        KnowledgeActivity activity = b.get();
+        KnowledgeActivity activity = this.activity.get();
         if (toScene == KnowledgeScene.SCENE_NONE && activity != null) {
             activity.finish();
         } else if (fragment() != null) {
@@ -60,8 +60,8 @@ public final class a_2 implements SceneNavigator.SceneListener {
         }
     }
 
-    /** Builder; a is the fragment factory, filled in with the default one when left null. */
-    public static final class c_2 {
-        public KnowledgeFragment.a_2 a;
+    /** Builder; the fragment factory is filled in with the default one when left null. */
+    public static final class Builder {
+        public KnowledgeFragment.Factory fragmentFactory;
     }
 }
