@@ -113,13 +113,13 @@ public final class ArticleDetailFragment extends ToolbarController implements Ar
     @Override
     public TaskCompletionSource2 renderArticle(KnowledgeController components, ArticleDetails details) {
         // Build the runtime options from the given inputs.
-        com.salesforce.android.knowledge.ui.a_2.a_3 builder =
-                new com.salesforce.android.knowledge.ui.a_2.a_3(components.articleApi);
-        builder.b = new ArticleSceneStore(components.articleCache);
-        builder.c = new ArticleSceneSelector(components.articleSelector);
-        // Wraps the builder's existing d value instead of replacing it.
-        builder.d = new ArticleStyleFilter(builder.d);
-        com.salesforce.android.knowledge.ui.a_2 options = new com.salesforce.android.knowledge.ui.a_2(builder);
+        com.salesforce.android.knowledge.ui.ArticleRenderOptions.Builder builder =
+                new com.salesforce.android.knowledge.ui.ArticleRenderOptions.Builder(components.articleApi);
+        builder.styleSheet = new ArticleSceneStore(components.articleCache);
+        builder.script = new ArticleSceneSelector(components.articleSelector);
+        // Wraps the builder's existing link filter instead of replacing it.
+        builder.linkFilter = new ArticleStyleFilter(builder.linkFilter);
+        com.salesforce.android.knowledge.ui.ArticleRenderOptions options = new com.salesforce.android.knowledge.ui.ArticleRenderOptions(builder);
 
         // Configure and render the article using the WebView.
         ArticleWebView view = webView;
@@ -129,7 +129,7 @@ public final class ArticleDetailFragment extends ToolbarController implements Ar
         // A fresh completion source for each render, returned at the end so the caller waits on
         // this render only.
         view.s = new TaskCompletionSource2<>();
-        view.x = options.d;
+        view.x = options.linkFilter;
         view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.salesforce_contrast_inverted));
         WebSettings settings = view.getSettings();
         if (Build.VERSION.SDK_INT >= 26) {
@@ -139,13 +139,13 @@ public final class ArticleDetailFragment extends ToolbarController implements Ar
         settings.setDefaultTextEncodingName("utf-8");
         // Needed for the scripts appended to the body to run.
         settings.setJavaScriptEnabled(true);
-        ArticleApi api = options.a;
+        ArticleApi api = options.articleApi;
         ClientConfig clientConfig = api.getConfiguration().clientConfig;
         ArticleWebViewClient client = new ArticleWebViewClient(clientConfig);
         client.listener = view.new a_2();
         view.setWebViewClient(client);
         Context context = view.getContext();
-        ArticleStyler styler = new ArticleStyler(context, details, options.b, options.c);
+        ArticleStyler styler = new ArticleStyler(context, details, options.styleSheet, options.script);
         String baseUrl = api.getBaseUrl();
 
         // Assemble the HTML document: styles go into the head, content and scripts into the body.

@@ -26,7 +26,7 @@ public class ArticleWebView extends WebView {
     }
 
     public ArticleDetails p;
-    public com.salesforce.android.knowledge.ui.a_2 q;
+    public com.salesforce.android.knowledge.ui.ArticleRenderOptions q;
     public TaskCompletionSource2 s;
     public ArticleStyleFilter x;
     public b_2 linkListener;
