@@ -44,7 +44,7 @@ public class PopoverHostActivity extends BaseActivity {
         // anchor extras.
         scrollView.postDelayed(new PopoverPositionRunnable(this, anchorTop, displayMetrics, imageView, scrollView, layoutParams, anchorLeft, anchorHeight), 200);
         findViewById(R.id.root).setOnClickListener(new com.stripe.android.stripecardscan.cardscan.a_2(this, 10));
-        findViewById(R.id.cross).setOnClickListener(new com.facebook.d_2(this, 17));
+        findViewById(R.id.cross).setOnClickListener(new com.facebook.PopupCloseClickListener(this, 17));
         // This work runs on a new background thread, not the UI thread.
         new Thread(new androidx.activity.g_2(this, 22)).start();
     }

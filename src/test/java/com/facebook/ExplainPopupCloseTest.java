@@ -25,8 +25,8 @@ public class ExplainPopupCloseTest {
         ExplainUserPricePopupActivity user = Robolectric.buildActivity(ExplainUserPricePopupActivity.class).get();
         assertFalse(market.isFinishing());
 
-        new d_2(market, 10).onClick(null);
-        new d_2(user, 11).onClick(null);
+        new PopupCloseClickListener(market, 10).onClick(null);
+        new PopupCloseClickListener(user, 11).onClick(null);
 
         assertTrue(market.isFinishing());
         assertTrue(user.isFinishing());
@@ -35,6 +35,6 @@ public class ExplainPopupCloseTest {
     @Test(expected = IllegalStateException.class)
     public void unknownKindIsRefused() {
         ExplainMarketPricePopupActivity market = Robolectric.buildActivity(ExplainMarketPricePopupActivity.class).get();
-        new d_2(market, 99).onClick(null);
+        new PopupCloseClickListener(market, 99).onClick(null);
     }
 }

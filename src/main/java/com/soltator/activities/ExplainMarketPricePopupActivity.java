@@ -20,6 +20,6 @@ public class ExplainMarketPricePopupActivity
     getWindow().getDecorView().setSystemUiVisibility(1024);
     setContentView(R.layout.explain_market_price_popup);
     
-    findViewById(R.id.root).setOnClickListener(new com.facebook.d_2(this, 10));
+    findViewById(R.id.root).setOnClickListener(new com.facebook.PopupCloseClickListener(this, 10));
   }
 }

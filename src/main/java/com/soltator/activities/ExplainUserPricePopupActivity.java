@@ -20,6 +20,6 @@ public class ExplainUserPricePopupActivity
     getWindow().getDecorView().setSystemUiVisibility(1024);
     setContentView(R.layout.explain_user_price_popup);
     
-    findViewById(R.id.root).setOnClickListener(new com.facebook.d_2(this, 11));
+    findViewById(R.id.root).setOnClickListener(new com.facebook.PopupCloseClickListener(this, 11));
   }
 }

@@ -15,21 +15,21 @@ import app.ui.PopoverHostActivity;
  * Each owner type has its own constructor, so an owner whose actions are not written here yet
  * does not compile against this class.
  */
-public final class d_2 implements View.OnClickListener {
+public final class PopupCloseClickListener implements View.OnClickListener {
     public final Object owner;
     public final int kind;
 
-    public d_2(PopoverHostActivity owner, int kind) {
+    public PopupCloseClickListener(PopoverHostActivity owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
 
-    public d_2(ExplainMarketPricePopupActivity owner, int kind) {
+    public PopupCloseClickListener(ExplainMarketPricePopupActivity owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
 
-    public d_2(ExplainUserPricePopupActivity owner, int kind) {
+    public PopupCloseClickListener(ExplainUserPricePopupActivity owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
