@@ -601,7 +601,7 @@ public final class TasteProfileAdapter2 extends DataBinder
 
             // The pager gets its adapter before the tab mediator is built on it.
             viewHolder.binding.pager.setAdapter(this.pagerAdapter);
-            com.facebook.k_2 tabConfiguration = new com.facebook.k_2(8);
+            com.facebook.NoOpCallbacks tabConfiguration = new com.facebook.NoOpCallbacks(8);
             ViewPager2 pager = viewHolder.binding.pager;
             TabLayout tabLayout = viewHolder.binding.tabs;
             new com.google.android.material.tabs.TabLayoutMediator(tabLayout, pager, tabConfiguration).attach();

@@ -136,7 +136,7 @@ public class WinerySponsorshipActivity extends BaseActivity {
 
 
 			sponsorshipAdapter = new EditorialArticleController(this,
-							getSupportFragmentManager(), new com.facebook.k_2(7),
+							getSupportFragmentManager(), new com.facebook.NoOpCallbacks(7),
 							new ChapterAdapter.ChapterHost() {
 								@Override
 								public final RecyclerView getRecyclerView() {

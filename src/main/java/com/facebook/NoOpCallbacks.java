@@ -19,10 +19,10 @@ import rx.functions.Func1;
  * type on every bind;
  * 10, a failed load of the stored notifications gives an empty list.
  */
-public final class k_2<T> implements PriceUpdateListener, TabLayoutMediator.TabConfigurationStrategy, Func1<Throwable, List<T>> {
+public final class NoOpCallbacks<T> implements PriceUpdateListener, TabLayoutMediator.TabConfigurationStrategy, Func1<Throwable, List<T>> {
     public final int kind;
 
-    public k_2(int kind) {
+    public NoOpCallbacks(int kind) {
         this.kind = kind;
     }
 
