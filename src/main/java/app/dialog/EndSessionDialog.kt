@@ -3,7 +3,7 @@ package app.dialog
 import android.app.AlertDialog
 import android.content.Context
 import app.ui.DialogButtonListener
-import com.facebook.login.b_2
+import com.facebook.login.DialogClickDispatcher
 import com.salesforce.android.chat.ui.R
 
 class EndSessionDialog {
@@ -18,7 +18,7 @@ class EndSessionDialog {
         AlertDialog.Builder(context, R.style.Widget_ServiceChat_Dialog)
             .setTitle(R.string.chat_dialog_end_session_title)
             .setMessage(R.string.chat_dialog_end_session_message)
-            .setPositiveButton(R.string.chat_dialog_end_session_positive, b_2(this, 1))
+            .setPositiveButton(R.string.chat_dialog_end_session_positive, DialogClickDispatcher(this, 1))
             .setNegativeButton(R.string.chat_dialog_negative, DialogButtonListener(0))
             .setCancelable(true)
             .show()

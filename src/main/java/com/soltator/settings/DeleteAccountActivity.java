@@ -84,7 +84,7 @@ public class DeleteAccountActivity
             this.eventTracker.track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Account has been deleted");
             builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.your_account_has_been_deleted);
-            builder.setPositiveButton(R.string.ok_cpital, new com.facebook.login.b_2(this, 6));
+            builder.setPositiveButton(R.string.ok_cpital, new com.facebook.login.DialogClickDispatcher(this, 6));
             Dialog dialog = builder.create();
             // Back and outside touches cannot dismiss this confirmation. Only the OK button leaves
             // it.

@@ -15,16 +15,16 @@ import com.soltator.settings.DeleteAccountActivity;
  * Each owner type has its own constructor, so an owner whose actions are not written here yet
  * does not compile against this class.
  */
-public final class b_2 implements DialogInterface.OnClickListener {
+public final class DialogClickDispatcher implements DialogInterface.OnClickListener {
     public final Object owner;
     public final int kind;
 
-    public b_2(EndSessionDialog owner, int kind) {
+    public DialogClickDispatcher(EndSessionDialog owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
 
-    public b_2(DeleteAccountActivity owner, int kind) {
+    public DialogClickDispatcher(DeleteAccountActivity owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
