@@ -289,7 +289,7 @@ public final class ClubDiscountHelper {
         // it.
         Collections.sort(options, ClubDiscountHelper.positionComparator);
         recyclerView.setAdapter(new IxdaTixPriceAdapter(options, false, null));
-        final IxdaTixPriceAdapter adapter = new IxdaTixPriceAdapter(options, true, new com.facebook.login.g_2(priceSelectionListener, recyclerView, viewById, atomicInteger));
+        final IxdaTixPriceAdapter adapter = new IxdaTixPriceAdapter(options, true, new com.facebook.login.ClubPriceSelection(priceSelectionListener, recyclerView, viewById, atomicInteger));
         final int previousPosition = adapter.selectedPosition;
         // The selection is stored before the adapter is attached, so the first bind already shows
         // it.

@@ -29,7 +29,7 @@ public final class IxdaTixPriceAdapter extends RecyclerView.Adapter {
      */
     public int selectedPosition;
 
-    public IxdaTixPriceAdapter(List options, boolean animated, com.facebook.login.g_2 listener) {
+    public IxdaTixPriceAdapter(List options, boolean animated, com.facebook.login.ClubPriceSelection listener) {
         super();
 
         this.options = ((List)options);

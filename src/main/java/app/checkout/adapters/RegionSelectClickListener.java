@@ -48,11 +48,11 @@ public final class RegionSelectClickListener extends SingleClickListener {
 
                 // The listener is read as the type given to the adapter's constructor. Its fields
                 // are used as callback, list, anchor and offset.
-                com.facebook.login.g_2 selection = (com.facebook.login.g_2) adapter.listener;
-                ClubDiscountHelper.PriceSelectionListener listener = (ClubDiscountHelper.PriceSelectionListener) selection.a;
-                RecyclerView recycler = (RecyclerView) selection.b;
-                View anchor = (View) selection.c;
-                AtomicInteger offset = (AtomicInteger) selection.d;
+                com.facebook.login.ClubPriceSelection selection = (com.facebook.login.ClubPriceSelection) adapter.listener;
+                ClubDiscountHelper.PriceSelectionListener listener = (ClubDiscountHelper.PriceSelectionListener) selection.listener;
+                RecyclerView recycler = (RecyclerView) selection.recyclerView;
+                View anchor = (View) selection.selectedView;
+                AtomicInteger offset = (AtomicInteger) selection.offset;
                 Handler handler = ClubDiscountHelper.mainHandler;
                 listener.onPriceSelected(position);
                 // The callback runs first, then the list is recentred on the chosen item using the
