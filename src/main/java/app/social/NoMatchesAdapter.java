@@ -59,7 +59,7 @@ public final class NoMatchesAdapter extends BaseBinderAdapter {
         View view = k_2.d(viewGroup, R.layout.no_matches_binder, viewGroup, false);
         NoMatchesViewHolder noMatchesViewHolder = new NoMatchesViewHolder(view);
         // The click handler is attached once per created holder, not on every bind.
-        noMatchesViewHolder.tryNewSearch.setOnClickListener(new com.stripe.android.stripecardscan.cardscan.a_2(this, 18));
+        noMatchesViewHolder.tryNewSearch.setOnClickListener(new com.stripe.android.stripecardscan.cardscan.ClickActionDispatcher(this, 18));
         return noMatchesViewHolder;
     }
 

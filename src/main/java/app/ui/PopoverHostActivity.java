@@ -43,7 +43,7 @@ public class PopoverHostActivity extends BaseActivity {
         // Positioning runs 200 ms after onCreate, using the screen metrics read above and the
         // anchor extras.
         scrollView.postDelayed(new PopoverPositionRunnable(this, anchorTop, displayMetrics, imageView, scrollView, layoutParams, anchorLeft, anchorHeight), 200);
-        findViewById(R.id.root).setOnClickListener(new com.stripe.android.stripecardscan.cardscan.a_2(this, 10));
+        findViewById(R.id.root).setOnClickListener(new com.stripe.android.stripecardscan.cardscan.ClickActionDispatcher(this, 10));
         findViewById(R.id.cross).setOnClickListener(new com.facebook.PopupCloseClickListener(this, 17));
         // This work runs on a new background thread, not the UI thread.
         new Thread(new androidx.activity.g_2(this, 22)).start();

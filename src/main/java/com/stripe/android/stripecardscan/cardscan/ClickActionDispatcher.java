@@ -12,16 +12,16 @@ import app.ui.PopoverHostActivity;
  * Each owner type has its own constructor, so an owner whose actions are not written here yet
  * does not compile against this class.
  */
-public final class a_2 implements View.OnClickListener {
+public final class ClickActionDispatcher implements View.OnClickListener {
     public final Object owner;
     public final int kind;
 
-    public a_2(NoMatchesAdapter owner, int kind) {
+    public ClickActionDispatcher(NoMatchesAdapter owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
 
-    public a_2(PopoverHostActivity owner, int kind) {
+    public ClickActionDispatcher(PopoverHostActivity owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
