@@ -230,7 +230,7 @@ public final class VintageClickListener implements View.OnClickListener {
                             tmp.getCount(event),
                             "parent",
                             hiddenVisibility != 0
-                                    ? com.google.android.gms.internal.icing.a_2.b(hiddenVisibility)
+                                    ? com.google.android.gms.internal.icing.AnalyticsSourceNames.priceClickParent(hiddenVisibility)
                                     : ""
                     };
 

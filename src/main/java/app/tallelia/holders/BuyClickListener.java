@@ -53,7 +53,7 @@ public final class BuyClickListener implements View.OnClickListener {
 
         // Option 0 yields "Unknown"; any other option is passed to a_2.a.
         if (option != 0){
-            sourceString = com.google.android.gms.internal.icing.a_2.a(option);
+            sourceString = com.google.android.gms.internal.icing.AnalyticsSourceNames.cartSource(option);
         }
         else{
             sourceString = "Unknown";

@@ -41,7 +41,7 @@ public abstract class BaseShoppingCartIconFragmentActivity extends BaseFragmentA
 				@Override
 				public final void onClick(View v) {
 					eventTracker.track(Analytics.AnalyticsEvent.APP_NAVBAR_SHOPPING_CART, "Source",
-							com.google.android.gms.internal.icing.a_2.a(getCartSource()));
+							com.google.android.gms.internal.icing.AnalyticsSourceNames.cartSource(getCartSource()));
 
 					final Intent myIntent = new Intent(getBaseContext(), ShoppingCartActivity.class);
 					myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

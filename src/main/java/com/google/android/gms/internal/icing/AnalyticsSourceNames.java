@@ -5,16 +5,16 @@ package com.google.android.gms.internal.icing;
  * "Source" of a cart icon or buy click, and the "parent" list of a vintage price click. Codes
  * start at 1; 0 stands for none, which the callers report themselves.
  */
-public final class a_2 {
+public final class AnalyticsSourceNames {
 
-    private a_2() {
+    private AnalyticsSourceNames() {
     }
 
     /**
      * The cart source: 4 the buying options of a vintage, 9 the explore results, 10 the promos
      * landing page, 30 the wine adventure library.
      */
-    public static String a(int source) {
+    public static String cartSource(int source) {
         switch (source) {
             case 4:
                 return "Buying options";
@@ -30,7 +30,7 @@ public final class a_2 {
     }
 
     /** The list a price click came from: 8 a toplist. */
-    public static String b(int parent) {
+    public static String priceClickParent(int parent) {
         switch (parent) {
             case 8:
                 return "Toplist";
