@@ -28,7 +28,7 @@ import okio.ByteString.Companion.toByteString
 import chat.api.ChatState
 
 
-import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.SizeAndInstallHelpers
 import com.google.gson.JsonObject
 import com.google.gson.internal.ObjectConstructor
 import com.twitter.sdk.android.core.TwitterAuthConfig
@@ -289,7 +289,7 @@ class CheckoutHelper : ObjectConstructor<Any>, SplitValidator
 		@JvmStatic
 		fun roundToPackedSize(size: Long): Long
 		{
-			return d_2.b((size shr 32).toInt(), size.toInt())
+			return SizeAndInstallHelpers.packSize((size shr 32).toInt(), size.toInt())
 		}
 
 		@JvmStatic

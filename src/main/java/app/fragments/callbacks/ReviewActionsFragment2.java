@@ -321,7 +321,7 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
       this.dispatcher = new TwitterAuthClient();
       this.viewModel.intent.observe(this.getViewLifecycleOwner(), new PriceResultObserver(this, 1));
       // Instagram is pre-checked only when its preference is on and the package check passes.
-      if(CoreApplication.instance.getPrefs().getBoolean("instagram_sharing_button", false) && com.google.android.play.core.appupdate.d_2.D(this.getActivity(), "com.instagram.android")) {
+      if(CoreApplication.instance.getPrefs().getBoolean("instagram_sharing_button", false) && com.google.android.play.core.appupdate.SizeAndInstallHelpers.isAppInstalled(this.getActivity(), "com.instagram.android")) {
          this.setSharedState(ReviewAddonsAdapter.SocialNetwork2.INSTAGRAM, true);
       }
 
@@ -432,7 +432,7 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
             }
             break;
          case INSTAGRAM:
-            if (!com.google.android.play.core.appupdate.d_2.D(this.getActivity(), "com.instagram.android")) {
+            if (!com.google.android.play.core.appupdate.SizeAndInstallHelpers.isAppInstalled(this.getActivity(), "com.instagram.android")) {
                this.setSharedState(social, false);
                this.openPlayStore("com.instagram.android");
             }
