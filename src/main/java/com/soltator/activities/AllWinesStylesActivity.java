@@ -252,7 +252,7 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
                 AllWinesStylesActivity.this.allStylesList = (ListView)AllWinesStylesActivity.this.allStylesView.findViewById(R.id.listviewWineListActivity);
                 AllWinesStylesActivity.this.allStylesList.setNestedScrollingEnabled(true);
                 AllWinesStylesActivity.this.allStylesList.setFastScrollEnabled(false);
-                ((ViewGroup)AllWinesStylesActivity.this.allStylesView.findViewById(R.id.rlOfflineScreen)).setVisibility(8);
+                ((ViewGroup)AllWinesStylesActivity.this.allStylesView.findViewById(R.id.rlOfflineScreen)).setVisibility(View.GONE);
                 (AllWinesStylesActivity.this.retryButton = (Button)AllWinesStylesActivity.this.allStylesView.findViewById(R.id.btnRetry)).setOnClickListener(AllWinesStylesActivity.this);
                 ((ViewFlipper)AllWinesStylesActivity.this.allStylesView.findViewById(R.id.rl_top)).setBackgroundColor(AllWinesStylesActivity.this.getResources().getColor(17170445));
                 AllWinesStylesActivity.this.allStylesView.setDisplayedChild(0);

@@ -323,7 +323,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
         // rootView is null until onCreate runs. API 31+ clears a render effect; older versions use
         // the legacy blur helper.
         if (rootView != null) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ViewEffectUtils.clearRenderEffect(rootView!!)
             } else {
                 Blurry.delete(rootView!!)

@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import auth.CredentialSaveCallback;
 import listeners.SocialSignupListener;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -195,7 +196,7 @@ public class CreateNewAccountActivity
    */
   public final void finishWithResult(int method)
   {
-    setResult(-1);
+    setResult(Activity.RESULT_OK);
     ActivityBaseBinder.continueAfterLogin(this, getIntent().getData(), false);
   }
   
@@ -276,9 +277,9 @@ public class CreateNewAccountActivity
     intent.putExtra("email", email);
     intent.putExtra("password", password);
     intent.putExtra("ARG_FROM_PURCHASE_FLOW", getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false));
-    // FLAG_ACTIVITY_SINGLE_TOP. The launch data URI and the purchase-flow flag are forwarded so
-    // the next screen can carry on the same flow.
-    intent.addFlags(536870912);
+    // The launch data URI and the purchase-flow flag are forwarded so the next screen can carry on
+    // the same flow.
+    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     intent.setData(getIntent().getData());
     startActivityForResult(intent, 1);
   }
@@ -297,7 +298,7 @@ public class CreateNewAccountActivity
     GoogleSignInHelper.getInstance().onActivityResult(requestCode, resultCode, data);
     // RESULT_CANCELED from any request makes both social buttons clickable again. Facebook is
     // disabled while its login runs.
-    if (resultCode == 0)
+    if (resultCode == Activity.RESULT_CANCELED)
     {
       facebookSignupLayout.setEnabled(true);
       googleSignupLayout.setEnabled(true);
@@ -305,7 +306,7 @@ public class CreateNewAccountActivity
     // Result of the e-mail hint picker started in onCreate
     if (requestCode == 2)
     {
-      if (resultCode == -1) {
+      if (resultCode == Activity.RESULT_OK) {
         GoogleSignInHelper signInHelper = GoogleSignInHelper.getInstance();
         // The credential is stored on the helper, then read back to fill the e-mail field. A null
         // credential clears the field.
@@ -316,9 +317,9 @@ public class CreateNewAccountActivity
         Log.e(TAG, "Hint Read: NOT OK");
       }
     }
-    if ((resultCode == -1) && (requestCode == 1))
+    if ((resultCode == Activity.RESULT_OK) && (requestCode == 1))
     {
-      setResult(-1);
+      setResult(Activity.RESULT_OK);
       finish();
     }
     // Request 3 continues after login whatever its result code.
@@ -363,7 +364,7 @@ public class CreateNewAccountActivity
     // "hide_social" hides the social section here. The same extra sets the "Social networks" value
     // reported in the screen-show event.
     if (getIntent().getBooleanExtra("hide_social", false)) {
-      socialMediaView.setVisibility(8);
+      socialMediaView.setVisibility(View.GONE);
     }
     emailAlreadyRegisteredText.setOnClickListener(this);
     needMoreHelpText.setOnClickListener(new NeedHelpClickListener(this));

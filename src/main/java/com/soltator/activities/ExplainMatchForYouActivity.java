@@ -148,7 +148,7 @@ public class ExplainMatchForYouActivity
     // outside that state.
     MatchPercentage.Status status = MatchPercentage.Status.INSUFFICIENT_RATING;
     if (!status.equals(value.status)) {
-      goToYourTasteProfile.setVisibility(0);
+      goToYourTasteProfile.setVisibility(View.VISIBLE);
     }
     // The user's taste profile, where the match comes from.
     goToYourTasteProfile.setOnClickListener(v -> startActivity(new Intent(this, UserPreferenceActivity.class)));
@@ -159,10 +159,10 @@ public class ExplainMatchForYouActivity
       
       // 4 is INVISIBLE, which keeps the hidden views' layout space so nothing shifts; 0 is
       // VISIBLE.
-      matchChip.setVisibility(4);
-      mysteryIcon.setVisibility(0);
-      positiveButton.setVisibility(4);
-      negativeButton.setVisibility(4);
+      matchChip.setVisibility(View.INVISIBLE);
+      mysteryIcon.setVisibility(View.VISIBLE);
+      positiveButton.setVisibility(View.INVISIBLE);
+      negativeButton.setVisibility(View.INVISIBLE);
     }
     else {
       int matchPercentage = Math.round(value.matchPercentage);
@@ -211,13 +211,13 @@ public class ExplainMatchForYouActivity
    * Hides the match visuals and both feedback buttons and shows the preferences view.
    */
   public final void showFeedbackThanks() {
-    mysteryIcon.setVisibility(4);
-    matchChip.setVisibility(4);
-    stardustView.setVisibility(4);
-    preferencesView.setVisibility(0);
+    mysteryIcon.setVisibility(View.INVISIBLE);
+    matchChip.setVisibility(View.INVISIBLE);
+    stardustView.setVisibility(View.INVISIBLE);
+    preferencesView.setVisibility(View.VISIBLE);
     titleView.setText(R.string.thanks_for_your_feedback);
     messageView.setText(R.string.your_soltator_experience_personalized);
-    positiveButton.setVisibility(4);
-    negativeButton.setVisibility(4);
+    positiveButton.setVisibility(View.INVISIBLE);
+    negativeButton.setVisibility(View.INVISIBLE);
   }
 }

@@ -1,6 +1,7 @@
 package com.soltator.activities;
 
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.compose.ui.platform.n2_2;
 
@@ -56,9 +57,9 @@ public final class FetchOAuthRunnable implements Runnable {
                 @Override
                 public final void run() {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    FetchOAuthRunnable.this.activity.errorText.setVisibility(0);
+                    FetchOAuthRunnable.this.activity.errorText.setVisibility(View.VISIBLE);
                     FetchOAuthRunnable fetchOAuthRunnable = FetchOAuthRunnable.this;
-                    fetchOAuthRunnable.activity.retryView.setVisibility(0);
+                    fetchOAuthRunnable.activity.retryView.setVisibility(View.VISIBLE);
                     Response apiResponse = requestOAuthLogin;
                     // With a null response or no error body, errorText keeps whatever text it
                     // already had.
@@ -79,7 +80,7 @@ public final class FetchOAuthRunnable implements Runnable {
                             menuItem.setEnabled(true);
                         }
                     }
-                    FetchOAuthRunnable.this.activity.loadingView.setVisibility(8);
+                    FetchOAuthRunnable.this.activity.loadingView.setVisibility(View.GONE);
                 }
             });
         }

@@ -2,6 +2,7 @@ package com.soltator.activities;
 
 import retrofit2.Response;
 
+import android.view.View;
 import app.ui2.OnboardingHelper;
 
 import com.soltator.restmanager.vivinomodels.UserBackend;
@@ -31,7 +32,7 @@ public final class FetchUserCallback implements retrofit2.Callback<UserBackend> 
         // Must be set before onUserLoaded, which reads mergeRequested to decide whether to wipe
         // local data.
         this.mergeCallback.activity.mergeRequested = this.mergeCallback.merge;
-        this.mergeCallback.activity.progressBar.setVisibility(8);
+        this.mergeCallback.activity.progressBar.setVisibility(View.GONE);
         this.mergeCallback.activity.onUserLoaded((UserBackend) apiResponse.body());
         OnboardingHelper.shown = false;
     }

@@ -1,6 +1,7 @@
 package com.soltator.activities
 
 import app.adapters.FollowingAdapter
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -320,7 +321,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
         intent.putExtra("FOLLOW", followingFriends.size)
         // -1 is RESULT_OK. FOLLOW carries the number of followed rows loaded here, not the server
         // total.
-        setResult(-1, intent)
+        setResult(Activity.RESULT_OK, intent)
         super.finish()
     }
 

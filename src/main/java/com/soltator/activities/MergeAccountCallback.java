@@ -2,6 +2,7 @@ package com.soltator.activities;
 
 import retrofit2.Response;
 
+import android.view.View;
 import androidx.compose.ui.platform.n2_2;
 
 import com.soltator.CoreApplication;
@@ -32,7 +33,7 @@ public final class MergeAccountCallback implements retrofit2.Callback<Void> {
      */
     public final void showMergeError() {
         this.activity.dismissProgressDialog();
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         if (this.method == RegisterActivity.SignUpMethod.FB) {
             RegisterActivity registerActivity = this.activity;
             RegisterActivity registerActivity2 = this.activity;

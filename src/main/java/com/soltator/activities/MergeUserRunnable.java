@@ -2,6 +2,7 @@ package com.soltator.activities;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import androidx.compose.ui.platform.n2_2;
 
@@ -76,7 +77,7 @@ public final class MergeUserRunnable implements Runnable {
                     public final void run() {
                         MergeUserRunnable mergeUserRunnable = MergeUserRunnable.this;
                         String message = errorResponse != null && errorResponse.getError() != null ? errorResponse.getError().getMessage() : mergeUserRunnable.activity.getString(R.string.oops_error);
-                        mergeUserRunnable.activity.loadingView.setVisibility(8);
+                        mergeUserRunnable.activity.loadingView.setVisibility(View.GONE);
                         CoreApplication.showToast(message);
                     }
                 });
@@ -97,7 +98,7 @@ public final class MergeUserRunnable implements Runnable {
             public final void run() {
                 SignInRecoveryActivity signInRecoveryActivity = MergeUserRunnable.this.activity;
                 String string = signInRecoveryActivity.getString(R.string.error);
-                signInRecoveryActivity.loadingView.setVisibility(8);
+                signInRecoveryActivity.loadingView.setVisibility(View.GONE);
                 CoreApplication.showToast(string);
             }
         });

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -54,7 +55,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
         if ("AddPriceActivity".equalsIgnoreCase(place.activity.sourceName)) {
             Intent intent = new Intent();
             intent.putExtra("localLocationId", this.place.getLocal_id());
-            place.activity.setResult(-1, intent);
+            place.activity.setResult(Activity.RESULT_OK, intent);
             place.activity.finish();
             return;
         }
@@ -63,7 +64,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
         if (scannedAtOfflineActivity.provideData) {
             Intent intent2 = new Intent();
             intent2.putExtra("localLocationId", this.place.getLocal_id());
-            scannedAtOfflineActivity.setResult(-1, intent2);
+            scannedAtOfflineActivity.setResult(Activity.RESULT_OK, intent2);
             scannedAtOfflineActivity.finish();
             return;
         }
@@ -151,7 +152,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
         // This result carries the user vintage's local id, unlike the early returns, which carry
         // localLocationId.
         intent3.putExtra("LOCAL_USER_VINTAGE_ID", scannedAtOfflineActivity.userVintage.getLocal_id());
-        scannedAtOfflineActivity.setResult(-1, intent3);
+        scannedAtOfflineActivity.setResult(Activity.RESULT_OK, intent3);
         scannedAtOfflineActivity.finish();
     }
 }

@@ -23,6 +23,7 @@ import app.ui2.UserLoadListener;
 import auth.FacebookRefreshLoginThread;
 import auth.SocialLogin;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -213,7 +214,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		AppUtils.putBoolean2(preferences, "profile_modified", true);
 		preferences.edit().putBoolean("fresh_intallation", false).apply();
 		// -1 is RESULT_OK.
-		setResult(-1);
+		setResult(Activity.RESULT_OK);
 		// Coming from the purchase flow, the screen relaunches itself with ARG_CLOSE instead of
 		// opening the main screen.
 		if (!getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
@@ -338,7 +339,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// After the Google helper has seen the result, request code 1 closes the screen with
 		// RESULT_OK.
 		if (i == 1) {
-			setResult(-1);
+			setResult(Activity.RESULT_OK);
 			finish();
 		}
 	}
@@ -440,7 +441,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 			}
 		}
 		if (intent.getBooleanExtra("arg_close", false)) {
-			setResult(-1);
+			setResult(Activity.RESULT_OK);
 			supportFinishAfterTransition();
 		}
 	}

@@ -10,6 +10,7 @@ import app.ui.SortComparator2;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.AsyncTask;
@@ -184,7 +185,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
             intent.putExtra("grapes_list", ids);
             intent.putExtra("grapes_list", ids);
             // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
         }
         supportFinishAfterTransition();
     }
@@ -331,7 +332,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
                 if (Math.abs(verticalOffset) >= dimension) {
                     FloatingActionButton fab = SelectGrapesActivity.this.checkFab;
                     // 0 is View.VISIBLE.
-                    fab.setVisibility(0);
+                    fab.setVisibility(View.VISIBLE);
                     ViewPropertyAnimatorCompat showAnimator = ViewCompat.animate(fab);
                     showAnimator.scaleX(1.0f);
                     showAnimator.scaleY(1.0f);

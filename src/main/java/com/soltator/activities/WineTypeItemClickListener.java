@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +30,7 @@ public final class WineTypeItemClickListener implements AdapterView.OnItemClickL
         SelectWineTypeActivity selectWineTypeActivity = this.activity;
         // The choice is saved by enum name under "wine_type" in the "wine_list" preferences.
         // apply() writes asynchronously.
-        selectWineTypeActivity.getSharedPreferences("wine_list", 0).edit().putString("wine_type", wineType.name()).apply();
+        selectWineTypeActivity.getSharedPreferences("wine_list", Context.MODE_PRIVATE).edit().putString("wine_type", wineType.name()).apply();
         ((TextView) view.findViewById(R.id.txtWineType)).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(selectWineTypeActivity, R.drawable.icon_checkmark), null);
         WineTypeListAdapter wineTypeListAdapter = selectWineTypeActivity.wineTypeAdapter;
         // The adapter redraws its rows from selectedType once notified.

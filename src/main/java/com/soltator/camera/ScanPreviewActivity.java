@@ -3,6 +3,7 @@ package com.soltator.camera;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -46,8 +47,8 @@ public class ScanPreviewActivity extends BaseActivity implements ScanPreviewFrag
         // recreation it is taken from the fragment manager.
         ScanPreviewFragment scanPreviewFragment = (ScanPreviewFragment) this.scanningFragment;
         // 8 is View.GONE, which hides the progress and status views before the error shows.
-        scanPreviewFragment.imageUploadingBar.setVisibility(8);
-        scanPreviewFragment.previewtxt_viewFlipper.setVisibility(8);
+        scanPreviewFragment.imageUploadingBar.setVisibility(View.GONE);
+        scanPreviewFragment.previewtxt_viewFlipper.setVisibility(View.GONE);
         String message = errorDetail.getErrorMessage();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.error);

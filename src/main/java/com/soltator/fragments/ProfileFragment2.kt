@@ -238,12 +238,12 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             bottomSheetBehavior!!.isDraggable = false
             val dragHandle = dragHandleGroup
-            if (dragHandle != null) dragHandle.setVisibility(8)
+            if (dragHandle != null) dragHandle.setVisibility(View.GONE)
             if (isOnboardingShowing) {
-                onboardingGroup!!.setVisibility(0)
+                onboardingGroup!!.setVisibility(View.VISIBLE)
                 if (OnboardingHelper.OnboardingCategory.BASIC == onboardingType) {
                     TaskExecutor.runOnce(FragmentRunnable(this, 1))
-                    onboardingProgressBar!!.setVisibility(0)
+                    onboardingProgressBar!!.setVisibility(View.VISIBLE)
                 }
             }
         }
@@ -332,9 +332,9 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             }
             bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
             bottomSheetBehavior!!.isDraggable = true
-            dragHandleGroup!!.setVisibility(0)
-            onboardingGroup!!.setVisibility(8)
-            onboardingProgressBar!!.setVisibility(8)
+            dragHandleGroup!!.setVisibility(View.VISIBLE)
+            onboardingGroup!!.setVisibility(View.GONE)
+            onboardingProgressBar!!.setVisibility(View.GONE)
             isOnboardingShowing = true
         } else {
             expandBottomSheet(false)
@@ -394,7 +394,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                 if (!fragment.isAdded) {
                     return
                 }
-                fragment.progressContainer.setVisibility(8)
+                fragment.progressContainer.setVisibility(View.GONE)
                 fragment.user = DatabaseHelper.getUserDao().load(fragment.userId)
                 if (populate) {
                     fragment.populateUserViews()
@@ -408,7 +408,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                 if (!fragment.isAdded) {
                     return
                 }
-                fragment.progressContainer.setVisibility(8)
+                fragment.progressContainer.setVisibility(View.GONE)
                 if (response.isSuccessful()) {
                     val body = response.body()
                     if (body != null) {
@@ -645,16 +645,16 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             // 3 is the value of BottomSheetBehavior.STATE_EXPANDED. The onboarding group and bar
             // stay hidden (8 is View.GONE) unless the comparison matches.
             if (behavior != null && BottomSheetBehavior.STATE_EXPANDED == behavior.state) {
-                onboardingGroup!!.setVisibility(0)
-                onboardingProgressBar!!.setVisibility(0)
+                onboardingGroup!!.setVisibility(View.VISIBLE)
+                onboardingProgressBar!!.setVisibility(View.VISIBLE)
             } else {
-                onboardingGroup!!.setVisibility(8)
-                onboardingProgressBar!!.setVisibility(8)
+                onboardingGroup!!.setVisibility(View.GONE)
+                onboardingProgressBar!!.setVisibility(View.GONE)
             }
             onboardingType = OnboardingHelper.OnboardingCategory.BASIC
             isOnboardingShowing = true
         } else {
-            onboardingProgressBar!!.setVisibility(8)
+            onboardingProgressBar!!.setVisibility(View.GONE)
             // The level-up flag is stored true for private users who have ratings but no wishlist
             // or no followings. It is stored false when onboarding was not shown and the user has
             // ratings plus a wishlist or followings. When neither branch matches, the key stays
@@ -691,9 +691,9 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                 onboardingPercentText!!.setText(R.string.profile_onboarding_level_up)
                 val behavior = bottomSheetBehavior
                 if (behavior != null && BottomSheetBehavior.STATE_EXPANDED == behavior.state) {
-                    onboardingGroup!!.setVisibility(0)
+                    onboardingGroup!!.setVisibility(View.VISIBLE)
                 } else {
-                    onboardingGroup!!.setVisibility(8)
+                    onboardingGroup!!.setVisibility(View.GONE)
                 }
                 val levelUp = OnboardingHelper.OnboardingCategory.LEVEL_UP
                 onboardingType = levelUp
@@ -706,7 +706,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                     OnboardingHelper.countCompleted(levelUp)
                 )
             } else {
-                onboardingGroup!!.setVisibility(8)
+                onboardingGroup!!.setVisibility(View.GONE)
                 isOnboardingShowing = false
             }
         }
@@ -1049,8 +1049,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             if (!ApiClient.isAnonymous()) {
                 updateOnboardingState()
             } else {
-                onboardingGroup!!.setVisibility(8)
-                onboardingProgressBar!!.setVisibility(8)
+                onboardingGroup!!.setVisibility(View.GONE)
+                onboardingProgressBar!!.setVisibility(View.GONE)
                 isOnboardingShowing = false
             }
         } else if (profileHeader!!.blocked != profileViewModel.isBlocked(profileUserId)) {
@@ -1086,7 +1086,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
         if (CoreApplication.getCurrentUserId() == userId) {
             user = DatabaseHelper.getUserDao().load(userId)
             if (user == null) {
-                progressContainer.setVisibility(0)
+                progressContainer.setVisibility(View.VISIBLE)
                 fetchUserInfo(true)
             } else {
                 populateUserViews()

@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -162,7 +163,7 @@ public class ScanningFragmentForRetake extends Fragment {
       if(this.getActivity() == null) {
          return;
       } else {
-         this.getActivity().setResult(-1);
+         this.getActivity().setResult(Activity.RESULT_OK);
          this.getActivity().supportFinishAfterTransition();
       }
    }

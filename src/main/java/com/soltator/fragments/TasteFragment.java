@@ -159,7 +159,7 @@ public class TasteFragment extends FilterTypeFragment {
                // message as they were.
                TasteFragment.this.loadingBar.hide();
                if(response.isSuccessful()) {
-                  TasteFragment.this.dimensionsList.setVisibility(0);
+                  TasteFragment.this.dimensionsList.setVisibility(View.VISIBLE);
                   DistributionStructure result = response.body();
                   DistributionStructure.Structure structure = result.structure;
                   DimensionAdapter adapter = TasteFragment.this.distributionAdapter;
@@ -185,9 +185,9 @@ public class TasteFragment extends FilterTypeFragment {
 
                   adapter.notifyDataSetChanged();
                   if(TasteFragment.this.distributionAdapter.getItemCount() == 0) {
-                     TasteFragment.this.messageView.setVisibility(0);
+                     TasteFragment.this.messageView.setVisibility(View.VISIBLE);
                   } else {
-                     TasteFragment.this.messageView.setVisibility(8);
+                     TasteFragment.this.messageView.setVisibility(View.GONE);
                      TasteFragment.this.updateResultCount(TasteFragment.this.host.getActiveFilterCount());
                   }
                }
@@ -214,7 +214,7 @@ public class TasteFragment extends FilterTypeFragment {
          if(this.skipNextUpdate) {
             this.skipNextUpdate = false;
          } else {
-            this.resultCountView.setVisibility(0);
+            this.resultCountView.setVisibility(View.VISIBLE);
             if(this.host.getSearch().getWine_types() != null && !this.host.getSearch().getWine_types().isEmpty()) {
                // Only the first selected type names the count. For example, 12345 in an English
                // locale with RED formats as "12,345", followed by the localized red name.
@@ -257,26 +257,26 @@ public class TasteFragment extends FilterTypeFragment {
     * list, including when there is no host, shows the rows with the fallback message.
     */
    public void updateEmptyState() {
-      this.resultCountView.setVisibility(8);
+      this.resultCountView.setVisibility(View.GONE);
       List wineTypes = null;
       if(this.host != null) {
          wineTypes = this.host.getSearch().getWine_types();
       }
 
       if(wineTypes != null && wineTypes.isEmpty()) {
-         this.messageView.setVisibility(0);
+         this.messageView.setVisibility(View.VISIBLE);
          this.messageView.setText(R.string.taste_is_subjective);
-         this.goToTypesView.setVisibility(0);
-         this.dimensionsList.setVisibility(8);
+         this.goToTypesView.setVisibility(View.VISIBLE);
+         this.dimensionsList.setVisibility(View.GONE);
       } else if(wineTypes != null && wineTypes.size() > 1) {
-         this.messageView.setVisibility(0);
+         this.messageView.setVisibility(View.VISIBLE);
          this.messageView.setText(R.string.you_can_only_refine_your_specific_taste);
-         this.goToTypesView.setVisibility(0);
-         this.dimensionsList.setVisibility(8);
+         this.goToTypesView.setVisibility(View.VISIBLE);
+         this.dimensionsList.setVisibility(View.GONE);
       } else {
          this.messageView.setText(R.string.try_changing_the_filters);
-         this.goToTypesView.setVisibility(8);
-         this.dimensionsList.setVisibility(0);
+         this.goToTypesView.setVisibility(View.GONE);
+         this.dimensionsList.setVisibility(View.VISIBLE);
       }
 
    }

@@ -356,7 +356,7 @@ class UserProfileActivity : BaseFragmentActivity() {
      */
     fun onDialogShown() {
         val rootView = findViewById<View>(android.R.id.content).rootView as ViewGroup
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             rootView.setRenderEffect(app.ui.ImageEffects.createBlurEffect(android.graphics.Shader.TileMode.CLAMP))
         } else {
             rootView.post(app.dispatch5.DeferredAction(27, this, rootView))

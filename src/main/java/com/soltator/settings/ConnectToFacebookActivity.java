@@ -1,5 +1,6 @@
 package com.soltator.settings;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class ConnectToFacebookActivity
     @Override
     public final void onWebResponse(JSONObject object, boolean disconnect) {
         // -1 equals Activity.RESULT_OK.
-        this.setResult(-1);
+        this.setResult(Activity.RESULT_OK);
         this.finish();
     }
 

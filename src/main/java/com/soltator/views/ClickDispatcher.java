@@ -43,8 +43,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1:
                 QuizActivity quizActivity = (QuizActivity) obj2;
                 Adventure adventure = (Adventure) obj;
-                quizActivity.proceedButton.setVisibility(8);
-                quizActivity.progressIndicator.setVisibility(8);
+                quizActivity.proceedButton.setVisibility(View.GONE);
+                quizActivity.progressIndicator.setVisibility(View.GONE);
                 int i2 = quizActivity.currentQuestion;
                 // An index outside the questions array means every question has been passed. The
                 // view scrolls to the slot after the last one (index questions.length) and shows
@@ -52,8 +52,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (i2 < 0 || i2 >= quizActivity.questions.length) {
                     quizActivity.header.setText("");
                     quizActivity.scrollToQuestion(quizActivity.questions.length);
-                    quizActivity.doneButton.setVisibility(0);
-                    quizActivity.progressIndicator.setVisibility(0);
+                    quizActivity.doneButton.setVisibility(View.VISIBLE);
+                    quizActivity.progressIndicator.setVisibility(View.VISIBLE);
                     // Completion is saved at most once. scrollLocked is set before saving, so
                     // later clicks skip this block. It also needs at least answersRequired correct
                     // answers.
@@ -80,7 +80,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The index advances only if this question already has a selected option.
                 // Otherwise the proceed button stays hidden and the same question stays current.
                 if (quizActivity.selectedOptions.containsKey(quizActivity.questions[quizActivity.currentQuestion])) {
-                    quizActivity.proceedButton.setVisibility(0);
+                    quizActivity.proceedButton.setVisibility(View.VISIBLE);
                     quizActivity.currentQuestion++;
                     return;
                 }

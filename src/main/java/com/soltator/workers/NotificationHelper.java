@@ -33,7 +33,7 @@ public final class NotificationHelper {
             return;
         }
         String channelId = context.getString(R.string.default_notification_channel_id);
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channelId) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
             manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.notification_settings), NotificationManager.IMPORTANCE_DEFAULT));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -61,7 +61,7 @@ public final class NotificationHelper {
             return;
         }
         String channelId = context.getString(R.string.default_notification_channel_id);
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channelId) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
             manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.notification_settings), NotificationManager.IMPORTANCE_DEFAULT));
         }
 

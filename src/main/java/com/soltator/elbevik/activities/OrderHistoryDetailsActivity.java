@@ -1,5 +1,6 @@
 package com.soltator.elbevik.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -132,7 +133,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
         displayOrder(this.purchaseOrder);
         Intent intent = new Intent();
         intent.putExtra("updated_purchase_order", (Serializable) purchaseOrder);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
     }
 
     public final void displayOrder(PurchaseOrder purchaseOrder) {
