@@ -188,7 +188,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 	public static void addFoods(ArrayList filterOptions, FilterCategory2 filterType, List foods, String title) {
 		if (foods != null) {
 			if (!TextUtils.isEmpty(title)) {
-				FilterOption filterPairingOption = new FilterOption(2, filterType, (Object)null, title);
+				FilterOption filterPairingOption = new FilterOption(2, filterType, null, title);
 				filterOptions.add(filterPairingOption);
 			}
 
@@ -209,7 +209,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 	public static void addGrapes(ArrayList filterOptions, FilterCategory2 filterType, List grapes, String title, VectorDrawableCompat icon) {
 		if (grapes != null) {
 			if (!TextUtils.isEmpty(title)) {
-				FilterSelectActivity.FilterOption filterPairingOption = new FilterSelectActivity.FilterOption(2, filterType, (Object)null, title);
+				FilterSelectActivity.FilterOption filterPairingOption = new FilterSelectActivity.FilterOption(2, filterType, null, title);
 				filterPairingOption.icon = icon;
 				filterOptions.add(filterPairingOption);
 			}
@@ -357,7 +357,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				case GRAPE: {
 					QueryBuilder<Grape> grapeDaoBuilder = DatabaseHelper.getGrapeDao().queryBuilder();
 					grapeDaoBuilder.where(GrapeDao.Properties.Id.in(value.toArray()));
-					addGrapes(filterOptions, filterType, grapeDaoBuilder.list(), (String)null, (VectorDrawableCompat)null);
+					addGrapes(filterOptions, filterType, grapeDaoBuilder.list(), null, null);
 					break;
 				}
 				case STYLE: {
@@ -399,7 +399,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				case PAIRING: {
 					QueryBuilder<Food> foodDaoBuilder = DatabaseHelper.getFoodDao().queryBuilder();
 					foodDaoBuilder.where(FoodDao.Properties.Id.in(value.toArray()));
-					addFoods(filterOptions, filterType, foodDaoBuilder.list(), (String)null);
+					addFoods(filterOptions, filterType, foodDaoBuilder.list(), null);
 					break;
 				}
 				default:
@@ -437,12 +437,12 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 					}
 
 					if (!TextUtils.isEmpty(title)) {
-						FilterSelectActivity.FilterOption titleItem = new FilterSelectActivity.FilterOption(1, filterType, (Object)null, title);
+						FilterSelectActivity.FilterOption titleItem = new FilterSelectActivity.FilterOption(1, filterType, null, title);
 						filterOptions.add(0, titleItem);
 					}
 				}
 
-				FilterSelectActivity.FilterOption selectItem = new FilterSelectActivity.FilterOption(4, filterType, (Object)null, (String)null);
+				FilterSelectActivity.FilterOption selectItem = new FilterSelectActivity.FilterOption(4, filterType, null, null);
 				filterOptions.add(selectItem);
 			}
 		}
@@ -668,7 +668,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 
 		// An empty result still yields one row: kind 5, with the query as its title.
 		if (result.isEmpty()) {
-			option = new FilterSelectActivity.FilterOption(5, filterType, (Object)null, query);
+			option = new FilterSelectActivity.FilterOption(5, filterType, null, query);
 			result.add(option);
 		}
 
@@ -696,12 +696,12 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				// pool adds the search header row first. getFacetList passes true, and
 				// searchFacetValues passes false for an empty query.
 				if (pool) {
-					filterOption = new FilterSelectActivity.FilterOption(1, filterType, (Object)null, this.getString(R.string.search_countries));
+					filterOption = new FilterSelectActivity.FilterOption(1, filterType, null, this.getString(R.string.search_countries));
 					filterOptions.add(filterOption);
 				}
 
 				if (this.getPopularCountries() != null) {
-					filterOption = new FilterSelectActivity.FilterOption(2, filterType, (Object)null, this.getString(R.string.filter_popular_countries));
+					filterOption = new FilterSelectActivity.FilterOption(2, filterType, null, this.getString(R.string.filter_popular_countries));
 					filterOptions.add(filterOption);
 					// Popular countries (the top 40 by wine count) and all countries by name are
 					// both listed, so a popular country appears twice, once in each section.
@@ -711,7 +711,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				}
 
 				if (this.getCountries() != null) {
-					filterOption = new FilterSelectActivity.FilterOption(2, filterType, (Object)null, this.getString(R.string.filter_all_countries));
+					filterOption = new FilterSelectActivity.FilterOption(2, filterType, null, this.getString(R.string.filter_all_countries));
 					filterOptions.add(filterOption);
 					for (Country country : this.getCountries()) {
 						filterOptions.add(createCountryItem(country, filterType));
@@ -720,7 +720,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				break;
 			case GRAPE:
 				if (pool) {
-					filterOption = new FilterSelectActivity.FilterOption(1, filterType, (Object)null, this.getString(R.string.search_grapes));
+					filterOption = new FilterSelectActivity.FilterOption(1, filterType, null, this.getString(R.string.search_grapes));
 					filterOptions.add(filterOption);
 				}
 
@@ -739,7 +739,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				break;
 			case STYLE:
 				if (pool) {
-					filterOption = new FilterSelectActivity.FilterOption(1, filterType, (Object)null, this.getString(R.string.search_regional_styles));
+					filterOption = new FilterSelectActivity.FilterOption(1, filterType, null, this.getString(R.string.search_regional_styles));
 					filterOptions.add(filterOption);
 				}
 
@@ -768,7 +768,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 					for (Map.Entry<String, ArrayList<WineStyle>> stylesOfCountry : this.wineStylesByCountry.entrySet()) {
 						if (this.countriesByCode.get(stylesOfCountry.getKey()) != null && stylesOfCountry.getValue().size() != 0) {
 							String name = this.countriesByCode.get(stylesOfCountry.getKey()).getName();
-							FilterOption countryItem = new FilterOption(2, filterType, (Object)null, this.getString(R.string.styles_from_country, name));
+							FilterOption countryItem = new FilterOption(2, filterType, null, this.getString(R.string.styles_from_country, name));
 							countryItem.countryCode = stylesOfCountry.getKey();
 							filterOptions.add(countryItem);
 							FilterCategory2 styleType = FilterCategory2.STYLE;
@@ -803,7 +803,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 								idx++;
 							}
 
-							filterOption = new FilterSelectActivity.FilterOption(4, filterType, hiddenStyles, (String)null);
+							filterOption = new FilterSelectActivity.FilterOption(4, filterType, hiddenStyles, null);
 							filterOptions.add(filterOption);
 						}
 					}
@@ -811,7 +811,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				break;
 			case REGION:
 				if (pool) {
-					filterOption = new FilterSelectActivity.FilterOption(1, filterType, (Object)null, this.getString(R.string.search_regions));
+					filterOption = new FilterSelectActivity.FilterOption(1, filterType, null, this.getString(R.string.search_regions));
 					filterOptions.add(filterOption);
 				}
 
@@ -837,7 +837,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 					for (Map.Entry<String, ArrayList<Region>> regionsOfCountry : this.regionsByCountry.entrySet()) {
 						if (this.countriesByCode.get(regionsOfCountry.getKey()) != null && regionsOfCountry.getValue().size() != 0) {
 							String name = this.countriesByCode.get(regionsOfCountry.getKey()).getName();
-							FilterOption countryItem = new FilterOption(2, filterType, (Object)null, this.getString(R.string.regions_in_country, name));
+							FilterOption countryItem = new FilterOption(2, filterType, null, this.getString(R.string.regions_in_country, name));
 							countryItem.countryCode = regionsOfCountry.getKey();
 							filterOptions.add(countryItem);
 							FilterCategory2 regionType = FilterCategory2.REGION;
@@ -861,7 +861,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 							// The show-all row is added only when the country has subregions, and
 							// its data holds them.
 							if (!regionsFacetItem.isEmpty()) {
-								filterOption = new FilterOption(4, filterType, regionsFacetItem, (String)null);
+								filterOption = new FilterOption(4, filterType, regionsFacetItem, null);
 								filterOptions.add(filterOption);
 							}
 						}
@@ -892,7 +892,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				break;
 			case VINTAGE:
 				if (pool) {
-					filterOption = new FilterSelectActivity.FilterOption(1, filterType, (Object)null, this.getString(R.string.search_vintages));
+					filterOption = new FilterSelectActivity.FilterOption(1, filterType, null, this.getString(R.string.search_vintages));
 					filterOptions.add(filterOption);
 				}
 
@@ -1033,13 +1033,13 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 					this.addWineTypes(filterOptions, this.wineExplorerSearch.getWine_types());
 					// The show-all row is added only when types are selected. With none selected,
 					// every type except UNKNOWN is listed instead.
-					filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, (Object)null, (String)null));
+					filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, null, null));
 				} else {
 					this.addWineTypes(filterOptions, new ArrayList(Arrays.asList(WineType.values())));
 				}
 				break;
 			case COUNTRY: {
-				filterOptions.add(new FilterSelectActivity.FilterOption(1, filterType, (Object)null, this.getString(R.string.search_countries)));
+				filterOptions.add(new FilterSelectActivity.FilterOption(1, filterType, null, this.getString(R.string.search_countries)));
 				List selectedCountries;
 				if (this.wineExplorerSearch.getCountry_codes() != null && !this.wineExplorerSearch.getCountry_codes().isEmpty()) {
 					QueryBuilder<Country> countryDaoBuilder = DatabaseHelper.getCountryDao().queryBuilder();
@@ -1054,11 +1054,11 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				}
 
 				addCountries(filterOptions, FilterCategory2.COUNTRY, selectedCountries);
-				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, (Object)null, (String)null));
+				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, null, null));
 				break;
 			}
 			case GRAPE: {
-				filterOptions.add(new FilterSelectActivity.FilterOption(1, filterType, (Object)null, this.getString(R.string.search_grapes)));
+				filterOptions.add(new FilterSelectActivity.FilterOption(1, filterType, null, this.getString(R.string.search_grapes)));
 				List selectedGrapes;
 				if (this.wineExplorerSearch.getGrape_ids() != null && !this.wineExplorerSearch.getGrape_ids().isEmpty()) {
 					QueryBuilder<Grape> grapeDaoBuilder = DatabaseHelper.getGrapeDao().queryBuilder();
@@ -1098,12 +1098,12 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 					}
 				}
 
-				addGrapes(filterOptions, filterType, selectedGrapes, (String)null, (VectorDrawableCompat)null);
-				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, (Object)null, (String)null));
+				addGrapes(filterOptions, filterType, selectedGrapes, null, null);
+				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, null, null));
 				break;
 			}
 			case STYLE: {
-				filterOptions.add(new FilterSelectActivity.FilterOption(1, filterType, (Object)null, this.getString(R.string.search_regional_styles)));
+				filterOptions.add(new FilterSelectActivity.FilterOption(1, filterType, null, this.getString(R.string.search_regional_styles)));
 				List selectedStyles;
 				if (this.wineExplorerSearch.getWine_style_ids() != null && !this.wineExplorerSearch.getWine_style_ids().isEmpty()) {
 					QueryBuilder<WineStyle> wineStyleDaoBuilder = DatabaseHelper.getWineStyleDao().queryBuilder();
@@ -1123,11 +1123,11 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				}
 
 				addWineStyles(filterOptions, FilterCategory2.STYLE, selectedStyles);
-				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, (Object)null, (String)null));
+				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, null, null));
 				break;
 			}
 			case REGION: {
-				filterOptions.add(new FilterSelectActivity.FilterOption(1, filterType, (Object)null, this.getString(R.string.search_regions)));
+				filterOptions.add(new FilterSelectActivity.FilterOption(1, filterType, null, this.getString(R.string.search_regions)));
 				List selectedRegions;
 				if (this.wineExplorerSearch.getRegion_ids() != null && !this.wineExplorerSearch.getRegion_ids().isEmpty()) {
 					QueryBuilder<Region> regionDaoBuilder = DatabaseHelper.getRegionDao().queryBuilder();
@@ -1147,7 +1147,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				}
 
 				addRegions(filterOptions, FilterCategory2.REGION, selectedRegions);
-				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, (Object)null, (String)null));
+				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, null, null));
 				break;
 			}
 			case BOTTLE_SIZE: {
@@ -1158,7 +1158,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 					QueryBuilder<Volume> volumeDaoBuilder = DatabaseHelper.getVolumeDao().queryBuilder();
 					volumeDaoBuilder.where(VolumeDao.Properties.Id.in(this.wineExplorerSearch.getBottle_size_ids()));
 					addVolumes(filterOptions, bottleSizeType, volumeDaoBuilder.list());
-					filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, (Object)null, (String)null));
+					filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, null, null));
 				} else {
 					ArrayList volumeIds = ExploreUrlBuilder.getDefaultBottleSizeIds();
 					ArrayList defaultVolumes = new ArrayList(volumeIds.size());
@@ -1174,7 +1174,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				break;
 			}
 			case VINTAGE:
-				filterOptions.add(new FilterSelectActivity.FilterOption(1, filterType, (Object)null, this.getString(R.string.search_vintages)));
+				filterOptions.add(new FilterSelectActivity.FilterOption(1, filterType, null, this.getString(R.string.search_vintages)));
 				if (this.wineExplorerSearch.getWine_years() != null && !this.wineExplorerSearch.getWine_years().isEmpty()) {
 					// Sorts the search's own year list in place.
 					Collections.sort(this.wineExplorerSearch.getWine_years(), new IntegerComparator(1));
@@ -1190,7 +1190,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 					} while(--year >= 2000);
 				}
 
-				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, (Object)null, (String)null));
+				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, null, null));
 				break;
 			case PAIRING: {
 				List selectedFoods;
@@ -1211,8 +1211,8 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 					}
 				}
 
-				addFoods(filterOptions, filterType, selectedFoods, (String)null);
-				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, (Object)null, (String)null));
+				addFoods(filterOptions, filterType, selectedFoods, null);
+				filterOptions.add(new FilterSelectActivity.FilterOption(4, filterType, null, null));
 				break;
 			}
 			default:
