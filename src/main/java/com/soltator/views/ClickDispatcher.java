@@ -30,19 +30,16 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.payload;
-        Object obj2 = this.target;
         // kind 0 opens a URL, 1 advances the quiz, 2 opens a completed adventure, and anything
         // else tracks and opens explore results. Each case casts target and payload to its own
         // types.
-        switch (i) {
+        switch (kind) {
             case 0:
-                EditorialShowCaseView.openUrlFromClick((EditorialShowCaseView) obj2, (String) obj, view);
+                EditorialShowCaseView.openUrlFromClick((EditorialShowCaseView) target, (String) payload, view);
                 return;
             case 1:
-                QuizActivity quizActivity = (QuizActivity) obj2;
-                Adventure adventure = (Adventure) obj;
+                QuizActivity quizActivity = (QuizActivity) target;
+                Adventure adventure = (Adventure) payload;
                 quizActivity.proceedButton.setVisibility(View.GONE);
                 quizActivity.progressIndicator.setVisibility(View.GONE);
                 int i2 = quizActivity.currentQuestion;
@@ -86,8 +83,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 2:
-                CompletedAdventureAdapter completedAdventureAdapter = (CompletedAdventureAdapter) obj2;
-                CompletedAdventureAdapter.CompletedAdventureViewHolder completedAdventureViewHolder = (CompletedAdventureAdapter.CompletedAdventureViewHolder) obj;
+                CompletedAdventureAdapter completedAdventureAdapter = (CompletedAdventureAdapter) target;
+                CompletedAdventureAdapter.CompletedAdventureViewHolder completedAdventureViewHolder = (CompletedAdventureAdapter.CompletedAdventureViewHolder) payload;
                 completedAdventureAdapter.getClass();
                 // The position is read at click time, so the adventure matches the row as it is
                 // bound now.
@@ -98,8 +95,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 activity.startActivity(intent);
                 return;
             default:
-                ExploreBandBinder exploreBandBinder = (ExploreBandBinder) obj2;
-                ExploreBand exploreBand = (ExploreBand) obj;
+                ExploreBandBinder exploreBandBinder = (ExploreBandBinder) target;
+                ExploreBand exploreBand = (ExploreBand) payload;
                 exploreBandBinder.getClass();
                 Analytics analytics = Analytics.getInstance();
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.MARKET_ACTION_BAND;
@@ -130,9 +127,9 @@ public final class ClickDispatcher implements View.OnClickListener {
      * The second argument becomes target, the object each case casts as its owner. The third
      * becomes payload.
      */
-    public ClickDispatcher(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public ClickDispatcher(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 }

@@ -10,11 +10,9 @@ public final class ViewActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        View view = this.view;
         // kind 0 invalidates, 1 draws a stardust frame, and any other value draws a logo frame.
         // view must match that case's type or the cast throws.
-        switch (i) {
+        switch (kind) {
             case 0:
                 ((InactiveCircleAnimationView) view).invalidate();
                 return;
@@ -27,8 +25,8 @@ public final class ViewActionRunnable implements Runnable {
         }
     }
 
-    public ViewActionRunnable(View view, int i) {
-        this.kind = i;
+    public ViewActionRunnable(View view, int kind) {
+        this.kind = kind;
         this.view = view;
     }
 }

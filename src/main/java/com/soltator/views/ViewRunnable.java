@@ -7,19 +7,17 @@ public final class ViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        Object obj = this.target;
         // kind 0 runs the blur task and 1 draws one frame. Any other kind invalidates, so target
         // must then be a MixedCaseBottlesView or the cast throws.
-        switch (i) {
+        switch (kind) {
             case 0:
-                BottleCapView.runBlurTask((BottleCapView) obj);
+                BottleCapView.runBlurTask((BottleCapView) target);
                 return;
             case 1:
-                ((BubblesGameTextureView) obj).drawFrame();
+                ((BubblesGameTextureView) target).drawFrame();
                 return;
             default:
-                ((MixedCaseBottlesView) obj).invalidate();
+                ((MixedCaseBottlesView) target).invalidate();
                 return;
         }
     }
@@ -27,8 +25,8 @@ public final class ViewRunnable implements Runnable {
     /**
      * Argument order is (target, kind).
      */
-    public ViewRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ViewRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }
