@@ -21,9 +21,9 @@ public final class MergeAccountCallback implements retrofit2.Callback<Void> {
     public final boolean merge;
     public final RegisterActivity.SignUpMethod method;
 
-    public MergeAccountCallback(RegisterActivity registerActivity, boolean z, RegisterActivity.SignUpMethod signUpMethod) {
+    public MergeAccountCallback(RegisterActivity registerActivity, boolean merge, RegisterActivity.SignUpMethod signUpMethod) {
         this.activity = registerActivity;
-        this.merge = z;
+        this.merge = merge;
         this.method = signUpMethod;
     }
 

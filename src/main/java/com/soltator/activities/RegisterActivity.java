@@ -88,17 +88,17 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
     public ProgressDialog progressDialog;
 
     @Override
-    public void onFacebookLoginResult(JSONObject jSONObject, boolean z) {
-        // Continues only when z is true and s0() passes. A missing or empty current token also
+    public void onFacebookLoginResult(JSONObject profile, boolean success) {
+        // Continues only when success is true and the network is connected. A missing or empty current token also
         // counts as a failed login.
-        if (z && app.ui.AppUtils.isNetworkConnected()) {
+        if (success && app.ui.AppUtils.isNetworkConnected()) {
             AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
             if (currentAccessToken == null || TextUtils.isEmpty(currentAccessToken.getToken())) {
                 onSocialLoginFailed();
                 return;
             }
-            if (jSONObject != null) {
-                facebookUserId = jSONObject.optString("id");
+            if (profile != null) {
+                facebookUserId = profile.optString("id");
                 facebookAccessToken = currentAccessToken.getToken();
             } else {
                 // With no graph result, uses the current token and the stored facebook_user_id
@@ -109,12 +109,12 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
             // If either value is still null, no login thread starts and no failure is reported.
             if (facebookUserId != null && facebookAccessToken != null) {
                 showProgressDialog();
-                String str = facebookUserId;
-                String str2 = facebookAccessToken;
+                String userId = facebookUserId;
+                String accessToken = facebookAccessToken;
                 int defaultCode = SocialLogin.defaultCode;
                 Context context = CoreApplication.appContext;
                 AnalyticsTracker tracker = ((TrackerProvider) app.util.ViewFinder.getEntryPoint(context, TrackerProvider.class)).getTracker();
-                new FacebookRefreshLoginThread(str, str2, tracker).start();
+                new FacebookRefreshLoginThread(userId, accessToken, tracker).start();
             }
             return;
         }
@@ -124,19 +124,19 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	/**
 	 * 1 maps to FB, 2 and 3 map to EMAIL. Any other value returns without sending a merge request.
 	 */
-	public final void mergeBySignUpChoice(int i, boolean z) {
+	public final void mergeBySignUpChoice(int choice, boolean merge) {
 		SignUpMethod signUpMethod;
-		if (i == 1) {
+		if (choice == 1) {
 			signUpMethod = SignUpMethod.FB;
-		} else if (i != 3) {
-			if (i != 2) {
+		} else if (choice != 3) {
+			if (choice != 2) {
 				return;
 			}
 			signUpMethod = SignUpMethod.EMAIL;
 		} else {
 			signUpMethod = SignUpMethod.EMAIL;
 		}
-		mergeAccount(signUpMethod, socialEmail, z);
+		mergeAccount(signUpMethod, socialEmail, merge);
 	}
 
 	public void onSocialLoginFailed() {
@@ -230,27 +230,27 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	/**
 	 * All four views must already be looked up, so this works only after onCreate.
 	 */
-	public final void setButtonsEnabled(boolean z) {
-		emailRegistrationButton.setEnabled(z);
-		alreadyAccountText.setEnabled(z);
-		facebookRegistrationButton.setEnabled(z);
-		googleRegistrationButton.setEnabled(z);
+	public final void setButtonsEnabled(boolean enabled) {
+		emailRegistrationButton.setEnabled(enabled);
+		alreadyAccountText.setEnabled(enabled);
+		facebookRegistrationButton.setEnabled(enabled);
+		googleRegistrationButton.setEnabled(enabled);
 	}
 
 	@Override
-	public void onGoogleSignIn(final String str, String str2) {
+	public void onGoogleSignIn(final String token, String email) {
 		final String string = preferences.getString("googleplus_user_id", "");
 		showProgressDialog();
 		int defaultCode = SocialLogin.defaultCode;
 		// The Google login blocks while it talks to the server, so it runs on its own thread.
-		new Thread(() -> SocialLogin.loginWithGoogle(string, str, str2)).start();
+		new Thread(() -> SocialLogin.loginWithGoogle(string, token, email)).start();
 	}
 
 	/**
 	 * The argument is passed to the dialog. 2 follows the Facebook token login, and 0 follows a
 	 * TitleParam event.
 	 */
-	public final void showMergeAccountDialog(int i) {
+	public final void showMergeAccountDialog(int callingCode) {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
 		FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 		Fragment existing = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 			beginTransaction.remove(existing);
 		}
 		beginTransaction.addToBackStack(null);
-		MergeAccountDialogFragment.newInstance(i).show(beginTransaction, "MergeAccountDialog");
+		MergeAccountDialogFragment.newInstance(callingCode).show(beginTransaction, "MergeAccountDialog");
 	}
 
 	public final void showDefaultMergeAccountDialog() {
@@ -292,9 +292,9 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		}
 	}
 
-	public void mergeAccount(SignUpMethod signUpMethod, String str, boolean z) {
-		// z is sent as 1 or 0. true comes from onDiscardWines, false from onCombineAccount.
-		apiService.mergeUser(str, z ? 1 : 0).enqueue(new MergeAccountCallback(this, z, signUpMethod));
+	public void mergeAccount(SignUpMethod signUpMethod, String str, boolean merge) {
+		// merge is sent as 1 or 0. true comes from onDiscardWines, false from onCombineAccount.
+		apiService.mergeUser(str, merge ? 1 : 0).enqueue(new MergeAccountCallback(this, merge, signUpMethod));
 	}
 
 	public final void init() {
@@ -310,35 +310,35 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	@Override
-	public final void onCombineAccount(int i) {
+	public final void onCombineAccount(int code) {
 		eventTracker.setUserId(CoreApplication.getCurrentUserId());
 		showProgressDialog();
 		ProfileFragment2.forceOnboarding = true;
 		// Choice 0 merges through Google only when a Google user id is stored. Choices 2 and 3 map
 		// to FB and EMAIL. Other values pass through unchanged, so 1 also means FB.
-		if (i == 0) {
+		if (code == 0) {
 			if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
 				mergeAccount(SignUpMethod.GOOGLE, socialEmail, false);
 				return;
 			}
 			return;
 		}
-		if (i == 2) {
+		if (code == 2) {
 			mergeBySignUpChoice(1, false);
-		} else if (i == 3) {
+		} else if (code == 3) {
 			mergeBySignUpChoice(2, false);
 		} else {
-			mergeBySignUpChoice(i, false);
+			mergeBySignUpChoice(code, false);
 		}
 	}
 
 	@Override
-	public void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
-		GoogleSignInHelper.getInstance().onActivityResult(i, i2, intent);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		GoogleSignInHelper.getInstance().onActivityResult(requestCode, resultCode, data);
 		// After the Google helper has seen the result, request code 1 closes the screen with
 		// RESULT_OK.
-		if (i == 1) {
+		if (requestCode == 1) {
 			setResult(Activity.RESULT_OK);
 			finish();
 		}
@@ -470,17 +470,17 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	@Override
-	public final void onDiscardWines(int i) {
+	public final void onDiscardWines(int code) {
 		showProgressDialog();
 		ProfileFragment2.forceOnboarding = true;
-		if (i == 0) {
+		if (code == 0) {
 			if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
 				mergeAccount(SignUpMethod.GOOGLE, socialEmail, true);
 			}
 			return;
-		} else if (i == 2) {
+		} else if (code == 2) {
 			mergeBySignUpChoice(1, true);
-		} else if (i == 3) {
+		} else if (code == 3) {
 			mergeBySignUpChoice(2, true);
 		}
 	}

@@ -116,11 +116,11 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
      * not change with the device locale. For example, "sauv" matches "Cabernet Sauvignon". A null
      * or empty query keeps every grape. A null source list leaves its filtered list empty.
      */
-    public void filterGrapes(String str) {
+    public void filterGrapes(String query) {
         this.filteredPopularGrapes.clear();
         if (this.popularGrapes != null) {
             for (Grape grape : this.popularGrapes) {
-                if (str == null || str.isEmpty() || grape.getName().toLowerCase(Locale.ENGLISH).contains(str.toLowerCase(Locale.ENGLISH))) {
+                if (query == null || query.isEmpty() || grape.getName().toLowerCase(Locale.ENGLISH).contains(query.toLowerCase(Locale.ENGLISH))) {
                     this.filteredPopularGrapes.add(grape);
                 }
             }
@@ -128,7 +128,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
         this.filteredAllGrapes.clear();
         if (this.allGrapes != null) {
             for (Grape grape : this.allGrapes) {
-                if (str == null || str.isEmpty() || grape.getName().toLowerCase(Locale.ENGLISH).contains(str.toLowerCase(Locale.ENGLISH))) {
+                if (query == null || query.isEmpty() || grape.getName().toLowerCase(Locale.ENGLISH).contains(query.toLowerCase(Locale.ENGLISH))) {
                     this.filteredAllGrapes.add(grape);
                 }
             }
@@ -362,15 +362,15 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
         searchView.setQueryHint(getString(R.string.search_grapes));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextChange(String str) {
-                SelectGrapesActivity.this.filterGrapes(str);
+            public boolean onQueryTextChange(String newText) {
+                SelectGrapesActivity.this.filterGrapes(newText);
                 // After refiltering, the fragments are told to reload their lists.
                 EventBus.getDefault().post(new GrapeFragment.ReloadEvent());
                 return false;
             }
 
             @Override
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });

@@ -532,7 +532,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     }
 
     public final void attemptSignIn() {
-        String str;
+        String title;
         String email = emailInput.getText().toString().trim();
         String password = passwordInput.getText().toString();
 
@@ -543,10 +543,10 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
                 boolean isEmailCorrect = true;
                 if (email.length() == 0 || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     eventTracker.track(Analytics.AnalyticsEvent.SIGN_IN_ERROR_NON_INVALID_EMAIL);
-                    str = getResources().getString(R.string.app_name);
+                    title = getResources().getString(R.string.app_name);
                     String error = getResources().getString(R.string.please_enter_valid_email_id);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                    alertDialogBuilder.setTitle(str);
+                    alertDialogBuilder.setTitle(title);
                     alertDialogBuilder.setMessage(error);
                     alertDialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_ok), new DialogCancelListener(2));
                     alertDialogBuilder.create().show();

@@ -102,10 +102,10 @@ public abstract class OrderHistoryParent extends BaseActivity implements CustomT
      * rather than what is on screen.
      */
     @Override
-    public final void onCancelOrder(String str) {
+    public final void onCancelOrder(String orderId) {
         if (app.ui.AppUtils.isNetworkConnected()) {
             AnimationUtils.showView(progressBarContainer);
-            ApiClient.getService().getPurchaseOrder(str).enqueue(new Callback<PurchaseOrder>() {
+            ApiClient.getService().getPurchaseOrder(orderId).enqueue(new Callback<PurchaseOrder>() {
                 @Override
                 public final void onFailure(Call<PurchaseOrder> call, Throwable th) {
                     OrderHistoryParent.showCancelFailed(OrderHistoryParent.this);

@@ -390,18 +390,18 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 		}
 	}
 
-	public final void setTabIcon(int i, boolean selected)
+	public final void setTabIcon(int position, boolean selected)
 	{
-		WineType WineType = wineTypes.get(i);
+		WineType WineType = wineTypes.get(position);
 		switch (WineType)
 		{
 			case RED:
 			{
 				if (selected)
 				{
-					tabLayout.getTabAt(i).select();
+					tabLayout.getTabAt(position).select();
 				}
-				tabLayout.getTabAt(i).setIcon(R.drawable.wine_type_red_selector);
+				tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_red_selector);
 				break;
 			}
 
@@ -409,9 +409,9 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 			{
 				if (selected)
 				{
-					tabLayout.getTabAt(i).select();
+					tabLayout.getTabAt(position).select();
 				}
-				tabLayout.getTabAt(i).setIcon(R.drawable.wine_type_white_selector);
+				tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_white_selector);
 				break;
 			}
 
@@ -419,9 +419,9 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 			{
 				if (selected)
 				{
-					tabLayout.getTabAt(i).select();
+					tabLayout.getTabAt(position).select();
 				}
-				tabLayout.getTabAt(i).setIcon(R.drawable.wine_type_sparkling_selector);
+				tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_sparkling_selector);
 				break;
 			}
 
@@ -429,9 +429,9 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 			{
 				if (selected)
 				{
-					tabLayout.getTabAt(i).select();
+					tabLayout.getTabAt(position).select();
 				}
-				tabLayout.getTabAt(i).setIcon(R.drawable.wine_type_rose_selector);
+				tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_rose_selector);
 				break;
 			}
 
@@ -439,9 +439,9 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 			{
 				if (selected)
 				{
-					tabLayout.getTabAt(i).select();
+					tabLayout.getTabAt(position).select();
 				}
-				tabLayout.getTabAt(i).setIcon(R.drawable.wine_type_fortified_selector);
+				tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_fortified_selector);
 				break;
 			}
 
@@ -449,18 +449,18 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 			{
 				if (selected)
 				{
-					tabLayout.getTabAt(i).select();
+					tabLayout.getTabAt(position).select();
 				}
-				tabLayout.getTabAt(i).setIcon(R.drawable.wine_type_dessert_selector);
+				tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_dessert_selector);
 				break;
 			}
 			case UNKNOWN:
 			{
 				if (selected)
 				{
-					tabLayout.getTabAt(i).select();
+					tabLayout.getTabAt(position).select();
 				}
-				tabLayout.getTabAt(i).setIcon(R.drawable.wine_type_unknown_selector);
+				tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_unknown_selector);
 				break;
 			}
 			// Any type not listed above shares the unknown icon.
@@ -468,9 +468,9 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 			{
 				if (selected)
 				{
-					tabLayout.getTabAt(i).select();
+					tabLayout.getTabAt(position).select();
 				}
-				tabLayout.getTabAt(i).setIcon(R.drawable.wine_type_unknown_selector);
+				tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_unknown_selector);
 			}
 		}
 	}
