@@ -84,8 +84,8 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
         get() = notificationsViewModelLazy.value
 
     /** See the companion's updateNotifications. */
-    fun updateNotifications(list: List<UserNotification>?, z: Boolean) {
-        updateNotifications(this, list, z)
+    fun updateNotifications(list: List<UserNotification>?, replace: Boolean) {
+        updateNotifications(this, list, replace)
     }
 
     /** The last page came back empty: the loading row goes, and the list stays as it is. */
@@ -221,7 +221,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                             // here on, updateNotifications calls updateViewState.
                             initialized = true
                             notificationsViewModel
-                            // z is false, so the first page is appended to the empty adapter.
+                            // replace is false, so the first page is appended to the empty adapter.
                             NotificationsViewModel.loadNotifications(NotificationsLoadHandler(binding2, this)) { list ->
                                 updateNotifications(this, list, false)
                             }
@@ -238,7 +238,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
-        var z = true
+        var handled = true
         when (itemId) {
             android.R.id.home -> {
                 supportFinishAfterTransition()
@@ -318,10 +318,10 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                 startActivity(Intent(this, SettingsActivity::class.java))
                 eventTracker.track(Analytics.AnalyticsEvent.NOTIFICATION_CENTER_BUTTON_SETTINGS)
             }
-            else -> z = super.onOptionsItemSelected(item)
+            else -> handled = super.onOptionsItemSelected(item)
         }
         // True for every item handled here; for other items, the superclass's result.
-        return z
+        return handled
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -365,20 +365,19 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
     }
 
     // 1 shows the list, 2 the empty state, 3 the prompt to enable notifications
-    fun setNotificationView(i: Int) {
+    fun setNotificationView(state: Int) {
         val holder = binding
         val notificationRecyclerView = holder.notifications as RecyclerView
-        var i2 = 0
-        // 0 and 8 are View.VISIBLE and View.GONE. Any value other than 1, 2 or 3 hides all three
-        // views.
-        notificationRecyclerView.visibility = if (i == 1) 0 else 8
+        var askVisibility = View.VISIBLE
+        // Any value other than 1, 2 or 3 hides all three views.
+        notificationRecyclerView.visibility = if (state == 1) View.VISIBLE else View.GONE
         val noNewNotificationsLayout = (holder.noNewNotifications as TwoGroupBinding).group as LinearLayout
-        noNewNotificationsLayout.visibility = if (i == 2) 0 else 8
+        noNewNotificationsLayout.visibility = if (state == 2) View.VISIBLE else View.GONE
         val askNotifications = (holder.askNotifications as ButtonLoaderBinding).ctaButton as LinearLayout
-        if (i != 3) {
-            i2 = 8
+        if (state != 3) {
+            askVisibility = View.GONE
         }
-        askNotifications.visibility = i2
+        askNotifications.visibility = askVisibility
     }
 
     /**
@@ -436,7 +435,7 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
         const val DEFAULT_VALUE = 0
 
         @JvmStatic
-        fun updateNotifications(notificationsActivity: NotificationsActivity, list: List<UserNotification>?, z: Boolean) {
+        fun updateNotifications(notificationsActivity: NotificationsActivity, list: List<UserNotification>?, replace: Boolean) {
             if (list != null) {
                 // Group notifications by activity id (or notification id) and activity
                 val hashMap = LinkedHashMap<Map<Long, Any?>, MutableList<UserNotification>>()
@@ -454,10 +453,10 @@ open class NotificationsActivity : Hilt_NotificationsActivity(), PagingScrollHel
                         map as MutableList<UserNotification>
                     )
                 }
-                // When z is true, the shown groups are cleared and the adapter is reattached
-                // before appending, so the new list replaces the old one. When z is false, the new
+                // When replace is true, the shown groups are cleared and the adapter is reattached
+                // before appending, so the new list replaces the old one. When replace is false, the new
                 // groups are added after what is already shown.
-                if (z) {
+                if (replace) {
                     if (notificationsActivity.adapter != null) {
                         synchronized(notificationsActivity.adapter as Any) {
                             val notificationsAdapter = (notificationsActivity.adapter as CompositeAdapter).primaryAdapter
