@@ -187,8 +187,8 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
     }
 
     @Override public final boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_share) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_share) {
             // The shared text is the product URL, a blank line, then the offer title.
             ShareCompat.IntentBuilder ib = ShareCompat.IntentBuilder.from(this)
                     .setText(promo.product.url + "\n\n" + promo.offer.title)

@@ -169,11 +169,11 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
             public void afterTextChanged(Editable editable) {
                 if (SignInActivity.this.passwordInput.getText().length() > 0) {
                     SignInActivity signInActivity = SignInActivity.this;
-                    boolean z = true;
+                    boolean enabled = true;
                     if (signInActivity.emailInput.getText().toString().trim().length() <= 0) {
-                        z = false;
+                        enabled = false;
                     }
-                    signInActivity.setSignInEnabled(signInActivity.signInMenuItem, z);
+                    signInActivity.setSignInEnabled(signInActivity.signInMenuItem, enabled);
                     return;
                 }
                 SignInActivity.this.setSignInEnabled(SignInActivity.this.signInMenuItem, false);
@@ -193,11 +193,11 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
             public void afterTextChanged(Editable editable) {
                 if (SignInActivity.this.emailInput.getText().length() > 0) {
                     SignInActivity signInActivity = SignInActivity.this;
-                    boolean z = true;
+                    boolean enabled = true;
                     if (signInActivity.passwordInput.getText().length() <= 0) {
-                        z = false;
+                        enabled = false;
                     }
-                    signInActivity.setSignInEnabled(signInActivity.signInMenuItem, z);
+                    signInActivity.setSignInEnabled(signInActivity.signInMenuItem, enabled);
                     return;
                 }
                 SignInActivity.this.setSignInEnabled(SignInActivity.this.signInMenuItem, false);

@@ -42,11 +42,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Adventure adventure = (Adventure) payload;
                 quizActivity.proceedButton.setVisibility(View.GONE);
                 quizActivity.progressIndicator.setVisibility(View.GONE);
-                int i2 = quizActivity.currentQuestion;
+                int currentQuestion = quizActivity.currentQuestion;
                 // An index outside the questions array means every question has been passed. The
                 // view scrolls to the slot after the last one (index questions.length) and shows
                 // the done button.
-                if (i2 < 0 || i2 >= quizActivity.questions.length) {
+                if (currentQuestion < 0 || currentQuestion >= quizActivity.questions.length) {
                     quizActivity.header.setText("");
                     quizActivity.scrollToQuestion(quizActivity.questions.length);
                     quizActivity.doneButton.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     return;
                 }
-                quizActivity.scrollToQuestion(i2);
+                quizActivity.scrollToQuestion(currentQuestion);
                 // The header is 1-based. With currentQuestion 2 and 5 questions, x_of_y is filled
                 // with 3 and 5.
                 quizActivity.header.setText(quizActivity.getString(com.soltator.wine_adventure.R.string.x_of_y, Integer.valueOf(quizActivity.currentQuestion + 1), Integer.valueOf(quizActivity.questions.length)));
