@@ -198,7 +198,7 @@ public class TasteFragment extends FilterTypeFragment {
                TasteFragment.this.loadingBar.hide();
                // On failure, the message appears only if no rows were ever loaded, so earlier
                // results stay on screen.
-               TasteFragment.this.messageView.setVisibility(TasteFragment.this.distributionAdapter.getItemCount() == 0?0:8);
+               TasteFragment.this.messageView.setVisibility(TasteFragment.this.distributionAdapter.getItemCount() == 0?View.VISIBLE:View.GONE);
             }
          });
       }
