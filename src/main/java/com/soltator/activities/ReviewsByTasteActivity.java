@@ -475,8 +475,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ReviewViewHolder holder = new ReviewViewHolder(LayoutInflater.from(activity).inflate(R.layout.review_by_flavor, parent, false));
-            return holder;
+            return new ReviewViewHolder(LayoutInflater.from(activity).inflate(R.layout.review_by_flavor, parent, false));
         }
 
         public final class ReviewViewHolder extends RecyclerView.ViewHolder {
@@ -602,8 +601,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            KeywordViewHolder holder = new KeywordViewHolder(LayoutInflater.from(context).inflate(R.layout.primary_keyword_item, parent, false));
-            return holder;
+            return new KeywordViewHolder(LayoutInflater.from(context).inflate(R.layout.primary_keyword_item, parent, false));
         }
 
         public final class KeywordViewHolder extends RecyclerView.ViewHolder {

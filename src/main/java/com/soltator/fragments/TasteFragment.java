@@ -290,8 +290,7 @@ public class TasteFragment extends FilterTypeFragment {
 
       @Override
       public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-         TasteFragment.DimensionViewHolder viewHolder = new TasteFragment.DimensionViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.item_taste_distribution, parent, false));
-         return viewHolder;
+         return new TasteFragment.DimensionViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.item_taste_distribution, parent, false));
       }
 
       @Override
@@ -336,8 +335,7 @@ public class TasteFragment extends FilterTypeFragment {
 
       @Override
       public int getItemCount() {
-         int size = this.items.size();
-         return size;
+         return this.items.size();
       }
 
    }

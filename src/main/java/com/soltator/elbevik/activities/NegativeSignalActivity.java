@@ -316,8 +316,7 @@ public class NegativeSignalActivity extends BaseActivity
         {
             final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             final View view = inflater.inflate(R.layout.negative_signal_list_item, parent, false);
-            final ReasonViewHolder holder = new ReasonViewHolder(view);
-            return holder;
+            return new ReasonViewHolder(view);
         }
 
         @Override
