@@ -51,7 +51,7 @@ import java.util.Map;
 /**
  * Displays the details of an article.
  */
-public final class ArticleDetailFragment extends ToolbarController implements ArticleDetailView, ArticleWebView.b_2 {
+public final class ArticleDetailFragment extends ToolbarController implements ArticleDetailView, ArticleWebView.LinkListener {
     public static final ServiceLogger LOG = ServiceLogging.getLogger(ArticleDetailFragment.class);
     public final ArticleActions presenter;
 
@@ -124,12 +124,12 @@ public final class ArticleDetailFragment extends ToolbarController implements Ar
         // Configure and render the article using the WebView.
         ArticleWebView view = webView;
         // These are assigned before the page load at the end of this method starts.
-        view.p = details;
-        view.q = options;
+        view.article = details;
+        view.renderOptions = options;
         // A fresh completion source for each render, returned at the end so the caller waits on
         // this render only.
-        view.s = new TaskCompletionSource2<>();
-        view.x = options.linkFilter;
+        view.renderTask = new TaskCompletionSource2<>();
+        view.linkFilter = options.linkFilter;
         view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.salesforce_contrast_inverted));
         WebSettings settings = view.getSettings();
         if (Build.VERSION.SDK_INT >= 26) {
@@ -142,7 +142,7 @@ public final class ArticleDetailFragment extends ToolbarController implements Ar
         ArticleApi api = options.articleApi;
         ClientConfig clientConfig = api.getConfiguration().clientConfig;
         ArticleWebViewClient client = new ArticleWebViewClient(clientConfig);
-        client.listener = view.new a_2();
+        client.listener = view.new PageListener();
         view.setWebViewClient(client);
         Context context = view.getContext();
         ArticleStyler styler = new ArticleStyler(context, details, options.styleSheet, options.script);
@@ -208,7 +208,7 @@ public final class ArticleDetailFragment extends ToolbarController implements Ar
         // Relative links and resources resolve against the API base URL.
         view.loadDataWithBaseURL(baseUrl, head.append("</head><body>").append(body).append("</body></html>").toString(),
                 "text/html", Xml.Encoding.UTF_8.toString(), null);
-        return view.s;
+        return view.renderTask;
     }
 
     @Override
@@ -277,8 +277,8 @@ public final class ArticleDetailFragment extends ToolbarController implements Ar
             ((ViewGroup) parent).removeAllViews();
         }
         // Drops the references to the article details and render options before destroying.
-        view.p = null;
-        view.q = null;
+        view.article = null;
+        view.renderOptions = null;
         view.clearHistory();
         // true also deletes the cache files on disk.
         view.clearCache(true);

@@ -14,22 +14,22 @@ import web.ArticleStyleFilter;
 import web.ArticleWebViewClient;
 
 /**
- * The web view an article is rendered in. p is the article, q the render options, s the task of
- * the render under way and x the filter of the links that may be opened; a tapped link opens
- * outside, from the link listener's context.
+ * The web view an article is rendered in, with the article, its render options, the task of the
+ * render under way and the filter of the links that may be opened; a tapped link opens outside,
+ * from the link listener's context.
  */
 public class ArticleWebView extends WebView {
 
     /** Where a tapped link is opened from. */
-    public interface b_2 {
+    public interface LinkListener {
         Context getContext();
     }
 
-    public ArticleDetails p;
-    public com.salesforce.android.knowledge.ui.ArticleRenderOptions q;
-    public TaskCompletionSource2 s;
-    public ArticleStyleFilter x;
-    public b_2 linkListener;
+    public ArticleDetails article;
+    public com.salesforce.android.knowledge.ui.ArticleRenderOptions renderOptions;
+    public TaskCompletionSource2 renderTask;
+    public ArticleStyleFilter linkFilter;
+    public LinkListener linkListener;
 
     public ArticleWebView(Context context) {
         super(context);
@@ -39,17 +39,17 @@ public class ArticleWebView extends WebView {
         super(context, attrs);
     }
 
-    public void setOnLinkSelectedListener(b_2 listener) {
+    public void setOnLinkSelectedListener(LinkListener listener) {
         this.linkListener = listener;
     }
 
     /** Ends the render task when the page has loaded or failed, and opens the allowed links. */
-    public final class a_2 implements ArticleWebViewClient.Listener {
+    public final class PageListener implements ArticleWebViewClient.Listener {
 
         @Override
         public void onLinkSelected(Uri uri) {
-            b_2 listener = linkListener;
-            if (listener == null || (x != null && !x.allows(uri))) {
+            LinkListener listener = linkListener;
+            if (listener == null || (linkFilter != null && !linkFilter.allows(uri))) {
                 return;
             }
             try {
@@ -61,15 +61,15 @@ public class ArticleWebView extends WebView {
 
         @Override
         public void onPageLoaded() {
-            if (s != null) {
-                s.setCompleted();
+            if (renderTask != null) {
+                renderTask.setCompleted();
             }
         }
 
         @Override
         public void onPageFailed(String description) {
-            if (s != null) {
-                s.setFailure(new IllegalStateException("Article page failed to load: " + description));
+            if (renderTask != null) {
+                renderTask.setFailure(new IllegalStateException("Article page failed to load: " + description));
             }
         }
     }
