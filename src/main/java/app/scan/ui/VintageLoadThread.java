@@ -160,7 +160,7 @@ public final class VintageLoadThread extends Thread
             new SimilarVintagesJob(this.vintageId).onRun();
             if (local_wine != null) {
                 new CheckoutPricesTask(vintage.getWine_id(), this.vintageId).onRun();
-                org.greenrobot.eventbus.EventBus.getDefault().post(new cb.b_2());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new cb.CheckoutPricesLoadedEvent());
                 if (local_wine.getWinery_id() != null) {
                     new WineryReviewsJob(vintage.getWine_id(), this.vintageId, local_wine.getWinery_id()).onRun();
                     new WineryBestRatedJob(this.vintageId, local_wine.getWinery_id()).onRun();
