@@ -32,7 +32,7 @@ public final class NetPromoterPromptJob extends BaseJob {
 
   @Override
   public final void onCancel(final int cancelReason, final Throwable throwable) {
-    org.greenrobot.eventbus.EventBus.getDefault().post(new m8.b_2(10, 0));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new m8.JobCancelledEvent(10, 0));
   }
 
   @Override

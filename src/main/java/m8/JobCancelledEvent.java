@@ -4,11 +4,11 @@ package m8;
  * Event of the app posted when a background job is cancelled: kind tells which job (10: the Net
  * Promoter prompt lookup), value carries its detail (0 when there is none).
  */
-public final class b_2 {
+public final class JobCancelledEvent {
     public final int kind;
     public final int value;
 
-    public b_2(int kind, int value) {
+    public JobCancelledEvent(int kind, int value) {
         this.kind = kind;
         this.value = value;
     }
