@@ -46,6 +46,6 @@ public class PopoverHostActivity extends BaseActivity {
         findViewById(R.id.root).setOnClickListener(new com.stripe.android.stripecardscan.cardscan.ClickActionDispatcher(this, 10));
         findViewById(R.id.cross).setOnClickListener(new com.facebook.PopupCloseClickListener(this, 17));
         // This work runs on a new background thread, not the UI thread.
-        new Thread(new androidx.activity.g_2(this, 22)).start();
+        new Thread(new androidx.activity.TranslateTextRunnable(this, 22)).start();
     }
 }

@@ -57,7 +57,7 @@ public class TranslationActivityTest {
 			activity.translateApi = retrofit.create(SoltatorTranslateRestInterface.class);
 			activity.translateTokenApi = retrofit.create(SoltatorTranslateTokenRestInterface.class);
 
-			new androidx.activity.g_2(activity, 22).run();
+			new androidx.activity.TranslateTextRunnable(activity, 22).run();
 
 			RecordedRequest request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
 			assertEquals("Bearer tok", request.getHeader("Authorization"));

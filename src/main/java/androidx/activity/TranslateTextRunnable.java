@@ -30,11 +30,11 @@ import soltator.web.app.R;
  * Each owner type has its own constructor, so an owner whose work is not written here yet does not
  * compile against this class.
  */
-public final class g_2 implements Runnable {
+public final class TranslateTextRunnable implements Runnable {
     public final Object owner;
     public final int kind;
 
-    public g_2(PopoverHostActivity owner, int kind) {
+    public TranslateTextRunnable(PopoverHostActivity owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
