@@ -7,26 +7,26 @@ import android.widget.FrameLayout;
  * One-shot listener that waits until the frame is attached to a parent before handing the holder
  * to the adapter.
  */
-public final class b_2 implements View.OnLayoutChangeListener {
+public final class PlaceFragmentOnAttachListener implements View.OnLayoutChangeListener {
 
-    public final  FragmentStateAdapter c;
-    public final  FrameLayout a;
-    public final  FragmentViewHolder b;
+    public final  FragmentStateAdapter adapter;
+    public final  FrameLayout container;
+    public final  FragmentViewHolder holder;
 
-    public b_2(FragmentStateAdapter fragmentStateAdapter, FrameLayout frameLayout, FragmentViewHolder viewHolder) {
-        this.c     = fragmentStateAdapter;
-        this.a   = frameLayout;
-        this.b    = viewHolder;
+    public PlaceFragmentOnAttachListener(FragmentStateAdapter fragmentStateAdapter, FrameLayout frameLayout, FragmentViewHolder viewHolder) {
+        this.adapter     = fragmentStateAdapter;
+        this.container   = frameLayout;
+        this.holder    = viewHolder;
     }
 
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        FrameLayout frameLayout = this.a;
+        FrameLayout frameLayout = this.container;
         if (frameLayout.getParent() != null) {
             // Removing itself first keeps later layout passes from placing the fragment again for
             // the same holder.
             frameLayout.removeOnLayoutChangeListener(this);
-            this.c.placeFragmentInViewHolder(this.b);
+            this.adapter.placeFragmentInViewHolder(this.holder);
         }
     }
 }
