@@ -10,28 +10,28 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Lifecycle callback tied to one fragment and the frame that should receive its view.
  */
-public final class c_2 extends FragmentManager.FragmentLifecycleCallbacks {
-    public final  Fragment a;
-    public final  FragmentStateAdapter c;
-    public final  FrameLayout b;
+public final class AddFragmentViewCallback extends FragmentManager.FragmentLifecycleCallbacks {
+    public final  Fragment fragment;
+    public final  FragmentStateAdapter adapter;
+    public final  FrameLayout container;
 
-    public c_2(FragmentStateAdapter fragmentStateAdapter, Fragment fragment, FrameLayout frameLayout) {
+    public AddFragmentViewCallback(FragmentStateAdapter fragmentStateAdapter, Fragment fragment, FrameLayout frameLayout) {
         super();
-        this.c = fragmentStateAdapter;
-        this.a = fragment;
-        this.b = frameLayout;
+        this.adapter = fragmentStateAdapter;
+        this.fragment = fragment;
+        this.container = frameLayout;
     }
 
     @Override
     public final void onFragmentViewCreated(FragmentManager fragmentManager, Fragment fragment, View view, Bundle bundle) {
         // Callbacks for every other fragment in the manager are ignored.
-        if (fragment == this.a) {
+        if (fragment == this.fragment) {
             fragmentManager.unregisterFragmentLifecycleCallbacks(this);
-            FragmentStateAdapter fragmentStateAdapter = this.c;
+            FragmentStateAdapter fragmentStateAdapter = this.adapter;
             // Fails with a NullPointerException if the adapter is null, before the view is passed
             // on.
             fragmentStateAdapter.getClass();
-            fragmentStateAdapter.addViewToContainer(view, this.b);
+            fragmentStateAdapter.addViewToContainer(view, this.container);
         }
     }
 }
