@@ -22,7 +22,7 @@ public class CustomerServiceRedirectActivity
       if (!TextUtils.isEmpty(data.getQueryParameter("article"))) {
         try
         {
-          LabelScanManager.openHelpArticle(this, androidx.preference.b_2.k(data.getQueryParameter("article")));
+          LabelScanManager.openHelpArticle(this, androidx.preference.HelpArticleIds.fromText(data.getQueryParameter("article")));
         }
         catch (Exception e) {}
       } else if (!TextUtils.isEmpty(data.getQueryParameter("section"))) {
