@@ -18,11 +18,11 @@ import analytics.Analytics;
  */
 public final class CompareAdventureClickListener extends SingleClickListener {
 
-    public final AdventureAdapter2                 adapter;
-    public final AdventureAdapter2.AdventureViewHolder holder;
+    public final UserAdventureAdapter                 adapter;
+    public final UserAdventureAdapter.AdventureViewHolder holder;
 
-    public CompareAdventureClickListener(AdventureAdapter2 adapter,
-                                  AdventureAdapter2.AdventureViewHolder holder) {
+    public CompareAdventureClickListener(UserAdventureAdapter adapter,
+                                  UserAdventureAdapter.AdventureViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import pritaro.AdventureHelper;
-import adventure.ui.AdventureAdapter2;
+import adventure.ui.UserAdventureAdapter;
 import adventure.ui.ProfileAdventureAdapter;
 import app.adapters.StableIdListAdapter;
 import com.soltator.activities.WineAdventureLibraryActivity;
@@ -41,7 +41,7 @@ public final class ProfileAdventuresAdapter extends DataBinder {
      * Compared with the current user id to choose the show-all label.
      */
     public final long userId;
-    public AdventureAdapter2 adventuresAdapter;
+    public UserAdventureAdapter adventuresAdapter;
     public ProfileAdventureAdapter activeAdapter;
 
     public List<UserAdventure> adventures = new ArrayList<>();
@@ -126,7 +126,7 @@ public final class ProfileAdventuresAdapter extends DataBinder {
         }
         // Each list adapter receives the list instance itself, so additions to these lists are
         // seen by the nested adapters.
-        adventuresAdapter = new AdventureAdapter2(activity, userId);
+        adventuresAdapter = new UserAdventureAdapter(activity, userId);
         adventuresAdapter.adventures = adventures;
         adventuresAdapter.notifyDataSetChanged();
         adventuresRecycler = viewHolder.adventuresRecycler;

@@ -35,13 +35,13 @@ import com.squareup.picasso.Picasso;
 /**
  * Each row shows one user adventure; the number of rows is the size of the public adventures list.
  */
-public final class AdventureAdapter2 extends RecyclerView.Adapter {
+public final class UserAdventureAdapter extends RecyclerView.Adapter {
 
   public final Activity activity;
   public final long userId;
   public List<UserAdventure> adventures = new ArrayList<>();
 
-  public AdventureAdapter2(Activity activity, long userId) {
+  public UserAdventureAdapter(Activity activity, long userId) {
     this.activity = activity;
     this.userId = userId;
   }
