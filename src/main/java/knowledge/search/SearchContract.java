@@ -8,7 +8,7 @@ import presenter.Stateful;
  * Presenter contract for article search.
  *
  */
-public interface SearchContract extends ArticleListAdapter.Callbacks, Stateful<SearchView2>
+public interface SearchContract extends ArticleListAdapter.Callbacks, Stateful<ArticleSearchView>
 {
    /**
     * Callback for the search text box.

@@ -32,7 +32,7 @@ import app.text.TextWatcherAdapter;
  * Fragment and view for search.
  *
  */
-public final class SearchFragment extends ViewAttachable implements TextWatcherAdapter.Listener, SearchView2
+public final class SearchFragment extends ViewAttachable implements TextWatcherAdapter.Listener, ArticleSearchView
 {
    public final ArticleListAdapter adapter;
    public final InputMethodManager inputMethodManager;

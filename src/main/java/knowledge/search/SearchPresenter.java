@@ -40,7 +40,7 @@ public final class SearchPresenter implements SearchContract
    public static final ServiceLogger log = ServiceLogging.getLogger( SearchContract.class );
    public final KnowledgeController controller;
    public final ArrayList results;
-   public SearchView2 view;
+   public ArticleSearchView view;
 
    public CharSequence searchText;
    public int pageNumber;
@@ -128,7 +128,7 @@ public final class SearchPresenter implements SearchContract
    @Override
    public final void detach( final ViewAttachable attachable )
    {
-      final SearchView2 view = (SearchView2) attachable;
+      final ArticleSearchView view = (ArticleSearchView) attachable;
       // Only the attached view can detach itself. A stale view detaching after a newer one
       // attached leaves the newer one in place.
       if( this.view == view )
@@ -189,7 +189,7 @@ public final class SearchPresenter implements SearchContract
    {
       // setSearchText can re-enter onSearchTextChanged through the fragment's text watcher.
       // Because view is already set, the equality check there is what stops a repeat search.
-      view = (SearchView2) attachable;
+      view = (ArticleSearchView) attachable;
 
       // Synchronize the view with model state
       view.setResults( results );

@@ -8,7 +8,7 @@ import base.ArticleViewBase;
  * View contract for search.
  *
  */
-public interface SearchView2 extends ArticleViewBase
+public interface ArticleSearchView extends ArticleViewBase
 {
    /**
     * state codes: 0 help, 1 no results, 2 results, 3 error, 4 loading.
