@@ -26,7 +26,7 @@ public final class ShowAllAdapter extends DataBinder {
      */
     @Override  // binder.BaseBinder
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ((ShowAllViewHolder)viewHolder).itemView.setOnClickListener(new ShowAllClickListener2(((ShowAllViewHolder)viewHolder)));
+        ((ShowAllViewHolder)viewHolder).itemView.setOnClickListener(new RecentSearchesShowAllClickListener(((ShowAllViewHolder)viewHolder)));
     }
 
     @Override  // binder.BaseBinder

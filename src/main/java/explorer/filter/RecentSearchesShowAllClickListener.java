@@ -8,10 +8,10 @@ import com.soltator.wineexplorer.activities.RecentSearchesActivity;
 /**
  * Opens RecentSearchesActivity from the "show all" row.
  */
-public final class ShowAllClickListener2 implements View.OnClickListener {
+public final class RecentSearchesShowAllClickListener implements View.OnClickListener {
     public final ShowAllAdapter.ShowAllViewHolder holder;
 
-    public ShowAllClickListener2(ShowAllAdapter.ShowAllViewHolder showAllViewHolder) {
+    public RecentSearchesShowAllClickListener(ShowAllAdapter.ShowAllViewHolder showAllViewHolder) {
         this.holder = showAllViewHolder;
     }
 
