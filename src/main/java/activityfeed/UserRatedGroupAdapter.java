@@ -116,7 +116,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
         LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_user_rated_group, parent, true);
         final UserRatedGroupHolder holder = new UserRatedGroupHolder(view);
 
-        holder.storyImage.setOnClickListener(new ActivityClickListener2(this, holder));
+        holder.storyImage.setOnClickListener(new GroupedStoryCommentsClickListener(this, holder));
         // A tap on "see all" expands the group in the feed, as a long press does.
         holder.seeAllRatings.setOnClickListener(v -> {
             ActivityItem group = getItem(getAdapterPosition(holder.getAdapterPosition()));

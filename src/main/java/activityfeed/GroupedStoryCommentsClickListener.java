@@ -12,11 +12,11 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
  * Opens the comment feed of the grouped story at the holder's current position, read at click
  * time, so a moved row still opens the right story.
  */
-public final class ActivityClickListener2 implements View.OnClickListener {
+public final class GroupedStoryCommentsClickListener implements View.OnClickListener {
     public final UserRatedGroupAdapter adapter;
     public final UserRatedGroupAdapter.UserRatedGroupHolder holder;
 
-    public ActivityClickListener2(UserRatedGroupAdapter adapter, UserRatedGroupAdapter.UserRatedGroupHolder holder) {
+    public GroupedStoryCommentsClickListener(UserRatedGroupAdapter adapter, UserRatedGroupAdapter.UserRatedGroupHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
