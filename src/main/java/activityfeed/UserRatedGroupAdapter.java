@@ -193,7 +193,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
                         : holder.itemView.getContext().getString(R.string.you_rated_x_wines, size);
                 if (!isCurrentUser) {
                     userRatedText.setClickable(true);
-                    userRatedText.setOnTextClickedListener(new UserClickListener2(this, user));
+                    userRatedText.setOnTextClickedListener(new GroupedStoryUserClickListener(this, user));
                 } else { // don't allow people to click & view themselves
                     userRatedText.setClickable(false);
                     userRatedText.setOnTextClickedListener(null);

@@ -9,11 +9,11 @@ import listeners.SafeClickListener;
 /**
  * Opens the profile of the user fixed when the listener was made.
  */
-public final class UserClickListener2 implements SafeClickListener {
+public final class GroupedStoryUserClickListener implements SafeClickListener {
     public final UserRatedGroupAdapter adapter;
     public final User user;
 
-    public UserClickListener2(UserRatedGroupAdapter adapter, User user) {
+    public GroupedStoryUserClickListener(UserRatedGroupAdapter adapter, User user) {
         this.adapter = adapter;
         this.user = user;
     }
