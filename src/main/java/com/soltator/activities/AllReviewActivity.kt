@@ -31,7 +31,7 @@ import app.ui2.LanguageUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ratings.DateUtils2
+import ratings.RatingBreakdown
 import ratings.ratings_distribution
 import sorting.ItemComparator
 import app.ui.IdMatchPredicate
@@ -251,7 +251,7 @@ open class AllReviewActivity : BaseActivity() {
                     } else {
                         val ratingBinding = holder.binding.ctaButton as RatingBreakdownLayoutBinding
 
-                        DateUtils2.bindRatingBreakdown(
+                        RatingBreakdown.bindRatingBreakdown(
                             ratingBinding,
                             userVintage,
                             vintage,

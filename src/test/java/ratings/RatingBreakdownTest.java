@@ -25,13 +25,13 @@ import java.util.Map;
 /** The rating graph row of a wine's reviews: counts per star level and the user's own row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DateUtils2Test {
+public class RatingBreakdownTest {
 	@Test
 	public void halfStarsRoundUpAndStayWithinOneToFive() {
-		assertEquals(4, DateUtils2.starLevel(3.5f));
-		assertEquals(3, DateUtils2.starLevel(3.4f));
-		assertEquals(1, DateUtils2.starLevel(0.2f));
-		assertEquals(5, DateUtils2.starLevel(5f));
+		assertEquals(4, RatingBreakdown.starLevel(3.5f));
+		assertEquals(3, RatingBreakdown.starLevel(3.4f));
+		assertEquals(1, RatingBreakdown.starLevel(0.2f));
+		assertEquals(5, RatingBreakdown.starLevel(5f));
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class DateUtils2Test {
 		UserVintage userVintage = new UserVintage();
 		userVintage.setLocal_review(review);
 
-		DateUtils2.bindRatingBreakdown(binding, userVintage, new Vintage(7L), distribution);
+		RatingBreakdown.bindRatingBreakdown(binding, userVintage, new Vintage(7L), distribution);
 
 		assertEquals(4, binding.progressBarForFiveStar.getMax());
 		assertEquals(2, binding.progressBarForFiveStar.getProgress());

@@ -20,7 +20,7 @@ val Vintage.ratings_distribution: Map<Int, Int>?
         for (review in ReviewHelper.getVintageReviews(vintageId)) {
             val rating = review.rating ?: continue
             if (rating <= 0f) continue
-            val stars = DateUtils2.starLevel(rating)
+            val stars = RatingBreakdown.starLevel(rating)
             counts[stars] = (counts[stars] ?: 0) + 1
         }
         return if (counts.isEmpty()) null else counts
@@ -30,7 +30,7 @@ val Vintage.ratings_distribution: Map<Int, Int>?
  * Binds the five-row rating breakdown: each row shows how many ratings give its star level, with
  * a bar scaled to the total. The row of the user's own rating is shown selected.
  */
-object DateUtils2 {
+object RatingBreakdown {
 
     /** Whole star level of a rating: 3.5 counts as 4, clamped to 1..5. */
     @JvmStatic
