@@ -112,14 +112,14 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
                 // count is positive. With 0 likes and 3 comments, both views show, reading "0" and
                 // "3".
                 if (!this.countsHidden && !this.statsDisabled && statistics != null && (statistics.getLikes_count() > 0 || activityItem.statistics.getComments_count() > 0)) {
-                    // Both views are always shown or hidden together: 0 is VISIBLE and 8 is GONE.
-                    likes_text_view.setVisibility(0);
-                    comments_text_view.setVisibility(0);
+                    // Both views are always shown or hidden together.
+                    likes_text_view.setVisibility(View.VISIBLE);
+                    comments_text_view.setVisibility(View.VISIBLE);
                     likes_text_view.setText(String.valueOf(activityItem.statistics.getLikes_count()));
                     comments_text_view.setText(String.valueOf(activityItem.statistics.getComments_count()));
                 } else {
-                    likes_text_view.setVisibility(8);
-                    comments_text_view.setVisibility(8);
+                    likes_text_view.setVisibility(View.GONE);
+                    comments_text_view.setVisibility(View.GONE);
                 }
             }
         }
@@ -173,9 +173,9 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
                 imageUri = user.getWineImage().getVariation_large();
             }
             if (user != null && user.getIs_featured()) {
-                smallerCircle.setVisibility(0);
+                smallerCircle.setVisibility(View.VISIBLE);
             } else {
-                smallerCircle.setVisibility(8);
+                smallerCircle.setVisibility(View.GONE);
             }
             // The current user's own avatar is not clickable.
             if (!isCurrentLoggedInUser) {
@@ -184,7 +184,7 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
                 avatarImageView.setOnClickListener(null);
             }
         } else {
-            smallerCircle.setVisibility(8);
+            smallerCircle.setVisibility(View.GONE);
             avatarImageView.setOnClickListener(null);
         }
 

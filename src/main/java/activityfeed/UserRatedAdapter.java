@@ -169,24 +169,24 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         TextView priceText = holder.priceText;
         ActivityItem item = this.getItem(position);
         // Holders are recycled, so the image and optional views are reset to the placeholder or
-        // GONE (8) first. Later steps only turn on what this item has; without the reset a row
+        // GONE first. Later steps only turn on what this item has; without the reset a row
         // could show the previous item's price, note or average.
         Picasso.get().cancelRequest(holder.image);
         holder.image.setImageResource(R.drawable.thumbnail_placeholder_square);
         holder.image.setOnClickListener(null);
-        holder.wineryText.setVisibility(8);
-        holder.wineText.setVisibility(8);
-        holder.avgRatingText.setVisibility(8);
-        holder.noteContainer.setVisibility(8);
-        holder.noteText.setVisibility(8);
-        holder.buyPrice.setVisibility(8);
-        holder.ratingText.setVisibility(8);
-        holder.metaText.setVisibility(8);
-        holder.locationText.setVisibility(8);
-        holder.countryIcon.setVisibility(8);
-        priceText.setVisibility(8);
-        avgPriceIcon.setVisibility(8);
-        holder.avgRatingIcon.setVisibility(8);
+        holder.wineryText.setVisibility(View.GONE);
+        holder.wineText.setVisibility(View.GONE);
+        holder.avgRatingText.setVisibility(View.GONE);
+        holder.noteContainer.setVisibility(View.GONE);
+        holder.noteText.setVisibility(View.GONE);
+        holder.buyPrice.setVisibility(View.GONE);
+        holder.ratingText.setVisibility(View.GONE);
+        holder.metaText.setVisibility(View.GONE);
+        holder.locationText.setVisibility(View.GONE);
+        holder.countryIcon.setVisibility(View.GONE);
+        priceText.setVisibility(View.GONE);
+        avgPriceIcon.setVisibility(View.GONE);
+        holder.avgRatingIcon.setVisibility(View.GONE);
         // Looks up the rated entry by the activity's object_id. If none is stored, the row keeps
         // its reset state.
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
@@ -216,7 +216,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 // The buy price is shown only in shop markets and only for allowed market price
                 // types; otherwise it stays GONE from the reset.
                 if(CountryQueries.isCountryInShopMarkets() && priceAvailability != null && priceAvailability.getMarketPrice() != null && PriceAvailabilityHelper.ALLOWED_PRICE_TYPES.contains(priceAvailability.getMarketPrice().getType())) {
-                    holder.buyPrice.setVisibility(0);
+                    holder.buyPrice.setVisibility(View.VISIBLE);
                     holder.buyPrice.setPrice(priceAvailability.getMarketPrice().getAmount(), priceAvailability.getCurrency());
                 }
 
@@ -224,20 +224,20 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 TextView wineText = holder.wineText;
                 if(!TextUtils.isEmpty(((CharSequence)wineName))) {
                     wineText.setText(wineName);
-                    holder.wineText.setVisibility(0);
+                    holder.wineText.setVisibility(View.VISIBLE);
                 }
                 else {
-                    wineText.setVisibility(8);
+                    wineText.setVisibility(View.GONE);
                 }
 
                 String wineryName = VintageUtils.getWineryName(userVintage.getLocal_vintage());
                 TextView wineryText = holder.wineryText;
                 if(!TextUtils.isEmpty(((CharSequence)wineryName))) {
                     wineryText.setText(wineryName);
-                    holder.wineryText.setVisibility(0);
+                    holder.wineryText.setVisibility(View.VISIBLE);
                 }
                 else {
-                    wineryText.setVisibility(8);
+                    wineryText.setVisibility(View.GONE);
                 }
 
                 String wineCountry = VintageUtils.getCountryCode(userVintage.getLocal_vintage());
@@ -245,8 +245,8 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 // Without a country code both the flag and the location text are hidden, even when
                 // a region name exists.
                 if(TextUtils.isEmpty(((CharSequence)wineCountry))) {
-                    holder.locationText.setVisibility(8);
-                    holder.countryIcon.setVisibility(8);
+                    holder.locationText.setVisibility(View.GONE);
+                    holder.countryIcon.setVisibility(View.GONE);
                 }
                 else {
                     // Locale("", code) turns the country code into a country name in the app's
@@ -254,7 +254,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                     // empty, the location text is hidden but the flag stays.
                     String localizedCountry = new Locale("", wineCountry).getDisplayCountry(LocaleProvider.getInstance().getLocale());
                     holder.countryIcon.setImageDrawable(ViewUtils.getCountryFlagDrawable(activity, wineCountry));
-                    holder.countryIcon.setVisibility(0);
+                    holder.countryIcon.setVisibility(View.VISIBLE);
                     if(!TextUtils.isEmpty(((CharSequence)localizedCountry))) {
                         if(!TextUtils.isEmpty(((CharSequence)wineRegion))) {
                             // The region gets ", " appended before the country is added, so the
@@ -264,10 +264,10 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
 
                         wineRegion += localizedCountry;
                         holder.locationText.setText(wineRegion);
-                        holder.locationText.setVisibility(0);
+                        holder.locationText.setVisibility(View.VISIBLE);
                     }
                     else {
-                        holder.locationText.setVisibility(8);
+                        holder.locationText.setVisibility(View.GONE);
                     }
                 }
 
@@ -276,18 +276,18 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 try {
                     String averagePrice = PriceAvailabilityHelper.getVintagePriceText(userVintage.getLocal_vintage(), false);
                     if(!TextUtils.isEmpty(((CharSequence)averagePrice))) {
-                        avgPriceIcon.setVisibility(0);
+                        avgPriceIcon.setVisibility(View.VISIBLE);
                         priceText.setText(averagePrice);
-                        priceText.setVisibility(0);
+                        priceText.setVisibility(View.VISIBLE);
                     }
                     else {
-                        priceText.setVisibility(8);
-                        avgPriceIcon.setVisibility(8);
+                        priceText.setVisibility(View.GONE);
+                        avgPriceIcon.setVisibility(View.GONE);
                     }
                 }
                 catch(FormatException | DaoException e) {
-                    priceText.setVisibility(8);
-                    avgPriceIcon.setVisibility(8);
+                    priceText.setVisibility(View.GONE);
+                    avgPriceIcon.setVisibility(View.GONE);
                 }
 
                 VintageStatistics vintageStatistics = userVintage.getLocal_vintage().getLocal_statistics();
@@ -296,12 +296,12 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 // hidden.
                 if(vintageStatistics != null && userVintage.getLocal_vintage().getLocal_statistics().getRatings_average() != null && userVintage.getLocal_vintage().getLocal_statistics().getRatings_average().floatValue() > 0f) {
                     holder.avgRatingText.setText(String.valueOf(userVintage.getLocal_vintage().getLocal_statistics().getRatings_average()));
-                    holder.avgRatingText.setVisibility(0);
-                    avgRatingIcon.setVisibility(0);
+                    holder.avgRatingText.setVisibility(View.VISIBLE);
+                    avgRatingIcon.setVisibility(View.VISIBLE);
                 }
                 else {
-                    holder.avgRatingText.setVisibility(8);
-                    avgRatingIcon.setVisibility(8);
+                    holder.avgRatingText.setVisibility(View.GONE);
+                    avgRatingIcon.setVisibility(View.GONE);
                 }
 
                 // A label scan's own image wins over the vintage's image. With neither, the
@@ -347,7 +347,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
             if(review != null) {
                 float rating = review.getRating();
                 Date createdAt = review.getCreated_at();
-                // A zero rating or missing date hides rating and meta with INVISIBLE (4), which
+                // A zero rating or missing date hides rating and meta with INVISIBLE, which
                 // keeps their space in the row.
                 if(rating > 0f && createdAt != null) {
                     String time = com.soltator.views.TextUtils.getTime(createdAt, LocaleProvider.getInstance().getLocale(), holder.metaText.getContext(), this.timeFormatter);
@@ -364,13 +364,13 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
 
                     holder.metaText.setText(time);
                     ReviewViewHelper.setRatingTextAndIcon(holder.ratingText, rating);
-                    holder.noteContainer.setVisibility(0);
-                    holder.ratingText.setVisibility(0);
-                    holder.metaText.setVisibility(0);
+                    holder.noteContainer.setVisibility(View.VISIBLE);
+                    holder.ratingText.setVisibility(View.VISIBLE);
+                    holder.metaText.setVisibility(View.VISIBLE);
                 }
                 else {
-                    holder.ratingText.setVisibility(4);
-                    holder.metaText.setVisibility(4);
+                    holder.ratingText.setVisibility(View.INVISIBLE);
+                    holder.metaText.setVisibility(View.INVISIBLE);
                 }
 
                 String note = review.getNote();
@@ -378,8 +378,8 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 // is set before the mention and offset helpers run, since both work on the text
                 // already in the view.
                 if(!TextUtils.isEmpty(((CharSequence)note))) {
-                    holder.noteContainer.setVisibility(0);
-                    holder.noteText.setVisibility(0);
+                    holder.noteContainer.setVisibility(View.VISIBLE);
+                    holder.noteText.setVisibility(View.VISIBLE);
                     holder.noteText.setText(note);
                     MentionTextHelper.getInstance().setMentionText(holder.noteText, bindItem);
                     ReviewViewHelper.setReviewTextWithRatingAndVintageOffset(holder.noteText, holder.ratingText, null, null);
@@ -387,7 +387,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
             }
             else {
                 // Without a review, the meta line is hidden but keeps its space.
-                holder.metaText.setVisibility(4);
+                holder.metaText.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -453,9 +453,9 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
      */
     public static void bindContextLabel(FragmentActivity activity, ActivityItem item, String userName, View contextDivider, ImageView contextImage, TextView contextMessage) {
         if(item.context != null) {
-            contextDivider.setVisibility(0);
-            contextImage.setVisibility(0);
-            contextMessage.setVisibility(0);
+            contextDivider.setVisibility(View.VISIBLE);
+            contextImage.setVisibility(View.VISIBLE);
+            contextMessage.setVisibility(View.VISIBLE);
             if(ActivityContextType.milestone.equals(item.context.type)) {
                 int badgeIcon = R.drawable.ic_badge_toprated_28dp;
                 // Milestone value 1 gets the latest-vintage badge; every other value gets the
@@ -508,17 +508,17 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 return;
             }
             else {
-                contextDivider.setVisibility(8);
-                contextImage.setVisibility(8);
-                contextMessage.setVisibility(8);
+                contextDivider.setVisibility(View.GONE);
+                contextImage.setVisibility(View.GONE);
+                contextMessage.setVisibility(View.GONE);
             }
 
             return;
         }
 
-        contextDivider.setVisibility(8);
-        contextImage.setVisibility(8);
-        contextMessage.setVisibility(8);
+        contextDivider.setVisibility(View.GONE);
+        contextImage.setVisibility(View.GONE);
+        contextMessage.setVisibility(View.GONE);
     }
 
     
