@@ -550,7 +550,6 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                 t.userAliasView.text = countryManager.user.alias
                 val image: WineImageBackend? = countryManager.user.image
                 // The avatar is requested only when the user has an image with a resolvable URL.
-                // Visibility 0 is VISIBLE and 8 is GONE.
                 if (image != null && VintageUtils.getImageUri(image.variations) != null) {
                     val request = Picasso.get().load(
                         VintageUtils.getImageUri(countryManager.user.image.variations)
@@ -562,11 +561,11 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                     request.placeholder(PicassoHelper.getUserPlaceholderImage())
                     val view = t.userAvatar
                     request.into(view, null)
-                    view.visibility = 0
+                    view.visibility = View.VISIBLE
                 }
                 AnimationUtils.showView(t.userGroup)
-                t.progressView.visibility = 8
-                t.errorView.visibility = 8
+                t.progressView.visibility = View.GONE
+                t.errorView.visibility = View.GONE
                 return
             }
 

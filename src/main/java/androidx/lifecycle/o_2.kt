@@ -5,6 +5,7 @@ package androidx.lifecycle
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.Log
+import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -325,11 +326,10 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     // An empty string means no category condition.
                     s2.adapter.filterRegion = builtStr
                     baseWineListActivity.updateListVisibility()
-                    // 0 and 8 are View.VISIBLE and View.GONE.
                     if (baseWineListActivity.sortAndFilterVisible) {
-                        baseWineListActivity.sortAndFilterContainer.visibility = 0
+                        baseWineListActivity.sortAndFilterContainer.visibility = View.VISIBLE
                     } else {
-                        baseWineListActivity.sortAndFilterContainer.visibility = 8
+                        baseWineListActivity.sortAndFilterContainer.visibility = View.GONE
                     }
                 }
             }
@@ -462,7 +462,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 }
                 if (badK == pagingState5) {
                     engagementClubRatingActivity.binding.progressBar.hide()
-                    engagementClubRatingActivity.binding.imageViewFailedState.visibility = 0
+                    engagementClubRatingActivity.binding.imageViewFailedState.visibility = View.VISIBLE
                 }
             }
             11 -> {
@@ -680,10 +680,10 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                             quantityPickerBottomSheet.maxBottleCount = it
                         }
                         quantityPickerBottomSheet.extraLabel = errorMessage
-                        quantityPickerBottomSheet.binding.divider.visibility = 0
+                        quantityPickerBottomSheet.binding.divider.visibility = View.VISIBLE
                         quantityPickerBottomSheet.binding.errorMessage.text =
                             quantityPickerBottomSheet.extraLabel
-                        quantityPickerBottomSheet.binding.errorMessage.visibility = 0
+                        quantityPickerBottomSheet.binding.errorMessage.visibility = View.VISIBLE
                     } else {
                         NotificationDialogFragment.newInstance(
                             1,
@@ -889,11 +889,11 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                         ixdaTixActivity3.loadFinished = false
                         ixdaTixActivity3.resultReceived = false
                         ixdaTixActivity3.pendingResult = null
-                        ixdaTixActivity3.binding.errorView.root.visibility = 8
+                        ixdaTixActivity3.binding.errorView.root.visibility = View.GONE
                         // Slide 0 is shown first, and the next step is posted 2000 ms later.
                         val initialPresentation = IxdaTixPreviewBaseActivity.SLIDES[0]
                         ixdaTixActivity3.binding.slideImage.setImageResource(initialPresentation.imageRes)
-                        ixdaTixActivity3.binding.loadingContainer.visibility = 0
+                        ixdaTixActivity3.binding.loadingContainer.visibility = View.VISIBLE
                         ixdaTixActivity3.showSlide(0, 0)
                         ixdaTixActivity3.binding.slideImage.postDelayed(
                             ActionRunnable(ixdaTixActivity3, 2), 2000L
