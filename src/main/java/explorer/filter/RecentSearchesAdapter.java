@@ -3,6 +3,7 @@ package explorer.filter;
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -78,9 +79,9 @@ public final class RecentSearchesAdapter extends DataBinder {
         viewHolder.date.setText(DateFormat.format("dd", createdAt));
         WineExplorerFragment.bindWineTypes(viewHolder.itemView, viewHolder.wineTypes, wineExplorerSearch);
         WineExplorerFragment.bindPriceRangeAndRating(viewHolder.priceRangeAndRating, wineExplorerSearch, wineExplorerSearch.getCurrency() == null ? null : java.util.Currency.getInstance(wineExplorerSearch.getCurrency()));
-        // The summary is hidden first (8 is GONE), so a recycled row keeps no text from an earlier
+        // The summary is hidden first, so a recycled row keeps no text from an earlier
         // search. It is shown again only if the summary ends up non-empty.
-        viewHolder.remainingFilters.setVisibility(8);
+        viewHolder.remainingFilters.setVisibility(View.GONE);
         ArrayList<Long> wineStyleIds = wineExplorerSearch.getWine_style_ids();
         ArrayList<Long> foodPairing = wineExplorerSearch.getFood_pairing_ids();
         ArrayList<Long> grape = wineExplorerSearch.getGrape_ids();
@@ -209,7 +210,7 @@ public final class RecentSearchesAdapter extends DataBinder {
         }
 
         if(stringBuilder.length() > 0) {
-            viewHolder.remainingFilters.setVisibility(0);
+            viewHolder.remainingFilters.setVisibility(View.VISIBLE);
             viewHolder.remainingFilters.setText(stringBuilder.toString());
         }
 

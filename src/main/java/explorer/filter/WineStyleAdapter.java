@@ -1,6 +1,7 @@
 package explorer.filter;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,12 +67,12 @@ public final class WineStyleAdapter extends DataBinder {
             viewHolder.averageRating.setText("");
         }
 
-        // The check mark is visible (0) only for ids in selectedStyles; otherwise it is GONE (8).
+        // The check mark is visible only for ids in selectedStyles; otherwise it is GONE.
         if(styleListAdapter.selectedStyles.contains(wineStyle.getId())) {
-            viewHolder.selection.setVisibility(0);
+            viewHolder.selection.setVisibility(View.VISIBLE);
         }
         else {
-            viewHolder.selection.setVisibility(8);
+            viewHolder.selection.setVisibility(View.GONE);
         }
 
         int defaultValue = WineStyleListAdapter.DEFAULT_VALUE;
