@@ -145,8 +145,8 @@ public class ProfileReviewsFragment extends Fragment implements SharedPreference
                     // The empty state is shown only for page 0. An empty later page just ends the
                     // list.
                     if (nextPage == 0 && (list == null || list.isEmpty())) {
-                        ProfileReviewsFragment.this.recyclerView.setVisibility(8);
-                        ProfileReviewsFragment.this.emptyLayout.setVisibility(0);
+                        ProfileReviewsFragment.this.recyclerView.setVisibility(View.GONE);
+                        ProfileReviewsFragment.this.emptyLayout.setVisibility(View.VISIBLE);
                         ProfileReviewsFragment.this.emptyLayout.setAlpha(0.0f);
                         ProfileReviewsFragment.this.emptyLayout.animate().alpha(1.0f);
                         if (ProfileReviewsFragment.this.userId == CoreApplication.i()) {
@@ -167,14 +167,14 @@ public class ProfileReviewsFragment extends Fragment implements SharedPreference
                         adapter.notifyDataSetChanged();
                     }
                     // Runs on every outcome, so the spinner shown for page 0 is always hidden.
-                    ProfileReviewsFragment.this.progressContainer.setVisibility(8);
+                    ProfileReviewsFragment.this.progressContainer.setVisibility(View.GONE);
                     ProfileReviewsFragment.this.loadTask = null;
                 }
             };
             this.loadTask = task;
             task.execute(new Void[0]);
             if (nextPage == 0) {
-                this.progressContainer.setVisibility(0);
+                this.progressContainer.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -293,7 +293,7 @@ public class ProfileReviewsFragment extends Fragment implements SharedPreference
         if (byPk == null || byPk.getVisibility() == null || byPk.getVisibility() != UserVisibility.none) {
             loadNextPage(0);
         } else {
-            this.emptyLayout.setVisibility(0);
+            this.emptyLayout.setVisibility(View.VISIBLE);
             this.emptyLayout.setAlpha(0.0f);
             this.emptyLayout.animate().alpha(1.0f);
             this.messageView.setText(R.string.no_one_can_follow);
