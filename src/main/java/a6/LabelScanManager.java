@@ -25,7 +25,7 @@ public final class LabelScanManager {
      * The first locale of the configuration.
      */
     public static Locale localeFrom(Configuration configuration) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = configuration.getLocales();
             return locales.isEmpty() ? Locale.getDefault() : locales.get(0);
         }
@@ -52,7 +52,7 @@ public final class LabelScanManager {
             return;
         }
         Configuration configuration = new Configuration(current);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocales(new LocaleList(locale));
         } else {
             configuration.locale = locale;
