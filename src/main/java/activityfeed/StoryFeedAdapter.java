@@ -76,10 +76,10 @@ public final class StoryFeedAdapter extends ActivityFeedAdapter {
         // In the alternate layout the header image takes its width from its constraints
         if(listener != null) {
             ViewGroup.LayoutParams layoutParams = vh1.imageView.getLayoutParams();
-            // Width 0 lets the constraints decide the width, and -2 is WRAP_CONTENT, so the height
+            // Width 0 lets the constraints decide the width, and with WRAP_CONTENT the height
             // follows the loaded image.
             layoutParams.width = 0;
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             vh1.imageView.setLayoutParams(layoutParams);
         }
 

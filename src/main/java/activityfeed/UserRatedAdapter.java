@@ -155,7 +155,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         if(listener != null) {
             View image = holder.image;
             ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             image.setLayoutParams(layoutParams);
         }
 
