@@ -22,6 +22,7 @@ import util.DateUtils2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
                 json.put("Country app", CoreApplication.instance.getPreferences().getString("pref_key_country", ""));
                 json.put("State app", CoreApplication.instance.getPreferences().getString("pref_key_state", ""));
                 json.put("Push notifications enabled", String.valueOf(PushNotificationHelper.arePushNotificationsEnabled(CoreApplication.instance)));
-                json.put("Geolocation tracking enabled", String.valueOf(CoreApplication.instance.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0));
+                json.put("Geolocation tracking enabled", String.valueOf(CoreApplication.instance.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -329,7 +330,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         userProperties.put("days_since_last_order", daysSinceLastOrderValue);
         boolean notificationsEnabled = PushNotificationHelper.arePushNotificationsEnabled(CoreApplication.instance);
         userProperties.put("Push notifications enabled", String.valueOf(notificationsEnabled));
-        userProperties.put("Geolocation tracking enabled", String.valueOf(CoreApplication.instance.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0));
+        userProperties.put("Geolocation tracking enabled", String.valueOf(CoreApplication.instance.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED));
         Configuration config = CoreApplication.instance.getResources().getConfiguration();
         // 48 masks the night bits of uiMode, and 32 is the night-yes value. The property reflects
         // the current configuration.
