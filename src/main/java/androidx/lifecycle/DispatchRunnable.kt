@@ -6,6 +6,7 @@ import actions.ClickActionResolver
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -278,10 +279,10 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                         }
 
                         // The rotation comes from the document provider only for document URIs
-                        // when storage read permission is granted (0 is PERMISSION_GRANTED).
+                        // when storage read permission is granted.
                         // Otherwise it comes from the media store.
                         val i = if (DocumentsContract.isDocumentUri(t, n.data) &&
-                            ContextCompat.checkSelfPermission(t, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                            ContextCompat.checkSelfPermission(t, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                         ) ImportPictureActivity.getDocumentOrientation(t, n.data) else ImportPictureActivity.getMediaOrientation(
                             t,
                             n.data
