@@ -132,7 +132,7 @@ public final class ArticleDetailFragment extends ToolbarController implements Ar
         view.linkFilter = options.linkFilter;
         view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.salesforce_contrast_inverted));
         WebSettings settings = view.getSettings();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             settings.setSafeBrowsingEnabled(true);
         }
         // Matches the UTF-8 encoding passed to loadDataWithBaseURL below.
