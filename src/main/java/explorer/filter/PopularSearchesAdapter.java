@@ -73,13 +73,13 @@ public final class PopularSearchesAdapter extends DataBinder {
                 // setCompoundDrawables draws a drawable only within its bounds, so the bounds must
                 // be set first.
                 Drawable drawable = AppCompatResources.getDrawable(this.itemView.getContext(), R.drawable.ic_badge_explorer_36dp);
-                // Unit 1 is density-independent pixels, so 36dp is converted to pixels. At density
+                // 36dp is converted to pixels. At density
                 // 2.0 this gives 72 px, and the cast truncates any fraction.
-                int applyDimension = (int) TypedValue.applyDimension(1, 36.0f, this.itemView.getResources().getDisplayMetrics());
+                int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36.0f, this.itemView.getResources().getDisplayMetrics());
                 drawable.setBounds(0, 0, applyDimension, applyDimension);
                 header.setCompoundDrawables(drawable, null, null, null);
-                int applyDimension2 = (int) TypedValue.applyDimension(1, 8.0f, this.itemView.getResources().getDisplayMetrics());
-                int applyDimension3 = (int) TypedValue.applyDimension(1, 16.0f, this.itemView.getResources().getDisplayMetrics());
+                int applyDimension2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, this.itemView.getResources().getDisplayMetrics());
+                int applyDimension3 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.itemView.getResources().getDisplayMetrics());
                 // Horizontal padding is 16dp and vertical padding is 8dp. The same 8dp also
                 // separates the icon from the text.
                 header.setPadding(applyDimension3, applyDimension2, applyDimension3, applyDimension2);
