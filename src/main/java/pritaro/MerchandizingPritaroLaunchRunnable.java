@@ -39,9 +39,9 @@ public final class MerchandizingPritaroLaunchRunnable implements Runnable {
                 Intent intent = new Intent(this.activity, MerchandizingPritaroActivity.class);
                 intent.putExtra("merchandizing campaign", this.campaign);
                 intent.putExtra("ARG_FAB", this.fab);
-                // This is the no-animation flag. Request code 667 keeps this result apart from the
+                // Request code 667 keeps this result apart from the
                 // adventure pritaro's 666.
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 this.activity.startActivityForResult(intent, 667);
             }
         }

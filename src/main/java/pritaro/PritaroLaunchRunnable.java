@@ -50,8 +50,7 @@ public final class PritaroLaunchRunnable implements Runnable {
                     // The pritaro types extra is left out entirely when the list is null.
                     intent.putExtra("pritaro types", pritaroTypes);
                 }
-                // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // Request code 666 keeps this result apart from the merchandizing pritaro's 667.
                 this.activity.startActivityForResult(intent, 666);
             }
