@@ -50,7 +50,7 @@ public final class BlockUserListener implements BlockUserDialogFragment.BlockUse
         }));
         // RenderEffect exists from API 31. Older versions use the legacy blur helper, and each
         // path clears the effect it applied.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ViewEffectUtils.clearRenderEffect(this.container);
         } else {
             Blurry.delete(this.container);
@@ -59,7 +59,7 @@ public final class BlockUserListener implements BlockUserDialogFragment.BlockUse
 
     @Override
     public final void close() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ViewEffectUtils.clearRenderEffect(this.container);
         } else {
             Blurry.delete(this.container);

@@ -36,9 +36,9 @@ public final class ProfilePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public int getItemPosition(Object obj) {
-        // -2 is PagerAdapter.POSITION_NONE. No existing page keeps its position when the adapter
+        // No existing page keeps its position when the adapter
         // is refreshed, so pages are rebuilt.
-        return -2;
+        return POSITION_NONE;
     }
 
     public CharSequence getPageTitle(int i) {
