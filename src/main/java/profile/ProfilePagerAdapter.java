@@ -35,7 +35,7 @@ public final class ProfilePagerAdapter extends FragmentStatePagerAdapter {
         return 2;
     }
 
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         // No existing page keeps its position when the adapter
         // is refreshed, so pages are rebuilt.
         return POSITION_NONE;
