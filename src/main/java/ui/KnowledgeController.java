@@ -315,7 +315,7 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
         }
         int knowledgeActivityState = KnowledgeActivity.b;
         Intent intent = new Intent(activity, KnowledgeActivity.class);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The new activity's creation and resume reach onActivityCreated and onActivityResumed
         // through the tracker registered above.
         activity.startActivity(intent);
