@@ -32,11 +32,11 @@ public final class ActivityClickListener implements View.OnClickListener {
     /**
      * Mode 1 keeps the grape name in extra for the read-more tracking call.
      */
-    public ActivityClickListener(TasteProfileSearchSignalBaseActivity tasteProfileSearchSignalBaseActivity, long objectId, String str) {
+    public ActivityClickListener(TasteProfileSearchSignalBaseActivity tasteProfileSearchSignalBaseActivity, long objectId, String grapeName) {
         this.mode          = 1;
         this.target        = tasteProfileSearchSignalBaseActivity;
         this.objectId      = objectId;
-        this.extra         = str;
+        this.extra         = grapeName;
 
     }
 
@@ -44,20 +44,20 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int mode = this.mode;
         long objectId = this.objectId;
-        Object obj = this.extra;
-        Object obj1 = this.target;
+        Object extra = this.extra;
+        Object target = this.target;
         // The casts below depend on the mode and extra set by the matching constructor. Any mode
         // other than 0 takes the grape branch.
         switch (mode) {
             case 0:
-                ActivityFeedAdapter activityFeedAdapter = (ActivityFeedAdapter) obj1;
-                Context context = (Context) obj;
+                ActivityFeedAdapter activityFeedAdapter = (ActivityFeedAdapter) target;
+                Context context = (Context) extra;
                 activityFeedAdapter.getClass();
                 ActivityFeedAdapter.openUserProfile(context, objectId);
                 break;
             default:
-                TasteProfileSearchSignalBaseActivity tasteProfileSearchSignalBaseActivity = (TasteProfileSearchSignalBaseActivity) obj1;
-                String grapeName = (String) obj;
+                TasteProfileSearchSignalBaseActivity tasteProfileSearchSignalBaseActivity = (TasteProfileSearchSignalBaseActivity) target;
+                String grapeName = (String) extra;
                 int defaultValue = app.ui2.Constants.DEFAULT_VALUE;
                 tasteProfileSearchSignalBaseActivity.getClass();
                 Intent intent = new Intent(tasteProfileSearchSignalBaseActivity, GrapePageDetailActivity.class);

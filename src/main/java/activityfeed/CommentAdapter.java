@@ -125,8 +125,8 @@ public final class CommentAdapter extends ActivityFeedAdapter {
         // True only for a comment whose user id is positive and equal to the signed-in user's id.
         // Such a comment gets the "you" label and the edit link, but no reply, copy, report,
         // delete, swipe or long-press menu.
-        boolean z = comment.user.getId() > 0 && comment.user.getId().longValue() == CoreApplication.getCurrentUserId();
-        if (z) {
+        boolean isOwnComment = comment.user.getId() > 0 && comment.user.getId().longValue() == CoreApplication.getCurrentUserId();
+        if (isOwnComment) {
             holder.userNameAndRatings.setText(this.activity.getString(R.string.you_big_name));
             holder.editCommentText.setVisibility(View.VISIBLE);
             holder.editCommentText.setOnClickListener(new CommentMenuClickListener(this, comment, 0));
@@ -134,7 +134,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
             holder.userNameAndRatings.setText(String.format(this.activity.getString(R.string.user_name), comment.user.getAlias()));
             holder.editCommentText.setVisibility(View.GONE);
         }
-        if (!z) {
+        if (!isOwnComment) {
             holder.userImage.setOnClickListener(new CommentClickListener(this, comment, 0));
             holder.userNameAndRatings.setOnClickListener(new CommentClickListener(this, comment, 0));
         } else {
@@ -142,10 +142,10 @@ public final class CommentAdapter extends ActivityFeedAdapter {
             holder.userNameAndRatings.setOnClickListener(null);
         }
 
-        String str = comment.text;
+        String text = comment.text;
         // Null or empty text hides the text view instead of showing a blank line.
-        if (!TextUtils.isEmpty(str)) {
-            holder.commentText2.setText(str);
+        if (!TextUtils.isEmpty(text)) {
+            holder.commentText2.setText(text);
             MentionTextHelper.getInstance().setMentionText(holder.commentText2, this.bindItem);
             holder.commentText2.setVisibility(View.VISIBLE);
         } else {
@@ -209,7 +209,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
         holder.swipeListener = new CommentSwipeListener(comment);
         holder.swipeLayout.addSwipeListener(holder.swipeListener);
         // Reply, copy, swipe and the long-press menu exist only for other users' comments.
-        if (!z) {
+        if (!isOwnComment) {
             holder.replyButton.setVisibility(View.VISIBLE);
             holder.copyTextButton.setVisibility(View.VISIBLE);
             holder.swipeLayout.setSwipeEnabled(true);

@@ -65,35 +65,35 @@ public final class LikesInfoAdapter extends ActivityFeedAdapter {
         bindLikes((LikesInfoViewHolder) holder);
     }
 
-    public final void bindLikes(LikesInfoViewHolder holder2) {
-        holder2.likesText.setClickable(true);
-        holder2.likesText.setOnTextClickedListener(new ActionClickListener(this, 1));
+    public final void bindLikes(LikesInfoViewHolder holder) {
+        holder.likesText.setClickable(true);
+        holder.likesText.setOnTextClickedListener(new ActionClickListener(this, 1));
         // Joins the likers' names; past the fourth, the rest are summed up as "others"
-        String str = "";
+        String names = "";
         for (int i = 0; i < this.likes.size(); i++) {
-            String str2;
+            String name;
             LikeBasic likeBasic = (LikeBasic) this.likes.get(i);
             // The signed-in user's own like is shown as "you", without a user_id attribute. This
             // applies only when the like id is nonzero.
             if (likeBasic.id != 0 && likeBasic.user.getId().longValue() == CoreApplication.getCurrentUserId()) {
-                str2 = "<big-name>" + this.activity.getString(R.string.you) + "</big-name>";
+                name = "<big-name>" + this.activity.getString(R.string.you) + "</big-name>";
             } else {
                 // The user_id attribute travels inside the markup tag. The summary entry uses the
                 // literal value 'others' instead of an id.
-                str2 = "<big-name user_id='" + likeBasic.user.getId() + "'>" + likeBasic.user.getAlias() + "</big-name>";
+                name = "<big-name user_id='" + likeBasic.user.getId() + "'>" + likeBasic.user.getAlias() + "</big-name>";
             }
             // Worked example: with 4 likes the names come out as "A, B, C & D". With 5 or more,
             // the fourth name is joined with a comma, and the "&" goes before the others entry.
             if (i == 0 || this.likes.size() == 1) {
-                str = AppHelpers.concatStrings(str, str2);
+                names = AppHelpers.concatStrings(names, name);
             } else if ((i == 1 && this.likes.size() == 2) || ((i == 2 && this.likes.size() == 3) || (i == 3 && this.likes.size() == 4))) {
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(str);
+                stringBuilder.append(names);
                 stringBuilder.append("<book-light-13> & </book-light-13>");
-                stringBuilder.append(str2);
-                str = stringBuilder.toString();
+                stringBuilder.append(name);
+                names = stringBuilder.toString();
             } else if (i <= 3) {
-                str = f1_2.e(str, ", ", str2);
+                names = f1_2.e(names, ", ", name);
             } else if (this.likes.size() > 4) {
                 int likes;
                 // With no statistics, the count falls back to the size of the loaded list.
@@ -109,20 +109,20 @@ public final class LikesInfoAdapter extends ActivityFeedAdapter {
                     likes = this.likes.size();
                 }
                 StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(str);
+                stringBuilder2.append(names);
                 stringBuilder2.append("<book-light-13> & </book-light-13>");
                 stringBuilder2.append("<big-name user_id='others'>");
                 stringBuilder2.append(likes - 4);
                 stringBuilder2.append(" ");
                 stringBuilder2.append(this.activity.getString(R.string.others));
                 stringBuilder2.append(" </big-name>");
-                str = stringBuilder2.toString();
+                names = stringBuilder2.toString();
                 // Stops after the summary, so likes after the fourth are never named.
                 break;
             }
         }
         // The joined names are placed into the liked_it string as its single argument.
-        holder2.likesText.setText(this.activity.getString(R.string.liked_it, str));
+        holder.likesText.setText(this.activity.getString(R.string.liked_it, names));
     }
 
     @Override

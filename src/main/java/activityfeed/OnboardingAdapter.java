@@ -72,12 +72,12 @@ public final class OnboardingAdapter extends ActivityFeedAdapter {
 
     /**
      * The activity is started by class name string, so a renamed target class is not caught at
-     * compile time. The caller's str becomes a boolean extra set to true.
+     * compile time. The caller's extra name becomes a boolean extra set to true.
      */
-    public final void openFindFriends(String str) {
+    public final void openFindFriends(String extraName) {
         Intent intent = new Intent();
         intent.setClassName(this.activity, "com.soltator.activities.FindFriendsActivity");
-        intent.putExtra(str, true);
+        intent.putExtra(extraName, true);
         this.activity.startActivity(intent);
     }
 }
