@@ -383,24 +383,24 @@ public class ChapterAdapter extends EnumMapBindAdapter {
     }
 
     @Override
-    public final Object getChangePayload(int i, int i2) {
+    public final Object getChangePayload(int oldItemPosition, int newItemPosition) {
       // No change payload is supplied.
       return null;
     }
 
     @Override
-    public final boolean areContentsTheSame(int i, int i2) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
       // Items match by equals(). The first index reads oldItems and the second reads newItems.
-      return this.oldItems.get(i)
-          .equals(this.newItems.get(i2));
+      return this.oldItems.get(oldItemPosition)
+          .equals(this.newItems.get(newItemPosition));
     }
 
     @Override
-    public final boolean areItemsTheSame(int i, int i2) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
       // Compares localUniqueId with ==. The first index reads oldItems and the second reads
       // newItems.
-      return (this.oldItems.get(i))
-          .localUniqueId == this.newItems.get(i2)
+      return (this.oldItems.get(oldItemPosition))
+          .localUniqueId == this.newItems.get(newItemPosition)
           .localUniqueId;
     }
   }
