@@ -206,14 +206,14 @@ class TaskRunnable(
                             ).execute().body() as ValidShippingLocations?
                             if (shippableCountriesBackend != null && shippableCountriesBackend.country != null && shippableCountriesBackend.country.entries != null) {
                                 for (map in shippableCountriesBackend.country.entries) {
-                                    for (str2 in map.keys) {
+                                    for (countryCode in map.keys) {
                                         // The country list for a cart id is created on first use.
                                         // Every country key from every entry map is appended to
                                         // it.
                                         if (!CartManager.shippingCountries.containsKey(cartBackend.id)) {
                                             CartManager.shippingCountries[cartBackend.id] = ArrayList<Any?>()
                                         }
-                                        (CartManager.shippingCountries[cartBackend.id] as MutableList<Any?>).add(str2)
+                                        (CartManager.shippingCountries[cartBackend.id] as MutableList<Any?>).add(countryCode)
                                     }
                                 }
                             }
