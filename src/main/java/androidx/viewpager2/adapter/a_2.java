@@ -8,18 +8,18 @@ import androidx.fragment.app.FragmentManager;
  */
 public final class a_2 {
     /**
-     * str_length is an offset from the end of str. For "abcdef" with str_length -2 and begin 1,
+     * endOffset is an offset from the end of text. For "abcdef" with endOffset -2 and begin 1,
      * the result is "bcd". An end past the length throws.
      */
-    public static String c(String str, int str_length, int begin) {
-        return str.substring(begin, str.length() + str_length);
+    public static String c(String text, int endOffset, int begin) {
+        return text.substring(begin, text.length() + endOffset);
     }
 
     /**
      * For "t=" and 5 the result is "t=5".
      */
-    public static String d(String str, long sec) {
-        return new StringBuilder(str).append(sec).toString();
+    public static String d(String prefix, long sec) {
+        return new StringBuilder(prefix).append(sec).toString();
     }
 
     public static String e(int hdrAlgorithm) {
@@ -36,19 +36,19 @@ public final class a_2 {
     /**
      * Matching is case-sensitive. A null name and an unknown name throw different exceptions.
      */
-    public static int f(String str) {
-        if (str == null) {
+    public static int f(String name) {
+        if (name == null) {
             throw new NullPointerException("Name is null");
-        } else if (str.equals("off")) {
+        } else if (name.equals("off")) {
             return 1;
         } else {
-            if (str.equals("even_distribution")) {
+            if (name.equals("even_distribution")) {
                 return 2;
             }
-            if (str.equals("incremental_distribution")) {
+            if (name.equals("incremental_distribution")) {
                 return 3;
             }
-            throw new IllegalArgumentException("No enum constant com.soltator.helpers.SmartOrderHelper.SmartOrderOnShopTweakValue." + str);
+            throw new IllegalArgumentException("No enum constant com.soltator.helpers.SmartOrderHelper.SmartOrderOnShopTweakValue." + name);
         }
     }
 
