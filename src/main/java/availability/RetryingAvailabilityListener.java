@@ -58,8 +58,8 @@ public final class RetryingAvailabilityListener extends AvailabilityListener {
     }
 
     @Override
-    public final void onSuccess(Task2 task, Object obj) {
-        handleResponse(task, (AvailabilityResponse) obj);
+    public final void onSuccess(Task2 task, Object result) {
+        handleResponse(task, (AvailabilityResponse) result);
     }
 
 }

@@ -38,13 +38,13 @@ public final class JsonElementAdapter extends TypeAdapter<Object> {
     }
 
     @Override
-    public void write(JsonWriter jsonWriter, Object obj) throws IOException {
+    public void write(JsonWriter jsonWriter, Object value) throws IOException {
         JsonElement jsonElement;
         TypeAdapter valueAdapter = this.valueAdapter;
         valueAdapter.getClass();
         try {
             JsonTreeWriter jsonTreeWriter = new JsonTreeWriter();
-            valueAdapter.write(jsonTreeWriter, obj);
+            valueAdapter.write(jsonTreeWriter, value);
             jsonElement = jsonTreeWriter.get();
         } catch (IOException e) {
             throw new JsonIOException(e);
