@@ -15,9 +15,9 @@ public final class ShowAllClickListener implements View.OnClickListener {
 
     public final String styleName;
 
-    public ShowAllClickListener(FilterGroupAdapter.ShowAllViewHolder showAllViewHolder, String str) {
+    public ShowAllClickListener(FilterGroupAdapter.ShowAllViewHolder showAllViewHolder, String styleName) {
         this.holder = showAllViewHolder;
-        this.styleName = str;
+        this.styleName = styleName;
     }
 
     /**
