@@ -87,14 +87,14 @@ public abstract class ProfileHiltFragment extends ProfileReviewsFragment impleme
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        boolean z = true;
+        boolean sameActivity = true;
         ContextWrapper contextWrapper = this.contextWrapper;
         // A fragment that is attached again must see the same activity as the existing wrapper. A
         // first attach has no wrapper yet and always passes.
         if (!(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity)) {
-            z = false;
+            sameActivity = false;
         }
-        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         if (!this.injectionDone) {
             this.injectionDone = true;

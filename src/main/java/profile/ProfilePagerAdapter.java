@@ -24,11 +24,11 @@ public final class ProfilePagerAdapter extends FragmentStatePagerAdapter {
     public LatestFragment latestFragment;
     public TopRatedFragment topRatedFragment;
 
-    public ProfilePagerAdapter(Resources resources, FragmentManager fm, long j, String str) {
+    public ProfilePagerAdapter(Resources resources, FragmentManager fm, long userId, String userSeo) {
         super(fm, 0);
         this.resources = resources;
-        this.userId = j;
-        this.userSeo = str;
+        this.userId = userId;
+        this.userSeo = userSeo;
     }
 
     public int getCount() {
@@ -41,18 +41,18 @@ public final class ProfilePagerAdapter extends FragmentStatePagerAdapter {
         return POSITION_NONE;
     }
 
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         Resources resources2;
-        int i2;
+        int titleResId;
         // Any position other than 0 falls through to the top-rated title, matching a(int).
-        if (i != 0) {
+        if (position != 0) {
             resources2 = this.resources;
-            i2 = R.string.topRatingsTab;
+            titleResId = R.string.topRatingsTab;
         } else {
             resources2 = this.resources;
-            i2 = R.string.latest;
+            titleResId = R.string.latest;
         }
-        return resources2.getString(i2);
+        return resources2.getString(titleResId);
     }
 
     /**
@@ -60,14 +60,14 @@ public final class ProfilePagerAdapter extends FragmentStatePagerAdapter {
      * most recent instance for that tab. Both tabs get the same user id and seo arguments.
      */
     @Override
-    public final Fragment getItem(int i) {
-        String str = this.userSeo;
-        long j = this.userId;
-        if (i != 0) {
+    public final Fragment getItem(int position) {
+        String userSeo = this.userSeo;
+        long userId = this.userId;
+        if (position != 0) {
             int defaultTabIndex = ProfileReviewsFragment.DEFAULT_TAB_INDEX;
             Bundle bundle = new Bundle();
-            bundle.putLong("arg_user_id", j);
-            bundle.putString("arg_user_seo", str);
+            bundle.putLong("arg_user_id", userId);
+            bundle.putString("arg_user_seo", userSeo);
             TopRatedFragment topRatedFragment2 = new TopRatedFragment();
             topRatedFragment2.setArguments(bundle);
             this.topRatedFragment = topRatedFragment2;
@@ -75,8 +75,8 @@ public final class ProfilePagerAdapter extends FragmentStatePagerAdapter {
         }
         int firstPage = LatestFragment.FIRST_PAGE;
         Bundle bundle2 = new Bundle();
-        bundle2.putLong("arg_user_id", j);
-        bundle2.putString("arg_user_seo", str);
+        bundle2.putLong("arg_user_id", userId);
+        bundle2.putString("arg_user_seo", userSeo);
         LatestFragment latestFragment2 = new LatestFragment();
         latestFragment2.setArguments(bundle2);
         this.latestFragment = latestFragment2;

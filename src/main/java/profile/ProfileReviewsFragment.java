@@ -87,17 +87,17 @@ public class ProfileReviewsFragment extends Fragment implements SharedPreference
                 @Override
                 public List<UserVintageUnifiedBackend> doInBackground(Void... voidArr) {
                     try {
-                        String str;
+                        String userKey;
                         // The seo name is used when present; otherwise the numeric id is sent as
                         // text.
                         if (!TextUtils.isEmpty(ProfileReviewsFragment.this.userSeo)) {
-                            str = ProfileReviewsFragment.this.userSeo;
+                            userKey = ProfileReviewsFragment.this.userSeo;
                         } else {
-                            str = Long.toString(ProfileReviewsFragment.this.userId);
+                            userKey = Long.toString(ProfileReviewsFragment.this.userId);
                         }
                         // The page number is cast to int before multiplying. With a page size of
                         // 20, page 2 asks for offset 40 and limit 20.
-                        List<ActivityItem> activities = (List<ActivityItem>) ProfileReviewsFragment.this.api.getRatingActivities(str, (int) nextPage * 20, 20, null).execute().body();
+                        List<ActivityItem> activities = (List<ActivityItem>) ProfileReviewsFragment.this.api.getRatingActivities(userKey, (int) nextPage * 20, 20, null).execute().body();
                         List<UserVintageUnifiedBackend> list = new ArrayList<>();
                         if (activities != null && !activities.isEmpty()) {
                             ArrayList arrayList = new ArrayList(activities.size());
@@ -264,10 +264,10 @@ public class ProfileReviewsFragment extends Fragment implements SharedPreference
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Rows are redrawn for a "pref_key_logo" change only on a non-empty list whose userId
         // equals CoreApplication.i().
-        if ("pref_key_logo".equals(str) && this.adapter != null && this.adapter.getItemCount() > 0 && this.userId == CoreApplication.i()) {
+        if ("pref_key_logo".equals(key) && this.adapter != null && this.adapter.getItemCount() > 0 && this.userId == CoreApplication.i()) {
             this.adapter.notifyDataSetChanged();
         }
     }

@@ -17,9 +17,9 @@ public final class UserProfileLoadCallback implements Callback<UserBackend> {
     public final UserProfileActivity activity;
     public final String userSeo;
 
-    public UserProfileLoadCallback(UserProfileActivity activity, String str) {
+    public UserProfileLoadCallback(UserProfileActivity activity, String userSeo) {
         this.activity = activity;
-        this.userSeo = str;
+        this.userSeo = userSeo;
     }
 
     @Override
