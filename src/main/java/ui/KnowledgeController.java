@@ -141,9 +141,9 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
         this.homeScene = new HomeSceneFactory(this);
         String sessionId = this.articleApi.getSessionId();
         KnowledgeUIConfiguration config = this.config;
-        String str = config.categoryGroupName;
+        String categoryGroupName = config.categoryGroupName;
         ServiceLogger loggingDefaults = TelemetryLogger.LOG;
-        com.salesforce.android.knowledge.ui.internal.logging.EventKey key = new com.salesforce.android.knowledge.ui.internal.logging.EventKey(sessionId, str, config.rootCategoryName);
+        com.salesforce.android.knowledge.ui.internal.logging.EventKey key = new com.salesforce.android.knowledge.ui.internal.logging.EventKey(sessionId, categoryGroupName, config.rootCategoryName);
         // One random id per controller, shared by every event handler and the lifecycle logger so
         // all events from this instance carry the same id.
         String instanceId = UUID.randomUUID().toString();
