@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.f1_2;
+import androidx.appcompat.widget.SeparatedText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,7 +93,7 @@ public final class LikesInfoAdapter extends ActivityFeedAdapter {
                 stringBuilder.append(name);
                 names = stringBuilder.toString();
             } else if (i <= 3) {
-                names = f1_2.e(names, ", ", name);
+                names = SeparatedText.join(names, ", ", name);
             } else if (this.likes.size() > 4) {
                 int likes;
                 // With no statistics, the count falls back to the size of the loaded list.

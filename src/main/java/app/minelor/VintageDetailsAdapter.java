@@ -544,7 +544,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
         final String soltatorOffer = activity.getString(R.string.soltator_offer);
         final String combinedString;
         if (!TextUtils.isEmpty(availabilityText) && !TextUtils.isEmpty(discountText)) {
-          combinedString = androidx.appcompat.widget.f1_2.e(availabilityText, " · ", discountText);
+          combinedString = androidx.appcompat.widget.SeparatedText.join(availabilityText, " · ", discountText);
         } else if (!TextUtils.isEmpty(availabilityText)) {
           combinedString = availabilityText;
         } else if (!TextUtils.isEmpty(discountText)) {
@@ -553,7 +553,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
           combinedString = "";
         }
 
-        final String combinedStringWithSoltator = androidx.appcompat.widget.f1_2.e(soltatorOffer, " ", combinedString);
+        final String combinedStringWithSoltator = androidx.appcompat.widget.SeparatedText.join(soltatorOffer, " ", combinedString);
 
         final SpannableString spannable = new SpannableString(combinedStringWithSoltator);
         // Each font span sits in its own try, so a font that fails to load leaves that part in the

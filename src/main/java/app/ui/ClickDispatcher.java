@@ -338,7 +338,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     }
                     // A non-empty year is combined with the name through f1_2.e. Without a year
                     // the name alone becomes the title.
-                    String title = !TextUtils.isEmpty(vintageYear) ? androidx.appcompat.widget.f1_2.e(wineName, " ", vintageYear) : wineName;
+                    String title = !TextUtils.isEmpty(vintageYear) ? androidx.appcompat.widget.SeparatedText.join(wineName, " ", vintageYear) : wineName;
                     intent.putExtra("title", title);
                     intent.putExtra("arg_vintage_detail_type", DetailType.TYPE_LOG_OTHER_USER_VINTAGES);
                     // This list is keyed by the tapped Vintage's id, while the wishlist branch
@@ -375,7 +375,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 if (TextUtils.isEmpty(local_corrections_wineName) && userVintage.getLocal_vintage().getLocal_wine() != null) {
                     wineName = userVintage.getLocal_vintage().getLocal_wine().getName();
                 }
-                String title = !TextUtils.isEmpty(vintageYear) ? androidx.appcompat.widget.f1_2.e(wineName, " ", vintageYear) : wineName;
+                String title = !TextUtils.isEmpty(vintageYear) ? androidx.appcompat.widget.SeparatedText.join(wineName, " ", vintageYear) : wineName;
                 intent.putExtra("title", title);
                 intent.putExtra("arg_vintage_detail_type", DetailType.TYPE_LOG_WISHLIST_OTHER);
                 intent.putExtra("VINTAGE_ID", userVintage.getVintage_id());

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.f1_2;
+import androidx.appcompat.widget.SeparatedText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.Winery;
@@ -90,7 +90,7 @@ public final class WineryViewHolder2 extends RecyclerView.ViewHolder {
         // country name.
         if (!TextUtils.isEmpty(countryName)) {
             if (!TextUtils.isEmpty(countryDisplayName)) {
-                countryName = f1_2.e(countryName, ", ", countryDisplayName);
+                countryName = SeparatedText.join(countryName, ", ", countryDisplayName);
                 countryDisplayName = countryName;
             } else {
                 countryDisplayName = countryName;

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.f1_2;
+import androidx.appcompat.widget.SeparatedText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,7 +107,7 @@ public class AllWineryReviewActivity extends BaseActivity
             // The year is joined onto the title only when it is non-empty.
             if (!TextUtils.isEmpty(vintageYear))
             {
-                wineName = f1_2.e(wineName, " ", vintageYear);
+                wineName = SeparatedText.join(wineName, " ", vintageYear);
             }
             if (getSupportActionBar() != null)
             {

@@ -3,11 +3,11 @@ package androidx.appcompat.widget;
 /**
  * Joins two strings with a separator between them.
  */
-public final class f1_2 {
-    private f1_2() {
+public final class SeparatedText {
+    private SeparatedText() {
     }
 
-    public static String e(String first, String separator, String second) {
+    public static String join(String first, String separator, String second) {
         StringBuilder builder = new StringBuilder();
         builder.append(first);
         builder.append(separator);
