@@ -246,13 +246,13 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            this.commentText       = (TextView) view.findViewById(R.id.comment);
-            this.shareText         = (TextView) view.findViewById(R.id.share);
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.content);
-            this.likeToggle        = (ToggleButton) view.findViewById(R.id.like);
-            this.wishlistToggle    = (ToggleButton) view.findViewById(R.id.wishlist);
-            this.commentCountText  = (TextView) view.findViewById(R.id.comments);
-            this.likeCountText     = (TextView) view.findViewById(R.id.likes);
+            this.commentText       = view.findViewById(R.id.comment);
+            this.shareText         = view.findViewById(R.id.share);
+            FrameLayout frameLayout = view.findViewById(R.id.content);
+            this.likeToggle        = view.findViewById(R.id.like);
+            this.wishlistToggle    = view.findViewById(R.id.wishlist);
+            this.commentCountText  = view.findViewById(R.id.comments);
+            this.likeCountText     = view.findViewById(R.id.likes);
         }
 
     }

@@ -73,14 +73,14 @@ public final class CommentAdapter extends ActivityFeedAdapter {
 
         public CommentViewHolder(View parent) {
             super(parent);
-            this.userImage = (ImageView) parent.findViewById(R.id.userImg);
-            this.userTypeIcon = (ImageView) parent.findViewById(R.id.userType_icon_img);
-            this.userNameAndRatings = (SpannableTextView) parent.findViewById(R.id.userNameAndRatings);
-            this.commentText2 = (TextView) parent.findViewById(R.id.comment_txt);
-            this.dateTime = (TextView) parent.findViewById(R.id.datetime_txt);
-            this.editCommentText = (TextView) parent.findViewById(R.id.edit_comment_txt);
+            this.userImage = parent.findViewById(R.id.userImg);
+            this.userTypeIcon = parent.findViewById(R.id.userType_icon_img);
+            this.userNameAndRatings = parent.findViewById(R.id.userNameAndRatings);
+            this.commentText2 = parent.findViewById(R.id.comment_txt);
+            this.dateTime = parent.findViewById(R.id.datetime_txt);
+            this.editCommentText = parent.findViewById(R.id.edit_comment_txt);
             this.commentSection = parent.findViewById(R.id.comment_section);
-            this.swipeLayout = (SwipeLayout) parent.findViewById(R.id.swipe_reveal_layout);
+            this.swipeLayout = parent.findViewById(R.id.swipe_reveal_layout);
             this.replyButton = parent.findViewById(R.id.reply);
             this.copyTextButton = parent.findViewById(R.id.copy_text);
             this.reportButton = parent.findViewById(R.id.report);

@@ -36,9 +36,9 @@ public final class HeaderAdapter extends ActivityFeedAdapter {
 
         public HeaderViewHolder(View parent) {
             super(parent);
-            this.userImage = (ImageView) parent.findViewById(R.id.user_image);
-            this.waveIcon = (ImageView) parent.findViewById(R.id.wave);
-            this.welcomeText = (TextView) parent.findViewById(R.id.welcome_back_user);
+            this.userImage = parent.findViewById(R.id.user_image);
+            this.waveIcon = parent.findViewById(R.id.wave);
+            this.welcomeText = parent.findViewById(R.id.welcome_back_user);
             this.postPhoto = parent.findViewById(R.id.post_photo);
             this.rateAWineButton = parent.findViewById(R.id.rate_a_wine);
         }

@@ -34,7 +34,7 @@ public final class LikesInfoAdapter extends ActivityFeedAdapter {
 
         public LikesInfoViewHolder(View parent) {
             super(parent);
-            this.likesText = (SpannableTextView) parent.findViewById(R.id.likes_text_view);
+            this.likesText = parent.findViewById(R.id.likes_text_view);
         }
     }
 

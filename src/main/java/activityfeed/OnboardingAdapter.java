@@ -28,7 +28,7 @@ public final class OnboardingAdapter extends ActivityFeedAdapter {
 
         public OnboardingViewHolder(View parent) {
             super(parent);
-            this.socialMediaList = (RecyclerView) parent.findViewById(R.id.social_media);
+            this.socialMediaList = parent.findViewById(R.id.social_media);
         }
     }
 

@@ -33,7 +33,7 @@ public final class RegisterNowAdapter extends ActivityFeedAdapter {
 
         public RegisterNowViewHolder(View parent) {
             super(parent);
-            this.registerNowText = (TextView) parent.findViewById(R.id.register_now);
+            this.registerNowText = parent.findViewById(R.id.register_now);
         }
     }
 

@@ -98,24 +98,24 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.image);
-            this.userImage = (ImageView) itemView.findViewById(R.id.user_image);
-            this.buyPrice = (FancyPriceView) itemView.findViewById(R.id.buy);
-            this.featuredIcon = (ImageView) itemView.findViewById(R.id.featured);
-            this.title = (SpannableTextView) itemView.findViewById(R.id.title);
-            this.ratingText = (TextView) itemView.findViewById(R.id.rating);
-            this.metaText = (SpannableTextView) itemView.findViewById(R.id.meta);
-            this.noteText = (TextView) itemView.findViewById(R.id.note);
-            this.wineryText = (TextView) itemView.findViewById(R.id.winery);
-            this.wineText = (TextView) itemView.findViewById(R.id.wine);
-            this.locationText = (TextView) itemView.findViewById(R.id.location);
-            this.avgRatingText = (TextView) itemView.findViewById(R.id.avg_rating);
-            this.priceText = (TextView) itemView.findViewById(R.id.price);
-            this.countryIcon = (ImageView) itemView.findViewById(R.id.country_icon_imageview);
-            this.avgRatingIcon = (ImageView) itemView.findViewById(R.id.avgrating_icon_imageview);
-            this.avgPriceIcon = (ImageView) itemView.findViewById(R.id.avgprice_icon_imageview);
-            this.contextImage = (ImageView) itemView.findViewById(R.id.context_img);
-            this.contextMessage = (TextView) itemView.findViewById(R.id.context_message);
+            this.image = itemView.findViewById(R.id.image);
+            this.userImage = itemView.findViewById(R.id.user_image);
+            this.buyPrice = itemView.findViewById(R.id.buy);
+            this.featuredIcon = itemView.findViewById(R.id.featured);
+            this.title = itemView.findViewById(R.id.title);
+            this.ratingText = itemView.findViewById(R.id.rating);
+            this.metaText = itemView.findViewById(R.id.meta);
+            this.noteText = itemView.findViewById(R.id.note);
+            this.wineryText = itemView.findViewById(R.id.winery);
+            this.wineText = itemView.findViewById(R.id.wine);
+            this.locationText = itemView.findViewById(R.id.location);
+            this.avgRatingText = itemView.findViewById(R.id.avg_rating);
+            this.priceText = itemView.findViewById(R.id.price);
+            this.countryIcon = itemView.findViewById(R.id.country_icon_imageview);
+            this.avgRatingIcon = itemView.findViewById(R.id.avgrating_icon_imageview);
+            this.avgPriceIcon = itemView.findViewById(R.id.avgprice_icon_imageview);
+            this.contextImage = itemView.findViewById(R.id.context_img);
+            this.contextMessage = itemView.findViewById(R.id.context_message);
             this.contextDivider = itemView.findViewById(R.id.context_divider);
             this.noteContainer = itemView.findViewById(R.id.note_container);
         }

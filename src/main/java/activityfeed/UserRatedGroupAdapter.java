@@ -91,21 +91,21 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
         public UserRatedGroupHolder(View itemView) {
             super(itemView);
 
-            avatar = (ImageView)itemView.findViewById(R.id.user_image);
+            avatar = itemView.findViewById(R.id.user_image);
             featured = itemView.findViewById(R.id.featured);
-            userRatedText = (SpannableTextView)itemView.findViewById(R.id.user_rated);
+            userRatedText = itemView.findViewById(R.id.user_rated);
             itemOne = itemView.findViewById(R.id.item_one);
             itemTwo = itemView.findViewById(R.id.item_two);
             itemThree = itemView.findViewById(R.id.item_three);
-            seeAllRatings = (TextView)itemView.findViewById(R.id.see_all_ratings);
-            ratingChip = (Chip)itemView.findViewById(R.id.rating);
-            meta = (SpannableTextView)itemView.findViewById(R.id.meta);
-            note = (TextView)itemView.findViewById(R.id.note);
+            seeAllRatings = itemView.findViewById(R.id.see_all_ratings);
+            ratingChip = itemView.findViewById(R.id.rating);
+            meta = itemView.findViewById(R.id.meta);
+            note = itemView.findViewById(R.id.note);
             triangleDown = itemView.findViewById(R.id.triangle_down);
-            contextImage = (ImageView)itemView.findViewById(R.id.context_img);
-            contextMessage = (TextView)itemView.findViewById(R.id.context_message);
+            contextImage = itemView.findViewById(R.id.context_img);
+            contextMessage = itemView.findViewById(R.id.context_message);
             contextDivider = itemView.findViewById(R.id.context_divider);
-            storyImage = (ImageView)itemView.findViewById(R.id.story);
+            storyImage = itemView.findViewById(R.id.story);
         }
     }
 
@@ -359,9 +359,9 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
 
         itemView.setVisibility(View.VISIBLE);
 
-        ImageView image = (ImageView) itemView.findViewById(R.id.image);
+        ImageView image = itemView.findViewById(R.id.image);
         View buyStar = itemView.findViewById(R.id.vc_buy);
-        TextView rating = (TextView) itemView.findViewById(R.id.rating);
+        TextView rating = itemView.findViewById(R.id.rating);
 
         // The image comes from the label scan first, then from the local vintage. If neither has
         // one, the square placeholder is used.

@@ -127,13 +127,13 @@ public final class WebContentAdapter extends ActivityFeedAdapter<WebContentAdapt
         public WebContentHolder(View view) {
             super(view);
 
-            heading = (TextView) view.findViewById(R.id.heading);
-            time = (SpannableTextView) view.findViewById(R.id.time);
-            background = (ImageView) view.findViewById(R.id.background);
-            title = (TextView) view.findViewById(R.id.title);
-            description = (TextView) view.findViewById(R.id.description);
-            comments = (TextView) view.findViewById(R.id.comments);
-            likes = (TextView) view.findViewById(R.id.likes);
+            heading = view.findViewById(R.id.heading);
+            time = view.findViewById(R.id.time);
+            background = view.findViewById(R.id.background);
+            title = view.findViewById(R.id.title);
+            description = view.findViewById(R.id.description);
+            comments = view.findViewById(R.id.comments);
+            likes = view.findViewById(R.id.likes);
         }
     }
 }
