@@ -60,7 +60,7 @@ public final class BrowseWinesHeaderAdapter extends DataBinder {
         public BrowseWinesHeaderViewHolder(View view) {
             super(view);
             this.searchButton = view.findViewById(R.id.search_soltator);
-            this.headerText = (TextView) view.findViewById(R.id.search_header_text);
+            this.headerText = view.findViewById(R.id.search_header_text);
         }
     }
 }

@@ -56,8 +56,8 @@ public final class CountryAdapter extends DataBinder {
 
         public CountryViewHolder(ViewGroup viewGroup) {
             super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_country, viewGroup, false));
-            this.flagView = (ImageView) this.itemView.findViewById(R.id.icon);
-            this.nameView = (TextView) this.itemView.findViewById(R.id.name);
+            this.flagView = this.itemView.findViewById(R.id.icon);
+            this.nameView = this.itemView.findViewById(R.id.name);
         }
     }
 }

@@ -83,7 +83,7 @@ public final class FilterTypeDelegate extends DataBinder {
         public FilterTypeViewHolder(ViewGroup viewGroup) {
             super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.explore_basic_filter, viewGroup, false));
             this.tabs = this.itemView.findViewById(R.id.basic_filter_tabs);
-            this.items = (RecyclerView) this.itemView.findViewById(R.id.basic_filter_items);
+            this.items = this.itemView.findViewById(R.id.basic_filter_items);
             this.items.setLayoutManager(new LinearLayoutManager(viewGroup.getContext(), LinearLayoutManager.HORIZONTAL, false));
         }
     }
@@ -267,7 +267,7 @@ public final class FilterTypeDelegate extends DataBinder {
 
             public ItemViewHolder(ViewGroup parent) {
                 super(LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_basic_filter_item, parent, false));
-                this.name = (TextView) this.itemView.findViewById(R.id.name);
+                this.name = this.itemView.findViewById(R.id.name);
             }
         }
     }
@@ -301,7 +301,7 @@ public final class FilterTypeDelegate extends DataBinder {
 
             public ItemViewHolder(ViewGroup parent) {
                 super(LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_basic_filter_item, parent, false));
-                this.name = (TextView) this.itemView.findViewById(R.id.name);
+                this.name = this.itemView.findViewById(R.id.name);
             }
         }
     }

@@ -62,7 +62,7 @@ public final class PopularSearchesAdapter extends DataBinder {
 
         public PopularSearchesViewHolder(ViewGroup viewGroup) {
             super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.popular_search_container, viewGroup, false));
-            TextView header = (TextView) this.itemView.findViewById(R.id.header);
+            TextView header = this.itemView.findViewById(R.id.header);
             // The header variant depends on the value returned for 2. Results 2 and 3 each get
             // their own text and styling, and any other result falls back to popular_searches.
             int i = ClickActionResolver.ordinal(2);
@@ -87,7 +87,7 @@ public final class PopularSearchesAdapter extends DataBinder {
             } else {
                 header.setText(R.string.popular_searches);
             }
-            RecyclerView recyclerView = (RecyclerView) this.itemView.findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = this.itemView.findViewById(R.id.recycler_view);
             this.recycler = recyclerView;
             // With nested scrolling off, the inner list moves with the outer list instead of
             // scrolling on its own.

@@ -242,11 +242,11 @@ public final class RecentSearchesAdapter extends DataBinder {
 
         public RecentSearchViewHolder(ViewGroup viewGroup) {
             super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wine_explorer_recent_search_basic, viewGroup, false));
-            this.month = (TextView) this.itemView.findViewById(R.id.month);
-            this.date = (TextView) this.itemView.findViewById(R.id.date);
-            this.wineTypes = (TextView) this.itemView.findViewById(R.id.wine_types);
-            this.priceRangeAndRating = (TextView) this.itemView.findViewById(R.id.price_range_and_rating);
-            this.remainingFilters = (TextView) this.itemView.findViewById(R.id.remaining_filters);
+            this.month = this.itemView.findViewById(R.id.month);
+            this.date = this.itemView.findViewById(R.id.date);
+            this.wineTypes = this.itemView.findViewById(R.id.wine_types);
+            this.priceRangeAndRating = this.itemView.findViewById(R.id.price_range_and_rating);
+            this.remainingFilters = this.itemView.findViewById(R.id.remaining_filters);
         }
     }
 }

@@ -111,10 +111,10 @@ public final class WineStyleAdapter extends DataBinder {
 
         public WineStyleViewHolder(ViewGroup viewGroup) {
             super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wine_style, viewGroup, false));
-            this.regionalName = (TextView) this.itemView.findViewById(R.id.regional_style_name);
-            this.styleName = (TextView) this.itemView.findViewById(R.id.style_name);
-            this.averageRating = (TextView) this.itemView.findViewById(R.id.average_rating);
-            this.selection = (ImageView) this.itemView.findViewById(R.id.selection);
+            this.regionalName = this.itemView.findViewById(R.id.regional_style_name);
+            this.styleName = this.itemView.findViewById(R.id.style_name);
+            this.averageRating = this.itemView.findViewById(R.id.average_rating);
+            this.selection = this.itemView.findViewById(R.id.selection);
         }
     }
 

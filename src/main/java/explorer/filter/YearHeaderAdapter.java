@@ -48,7 +48,7 @@ public final class YearHeaderAdapter extends DataBinder {
 
         public YearHeaderViewHolder(ViewGroup viewGroup) {
             super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wine_explorer_header, viewGroup, false));
-            this.titleView = (TextView) this.itemView.findViewById(R.id.text);
+            this.titleView = this.itemView.findViewById(R.id.text);
         }
     }
 }
