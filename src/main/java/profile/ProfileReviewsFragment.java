@@ -276,7 +276,7 @@ public class ProfileReviewsFragment extends Fragment implements SharedPreference
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.progressContainer = view.findViewById(R.id.progressBarContainer);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        this.recyclerView = view.findViewById(R.id.recycler_view);
         // The paging helper must exist before loadNextPage(0), because the background load reports
         // its count to it.
         this.pagingHelper = createPagingHelper(bundle);
@@ -286,7 +286,7 @@ public class ProfileReviewsFragment extends Fragment implements SharedPreference
         this.adapter.actionType = defaultActionType();
         this.recyclerView.setAdapter(this.adapter);
         this.emptyLayout = view.findViewById(R.id.emptyLayout);
-        this.messageView = (TextView) view.findViewById(R.id.txtTabsMessage);
+        this.messageView = view.findViewById(R.id.txtTabsMessage);
         User byPk = DatabaseHelper.getUserDao2().load(this.userId);
         // Loading is skipped only for a stored user whose visibility is none. An unknown user, or
         // a null visibility, still loads.

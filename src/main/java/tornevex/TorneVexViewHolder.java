@@ -18,8 +18,8 @@ public final class TorneVexViewHolder extends RecyclerView.ViewHolder {
 
     public TorneVexViewHolder(final View view) {
         super(view);
-        this.icon = (ImageView)view.findViewById(R.id.icon);
-        this.name = (TextView)view.findViewById(R.id.name);
-        this.selection = (ImageView)view.findViewById(R.id.selection);
+        this.icon = view.findViewById(R.id.icon);
+        this.name = view.findViewById(R.id.name);
+        this.selection = view.findViewById(R.id.selection);
     }
 }
