@@ -91,7 +91,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View parentView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.option_item_view, parent, false);
 

@@ -52,10 +52,10 @@ public final class QuizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     return R.layout.quiz_complete_item_view;
   }
 
-  @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-    if (i < questions.length) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    if (position < questions.length) {
       QuestionViewHolder holder = (QuestionViewHolder) viewHolder;
-      Question question = questions[i];
+      Question question = questions[position];
       holder.questionView.setText(question.question);
       // A new OptionAdapter is created on every bind, so a recycled row never keeps the options of
       // another question.

@@ -50,7 +50,7 @@ public final class UserAdventureAdapter extends RecyclerView.Adapter {
     return adventures.size();
   }
 
-  @Override @SuppressLint("RestrictedApi") public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+  @Override @SuppressLint("RestrictedApi") public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     AdventureViewHolder adventureHolder = (AdventureViewHolder) viewHolder;
     // Width hack: if there are less than 5 adventures the content should fill the whole container.
     // If there are 5 or more adventures we set a fixed width, otherwise we use MATCH_PARENT.
@@ -63,7 +63,7 @@ public final class UserAdventureAdapter extends RecyclerView.Adapter {
         : ViewGroup.LayoutParams.MATCH_PARENT;
     view.setLayoutParams(lp);
 
-    UserAdventure adventure = adventures.get(i);
+    UserAdventure adventure = adventures.get(position);
     adventureHolder.name.setText(adventure.adventure.name);
     // Always reset the views.
     Picasso.get().cancelRequest(adventureHolder.badge);

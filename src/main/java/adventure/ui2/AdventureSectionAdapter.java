@@ -47,7 +47,7 @@ public final class AdventureSectionAdapter extends DataBinder {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AdventureViewHolder viewHolder = (AdventureViewHolder) holder;
     }
 

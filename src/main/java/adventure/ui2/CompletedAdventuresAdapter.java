@@ -37,7 +37,7 @@ public final class CompletedAdventuresAdapter extends DataBinder {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CompletedViewHolder viewHolder = (CompletedViewHolder) holder;
     }
 

@@ -70,7 +70,7 @@ public final class ProfileAdventuresAdapter extends DataBinder {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ProfileViewHolder viewHolder = (ProfileViewHolder) holder;
         // The new-adventures count comes from AdventureHelper on every bind, not from this
         // binder's lists, so it can be non-zero even when both lists are empty.
