@@ -67,7 +67,7 @@ public final class EventLogAdapter extends RecyclerView.Adapter implements Filte
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new EventLogAdapter.EventViewHolder(k_2.d(parent, R.layout.tracking_overview_item, parent, false));
     }
 
