@@ -30,7 +30,7 @@ public final class BrowseWinesHeaderAdapter extends DataBinder {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BrowseWinesHeaderViewHolder browseWinesHeaderViewHolder = (BrowseWinesHeaderViewHolder) holder;
         // Until "profile_modified" is true in the app preferences, the header always shows
         // search_soltator, and a missing key counts as false. Only after that does searchAnyWine

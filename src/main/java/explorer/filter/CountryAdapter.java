@@ -35,9 +35,9 @@ public final class CountryAdapter extends DataBinder {
         return new CountryViewHolder(viewGroup);
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CountryViewHolder countryViewHolder = (CountryViewHolder) viewHolder;
-        Country           country           = this.countries.get(i);
+        Country           country           = this.countries.get(position);
         // The flag is looked up by country code, the same helper used for the winery rows.
         countryViewHolder.flagView.setImageDrawable(ViewUtils.getCountryFlagDrawable(
             countryViewHolder.itemView.getContext(),

@@ -40,7 +40,7 @@ public final class PopularSearchesAdapter extends DataBinder {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The same inner adapter instance is set on every bind. It is created once, in the
         // constructor.
         PopularSearchAdapter wrap = innerAdapter;
@@ -65,10 +65,10 @@ public final class PopularSearchesAdapter extends DataBinder {
             TextView header = this.itemView.findViewById(R.id.header);
             // The header variant depends on the value returned for 2. Results 2 and 3 each get
             // their own text and styling, and any other result falls back to popular_searches.
-            int i = ClickActionResolver.ordinal(2);
-            if (i == 2) {
+            int headerVariant = ClickActionResolver.ordinal(2);
+            if (headerVariant == 2) {
                 header.setText(R.string.try_it_out_with_these_wines);
-            } else if (i == 3) {
+            } else if (headerVariant == 3) {
                 header.setText(R.string.interesting_wines_to_explore);
                 // setCompoundDrawables draws a drawable only within its bounds, so the bounds must
                 // be set first.

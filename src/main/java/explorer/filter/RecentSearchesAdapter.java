@@ -67,11 +67,11 @@ public final class RecentSearchesAdapter extends DataBinder {
     }
 
     @Override  // binder.BaseBinder
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String names;
         QueryBuilder grapeQuery;
         RecentSearchViewHolder viewHolder = (RecentSearchViewHolder)holder;
-        WineExplorerSearch wineExplorerSearch = (WineExplorerSearch)this.searches.get(i);
+        WineExplorerSearch wineExplorerSearch = (WineExplorerSearch)this.searches.get(position);
         Date createdAt = wineExplorerSearch.getCreated_at();
         // "MMM" gives the abbreviated month name for the current locale. "dd" gives a two-digit
         // day, for example 05.

@@ -41,9 +41,9 @@ public final class WineStyleAdapter extends DataBinder {
     }
 
     @Override  // binder.BaseBinder
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WineStyleViewHolder viewHolder = (WineStyleViewHolder)holder;
-        WineStyle wineStyle = (WineStyle)this.styles.get(i);
+        WineStyle wineStyle = (WineStyle)this.styles.get(position);
         viewHolder.regionalName.setText(wineStyle.getRegional_name());
         viewHolder.styleName.setText(wineStyle.getName());
         WineStyleAdapter behaviour = viewHolder.adapter;

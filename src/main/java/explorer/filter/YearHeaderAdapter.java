@@ -30,8 +30,8 @@ public final class YearHeaderAdapter extends DataBinder {
         return new YearHeaderViewHolder(viewGroup);
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((YearHeaderViewHolder) viewHolder).titleView.setText(this.headers.get(i));
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((YearHeaderViewHolder) viewHolder).titleView.setText(this.headers.get(position));
     }
 
     /**
