@@ -55,7 +55,7 @@ public final class BitmapDecoder implements Function2 {
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
-            int i = exponent + 1;
+            int nextExponent = exponent + 1;
             int sampleSize = (int) Math.pow(2.0d, exponent);
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = sampleSize;
@@ -66,9 +66,9 @@ public final class BitmapDecoder implements Function2 {
             // Rotating before compressing makes the size check measure the bytes actually
             // returned.
             if (rotation != null) {
-                float f = rotation.degrees;
+                float degrees = rotation.degrees;
                 Matrix matrix = new Matrix();
-                matrix.postRotate(f);
+                matrix.postRotate(degrees);
                 Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmapDecodeStream, 0, 0, bitmapDecodeStream.getWidth(), bitmapDecodeStream.getHeight(), matrix, true);
                 bitmapDecodeStream = bitmapCreateBitmap;
             }
@@ -86,7 +86,7 @@ public final class BitmapDecoder implements Function2 {
                 }
                 return new CompressedImage(byteArray);
             }
-            exponent = i;
+            exponent = nextExponent;
         }
     }
 }

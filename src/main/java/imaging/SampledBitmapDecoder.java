@@ -39,7 +39,7 @@ public final class SampledBitmapDecoder implements Function2 {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(input, null, options);
-        int i = options.outHeight;
+        int imageHeight = options.outHeight;
         imageLoader.factory.getClass();
         try {
             input.reset();
@@ -48,7 +48,7 @@ public final class SampledBitmapDecoder implements Function2 {
         }
         // Integer division: 3000 tall with target 800 gives 3; a target of zero throws
         // ArithmeticException, and a result below one decodes full size.
-        int sampleSize = (int) Math.floor(i / imageLoader.targetHeight);
+        int sampleSize = (int) Math.floor(imageHeight / imageLoader.targetHeight);
         BitmapFactory.Options options2 = new BitmapFactory.Options();
         options2.inSampleSize = sampleSize;
         options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -62,9 +62,9 @@ public final class SampledBitmapDecoder implements Function2 {
         ImageTarget imageTarget = imageLoader.target;
         Rotation rotation = imageTarget != null ? (Rotation) imageTarget.d : null;
         if (rotation != null) {
-            float f = rotation.degrees;
+            float degrees = rotation.degrees;
             Matrix matrix = new Matrix();
-            matrix.postRotate(f);
+            matrix.postRotate(degrees);
             Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmapDecodeStream, 0, 0, bitmapDecodeStream.getWidth(), bitmapDecodeStream.getHeight(), matrix, true);
             bitmapDecodeStream = bitmapCreateBitmap;
         }
