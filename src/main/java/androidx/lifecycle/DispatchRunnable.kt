@@ -281,18 +281,18 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                         // The rotation comes from the document provider only for document URIs
                         // when storage read permission is granted.
                         // Otherwise it comes from the media store.
-                        val i = if (DocumentsContract.isDocumentUri(t, n.data) &&
+                        val providerDegrees = if (DocumentsContract.isDocumentUri(t, n.data) &&
                             ContextCompat.checkSelfPermission(t, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                         ) ImportPictureActivity.getDocumentOrientation(t, n.data) else ImportPictureActivity.getMediaOrientation(
                             t,
                             n.data
                         )
 
-                        var v = 0
+                        var exifDegrees = 0
                         // EXIF is read only when the provider reported 0. EXIF orientations 3, 6
-                        // and 8 mean rotate 180, 90 and 270 degrees. Mirrored orientations leave v
+                        // and 8 mean rotate 180, 90 and 270 degrees. Mirrored orientations leave exifDegrees
                         // at 0.
-                        if (i == 0) {
+                        if (providerDegrees == 0) {
                             val exifFile = ImportPictureActivity.getFileForUri(
                                 t,
                                 t.contentResolver,
@@ -302,9 +302,9 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                             if (exifFile != null) {
                                 when (ExifInterface(exifFile.absolutePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
                                 ) {
-                                    3 -> v = 180
-                                    6 -> v = 90
-                                    8 -> v = 270
+                                    3 -> exifDegrees = 180
+                                    6 -> exifDegrees = 90
+                                    8 -> exifDegrees = 270
                                     else -> {}
                                 }
                             }
@@ -314,10 +314,10 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
 
                         // At most one rotation is applied, and the provider's angle wins over
                         // EXIF.
-                        if (i != 0) {
-                            matrix.preRotate(i.toFloat())
-                        } else if (v != 0) {
-                            matrix.preRotate(v.toFloat())
+                        if (providerDegrees != 0) {
+                            matrix.preRotate(providerDegrees.toFloat())
+                        } else if (exifDegrees != 0) {
+                            matrix.preRotate(exifDegrees.toFloat())
                         }
 
                         val createBitmap = Bitmap.createBitmap(
