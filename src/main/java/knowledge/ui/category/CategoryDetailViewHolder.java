@@ -27,8 +27,8 @@ public abstract class CategoryDetailViewHolder<T> extends RecyclerView.ViewHolde
     public static final int VIEW_TYPE_HEADER = 2;
     public static final int VIEW_TYPE_SHOW_MORE = 1;
 
-    public CategoryDetailViewHolder(CategoryDetailPresenter listener, View view2) {
-        super(view2);
+    public CategoryDetailViewHolder(CategoryDetailPresenter listener, View view) {
+        super(view);
         presenter = listener;
     }
 
