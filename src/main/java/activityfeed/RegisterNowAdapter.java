@@ -39,7 +39,7 @@ public final class RegisterNowAdapter extends ActivityFeedAdapter {
 
     public RegisterNowAdapter(FragmentActivity activity, DataBindAdapter binderContext) {
         super(activity, binderContext);
-        this.accountService = ((AppComponent) ViewFinder.find(activity, AppComponent.class)).getSettings();
+        this.accountService = ViewFinder.find(activity, AppComponent.class).getSettings();
     }
 
     /**

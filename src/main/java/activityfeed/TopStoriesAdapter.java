@@ -54,7 +54,7 @@ public final class TopStoriesAdapter extends ActivityFeedAdapter {
 
     public TopStoriesAdapter(FragmentActivity activity, DataBindAdapter binderContext) {
         super(activity, binderContext);
-        this.storyTracker = ((TrackerProvider) EntryPointAccessors.fromApplication(activity, TrackerProvider.class)).getTracker();
+        this.storyTracker = EntryPointAccessors.fromApplication(activity, TrackerProvider.class).getTracker();
     }
 
     @Override
