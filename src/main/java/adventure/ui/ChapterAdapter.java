@@ -237,7 +237,7 @@ public class ChapterAdapter extends EnumMapBindAdapter {
       final ChapterHost chapterHost,
       final AdventureServiceProvider.ServiceCallback serviceCallback, String chapterId) {
     // The voucher code store is backed by the preferences from the context's PreferencesProvider.
-    VoucherCodeStore voucherCodeStore = new VoucherCodeStore(((PreferencesProvider) ViewFinder.get(context, PreferencesProvider.class)).getPreferences());
+    VoucherCodeStore voucherCodeStore = new VoucherCodeStore(ViewFinder.get(context, PreferencesProvider.class).getPreferences());
     // The click handler is passed only to exploreAdapter.
     ChapterClickHandler chapterClickHandler = new ChapterClickHandler(this, chapterHost);
 
