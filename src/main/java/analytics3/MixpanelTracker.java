@@ -301,13 +301,13 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
 
         try {
 
-            final DatabaseHelper helper = ((RepositoryProvider) ViewFinder.find(context, RepositoryProvider.class)).getRepository();
+            final DatabaseHelper helper = ViewFinder.find(context, RepositoryProvider.class).getRepository();
 
             final File cacheDir = new File(context.getCacheDir(), "api_cache");
             long cacheSize = 0L;
             // If the cache directory is missing, requireNonNull throws. The catch below then
             // leaves out both cache_directory_size and database_size.
-            File[] files = (File[]) Objects.requireNonNull(cacheDir.listFiles());
+            File[] files = Objects.requireNonNull(cacheDir.listFiles());
 
             for (File file : files) {
                 cacheSize += file.length();
