@@ -352,8 +352,8 @@ public final class n_2
       Explore explore = (Explore)this.b;
       List replacement = (List)this.d;
       ChapterClickHandler handler = (ChapterClickHandler)binder.callbacks;
-      ChapterAdapter adapter = (ChapterAdapter)handler.adapter;
-      ChapterAdapter.ChapterHost host = (ChapterAdapter.ChapterHost)handler.host;
+      ChapterAdapter adapter = handler.adapter;
+      ChapterAdapter.ChapterHost host = handler.host;
       // The adapter lock keeps the read, rebuild and replace of its items as one step.
       synchronized (adapter)
       {
