@@ -40,7 +40,7 @@ public final class SocialLogin extends AuthHelper {
      * calling thread.
      */
     public static void loginWithGoogle(final String socialId, final String str_token, final String str_auth) {
-        final AnalyticsTracker analyticsTracker = ((TrackerProvider) ViewFinder.find(CoreApplication.instance, TrackerProvider.class)).getTracker();
+        final AnalyticsTracker analyticsTracker = ViewFinder.find(CoreApplication.instance, TrackerProvider.class).getTracker();
         try {
             Response<OAuth> apiResponse = ApiClient.requestSocialToken(SocialNetwork.google, socialId, str_token);
             // Each failed step posts an error event and stops. An IOException posts the error
@@ -92,7 +92,7 @@ public final class SocialLogin extends AuthHelper {
      * as Facebook login events.
      */
     public static void loginWithFacebook(final String id, final String str_token) {
-        final AnalyticsTracker analyticsTracker = ((TrackerProvider) ViewFinder.find(CoreApplication.instance, TrackerProvider.class)).getTracker();
+        final AnalyticsTracker analyticsTracker = ViewFinder.find(CoreApplication.instance, TrackerProvider.class).getTracker();
 
         Thread thread = new Thread() {
             @Override
