@@ -71,7 +71,7 @@ public final class RecentSearchesAdapter extends DataBinder {
         String names;
         QueryBuilder grapeQuery;
         RecentSearchViewHolder viewHolder = (RecentSearchViewHolder)holder;
-        WineExplorerSearch wineExplorerSearch = (WineExplorerSearch)this.searches.get(position);
+        WineExplorerSearch wineExplorerSearch = this.searches.get(position);
         Date createdAt = wineExplorerSearch.getCreated_at();
         // "MMM" gives the abbreviated month name for the current locale. "dd" gives a two-digit
         // day, for example 05.

@@ -43,7 +43,7 @@ public final class WineStyleAdapter extends DataBinder {
     @Override  // binder.BaseBinder
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WineStyleViewHolder viewHolder = (WineStyleViewHolder)holder;
-        WineStyle wineStyle = (WineStyle)this.styles.get(position);
+        WineStyle wineStyle = this.styles.get(position);
         viewHolder.regionalName.setText(wineStyle.getRegional_name());
         viewHolder.styleName.setText(wineStyle.getName());
         WineStyleAdapter behaviour = viewHolder.adapter;
