@@ -305,7 +305,7 @@ public final class SearchPresenter implements SearchContract
             try
             {
                final com.salesforce.android.knowledge.core.internal.http.response.d_2[] errors =
-                  (com.salesforce.android.knowledge.core.internal.http.response.d_2[]) gson.fromJson(
+                  gson.fromJson(
                      body, com.salesforce.android.knowledge.core.internal.http.response.d_2[].class );
                // When the error body parses and its first entry's a() returns true, the results
                // are reset to the help state instead of showing an error.
