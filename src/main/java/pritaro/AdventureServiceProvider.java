@@ -84,7 +84,7 @@ public final class AdventureServiceProvider {
     public static void requestVintage(Vintage vintage, ServiceCallback tracker) {
         com.birbit.android.jobqueue.Job loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
         tracker.reviewRequestKeys.add(loadHelpfulReviewsJob.getId());
-        ((ConfigProvider) app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class)).getConfig().addJobInBackground(loadHelpfulReviewsJob);
+        app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class).getConfig().addJobInBackground(loadHelpfulReviewsJob);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class AdventureServiceProvider {
     public static void queueHelpfulReviews(Vintage vintage, BandLists bandLists) {
         com.birbit.android.jobqueue.Job loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
         bandLists.listeners.add(loadHelpfulReviewsJob.getId());
-        ((ConfigProvider) app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class)).getConfig().addJobInBackground(loadHelpfulReviewsJob);
+        app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class).getConfig().addJobInBackground(loadHelpfulReviewsJob);
     }
 
     public static String buildExploreUrl(String query) {
