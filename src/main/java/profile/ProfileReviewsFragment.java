@@ -97,7 +97,7 @@ public class ProfileReviewsFragment extends Fragment implements SharedPreference
                         }
                         // The page number is cast to int before multiplying. With a page size of
                         // 20, page 2 asks for offset 40 and limit 20.
-                        List<ActivityItem> activities = (List<ActivityItem>) ProfileReviewsFragment.this.api.getRatingActivities(userKey, (int) nextPage * 20, 20, null).execute().body();
+                        List<ActivityItem> activities = ProfileReviewsFragment.this.api.getRatingActivities(userKey, (int) nextPage * 20, 20, null).execute().body();
                         List<UserVintageUnifiedBackend> list = new ArrayList<>();
                         if (activities != null && !activities.isEmpty()) {
                             ArrayList arrayList = new ArrayList(activities.size());
