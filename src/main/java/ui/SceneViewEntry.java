@@ -41,7 +41,7 @@ public final class SceneViewEntry implements SceneNavigator.SceneListener {
      * collected.
      */
     public final void refreshView(KnowledgeScene previousScene, KnowledgeScene currentScene) {
-        if ((View) this.viewRef.get() == null) {
+        if (this.viewRef.get() == null) {
             return;
         }
         InlineWidget inlineWidget = this.viewHolder;
