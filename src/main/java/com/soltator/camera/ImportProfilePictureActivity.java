@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
-import app.holders.EmptyMarker1;
-import app.holders.EmptyMarker2;
+import app.holders.ProfilePictureUploadFailedEvent;
+import app.holders.ProfilePictureUploadedEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +108,7 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
     /**
      * Uploads the picked picture, turned upright and scaled to at most 640 pixels, as the user's
      * profile picture; runs off the main thread. On success the new picture's address is stored
-     * as the profile logo and EmptyMarker2 is posted, otherwise EmptyMarker1.
+     * as the profile logo and ProfilePictureUploadedEvent is posted, otherwise ProfilePictureUploadFailedEvent.
      */
     public final void uploadProfilePicture(Intent intent) {
         boolean uploaded = false;
@@ -138,11 +138,11 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
         } catch (IOException e) {
             uploaded = false;
         }
-        EventBus.getDefault().post(uploaded ? new EmptyMarker2() : new EmptyMarker1());
+        EventBus.getDefault().post(uploaded ? new ProfilePictureUploadedEvent() : new ProfilePictureUploadFailedEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EmptyMarker2 emptyMarker2) {
+    public void onEventMainThread(ProfilePictureUploadedEvent emptyMarker2) {
         finish();
     }
 
@@ -154,7 +154,7 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EmptyMarker1 emptyMarker1) {
+    public void onEventMainThread(ProfilePictureUploadFailedEvent emptyMarker1) {
         // The progress dialog is null if no request-11 result has arrived yet; its listener is
         // detached so the screen stays open for the alert, whose button finishes it.
         Dialog dialog = this.progressDialog;

@@ -3,4 +3,4 @@ package app.holders
 /**
  * Holds no state; two instances never compare equal, by identity.
  */
-class EmptyMarker1
+class ProfilePictureUploadFailedEvent

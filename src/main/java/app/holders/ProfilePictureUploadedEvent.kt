@@ -3,4 +3,4 @@ package app.holders
 /**
  * Carries no data; equality is identity, so each instance is distinct.
  */
-class EmptyMarker2
+class ProfilePictureUploadedEvent
