@@ -9,7 +9,7 @@ import app.analytics.HttpClientProvider
 import app.analytics.TrackerProvider
 import app.checkout4.ClubDiscountHelper
 import app.market.api.DataProvider
-import app.holders.Status2
+import app.holders.LogoutResetStatus
 import app.ui.AccountChangePresenter
 import pritaro.AdventureHelper
 import network2.ApiClient
@@ -137,8 +137,8 @@ class LogoutTask : AsyncTask<Void?, Void?, Void?> {
                 }
             }
 
-            // Status2(1) here and Status2(2) at the end bracket the whole reset.
-            org.greenrobot.eventbus.EventBus.getDefault().post(Status2(1))
+            // LogoutResetStatus(1) here and LogoutResetStatus(2) at the end bracket the whole reset.
+            org.greenrobot.eventbus.EventBus.getDefault().post(LogoutResetStatus(1))
             val reviewCache = ReviewHelper.cache
             synchronized(reviewCache) {
                 reviewCache.map.clear()
@@ -250,7 +250,7 @@ class LogoutTask : AsyncTask<Void?, Void?, Void?> {
                 DatabaseHelper.getInstance().daoSession,
                 preferences
             )
-            org.greenrobot.eventbus.EventBus.getDefault().post(Status2(2))
+            org.greenrobot.eventbus.EventBus.getDefault().post(LogoutResetStatus(2))
 
             AnalysisInitializer().sendUserAnalysis(CoreApplication.getInstance())
         }
