@@ -23,7 +23,7 @@ import com.birbit.android.jobqueue.JobManager;
 import app.filter2.SortOrder;
 import on.FilterField;
 import app.holders.EmptyMarker3;
-import app.holders.EmptyMarker5;
+import app.holders.DatabaseUpdatedEvent;
 import app.holders.IdFlagParams;
 import app.holders.LabelScanListNormalized;
 import app.listeners.RefreshListeners;
@@ -278,7 +278,7 @@ public class WineListFragment extends Fragment implements SearchQueryListener {
     * onCreateView has run.
     */
    @Subscribe(threadMode = ThreadMode.MAIN)
-   public void onEventMainThread(EmptyMarker5 event) {
+   public void onEventMainThread(DatabaseUpdatedEvent event) {
       this.refreshDecorations();
       if (this.swipeRefresh != null) {
          this.swipeRefresh.setInRefreshState(false);

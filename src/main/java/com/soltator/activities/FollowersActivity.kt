@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.n2_2
 import androidx.lifecycle.ViewModelProvider
 import app.adapters.MixedItemAdapter
 import app.friends.adapters.FollowersItemAdapter
-import app.holders.EmptyMarker5
+import app.holders.DatabaseUpdatedEvent
 import app.picker.CountSeparatorItem
 import app.picker.FollowingListItem as ListItem
 import app.ui.ActivityBaseBinder
@@ -421,7 +421,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(DBUpdateEvent: EmptyMarker5) {
+    fun onEventMainThread(DBUpdateEvent: DatabaseUpdatedEvent) {
         loadFollowers()
     }
 

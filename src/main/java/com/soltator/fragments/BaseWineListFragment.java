@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.WineListAdapter;
 import app.filter2.SortOrder;
 import app.holders.EmptyMarker3;
-import app.holders.EmptyMarker5;
+import app.holders.DatabaseUpdatedEvent;
 import app.fragments.callbacks.HiltWineListFragment;
 import app.search.SearchTab;
 import app.viewmodel.callbacks.WineListViewModel;
@@ -130,7 +130,7 @@ public class BaseWineListFragment extends HiltWineListFragment implements Search
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EmptyMarker5 event) {
+    public void onEventMainThread(DatabaseUpdatedEvent event) {
         super.onEventMainThread(event);
         endHostRefresh();
     }

@@ -1,7 +1,7 @@
 package com.soltator.fragments;
 
 import app.holders.EmptyMarker3;
-import app.holders.EmptyMarker5;
+import app.holders.DatabaseUpdatedEvent;
 import app.holders.WineStyleParams;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -16,7 +16,7 @@ public class ProfileFragment extends ProfileFragmentBase {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onEventMainThread(EmptyMarker5 event) {
+    public void onEventMainThread(DatabaseUpdatedEvent event) {
         super.onEventMainThread(event);
     }
 

@@ -75,7 +75,7 @@ import com.soltator.workers.DownloadUserWineDataWorker
 import soltator.database.DatabaseHelper
 import decorations.CardItemDecoration
 import app.holders.EmptyMarker4
-import app.holders.EmptyMarker5
+import app.holders.DatabaseUpdatedEvent
 import app.holders.EmptyMarker8
 import app.holders.LabelScanListNormalized
 import app.holders.NameParams
@@ -1140,7 +1140,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onEventMainThread(event: EmptyMarker5) {
+    open fun onEventMainThread(event: DatabaseUpdatedEvent) {
         if (CoreApplication.getCurrentUserId() == userId) {
             loadProfileData()
         }

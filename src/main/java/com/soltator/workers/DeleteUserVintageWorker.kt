@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import java.io.IOException
-import app.holders.EmptyMarker5
+import app.holders.DatabaseUpdatedEvent
 import org.greenrobot.eventbus.EventBus
 
 class DeleteUserVintageWorker(context: Context, workerParams: WorkerParameters) : ConnectedWorker(context, workerParams) {
@@ -26,7 +26,7 @@ class DeleteUserVintageWorker(context: Context, workerParams: WorkerParameters) 
         }
         if (deleted) {
             localUserVintage.delete()
-            EventBus.getDefault().post(EmptyMarker5())
+            EventBus.getDefault().post(DatabaseUpdatedEvent())
         }
         return successResult()
     }

@@ -76,7 +76,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                 }
             }
             // The page is stored: the database-updated event reloads the wine lists.
-            EventBus.getDefault().post(app.holders.EmptyMarker5())
+            EventBus.getDefault().post(app.holders.DatabaseUpdatedEvent())
         }
     }
 

@@ -69,7 +69,7 @@ class RemoveFromWishlistWorker(context: Context, workerParams: WorkerParameters)
             }
             EventBus.getDefault().post(UserVintagesChangedEvent())
             // The database-updated event reloads the wine lists (the wishlist drops the row).
-            EventBus.getDefault().post(app.holders.EmptyMarker5())
+            EventBus.getDefault().post(app.holders.DatabaseUpdatedEvent())
         }
 
         /**

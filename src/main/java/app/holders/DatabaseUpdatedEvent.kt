@@ -3,4 +3,4 @@ package app.holders
 /**
  * Empty type; two separate instances are never equal to each other.
  */
-class EmptyMarker5
+class DatabaseUpdatedEvent
