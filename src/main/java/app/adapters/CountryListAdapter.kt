@@ -77,7 +77,7 @@ class CountryListAdapter(items: ArrayList<ListItem>) :
         if (holder is CountryViewHolder) {
             holder.binding.tvName.text = items[position].title
             // Header rows get no click listener, so only country rows report a selection.
-            holder.itemView.setOnClickListener(ItemClickListener2(this, position))
+            holder.itemView.setOnClickListener(CountryRowClickListener(this, position))
         } else if (holder is HeaderViewHolder) {
             holder.binding.tvSectionName.text = items[position].title
         }

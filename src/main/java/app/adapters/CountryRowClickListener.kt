@@ -6,7 +6,7 @@ import android.view.View
  * Handles a click on a country row by passing the title and code at that position
  * to the adapter's listener.
  */
-class ItemClickListener2(val adapter: CountryListAdapter, val position: Int) :
+class CountryRowClickListener(val adapter: CountryListAdapter, val position: Int) :
     View.OnClickListener {
 
     /**
