@@ -13,8 +13,8 @@ import com.salesforce.android.service.common.utilities.threading.JobQueue;
  * Only writes the case's hidden flag to the local store, with no network call, so the result type
  * is Void.
  */
-final class CaseRequest2 extends ObservableRequest<CaseHiddenParams, Void>{
-    CaseRequest2(CaseHiddenParams request, LearnMoreClickListener api, ServerSource dependencies) {
+final class CaseHiddenRequest extends ObservableRequest<CaseHiddenParams, Void>{
+    CaseHiddenRequest(CaseHiddenParams request, LearnMoreClickListener api, ServerSource dependencies) {
         super(request, api, dependencies);
     }
 
