@@ -18,9 +18,9 @@ import app.elbevik.ui.GrapePageCallback;
 import app.elbevik.ui.MixedCaseActionListener;
 import app.elbevik.ui.PreferenceProfileCallback;
 import app.elbevik.ui.RegionBrowserInjector;
-import app.elbevik.ui.RegionPageDetailInjector2;
+import app.elbevik.ui.RegionPageDetailActivityInjector;
 import app.elbevik.ui.SearchAllSoltatorFragmentInjector;
-import app.elbevik.ui.ShoppingCartInjector2;
+import app.elbevik.ui.ShoppingCartActivityInjector;
 import app.elbevik.ui.StylePageDetailCallback;
 import app.elbevik.ui.TasteProfileQuestionnaireCallback;
 
@@ -80,8 +80,8 @@ public abstract class AppInjectorBase implements
     app.checkout3.PlusIntermediateInjector,
     ShippingOptionsInjector,
     RegionBrowserInjector,
-    RegionPageDetailInjector2,
-    ShoppingCartInjector2,
+    RegionPageDetailActivityInjector,
+    ShoppingCartActivityInjector,
     StylePageDetailCallback,
     TasteProfileQuestionnaireCallback,
     GrapePageCallback,

@@ -26,7 +26,7 @@ public abstract class RegionPageDetailInjectedActivity extends RegionPageActivit
   public final void injectOnce() {
     if (!injected13) {
       injected13 = true;
-      ((RegionPageDetailInjector2) generatedComponent()).inject(((RegionPageDetailActivity) this));
+      ((RegionPageDetailActivityInjector) generatedComponent()).inject(((RegionPageDetailActivity) this));
     }
   }
 }

@@ -22,7 +22,7 @@ public abstract class ShoppingCartBaseActivity extends CartsOverviewActivity {
   public final void injectOnce() {
     if (!injected14) {
       injected14 = true;
-      ((ShoppingCartInjector2) generatedComponent()).injectShoppingCart(((ShoppingCartActivity) this));
+      ((ShoppingCartActivityInjector) generatedComponent()).injectShoppingCart(((ShoppingCartActivity) this));
     }
   }
 }

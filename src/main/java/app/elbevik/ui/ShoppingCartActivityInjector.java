@@ -5,6 +5,6 @@ import com.soltator.elbevik.activities.ShoppingCartActivity;
 /**
  * Single method that takes the ShoppingCartActivity to be injected.
  */
-public interface ShoppingCartInjector2 {
+public interface ShoppingCartActivityInjector {
     void injectShoppingCart(ShoppingCartActivity shoppingCartActivity);
 }

@@ -5,6 +5,6 @@ import com.soltator.elbevik.activities.RegionPageDetailActivity;
 /**
  * Injects the dependencies of {@link RegionPageDetailActivity}.
  */
-public interface RegionPageDetailInjector2 {
+public interface RegionPageDetailActivityInjector {
   void inject(RegionPageDetailActivity activity);
 }
