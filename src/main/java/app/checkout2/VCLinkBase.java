@@ -8,7 +8,7 @@ public abstract class VCLinkBase extends BaseCheckoutActivity {
 
   public VCLinkBase() {
     // inject as soon as a context is available
-    this.addOnContextAvailableListener(new ActivityInjectListener2(this));
+    this.addOnContextAvailableListener(new VCLinkInjectListener(this));
   }
 
   @Override

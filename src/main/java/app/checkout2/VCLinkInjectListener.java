@@ -7,11 +7,11 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 /**
  * Runs the activity's one-time injection once a context becomes available.
  */
-public final class ActivityInjectListener2 implements OnContextAvailableListener {
+public final class VCLinkInjectListener implements OnContextAvailableListener {
 
   public final VCLinkBase activity;
 
-  public ActivityInjectListener2(VCLinkBase activity) {
+  public VCLinkInjectListener(VCLinkBase activity) {
     this.activity = activity;
   }
 
