@@ -223,7 +223,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                         case TWITTER:
                             if (!TwitterLoginHelper.isLoggedIn()) {
                                 loginHandler = new TwitterAuthClient();
-                                loginHandler.authorize(getActivity(), new TwitterLoginCallback2(this));
+                                loginHandler.authorize(getActivity(), new FindFriendsTwitterLoginCallback(this));
                             } else {
                                 loadTwitterFriends();
                             }

@@ -14,14 +14,14 @@ import soltator.web.app.R;
 /**
  * Twitter login callback that connects the logged in Twitter account to the user.
  */
-public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.Callback<com.twitter.sdk.android.core.TwitterSession> {
+public final class FindFriendsTwitterLoginCallback extends com.twitter.sdk.android.core.Callback<com.twitter.sdk.android.core.TwitterSession> {
 
     /**
      * On an error, a clears the friend source.
      */
     public final FindFriendsFragment2 fragment;
 
-    public TwitterLoginCallback2(FindFriendsFragment2 fragment) {
+    public FindFriendsTwitterLoginCallback(FindFriendsFragment2 fragment) {
         super();
         this.fragment = fragment;
     }
