@@ -181,15 +181,15 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
         cartItemViewHolder.image.setImageResource(R.drawable.thumbnail_placeholder);
         cartItemViewHolder.name.setText((CharSequence)null);
         cartItemViewHolder.winery.setText((CharSequence)null);
-        cartItemViewHolder.offerPrice.setVisibility(8);
+        cartItemViewHolder.offerPrice.setVisibility(View.GONE);
         cartItemViewHolder.price.setText((CharSequence)null);
         cartItemViewHolder.price.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.smoke));
-        cartItemViewHolder.infoGroup.setVisibility(8);
-        cartItemViewHolder.availableAt.setVisibility(8);
+        cartItemViewHolder.infoGroup.setVisibility(View.GONE);
+        cartItemViewHolder.availableAt.setVisibility(View.GONE);
         cartItemViewHolder.quantityPicker.setEnabled(false);
         cartItemViewHolder.overflow.setOnClickListener(null);
-        cartItemViewHolder.price.setVisibility(0);
-        cartItemViewHolder.perBottle.setVisibility(0);
+        cartItemViewHolder.price.setVisibility(View.VISIBLE);
+        cartItemViewHolder.perBottle.setVisibility(View.VISIBLE);
         // Null means the position lies past the cart items and belongs to a saved vintage.
         final CartItemBackend item = findItemByPosition(n, (this.cart != null) ? this.cart.items : null);
         int bottle_count = 0;
@@ -224,7 +224,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                 if (item.price.discount_from_price != null && item.price.discount_from_price - item.price.getAmount() > 0.0f) {
                     cartItemViewHolder.offerPrice.setText(TextUtils.avgPriceFormatterWithZeroes(item.price.getAmount(), item.price.getCurrency(), LocaleProvider.getInstance().getCountryCode()));
                     cartItemViewHolder.price.setText(TextUtils.avgPriceFormatter(item.price.discount_from_price.floatValue(), item.price.getCurrency(), LocaleProvider.getInstance().getCountryCode()));
-                    cartItemViewHolder.offerPrice.setVisibility(0);
+                    cartItemViewHolder.offerPrice.setVisibility(View.VISIBLE);
                     // 0x10 is Paint.STRIKE_THRU_TEXT_FLAG. The mask in the else branch clears the
                     // same bit, so recycled rows lose the strike-through.
                     cartItemViewHolder.price.setPaintFlags(cartItemViewHolder.price.getPaintFlags() | 0x10);
@@ -241,11 +241,11 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
             }
 
             cartItemViewHolder.quantity.setText((CharSequence) String.valueOf((int)bottle_count));
-            cartItemViewHolder.closeCross.setVisibility((bottle_count == 0) ? 8 : 0);
+            cartItemViewHolder.closeCross.setVisibility((bottle_count == 0) ? View.GONE : View.VISIBLE);
             if (!item.valid) {
                 cartItemViewHolder.infoMessage.setText(R.string.sold_out_long);
                 cartItemViewHolder.infoMessage.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.cork_bold));
-                cartItemViewHolder.infoGroup.setVisibility(0);
+                cartItemViewHolder.infoGroup.setVisibility(View.VISIBLE);
                 this.tintViews(cartItemViewHolder.quantityPicker, cartItemViewHolder.infoMessage, cartItemViewHolder.roundedArrow);
             }
             else {
@@ -269,13 +269,13 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
             if (item.valid && !android.text.TextUtils.isEmpty((CharSequence)item.promo_message)) {
                 cartItemViewHolder.infoMessage.setText((CharSequence)item.promo_message);
                 cartItemViewHolder.infoMessage.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.grapevine_bold));
-                cartItemViewHolder.infoGroup.setVisibility(0);
+                cartItemViewHolder.infoGroup.setVisibility(View.VISIBLE);
             }
             if (!item.valid) {
                 if (this.source.equals(SearchSource.CART_OVERVIEW)) {
-                    cartItemViewHolder.offerPrice.setVisibility(8);
-                    cartItemViewHolder.price.setVisibility(8);
-                    cartItemViewHolder.perBottle.setVisibility(8);
+                    cartItemViewHolder.offerPrice.setVisibility(View.GONE);
+                    cartItemViewHolder.price.setVisibility(View.GONE);
+                    cartItemViewHolder.perBottle.setVisibility(View.GONE);
                 }
                 else {
                     // Outside the cart overview, unavailable items look up merchant availability.
@@ -327,10 +327,10 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                 // Saved vintages always render as sold out, with quantity 0, no close cross and
                 // dimmed views.
                 cartItemViewHolder.quantity.setText((CharSequence)String.valueOf(0));
-                cartItemViewHolder.closeCross.setVisibility(8);
+                cartItemViewHolder.closeCross.setVisibility(View.GONE);
                 cartItemViewHolder.infoMessage.setText(R.string.sold_out_long);
                 cartItemViewHolder.infoMessage.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.cork_bold));
-                cartItemViewHolder.infoGroup.setVisibility(0);
+                cartItemViewHolder.infoGroup.setVisibility(View.VISIBLE);
                 this.tintViews(cartItemViewHolder.quantityPicker, cartItemViewHolder.infoMessage, cartItemViewHolder.roundedArrow);
 
                 if (!source.equals(SearchSource.CART_OVERVIEW)) {

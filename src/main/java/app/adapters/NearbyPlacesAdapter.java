@@ -140,7 +140,7 @@ public final class NearbyPlacesAdapter extends BaseAdapter {
             holder.nameView.setText((CharSequence)"");
         }
         if (!TextUtils.isEmpty((CharSequence)category)) {
-            holder.categoryView.setVisibility(0);
+            holder.categoryView.setVisibility(View.VISIBLE);
             holder.categoryView.setText((CharSequence)category);
         }
         else {
@@ -151,7 +151,7 @@ public final class NearbyPlacesAdapter extends BaseAdapter {
         final boolean metricUnits = NearbyPlacesAdapter.metricUnits;
         final SimpleDateFormat dateFormat = DateFormats.dateFormat;
         // Hidden first, so a recycled row never keeps the previous place's distance.
-        distanceView.setVisibility(8);
+        distanceView.setVisibility(View.GONE);
         if (distanceMeters > 0L) {
             try {
                 distanceView.setVisibility(View.VISIBLE);
@@ -189,13 +189,13 @@ public final class NearbyPlacesAdapter extends BaseAdapter {
 
         // -1 means no row is selected.
         if (this.selectedPosition != -1 && this.selectedPosition == position) {
-            holder.checkMarkView.setVisibility(0);
+            holder.checkMarkView.setVisibility(View.VISIBLE);
         }
         else {
-            holder.checkMarkView.setVisibility(8);
+            holder.checkMarkView.setVisibility(View.GONE);
         }
         // Reset on every bind because rows are recycled. Only verified places show it.
-        holder.verifiedView.setVisibility(8);
+        holder.verifiedView.setVisibility(View.GONE);
         holder.logoView.setBackgroundResource(0);
         if (place.getHas_verified_wine_list()) {
             holder.logoView.setBackgroundResource(R.drawable.icon_place_verified_big);

@@ -116,7 +116,7 @@ public final class RankListAdapter extends ArrayAdapter<Rank> {
                     convertView.setBackgroundResource(R.drawable.white_red_background);
                 }
                 // Hide the badge first so a recycled row never keeps the previous user's badge.
-                holder.userTypeIcon.setVisibility(8);
+                holder.userTypeIcon.setVisibility(View.GONE);
                 UserBackend user = item.user;
                 WineImageBackend image;
                 ImageVariations variations;
@@ -151,9 +151,9 @@ public final class RankListAdapter extends ArrayAdapter<Rank> {
                 boolean isFeatured = item.user.getIs_featured();
                 // Hidden again and shown only for featured users, so the result does not depend on
                 // what the recycled row showed.
-                holder.userTypeIcon.setVisibility(8);
+                holder.userTypeIcon.setVisibility(View.GONE);
                 if (isFeatured) {
-                    holder.userTypeIcon.setVisibility(0);
+                    holder.userTypeIcon.setVisibility(View.VISIBLE);
                     holder.userTypeIcon.setBackgroundResource(R.drawable.badge_small_featured);
                 }
                 // The change icon compares the current rank with previous_rank.

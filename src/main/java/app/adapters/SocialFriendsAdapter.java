@@ -104,7 +104,7 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
         viewHolder.followButton.setText((CharSequence)this.context.getString(R.string.follow));
         viewHolder.followButton.setTextColor(this.context.getResources().getColor(R.color.cash));
         viewHolder.photoView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
-        viewHolder.featuredView.setVisibility(8);
+        viewHolder.featuredView.setVisibility(View.GONE);
         // Re-attached on every bind because the follow-requested branch clears them on these same
         // views.
         viewHolder.followLayout.setOnClickListener((View.OnClickListener)this);
@@ -114,9 +114,9 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
         viewHolder.container.setTag(R.id.position, (Object)position);
         viewHolder.followLayout.setTag(R.id.position, (Object)position);
         viewHolder.followButton.setTag(R.id.position, (Object)position);
-        viewHolder.featuredView.setVisibility(8);
+        viewHolder.featuredView.setVisibility(View.GONE);
         if (userBackend.getIs_featured()) {
-            viewHolder.featuredView.setVisibility(0);
+            viewHolder.featuredView.setVisibility(View.VISIBLE);
         }
         viewHolder.nameView.setGravity(83);
         viewHolder.descriptionView.setGravity(51);

@@ -300,9 +300,9 @@ public final class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.View
                     try {
                         String priceString = PriceAvailabilityHelper.getVintagePriceText(currentVintage, true);
                         holder.avgPriceText.setText(priceString);
-                        // A visibility of 0 is View.VISIBLE. The average price text appears only
-                        // when the buy button is hidden, so the two never show together.
-                        holder.avgPriceText.setVisibility(holder.buyButton.getVisibility() == 0 ? View.GONE : View.VISIBLE);
+                        // The average price text appears only when the buy button is hidden, so
+                        // the two never show together.
+                        holder.avgPriceText.setVisibility(holder.buyButton.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     } catch (FormatException e) {
                         // When the price cannot be formatted, both price views are hidden whatever
                         // the buy button state was.

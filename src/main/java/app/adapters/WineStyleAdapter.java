@@ -36,10 +36,10 @@ public final class WineStyleAdapter extends ArrayAdapter<UserWineStyle> {
         }
         // Reset every field to the "not tried yet" state first. The block below only overrides
         // fields, so a recycled row never shows the previous style's data.
-        holder.level.setVisibility(8);
+        holder.level.setVisibility(View.GONE);
         holder.name.setText("");
-        holder.star.setVisibility(8);
-        holder.rating.setVisibility(8);
+        holder.star.setVisibility(View.GONE);
+        holder.rating.setVisibility(View.GONE);
         holder.yourRating.setText(R.string.you_have_not_tried_this_style_yet);
         holder.progress.setProgress(0, false);
         UserWineStyle userWineStyle = getItem(position);
@@ -51,8 +51,8 @@ public final class WineStyleAdapter extends ArrayAdapter<UserWineStyle> {
             }
             // The average is shown only when it is positive; 0 keeps the "not tried" label.
             if (userWineStyle.getRatings_average() > 0.0f) {
-                holder.star.setVisibility(0);
-                holder.rating.setVisibility(0);
+                holder.star.setVisibility(View.VISIBLE);
+                holder.rating.setVisibility(View.VISIBLE);
                 holder.rating.setText(String.valueOf(userWineStyle.getRatings_average()));
                 holder.yourRating.setText(R.string.your_average_rating);
             }

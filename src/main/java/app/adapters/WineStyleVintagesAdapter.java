@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
@@ -28,10 +29,10 @@ extends ReviewListAdapter {
         // The bound vintage is stored as the row tag.
         wineViewHolder.itemView.setTag((Object)userVintageUnifiedBackend);
         WineCardBinder.bindCard(wineViewHolder, userVintageUnifiedBackend, this.actionType, null);
-        // 8 is View.GONE. The action listener is cleared so a recycled holder does not keep one
+        // The action listener is cleared so a recycled holder does not keep one
         // from an earlier bind.
-        wineViewHolder.edit.setVisibility(8);
-        wineViewHolder.action.setVisibility(8);
+        wineViewHolder.edit.setVisibility(View.GONE);
+        wineViewHolder.action.setVisibility(View.GONE);
         wineViewHolder.action.setOnClickListener(null);
         wineViewHolder.personalInfoSection.setOnClickListener(new SwitchClickListener(5, this, userVintageUnifiedBackend));
     }
