@@ -78,13 +78,13 @@ public final class TopListItem2 implements FeatureCallback {
                 imageView.setImageResource(R.drawable.coin);
                 break;
         }
-        // Exactly one divider is shown: 0 is VISIBLE and 8 is GONE.
+        // Exactly one divider is shown.
         if (this.showMainDivider) {
-            viewHolder.itemDivider.setVisibility(8);
-            viewHolder.mainDivider.setVisibility(0);
+            viewHolder.itemDivider.setVisibility(View.GONE);
+            viewHolder.mainDivider.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.itemDivider.setVisibility(0);
-            viewHolder.mainDivider.setVisibility(8);
+            viewHolder.itemDivider.setVisibility(View.VISIBLE);
+            viewHolder.mainDivider.setVisibility(View.GONE);
         }
         return view;
     }
