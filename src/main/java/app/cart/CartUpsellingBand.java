@@ -99,20 +99,19 @@ public final class CartUpsellingBand extends VintageBinder {
                     String text2 = CoreApplication.application.getString(R.string.you_have_free_shipping_formatted);
                     shippingMessageTextView.setText(String.format(text2));
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE. With excludeFreeShipping the text is set
-                // but the view stays hidden.
-                shippingMessageTextView.setVisibility(!excludeFreeShipping ? 0 : 8);
+                // With excludeFreeShipping the text is set but the view stays hidden.
+                shippingMessageTextView.setVisibility(!excludeFreeShipping ? View.VISIBLE : View.GONE);
                 return;
             }
         }
         // A valid, non-free cart with a server message shows that message rendered from HTML.
         if (!isFreeShipping(cart) && cart.valid && !TextUtils.isEmpty(cart.shipping_message)) {
             shippingMessageTextView.setText(Html.fromHtml(cart.shipping_message, 0));
-            shippingMessageTextView.setVisibility(0);
+            shippingMessageTextView.setVisibility(View.VISIBLE);
             return;
         }
         // Every other case clears the text as well as hiding the view.
-        shippingMessageTextView.setVisibility(8);
+        shippingMessageTextView.setVisibility(View.GONE);
         shippingMessageTextView.setText("");
     }
 
@@ -120,7 +119,7 @@ public final class CartUpsellingBand extends VintageBinder {
         AppConfigManager configManager;
         // Carts shipping to another country never show savings.
         if (CartSummaryUtils.isShippingToOtherCountry(cart)) {
-            savingsView.setVisibility(8);
+            savingsView.setVisibility(View.GONE);
             return;
         }
         // Here the free-shipping text is shown when the same config value is not 1.
@@ -130,7 +129,7 @@ public final class CartUpsellingBand extends VintageBinder {
             } else {
                 savingsView.setText(R.string.you_have_free_shipping_formatted);
             }
-            savingsView.setVisibility(0);
+            savingsView.setVisibility(View.VISIBLE);
             return;
         }
         BigDecimal savings = BigDecimal.ZERO;
@@ -146,10 +145,10 @@ public final class CartUpsellingBand extends VintageBinder {
         }
         // A zero or negative total, or a missing currency, hides the line.
         if (savings.compareTo(BigDecimal.ZERO) <= 0 || cart.currency == null) {
-            savingsView.setVisibility(8);
+            savingsView.setVisibility(View.GONE);
         } else {
             savingsView.setText(fragmentActivity.getString(R.string.upselling_total_savings, new Object[]{com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(savings.doubleValue(), cart.currency, LocaleProvider.getInstance().getLocale())}));
-            savingsView.setVisibility(0);
+            savingsView.setVisibility(View.VISIBLE);
         }
     }
 
