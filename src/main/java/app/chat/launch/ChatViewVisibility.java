@@ -17,13 +17,12 @@ public final class ChatViewVisibility implements SalesforceCaseHelper.FormListen
 
     @Override // SalesforceCaseHelper.FormListener
     public void onFormSubmit(AvailabilitySettings config, Activity activity) {
-        // 0 is VISIBLE.
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 
     @Override // SalesforceCaseHelper.FormListener
     public void onFormOpen(Activity activity, String str) {
-        // 8 is GONE, so the view also gives up its layout space.
-        this.view.setVisibility(8);
+        // GONE, so the view also gives up its layout space.
+        this.view.setVisibility(View.GONE);
     }
 }
