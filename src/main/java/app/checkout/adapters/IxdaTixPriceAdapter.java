@@ -61,7 +61,7 @@ public final class IxdaTixPriceAdapter extends RecyclerView.Adapter {
             FancyPriceView price = holder.price;
             // Visible but not selected hides. Hidden but selected shows. Any other state is left
             // alone, so a rebind does not restart an animation.
-            if(visibility == 0) {
+            if(visibility == View.VISIBLE) {
 
                 if(this.selectedPosition != position) {
 
@@ -73,7 +73,7 @@ public final class IxdaTixPriceAdapter extends RecyclerView.Adapter {
 
             }
 
-            if(upTo.getVisibility() != 0) {
+            if(upTo.getVisibility() != View.VISIBLE) {
 
                 if(this.selectedPosition == position) {
 
@@ -102,9 +102,9 @@ public final class IxdaTixPriceAdapter extends RecyclerView.Adapter {
             upTo.setTextColor(cashBold);
             FancyPriceView price = holder.price;
             price.setTextColor(ContextCompat.getColor(price.getContext(), R.color.cash_bold));
-            // Both start GONE (8), so the first bind of the selected row animates them in.
-            upTo.setVisibility(8);
-            price.setVisibility(8);
+            // Both start GONE, so the first bind of the selected row animates them in.
+            upTo.setVisibility(View.GONE);
+            price.setVisibility(View.GONE);
             // Selection by tap exists only in animated mode.
             holder.itemView
                     .setOnClickListener(new RegionSelectClickListener(this,

@@ -1,6 +1,7 @@
 package app.checkout.adapters;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -164,7 +165,7 @@ public final class ShippingOptionAdapter extends RecyclerView.Adapter {
                         .equals(CarrierServiceUtils.getDeliveryType(this.cart)))
                 && (this.cart.carrier_service_system_id.equals(service.carrierServiceSystemId))) {
 
-            pickupView.setVisibility(0);
+            pickupView.setVisibility(View.VISIBLE);
             pickupView.setText(CarrierServiceUtils.formatPickupLocation(this.cart.pickup_location_details));
             // Tapping the pickup point selects the relay service again, which lets the user pick
             // another point.
@@ -174,7 +175,7 @@ public final class ShippingOptionAdapter extends RecyclerView.Adapter {
 
             // The else branch is required because holders are recycled. A holder that once showed
             // pickup must be hidden again.
-            pickupView.setVisibility(8);
+            pickupView.setVisibility(View.GONE);
 
         }
 
