@@ -1,6 +1,7 @@
 package app.checkout3;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.soltator.checkout.activities.DeliveryAddressActivity2;
 import com.soltator.jsonModels.address.AddressFormat;
@@ -41,9 +42,8 @@ public final class AddressFormatCallback2 implements Callback<AddressFormat> {
 
     @Override
     public void onFailure(Call<AddressFormat> call, Throwable th) {
-        // 8 is View.GONE. The loading view is hidden on failure as well, so it is never left on
-        // screen.
-        this.checkoutActivity.loadingContainer.setVisibility(8);
+        // The loading view is hidden on failure as well, so it is never left on screen.
+        this.checkoutActivity.loadingContainer.setVisibility(View.GONE);
         DialogHelper.showSnackbarMessage(this.checkoutActivity, "Failure! ... in getAddressFormat onFailure");
     }
 
@@ -57,7 +57,7 @@ public final class AddressFormatCallback2 implements Callback<AddressFormat> {
         ArrayList<HashMap<String, String>> arrayList2;
         // The loading view is hidden before the success check, so every response clears it,
         // including unsuccessful ones.
-        this.checkoutActivity.loadingContainer.setVisibility(8);
+        this.checkoutActivity.loadingContainer.setVisibility(View.GONE);
         if (!response.isSuccessful()) {
             DialogHelper.showSnackbarMessage(this.checkoutActivity, "Failure! ... in getAddressFormat onResponse");
             return;
@@ -136,11 +136,10 @@ public final class AddressFormatCallback2 implements Callback<AddressFormat> {
                 }
             }
         }
-        // 0 is View.VISIBLE.
-        this.checkoutActivity.continueContainer.setVisibility(0);
+        this.checkoutActivity.continueContainer.setVisibility(View.VISIBLE);
         CartBackend cartBackend2 = this.checkoutActivity.cart;
         if (cartBackend2 != null && cartBackend2.supportsDeliveryInstructions()) {
-            this.checkoutActivity.deliveryInstructions.setVisibility(0);
+            this.checkoutActivity.deliveryInstructions.setVisibility(View.VISIBLE);
             final DeliveryAddressActivity2 activity = this.checkoutActivity;
             // Opens the delivery-instructions picker; the chosen option comes back under request
             // 1000, where the activity shows its name.

@@ -85,7 +85,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // both ways of continuing below.
                 var z = false
                 // Card fields are only validated while the card form is shown
-                if (billingAddressActivity.binding.creditCardContainer.visibility == 0 && billingAddressActivity.binding.inputCreditCardContainer.visibility == 0) {
+                if (billingAddressActivity.binding.creditCardContainer.visibility == View.VISIBLE && billingAddressActivity.binding.inputCreditCardContainer.visibility == View.VISIBLE) {
                     val cardInputWidget = billingAddressActivity.binding.cardNumberLayout
                     // A null card-number field or a valid number counts as passing. Only an
                     // invalid number shows an error and forces the field's own error display.
@@ -299,10 +299,10 @@ class ClickActionHandler(val target: Any, val action: Int) :
 
             3 -> (target as OrderSummaryBaseActivity).onContinueClicked()
             4 -> {
-                // The search chip is hidden (8 is View.GONE) before the search runs, and the
+                // The search chip is hidden before the search runs, and the
                 // search covers the map's currently visible area.
                 val locationPickerMapFragment = target as LocationPickerMapFragment
-                (locationPickerMapFragment.binding.searchArea as Chip).visibility = 8
+                (locationPickerMapFragment.binding.searchArea as Chip).visibility = View.GONE
                 locationPickerMapFragment.pickerState.track(
                     Analytics.AnalyticsEvent.CHECKOUT_PICKUP_LOCATIONS_ACTION,
                     "Type",
@@ -489,7 +489,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
             16 -> {
                 val soltatorLogoGameFragment =
                     target as SoltatorLogoGameFragment
-                (soltatorLogoGameFragment.binding.countryText as SoltatorLogoTextureView).visibility = 0
+                (soltatorLogoGameFragment.binding.countryText as SoltatorLogoTextureView).visibility = View.VISIBLE
                 (soltatorLogoGameFragment.binding.countryText as SoltatorLogoTextureView).resetLogo()
             }
 

@@ -1,5 +1,7 @@
 package app.checkout3;
 
+import android.view.View;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.checkout4.PaymentAddressSection;
@@ -24,10 +26,10 @@ public final class OrderConfirmationCallback implements retrofit2.Callback<Purch
 
     @Override
     public final void onResponse(retrofit2.Call<PurchaseOrder> call, retrofit2.Response<PurchaseOrder> apiResponse) {
-        // The progress layout is hidden (8 is View.GONE) before apiResponse.a() is checked, so it
+        // The progress layout is hidden before apiResponse.a() is checked, so it
         // clears on every outcome.
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.binding.progressLayout;
-        constraintLayout.setVisibility(8);
+        constraintLayout.setVisibility(View.GONE);
         if (apiResponse.isSuccessful()) {
             PurchaseOrder order = apiResponse.body();
             PaymentAddressSection section = this.activity.deliveryController;
@@ -41,9 +43,9 @@ public final class OrderConfirmationCallback implements retrofit2.Callback<Purch
                         String formattedAddress = TextUtils.getFormattedAddress(address);
                         if (!android.text.TextUtils.isEmpty(formattedAddress)) {
                             TextInputLayoutWithEditText addressInput = section.deliveryAddressField;
-                            // The field is shown (0 is View.VISIBLE) only when the formatted
+                            // The field is shown only when the formatted
                             // address is non-empty.
-                            addressInput.setVisibility(0);
+                            addressInput.setVisibility(View.VISIBLE);
                             addressInput.getEditText().setText(formattedAddress);
                         }
                     }
@@ -57,6 +59,6 @@ public final class OrderConfirmationCallback implements retrofit2.Callback<Purch
      */
     @Override
     public final void onFailure(retrofit2.Call<PurchaseOrder> call, Throwable th) {
-        ((ConstraintLayout) this.activity.binding.progressLayout).setVisibility(8);
+        ((ConstraintLayout) this.activity.binding.progressLayout).setVisibility(View.GONE);
     }
 }
