@@ -128,9 +128,9 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
                 val it = target as BubbleGameFragment
                 val gameView = it.binding.firstView as BubblesGameTextureView
                 gameView.restartGame()
-                // The value 0 is View.VISIBLE: the game view is shown while the play button and
+                // The game view is shown while the play button and
                 // hint are hidden.
-                gameView.visibility = 0
+                gameView.visibility = View.VISIBLE
                 (it.binding.secondView as KenBurnsButton).visibility = View.GONE
                 (it.binding.thirdView as TextView).visibility = View.GONE
                 return
@@ -151,7 +151,7 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
                 val it = target as FindFriendsFragment2
                 // Does nothing until a friend source is set.
                 if (it.friendSource != null) {
-                    it.followAllButton.visibility = 0
+                    it.followAllButton.visibility = View.VISIBLE
                     it.unfollowAllButton.visibility = View.GONE
                     val adapter = it.friendsAdapter.usersAdapter
                     val loadedUsers = adapter.users
@@ -334,7 +334,7 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
                     val email = it.emailInput.editText!!.text.toString()
                     // An invalid address only shows the error and sends nothing.
                     if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                        it.progressContainer.visibility = 0
+                        it.progressContainer.visibility = View.VISIBLE
                         ApiClient.getInstance()
                         ApiClient.getApi().createReferral(email)
                             .enqueue(ReferralCodeCallback(it, email))

@@ -93,8 +93,7 @@ public final class ClubDiscountHelper {
             textView.setText(textView.getResources().getString(
                 samePercentage ? R.string.exact_discount_percent : R.string.up_to_discount_percent,
                 computeDiscount.discountPercentage));
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
 
         else if (computeDiscount.discountAmount.compareTo(BigDecimal.ZERO) > 0) {
@@ -107,19 +106,19 @@ public final class ClubDiscountHelper {
                 stringRes = R.string.up_to_discount;
             }
             textView.setText(resources.getString(stringRes, formatPrice));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
 
         else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         // Shown only when no option has a positive shipping cost.
         if (computeDiscount.freeShipping) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(getShippingLabelRes());
             return;
         }
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
     }
 
     /**
@@ -268,7 +267,7 @@ public final class ClubDiscountHelper {
 
     public static void bindBoxIntervalText(final TextView textView, final int stringRes, final IxdaTix ixdaTix) {
         if (ixdaTix != null && ixdaTix.options != null && !ixdaTix.options.isEmpty()) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             final IxdaTixOptions ixdaTixOptions = ixdaTix.options.get(0);
             // With a null interval the view is still made visible but keeps its previous text.
             if (ixdaTixOptions.sendBoxInterval != null) {
@@ -276,7 +275,7 @@ public final class ClubDiscountHelper {
             }
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public static void setupPriceRecycler(final ViewGroup viewGroup, final List<IxdaTixOptions> options, final int selectedPosition, final PriceSelectionListener priceSelectionListener) {

@@ -68,10 +68,10 @@ public final class IcePackPresenter {
                     priceText.setTextColor(ContextCompat.getColor(context, R.color.smoke));
                 }
                 if (shouldHideIcePackSwitch()) {
-                    icePackViewHolder.infoIcon.setVisibility(8);
+                    icePackViewHolder.infoIcon.setVisibility(View.GONE);
                     switchCompat.setEnabled(false);
                 } else {
-                    icePackViewHolder.infoIcon.setVisibility(0);
+                    icePackViewHolder.infoIcon.setVisibility(View.VISIBLE);
                     switchCompat.setEnabled(true);
                 }
             }

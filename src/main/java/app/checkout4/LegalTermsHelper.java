@@ -26,8 +26,8 @@ public final class LegalTermsHelper {
         View agreeText = (SpannableTextView) viewGroup.findViewById(R.id.i_agree);
         MultiActionClickListener2 termsClickListener = new MultiActionClickListener2(4, host, cartBackend, country);
         if ("fr".equalsIgnoreCase(country)) {
-            legalContainer.setVisibility(0);
-            agreeText.setVisibility(8);
+            legalContainer.setVisibility(View.VISIBLE);
+            agreeText.setVisibility(View.GONE);
             if (cartBackend != null) {
                 MerchantBackend merchantBackend = cartBackend.merchant;
                 if (merchantBackend != null && !TextUtils.isEmpty(merchantBackend.tos_url)) {
@@ -60,7 +60,7 @@ public final class LegalTermsHelper {
      */
     public static void checkLegalAccepted(ViewGroup viewGroup, LegalAcceptListener legalAcceptListener) {
         CompoundButton switchCompat = (SwitchCompat) viewGroup.findViewById(R.id.legal_switch);
-        if (viewGroup.findViewById(R.id.legal_container).getVisibility() != 0 || switchCompat.isChecked()) {
+        if (viewGroup.findViewById(R.id.legal_container).getVisibility() != View.VISIBLE || switchCompat.isChecked()) {
             legalAcceptListener.onSuccess();
             return;
         }

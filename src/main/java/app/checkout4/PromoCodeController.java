@@ -166,7 +166,7 @@ public final class PromoCodeController {
                                 } else {
                                     // Only the remove button is shown here. The add button keeps
                                     // its current visibility.
-                                    removeCouponCode.setVisibility(0);
+                                    removeCouponCode.setVisibility(View.VISIBLE);
                                     Analytics.AnalyticsEvent analyticsEvent2 = Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_APPLY_COUPON;
                                     String[] strArr2 = new String[6];
                                     strArr2[0] = "Result";
