@@ -296,7 +296,7 @@ class DispatchTask(
                     recentSection.firstId = adapter.userVintage?.local_id
                     recentSection.expanded = true
                 } else {
-                    (binding.contentView as Chip).setVisibility(8)
+                    (binding.contentView as Chip).setVisibility(View.GONE)
                     recentSection.expanded = false
                 }
                 val friendsReviews: List<Review> = ReviewHelper.getFriendsReviews(tab.userVintageId, 5)
@@ -342,15 +342,15 @@ class DispatchTask(
                     }
                     friends.setVisibility(if (friends.getFriendsCount() == 0) View.GONE else View.VISIBLE)
                 } else {
-                    (binding.mediaView as CustomTabFriendsBinding).customTabFriendsParent.setVisibility(8)
+                    (binding.mediaView as CustomTabFriendsBinding).customTabFriendsParent.setVisibility(View.GONE)
                     friendsSection.expanded = false
                 }
                 // A tab is picked automatically only until the user clicks one, in the order
-                // helpful, recent, friends; 0 is View.VISIBLE.
+                // helpful, recent, friends.
                 if (!adapter.tabClicked) {
-                    if ((binding.labelView as Chip).getVisibility() == 0) {
+                    if ((binding.labelView as Chip).getVisibility() == View.VISIBLE) {
                         adapter.showHelpfulTab(holder)
-                    } else if ((binding.contentView as Chip).getVisibility() == 0) {
+                    } else if ((binding.contentView as Chip).getVisibility() == View.VISIBLE) {
                         adapter.showRecentTab(holder)
                     } else {
                         adapter.showFriendsTab(holder)
@@ -359,7 +359,7 @@ class DispatchTask(
                 val uv = adapter.userVintage
                 if (uv != null && uv.local_review != null) {
                     // Users who already have a local review get no write-review button.
-                    binding.titleText.setVisibility(8)
+                    binding.titleText.setVisibility(View.GONE)
                 }
                 // The tabs were filled off the main thread; the list shows them once back on it.
                 adapter.activity.runOnUiThread { adapter.notifyDataSetChanged() }
