@@ -336,7 +336,7 @@ class DeferredAction(
                 val subscriptionInfoCallback = target as app.elbevik.ui.SignalSendCallback
                 val ixdaTixSubscriptionInfo = argument as IxdaTixSubscriptionInfo?
                 val ixdaTixRenewalActivity = subscriptionInfoCallback.activity
-                ixdaTixRenewalActivity.progressBar.setVisibility(8)
+                ixdaTixRenewalActivity.progressBar.setVisibility(View.GONE)
                 // The progress view is hidden in both cases. Without subscription info, the screen
                 // closes instead of binding.
                 if (ixdaTixSubscriptionInfo != null) {
