@@ -176,11 +176,10 @@ public abstract class BaseDetailActivity extends BaseActivity {
 
     public final void showRatingSummary(float rating, int ratingsAmount) {
         ratingChip.setText(TextUtils.getRatingString(rating));
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        ratingChip.setVisibility(0);
+        ratingChip.setVisibility(View.VISIBLE);
         // The count is passed twice: once to pick the plural form and once as the format argument.
         this.ratingsAmount.setText(this.getResources().getQuantityString(R.plurals.ratings_plural, ratingsAmount, ratingsAmount));
-        notYetRated.setVisibility(8);
+        notYetRated.setVisibility(View.GONE);
     }
 
     public abstract String getExploreDescription();
@@ -217,7 +216,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
 
         int networkCurrentRank = networkRanking.getCurrent_rank();
         networkRank.setText(getString(R.string.number_x_rank, decimalFormat.format(networkCurrentRank)));
-        rankingGroup.setVisibility(0);
+        rankingGroup.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -340,13 +339,13 @@ public abstract class BaseDetailActivity extends BaseActivity {
     }
 
     public final void hideSeeAllRatings() {
-        seeAllRatings.setVisibility(8);
+        seeAllRatings.setVisibility(View.GONE);
     }
 
     public final void showSeeAllRatings(int n) {
         seeAllRatings.setText(getString(R.string.see_all_x_ratings, n));
         seeAllRatings.setOnClickListener(new DetailClickListener(this, 1));
-        seeAllRatings.setVisibility(0);
+        seeAllRatings.setVisibility(View.VISIBLE);
     }
 
     public final void showRatingsList(List<UserVintage> userVintages) {
@@ -375,7 +374,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
     public final void showXRated(int xRated) {
         // A count of zero or less leaves the label untouched.
         if (xRated > 0) {
-            this.xRated.setVisibility(0);
+            this.xRated.setVisibility(View.VISIBLE);
             this.xRated.setText(this.formatXRated(xRated));
         }
     }
@@ -387,7 +386,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         request.centerCrop();
         request.transform(PicassoHelper.transformationCornerRadiusFourteen);
         request.into(exploreImage, null);
-        exploreImage.setVisibility(0);
+        exploreImage.setVisibility(View.VISIBLE);
         exploreImage.setOnClickListener(new ActionClickListener(this, 1));
     }
 

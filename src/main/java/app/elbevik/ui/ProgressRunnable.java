@@ -1,5 +1,7 @@
 package app.elbevik.ui;
 
+import android.view.View;
+
 /**
  * One UI step chosen by action: 0 hides the shipping info, 1 shows the loading bar, and any other
  * value hides it.
@@ -17,7 +19,7 @@ public final class ProgressRunnable implements Runnable {
    public final void run() {
       switch(this.action) {
       case 0:
-         this.activity.shippingInfoView.setVisibility(8);
+         this.activity.shippingInfoView.setVisibility(View.GONE);
          break;
       case 1:
          this.activity.loadingBar.show();

@@ -95,13 +95,12 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
             request.centerCrop();
             request.placeholder(R.drawable.winecard_red_placeholder);
             request.into(this.backgroundImageView, null);
-            // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the image and the bubbles is
-            // visible.
-            this.backgroundImageView.setVisibility(0);
-            this.bubblesView.setVisibility(8);
+            // Exactly one of the image and the bubbles is visible.
+            this.backgroundImageView.setVisibility(View.VISIBLE);
+            this.bubblesView.setVisibility(View.GONE);
          } else {
-            this.backgroundImageView.setVisibility(8);
-            this.bubblesView.setVisibility(0);
+            this.backgroundImageView.setVisibility(View.GONE);
+            this.bubblesView.setVisibility(View.VISIBLE);
          }
 
          // dialogState must be set before the header bind below reads it.
