@@ -42,13 +42,13 @@ extends RecyclerView.OnScrollListener {
                     && vid.getTop() <= fragment.actionBarHeight - (int)fragment.getResources().getDimension(R.dimen.upselling_negative_margin)
                     + (int)fragment.getResources().getDimension(R.dimen.upselling_action_top_padding))) {
 
-                // Alpha and visibility change together; 0 is VISIBLE and 8 is GONE.
+                // Alpha and visibility change together.
                 fragment.actionButton.setAlpha(1.0F);
-                fragment.actionButton.setVisibility(0);
+                fragment.actionButton.setVisibility(View.VISIBLE);
                 return;
             }
         }
         fragment.actionButton.setAlpha(0.0F);
-        fragment.actionButton.setVisibility(8);
+        fragment.actionButton.setVisibility(View.GONE);
     }//onScrolled
 }//class

@@ -423,8 +423,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                         followAllButton.setVisibility(View.VISIBLE);
                     }
 
-                    // 8 is View.GONE.
-                    if (8 == followAllView.getVisibility()) {
+                    if (View.GONE == followAllView.getVisibility()) {
                         AnimationUtils.showView(followAllView);
                     }
                 } else if (followAllView.getVisibility() == View.VISIBLE) {

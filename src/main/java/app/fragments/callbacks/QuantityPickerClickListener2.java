@@ -34,9 +34,9 @@ public final class QuantityPickerClickListener2 implements View.OnClickListener 
 				// maximum exactly is allowed: with count 10, increment 6 and maximum 12, 16 is
 				// refused.
 				if (currentCount + increment > quantityPickerBottomSheet.maxBottleCount) {
-					quantityPickerBottomSheet.binding.divider.setVisibility(0);
+					quantityPickerBottomSheet.binding.divider.setVisibility(View.VISIBLE);
 					quantityPickerBottomSheet.binding.errorMessage.setText(quantityPickerBottomSheet.label);
-					quantityPickerBottomSheet.binding.errorMessage.setVisibility(0);
+					quantityPickerBottomSheet.binding.errorMessage.setVisibility(View.VISIBLE);
 					return;
 				} else {
 					quantityPickerBottomSheet.adjustBottleCount(1);
@@ -44,16 +44,16 @@ public final class QuantityPickerClickListener2 implements View.OnClickListener 
 				}
 			default:
 				QuantityPickerBottomSheet sheet = this.fragment;
-				// 0 is visible and 8 is gone; the label color shows whether the picker is open.
-				if (sheet.binding.bottleTypes.getVisibility() == 0) {
+				// The label color shows whether the picker is open.
+				if (sheet.binding.bottleTypes.getVisibility() == View.VISIBLE) {
 					TextView textView = sheet.binding.bottleType;
 					textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.smoke));
-					sheet.binding.bottleTypes.setVisibility(8);
+					sheet.binding.bottleTypes.setVisibility(View.GONE);
 					return;
 				} else {
 					TextView textView = sheet.binding.bottleType;
 					textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.ruby_bold));
-					sheet.binding.bottleTypes.setVisibility(0);
+					sheet.binding.bottleTypes.setVisibility(View.VISIBLE);
 					return;
 				}
 		}

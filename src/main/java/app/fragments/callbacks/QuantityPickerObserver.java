@@ -6,6 +6,7 @@ import app.ui.LogHelpers;
 
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -157,7 +158,7 @@ public final class QuantityPickerObserver implements Observer {
 						bottomSheet.binding.progressBar.animate().alpha(1.0f);
 					}
 					if (!subtotal.otherSizes.isEmpty()) {
-						bottomSheet.binding.volumeGroup.setVisibility(0);
+						bottomSheet.binding.volumeGroup.setVisibility(View.VISIBLE);
 						bottomSheet.binding.bottleType.setOnClickListener(new QuantityPickerClickListener2(bottomSheet, 1));
 						// Slot 0 holds the current size and price, and other sizes follow. With 2
 						// other sizes both arrays have 3 slots, indexed 0 to 2 by the picker.
