@@ -218,9 +218,9 @@ public final class FollowersItemAdapter implements FollowingListItem {
         }
         // Hidden by default and shown only for featured users, so recycled rows lose an earlier
         // badge.
-        holder.binding.userTypeImageView.setVisibility(8);
+        holder.binding.userTypeImageView.setVisibility(View.GONE);
         if (u.getFeatured()) {
-            holder.binding.userTypeImageView.setVisibility(0);
+            holder.binding.userTypeImageView.setVisibility(View.VISIBLE);
             holder.binding.userTypeImageView.setBackgroundResource(R.drawable.badge_small_featured);
         }
         // Any exception from either getter leaves that count at 0.
@@ -252,10 +252,10 @@ public final class FollowersItemAdapter implements FollowingListItem {
         }
         // All four action buttons start hidden, and the branches below reveal only the ones that
         // apply.
-        holder.binding.txtIgnore.setVisibility(8);
-        holder.binding.txtAllow.setVisibility(8);
-        holder.binding.follow.setVisibility(8);
-        holder.binding.followRequest.setVisibility(8);
+        holder.binding.txtIgnore.setVisibility(View.GONE);
+        holder.binding.txtAllow.setVisibility(View.GONE);
+        holder.binding.follow.setVisibility(View.GONE);
+        holder.binding.followRequest.setVisibility(View.GONE);
         holder.binding.txtIgnore.setOnClickListener(new app.minelor.ClickDispatcher(this, 21));
         holder.binding.txtAllow.setOnClickListener(new ClickDispatcher(this, 20));
         holder.binding.follow.setOnClickListener(new ClickHandler(this, 15));
@@ -263,23 +263,23 @@ public final class FollowersItemAdapter implements FollowingListItem {
         // A null or false follower request status shows a single follow control. True shows the
         // allow and ignore pair and keeps both toggles hidden.
         if (u.getFollower_request_status() == null || !u.getFollower_request_status().booleanValue()) {
-            holder.binding.txtIgnore.setVisibility(8);
+            holder.binding.txtIgnore.setVisibility(View.GONE);
             if (u.getIs_following()) {
                 holder.binding.follow.setChecked(true);
-                holder.binding.follow.setVisibility(0);
+                holder.binding.follow.setVisibility(View.VISIBLE);
             } else if (RequestStatusType.pending.equals(u.getRequest_status()) || RequestStatusType.ignored.equals(u.getRequest_status())) {
                 holder.binding.followRequest.setChecked(true);
-                holder.binding.followRequest.setVisibility(0);
+                holder.binding.followRequest.setVisibility(View.VISIBLE);
             } else if (UserVisibility.authorized.equals(u.getVisibility())) {
                 holder.binding.followRequest.setChecked(false);
-                holder.binding.followRequest.setVisibility(0);
+                holder.binding.followRequest.setVisibility(View.VISIBLE);
             } else {
                 holder.binding.follow.setChecked(false);
-                holder.binding.follow.setVisibility(0);
+                holder.binding.follow.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.binding.txtIgnore.setVisibility(0);
-            holder.binding.txtAllow.setVisibility(0);
+            holder.binding.txtIgnore.setVisibility(View.VISIBLE);
+            holder.binding.txtAllow.setVisibility(View.VISIBLE);
         }
         // The options listener receives the user captured at bind time.
         holder.binding.options.setOnClickListener(new ActionClickListener(17, this, u));

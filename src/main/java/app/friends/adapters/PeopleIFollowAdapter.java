@@ -119,10 +119,10 @@ public final class PeopleIFollowAdapter implements FollowingListItem, View.OnCli
         } else {
             holder.badge.hide();
         }
-        holder.userTypeImage.setVisibility(8);
+        holder.userTypeImage.setVisibility(View.GONE);
         UsersFbFriends u = this.user;
         if (u.getFeatured()) {
-            holder.userTypeImage.setVisibility(0);
+            holder.userTypeImage.setVisibility(View.VISIBLE);
             holder.userTypeImage.setBackgroundResource(R.drawable.badge_small_featured);
         }
         holder.nameView.setText(u.getAlias());
