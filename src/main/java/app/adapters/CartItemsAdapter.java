@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -225,13 +226,13 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                     cartItemViewHolder.offerPrice.setText(TextUtils.avgPriceFormatterWithZeroes(item.price.getAmount(), item.price.getCurrency(), LocaleProvider.getInstance().getCountryCode()));
                     cartItemViewHolder.price.setText(TextUtils.avgPriceFormatter(item.price.discount_from_price.floatValue(), item.price.getCurrency(), LocaleProvider.getInstance().getCountryCode()));
                     cartItemViewHolder.offerPrice.setVisibility(View.VISIBLE);
-                    // 0x10 is Paint.STRIKE_THRU_TEXT_FLAG. The mask in the else branch clears the
-                    // same bit, so recycled rows lose the strike-through.
-                    cartItemViewHolder.price.setPaintFlags(cartItemViewHolder.price.getPaintFlags() | 0x10);
+                    // The mask in the else branch clears the same bit, so recycled rows lose the
+                    // strike-through.
+                    cartItemViewHolder.price.setPaintFlags(cartItemViewHolder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     cartItemViewHolder.price.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.smoke_backdrop));
                 }
                 else {
-                    cartItemViewHolder.price.setPaintFlags(cartItemViewHolder.price.getPaintFlags() & 0xFFFFFFEF);
+                    cartItemViewHolder.price.setPaintFlags(cartItemViewHolder.price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     cartItemViewHolder.price.setText(TextUtils.avgPriceFormatterWithZeroes(item.price.getAmount(), item.price.getCurrency(), LocaleProvider.getInstance().getCountryCode()));
                 }
             }

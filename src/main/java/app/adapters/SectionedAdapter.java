@@ -3,6 +3,7 @@ package app.adapters;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -282,8 +283,8 @@ implements Filterable, SectionIndexer {
             // A new view is inflated on every call; the recycled view is not reused.
             separatorView = SectionedAdapter.this.inflater.inflate(SectionedAdapter.this.separatorLayout, null);
             TextView titleView = (TextView)separatorView.findViewById(R.id.txtListSeparator);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so textSize is in scaled pixels.
-            titleView.setTextSize(2, (float)SectionedAdapter.this.textSize);
+            // textSize is in scaled pixels.
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)SectionedAdapter.this.textSize);
             TextView countView = (TextView)separatorView.findViewById(R.id.txtCount);
             countView.setTextSize(2, (float)SectionedAdapter.this.textSize);
             String title = this.getItem(position).toString();

@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,8 +119,8 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
         if (userBackend.getIs_featured()) {
             viewHolder.featuredView.setVisibility(View.VISIBLE);
         }
-        viewHolder.nameView.setGravity(83);
-        viewHolder.descriptionView.setGravity(51);
+        viewHolder.nameView.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+        viewHolder.descriptionView.setGravity(Gravity.TOP | Gravity.LEFT);
         viewHolder.nameView.setText((CharSequence)userBackend.getAlias());
         viewHolder.descriptionView.setText((CharSequence)"");
         viewHolder.descriptionView.setTextColor(this.context.getResources().getColor(R.color.smoke_backdrop));

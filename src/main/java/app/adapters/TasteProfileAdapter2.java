@@ -3,6 +3,7 @@ package app.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -340,8 +341,8 @@ public final class TasteProfileAdapter2 extends DataBinder
         }
 
         ProgressBinding ambassador = binding.achievementAmbassador;
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. OR-ing it in keeps any existing paint flags.
-        ambassador.titleView.setPaintFlags(ambassador.titleView.getPaintFlags() | 8);
+        // OR-ing the flag in keeps any existing paint flags.
+        ambassador.titleView.setPaintFlags(ambassador.titleView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // Either achievement card makes the heading visible. Nothing here hides it again.
         if (achievementsCount > 0) {

@@ -27,9 +27,8 @@ public final class VintageAdapter2 extends BaseAdapter {
     public VintageAdapter2(AppCompatActivity _vintages, List<Integer> vintages, String _selectedVintage) {
         this.activity = _vintages;
         this.vintages = vintages;
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences preferences = this.activity.getSharedPreferences("wine_list",
-                0);
+                Context.MODE_PRIVATE);
         this.selectedVintage = preferences.getString("vintage_year",
                 _vintages.getString(R.string.optional));
         this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -54,8 +55,7 @@ public final class VintageMenuClickListener
             return;
         default:
             android.view.Menu menu;
-            // Gravity 0 is Gravity.NO_GRAVITY.
-            PopupMenu popupMenu = new PopupMenu(this.presenter.activity, view, 0);
+            PopupMenu popupMenu = new PopupMenu(this.presenter.activity, view, Gravity.NO_GRAVITY);
             // The MenuBuilder is taken straight from the popup so it can be inflated and edited
             // before showing.
             menu = popupMenu.getMenu();
