@@ -122,10 +122,10 @@ class ClickDispatcher(
         } else if (actionId == 6) {
             val pritaroFragment = target as PritaroFragment
             val activity2 = pritaroFragment.activity
-            // Does nothing unless the host is a PritaroActivity; -1 is Activity.RESULT_OK.
+            // Does nothing unless the host is a PritaroActivity.
             if (activity2 is PritaroActivity) {
                 val pritaroActivity2 = activity2
-                pritaroActivity2.setResult(-1)
+                pritaroActivity2.setResult(Activity.RESULT_OK)
                 pritaroActivity2.supportFinishAfterTransition()
             }
         } else if (actionId == 7) {
