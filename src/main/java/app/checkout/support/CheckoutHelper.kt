@@ -690,7 +690,7 @@ class CheckoutHelper : ObjectConstructor<Any>, SplitValidator
 		@JvmStatic
 		fun buildProfileJson(context: Context, userId: Long): JsonObject?
 		{
-			val profileModified = context.getSharedPreferences("wine_list", 0).getBoolean("profile_modified", false)
+			val profileModified = context.getSharedPreferences("wine_list", Context.MODE_PRIVATE).getBoolean("profile_modified", false)
 			val preferences = CoreApplication.instance.getPreferences()
 			var json: JsonObject? = null
 			var firstName = preferences.getString("pref_key_first_name", null)
