@@ -1,5 +1,6 @@
 package app.checkout3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -48,8 +49,7 @@ public final class BillingAddressResultObserver implements Observer {
             PaymentMethodCreateParams createParams = PaymentMethodCreateParams.createCard(params);
             intent.putExtra("card", createParams.getCard());
             intent.putExtra("card_params", params);
-            // -1 is Activity.RESULT_OK.
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.supportFinishAfterTransition();
         } else {
             Result.Failure failure = (Result.Failure) result;

@@ -72,12 +72,12 @@ class ClickActionHandler(val target: Any, val action: Int) :
         when (action) {
             0 -> {
                 val billingAddressActivity = target as BillingAddressActivity2
-                // Context.INPUT_METHOD_SERVICE with flag 2 (HIDE_NOT_ALWAYS). A null focus makes
+                // Context.INPUT_METHOD_SERVICE with HIDE_NOT_ALWAYS. A null focus makes
                 // the !! throw, and the empty catch lets validation go on with the keyboard still
                 // up.
                 try {
                     (billingAddressActivity.getSystemService("input_method") as InputMethodManager?)!!.hideSoftInputFromWindow(
-                        billingAddressActivity.currentFocus!!.windowToken, 2
+                        billingAddressActivity.currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS
                     )
                 } catch (unused: Exception) {
                 }

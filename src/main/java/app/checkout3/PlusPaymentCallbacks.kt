@@ -1,5 +1,7 @@
 package app.checkout3
 
+import android.app.Activity
+
 import app.ui2.CartManager
 import app.ui2.CartSummaryUtils
 import com.soltator.checkout.activities.PlusIntermediateActivity
@@ -28,9 +30,8 @@ class PlusPaymentCallbacks(private val activity: PlusIntermediateActivity) : Car
     override fun onError(message: String) {
         CartSummaryUtils.showSnackbar(activity, message)
         activity.onLoadingFinished()
-        // -1 is the value of Activity.RESULT_OK, so the calling screen receives OK even after an
-        // error.
-        activity.setResult(-1)
+        // The calling screen receives OK even after an error.
+        activity.setResult(Activity.RESULT_OK)
         activity.supportFinishAfterTransition()
     }
 
