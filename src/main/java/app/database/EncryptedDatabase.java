@@ -235,8 +235,7 @@ public final class EncryptedDatabase implements DatabaseOpenHelper.OpenListener 
                 keyManager = new KeyManager(context);
             }
             if (preferences == null) {
-                // Mode 0 is Context.MODE_PRIVATE.
-                preferences = context.getSharedPreferences("com.salesforce.android.database", 0);
+                preferences = context.getSharedPreferences("com.salesforce.android.database", Context.MODE_PRIVATE);
             }
             return new EncryptedDatabase(this);
         }
