@@ -126,7 +126,7 @@ class DispatchTask(
                 // From API 28 the handler is created as asynchronous, so its messages are not held
                 // back by synchronization barriers on the main looper; older versions use a plain
                 // main-looper handler.
-                val handler = if (Build.VERSION.SDK_INT >= 28) {
+                val handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Handler.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
