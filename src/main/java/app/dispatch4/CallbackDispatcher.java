@@ -39,6 +39,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -175,8 +176,8 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
             FragmentManager childManager = fragment.getChildFragmentManager();
             // Every fragment change below goes into this one transaction.
             androidx.fragment.app.FragmentTransaction transaction = childManager.beginTransaction();
-            // -1 is View.NO_ID, meaning no chip is checked.
-            if (-1 == group.getCheckedChipId()) {
+            // No chip is checked.
+            if (View.NO_ID == group.getCheckedChipId()) {
                 transaction.show(fragment.reviewActionsFragment);
             } else {
                 transaction.hide(fragment.reviewActionsFragment);
@@ -270,8 +271,8 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
                 ActivityResult result2 = (ActivityResult) result;
                 int defaultValue = OrderHistoryParent.DEFAULT_VALUE;
                 activity3.getClass();
-                // -1 is Activity.RESULT_OK. Any other result leaves the screen as it is.
-                if (result2.getResultCode() == -1) {
+                // Any other result leaves the screen as it is.
+                if (result2.getResultCode() == Activity.RESULT_OK) {
                     activity3.recreate();
                     return;
                 }

@@ -52,13 +52,13 @@ public final class TaskStack implements Iterable<Intent> {
         }
         Intent[] newIntents = intents.toArray(new Intent[0]);
         // New task, clear task and task-on-home flags for the root intent.
-        newIntents[0] = new Intent(newIntents[0]).addFlags(268484608);
+        newIntents[0] = new Intent(newIntents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         Context context = this.context;
         // If the batch launch is refused, only the top intent is started, with
         // FLAG_ACTIVITY_NEW_TASK.
         if (!androidx.core.content.ContextCompat.startActivities(context, newIntents, null)) {
             Intent intent = new Intent(newIntents[newIntents.length - 1]);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
