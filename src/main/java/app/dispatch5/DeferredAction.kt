@@ -137,7 +137,7 @@ class DeferredAction(
                 val prefsHolder = target as DeviceCacheManager
                 val context = argument as Context?
                 if (prefsHolder.sharedPref == null && context != null) {
-                    prefsHolder.sharedPref = context.getSharedPreferences("FirebasePerfSharedPrefs", 0)
+                    prefsHolder.sharedPref = context.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE)
                 }
             }
             8 -> {
