@@ -272,8 +272,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 final ShippingOptionsActivity2 this_ = (ShippingOptionsActivity2) target;
                 ActivityResult result3 = (ActivityResult) result;
                 int resultCode = result3.getResultCode();
-                // -1 is Activity.RESULT_OK; a cancelled pick changes nothing.
-                if (resultCode == -1) {
+                // A cancelled pick changes nothing.
+                if (resultCode == Activity.RESULT_OK) {
                     Intent resultData = result3.getData();
                     if (resultData != null && resultData.hasExtra("pickup_location")) {
                         PickupLocation pickupLocation = (PickupLocation) resultData.getSerializableExtra("pickup_location");
@@ -321,8 +321,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{this_.getString(R.string.feedback_email_address)});
         emailIntent.putExtra("android.intent.extra.SUBJECT", this_.getString(R.string.feedback_email_subject));
         Intent chooserIntent = Intent.createChooser(emailIntent, String.format(this_.getString(R.string.email_pattern_nine)));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        chooserIntent.setFlags(268435456);
+        chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this_.startActivity(chooserIntent);
     }
 
