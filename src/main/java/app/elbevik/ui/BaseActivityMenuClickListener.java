@@ -1,5 +1,6 @@
 package app.elbevik.ui;
 
+import android.app.Activity;
 import android.view.MenuItem;
 
 import com.soltator.activities.BaseActivity;
@@ -30,9 +31,8 @@ public final class BaseActivityMenuClickListener implements MenuItem.OnMenuItemC
         switch (sel) {
             case 0: {
                 StyleBrowserActivity2 styleBrowserActivity = (StyleBrowserActivity2) baseActivity;
-                // -1 is Activity.RESULT_OK. It is set before the activity closes so the caller
-                // receives it.
-                styleBrowserActivity.setResult(-1);
+                // It is set before the activity closes so the caller receives it.
+                styleBrowserActivity.setResult(Activity.RESULT_OK);
                 styleBrowserActivity.supportFinishAfterTransition();
                 // Returning true marks the menu click as consumed, so no further handling runs.
                 return true;

@@ -1,5 +1,6 @@
 package app.elbevik.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -237,9 +238,9 @@ public abstract class BaseDetailActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int n2, int n3, Intent intent) {
         super.onActivityResult(n2, n3, intent);
-        // -1 is Activity.RESULT_OK. Only a successful result for request 9005 rereads the
-        // preferences and redraws the button.
-        if (n3 == -1 && n2 == 9005) {
+        // Only a successful result for request 9005 rereads the preferences and redraws the
+        // button.
+        if (n3 == Activity.RESULT_OK && n2 == 9005) {
             CoreApplication.getCurrentUserId();
             this.typeOf = GrapeStatsHelper.getTypeOf(getObjectTypeId(), this.objectId);
             this.loadPreferences();

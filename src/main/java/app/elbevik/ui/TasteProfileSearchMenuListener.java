@@ -1,5 +1,6 @@
 package app.elbevik.ui;
 
+import android.app.Activity;
 import android.view.MenuItem;
 
 import com.soltator.elbevik.activities.TasteProfileSearchActivity;
@@ -20,9 +21,9 @@ public final class TasteProfileSearchMenuListener implements MenuItem.OnMenuItem
         int i = TasteProfileSearchActivity.UNSET;
         TasteProfileSearchActivity tasteProfileSearchActivity = this.activity;
         // The three id lists are stored in the activity's own intent, which is returned with
-        // result code -1 (RESULT_OK).
+        // RESULT_OK.
         tasteProfileSearchActivity.getIntent().putExtra("taste profile search data", new TasteProfileSearchData(tasteProfileSearchActivity.wineStyleIds, tasteProfileSearchActivity.regionIds, tasteProfileSearchActivity.grapeIds));
-        tasteProfileSearchActivity.setResult(-1, tasteProfileSearchActivity.getIntent());
+        tasteProfileSearchActivity.setResult(Activity.RESULT_OK, tasteProfileSearchActivity.getIntent());
         tasteProfileSearchActivity.supportFinishAfterTransition();
         // true marks the click as consumed.
         return true;

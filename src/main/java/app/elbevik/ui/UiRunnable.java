@@ -42,9 +42,9 @@ public final class UiRunnable implements Runnable {
             case 1:
                 TasteCharacteristicsStructureFeedbackFragment.DimensionAdapter.DimensionViewHolder dimensionViewHolder = (TasteCharacteristicsStructureFeedbackFragment.DimensionAdapter.DimensionViewHolder) this.target;
                 Context context = dimensionViewHolder.itemView.getContext();
-                // Unit 1 is dip, so this is 8dp in pixels. At density 2.0 that gives a 16px corner
+                // This is 8dp in pixels. At density 2.0 that gives a 16px corner
                 // radius and a 32px thumb height.
-                float applyDimension = TypedValue.applyDimension(1, 8.0f, context.getResources().getDisplayMetrics());
+                float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, context.getResources().getDisplayMetrics());
                 ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(new float[]{applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension}, null, null));
                 shapeDrawable.getPaint().setColor(androidx.core.content.ContextCompat.getColor(context, R.color.ruby_bold_247));
                 shapeDrawable.setIntrinsicHeight((int) (applyDimension * 2.0f));
