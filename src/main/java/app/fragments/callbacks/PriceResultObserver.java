@@ -1,5 +1,6 @@
 package app.fragments.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.lifecycle.Observer;
@@ -38,9 +39,9 @@ public final class PriceResultObserver implements Observer {
                 Intent intent = (Intent) o;
                 TwitterAuthClient activityResultDispatcher = fragment.dispatcher;
                 // Results that arrive before the dispatcher is set are dropped. Otherwise they are
-                // sent as request 140 with Activity.RESULT_OK (-1).
+                // sent as request 140 with Activity.RESULT_OK.
                 if (activityResultDispatcher != null) {
-                    activityResultDispatcher.onActivityResult(140, -1, intent);
+                    activityResultDispatcher.onActivityResult(140, Activity.RESULT_OK, intent);
                 }
                 return;
             }

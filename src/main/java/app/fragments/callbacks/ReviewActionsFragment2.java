@@ -1,5 +1,6 @@
 package app.fragments.callbacks;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -222,11 +223,11 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if (resultCode == -1 && data != null && requestCode == REQUEST_PLACE) {
+      if (resultCode == Activity.RESULT_OK && data != null && requestCode == REQUEST_PLACE) {
          this.viewModel.place.setValue(DatabaseHelper.getPlaceDao().load(data.getLongExtra("location_id", -1L)));
          return;
       }
-      if (resultCode == -1 && data != null && requestCode == REQUEST_PRICE) {
+      if (resultCode == Activity.RESULT_OK && data != null && requestCode == REQUEST_PRICE) {
          this.viewModel.price.setValue(DatabaseHelper.getDaoSession().getPriceDao().load(data.getLongExtra("price_id", -1L)));
          return;
       }
@@ -249,9 +250,9 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
                ReviewAddonsAdapter.SocialNetwork2 network = ReviewAddonsAdapter.SocialNetwork2.FACEBOOK;
                this.adapter.postEnabled = true;
                this.adapter.notifyItemChanged(2);
-               // Any result other than RESULT_OK (-1) unchecks Facebook, shows an error and
+               // Any result other than RESULT_OK unchecks Facebook, shows an error and
                // returns before callbackManager sees the result.
-               if(resultCode != -1) {
+               if(resultCode != Activity.RESULT_OK) {
                   this.setSharedState(network, false);
                   CoreApplication.showToast(R.string.error);
                   return;

@@ -135,14 +135,14 @@ public final class ReviewShareObserver implements Observer {
                             String shareText = (TextUtils.isEmpty(local_review.getNote()) ? fragment.shareTextBuilder.buildRatingText(FacebookSdk.getApplicationContext(), MatchStatus.Matched, ReviewActionsFragment2.buildTitle(fragment.viewModel.userVintage.getValue(), local_vintage), winery != null ? winery.getName() : null, local_review.getRating(), place != null ? place.getName() : null, shareLink, "") : fragment.shareTextBuilder.buildRatingText(FacebookSdk.getApplicationContext(), MatchStatus.Matched, ReviewActionsFragment2.buildTitle(fragment.viewModel.userVintage.getValue(), local_vintage), winery != null ? winery.getName() : null, local_review.getRating(), place != null ? place.getName() : null, shareLink, local_review.getNote()));
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setType("image/*");
-                            intent.addFlags(1);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setPackage("com.instagram.android");
                             intent.putExtra("android.intent.extra.TEXT", shareText);
                             // The photo goes through the app's file provider, so the receiving app
                             // reads it through a content uri rather than a file path.
                             Uri uri = FileProvider.getUriForFile(fragment.getContext(), "soltator.web.app.files", fragment.file);
                             intent.putExtra("android.intent.extra.STREAM", uri);
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The package is fixed to Instagram. If it is not installed, the
                             // intent has no target and a toast is shown instead.
                             try {
