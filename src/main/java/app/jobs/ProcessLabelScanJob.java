@@ -11,7 +11,7 @@ import retrofit2.Response;
 import app.analytics.AnalyticsTracker;
 import app.analytics.TrackerProvider;
 import app.holders.IdFlagParams;
-import app.holders.IdParamJ;
+import app.holders.RatingReminderEvent;
 import app.holders.RowIdParam;
 import app.holders.UserVintageChangedEvent;
 import events.UserVintageSyncedEvent;
@@ -365,7 +365,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
             labelScan.refresh();
             // The scanned wine is known now: the user is reminded to rate it.
             if (uv != null) {
-               BaseJob.postEvent(new IdParamJ(uv.getLocal_id()));
+               BaseJob.postEvent(new RatingReminderEvent(uv.getLocal_id()));
             }
             // The true flag marks a matched result. The unmatched path posts false.
             BaseJob.postEvent(new IdFlagParams(labelScan.getLocal_id(), true));

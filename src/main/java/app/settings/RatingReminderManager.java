@@ -3,7 +3,7 @@ package app.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.holders.IdParamJ;
+import app.holders.RatingReminderEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +35,7 @@ public final class RatingReminderManager implements SharedPreferences.OnSharedPr
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(IdParamJ idParam) {
+    public void onEventBackgroundThread(RatingReminderEvent idParam) {
         HashSet hashSet = new HashSet();
         SharedPreferences sharedPreferences = this.preferences;
         // The returned set is copied before adding to it, because a set from getStringSet must not
