@@ -1,7 +1,7 @@
 package app.jobs;
 
 import soltator.database.DatabaseHelper;
-import app.holders.IdParamT;
+import app.holders.WineryWinesLoadedEvent;
 import app.util.ViewFinder;
 
 import com.soltator.restmanager.vivinomodels.WineBackend;
@@ -45,9 +45,9 @@ public final class WineryWinesJob extends BaseJob {
             }finally {
                 DatabaseHelper.endTransaction();
             }
-            // IdParamT is handed on only after a successful request and once the transaction has
+            // WineryWinesLoadedEvent is handed on only after a successful request and once the transaction has
             // ended. Non-success responses post a WineryJobFailedEvent instead.
-            org.greenrobot.eventbus.EventBus.getDefault().post(new IdParamT(wineryId));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new WineryWinesLoadedEvent(wineryId));
         } else {
             org.greenrobot.eventbus.EventBus.getDefault().post(new WineryJobFailedEvent());
         }

@@ -14,7 +14,7 @@ import app.ui.WineryDetailsObserver
 import app.ui.WineryPageChangeListener
 import app.jobs.WineryWinesJob
 import app.holders.VintageAvailabilityMap
-import app.holders.IdParamT
+import app.holders.WineryWinesLoadedEvent
 import com.google.firebase.appindexing.Action
 import com.google.firebase.appindexing.FirebaseUserActions
 import com.google.firebase.appindexing.builders.Actions
@@ -533,7 +533,7 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(idParamT: IdParamT?) {
+    fun onEventMainThread(idParamT: WineryWinesLoadedEvent?) {
         // Only events for this winery's id trigger a reload. A null event throws here.
         if (idParamT!!.itemId == wineryId) {
             refreshWines()

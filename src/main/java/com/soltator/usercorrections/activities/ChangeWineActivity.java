@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.jobs.WineryWinesJob;
 
-import app.holders.IdParamT;
+import app.holders.WineryWinesLoadedEvent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
@@ -175,7 +175,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 		}
 
 		// Now winetypes will be populated
-		onEventMainThread(new IdParamT(wineryId));
+		onEventMainThread(new WineryWinesLoadedEvent(wineryId));
 		wineryLoaded = true;
 
 		Button addWineButton = (Button) findViewById(R.id.add_wine_button);
@@ -264,7 +264,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(final IdParamT event)
+	public void onEventMainThread(final WineryWinesLoadedEvent event)
 	{
 		// Events for other wineries are ignored. This handler is also called directly from
 		// onCreate and onActivityResult, so the pager fills from the local database before the
@@ -631,7 +631,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 			progressBar.setAlpha(1);
 			progressBar.setVisibility(View.VISIBLE);
 			updateWineryHeader();
-			onEventMainThread(new IdParamT(wineryId));
+			onEventMainThread(new WineryWinesLoadedEvent(wineryId));
 			jobManager.addJobInBackground(new WineryWinesJob(wineryId, false));
 			wineryLoaded = true;
 		}

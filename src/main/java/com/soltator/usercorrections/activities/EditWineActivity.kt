@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import retrofit2.Response
 import retrofit2.Call
 import retrofit2.Callback
-import app.holders.IdParamT
+import app.holders.WineryWinesLoadedEvent
 import app.jobs.WineryWinesJob
 import app.locale.LocaleProvider
 import app.pagedetail.MarketClickListener
@@ -363,7 +363,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                     userVintage!!.local_vintage.local_wine.winery_id)
             }
             if (winery != null && WineryReviewStatus.Completed == winery.review_status) {
-                onEventMainThread(IdParamT(userVintage!!.local_vintage.local_wine.winery_id))
+                onEventMainThread(WineryWinesLoadedEvent(userVintage!!.local_vintage.local_wine.winery_id))
                 jobManager.addJobInBackground(WineryWinesJob(userVintage!!.local_vintage.local_wine.winery_id, false))
                 wineryReviewCompleted = true
                 return
@@ -548,7 +548,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onEventMainThread(event: IdParamT) {
+    open fun onEventMainThread(event: WineryWinesLoadedEvent) {
         // Only events for the current wine's winery are handled; the bus is registered from
         // onStart to onStop, so events while stopped are not handled here.
         if (event.itemId == userVintage!!.local_vintage.local_wine.winery_id.toLong()) {
