@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import android.util.Log;
 
 import app.holders.FileFlagsParams;
-import app.holders.FileFlagsParamsZ;
+import app.holders.WineListScanFileEvent;
 import app.scan.ScanImageSaver;
 import app.scan.ScanType;
 import app.ui2.CacheFiles;
@@ -62,10 +62,10 @@ public final class ScanUriJob extends Job {
 
         ScanImageSaver.saveScan(labelFile, scanMode, Mode.LISTED);
 
-        // WINE_LIST scans post FileFlagsParamsZ, and every other mode posts FileFlagsParams.
+        // WINE_LIST scans post WineListScanFileEvent, and every other mode posts FileFlagsParams.
         if (ScanType.WINE_LIST.equals(scanMode)) {
           final boolean enabled = true;
-          final FileFlagsParamsZ event = new FileFlagsParamsZ(labelFile, enabled, false);
+          final WineListScanFileEvent event = new WineListScanFileEvent(labelFile, enabled, false);
           org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
         } else {

@@ -29,7 +29,7 @@ import app.holders.CaptureRequestEvent;
 import events.CompareWinesEvent;
 import app.holders.ErrorDetail;
 import app.holders.FileFlagsParams;
-import app.holders.FileFlagsParamsZ;
+import app.holders.WineListScanFileEvent;
 import events.LabelScanLaunchParams;
 import app.holders.LabelScanListParams;
 import events.LabelScanOpenParams;
@@ -254,7 +254,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
    /**
     * Background step of a deep link that names a label image: after 2 s the image at labelUrl is
     * saved as a scan in scanMode, and its file is posted so the scanning view opens
-    * (FileFlagsParamsZ for a wine list).
+    * (WineListScanFileEvent for a wine list).
     */
    public final void scanDeepLinkLabel()
    {
@@ -271,7 +271,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
          ScanImageSaver.saveScan(labelFile, scanMode, Mode.LISTED);
          if (ScanType.WINE_LIST.equals(scanMode))
          {
-            EventBus.getDefault().post(new FileFlagsParamsZ(labelFile, true, false));
+            EventBus.getDefault().post(new WineListScanFileEvent(labelFile, true, false));
          }
          else
          {
