@@ -21,7 +21,7 @@ import com.soltator.workers.NewPasswordWorker;
 import androidx.core.content.ContextCompat;
 import androidx.work.Data;
 
-import app.holders.StringPairParamsR;
+import app.holders.NewPasswordResultEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 	 * Otherwise the form is shown again with the error.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(final StringPairParamsR params) {
+	public void onEventMainThread(final NewPasswordResultEvent params) {
 		if (params == null) {
 			return;
 		}

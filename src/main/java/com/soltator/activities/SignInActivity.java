@@ -40,7 +40,7 @@ import app.holders.ClassRefHolder;
 import app.holders.ClassRefParam;
 import app.holders.ClassRefParamV;
 import app.holders.ErrorMessage;
-import app.holders.StringPairParamsR;
+import app.holders.NewPasswordResultEvent;
 import app.holders.TextParam;
 import app.holders.TextParamW;
 import app.holders.TitleParam;
@@ -404,7 +404,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(StringPairParamsR params) {
+    public void onEventMainThread(NewPasswordResultEvent params) {
         if (params != null) {
             showMessage(params.first);
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.n2_2;
 import androidx.work.WorkerParameters;
 
-import app.holders.StringPairParamsR;
+import app.holders.NewPasswordResultEvent;
 
 import com.soltator.jsonModels.ErrorResponse;
 
@@ -34,12 +34,12 @@ public class NewPasswordWorker extends ConnectedWorker {
         try {
             Response<Void> response = restInterface.requestLoginLink(username).execute();
             if (response.isSuccessful())
-                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPairParamsR(getApplicationContext().getResources().getString(R.string.newpasswrd_your_pwd_sent_email), username));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NewPasswordResultEvent(getApplicationContext().getResources().getString(R.string.newpasswrd_your_pwd_sent_email), username));
             else {
                 // If no error object or no error inside it comes back, the generic oops string is
                 // posted instead. In either case the work fails without retry.
                 ErrorResponse error = n2_2.b0(response);
-                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPairParamsR(error == null || error.getError() == null ? getApplicationContext().getString(R.string.oops_error) : error.getError().getMessage(), null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NewPasswordResultEvent(error == null || error.getError() == null ? getApplicationContext().getString(R.string.oops_error) : error.getError().getMessage(), null));
                 return Result.failure();
             }
             return Result.success();

@@ -1,10 +1,10 @@
 package app.holders;
 
-public final class StringPairParamsR {
+public final class NewPasswordResultEvent {
     public final String first;
     public final String second;
 
-    public StringPairParamsR(final String first, final String second) {
+    public NewPasswordResultEvent(final String first, final String second) {
         this.first = first;
         this.second = second;
     }
