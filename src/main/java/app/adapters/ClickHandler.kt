@@ -119,9 +119,8 @@ class ClickHandler(
                 promo.enterPromoFrame.visibility = View.VISIBLE
                 val inputMethodManager = context.getSystemService("input_method") as InputMethodManager
                 val input = promo.promoCodeInput
-                // 2 is InputMethodManager.SHOW_FORCED and 0 sets no hide flags; focus is requested
-                // after the keyboard is shown.
-                inputMethodManager.toggleSoftInputFromWindow(input.applicationWindowToken, 2, 0)
+                // 0 sets no hide flags; focus is requested after the keyboard is shown.
+                inputMethodManager.toggleSoftInputFromWindow(input.applicationWindowToken, InputMethodManager.SHOW_FORCED, 0)
                 input.requestFocus()
             }
             2 -> run {

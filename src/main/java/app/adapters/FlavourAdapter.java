@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,8 +231,7 @@ public final class FlavourAdapter extends RecyclerView.Adapter<RecyclerView.View
             binding.flavourImage.setScaleX(1.0f);
             binding.flavourImage.setScaleY(1.0f);
             binding.name.setText(group.getStringResourceId());
-            // Unit 2 is scaled pixels (sp).
-            binding.name.setTextSize(2, 15.0f);
+            binding.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
             binding.name.setTypeface(FontLoader.getFont(holder.itemView.getContext(), R.font.graphik_medium));
             binding.count.setText("(" + getKeywordCount(group) + ")");
             binding.chevron.setImageResource(R.drawable.ic_chevron_right_24dp);
@@ -261,7 +261,7 @@ public final class FlavourAdapter extends RecyclerView.Adapter<RecyclerView.View
             int count = keyword.flavorKeyword.count;
             // Under 50 mentions gives 15sp, 50 to 99 gives 18sp and 100 or more gives 21sp; the
             // medium font starts at 50.
-            binding.name.setTextSize(2, count >= 50 ? count < 100 ? 18.0f : 21.0f : 15.0f);
+            binding.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, count >= 50 ? count < 100 ? 18.0f : 21.0f : 15.0f);
             binding.name.setTypeface(FontLoader.getFont(holder.itemView.getContext(), keyword.flavorKeyword.count < 50 ? R.font.graphik_regular : R.font.graphik_medium));
             binding.count.setText("(" + keyword.flavorKeyword.count + ")");
             binding.chevron.setImageResource(R.drawable.ic_plus_24dp);

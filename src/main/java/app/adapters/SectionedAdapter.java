@@ -286,7 +286,7 @@ implements Filterable, SectionIndexer {
             // textSize is in scaled pixels.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)SectionedAdapter.this.textSize);
             TextView countView = (TextView)separatorView.findViewById(R.id.txtCount);
-            countView.setTextSize(2, (float)SectionedAdapter.this.textSize);
+            countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)SectionedAdapter.this.textSize);
             String title = this.getItem(position).toString();
             // Marks are added only to titles with an apostrophe, and only when activityName equals
             // "RankActivity" ignoring case.
