@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Highlights a menu button on ACTION_DOWN (0) and restores it on ACTION_CANCEL (3).
+ * Highlights a menu button on ACTION_DOWN and restores it on ACTION_CANCEL.
  */
 public final class MenuButtonPressListener implements View.OnTouchListener {
    public final ButtonMenuHolder menuHolder;
@@ -20,10 +20,10 @@ public final class MenuButtonPressListener implements View.OnTouchListener {
    public boolean onTouch(View view, MotionEvent event) {
       int action = event.getAction();
       switch(action) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          ButtonMenuHolder.setButtonState(this.menuHolder, this.button, true);
          break;
-      case 3:
+      case MotionEvent.ACTION_CANCEL:
          ButtonMenuHolder.setButtonState(this.menuHolder, this.button, false);
       }
 

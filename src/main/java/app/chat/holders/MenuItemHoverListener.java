@@ -18,15 +18,14 @@ public final class MenuItemHoverListener implements View.OnHoverListener {
    public boolean onHover(View view, MotionEvent event) {
       int action = event.getAction();
       switch(action) {
-      // 9 is ACTION_HOVER_ENTER. The inverted color takes effect only while the menu is enabled.
-      case 9:
+      // The inverted color takes effect only while the menu is enabled.
+      case MotionEvent.ACTION_HOVER_ENTER:
          this.holder.styleMenuItem(view, true, this.data.enabled);
          break;
-      // ACTION_CANCEL (3) falls through to ACTION_HOVER_EXIT (10), and both restore normal
-      // styling.
-      case 3:
+      // ACTION_CANCEL falls through to ACTION_HOVER_EXIT, and both restore normal styling.
+      case MotionEvent.ACTION_CANCEL:
          ;
-      case 10:
+      case MotionEvent.ACTION_HOVER_EXIT:
          this.holder.styleMenuItem(view, false, this.data.enabled);
       }
 

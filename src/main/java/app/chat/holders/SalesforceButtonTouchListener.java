@@ -20,12 +20,12 @@ public final class SalesforceButtonTouchListener implements View.OnTouchListener
    public boolean onTouch(View view, MotionEvent motionEvent) {
       int action = motionEvent.getAction();
       switch(action) {
-      case 0:
-      case 2:
+      case MotionEvent.ACTION_DOWN:
+      case MotionEvent.ACTION_MOVE:
          this.button.getBackground().setAlpha(77);
          break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
          this.button.getBackground().setAlpha(255);
       }
 
