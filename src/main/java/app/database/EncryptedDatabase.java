@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.security.KeyPairGeneratorSpec;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
@@ -109,10 +110,9 @@ public final class EncryptedDatabase implements DatabaseOpenHelper.OpenListener 
             KeyStore store = KeyStoreLoader.load();
             SecretKey key;
             if (!store.containsAlias(alias)) {
-                // First run: creates an HMAC key in the Android keystore under the alias. Purpose
-                // 4 is KeyProperties.PURPOSE_SIGN.
+                // First run: creates an HMAC key in the Android keystore under the alias.
                 KeyGenerator generator = KeyGenerator.getInstance("HmacSHA256", "AndroidKeyStore");
-                generator.init(new KeyGenParameterSpec.Builder(alias, 4).build());
+                generator.init(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_SIGN).build());
                 generator.generateKey();
                 key = provider.getSecretKey(alias, store);
             } else if (provider.needsWrappedKey(alias, store)) {
@@ -124,9 +124,8 @@ public final class EncryptedDatabase implements DatabaseOpenHelper.OpenListener 
                 if (!wrapperStore.containsAlias(alias)) {
                     Calendar start = new GregorianCalendar();
                     Calendar end = new GregorianCalendar();
-                    // Field 1 is Calendar.YEAR, so the certificate is valid for 100 years from
-                    // now.
-                    end.add(1, 100);
+                    // The certificate is valid for 100 years from now.
+                    end.add(Calendar.YEAR, 100);
                     KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(wrapper.context).setAlias(alias)
                             .setSubject(new X500Principal("CN=" + alias)).setSerialNumber(BigInteger.ONE)
                             .setStartDate(start.getTime()).setEndDate(end.getTime()).build();
@@ -141,21 +140,19 @@ public final class EncryptedDatabase implements DatabaseOpenHelper.OpenListener 
                 SharedPreferences wrapperPreferences = wrapper.preferences;
                 String stored = wrapperPreferences.getString(alias, null);
                 if (stored != null) {
-                    wrapped = Base64.decode(stored, 0);
+                    wrapped = Base64.decode(stored, Base64.DEFAULT);
                 }
                 if (wrapped != null) {
-                    // Mode 4 is Cipher.UNWRAP_MODE and key type 3 is Cipher.SECRET_KEY.
-                    cipher.init(4, pair.getPrivate());
-                    key = (SecretKey) cipher.unwrap(wrapped, "AES", 3);
+                    cipher.init(Cipher.UNWRAP_MODE, pair.getPrivate());
+                    key = (SecretKey) cipher.unwrap(wrapped, "AES", Cipher.SECRET_KEY);
                 } else {
                     KeyGenerator generator = KeyGenerator.getInstance("HmacSHA256");
                     // No stored key yet: a random key is made, wrapped with the public key, and
                     // saved in Base64 under the alias so later calls unwrap the same key.
                     generator.init(new SecureRandom());
                     key = generator.generateKey();
-                    // Mode 3 is Cipher.WRAP_MODE.
-                    cipher.init(3, pair.getPublic());
-                    String encoded = Base64.encodeToString(cipher.wrap(key), 0);
+                    cipher.init(Cipher.WRAP_MODE, pair.getPublic());
+                    String encoded = Base64.encodeToString(cipher.wrap(key), Base64.DEFAULT);
                     wrapperPreferences.edit().putString(alias, encoded).apply();
                 }
             } else {
@@ -164,7 +161,7 @@ public final class EncryptedDatabase implements DatabaseOpenHelper.OpenListener 
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(key);
             /* Base64 keeps it together for later. */
-            return Base64.encodeToString(mac.doFinal(seed.getBytes()), 0);
+            return Base64.encodeToString(mac.doFinal(seed.getBytes()), Base64.DEFAULT);
         } catch (Exception ex) {
             log.log(5, "Encountered an exception when obtaining database password from keystore\n{}", new Object[]{ex});
             // Any failure yields the plain seed, so the password depends on whether the keystore
