@@ -112,9 +112,8 @@ public abstract class BaseDetailActivity extends BaseActivity {
         BottomSheetBehavior.from(this.<NestedScrollView>findViewById(R.id.bottom_sheet)).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public final void onStateChanged(View view, int n2) {
-                // 5 is BottomSheetBehavior.STATE_HIDDEN, so swiping the sheet away closes the
-                // activity.
-                if (n2 == 5) {
+                // Swiping the sheet away closes the activity.
+                if (n2 == BottomSheetBehavior.STATE_HIDDEN) {
                     supportFinishAfterTransition();
                 }
             }
