@@ -146,9 +146,8 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
         this.feedView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is SCROLL_STATE_IDLE, so the checks below run once per finished scroll, not on
-                // every frame.
-                if (newState == 0) {
+                // The checks below run once per finished scroll, not on every frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     int pos = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
                     // A last visible position of 1 means the list is back at the top, so the new

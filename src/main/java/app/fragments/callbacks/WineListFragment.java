@@ -92,9 +92,8 @@ public class WineListFragment extends Fragment implements SearchQueryListener {
    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
       @Override
       public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-         // State 0 is RecyclerView.SCROLL_STATE_IDLE, so requests go out once per scroll stop
-         // rather than for every scrolled frame.
-         if (newState == 0) {
+         // Requests go out once per scroll stop rather than for every scrolled frame.
+         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Assumes a LinearLayoutManager; any other layout manager fails this cast.
             int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
