@@ -1,6 +1,7 @@
 package app.friends.adapters;
 
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.preference.Preference;
@@ -107,9 +108,8 @@ public final class MultiCallbackAdapter implements PriceAvailabilityHelper.Price
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         MerchandizingListFragment merchandizingListFragment = (MerchandizingListFragment) this.delegate;
-        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS, so children of the refresh layout cannot
-        // take focus.
-        merchandizingListFragment.swipeRefreshLayout.setDescendantFocusability(393216);
+        // Children of the refresh layout cannot take focus.
+        merchandizingListFragment.swipeRefreshLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // Data reloads only while the layout reports it is refreshing.
         if (merchandizingListFragment.swipeRefreshLayout.isInRefreshState()) {
             merchandizingListFragment.loadMerchandizingCampaigns();
