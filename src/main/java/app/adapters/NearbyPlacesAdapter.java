@@ -128,20 +128,20 @@ public final class NearbyPlacesAdapter extends BaseAdapter {
             holder.checkMarkView = view.findViewById(R.id.imgCheckMark );
             holder.logoView = view.findViewById(R.id.imgViewLocationLogo );
             holder.verifiedView = view.findViewById(R.id.txtHasVerifiedWineList );
-            view.setTag((Object)holder);
+            view.setTag(holder);
         }
         else {
             holder = (NearbyPlaceViewHolder)view.getTag();
         }
-        if (!TextUtils.isEmpty((CharSequence)name)) {
-            holder.nameView.setText((CharSequence)name);
+        if (!TextUtils.isEmpty(name)) {
+            holder.nameView.setText(name);
         }
         else {
             holder.nameView.setText((CharSequence)"");
         }
-        if (!TextUtils.isEmpty((CharSequence)category)) {
+        if (!TextUtils.isEmpty(category)) {
             holder.categoryView.setVisibility(View.VISIBLE);
-            holder.categoryView.setText((CharSequence)category);
+            holder.categoryView.setText(category);
         }
         else {
             holder.categoryView.setText((CharSequence)"");
@@ -177,10 +177,10 @@ public final class NearbyPlacesAdapter extends BaseAdapter {
                         distanceText = String.format(resources.getString(R.string.x_m), roundedMeters);
                     }
                 }
-                distanceView.setText((CharSequence)String.format(resources.getString(R.string.date_location_price_placeholder_medium_1), distanceText));
+                distanceView.setText(String.format(resources.getString(R.string.date_location_price_placeholder_medium_1), distanceText));
                 // With a street address, this text replaces the distance-only text set just above.
-                if (!TextUtils.isEmpty((CharSequence) address)) {
-                    distanceView.setText((CharSequence)String.format(resources.getString(R.string.distance_to_address_placeholder_medium), distanceText, address));
+                if (!TextUtils.isEmpty(address)) {
+                    distanceView.setText(String.format(resources.getString(R.string.distance_to_address_placeholder_medium), distanceText, address));
                 }
             } catch (final Exception ex) {
                 Log.e("c0", "Exception : ", (Throwable)ex);

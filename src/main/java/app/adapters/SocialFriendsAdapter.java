@@ -93,7 +93,7 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
             viewHolder.featuredView = (ImageView)convertView.findViewById(R.id.featured_ImageView);
             viewHolder.followLayout = (LinearLayout)convertView.findViewById(R.id.followLayout);
             viewHolder.container.setOnClickListener((View.OnClickListener)this);
-            convertView.setTag((Object)viewHolder);
+            convertView.setTag(viewHolder);
         }
         else {
             viewHolder = (SocialFriendViewHolder)convertView.getTag();
@@ -102,7 +102,7 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
         // previous user's state.
         viewHolder.followButton.setEnabled(true);
         viewHolder.followButton.setBackgroundResource(R.drawable.follow_hollow_button_shape);
-        viewHolder.followButton.setText((CharSequence)this.context.getString(R.string.follow));
+        viewHolder.followButton.setText(this.context.getString(R.string.follow));
         viewHolder.followButton.setTextColor(this.context.getResources().getColor(R.color.cash));
         viewHolder.photoView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         viewHolder.featuredView.setVisibility(View.GONE);
@@ -112,22 +112,22 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
         viewHolder.followButton.setOnClickListener((View.OnClickListener)this);
         final UserBackend userBackend = this.users.get(position);
         // Each clickable view carries its row position so onClick can look up the user.
-        viewHolder.container.setTag(R.id.position, (Object)position);
-        viewHolder.followLayout.setTag(R.id.position, (Object)position);
-        viewHolder.followButton.setTag(R.id.position, (Object)position);
+        viewHolder.container.setTag(R.id.position, position);
+        viewHolder.followLayout.setTag(R.id.position, position);
+        viewHolder.followButton.setTag(R.id.position, position);
         viewHolder.featuredView.setVisibility(View.GONE);
         if (userBackend.getIs_featured()) {
             viewHolder.featuredView.setVisibility(View.VISIBLE);
         }
         viewHolder.nameView.setGravity(Gravity.BOTTOM | Gravity.LEFT);
         viewHolder.descriptionView.setGravity(Gravity.TOP | Gravity.LEFT);
-        viewHolder.nameView.setText((CharSequence)userBackend.getAlias());
+        viewHolder.nameView.setText(userBackend.getAlias());
         viewHolder.descriptionView.setText((CharSequence)"");
         viewHolder.descriptionView.setTextColor(this.context.getResources().getColor(R.color.smoke_backdrop));
         // Exactly one rating uses the singular string; null statistics show zero with the plural
         // string.
         if (userBackend.statistics != null && userBackend.statistics.getRatings_count() == 1) {
-            viewHolder.descriptionView.setText((CharSequence)String.format(this.context.getString(R.string.wine_rating), new Object[] { userBackend.statistics.getRatings_count() }));
+            viewHolder.descriptionView.setText(String.format(this.context.getString(R.string.wine_rating), new Object[] { userBackend.statistics.getRatings_count() }));
         }
         else {
             final TextView descriptionView = viewHolder.descriptionView;
@@ -141,7 +141,7 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
                 intValue = 0;
             }
             args[0] = intValue;
-            descriptionView.setText((CharSequence)String.format(string, args));
+            descriptionView.setText(String.format(string, args));
         }
         final WineImageBackend image = userBackend.image;
         Uri small_square;
@@ -166,7 +166,7 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
             // pending request on a private user shows the requested text plus the private-profile
             // note.
             if (userBackend.relationship.getIs_followed_by_me()) {
-                viewHolder.followButton.setText((CharSequence)this.context.getString(R.string.following));
+                viewHolder.followButton.setText(this.context.getString(R.string.following));
                 viewHolder.followButton.setTextColor(this.context.getResources().getColor(R.color.glass_bright));
                 viewHolder.followButton.setBackgroundResource(R.drawable.buy_button_non_inset_shape);
                 viewHolder.followButton.setPadding(this.padding, 0, this.padding, 0);
@@ -176,26 +176,26 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
                 // re-attaches the listener.
                 viewHolder.followButton.setOnClickListener((View.OnClickListener)null);
                 viewHolder.followLayout.setOnClickListener((View.OnClickListener)null);
-                viewHolder.followButton.setText((CharSequence)this.context.getString(R.string.requested_with_ellipsis));
+                viewHolder.followButton.setText(this.context.getString(R.string.requested_with_ellipsis));
                 viewHolder.followButton.setBackgroundResource(0);
                 viewHolder.followButton.setTextColor(this.context.getResources().getColor(R.color.smoke_backdrop));
                 viewHolder.followButton.setPadding(this.padding, 0, this.padding, 0);
                 if (userBackend.getVisibility() == UserVisibility.authorized) {
                     viewHolder.descriptionView.setTextColor(this.context.getResources().getColor(R.color.cash));
-                    viewHolder.descriptionView.setText((CharSequence)this.context.getResources().getString(R.string.private_profile));
+                    viewHolder.descriptionView.setText(this.context.getResources().getString(R.string.private_profile));
                 }
             }
             else if (userBackend.getVisibility() == UserVisibility.authorized) {
-                viewHolder.followButton.setText((CharSequence)this.context.getString(R.string.request));
+                viewHolder.followButton.setText(this.context.getString(R.string.request));
                 viewHolder.followButton.setBackgroundResource(R.drawable.follow_hollow_button_shape);
                 viewHolder.followButton.setTextColor(this.context.getResources().getColor(R.color.smoke_backdrop));
                 viewHolder.followButton.setPadding(this.padding, 0, this.padding, 0);
                 viewHolder.descriptionView.setTextColor(this.context.getResources().getColor(R.color.cash));
-                viewHolder.descriptionView.setText((CharSequence)this.context.getResources().getString(R.string.private_profile));
+                viewHolder.descriptionView.setText(this.context.getResources().getString(R.string.private_profile));
             }
             else {
                 viewHolder.followButton.setBackgroundResource(R.drawable.follow_hollow_button_shape);
-                viewHolder.followButton.setText((CharSequence)this.context.getString(R.string.follow));
+                viewHolder.followButton.setText(this.context.getString(R.string.follow));
                 viewHolder.followButton.setTextColor(this.context.getResources().getColor(R.color.cash));
                 viewHolder.followButton.setPadding(this.padding, 0, this.padding, 0);
             }

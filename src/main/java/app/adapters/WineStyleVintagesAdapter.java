@@ -27,7 +27,7 @@ extends ReviewListAdapter {
     public final void onBindViewHolder(WineViewHolder wineViewHolder, int position) {
         UserVintageUnifiedBackend userVintageUnifiedBackend = (UserVintageUnifiedBackend)this.items.get(position);
         // The bound vintage is stored as the row tag.
-        wineViewHolder.itemView.setTag((Object)userVintageUnifiedBackend);
+        wineViewHolder.itemView.setTag(userVintageUnifiedBackend);
         WineCardBinder.bindCard(wineViewHolder, userVintageUnifiedBackend, this.actionType, null);
         // The action listener is cleared so a recycled holder does not keep one
         // from an earlier bind.
