@@ -31,8 +31,7 @@ public final class LoadingAdapter extends DataBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // Inflates with attachToRoot false because RecyclerView attaches the row.
-        RecyclerView.ViewHolder result = new LoadingViewHolder(k_2.d(parent, R.layout.binder_stardust_loading, parent, false));
-        return result;
+        return new LoadingViewHolder(k_2.d(parent, R.layout.binder_stardust_loading, parent, false));
 
     }
 

@@ -231,8 +231,7 @@ implements Filterable, SectionIndexer {
      */
     @Override
     public final boolean isEnabled(int position) {
-        boolean enabled = this.getItemViewType(position) != 0;
-        return enabled;
+        return this.getItemViewType(position) != 0;
     }
 
     /**
