@@ -27,8 +27,6 @@ final class CaseCommentRequest extends ObservableRequest<CaseLastReadParams, Voi
         WriteTransaction.Builder builder = new WriteTransaction.Builder();
         // The case id and the last-read value both come straight from the params.
         builder.addOperation(new CaseCursorMapper.LastReadWriter(lastRead.caseId, lastRead.lastRead));
-        JobQueue.Handle call = builder.execute(((LayoutStore) client).store);
-
-        return call;
+        return builder.execute(((LayoutStore) client).store);
     }
 }

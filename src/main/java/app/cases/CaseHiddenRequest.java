@@ -26,8 +26,6 @@ final class CaseHiddenRequest extends ObservableRequest<CaseHiddenParams, Void>{
         WriteTransaction.Builder builder = new WriteTransaction.Builder();
         // The case id and the flag both come straight from the params.
         builder.addOperation(new CaseCursorMapper.CaseHiddenWriter(hidden.caseId, hidden.hidden));
-        JobQueue.Handle call = builder.execute(((LayoutStore) client).store);
-
-        return call;
+        return builder.execute(((LayoutStore) client).store);
     }
 }

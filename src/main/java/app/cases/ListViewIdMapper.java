@@ -25,9 +25,7 @@ final class ListViewIdMapper implements Function2 {
             String listId = next.getListId();
 
             if (listId.equals(params.listId)) {
-                String id = next.getId();
-
-                return id;
+                return next.getId();
             }
         }
 

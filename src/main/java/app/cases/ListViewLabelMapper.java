@@ -25,9 +25,7 @@ final class ListViewLabelMapper implements Function2 {
             String listId = next.getListId();
 
             if (listId.equals(params.listId)) {
-                String label = next.getLabel();
-
-                return label;
+                return next.getLabel();
             }
         }
 
