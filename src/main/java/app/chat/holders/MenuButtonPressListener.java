@@ -18,8 +18,7 @@ public final class MenuButtonPressListener implements View.OnTouchListener {
 
    @Override
    public boolean onTouch(View view, MotionEvent event) {
-      int action = event.getAction();
-      switch(action) {
+      switch(event.getAction()) {
       case MotionEvent.ACTION_DOWN:
          ButtonMenuHolder.setButtonState(this.menuHolder, this.button, true);
          break;

@@ -16,8 +16,7 @@ public final class MenuItemHoverListener implements View.OnHoverListener {
 
    @Override
    public boolean onHover(View view, MotionEvent event) {
-      int action = event.getAction();
-      switch(action) {
+      switch(event.getAction()) {
       // The inverted color takes effect only while the menu is enabled.
       case MotionEvent.ACTION_HOVER_ENTER:
          this.holder.styleMenuItem(view, true, this.data.enabled);

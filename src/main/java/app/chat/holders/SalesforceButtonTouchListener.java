@@ -18,8 +18,7 @@ public final class SalesforceButtonTouchListener implements View.OnTouchListener
 
    @Override
    public boolean onTouch(View view, MotionEvent motionEvent) {
-      int action = motionEvent.getAction();
-      switch(action) {
+      switch(motionEvent.getAction()) {
       case MotionEvent.ACTION_DOWN:
       case MotionEvent.ACTION_MOVE:
          this.button.getBackground().setAlpha(77);
