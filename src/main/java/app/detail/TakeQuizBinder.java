@@ -37,8 +37,7 @@ public final class TakeQuizBinder extends CoreBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.take_quiz_binder_item, parent, false);
-        TakeQuizViewHolder takeQuizViewHolder = new TakeQuizViewHolder(view);
-        return takeQuizViewHolder;
+        return new TakeQuizViewHolder(view);
     }
 
     @Override

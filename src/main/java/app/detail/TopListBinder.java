@@ -37,8 +37,7 @@ public final class TopListBinder extends CoreBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.top_list_band_binder_item, parent, false);
-        TopListViewHolder topListViewHolder = new TopListViewHolder(view);
-        return topListViewHolder;
+        return new TopListViewHolder(view);
     }
 
     @Override

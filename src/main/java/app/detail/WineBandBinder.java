@@ -42,8 +42,7 @@ public final class WineBandBinder extends CoreBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_band_binder_item, parent, false);
-        WineBandViewHolder wineBandViewHolder = new WineBandViewHolder(view);
-        return wineBandViewHolder;
+        return new WineBandViewHolder(view);
     }
 
     @Override
