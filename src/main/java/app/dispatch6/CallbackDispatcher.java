@@ -328,8 +328,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     @Override
     public final void onFailure(Exception exception) {
         // Kind 5 routes to RemoteConfigManager; every other kind is treated as an OCR callback.
-        int kind = this.kind;
-        switch (kind) {
+        switch (this.kind) {
             case 5:
                 ((RemoteConfigManager) target).onFetchFailed(exception);
                 break;
