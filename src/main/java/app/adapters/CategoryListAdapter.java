@@ -49,17 +49,17 @@ public final class CategoryListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        return this.items[i];
+    public Object getItem(int position) {
+        return this.items[position];
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         CategoryViewHolder categoryViewHolder;
         if (view != null && view.getTag() != null) {
             categoryViewHolder = (CategoryViewHolder) view.getTag();
@@ -80,10 +80,10 @@ public final class CategoryListAdapter extends BaseAdapter {
         categoryViewHolder.topDividerParams.setMargins(this.dividerMargin, 0, this.dividerMargin, 0);
         categoryViewHolder.bottomDividerParams.setMargins(this.dividerMargin, 0, this.dividerMargin, 0);
         // In a one-item list this row is both first and last, so both dividers run full width.
-        if (i == 0) {
+        if (position == 0) {
             categoryViewHolder.topDividerParams.setMargins(0, 0, 0, 0);
         }
-        if (i == this.items.length - 1) {
+        if (position == this.items.length - 1) {
             view.setPadding(0, 0, 0, this.bottomPadding);
             categoryViewHolder.bottomDividerParams.setMargins(0, 0, 0, 0);
         } else {
@@ -92,7 +92,7 @@ public final class CategoryListAdapter extends BaseAdapter {
         // The changed params only take effect once they are set back on the views.
         categoryViewHolder.topDivider.setLayoutParams(categoryViewHolder.topDividerParams);
         categoryViewHolder.bottomDivider.setLayoutParams(categoryViewHolder.bottomDividerParams);
-        categoryViewHolder.nameText.setText(this.items[i]);
+        categoryViewHolder.nameText.setText(this.items[position]);
         return view;
     }
 }

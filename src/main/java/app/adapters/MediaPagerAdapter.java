@@ -23,8 +23,8 @@ public final class MediaPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override // androidx.fragment.app.FragmentStatePagerAdapter
-    public Fragment getItem(int i) {
-        if (i != 1) {
+    public Fragment getItem(int position) {
+        if (position != 1) {
             MediaStoreFragment mediaStoreFragment = new MediaStoreFragment();
             // Keeps a reference to the most recently created gallery fragment.
             this.mediaStoreFragment = mediaStoreFragment;

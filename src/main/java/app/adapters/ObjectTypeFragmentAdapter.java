@@ -37,7 +37,7 @@ public final class ObjectTypeFragmentAdapter extends FragmentStateAdapter {
 
     // Hands out the STYLE, REGION and GRAPE pages in that order, regardless of the position.
     @Override // androidx.viewpager2.adapter.FragmentStateAdapter
-    public Fragment createFragment(int i) {
+    public Fragment createFragment(int position) {
         {
             ObjectTypeId objectTypeId = ObjectTypeId.STYLE;
             if (this.itemsByType.get(objectTypeId) != null && !this.shownTypes.contains(objectTypeId)) {

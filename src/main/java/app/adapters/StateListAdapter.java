@@ -78,17 +78,17 @@ public final class StateListAdapter extends BaseAdapter implements SectionIndexe
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        return this.states[i];
+    public Object getItem(int position) {
+        return this.states[position];
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         StateViewHolder stateViewHolder;
         if (view != null && view.getTag() != null) {
             stateViewHolder = (StateViewHolder) view.getTag();
@@ -100,13 +100,13 @@ public final class StateListAdapter extends BaseAdapter implements SectionIndexe
             view.setTag(stateViewHolder);
         }
         stateViewHolder.divider.setVisibility(View.GONE);
-        stateViewHolder.nameText.setText(this.states[i]);
+        stateViewHolder.nameText.setText(this.states[position]);
         stateViewHolder.divider.setVisibility(View.VISIBLE);
         // These params are changed in place and are not set back on the view.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stateViewHolder.divider.getLayoutParams();
         layoutParams.setMargins(this.dividerMargin, 0, this.dividerMargin, 0);
         // Only the last row gets the bottom padding and a full-width divider.
-        if (i == this.states.length - 1) {
+        if (position == this.states.length - 1) {
             view.setPadding(0, 0, 0, this.bottomPadding);
             layoutParams.setMargins(0, 0, 0, 0);
         } else {
@@ -116,12 +116,12 @@ public final class StateListAdapter extends BaseAdapter implements SectionIndexe
     }
 
     @Override // android.widget.SectionIndexer
-    public int getPositionForSection(int i) {
-        return this.sectionIndexMap.get(this.sectionTitles[i]).intValue();
+    public int getPositionForSection(int section) {
+        return this.sectionIndexMap.get(this.sectionTitles[section]).intValue();
     }
 
     @Override // android.widget.SectionIndexer
-    public int getSectionForPosition(int i) {
+    public int getSectionForPosition(int position) {
         return 0;
     }
 

@@ -46,12 +46,12 @@ public final class SurveyAnswerAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((SurveyButtonViewHolder) viewHolder).label.setText(this.answerOptions.get(i).text);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((SurveyButtonViewHolder) viewHolder).label.setText(this.answerOptions.get(position).text);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The click listener is attached once, when the holder is created, not on every bind. It
         // receives the holder itself, not a fixed position.
         SurveyButtonViewHolder surveyButtonViewHolder = new SurveyButtonViewHolder(k_2.d(viewGroup, R.layout.item_survey_button, viewGroup, false));

@@ -568,8 +568,8 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
                             wineViewHolder.reviewComment.setText(String.valueOf(statistics.getComments_count()));
                     }
                 } else if (object instanceof Boolean) {
-                    boolean i2 = ((Boolean) object).booleanValue();
-                    wineViewHolder.wishlist.setChecked(i2);
+                    boolean wishlisted = ((Boolean) object).booleanValue();
+                    wineViewHolder.wishlist.setChecked(wishlisted);
                 }
             }
         }

@@ -37,13 +37,13 @@ public final class WineTypeListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        return WineType.values()[i];
+    public Object getItem(int position) {
+        return WineType.values()[position];
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.Adapter
