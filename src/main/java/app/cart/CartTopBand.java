@@ -70,7 +70,7 @@ public final class CartTopBand extends VintageBinder {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final CartTopViewHolder topViewHolder = (CartTopViewHolder) viewHolder;
         // Reset to visible on every bind because holders are recycled and the other-country branch
         // may have hidden it earlier.

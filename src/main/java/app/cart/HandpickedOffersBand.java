@@ -56,7 +56,7 @@ public final class HandpickedOffersBand extends VintageBinder {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PromoSection.PromoViewHolder viewHolder2 = (PromoSection.PromoViewHolder) viewHolder;
         String state = offersHelper.state;
     }

@@ -31,7 +31,7 @@ public final class IcePackBand extends VintageBinder {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         IcePackPresenter.IcePackViewHolder holder = (IcePackPresenter.IcePackViewHolder) viewHolder;
         presenter.bindIcePack(holder);
     }

@@ -99,7 +99,7 @@ public final class MixedCaseBand extends VintageBinder {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         MixedCaseViewHolder holder = (MixedCaseViewHolder) viewHolder;
         final FragmentActivity activity2 = this.activity;
         MixedCase mc = mixedCase;

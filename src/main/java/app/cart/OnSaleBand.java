@@ -89,7 +89,7 @@ public final class OnSaleBand extends MarketBandBaseBinder {
     public final void onBandBound() {}
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CardBinder.CardViewHolder holder = (CardBinder.CardViewHolder) viewHolder;
     }
 

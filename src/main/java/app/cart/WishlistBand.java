@@ -182,7 +182,7 @@ public final class WishlistBand extends MarketBandBaseBinder {
     public final void onBandBound() {}
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         CardBinder.CardViewHolder holder = (CardBinder.CardViewHolder) viewHolder;
     }
 
