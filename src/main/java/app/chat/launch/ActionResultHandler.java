@@ -13,8 +13,8 @@ public final class ActionResultHandler implements Task2.SuccessListener {
     public final Activity activity;
     public final int action;
 
-    public ActionResultHandler(Activity activity, int i) {
-        this.action = i;
+    public ActionResultHandler(Activity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
