@@ -14,8 +14,8 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
   public final BaseActivity activity;
 
-  public DialogCancelListener(BaseActivity activity, final int i) {
-    this.kind = i;
+  public DialogCancelListener(BaseActivity activity, final int kind) {
+    this.kind = kind;
     this.activity = activity;
   }
 
