@@ -41,14 +41,14 @@ public final class AddressListDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public final boolean areItemsTheSame(int i, int i2) {
-        return addressesMatch(i, i2);
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        return addressesMatch(oldItemPosition, newItemPosition);
     }
 
     @Override
-    public final boolean areContentsTheSame(int i, int i2) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // This is the same check as areItemsTheSame, so a matched row is never rebound for changes
         // in other fields.
-        return addressesMatch(i, i2);
+        return addressesMatch(oldItemPosition, newItemPosition);
     }
 }

@@ -20,8 +20,8 @@ public final class CheckoutStateObserver implements Observer {
 
     public final int type;
 
-    public CheckoutStateObserver(OrderSummaryActivity2 orderSummaryActivity, int i) {
-        this.type = i;
+    public CheckoutStateObserver(OrderSummaryActivity2 orderSummaryActivity, int type) {
+        this.type = type;
         this.owner = orderSummaryActivity;
     }
 

@@ -24,31 +24,31 @@ public final class ShippingAddressObserver implements Observer {
     public final long shoppingCartId;
     public final long ixdaTixId;
 
-    public ShippingAddressObserver(DeliveryIntermediateActivity deliveryIntermediateActivity, long j, CheckoutForm checkoutForm, String str, long j2, String str2) {
+    public ShippingAddressObserver(DeliveryIntermediateActivity deliveryIntermediateActivity, long shoppingCartId, CheckoutForm checkoutForm, String countryCode, long ixdaTixId, String launchedFrom) {
         this.activity = deliveryIntermediateActivity;
-        this.shoppingCartId = j;
+        this.shoppingCartId = shoppingCartId;
         this.addressIntentData = checkoutForm;
-        this.countryCode = str;
-        this.ixdaTixId = j2;
-        this.launchedFrom = str2;
+        this.countryCode = countryCode;
+        this.ixdaTixId = ixdaTixId;
+        this.launchedFrom = launchedFrom;
     }
 
     @Override
     public void onChanged(Object obj) {
         CheckoutForm checkoutForm = this.addressIntentData;
-        String str = this.countryCode;
-        String str2 = this.launchedFrom;
+        String countryCode = this.countryCode;
+        String launchedFrom = this.launchedFrom;
         AddressFormat addressFormat = (AddressFormat) obj;
         int i = DeliveryIntermediateActivity.CLASS_INIT_TRIGGER;
         DeliveryIntermediateActivity deliveryIntermediateActivity = this.activity;
         // Nothing runs while the activity is finishing, so no screen is launched from one that is
         // closing.
         if (!deliveryIntermediateActivity.isFinishing()) {
-            long j = this.shoppingCartId;
-            long j2 = this.ixdaTixId;
+            long shoppingCartId = this.shoppingCartId;
+            long ixdaTixId = this.ixdaTixId;
             if (addressFormat != null) {
                 // A cart id of 0 is tracked with the "Club" label.
-                AddressFormManager.trackNextButton("Review order", "Address finder", j == 0 ? "Club" : null);
+                AddressFormManager.trackNextButton("Review order", "Address finder", shoppingCartId == 0 ? "Club" : null);
                 // Missing prefill and shipping objects are created, so the form's field options
                 // can stand in as the shipping address. An address already present is never
                 // overwritten.
@@ -65,31 +65,31 @@ public final class ShippingAddressObserver implements Observer {
                 // invalid. Its result comes back under request code 1003.
                 if (checkoutForm.fieldOptions == null || !AddressFormManager.isShippingValid(addressFormat)) {
                     Intent intent = new Intent(deliveryIntermediateActivity, AddressFinderActivity.class);
-                    intent.putExtra("countryCode", str);
+                    intent.putExtra("countryCode", countryCode);
                     intent.putExtra("CurrencyCode", deliveryIntermediateActivity.getIntent().getStringExtra("CurrencyCode"));
                     // Ids of zero or less are left out of the intent.
-                    if (j > 0) {
-                        intent.putExtra("ARG_SHOPPING_CART_ID", j);
+                    if (shoppingCartId > 0) {
+                        intent.putExtra("ARG_SHOPPING_CART_ID", shoppingCartId);
                     }
-                    if (j2 > 0) {
-                        intent.putExtra("wine_club_id", j2);
+                    if (ixdaTixId > 0) {
+                        intent.putExtra("wine_club_id", ixdaTixId);
                     }
                     intent.putExtra("ARG_ADDRESS_FORMAT_AUTOCOMPLETE", addressFormat.autocomplete_finder);
                     intent.putExtra("ARG_ADDRESS_INTENT_DATA", checkoutForm);
-                    intent.putExtra("ARG_LAUNCHED_FROM", str2);
+                    intent.putExtra("ARG_LAUNCHED_FROM", launchedFrom);
                     deliveryIntermediateActivity.startActivityForResult(intent, 1003);
                     return;
                 }
                 // With valid shipping, the flow goes straight to billing.
-                AddressFormManager.trackNextButton("Review order", "Shipping info", j != 0 ? null : "Club");
-                AddressFormManager.startBillingAddressActivity(deliveryIntermediateActivity, str, deliveryIntermediateActivity.getIntent().getStringExtra("CurrencyCode"), j, checkoutForm, "Shipping info", false);
+                AddressFormManager.trackNextButton("Review order", "Shipping info", shoppingCartId != 0 ? null : "Club");
+                AddressFormManager.startBillingAddressActivity(deliveryIntermediateActivity, countryCode, deliveryIntermediateActivity.getIntent().getStringExtra("CurrencyCode"), shoppingCartId, checkoutForm, "Shipping info", false);
             } else {
                 // A null format leads to the delivery address screen. Non-positive ids are passed
                 // as null.
-                AddressFormManager.trackNextButton("Review order", "Shipping info", j != 0 ? null : "Club");
-                Long cartIdValue = j > 0 ? Long.valueOf(j) : null;
-                Long valueOf = j2 > 0 ? Long.valueOf(j2) : null;
-                AddressFormManager.startDeliveryAddressActivity(deliveryIntermediateActivity, str, deliveryIntermediateActivity.getIntent().getStringExtra("CurrencyCode"), cartIdValue, valueOf, checkoutForm, (java.util.Map<String, String>) null, str2, false);
+                AddressFormManager.trackNextButton("Review order", "Shipping info", shoppingCartId != 0 ? null : "Club");
+                Long cartIdValue = shoppingCartId > 0 ? Long.valueOf(shoppingCartId) : null;
+                Long valueOf = ixdaTixId > 0 ? Long.valueOf(ixdaTixId) : null;
+                AddressFormManager.startDeliveryAddressActivity(deliveryIntermediateActivity, countryCode, deliveryIntermediateActivity.getIntent().getStringExtra("CurrencyCode"), cartIdValue, valueOf, checkoutForm, (java.util.Map<String, String>) null, launchedFrom, false);
             }
         }
     }

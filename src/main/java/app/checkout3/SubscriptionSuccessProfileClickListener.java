@@ -10,9 +10,9 @@ public final class SubscriptionSuccessProfileClickListener implements View.OnCli
     public final long clubId;
     public final IxdaTixSubscriptionSuccessActivity activity;
 
-    public SubscriptionSuccessProfileClickListener(IxdaTixSubscriptionSuccessActivity ixdaTixSubscriptionSuccessActivity, long j) {
+    public SubscriptionSuccessProfileClickListener(IxdaTixSubscriptionSuccessActivity ixdaTixSubscriptionSuccessActivity, long clubId) {
         this.activity = ixdaTixSubscriptionSuccessActivity;
-        this.clubId = j;
+        this.clubId = clubId;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class SubscriptionSuccessUppClickListener implements View.OnClickLi
     public final long clubId;
     public final IxdaTixSubscriptionSuccessActivity activity;
 
-    public SubscriptionSuccessUppClickListener(IxdaTixSubscriptionSuccessActivity ixdaTixSubscriptionSuccessActivity, long j) {
+    public SubscriptionSuccessUppClickListener(IxdaTixSubscriptionSuccessActivity ixdaTixSubscriptionSuccessActivity, long clubId) {
         this.activity = ixdaTixSubscriptionSuccessActivity;
-        this.clubId = j;
+        this.clubId = clubId;
     }
 
     @Override
