@@ -184,7 +184,7 @@ public final class DeliverToBinder extends DataBinder {
      * If selectedOption has no price or currency, the field keeps the text it had before.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder vvh, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder vvh, int position) {
         DeliverToHolder vh = (DeliverToHolder) vvh;
 
         if(subscriptionInfo.selectedOption != null && subscriptionInfo.selectedOption.price != null && subscriptionInfo.selectedOption.currencyCode != null) {

@@ -46,7 +46,7 @@ public final class LoadingBinder extends VintageBinder {
      * scrolling back, notifies it again.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder vvh, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder vvh, int position) {
         LoadingHolder vh = (LoadingHolder) vvh;
 
         loadCallback.onSuccess();

@@ -115,7 +115,7 @@ public abstract class MarketBandBaseBinder extends VintageBinder implements Card
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vvh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vvh, int position) {
         CardBinder.CardViewHolder holder = (CardBinder.CardViewHolder) vvh;
 
         onBandBound();

@@ -57,7 +57,7 @@ public final class MarketLastCardBinder extends VintageBinder {
      * Nothing to bind, because the card's content comes entirely from the layout.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder vvh, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder vvh, int position) {
         LastCardHolder holder = (LastCardHolder) vvh;
 
 

@@ -25,8 +25,8 @@ public final class TellMeMoreBinder extends SignupFlowBinder {
      * filled from the same string resource using the club's box interval.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        super.onBindViewHolder(holder, i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         SignupFlowBinder.SignupFlowViewHolder vvh = (SignupFlowBinder.SignupFlowViewHolder) holder;
         ClubDiscountHelper.bindBoxIntervalText(vvh.title, R.string.six_bottles_every_6_weeks_pick_price_range, ixdaTix);
     }

@@ -73,7 +73,7 @@ public abstract class YourBoxBinder extends DataBinder {
      * view they want shown.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder vvh, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder vvh, int position) {
         YourBoxHolder vh = (YourBoxHolder) vvh;
 
         //reset visibilities
