@@ -48,7 +48,7 @@ public final class DatabaseOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         log.log(2, "Dropping database tables for {}", new Object[]{name});
         // Upgrade only calls dropTables. This method does not call onCreate, so recreating tables
         // is left to the schema.
