@@ -111,9 +111,9 @@ public abstract class BaseDetailActivity extends BaseActivity {
         this.getWindow().setStatusBarColor(ContextCompat.getColor(this.getBaseContext(), android.R.color.transparent));
         BottomSheetBehavior.from(this.<NestedScrollView>findViewById(R.id.bottom_sheet)).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public final void onStateChanged(View view, int n2) {
+            public final void onStateChanged(View view, int newState) {
                 // Swiping the sheet away closes the activity.
-                if (n2 == BottomSheetBehavior.STATE_HIDDEN) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     supportFinishAfterTransition();
                 }
             }
@@ -235,11 +235,11 @@ public abstract class BaseDetailActivity extends BaseActivity {
     }
 
     @Override
-    public final void onActivityResult(int n2, int n3, Intent intent) {
-        super.onActivityResult(n2, n3, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only a successful result for request 9005 rereads the preferences and redraws the
         // button.
-        if (n3 == Activity.RESULT_OK && n2 == 9005) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 9005) {
             CoreApplication.getCurrentUserId();
             this.typeOf = GrapeStatsHelper.getTypeOf(getObjectTypeId(), this.objectId);
             this.loadPreferences();

@@ -28,9 +28,9 @@ public final class UiRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public UiRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public UiRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
