@@ -338,7 +338,7 @@ public class MerchandizingListFragment extends Fragment {
                 BottomSheetBehavior.from(rootView.findViewById(R.id.bottom_sheet_container));
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public final void onStateChanged(@NonNull final View view, final int i) {
+            public final void onStateChanged(@NonNull final View view, final int newState) {
 
             }
 

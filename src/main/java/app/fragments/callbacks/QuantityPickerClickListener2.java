@@ -16,8 +16,8 @@ public final class QuantityPickerClickListener2 implements View.OnClickListener 
 	public final int kind;
 	public final QuantityPickerBottomSheet fragment;
 
-	public QuantityPickerClickListener2(QuantityPickerBottomSheet quantityPickerBottomSheet, int i) {
-		this.kind = i;
+	public QuantityPickerClickListener2(QuantityPickerBottomSheet quantityPickerBottomSheet, int kind) {
+		this.kind = kind;
 		this.fragment = quantityPickerBottomSheet;
 	}
 

@@ -47,8 +47,8 @@ public final class QuantityPickerObserver implements Observer {
 	public final int kind;
 	public final QuantityPickerBottomSheet fragment;
 
-	public QuantityPickerObserver(QuantityPickerBottomSheet quantityPickerBottomSheet, int i) {
-		this.kind = i;
+	public QuantityPickerObserver(QuantityPickerBottomSheet quantityPickerBottomSheet, int kind) {
+		this.kind = kind;
 		this.fragment = quantityPickerBottomSheet;
 	}
 

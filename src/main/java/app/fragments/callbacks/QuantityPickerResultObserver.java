@@ -24,8 +24,8 @@ public final class QuantityPickerResultObserver implements Observer {
 	public final int kind;
 	public final QuantityPickerBottomSheet fragment;
 
-	public QuantityPickerResultObserver(QuantityPickerBottomSheet quantityPickerBottomSheet, int i) {
-		this.kind = i;
+	public QuantityPickerResultObserver(QuantityPickerBottomSheet quantityPickerBottomSheet, int kind) {
+		this.kind = kind;
 		this.fragment = quantityPickerBottomSheet;
 	}
 
