@@ -238,8 +238,7 @@ public class VintageListAdapter2 extends VintageAdapter<RecyclerView.ViewHolder>
         }
 
         // Ribbon visibility is fixed per holder at creation. Only its text is set on bind.
-        final int showPosition = this.showPosition ? VISIBLE : GONE;
-        viewHolder.rankingRibbon.setVisibility(showPosition);
+        viewHolder.rankingRibbon.setVisibility(this.showPosition ? VISIBLE : GONE);
         final ViewGroup.LayoutParams badgeParams = viewHolder.discountBadgeContainer.getLayoutParams();
         if (badgeParams instanceof ViewGroup.MarginLayoutParams) {
             defaultBadgeMargin = ((ViewGroup.MarginLayoutParams) badgeParams).leftMargin;
@@ -667,10 +666,8 @@ public class VintageListAdapter2 extends VintageAdapter<RecyclerView.ViewHolder>
 
         // The title and winery flags are applied on every bind, so changing them affects the next
         // bind.
-        final int titleVisibility = hideTitle ? GONE : VISIBLE;
-        wineName.setVisibility(titleVisibility);
-        final int wineryVisibility = hideWinery ? GONE : VISIBLE;
-        wineryName.setVisibility(wineryVisibility);
+        wineName.setVisibility(hideTitle ? GONE : VISIBLE);
+        wineryName.setVisibility(hideWinery ? GONE : VISIBLE);
 
         // Extras are bound last, after all the standard views are set.
         if (bindExtras) {
