@@ -184,18 +184,16 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
             regionBinder.expand();
         }
         if (originatingGrapes != null && !originatingGrapes.isEmpty()) {
-            int i2 = R.string.originates_from;
             GrapeSectionAdapter originBinder = grapeDetailActivity2.infoSection;
             originBinder.context = grapeDetailActivity2;
-            originBinder.headerResId = i2;
+            originBinder.headerResId = R.string.originates_from;
             originBinder.grapes = originatingGrapes;
             originBinder.expand();
         }
         if (aliases != null && !aliases.isEmpty()) {
-            int i3 = R.string.also_known_as;
             GrapeSectionAdapter aliasBinder = grapeDetailActivity2.footerSection;
             aliasBinder.context = grapeDetailActivity2;
-            aliasBinder.headerResId = i3;
+            aliasBinder.headerResId = R.string.also_known_as;
             aliasBinder.grapes = aliases;
             aliasBinder.expand();
         }
