@@ -12,7 +12,7 @@ public abstract class InjectableGrapePageDetailActivity extends GrapeDetailActiv
     public InjectableGrapePageDetailActivity() {
 
         // Register context listener
-        this.addOnContextAvailableListener(new ContextAvailableInjectorTwo(this));
+        this.addOnContextAvailableListener(new GrapePageDetailInjectListener(this));
     }
 
     @Override

@@ -7,11 +7,11 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 /**
  * Registered to call ensureInjected once the owner's context becomes available.
  */
-public final class ContextAvailableInjectorTwo implements OnContextAvailableListener {
+public final class GrapePageDetailInjectListener implements OnContextAvailableListener {
 
   public final InjectableGrapePageDetailActivity owner;
 
-  public ContextAvailableInjectorTwo(InjectableGrapePageDetailActivity grapePageDetailActivity) {
+  public GrapePageDetailInjectListener(InjectableGrapePageDetailActivity grapePageDetailActivity) {
     owner = grapePageDetailActivity;
   }
 
