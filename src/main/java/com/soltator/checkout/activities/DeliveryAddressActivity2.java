@@ -40,7 +40,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-import app.checkout3.AddressFormatCallback2;
+import app.checkout3.DeliveryAddressFormatCallback;
 import app.checkout3.ClickActionHandler;
 
 import app.checkout4.AddressFormManager;
@@ -403,9 +403,9 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
                 loadingContainer.setVisibility(View.GONE);
 
                 // Loading is hidden and at once shown again, so it stays visible until
-                // AddressFormatCallback2 handles the format.
+                // DeliveryAddressFormatCallback handles the format.
                 loadingContainer.setVisibility(View.VISIBLE);
-                api.getAddressFormat(currentCountry).enqueue(new AddressFormatCallback2(DeliveryAddressActivity2.this, null, validLocations));
+                api.getAddressFormat(currentCountry).enqueue(new DeliveryAddressFormatCallback(DeliveryAddressActivity2.this, null, validLocations));
             }
 
             @Override
@@ -413,7 +413,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
                 loadingContainer.setVisibility(View.GONE);
                 final Prefill prefill = response.isSuccessful() ? response.body() : null;
                 loadingContainer.setVisibility(View.VISIBLE);
-                api.getAddressFormat(currentCountry).enqueue(new AddressFormatCallback2(DeliveryAddressActivity2.this, prefill, validLocations));
+                api.getAddressFormat(currentCountry).enqueue(new DeliveryAddressFormatCallback(DeliveryAddressActivity2.this, prefill, validLocations));
             }
         });
     }

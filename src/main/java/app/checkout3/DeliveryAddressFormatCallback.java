@@ -29,12 +29,12 @@ import app.ui2.DialogHelper;
  * Callback for the address-format request. It builds the delivery form on the activity and then
  * applies the prefill and location limits to it.
  */
-public final class AddressFormatCallback2 implements Callback<AddressFormat> {
+public final class DeliveryAddressFormatCallback implements Callback<AddressFormat> {
     public final DeliveryAddressActivity2 checkoutActivity;
     public final Prefill prefill;
     public final ValidShippingLocations validLocations;
 
-    public AddressFormatCallback2(DeliveryAddressActivity2 deliveryAddressActivity, Prefill prefill, ValidShippingLocations validLocations) {
+    public DeliveryAddressFormatCallback(DeliveryAddressActivity2 deliveryAddressActivity, Prefill prefill, ValidShippingLocations validLocations) {
         this.checkoutActivity = deliveryAddressActivity;
         this.prefill = prefill;
         this.validLocations = validLocations;
