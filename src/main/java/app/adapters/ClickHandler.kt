@@ -297,10 +297,10 @@ class ClickHandler(
                 s.notifyDataSetChanged()
             }
             6 -> run {
-                val i = target as EditorialArticleBand
+                val band = target as EditorialArticleBand
                 val campaign = payload as MerchandizingCampaign
                 val holder = extra as EditorialArticleBand.EditorialViewHolder
-                i.openArticle(campaign, holder.topImage)
+                band.openArticle(campaign, holder.topImage)
             }
             else -> run {
                 val t = target as VoucherCodeAdapter
