@@ -272,9 +272,9 @@ class SwitchClickListener(
                                     // equals "on". Any other value, including a missing one, opens
                                     // RegisterActivity.
                                     intent = if ("on" == t.pagerHelper.getString("unverified_users_alert")) {
-                                        val i = android.content.Intent(t.requireContext(), com.soltator.activities.GuestUserSiSuActivity::class.java)
-                                        i.putExtra("IS_ANONYMOUS_USER_SISU", true)
-                                        i
+                                        val guestIntent = android.content.Intent(t.requireContext(), com.soltator.activities.GuestUserSiSuActivity::class.java)
+                                        guestIntent.putExtra("IS_ANONYMOUS_USER_SISU", true)
+                                        guestIntent
                                     } else {
                                         android.content.Intent(t.requireContext(), com.soltator.activities.RegisterActivity::class.java)
                                     }
