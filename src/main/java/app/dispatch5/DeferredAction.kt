@@ -163,11 +163,11 @@ class DeferredAction(
             }
             11 -> {
                 val baseWineListActivity = target as BaseWineListActivity
-                val str = argument as String?
-                baseWineListActivity.searchQuery = str
+                val query = argument as String?
+                baseWineListActivity.searchQuery = query
                 val wineListFragment = baseWineListActivity.wineListFragment
-                wineListFragment.query = str
-                wineListFragment.adapter.filter.filter(str)
+                wineListFragment.query = query
+                wineListFragment.adapter.filter.filter(query)
             }
             12 -> {
                 val createNewAccountActivity = target as CreateNewAccountActivity
