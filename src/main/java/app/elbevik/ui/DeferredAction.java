@@ -28,18 +28,18 @@ public final class DeferredAction implements Runnable {
     public final long id;
     public final int kind;
 
-    public DeferredAction(UpsellingActivity self, long j, CartBackend cartBackend) {
+    public DeferredAction(UpsellingActivity self, long id, CartBackend cartBackend) {
         this.kind = 0;
         this.receiver = self;
-        this.id = j;
+        this.id = id;
         this.argument = cartBackend;
     }
 
-    public DeferredAction(SignalParams signalParams, ExploreBand2 exploreBand2, long j) {
+    public DeferredAction(SignalParams signalParams, ExploreBand2 exploreBand2, long id) {
         this.kind = 1;
         this.receiver = signalParams;
         this.argument = exploreBand2;
-        this.id = j;
+        this.id = id;
     }
 
     @Override
