@@ -19,15 +19,15 @@ public final class ActionResultHandler implements Task2.SuccessListener {
     }
 
     @Override // Task2.SuccessListener
-    public void onSuccess(Task2 task, Object obj) {
+    public void onSuccess(Task2 task, Object result) {
         // Action 0 expects an ActivityLauncher. Every other value expects a TaskFactory, and a
         // mismatch throws ClassCastException.
         switch (this.action) {
             case 0:
-                ((ActivityLauncher) obj).launch(this.activity);
+                ((ActivityLauncher) result).launch(this.activity);
                 return;
             default:
-                ((TaskFactory) obj).createTask(this.activity);
+                ((TaskFactory) result).createTask(this.activity);
                 return;
         }
     }

@@ -14,8 +14,8 @@ public final class ActivityResultHandler implements Task2.SuccessListener {
     }
 
     @Override // Task2.SuccessListener
-    public void onSuccess(Task2 task, Object obj) {
-        final ArticleDetails details = (ArticleDetails) obj;
+    public void onSuccess(Task2 task, Object result) {
+        final ArticleDetails details = (ArticleDetails) result;
         // The fetched article details are passed, along with the activity, into a
         // ChatSessionStarter with mode 1 and subMode 1.
         SalesforceCaseHelper.provideLocale(

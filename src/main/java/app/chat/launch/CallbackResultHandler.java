@@ -14,8 +14,8 @@ public final class CallbackResultHandler implements Task2.SuccessListener {
     }
 
     @Override // Task2.SuccessListener
-    public void onSuccess(Task2 task, Object obj) {
+    public void onSuccess(Task2 task, Object result) {
         // The result must be a KnowledgeUi, otherwise this throws ClassCastException.
-        this.callback.onResult((KnowledgeUI) obj);
+        this.callback.onResult((KnowledgeUI) result);
     }
 }

@@ -19,8 +19,8 @@ public final class HolderResultHandler implements Task2.SuccessListener {
     }
 
     @Override // Task2.SuccessListener
-    public void onSuccess(Task2 task, Object obj) {
-        ArticleApi articleApi = (ArticleApi) obj;
+    public void onSuccess(Task2 task, Object result) {
+        ArticleApi articleApi = (ArticleApi) result;
         MultiCallbackHandler multiCallbackHandler = (MultiCallbackHandler) this.holder;
         // The fetched article details go on to ActivityResultHandler for the same activity.
         articleApi.fetchArticle((ArticleRequest) multiCallbackHandler.owner).addSuccessListener(
