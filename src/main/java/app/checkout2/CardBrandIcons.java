@@ -49,9 +49,9 @@ public final class CardBrandIcons {
      * Display names are matched ignoring case. Unlike getCardBrandIcon, no match (including a null
      * name) returns null, not the unknown icon.
      */
-    public static Drawable getCardBrandIconByName(String str) {
+    public static Drawable getCardBrandIconByName(String name) {
         for (CardBrand cardBrand : CardBrand.values()) {
-            if (cardBrand.getDisplayName().equalsIgnoreCase(str)) {
+            if (cardBrand.getDisplayName().equalsIgnoreCase(name)) {
                 return getCardBrandIcon(cardBrand);
             }
         }
