@@ -17,11 +17,11 @@ public final class FieldFocusListener implements View.OnFocusChangeListener {
     public final Field field;
     public final String value;
 
-    public FieldFocusListener(AddressFormManager form, TextInputLayoutWithEditText inputLayout, Field field, String str) {
+    public FieldFocusListener(AddressFormManager form, TextInputLayoutWithEditText inputLayout, Field field, String value) {
         this.form = form;
         this.inputLayout = inputLayout;
         this.field = field;
-        this.value = str;
+        this.value = value;
     }
 
     @Override
