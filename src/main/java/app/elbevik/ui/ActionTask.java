@@ -29,19 +29,19 @@ public final class ActionTask implements Runnable {
     public final Object argument;
 
     /**
-     * str names a settings section. z only matters for the "social_networks" section.
+     * section names a settings section. flag only matters for the "social_networks" section.
      */
-    public ActionTask(SettingsFragment2 settingsFragment2, String str, boolean z) {
+    public ActionTask(SettingsFragment2 settingsFragment2, String section, boolean flag) {
         this.type = 1;
         this.target = settingsFragment2;
-        this.argument = str;
-        this.flag = z;
+        this.argument = section;
+        this.flag = flag;
     }
 
-    public ActionTask(MixedCaseCheckoutActivity mixedCaseCheckoutActivity, boolean z, PaymentMethod2 paymentMethod2) {
+    public ActionTask(MixedCaseCheckoutActivity mixedCaseCheckoutActivity, boolean flag, PaymentMethod2 paymentMethod2) {
         this.type = 0;
         this.target = mixedCaseCheckoutActivity;
-        this.flag = z;
+        this.flag = flag;
         this.argument = paymentMethod2;
     }
 

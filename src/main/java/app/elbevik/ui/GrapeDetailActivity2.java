@@ -229,10 +229,10 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
     }
 
     @Override
-    public final void loadPageBySlug(String str) {
+    public final void loadPageBySlug(String slug) {
         // Looks the grape up by Seo_name. With no match, objectId keeps its previous value.
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition condition = GrapeDao.Properties.Seo_name.eq(str);
+        org.greenrobot.greendao.query.WhereCondition condition = GrapeDao.Properties.Seo_name.eq(slug);
         org.greenrobot.greendao.query.WhereCondition[] moreConditions = new org.greenrobot.greendao.query.WhereCondition[0];
         queryBuilder.where(condition, moreConditions);
         Grape result = (Grape) queryBuilder.unique();
