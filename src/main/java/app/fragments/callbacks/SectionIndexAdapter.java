@@ -21,8 +21,8 @@ public final class SectionIndexAdapter implements SectionHeaderDecoration.Sectio
 	 * An empty or null input gives "". Only the first character is upper-cased, using the device's
 	 * default locale.
 	 */
-	public static String capitalizeFirst(String str) {
-		return TextUtils.isEmpty(str) ? "" : str.substring(0, 1).toUpperCase(Locale.getDefault()) + (str.length() > 1 ? str.substring(1) : "");
+	public static String capitalizeFirst(String text) {
+		return TextUtils.isEmpty(text) ? "" : text.substring(0, 1).toUpperCase(Locale.getDefault()) + (text.length() > 1 ? text.substring(1) : "");
 	}
 
 	@Override
