@@ -25,7 +25,7 @@ import app.jobs.PromoterScoreJob;
 import app.jobs.SyncUserVintagesJob;
 import app.social.PopularInCountryAdapter;
 import app.ui.CommentPostCallback;
-import app.ui.CommentPostCallback2;
+import app.ui.CommentEditCallback;
 import app.ui2.AlertPopup;
 import app.ui2.CartSummaryUtils;
 import app.ui2.DateFormats;
@@ -482,7 +482,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
                         boolean isOnline = app.ui.AppUtils.isNetworkConnected();
                         if (isOnline) {
                             String encoded = MentionTextHelper.getInstance().encodeMentions(content);
-                            network2.ApiClient.getApi().editActivityComment(activity.activityItem.id, commentId, encoded).enqueue(new CommentPostCallback2(activity));
+                            network2.ApiClient.getApi().editActivityComment(activity.activityItem.id, commentId, encoded).enqueue(new CommentEditCallback(activity));
                         } else {
                             DialogHelper.showSnackbar(activity, R.string.not_online_message);
                         }

@@ -14,10 +14,10 @@ import app.adapters.ActivityFeedAdapter2;
 /**
  * Applies the server's copy of an edited comment to the open feed.
  */
-public final class CommentPostCallback2 implements Callback<CommentBasic> {
+public final class CommentEditCallback implements Callback<CommentBasic> {
     public final CommentFeedActivity activity;
 
-    public CommentPostCallback2(CommentFeedActivity commentFeedActivity) {
+    public CommentEditCallback(CommentFeedActivity commentFeedActivity) {
         this.activity = commentFeedActivity;
     }
 
