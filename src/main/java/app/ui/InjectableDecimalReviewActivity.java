@@ -7,7 +7,7 @@ public abstract class InjectableDecimalReviewActivity extends ScanningFragmentIn
 
     public InjectableDecimalReviewActivity() {
         // Injection is started from the context-available callback registered here.
-        addOnContextAvailableListener(new CompareWinesContextListener2(this));
+        addOnContextAvailableListener(new DecimalReviewContextListener(this));
     }
 
     @Override

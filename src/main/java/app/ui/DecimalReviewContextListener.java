@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class CompareWinesContextListener2 implements OnContextAvailableListener {
+public final class DecimalReviewContextListener implements OnContextAvailableListener {
     public final InjectableDecimalReviewActivity activity;
 
-    public CompareWinesContextListener2(InjectableDecimalReviewActivity injectableDecimalReviewActivity) {
+    public DecimalReviewContextListener(InjectableDecimalReviewActivity injectableDecimalReviewActivity) {
         this.activity = injectableDecimalReviewActivity;
     }
 
