@@ -10,7 +10,7 @@ public abstract class LikesBaseActivity extends LikesListActivity {
     public boolean injected = false;
 
     public LikesBaseActivity() {
-        addOnContextAvailableListener(new ContextAvailableListener2(this));
+        addOnContextAvailableListener(new LikesContextListener(this));
     }
 
     // dependencies are injected only once

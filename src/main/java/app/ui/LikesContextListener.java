@@ -8,10 +8,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
  * Triggers the activity's member injection once its context becomes available; the activity
  * registers this in its constructor.
  */
-public final class ContextAvailableListener2 implements OnContextAvailableListener {
+public final class LikesContextListener implements OnContextAvailableListener {
     public final LikesBaseActivity activity;
 
-    public ContextAvailableListener2(LikesBaseActivity likesBaseActivity) {
+    public LikesContextListener(LikesBaseActivity likesBaseActivity) {
         this.activity = likesBaseActivity;
     }
 
