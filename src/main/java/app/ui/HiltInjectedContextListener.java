@@ -7,11 +7,11 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 /**
  * Runs the owner's injectOnce whenever a context becomes available.
  */
-public final class ContextReadyListener2 implements OnContextAvailableListener {
+public final class HiltInjectedContextListener implements OnContextAvailableListener {
 
     public final HiltInjectedActivity owner;
 
-    public ContextReadyListener2(HiltInjectedActivity owner) {
+    public HiltInjectedContextListener(HiltInjectedActivity owner) {
         this.owner = owner;
     }
 
