@@ -24,7 +24,7 @@ import session.UserSession;
 import app.ui.CreatePasswordActionListener;
 import app.ui.EnterEmailActionListener;
 import app.ui.PasswordTextWatcher;
-import app.ui.PasswordTextWatcher2;
+import app.ui.RepeatPasswordTextWatcher;
 
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.views.AnimationUtils;
@@ -113,7 +113,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Cred
     passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
     passwordEdit.setOnEditorActionListener(new EnterEmailActionListener(this, 0));
 
-    repeatPasswordEdit.addTextChangedListener(new PasswordTextWatcher2(this));
+    repeatPasswordEdit.addTextChangedListener(new RepeatPasswordTextWatcher(this));
     repeatPasswordEdit.setOnEditorActionListener(new CreatePasswordActionListener(this, 0));
 
     final ActionBar actionBar = getSupportActionBar();

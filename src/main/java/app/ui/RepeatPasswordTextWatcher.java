@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.soltator.activities.ChangePasswordActivity;
 
-public final class PasswordTextWatcher2 implements TextWatcher
+public final class RepeatPasswordTextWatcher implements TextWatcher
 {
     public final ChangePasswordActivity activity;
 
-    public PasswordTextWatcher2(final ChangePasswordActivity activity) {
+    public RepeatPasswordTextWatcher(final ChangePasswordActivity activity) {
         this.activity = activity;
     }
 
