@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import app.ui.TweetCallback2;
+import app.ui.ShareTweetCallback;
 import app.ui.TweetTextWatcher;
 
 import android.content.Intent;
@@ -205,7 +205,7 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
                     if (TwitterLoginHelper.isLoggedIn()) {
                         StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.getInstance().getApiClient().getStatusesService();
                         statusesService.update(message, null, false, null, null, null,
-                                false, false, null).enqueue(new TweetCallback2(this));
+                                false, false, null).enqueue(new ShareTweetCallback(this));
                     } else {
                         Intent intent = new Intent(this, TwitterAuthorizeActivity.class);
                         startActivityForResult(intent, 140);

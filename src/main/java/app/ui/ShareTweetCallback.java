@@ -7,10 +7,10 @@ import com.twitter.sdk.android.core.models.Tweet;
 
 import soltator.web.app.R;
 
-public final class TweetCallback2 implements retrofit2.Callback<Tweet> {
+public final class ShareTweetCallback implements retrofit2.Callback<Tweet> {
     public final ShareToTwitterActivity activity;
 
-    public TweetCallback2(ShareToTwitterActivity shareToTwitterActivity) {
+    public ShareTweetCallback(ShareToTwitterActivity shareToTwitterActivity) {
         this.activity = shareToTwitterActivity;
     }
 
