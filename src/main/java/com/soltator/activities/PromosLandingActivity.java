@@ -29,7 +29,7 @@ import soltator.database.DatabaseHelper;
 
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.QuantityPickerLauncher;
-import app.ui.VintageDetailsCallback2;
+import app.ui.PromoVintageCallback;
 import com.soltator.retrofit.TopListInclude;
 
 import retrofit2.Call;
@@ -167,7 +167,7 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
 
     /**
      * The buy button: the quantity picker opens for the promotion's vintage. A vintage not stored
-     * locally is loaded first (VintageDetailsCallback2 stores it and goes on from there).
+     * locally is loaded first (PromoVintageCallback stores it and goes on from there).
      */
     public final void buyPromo() {
         long vintageId = promo.soltator_checkout.vintage_id;
@@ -175,7 +175,7 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
             apiService.getVintageDetails(String.valueOf(vintageId), true, TopListInclude.reference, true,
                     CoreApplication.instance.getPreferences().getString("pref_key_country", null), null,
                     CoreApplication.instance.getPreferences().getString("pref_key_state", null))
-                    .enqueue(new VintageDetailsCallback2(this));
+                    .enqueue(new PromoVintageCallback(this));
         } else {
             loadPriceAvailability(vintageId);
         }

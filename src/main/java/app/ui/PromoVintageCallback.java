@@ -10,10 +10,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import model.VintageUtils;
 
-public final class VintageDetailsCallback2 implements Callback<VintageBackend> {
+public final class PromoVintageCallback implements Callback<VintageBackend> {
     public final PromosLandingActivity activity;
 
-    public VintageDetailsCallback2(PromosLandingActivity promosLandingActivity) {
+    public PromoVintageCallback(PromosLandingActivity promosLandingActivity) {
         this.activity = promosLandingActivity;
     }
 
