@@ -32,7 +32,7 @@ public final class WineDescriptionAdapter extends ConditionalAdapter {
         // stacked on rebinding.
         DescriptionViewHolder descriptionViewHolder = new DescriptionViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.wine_description_card_layout, parent, false));
 
-        descriptionViewHolder.itemView.setOnClickListener(new ExpandTextListener2(this, descriptionViewHolder));
+        descriptionViewHolder.itemView.setOnClickListener(new DescriptionExpandClickListener(this, descriptionViewHolder));
         // The translate view is hidden by default and shown only when translatable was true at
         // construction.
         descriptionViewHolder.translate.setVisibility(View.GONE);

@@ -2,10 +2,10 @@ package app.minelor;
 
 import android.view.View;
 
-public final class ExpandTextListener2 implements View.OnClickListener {
+public final class DescriptionExpandClickListener implements View.OnClickListener {
     public final WineDescriptionAdapter.DescriptionViewHolder holder;
 
-    public ExpandTextListener2(WineDescriptionAdapter host, WineDescriptionAdapter.DescriptionViewHolder holder) {
+    public DescriptionExpandClickListener(WineDescriptionAdapter host, WineDescriptionAdapter.DescriptionViewHolder holder) {
         this.host = host;
         this.holder = holder;
     }
