@@ -212,7 +212,7 @@ public final class SearchResultsAdapter extends CursorRecyclerAdapter implements
         viewHolder.ratingChip.setVisibility(View.GONE);
 
         // Default click target. It is replaced only when the row has ratings.
-        viewHolder.itemView.setOnClickListener(new GrapeBrowserClickListener2(this, wineId));
+        viewHolder.itemView.setOnClickListener(new GrapeDetailClickListener(this, wineId));
         if (ratings != null) {
             // The first rating with a matching id decides the row. If its count is zero, the row
             // keeps the not-rated state.

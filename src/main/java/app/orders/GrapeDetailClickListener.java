@@ -5,12 +5,12 @@ import android.view.View;
 import com.soltator.SingleClickListener;
 import com.soltator.elbevik.activities.GrapeBrowserActivity;
 
-public final class GrapeBrowserClickListener2 extends SingleClickListener{
+public final class GrapeDetailClickListener extends SingleClickListener{
 
    final public SearchResultsAdapter host;
    final public long grapeId;
 
-    public GrapeBrowserClickListener2(final SearchResultsAdapter host, final long grapeId) {
+    public GrapeDetailClickListener(final SearchResultsAdapter host, final long grapeId) {
         this.host = host;
         this.grapeId = grapeId;
     }
