@@ -144,7 +144,7 @@ public final class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.recyclerView = recyclerView;
         smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(recyclerView.getContext());
         recyclerView.addItemDecoration(new StickyHeaderDecoration());
-        recyclerView.addItemDecoration(new StickyHeaderDecoration2());
+        recyclerView.addItemDecoration(new RegionHeaderDecoration());
     }
 
 

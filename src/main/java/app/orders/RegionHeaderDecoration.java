@@ -17,20 +17,20 @@ import actions.ClickActionResolver;
  * Draws a copy of the header above the first visible row that matches type 3, titled with that
  * row's parent name.
  */
-public final class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
+public final class RegionHeaderDecoration extends RecyclerView.ItemDecoration {
    public TextView headerTitle;
    public View headerView;
     public final Paint paint = new Paint();
 
-    public StickyHeaderDecoration2() {
+    public RegionHeaderDecoration() {
     }
 
     @Override
     public void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-        e(canvas, recyclerView);
+        drawRegionHeader(canvas, recyclerView);
     }
 
-    public void e(Canvas canvas, RecyclerView recyclerView) {
+    public void drawRegionHeader(Canvas canvas, RecyclerView recyclerView) {
         // The header is inflated once and reused on every draw.
         if (this.headerView == null) {
             View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.header_region, recyclerView, false);
