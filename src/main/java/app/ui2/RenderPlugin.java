@@ -39,7 +39,7 @@ public final class RenderPlugin extends AbstractMarkwonPlugin {
         builder.setFactory(ThematicBreak.class, new NullResultProvider());
         builder.setFactory(Heading.class, new TypefaceSpanProvider());
         builder.setFactory(Link.class, new LinkSpanProvider(linkFactory));
-        builder.setFactory(ListItem.class, new TypefaceSpanProvider2(listItemFactory));
+        builder.setFactory(ListItem.class, new ListItemSpanProvider(listItemFactory));
     }
 
     @Override

@@ -15,10 +15,10 @@ import com.soltator.views.SpannableTextView;
 /**
  * Wraps the spans from the given source and adds the medium font and an underline on top of them.
  */
-public final class TypefaceSpanProvider2 implements SpanFactory {
+public final class ListItemSpanProvider implements SpanFactory {
     public final SpanFactory source;
 
-    public TypefaceSpanProvider2(SpanFactory source) {
+    public ListItemSpanProvider(SpanFactory source) {
         this.source = source;
     }
 
