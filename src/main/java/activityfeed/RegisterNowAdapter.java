@@ -14,7 +14,7 @@ import app.util.ViewFinder;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 import com.soltator.activityfeed.R;
 
@@ -26,7 +26,7 @@ public final class RegisterNowAdapter extends ActivityFeedAdapter {
     /**
      * Looked up once from the activity's AppComponent in the constructor.
      */
-    public final Settings2 accountService;
+    public final ExperimentSettings accountService;
 
     public static final class RegisterNowViewHolder extends ViewHolder {
         public final TextView registerNowText;

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 /**
  * The screens' analytics. Analytics.getInstance() is the one every screen calls: it counts each
@@ -64,7 +64,7 @@ public class Analytics {
     /**
      * The remote settings; set by the tracker.
      */
-    public Settings2 settings;
+    public ExperimentSettings settings;
 
     /**
      * The Mixpanel client of the tracker; null when it could not be created.

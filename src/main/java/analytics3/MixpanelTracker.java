@@ -9,7 +9,7 @@ import app.ui.AppHelpers;
 import app.ui.LogHelpers;
 import app.ui2.AppConfigManager;
 import app.ui2.PushNotificationHelper;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import app.ui2.UserVintageUtils;
 import app.analytics.RepositoryProvider;
 import app.util.ViewFinder;
@@ -85,7 +85,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
      * If the Mixpanel client cannot be created, mixpanel stays null. Every Mixpanel call below is
      * then skipped by its null check, while AppConfigManager logging still runs.
      */
-    public MixpanelTracker(final Context context, final Settings2 settings) {
+    public MixpanelTracker(final Context context, final ExperimentSettings settings) {
         this.settings = settings;
         Analytics.getInstance().settings = settings;
         MPLog.setLevel(MPLog.ERROR);

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.AppConfigManager
-import app.ui2.Settings2
+import app.ui2.ExperimentSettings
 import app.ui2.TweaksOverrideStore
 import soltator.web.app.R
 import java.util.Collections
@@ -26,7 +26,7 @@ import java.util.Locale
 class OverrideTweaksAdapter(
     keys: MutableList<String>,
     val overrideStore: TweaksOverrideStore,
-    val defaultStore: Settings2,
+    val defaultStore: ExperimentSettings,
     val useAlternateLookup: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 

@@ -80,7 +80,7 @@ import model.VintageUtils;
 
 import app.locale.LocaleProvider;
 import app.market.api.AppComponent;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import on.BandType;
 import dagger.hilt.android.EntryPointAccessors;
 import user.util.ReviewHelper;
@@ -107,7 +107,7 @@ public class VintageListAdapter2 extends VintageAdapter<RecyclerView.ViewHolder>
     public boolean bindExtras;
     public final BandType callback;
     public final DatabaseHelper repository;
-    public final Settings2 settings;
+    public final ExperimentSettings settings;
     /** The merchant a tapped wine opens for; null opens it without one. */
     public Long merchantId;
     /** The discount badge's left margin as inflated, before any user-rating shift. */

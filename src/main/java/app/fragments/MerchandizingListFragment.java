@@ -28,7 +28,7 @@ import app.ui2.AddressPresenter;
 import app.ui2.AppConfigManager;
 import app.ui2.FeatureFlag;
 import app.ui2.SearchSource;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import app.ui2.VoucherCodeStore;
 
 import android.content.Context;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MerchandizingListFragment extends Fragment {
 
     public static final int DEFAULT_INDEX = 0;
-    public Settings2 sessionInfo;
+    public ExperimentSettings sessionInfo;
     public SoltatorGoRestInterface restInterface;
     public HomeFeedAdapter adapter;
     public View rootView;

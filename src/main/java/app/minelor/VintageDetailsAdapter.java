@@ -79,7 +79,7 @@ import model.MerchantUtils;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.PriceBadgeHelper;
 import app.ui2.SearchSource;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import app.ui2.UserVintageUtils;
 import app.ui2.VintageRatingBinder;
 import model.VintageUtils;
@@ -134,7 +134,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
    */
   public boolean lowInventoryShown;
 
-  public final Settings2 dependencies;
+  public final ExperimentSettings dependencies;
 
   public VintageDetailsAdapter(final DataBindAdapter binderContext,
                                final AppCompatActivity activity,

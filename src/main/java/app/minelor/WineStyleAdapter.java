@@ -23,7 +23,7 @@ import app.analytics.TrackerProvider;
 import app.util.ViewFinder;
 import analytics.Analytics;
 import app.ui2.DateFormats;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 import com.viewpagerindicator.CirclePageIndicator;
 import com.soltator.CoreApplication;
@@ -54,7 +54,7 @@ import soltator.web.app.R;
  */
 public final class WineStyleAdapter extends ConditionalAdapter {
 
-	public final Settings2 callback;
+	public final ExperimentSettings callback;
 	public Vintage vintage = null;
 	public final FragmentActivity activity;
 	public UserWineStyle userWineStyle = null;
@@ -65,7 +65,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 	 */
 	public boolean levelUpShown = false;
 
-	public WineStyleAdapter(StableIdListAdapter stableIdListAdapter, FragmentActivity activity, Vintage vintage, final Settings2 callback) {
+	public WineStyleAdapter(StableIdListAdapter stableIdListAdapter, FragmentActivity activity, Vintage vintage, final ExperimentSettings callback) {
 		super(stableIdListAdapter);
 		this.activity = activity;
 		this.callback = callback;

@@ -58,7 +58,7 @@ import app.ui2.MentionTextHelper;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.PriceBadgeHelper;
 import app.ui2.SearchSource;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import app.ui2.SmartOrderWeights;
 import app.ui2.UserVintageUtils;
 import app.ui2.VintageLauncher;
@@ -146,7 +146,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
     public final ExploreHost exploreHost;
     public Bundle arguments;
     public String bandType;
-    public final Settings2 settings;
+    public final ExperimentSettings settings;
     public final boolean editorsNotesOff;
     public boolean trackPriceViews;
     public final boolean trackPriceViewsFlag;

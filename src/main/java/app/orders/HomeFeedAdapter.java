@@ -78,7 +78,7 @@ import com.badoo.mobile.util.WeakHandler;
 import on.BandType;
 import actions.ClickActionResolver;
 import u1.RecencyComparator;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import app.ui2.SmartOrderWeights;
 
 /**
@@ -116,7 +116,7 @@ implements ResultCallback {
      * are still pending.
      */
     public final ArrayList<BandType> items;
-    public final Settings2 featureFlags;
+    public final ExperimentSettings featureFlags;
     public final IxdaTixBanner ixdaTixBanner;
     public final ReferralBanner referralBanner;
     public final TakeoverExploreBand takeOverExplore;

@@ -22,7 +22,7 @@ import app.market.api.AppComponent;
 
 import on.BandType;
 
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class PreferenceItemAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<UserWinePreferenceBackend> items;
     public final BandType listType;
-    public final Settings2 repository;
+    public final ExperimentSettings repository;
     public final Map<Long, String> objectNames;
     public final String title;
 

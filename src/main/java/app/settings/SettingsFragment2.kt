@@ -27,7 +27,7 @@ import app.friends.adapters.MultiCallbackAdapter
 import app.ui2.DialogHelper
 import app.ui2.FeatureFlag
 import app.ui2.CountryQueries
-import app.ui2.Settings2
+import app.ui2.ExperimentSettings
 import app.ui2.ViewModelHelper
 import app.country.CountryChangedEvent
 import app.ui.listeners.ConfirmationDialogFragment
@@ -98,7 +98,7 @@ open class SettingsFragment2 :
 
     lateinit var analytics: EventTracker
 
-    lateinit var userAnalysis: Settings2
+    lateinit var userAnalysis: ExperimentSettings
     var syncListener: ProfileSyncPreferenceListener? = null
     val summaryUpdater: PreferenceSummaryUpdater = PreferenceSummaryUpdater()
     val timer = Timer()

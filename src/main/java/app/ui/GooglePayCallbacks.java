@@ -7,7 +7,7 @@ import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import app.ui2.CartManager;
 import app.ui2.FeatureFlag;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 /**
  * Bridges checkout flow events to the payment activity's progress indicator, error dialog and
@@ -57,7 +57,7 @@ public final class GooglePayCallbacks implements CartManager.CheckoutListener {
 
     @Override
     public final boolean canConfirmPriceChange() {
-        Settings2 settings = this.activity.settings;
+        ExperimentSettings settings = this.activity.settings;
         FeatureFlag featureFlag = FeatureFlag.worth_tasting_again;
         // Price-change confirmation is allowed only when this integer setting equals exactly 1.
         return settings.getIntSetting(0, "price_change_gpay_dialog_quantity_picker").intValue() == 1;

@@ -13,7 +13,7 @@ import network2.ApiClient
 
 class CampaignManager(private val api: SoltatorGoRestInterface,
                       private val preferences: SharedPreferences,
-                      internal val analysis: Settings2) {
+                      internal val analysis: ExperimentSettings) {
     companion object {
         /**
          * Only the three campaign types have a key; any other type gets null, so getPrefValue

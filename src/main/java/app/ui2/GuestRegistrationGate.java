@@ -9,7 +9,7 @@ import user.util.UserUtils;
 
 public final class GuestRegistrationGate {
 
-    public static Settings2 settings;
+    public static ExperimentSettings settings;
 
     /**
      * Runs the callback only for users with a real email. Anyone else is sent to a sign-up screen

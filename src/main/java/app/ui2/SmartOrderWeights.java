@@ -48,7 +48,7 @@ public final class SmartOrderWeights {
         /**
          * A null type records nothing.
          */
-        public void record(BandType type, Settings2 settings) {
+        public void record(BandType type, ExperimentSettings settings) {
             if (type != null) {
                 SmartOrderWeights.recordInteraction(this, type, settings);
             }
@@ -59,7 +59,7 @@ public final class SmartOrderWeights {
      * Any failure while reading or converting the setting yields 1, the value recordInteraction
      * checks before returning early.
      */
-    public static int readSmartOrderSetting(Settings2 settings) {
+    public static int readSmartOrderSetting(ExperimentSettings settings) {
         try {
             return SmartOrderRules.settingOf(settings.getString("smart_order_on_shop"));
         } catch (Exception ignored) {
@@ -67,7 +67,7 @@ public final class SmartOrderWeights {
         }
     }
 
-    public static void recordInteraction(SmartOrderAction action, BandType type, Settings2 settings) {
+    public static void recordInteraction(SmartOrderAction action, BandType type, ExperimentSettings settings) {
         if (ClickActionResolver.isEqual(1, readSmartOrderSetting(settings))) {
             return;
         }

@@ -9,7 +9,7 @@ import settings.SortItem;
 
 public final class SortableItemList {
 
-    public SortableItemList(Settings2 pHost, SharedPreferences pPrefs) {
+    public SortableItemList(ExperimentSettings pHost, SharedPreferences pPrefs) {
         host = pHost;
         prefs = pPrefs;
     }
@@ -37,7 +37,7 @@ public final class SortableItemList {
 
     public final ArrayList<SortItem> items = new ArrayList<SortItem>();
 
-    public final Settings2 host;
+    public final ExperimentSettings host;
     public final SharedPreferences prefs;
 
     public ItemListener listener;

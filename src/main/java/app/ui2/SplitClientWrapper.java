@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * The attributes and the client are set up in updateUser(...).
  */
 
-public final class SplitClientWrapper implements Settings2 {
+public final class SplitClientWrapper implements ExperimentSettings {
 
     /**
      * Null until updateUser builds a client. getString, getRaw and getPairs read it without a

@@ -18,7 +18,7 @@ import com.soltator.views.BaseShopAlternative
 import soltator.web.app.R
 
 class VintageViewBinder(
-    analysis: Settings2,
+    analysis: ExperimentSettings,
     binding: VintageBinding,
     vintage: Vintage?,
     tracker: AnalyticsTracker,

@@ -23,7 +23,7 @@ import app.analytics.TranslateApiProvider;
 import app.analytics.TranslateTokenApiProvider;
 import app.market.api.DataProvider;
 import app.ui2.AppConfigManager;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import app.ui2.SettingsStore;
 import app.ui2.SplitClientWrapper;
 import app.ui2.TweaksOverrideStore;
@@ -164,8 +164,8 @@ public final class AppComponent extends ActivityComponentBase implements
      * The remote settings (the Split client, app.ui2.SplitClientWrapper, over the local overrides);
      * the two fields are the same binding.
      */
-    public Provider<Settings2> sessionStoreProvider;
-    public Provider<Settings2> settings;
+    public Provider<ExperimentSettings> sessionStoreProvider;
+    public Provider<ExperimentSettings> settings;
 
     /**
      * The same bindings under the names the fragment component reads: the analytics tracker
@@ -174,7 +174,7 @@ public final class AppComponent extends ActivityComponentBase implements
      * (bindSettingsManagerProvider).
      */
     public Provider<AnalyticsTracker> bindMelraRoSettingsProvider;
-    public Provider<Settings2> bindApplicationPreferencesProvider;
+    public Provider<ExperimentSettings> bindApplicationPreferencesProvider;
     public Provider<SoltatorGoRestInterface> iTokenStorageProvider;
     public Provider<AppConfigManager> bindAPIProvider;
     public Provider<WorkManager> bindSettingsManagerProvider;
@@ -233,7 +233,7 @@ public final class AppComponent extends ActivityComponentBase implements
         this.translationServiceProvider = DoubleCheck.provider(new SwitchingProvider<SoltatorTranslateTokenRestInterface>(self, 11));
         this.rankRepositoryProvider = new SwitchingProvider<RankingDao>(self, 12);
         this.addressRepositoryProvider = dataProviderProvider;
-        this.sessionStoreProvider = DoubleCheck.provider(new SwitchingProvider<Settings2>(self, 13));
+        this.sessionStoreProvider = DoubleCheck.provider(new SwitchingProvider<ExperimentSettings>(self, 13));
         this.settings = sessionStoreProvider;
         this.eventTrackerProvider = DoubleCheck.provider(new SwitchingProvider<AnalyticsTracker>(self, 14));
         this.analyticsTracker = eventTrackerProvider;
@@ -312,7 +312,7 @@ public final class AppComponent extends ActivityComponentBase implements
     }
 
     @Override
-    public Settings2 getSettings() {
+    public ExperimentSettings getSettings() {
         return sessionStoreProvider.get();
     }
 

@@ -27,8 +27,8 @@ import soltator.database.DatabaseHelperTest;
 public class SmartOrderWeightsTest {
 
 	/** The feature flags, answering only the smart-order tweak. */
-	private static Settings2 tweak(final String value) {
-		return (Settings2) Proxy.newProxyInstance(Settings2.class.getClassLoader(), new Class<?>[]{Settings2.class},
+	private static ExperimentSettings tweak(final String value) {
+		return (ExperimentSettings) Proxy.newProxyInstance(ExperimentSettings.class.getClassLoader(), new Class<?>[]{ExperimentSettings.class},
 				(proxy, method, args) -> "getString".equals(method.getName()) && "smart_order_on_shop".equals(args[0]) ? value : null);
 	}
 
@@ -55,7 +55,7 @@ public class SmartOrderWeightsTest {
 		assertEquals(0f, weightOf(BandType.BESTSELLERS), 0f);
 		assertFalse(SmartOrderRules.isRanked(BandType.SHOP_TITLE));
 
-		Settings2 incremental = tweak("incremental_distribution");
+		ExperimentSettings incremental = tweak("incremental_distribution");
 		SmartOrderWeights.SmartOrderAction.ADD_TO_CART_BUTTON_TAPPED.record(BandType.BESTSELLERS, incremental);
 		SmartOrderWeights.SmartOrderAction.ADD_TO_CART_BUTTON_TAPPED.record(BandType.BESTSELLERS, incremental);
 		SmartOrderWeights.SmartOrderAction.CARD_DISPLAYED.record(BandType.BESTSELLERS, incremental);

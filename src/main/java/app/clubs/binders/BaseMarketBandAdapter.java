@@ -31,7 +31,7 @@ import app.campaign.DealLoader;
 import app.market.api.AppComponent;
 import on.BandType;
 import dagger.hilt.android.EntryPointAccessors;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import app.ui2.SmartOrderWeights;
 import callback.LoadCallback;
 import user.util.ReviewHelper;
@@ -46,7 +46,7 @@ public abstract class BaseMarketBandAdapter<T, K extends RecyclerView.ViewHolder
 
     public final ArrayList items = new ArrayList<>(50);
     public final HashSet shownBands = new HashSet<>();
-    public final Settings2 resources;
+    public final ExperimentSettings resources;
     public final EnumMapBindAdapter host;
     public final SharedPreferences preferences;
 

@@ -66,7 +66,7 @@ import app.jobs.ExploreVintagesJob;
 import app.ui2.AppConfigManager;
 import app.ui2.ExploreIntentBuilder;
 import app.ui2.PriceAvailabilityHelper;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import model.VintageUtils;
 import network.RequestError;
 import app.popular.PopularCategorySections;
@@ -131,7 +131,7 @@ public class SearchAllFragment extends Fragment
     public SoltatorGoRestInterface restApi;
     public Merchant merchant;
     public AnalyticsTracker filterState;
-    public Settings2 cacheStore;
+    public ExperimentSettings cacheStore;
 
     public Country selectedCountry;
     public Region selectedRegion;

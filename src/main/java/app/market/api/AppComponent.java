@@ -1,12 +1,12 @@
 package app.market.api;
 
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 /**
  * Entry point to the app's settings (the remote/override settings store).
  */
 public interface AppComponent {
-    Settings2 getSettings();
+    ExperimentSettings getSettings();
 
     soltator.database.DatabaseHelper getRepository();
 }

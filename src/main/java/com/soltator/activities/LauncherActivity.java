@@ -24,7 +24,7 @@ import com.soltator.CoreApplication;
 
 import app.ui2.AppConfigManager;
 import app.ui2.NetworkStateLiveData;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -79,7 +79,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 	public JobManager viewTracker;
 	public AnalyticsTracker eventTracker;
 	public AppConfigManager featureFlags;
-	public Settings2 settings;
+	public ExperimentSettings settings;
 	public soltator.database.DatabaseHelper repository;
 	public session.UserSession userSession;
 

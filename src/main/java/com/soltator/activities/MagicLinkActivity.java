@@ -12,7 +12,7 @@ import app.analytics.KeyValueStore;
 import app.ui.InjectingActivity;
 import app.ui.MagicLinkLoginTask;
 import app.ui2.AppConfigManager;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import network2.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,9 +29,9 @@ public class MagicLinkActivity extends InjectingActivity {
 	public JobManager viewTracker;
 	public AppConfigManager featureFlags;
 	public AnalyticsTracker eventTracker;
-	public Settings2 settings;
+	public ExperimentSettings settings;
 	public DatabaseHelper repository;
-	public Settings2 loginSession;
+	public ExperimentSettings loginSession;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

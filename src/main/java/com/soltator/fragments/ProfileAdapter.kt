@@ -50,7 +50,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import app.locale.LocaleProvider
 import app.ui2.CountryQueries
-import app.ui2.Settings2
+import app.ui2.ExperimentSettings
 import actions.ClickActionResolver
 import user.util.UserUtils
 import soltator.web.app.R
@@ -60,7 +60,7 @@ import com.squareup.picasso.Picasso
  * Binds the single profile header row. presenter is cast to ProfileFragment2 throughout, so any
  * other ProfilePresenter fails with a ClassCastException on first bind.
  */
-class ProfileAdapter(host: StableIdListAdapter, @JvmField val fragment: Fragment, @JvmField val presenter: ProfileAdapter.ProfilePresenter, val analytics: Settings2, val preferences: SharedPreferences, @JvmField var blocked: Boolean) : DataBinder<RecyclerView.ViewHolder>(host) {
+class ProfileAdapter(host: StableIdListAdapter, @JvmField val fragment: Fragment, @JvmField val presenter: ProfileAdapter.ProfilePresenter, val analytics: ExperimentSettings, val preferences: SharedPreferences, @JvmField var blocked: Boolean) : DataBinder<RecyclerView.ViewHolder>(host) {
 
     val openAnimation: Animation
     val closeAnimation: Animation

@@ -98,7 +98,7 @@ import app.ui2.CountryQueries
 import app.ui2.DateFormats
 import app.ui2.OnboardingHelper
 import app.ui2.SearchSource
-import app.ui2.Settings2
+import app.ui2.ExperimentSettings
 import app.ui2.UriUtils
 import app.ui2.UserVintageUtils
 import app.ui2.ViewModelHelper
@@ -128,7 +128,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
 
     lateinit var preferences: SharedPreferences
 
-    lateinit var dataSource: Settings2
+    lateinit var dataSource: ExperimentSettings
 
     lateinit var eventTracker: JobManager
 

@@ -24,7 +24,7 @@ import soltator.web.app.R;
 
 import app.ui2.OnboardingHelper;
 
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 /**
  * One onboarding page whose content is entirely resource ids from the arguments built by
@@ -36,7 +36,7 @@ public class ProfileOnboardingPagerFragment extends ProfileOnboardingHiltBase {
     public OnboardingHelper.OnboardingStep actionType;
     public Button actionButton;
     public TextView completeText;
-    public Settings2 pagerHelper;
+    public ExperimentSettings pagerHelper;
 
     public ProfileOnboardingPagerFragment() {
         super(0);

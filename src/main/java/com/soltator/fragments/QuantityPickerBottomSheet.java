@@ -46,7 +46,7 @@ import app.ui2.AppConfigManager;
 import app.ui2.CartManager;
 import app.ui2.SmartOrderWeights;
 import app.ui2.SearchSource;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 import network2.ApiClient;
 
@@ -101,7 +101,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
     public QuantityPickerViewModel viewModel;
     public CartBackend cartBackend;
     public BandType merchandizingBandViewType;
-    public Settings2 trackingParams;
+    public ExperimentSettings trackingParams;
     public String shippingCountry;
     public String shippingState;
     public QuantityPickerBottomSheetBinding binding;

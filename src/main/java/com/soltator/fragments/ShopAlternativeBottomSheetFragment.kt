@@ -35,7 +35,7 @@ import com.soltator.views.databinding.ItemAlternativeWineBinding
 import dagger.hilt.android.AndroidEntryPoint
 import soltator.database.DatabaseHelper
 import app.locale.LocaleProvider
-import app.ui2.Settings2
+import app.ui2.ExperimentSettings
 import model.VintageUtils
 import app.analytics.AnalyticsTracker
 import ui.ClickBinder
@@ -61,7 +61,7 @@ class ShopAlternativeBottomSheetFragment : Hilt_ShopAlternativeBottomSheetFragme
      */
     var sheetState: Int = BottomSheetBehavior.STATE_HIDDEN
     @Inject
-    lateinit var analysis: Settings2
+    lateinit var analysis: ExperimentSettings
 
     private var viewedVintage: Vintage? = null
 

@@ -23,7 +23,7 @@ import app.fragments.callbacks.TopListsLoadTask
 import app.holders.NameParams
 import app.market.api.AppComponent
 import app.ui2.DateFormats
-import app.ui2.Settings2
+import app.ui2.ExperimentSettings
 import app.ui2.TopListStore
 import app.util.ViewFinder
 import com.soltator.CoreApplication
@@ -67,7 +67,7 @@ open class TopListsFragment : BaseFragment(), View.OnClickListener {
         setHasOptionsMenu(true)
     }
 
-    lateinit var analysis: Settings2
+    lateinit var analysis: ExperimentSettings
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.top_lists_fragment, container, false)
         // Reset on every view creation, so loadTopLists fetches again for a new view.

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import app.analytics.AnalyticsTracker;
 import app.analytics.TrackerProvider;
 import app.campaign.OrderHistoryHelper;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import app.ui2.UserVintageUtils;
 import dagger.hilt.android.EntryPointAccessors;
 import network2.ApiClient;
@@ -34,7 +34,7 @@ public final class AnalysisInitializer {
      * signed-in user with their counts, or this device (its installation id) while nobody is signed
      * in. MyApplication runs it at start, so every reader of a setting finds a client.
      */
-    public static void updateSettingsUser(Context context, Settings2 settings) {
+    public static void updateSettingsUser(Context context, ExperimentSettings settings) {
         SharedPreferences prefs = CoreApplication.instance.getPreferences();
         long userId = CoreApplication.getCurrentUserId();
         boolean anonymous = userId <= 0;

@@ -19,7 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.ui2.AppConfigManager;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 import app.paging.PagingState;
 
@@ -36,12 +36,12 @@ public class EditorialArticleViewModel extends ViewModel {
     public final MutableLiveData<Boolean> flagLiveData = new MutableLiveData<>();
 
     public MerchandizingCampaign campaign = null;
-    public Settings2 settings;
+    public ExperimentSettings settings;
     public SharedPreferences preferences;
 
     public EditorialArticleViewModel() {}
 
-    public EditorialArticleViewModel(SavedStateHandle stateHandle, Settings2 settings, SharedPreferences preferences) {
+    public EditorialArticleViewModel(SavedStateHandle stateHandle, ExperimentSettings settings, SharedPreferences preferences) {
         this.settings = settings;
         this.preferences = preferences;
 

@@ -15,7 +15,7 @@ import app.checkout4.ClubDiscountHelper;
 
 import app.ui2.CampaignManager;
 import app.ui2.Result;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 import app.viewmodel.callbacks.IxdaTixCallback2;
 import app.viewmodel.callbacks.MainWidgetListener;
@@ -33,14 +33,14 @@ public class MainViewModel extends ViewModel {
     public SoltatorGoRestInterface restInterface;
     public int index;
     public SharedPreferences preferences;
-    public Settings2 settings;
+    public ExperimentSettings settings;
     public CampaignManager campaignManager;
     /** The theme picked in the dark mode dialog: 0 the device's choice, 1 dark, 2 light. */
     public int themeMode;
 
     public MainViewModel() { }
 
-    public MainViewModel(SoltatorGoRestInterface api, SharedPreferences sharedPreferences, Settings2 settings) {
+    public MainViewModel(SoltatorGoRestInterface api, SharedPreferences sharedPreferences, ExperimentSettings settings) {
         this.restInterface = api;
         this.preferences = sharedPreferences;
         this.settings = settings;

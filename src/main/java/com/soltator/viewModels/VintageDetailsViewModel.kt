@@ -55,7 +55,7 @@ import labelscan.LabelScanManager
 import app.ui2.AppConfigManager
 import app.ui2.CampaignManager
 import app.ui2.Result
-import app.ui2.Settings2
+import app.ui2.ExperimentSettings
 import app.ui2.ActivityHelper.HighlightItem
 import model.VintageUtils
 import network2.ApiClient
@@ -92,7 +92,7 @@ class VintageDetailsViewModel() : ViewModel() {
     var winerySponsorship: WinerySponsorshipBackend? = null
     val priceAvailability = MutableLiveData<PriceAvailability>()
     var campaignListener: CampaignManager? = null
-    var dataSource: Settings2? = null
+    var dataSource: ExperimentSettings? = null
     /**
      * The no-argument constructor leaves these unset. Methods that use them then throw
      * UninitializedPropertyAccessException.
@@ -105,7 +105,7 @@ class VintageDetailsViewModel() : ViewModel() {
         savedState: SavedStateHandle?,
         api: SoltatorGoRestInterface,
         sharedPreferences: SharedPreferences,
-        dataSource: Settings2?
+        dataSource: ExperimentSettings?
     ) : this() {
         this.dataSource = dataSource
         if (!this::api.isInitialized) {

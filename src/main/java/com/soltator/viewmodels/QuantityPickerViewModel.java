@@ -21,7 +21,7 @@ import executors.TaskExecutor;
 
 import checkout.PlusCheckoutListener;
 
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 
 import app.paging.PagingState;
 
@@ -80,11 +80,11 @@ public class QuantityPickerViewModel extends ViewModel {
      */
     public final MutableLiveData<Boolean> googlePayAvailable = new MutableLiveData<>();
 
-    public Settings2 settings;
+    public ExperimentSettings settings;
     /**
      * The remote settings; the same object as settings.
      */
-    public Settings2 remoteConfig;
+    public ExperimentSettings remoteConfig;
     public Call<Subtotal> subtotalCall;
     public boolean cancelled = false;
     /**
@@ -109,7 +109,7 @@ public class QuantityPickerViewModel extends ViewModel {
         loading = new MutableLiveData<>();
     }
 
-    public QuantityPickerViewModel(SavedStateHandle stateHandle, Settings2 settings, DaoSession daoSession) {
+    public QuantityPickerViewModel(SavedStateHandle stateHandle, ExperimentSettings settings, DaoSession daoSession) {
         // Created and discarded
         new MutableLiveData<>();
         loading = new MutableLiveData<>();

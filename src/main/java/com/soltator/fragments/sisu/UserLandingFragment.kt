@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 import app.ui2.AuthScreen
-import app.ui2.Settings2
+import app.ui2.ExperimentSettings
 
 import signup.AddressFinderController
 import signup.LoadingHandler
@@ -31,7 +31,7 @@ import listeners.SocialSignupListener
 class UserLandingFragment : Hilt_UserLandingFragment(), SocialSignupListener {
     lateinit var binding: FragmentUserLandingBinding
     @Inject
-    lateinit var analysis: Settings2
+    lateinit var analysis: ExperimentSettings
 
     override fun prepareViews() {
         // Errors are bound to the view lifecycle, so the observer is dropped when the view is

@@ -69,7 +69,7 @@ public class ContentWidget implements java.io.Serializable {
      * attributes) first, else from the stored preference of that name; values compare ignoring
      * case. A condition whose value is found nowhere fails.
      */
-    public boolean conditionCheck(app.ui2.Settings2 settings, android.content.SharedPreferences preferences) {
+    public boolean conditionCheck(app.ui2.ExperimentSettings settings, android.content.SharedPreferences preferences) {
         if (conditions == null) {
             return true;
         }

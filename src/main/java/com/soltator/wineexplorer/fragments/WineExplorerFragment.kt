@@ -49,7 +49,7 @@ import app.ui2.AddressPresenter
 import app.ui2.ExploreIntentBuilder
 import app.ui2.Result
 import app.ui2.SearchSource
-import app.ui2.Settings2
+import app.ui2.ExperimentSettings
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -208,7 +208,7 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
     @Inject
     lateinit var sharedPreferences: SharedPreferences
     @Inject
-    lateinit var analysis: Settings2
+    lateinit var analysis: ExperimentSettings
     @Inject
     lateinit var tracker: AnalyticsTracker
 

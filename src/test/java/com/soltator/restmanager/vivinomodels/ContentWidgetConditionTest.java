@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 import analytics.Analytics;
-import app.ui2.Settings2;
+import app.ui2.ExperimentSettings;
 import on.UserAnalysis;
 
 /** A campaign widget shows only for users who meet each of its conditions. */
@@ -30,8 +30,8 @@ import on.UserAnalysis;
 @Config(application = Application.class)
 public class ContentWidgetConditionTest {
 	/** Settings that answer from a map, as the experiment client would. */
-	private static Settings2 settings(final Map<String, String> values) {
-		return new Settings2() {
+	private static ExperimentSettings settings(final Map<String, String> values) {
+		return new ExperimentSettings() {
 			@Override public String getString(String key) { return values.get(key); }
 			@Override public void logEvent(Analytics.AnalyticsEvent analyticsEvent, Serializable... serializableArr) { }
 			@Override public void logSettingsEvent(Context context, long j, String str, boolean z, UserAnalysis userAnalysis, String str2, String str3, Long l, int i, Integer num, Float f, int i2, Long l2, Set set, boolean z2, boolean z3) { }

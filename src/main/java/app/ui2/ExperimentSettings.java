@@ -11,7 +11,7 @@ import java.util.Set;
 import on.UserAnalysis;
 import analytics.Analytics;
 
-public interface Settings2 {
+public interface ExperimentSettings {
     String getString(String key);
 
     /**
