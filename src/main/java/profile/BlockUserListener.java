@@ -12,7 +12,7 @@ import com.soltator.viewModels.UserProfileViewModel;
 
 import app.checkout3.ActivityFunction;
 import app.observers.DispatchingObserver;
-import app.viewmodel.callbacks.BlockUserCallback2;
+import app.viewmodel.callbacks.UserProfileBlockUserCallback;
 import jp.wasabeef.blurry.Blurry;
 
 /**
@@ -44,7 +44,7 @@ public final class BlockUserListener implements BlockUserDialogFragment.BlockUse
         long userIdValue = this.userId.longValue();
         long blockedIdValue = blockedId.longValue();
         ActivityFunction onBlocked = new ActivityFunction(activity, 1);
-        viewModel.getApi().blockUser(userIdValue, blockedIdValue).enqueue(new BlockUserCallback2(viewModel, blockedIdValue, error -> {
+        viewModel.getApi().blockUser(userIdValue, blockedIdValue).enqueue(new UserProfileBlockUserCallback(viewModel, blockedIdValue, error -> {
             onBlocked.invoke(error);
             return null;
         }));

@@ -8,7 +8,7 @@ import com.soltator.databasemanager.vivinomodels.UserRelationship
 import com.soltator.databasemanager.vivinomodels.UserRelationshipDao
 import com.soltator.viewModels.UserProfileViewModel
 
-class BlockUserCallback2(
+class UserProfileBlockUserCallback(
     private val viewModel: UserProfileViewModel,
     private val blockedUserId: Long,
     private val onError: (Throwable) -> Void?,
