@@ -17,7 +17,7 @@ import app.ui2.CampaignManager;
 import app.ui2.Result;
 import app.ui2.ExperimentSettings;
 
-import app.viewmodel.callbacks.IxdaTixCallback2;
+import app.viewmodel.callbacks.MainIxdaTixCallback;
 import app.viewmodel.callbacks.MainWidgetListener;
 
 /**
@@ -45,7 +45,7 @@ public class MainViewModel extends ViewModel {
         this.preferences = sharedPreferences;
         this.settings = settings;
 
-        api.getWineClubs(ApiClient.getDefaultRegion(), ClubDiscountHelper.acquisitionSource).enqueue(new IxdaTixCallback2(this));
+        api.getWineClubs(ApiClient.getDefaultRegion(), ClubDiscountHelper.acquisitionSource).enqueue(new MainIxdaTixCallback(this));
         this.campaignManager = new CampaignManager(api, sharedPreferences, settings);
         campaignManager.loadCampaigns("app_launch", null, null, new MainWidgetListener(this));
     }

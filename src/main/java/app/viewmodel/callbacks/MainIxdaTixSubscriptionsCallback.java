@@ -11,11 +11,11 @@ import com.soltator.viewModels.MainViewModel;
 
 import java.util.List;
 
-public class IxdaTixSubscriptionsCallback2 implements Callback<List<IxdaTixSubscription>> {
+public class MainIxdaTixSubscriptionsCallback implements Callback<List<IxdaTixSubscription>> {
 
     public final MainViewModel viewModel;
 
-    public IxdaTixSubscriptionsCallback2(MainViewModel viewModel) {
+    public MainIxdaTixSubscriptionsCallback(MainViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

@@ -11,11 +11,11 @@ import com.soltator.viewModels.MainViewModel;
 
 import java.util.List;
 
-public class IxdaTixCallback2 implements Callback<List<IxdaTix>> {
+public class MainIxdaTixCallback implements Callback<List<IxdaTix>> {
 
     public final MainViewModel viewModel;
 
-    public IxdaTixCallback2(final MainViewModel viewModel) {
+    public MainIxdaTixCallback(final MainViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
@@ -30,7 +30,7 @@ public class IxdaTixCallback2 implements Callback<List<IxdaTix>> {
                 viewModel.preferences.edit().putLong("AVAILABLE_WINE_CLUB_ID", availableIxdaTix.id).apply();
                 viewModel.preferences.edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", ClubDiscountHelper.getDefaultBottleCount(availableIxdaTix)).apply();
 
-                viewModel.restInterface.getIxdaTixUserSubscriptions().enqueue(new IxdaTixSubscriptionsCallback2(viewModel));
+                viewModel.restInterface.getIxdaTixUserSubscriptions().enqueue(new MainIxdaTixSubscriptionsCallback(viewModel));
             } else {
                 // A null or empty list clears all three keys, including the subscribed flag.
                 // Unsuccessful responses and failures leave preferences unchanged.
