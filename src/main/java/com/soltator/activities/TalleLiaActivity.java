@@ -3,7 +3,7 @@ package com.soltator.activities;
 import analytics.Analytics;
 import app.tallelia.holders.BuyClickListener;
 import app.tallelia.holders.MerchantClickListener;
-import app.tallelia.holders.MerchantClickListener2;
+import app.tallelia.holders.MerchantWinesClickListener;
 import app.tallelia.holders.MerchantCountViewHolder;
 import app.tallelia.holders.OnlineHeaderViewHolder;
 import app.tallelia.holders.OnlineItemViewHolder;
@@ -453,7 +453,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                 MerchantBackend merchant = (MerchantBackend) pair.first;
                 ArrayList prices = (ArrayList) pair.second;
                 if (merchant != null && prices != null && !prices.isEmpty()) {
-                  vcHolder.itemView.setOnClickListener(new MerchantClickListener2(vcHolder, merchant));
+                  vcHolder.itemView.setOnClickListener(new MerchantWinesClickListener(vcHolder, merchant));
                   badgeContainer.setVisibility(View.GONE);
                   badgeArrow.setVisibility(View.GONE);
 

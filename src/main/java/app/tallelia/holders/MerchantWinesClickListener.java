@@ -10,12 +10,12 @@ import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import soltator.database.DatabaseHelper;
 import model.MerchantUtils;
 
-public final class MerchantClickListener2 implements View.OnClickListener {
+public final class MerchantWinesClickListener implements View.OnClickListener {
 
     public final VintageCardViewHolder holder;
     public final MerchantBackend merchant;
 
-    public MerchantClickListener2(VintageCardViewHolder holder, MerchantBackend merchant) {
+    public MerchantWinesClickListener(VintageCardViewHolder holder, MerchantBackend merchant) {
         this.holder = holder;
         this.merchant = merchant;
     }
