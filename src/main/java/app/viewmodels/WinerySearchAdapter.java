@@ -42,16 +42,16 @@ public final class WinerySearchAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return viewType == 0 ? new WineryViewHolder2(viewGroup) : new WineryViewHolder(viewGroup);
+        return viewType == 0 ? new WinerySearchViewHolder(viewGroup) : new WineryViewHolder(viewGroup);
     }
 
     @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int itemViewType = getItemViewType(position);
         if (itemViewType == 0) {
-            WineryViewHolder2 wineryViewHolder2 = (WineryViewHolder2) viewHolder;
+            WinerySearchViewHolder winerySearchViewHolder = (WinerySearchViewHolder) viewHolder;
             Winery          winery          = this.wineries.get(position);
-            wineryViewHolder2.bind(winery, this.searchText);
-            wineryViewHolder2.cardView.setOnClickListener(new WineryPickClickListener(winery, this.activity));
+            winerySearchViewHolder.bind(winery, this.searchText);
+            winerySearchViewHolder.cardView.setOnClickListener(new WineryPickClickListener(winery, this.activity));
             return;
         }
         // Without a vintage the trailing row is left unbound. Its text is the search text only

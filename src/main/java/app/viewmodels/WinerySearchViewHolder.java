@@ -26,7 +26,7 @@ import app.locale.LocaleProvider;
  * Row for one winery: the name with the query highlighted, a region and country line with a flag,
  * and a wine count.
  */
-public final class WineryViewHolder2 extends RecyclerView.ViewHolder {
+public final class WinerySearchViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView nameView;
     public final TextView winesCountView;
@@ -34,7 +34,7 @@ public final class WineryViewHolder2 extends RecyclerView.ViewHolder {
     public final View     cardView;
     public final RelativeLayout statsContainer;
 
-    public WineryViewHolder2(ViewGroup viewGroup) {
+    public WinerySearchViewHolder(ViewGroup viewGroup) {
         super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.winery_search_card, viewGroup, false));
 
         this.nameView = (TextView) this.itemView.findViewById(R.id.wineryName);
