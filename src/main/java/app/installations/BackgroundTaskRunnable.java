@@ -16,6 +16,7 @@ import com.soltator.fragments.MentionsFragment;
 
 import java.io.IOException;
 import java.util.HashSet;
+import android.view.View;
 
 public final class BackgroundTaskRunnable implements Runnable {
     public final int type;
@@ -132,8 +133,8 @@ public final class BackgroundTaskRunnable implements Runnable {
                 // Only the true case changes visibility. False leaves the list and the empty view
                 // as they are.
                 if (inProgress) {
-                    mentionsFragment.binding.mentionsRecyclerView.setVisibility(0);
-                    mentionsFragment.binding.noUsersFound.setVisibility(8);
+                    mentionsFragment.binding.mentionsRecyclerView.setVisibility(View.VISIBLE);
+                    mentionsFragment.binding.noUsersFound.setVisibility(View.GONE);
                 }
                 break;
         }

@@ -11,6 +11,7 @@ import com.google.firebase.installations.FirebaseInstallations;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.fragments.ProfileOnboardingPagerFragment;
 import com.soltator.wine_adventure.activities.MerchandizingPritaroActivity;
+import android.view.View;
 
 /**
  * The type picks the target's class: 0 is FirebaseInstallations, 1 is VintageDetailsActivity, 2 is
@@ -50,8 +51,8 @@ public final class ViewActionRunnable implements Runnable {
                 ProfileOnboardingPagerFragment profileOnboardingPagerFragment = (ProfileOnboardingPagerFragment) object;
                 // 8 is View.GONE and 0 is View.VISIBLE, so true swaps the action button for the
                 // completion text.
-                profileOnboardingPagerFragment.actionButton.setVisibility(boolArg ? 8 : 0);
-                profileOnboardingPagerFragment.completeText.setVisibility(boolArg ? 0 : 8);
+                profileOnboardingPagerFragment.actionButton.setVisibility(boolArg ? View.GONE : View.VISIBLE);
+                profileOnboardingPagerFragment.completeText.setVisibility(boolArg ? View.VISIBLE : View.GONE);
             break;
             default:
                 // True finishes after the shared-element transition; false only attaches the app
