@@ -87,7 +87,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
         View previewFirstBox = holder.previewFirstBox;
         // The value 0 is View.VISIBLE, so the preview box is shown on every holder whatever the
         // layout sets.
-        previewFirstBox.setVisibility(0);
+        previewFirstBox.setVisibility(View.VISIBLE);
         previewFirstBox.setOnClickListener(new ActionClickListener(this, 28));
         return holder;
     }
