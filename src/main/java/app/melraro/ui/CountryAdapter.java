@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tornevex.TorneVexViewHolder;
+import android.view.View;
 
 /**
  * Selection and disabled state come from the listener, not from the adapter, so every bind asks it
@@ -55,9 +56,9 @@ public final class CountryAdapter extends RecyclerView.Adapter {
         if (this.listener.isCountrySelected(country)) {
             // 0 is View.VISIBLE and 8 is View.GONE. Both branches are needed because a recycled
             // holder keeps the previous row's visibility.
-            torneVexViewHolder.selection.setVisibility(0);
+            torneVexViewHolder.selection.setVisibility(View.VISIBLE);
         } else {
-            torneVexViewHolder.selection.setVisibility(8);
+            torneVexViewHolder.selection.setVisibility(View.GONE);
         }
         // Disabled rows stay clickable but are drawn at half opacity. Alpha is reset to 1 so a
         // recycled view does not stay faded.

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import listeners.FoodPairingListener;
 import tornevex.TorneVexViewHolder;
+import android.view.View;
 
 /**
  * Food list for the pairing filter. Selection lives in the activity's selectedFoodIds and is read
@@ -47,9 +48,9 @@ public final class FoodAdapter extends RecyclerView.Adapter {
         torneVexViewHolder.name.setText(food.getName());
         if (((FilterSelectFoodPairingActivity.FoodListener) this.listener).activity.selectedFoodIds.contains(food.getId())) {
             // 0 is visible and 8 is gone. Both are set because holders are recycled.
-            torneVexViewHolder.selection.setVisibility(0);
+            torneVexViewHolder.selection.setVisibility(View.VISIBLE);
         } else {
-            torneVexViewHolder.selection.setVisibility(8);
+            torneVexViewHolder.selection.setVisibility(View.GONE);
         }
     }
 

@@ -79,9 +79,9 @@ public final class PopularSearchAdapter extends RecyclerView.Adapter {
         TextView ratingView = holder.ratingView;
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. When ratingVisible is false the rating keeps
         // its layout space but stays hidden.
-        ratingView.setVisibility(4);
+        ratingView.setVisibility(View.INVISIBLE);
         if (this.ratingVisible) {
-            ratingView.setVisibility(0);
+            ratingView.setVisibility(View.VISIBLE);
             ratingView.setText(ratingText);
         }
         // A price range shows only when the currency and both bounds are present, for example "min

@@ -147,7 +147,7 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
         // Holders are recycled, so each optional view is reset to 8 (View.GONE) before its check.
         // A view is set to 0 (View.VISIBLE) only when this row needs it, so nothing carries over
         // from a previous search.
-        recentSearchViewHolder.dateView.setVisibility(8);
+        recentSearchViewHolder.dateView.setVisibility(View.GONE);
         WineExplorerSearch wineExplorerSearch2 = null;
         if (i2 > 0) {
             wineExplorerSearch2 = this.searches.get(i2 - 1);
@@ -155,21 +155,21 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
         Date created_at = this.searches.get(i2).getCreated_at();
         // The date header is shown on the first row and wherever the day changes.
         if (wineExplorerSearch2 == null) {
-            recentSearchViewHolder.dateView.setVisibility(0);
+            recentSearchViewHolder.dateView.setVisibility(View.VISIBLE);
             TextView textView = recentSearchViewHolder.dateView;
             textView.setText(TextUtils.getTime(created_at, LocaleProvider.getInstance().getLocale(), textView.getContext()));
         } else {
             // Days are compared as "yyyy-MM-dd" strings. Two searches at different times on the
             // same day give equal strings, so no new header appears between them.
             if (!DateFormat.format("yyyy-MM-dd", wineExplorerSearch2.getCreated_at()).toString().equals(DateFormat.format("yyyy-MM-dd", created_at).toString())) {
-                recentSearchViewHolder.dateView.setVisibility(0);
+                recentSearchViewHolder.dateView.setVisibility(View.VISIBLE);
                 TextView textView2 = recentSearchViewHolder.dateView;
                 textView2.setText(TextUtils.getTime(created_at, LocaleProvider.getInstance().getLocale(), textView2.getContext()));
             }
         }
         WineExplorerFragment.bindWineTypes(recentSearchViewHolder.itemView, recentSearchViewHolder.wineTypesView, wineExplorerSearch);
         WineExplorerFragment.bindPriceRangeAndRating(recentSearchViewHolder.priceRangeView, wineExplorerSearch, wineExplorerSearch.getCurrency() == null ? null : java.util.Currency.getInstance(wineExplorerSearch.getCurrency()));
-        recentSearchViewHolder.styleContainer.setVisibility(8);
+        recentSearchViewHolder.styleContainer.setVisibility(View.GONE);
         if (wineExplorerSearch.getWine_style_ids() != null && !wineExplorerSearch.getWine_style_ids().isEmpty()) {
             StringBuilder sb2 = new StringBuilder();
             Iterator<Long> it = wineExplorerSearch.getWine_style_ids().iterator();
@@ -184,9 +184,9 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
             }
             // Every name, including the last, is followed by the two-character ", " separator.
             recentSearchViewHolder.styleView.setText(AdapterHelper.substringFrom(sb2.toString(), -2, 0));
-            recentSearchViewHolder.styleContainer.setVisibility(0);
+            recentSearchViewHolder.styleContainer.setVisibility(View.VISIBLE);
         }
-        recentSearchViewHolder.regionContainer.setVisibility(8);
+        recentSearchViewHolder.regionContainer.setVisibility(View.GONE);
         if (wineExplorerSearch.getRegion_ids() != null && !wineExplorerSearch.getRegion_ids().isEmpty()) {
             StringBuilder sb3 = new StringBuilder();
             Iterator<Long> it2 = wineExplorerSearch.getRegion_ids().iterator();
@@ -198,9 +198,9 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
                 sb3.append(", ");
             }
             recentSearchViewHolder.regionView.setText(AdapterHelper.substringFrom(sb3.toString(), -2, 0));
-            recentSearchViewHolder.regionContainer.setVisibility(0);
+            recentSearchViewHolder.regionContainer.setVisibility(View.VISIBLE);
         }
-        recentSearchViewHolder.foodPairingContainer.setVisibility(8);
+        recentSearchViewHolder.foodPairingContainer.setVisibility(View.GONE);
         if (wineExplorerSearch.getFood_pairing_ids() != null && !wineExplorerSearch.getFood_pairing_ids().isEmpty()) {
             StringBuilder sb4 = new StringBuilder();
             Iterator<Long> it3 = wineExplorerSearch.getFood_pairing_ids().iterator();
@@ -212,9 +212,9 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
                 sb4.append(", ");
             }
             recentSearchViewHolder.foodPairingView.setText(AdapterHelper.substringFrom(sb4.toString(), -2, 0));
-            recentSearchViewHolder.foodPairingContainer.setVisibility(0);
+            recentSearchViewHolder.foodPairingContainer.setVisibility(View.VISIBLE);
         }
-        recentSearchViewHolder.grapesContainer.setVisibility(8);
+        recentSearchViewHolder.grapesContainer.setVisibility(View.GONE);
         if (wineExplorerSearch.getGrape_ids() != null && !wineExplorerSearch.getGrape_ids().isEmpty()) {
             StringBuilder sb5 = new StringBuilder();
             Iterator<Long> it4 = wineExplorerSearch.getGrape_ids().iterator();
@@ -226,9 +226,9 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
                 sb5.append(", ");
             }
             recentSearchViewHolder.grapesView.setText(AdapterHelper.substringFrom(sb5.toString(), -2, 0));
-            recentSearchViewHolder.grapesContainer.setVisibility(0);
+            recentSearchViewHolder.grapesContainer.setVisibility(View.VISIBLE);
         }
-        recentSearchViewHolder.countryContainer.setVisibility(8);
+        recentSearchViewHolder.countryContainer.setVisibility(View.GONE);
         if (wineExplorerSearch.getCountry_codes() != null && !wineExplorerSearch.getCountry_codes().isEmpty()) {
             StringBuilder sb6 = new StringBuilder();
             Iterator<String> it5 = wineExplorerSearch.getCountry_codes().iterator();
@@ -240,9 +240,9 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
                 sb6.append(", ");
             }
             recentSearchViewHolder.countryView.setText(AdapterHelper.substringFrom(sb6.toString(), -2, 0));
-            recentSearchViewHolder.countryContainer.setVisibility(0);
+            recentSearchViewHolder.countryContainer.setVisibility(View.VISIBLE);
         }
-        recentSearchViewHolder.vintageContainer.setVisibility(8);
+        recentSearchViewHolder.vintageContainer.setVisibility(View.GONE);
         if (wineExplorerSearch.getWine_years() != null && !wineExplorerSearch.getWine_years().isEmpty()) {
             StringBuilder sb7 = new StringBuilder();
             Iterator<Integer> it6 = wineExplorerSearch.getWine_years().iterator();
@@ -252,22 +252,22 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
                 sb7.append(", ");
             }
             recentSearchViewHolder.vintageView.setText(AdapterHelper.substringFrom(sb7.toString(), -2, 0));
-            recentSearchViewHolder.vintageContainer.setVisibility(0);
+            recentSearchViewHolder.vintageContainer.setVisibility(View.VISIBLE);
         }
-        recentSearchViewHolder.wsaContainer.setVisibility(8);
+        recentSearchViewHolder.wsaContainer.setVisibility(View.GONE);
         Boolean wsa = wineExplorerSearch.getWsa();
         Integer wsa_year = wineExplorerSearch.getWsa_year();
         // The WSA row shows only when the flag is TRUE. Null and false both keep it hidden. A null
         // year leaves the text empty.
         if (Boolean.TRUE.equals(wsa)) {
             recentSearchViewHolder.wsaView.setText(wsa_year != null ? String.valueOf(wsa_year) : null);
-            recentSearchViewHolder.wsaContainer.setVisibility(0);
+            recentSearchViewHolder.wsaContainer.setVisibility(View.VISIBLE);
         }
-        recentSearchViewHolder.naturalContainer.setVisibility(8);
+        recentSearchViewHolder.naturalContainer.setVisibility(View.GONE);
         if (Boolean.TRUE.equals(wineExplorerSearch.getNatural())) {
-            recentSearchViewHolder.naturalContainer.setVisibility(0);
+            recentSearchViewHolder.naturalContainer.setVisibility(View.VISIBLE);
         }
-        recentSearchViewHolder.bottleSizeContainer.setVisibility(8);
+        recentSearchViewHolder.bottleSizeContainer.setVisibility(View.GONE);
         if (wineExplorerSearch.getBottle_size_ids() != null && !wineExplorerSearch.getBottle_size_ids().isEmpty()) {
             StringBuilder sb8 = new StringBuilder();
             Iterator<Long> it7 = wineExplorerSearch.getBottle_size_ids().iterator();
@@ -279,7 +279,7 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
                 sb8.append(", ");
             }
             recentSearchViewHolder.bottleSizeView.setText(AdapterHelper.substringFrom(sb8.toString(), -2, 0));
-            recentSearchViewHolder.bottleSizeContainer.setVisibility(0);
+            recentSearchViewHolder.bottleSizeContainer.setVisibility(View.VISIBLE);
         }
         // Taste labels follow a fixed order: acidity, intensity, tannin, sweetness, fizziness. A
         // label is added only when its value is non-null, and the label text does not include the
@@ -287,7 +287,7 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
         if (ExploreUrlBuilder.hasTasteFilter(wineExplorerSearch)) {
             ArrayList arrayList = this.tasteLabels;
             arrayList.clear();
-            recentSearchViewHolder.tasteContainer.setVisibility(0);
+            recentSearchViewHolder.tasteContainer.setVisibility(View.VISIBLE);
             if (wineExplorerSearch.getAcidity() != null) {
                 arrayList.add(PriceRangeProvider.acidityLabel(this.activity));
             }
@@ -305,13 +305,13 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
             }
             recentSearchViewHolder.tasteView.setText(android.text.TextUtils.join(", ", arrayList));
         } else {
-            recentSearchViewHolder.tasteContainer.setVisibility(8);
+            recentSearchViewHolder.tasteContainer.setVisibility(View.GONE);
         }
         // The "other filters" block is hidden only when every container checked here is hidden.
         if (recentSearchViewHolder.styleContainer.getVisibility() != 0 && recentSearchViewHolder.regionContainer.getVisibility() != 0 && recentSearchViewHolder.foodPairingContainer.getVisibility() != 0 && recentSearchViewHolder.grapesContainer.getVisibility() != 0 && recentSearchViewHolder.countryContainer.getVisibility() != 0 && recentSearchViewHolder.vintageContainer.getVisibility() != 0 && recentSearchViewHolder.wsaContainer.getVisibility() != 0 && recentSearchViewHolder.tasteContainer.getVisibility() != 0 && recentSearchViewHolder.bottleSizeContainer.getVisibility() != 0) {
-            recentSearchViewHolder.otherFilters.setVisibility(8);
+            recentSearchViewHolder.otherFilters.setVisibility(View.GONE);
         } else {
-            recentSearchViewHolder.otherFilters.setVisibility(0);
+            recentSearchViewHolder.otherFilters.setVisibility(View.VISIBLE);
         }
     }
 

@@ -11,6 +11,7 @@ import com.soltator.wineexplorer.activities.FilterSelectVintageActivity;
 import java.util.ArrayList;
 
 import tornevex.TorneVexViewHolder;
+import android.view.View;
 
 /**
  * Year list. Every row shares the calendar icon and shows the year as plain text.
@@ -46,9 +47,9 @@ public final class VintageAdapter extends RecyclerView.Adapter {
         torneVexViewHolder.name.setText(Integer.toString(num.intValue()));
         // 0 is visible and 8 is gone. Both are set because holders are recycled.
         if (((FilterSelectVintageActivity.VintageSelectionListener) this.listener).activity.selectedVintages.contains(num)) {
-            torneVexViewHolder.selection.setVisibility(0);
+            torneVexViewHolder.selection.setVisibility(View.VISIBLE);
         } else {
-            torneVexViewHolder.selection.setVisibility(8);
+            torneVexViewHolder.selection.setVisibility(View.GONE);
         }
     }
 
