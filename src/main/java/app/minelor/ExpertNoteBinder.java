@@ -72,7 +72,7 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
             // even when the deal has no note.
             linearLayout2.removeAllViews();
             // 8 is View.GONE, so the read-more link starts hidden.
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
             // checkoutPrice must be set before the first bind, because it is read without a null
             // check.
             Deal deal = this.checkoutPrice.deal;

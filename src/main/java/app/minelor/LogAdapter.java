@@ -84,9 +84,9 @@ public final class LogAdapter extends ConditionalAdapter {
         if (multilineClass) {
             // 4 and 0 are View.INVISIBLE and View.VISIBLE, as in the branch below. INVISIBLE keeps
             // the message's space in the layout.
-            logEntryHolder.message.setVisibility(4);
+            logEntryHolder.message.setVisibility(View.INVISIBLE);
             TextView multiline = logEntryHolder.multiline;
-            multiline.setVisibility(0);
+            multiline.setVisibility(View.VISIBLE);
             // Places the icon on the left; 0 means no drawable on the other sides.
             multiline.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
             multiline.setText(text);
