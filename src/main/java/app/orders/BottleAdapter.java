@@ -63,9 +63,9 @@ public abstract class BottleAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(BottleViewHolder holder, int position) {
         // Reset first because holders are recycled between bottle and summary slots.
-        holder.countText.setVisibility(8);
-        holder.unavailableImage.setVisibility(8);
-        holder.extraBottlesText.setVisibility(8);
+        holder.countText.setVisibility(View.GONE);
+        holder.unavailableImage.setVisibility(View.GONE);
+        holder.extraBottlesText.setVisibility(View.GONE);
         Picasso.get().cancelRequest(holder.bottleImage);
         holder.bottleImage.setImageResource(R.drawable.thumbnail_placeholder_square);
         // With 7 entries, slots 0 to 2 show bottles and slot 3 shows "+4": the 3 unshown entries
@@ -73,7 +73,7 @@ public abstract class BottleAdapter extends RecyclerView.Adapter {
         if (position == 3 && getTotalBottles() > 4) {
             // The last slot stands for itself plus every bottle that is not shown
             holder.extraBottlesText.setText("+" + ((getTotalBottles() - 4) + 1));
-            holder.extraBottlesText.setVisibility(0);
+            holder.extraBottlesText.setVisibility(View.VISIBLE);
             holder.bottleImage.setImageResource(R.drawable.rounded_gray_background);
             // The summary slot gets no count and no onBottleBound call.
             return;
@@ -95,7 +95,7 @@ public abstract class BottleAdapter extends RecyclerView.Adapter {
         // Called for each real bottle slot, before its count is written.
         onBottleBound();
         holder.countText.setText(String.valueOf(getBottleCount(position)));
-        holder.countText.setVisibility(0);
+        holder.countText.setVisibility(View.VISIBLE);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

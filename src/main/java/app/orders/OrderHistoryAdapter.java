@@ -106,8 +106,8 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
             // would otherwise show the previous order's logo and name.
             Picasso.get().cancelRequest(viewHolder.logo);
             viewHolder.logo.setImageResource(R.drawable.thumbnail_placeholder_square);
-            viewHolder.actionButton.setVisibility(8);
-            viewHolder.vcButton.setVisibility(8);
+            viewHolder.actionButton.setVisibility(View.GONE);
+            viewHolder.vcButton.setVisibility(View.GONE);
             viewHolder.dateText.setText("");
             viewHolder.merchantName.setText("");
             viewHolder.orderNumber.setText("");

@@ -83,21 +83,21 @@ public final class PurchaseHistoryAdapter extends DataBinder {
         // Rows are recycled, so every field is cleared and optional views hidden before this item
         // is applied.
         holder.wineImage.setImageResource(R.drawable.thumbnail_placeholder);
-        holder.invalidImage.setVisibility(8);
-        holder.wineCount.setVisibility(8);
+        holder.invalidImage.setVisibility(View.GONE);
+        holder.wineCount.setVisibility(View.GONE);
         holder.wineryName.setText("");
         holder.wineName.setText("");
-        holder.bottleCountText.setVisibility(0);
-        holder.bottleAmountText.setVisibility(0);
+        holder.bottleCountText.setVisibility(View.VISIBLE);
+        holder.bottleAmountText.setVisibility(View.VISIBLE);
         holder.bottleCountText.setText("");
         holder.bottleType.setText("");
-        holder.discountFromPrice.setVisibility(8);
-        holder.promoMessage.setVisibility(8);
-        holder.notAvailableWarningText.setVisibility(8);
-        holder.notAvailableInOtherStoreText.setVisibility(8);
-        holder.removeButton.setVisibility(8);
-        holder.bottleCountButton.setVisibility(8);
-        holder.buyAgainButton.setVisibility(8);
+        holder.discountFromPrice.setVisibility(View.GONE);
+        holder.promoMessage.setVisibility(View.GONE);
+        holder.notAvailableWarningText.setVisibility(View.GONE);
+        holder.notAvailableInOtherStoreText.setVisibility(View.GONE);
+        holder.removeButton.setVisibility(View.GONE);
+        holder.bottleCountButton.setVisibility(View.GONE);
+        holder.buyAgainButton.setVisibility(View.GONE);
         holder.itemTotal.setText("");
         PurchaseItem purchaseItem = items.get(position);
         // The click listener needs a vintage, so items without one get no click.

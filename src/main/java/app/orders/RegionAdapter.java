@@ -74,24 +74,24 @@ public final class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static void bindRegionRow(Context context, RegionItem regionItem, TextView nameView, TextView subRegionsView, TextView ratingsView, TextView notRatedView, Chip reviewsChip) {
         if (subRegionsView != null) {
             if (regionItem.subRegionCount > 0) {
-                subRegionsView.setVisibility(0);
+                subRegionsView.setVisibility(View.VISIBLE);
                 subRegionsView.setText(context.getResources().getQuantityString(R.plurals.show_x_subregions, regionItem.subRegionCount, regionItem.subRegionCount));
             } else {
-                subRegionsView.setVisibility(8);
+                subRegionsView.setVisibility(View.GONE);
             }
         }
         // With zero ratings, the count and rating chip are hidden and the "not yet rated" text is
         // shown instead.
         if (regionItem.region.ratingsCount > 0) {
             ratingsView.setText(context.getResources().getQuantityString(R.plurals.x_ratings, regionItem.region.ratingsCount, regionItem.region.ratingsCount));
-            ratingsView.setVisibility(0);
-            notRatedView.setVisibility(8);
+            ratingsView.setVisibility(View.VISIBLE);
+            notRatedView.setVisibility(View.GONE);
             reviewsChip.setText(TextUtils.getRatingString(regionItem.region.rating));
-            reviewsChip.setVisibility(0);
+            reviewsChip.setVisibility(View.VISIBLE);
         } else {
-            ratingsView.setVisibility(8);
-            notRatedView.setVisibility(0);
-            reviewsChip.setVisibility(8);
+            ratingsView.setVisibility(View.GONE);
+            notRatedView.setVisibility(View.VISIBLE);
+            reviewsChip.setVisibility(View.GONE);
         }
         nameView.setText(regionItem.region.wineName);
     }

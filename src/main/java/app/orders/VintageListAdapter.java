@@ -34,6 +34,7 @@ import app.ui2.PriceAvailabilityHelper;
 import app.ui2.PriceBadgeHelper;
 import app.ui2.SearchSource;
 import model.VintageUtils;
+import android.view.View;
 
 /**
  * Lists backend vintages with rating, price and discount. Prices come from the locally stored
@@ -67,16 +68,16 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
         RatingItemViewHolder holder = (RatingItemViewHolder) viewHolder;
         // Rows are recycled, so every optional view is reset first: 8 is GONE, 4 is INVISIBLE, 0
         // is VISIBLE. Later steps only switch views back on.
-        holder.rankingRibbon.setVisibility(8);
-        holder.beforePrice.setVisibility(4);
-        holder.vintageRating.setVisibility(4);
-        holder.starRating.setVisibility(4);
-        holder.ratingCount.setVisibility(4);
-        holder.priceView.setVisibility(4);
-        holder.availability.setVisibility(8);
+        holder.rankingRibbon.setVisibility(View.GONE);
+        holder.beforePrice.setVisibility(View.INVISIBLE);
+        holder.vintageRating.setVisibility(View.INVISIBLE);
+        holder.starRating.setVisibility(View.INVISIBLE);
+        holder.ratingCount.setVisibility(View.INVISIBLE);
+        holder.priceView.setVisibility(View.INVISIBLE);
+        holder.availability.setVisibility(View.GONE);
         if(this.showPlaceholder) {
             PriceBadgeHelper.OfferBadgeViews badge = PriceBadgeHelper.findViews(holder.discountBadgeContainer).offer;
-            badge.group.setVisibility(0);
+            badge.group.setVisibility(View.VISIBLE);
             badge.text.setText("?");
         }
         VintageBackend backend = this.vintages.get(position);
@@ -112,18 +113,18 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
         Statistics statistics = VintageUtils.getStatistics(backend);
         // Ratings show only when the average is above zero. For example, 3.86 is shown as "3.9".
         if(statistics.ratingsAverage != null && statistics.ratingsAverage.floatValue() > 0f) {
-            holder.starRating.setVisibility(0);
-            holder.vintageRating.setVisibility(0);
+            holder.starRating.setVisibility(View.VISIBLE);
+            holder.vintageRating.setVisibility(View.VISIBLE);
             holder.starRating.setRating(statistics.ratingsAverage.floatValue());
             holder.vintageRating.setText(String.format("%.1f", statistics.ratingsAverage));
         }
         // A below-threshold status wins over the count and shows the all-vintages text instead.
         if(StatisticsStatus.BELOW_THRESHOLD.equals(statistics.status)) {
-            holder.ratingCount.setVisibility(0);
+            holder.ratingCount.setVisibility(View.VISIBLE);
             holder.ratingCount.setText(R.string.all_vintages);
         }
         else if(statistics.ratingsCount != null && statistics.ratingsCount.intValue() > 0) {
-            holder.ratingCount.setVisibility(0);
+            holder.ratingCount.setVisibility(View.VISIBLE);
             holder.ratingCount.setText(this.activity.getResources().getQuantityString(R.plurals.ratings_plural, statistics.ratingsCount.intValue(), new Object[]{Integer.toString(statistics.ratingsCount.intValue())}));
         }
         holder.itemView.setOnClickListener(new VintageClickListener(this, backend, holder, priceAvailability));
@@ -134,7 +135,7 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
         // A missing market price leaves the amount at 0, so no price is shown.
         if(amount > 0f) {
             holder.priceView.setPrice(amount, currency);
-            holder.priceView.setVisibility(0);
+            holder.priceView.setVisibility(View.VISIBLE);
             holder.priceView.setOnClickListener(new ClickDispatcher(19, this, vintage));
             holder.priceView.invalidate();
         }
@@ -146,15 +147,15 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
             // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, OR-ed in so existing flags are kept.
             holder.beforePrice.setPaintFlags(holder.beforePrice.getPaintFlags() | 16);
             holder.beforePrice.setText(TextUtils.avgPriceFormatterWithZeroes(discountedFrom, currency, LocaleProvider.getInstance().getLocale()));
-            holder.beforePrice.setVisibility(0);
+            holder.beforePrice.setVisibility(View.VISIBLE);
             PriceBadgeHelper.applyPrice(priceAvailability, holder.discountBadgeContainer);
         }
         // Must stay last: it overrides the price and original-price visibility set above whenever
         // no currency qualified.
         if(currency == null) {
-            holder.availability.setVisibility(0);
-            holder.priceView.setVisibility(4);
-            holder.beforePrice.setVisibility(4);
+            holder.availability.setVisibility(View.VISIBLE);
+            holder.priceView.setVisibility(View.INVISIBLE);
+            holder.beforePrice.setVisibility(View.INVISIBLE);
         }
     }
 
