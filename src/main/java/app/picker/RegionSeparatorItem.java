@@ -53,7 +53,7 @@ public final class RegionSeparatorItem implements FollowingListItem {
             lp.setMargins(0, margin, 0, 0);
             holder.titleView.setLayoutParams(lp);
             // 8 is GONE. This separator has no count.
-            convertView.findViewById(R.id.txtCount).setVisibility(8);
+            convertView.findViewById(R.id.txtCount).setVisibility(View.GONE);
             convertView.setTag(holder);
         } else {
             holder = (SeparatorViewHolder) convertView.getTag();

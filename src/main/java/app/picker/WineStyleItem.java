@@ -58,9 +58,9 @@ public final class WineStyleItem implements FollowingListItem, View.OnClickListe
         nameView.setText("");
         View starView = holder.star;
         // 8 is GONE.
-        starView.setVisibility(8);
+        starView.setVisibility(View.GONE);
         TextView ratingView = holder.rating;
-        ratingView.setVisibility(8);
+        ratingView.setVisibility(View.GONE);
         TextView yourRatingView = holder.yourRating;
         yourRatingView.setText(R.string.you_have_not_tried_this_style_yet);
         ExplorerProgress progressView = holder.progress;
@@ -77,8 +77,8 @@ public final class WineStyleItem implements FollowingListItem, View.OnClickListe
             // "your average" label.
             if (uws.getRatings_average() > 0.0f || uws.getRatings_average() > 0.0d) {
                 // 0 is VISIBLE.
-                starView.setVisibility(0);
-                ratingView.setVisibility(0);
+                starView.setVisibility(View.VISIBLE);
+                ratingView.setVisibility(View.VISIBLE);
                 ratingView.setText(String.valueOf(uws.getRatings_average()));
                 yourRatingView.setText(R.string.your_average_rating);
             }
