@@ -53,13 +53,13 @@ public final class CriticsAdapter extends CountedSectionAdapter {
         CriticViewHolder criticViewHolder = (CriticViewHolder) viewHolder;
         // Holders are recycled, so every optional view is first set to GONE (8). Each branch then
         // makes only its own views VISIBLE (0).
-        criticViewHolder.pointsText.setVisibility(8);
-        criticViewHolder.ratingStars.setVisibility(8);
-        criticViewHolder.ratingGlasses.setVisibility(8);
-        criticViewHolder.reviewerText.setVisibility(8);
-        criticViewHolder.competitionText.setVisibility(8);
+        criticViewHolder.pointsText.setVisibility(View.GONE);
+        criticViewHolder.ratingStars.setVisibility(View.GONE);
+        criticViewHolder.ratingGlasses.setVisibility(View.GONE);
+        criticViewHolder.reviewerText.setVisibility(View.GONE);
+        criticViewHolder.competitionText.setVisibility(View.GONE);
         // The first row gets no divider above it.
-        criticViewHolder.divider.setVisibility(i == 0 ? 8 : 0);
+        criticViewHolder.divider.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
         CriticsEntry criticsEntry = this.items.get(i);
         if (criticsEntry.isCriticReview()) {
             WineCriticReview review = criticsEntry.getReview();
@@ -75,14 +75,14 @@ public final class CriticsAdapter extends CountedSectionAdapter {
                     string = ColorUtils.joinWithoutNulls(arrayList);
                 }
                 criticViewHolder.reviewerText.setText(string);
-                criticViewHolder.reviewerText.setVisibility(0);
+                criticViewHolder.reviewerText.setVisibility(View.VISIBLE);
                 float f;
                 // The score type picks one display: 0 is text of score over maximum, 1 is stars, 2
                 // is glasses. Any other value shows only the reviewer line.
                 switch (review.getWineCritic().getScore_type()) {
                     case 0:
                         criticViewHolder.pointsText.setText(this.activity.getString(R.string.critic_score_max_score, new Object[]{review.getScore(), Integer.valueOf(review.getWineCritic().getScore_max())}));
-                        criticViewHolder.pointsText.setVisibility(0);
+                        criticViewHolder.pointsText.setVisibility(View.VISIBLE);
                         return;
                     case 1:
                         // The star count equals the critic's maximum, and the score string fills
@@ -97,7 +97,7 @@ public final class CriticsAdapter extends CountedSectionAdapter {
                             f = 0.0f;
                         }
                         criticViewHolder.ratingStars.setRating(f);
-                        criticViewHolder.ratingStars.setVisibility(0);
+                        criticViewHolder.ratingStars.setVisibility(View.VISIBLE);
                         return;
                     case 2:
                         // Same as the star case, but drawn with the glasses bar.
@@ -109,7 +109,7 @@ public final class CriticsAdapter extends CountedSectionAdapter {
                             f = 0.0f;
                         }
                         criticViewHolder.ratingGlasses.setRating(f);
-                        criticViewHolder.ratingGlasses.setVisibility(0);
+                        criticViewHolder.ratingGlasses.setVisibility(View.VISIBLE);
                         return;
                     default:
                         return;
@@ -127,7 +127,7 @@ public final class CriticsAdapter extends CountedSectionAdapter {
                 medalParts.add(award.getTrophy());
             }
             criticViewHolder.pointsText.setText(ColorUtils.joinWithoutNulls(medalParts));
-            criticViewHolder.pointsText.setVisibility(0);
+            criticViewHolder.pointsText.setVisibility(View.VISIBLE);
             ArrayList scoreParts = new ArrayList();
             if (award.getScore() != null) {
                 scoreParts.add(this.activity.getString(R.string.wine_facts_score, new Object[]{award.getScore()}));
@@ -137,7 +137,7 @@ public final class CriticsAdapter extends CountedSectionAdapter {
                 scoreParts.add(this.activity.getString(R.string.wine_facts_year, new Object[]{String.valueOf(award.getYear())}));
             }
             criticViewHolder.reviewerText.setText(ColorUtils.joinWithoutNulls(scoreParts));
-            criticViewHolder.reviewerText.setVisibility(0);
+            criticViewHolder.reviewerText.setVisibility(View.VISIBLE);
             ArrayList competitionParts = new ArrayList();
             if (award.getCompetition() != null) {
                 competitionParts.add(award.getCompetition().getName());
@@ -146,7 +146,7 @@ public final class CriticsAdapter extends CountedSectionAdapter {
                 competitionParts.add(award.getEdition());
             }
             criticViewHolder.competitionText.setText(ColorUtils.joinWithoutNulls(competitionParts));
-            criticViewHolder.competitionText.setVisibility(0);
+            criticViewHolder.competitionText.setVisibility(View.VISIBLE);
         }
     }
 

@@ -55,21 +55,21 @@ public final class FriendsReviewsAdapter extends CollapsibleAdapter implements T
         // holders are recycled.
         holder.reviewItems.removeAllViews();
         TextView noneRatedText = holder.noneRatedText;
-        noneRatedText.setVisibility(8);
+        noneRatedText.setVisibility(View.GONE);
         TextView notConnectedText = holder.notConnectedText;
-        notConnectedText.setVisibility(8);
+        notConnectedText.setVisibility(View.GONE);
         User user = UserUtils.currentUser();
         if (user.getUserStatistics() != null) {
             user.getUserStatistics().getFollowings_count();
         }
         View showAll = holder.showAll;
-        showAll.setVisibility(8);
+        showAll.setVisibility(View.GONE);
         // With no reviews, users who follow someone see the "none have rated" text. Everyone else,
         // including users without statistics, sees the "not connected" text.
         if (reviewList.isEmpty() && user.getUserStatistics() != null && user.getUserStatistics().getFollowings_count() > 0) {
-            noneRatedText.setVisibility(0);
+            noneRatedText.setVisibility(View.VISIBLE);
         } else if (reviewList.isEmpty()) {
-            notConnectedText.setVisibility(0);
+            notConnectedText.setVisibility(View.VISIBLE);
         } else {
             // At most four reviews are shown inline; more reveal the "show all" entry.
             if (reviewList.size() < 5) {
@@ -77,7 +77,7 @@ public final class FriendsReviewsAdapter extends CollapsibleAdapter implements T
             } else if (reviewList.size() >= 5) {
                 // Five or more reviews show only the first four inline, plus the show-all entry.
                 // For example, seven reviews show four.
-                showAll.setVisibility(0);
+                showAll.setVisibility(View.VISIBLE);
                 ReviewsSection.bindReviews(this.reviewClickListener, holder.reviewItems, reviewList.subList(0, 4), time);
             }
         }
