@@ -171,11 +171,11 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
         // Placeholder row. Status views are GONE (8), but the bubble is INVISIBLE (4) so it keeps
         // its space in the layout.
         if (quickCompare.getId().longValue() == 0) {
-            holder.ratingText.setVisibility(8);
-            holder.darkOverlay.setVisibility(8);
-            holder.retryButton.setVisibility(8);
-            holder.ratingBubble.setVisibility(4);
-            holder.progressBar.setVisibility(8);
+            holder.ratingText.setVisibility(View.GONE);
+            holder.darkOverlay.setVisibility(View.GONE);
+            holder.retryButton.setVisibility(View.GONE);
+            holder.ratingBubble.setVisibility(View.INVISIBLE);
+            holder.progressBar.setVisibility(View.GONE);
             holder.thumbnail.setImageResource(R.drawable.quickcompare_item_placeholder);
         } else {
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
@@ -183,13 +183,13 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
             // A null match status means matching is still running, so the spinner replaces the
             // rating.
             if (quickCompare.getLabelScan().getMatch_status() == null) {
-                holder.ratingText.setVisibility(8);
-                holder.ratingBubble.setVisibility(4);
-                holder.progressBar.setVisibility(0);
+                holder.ratingText.setVisibility(View.GONE);
+                holder.ratingBubble.setVisibility(View.INVISIBLE);
+                holder.progressBar.setVisibility(View.VISIBLE);
             } else {
-                holder.progressBar.setVisibility(8);
-                holder.ratingText.setVisibility(0);
-                holder.ratingBubble.setVisibility(0);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.ratingText.setVisibility(View.VISIBLE);
+                holder.ratingBubble.setVisibility(View.VISIBLE);
                 Boolean animate = (Boolean) this.pendingAnimations.get(quickCompare.getId());
                 if (animate != null && animate.booleanValue()) {
                     holder.ratingText.setAlpha(0.0f);
@@ -217,11 +217,11 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
             // while the rating is shown.
             if (quickCompare.getLabelScan().getMatch_status() != MatchStatus.Failed
                     && UploadStatus.Failed != quickCompare.getLabelScan().getUpload_status()) {
-                holder.darkOverlay.setVisibility(8);
-                holder.retryButton.setVisibility(8);
+                holder.darkOverlay.setVisibility(View.GONE);
+                holder.retryButton.setVisibility(View.GONE);
             } else {
-                holder.darkOverlay.setVisibility(0);
-                holder.retryButton.setVisibility(0);
+                holder.darkOverlay.setVisibility(View.VISIBLE);
+                holder.retryButton.setVisibility(View.VISIBLE);
             }
             WineImage wineImage = quickCompare.getLabelScan().getWineImage();
             LruCache lruBitmapCache = this.thumbnailCache;

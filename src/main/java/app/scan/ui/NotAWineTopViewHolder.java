@@ -54,9 +54,9 @@ public final class NotAWineTopViewHolder extends LabelScanViewHolder {
         // Retake is shown only when camera permission is granted and a user vintage exists. 8 is
         // View.GONE and 0 is View.VISIBLE.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity2, "android.permission.CAMERA") != 0 || userVintage == null) {
-            this.retakeButton.setVisibility(8);
+            this.retakeButton.setVisibility(View.GONE);
         } else {
-            this.retakeButton.setVisibility(0);
+            this.retakeButton.setVisibility(View.VISIBLE);
             this.retakeButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {

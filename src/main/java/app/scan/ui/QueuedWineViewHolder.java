@@ -32,10 +32,10 @@ public final class QueuedWineViewHolder extends LabelScanViewHolder {
         // visible.
         if (!app.ui.AppUtils.isNetworkConnected()) {
             this.identifyButton.setEnabled(false);
-            this.identifyButton.setVisibility(8);
+            this.identifyButton.setVisibility(View.GONE);
         } else {
             this.identifyButton.setEnabled(true);
-            this.identifyButton.setVisibility(0);
+            this.identifyButton.setVisibility(View.VISIBLE);
         }
         this.identifyButton.setOnClickListener(new View.OnClickListener() {
 

@@ -187,11 +187,11 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
             load = review;
         }
         Review review2 = load;
-        ((TextView) ((PickupLocationBinding) this.binding.ratingContent).titleText).setVisibility(8);
+        ((TextView) ((PickupLocationBinding) this.binding.ratingContent).titleText).setVisibility(View.GONE);
         // Shows the other-vintage label only when the review's year is non-empty and differs from
         // this vintage's year.
         if (review2.getReview_vintage() != null && !vintage.getYear().equals(review2.getReview_vintage().getYear()) && !TextUtils.isEmpty(review2.getReview_vintage().getYear())) {
-            ((TextView) ((PickupLocationBinding) this.binding.ratingContent).titleText).setVisibility(0);
+            ((TextView) ((PickupLocationBinding) this.binding.ratingContent).titleText).setVisibility(View.VISIBLE);
             ((TextView) ((PickupLocationBinding) this.binding.ratingContent).titleText).setText(this.activity.getString(R.string.other_vintage, new Object[]{review2.getReview_vintage().getYear()}));
         }
         ReviewViewHelper.setRatingTextAndIcon((TextView) ((PickupLocationBinding) this.binding.ratingContent).countText, review2.getRating());
@@ -199,9 +199,9 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
         // An empty note hides the body. Otherwise mentions are applied to the text just set, and
         // only then is the layout offset against the rating and image.
         if (TextUtils.isEmpty(review2.getNote())) {
-            ((TextView) ((PickupLocationBinding) this.binding.ratingContent).bodyText).setVisibility(8);
+            ((TextView) ((PickupLocationBinding) this.binding.ratingContent).bodyText).setVisibility(View.GONE);
         } else {
-            ((TextView) ((PickupLocationBinding) this.binding.ratingContent).bodyText).setVisibility(0);
+            ((TextView) ((PickupLocationBinding) this.binding.ratingContent).bodyText).setVisibility(View.VISIBLE);
             ((TextView) ((PickupLocationBinding) this.binding.ratingContent).bodyText).setText(review2.getNote());
             MentionTextHelper instance = MentionTextHelper.getInstance();
             TextView textView = (TextView) ((PickupLocationBinding) this.binding.ratingContent).bodyText;
@@ -212,7 +212,7 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
         // The edit link appears only on the current user's own review. Flag 8 is
         // Paint.UNDERLINE_TEXT_FLAG.
         if (review2.getUserId() != null && review2.getUserId().longValue() == CoreApplication.getCurrentUserId()) {
-            ((TextView) this.binding.editReview).setVisibility(0);
+            ((TextView) this.binding.editReview).setVisibility(View.VISIBLE);
             TextView view = (TextView) this.binding.editReview;
             view.setPaintFlags(view.getPaintFlags() | 8);
             ((TextView) this.binding.editReview).setOnClickListener(new SingleClickListener() {
@@ -225,20 +225,20 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
                 }
             });
         } else {
-            ((TextView) this.binding.editReview).setVisibility(8);
+            ((TextView) this.binding.editReview).setVisibility(View.GONE);
         }
         // Liked only when the activity, its user context and a like id are all present. The
         // checkbox and comment count are then reset because holders are recycled.
         boolean z2 = (review2.getReview_activity() == null || review2.getReview_activity().getUserContext() == null || review2.getReview_activity().getUserContext().getLike_id() == null) ? false : true;
         ((CheckBox) ((PickupLocationBinding) this.binding.profileContent).actionView).setChecked(z2);
         ((CheckBox) ((PickupLocationBinding) this.binding.profileContent).actionView).setTag(0);
-        ((CheckBox) ((PickupLocationBinding) this.binding.profileContent).actionView).setVisibility(8);
-        ((TextView) ((PickupLocationBinding) this.binding.profileContent).countText).setVisibility(8);
+        ((CheckBox) ((PickupLocationBinding) this.binding.profileContent).actionView).setVisibility(View.GONE);
+        ((TextView) ((PickupLocationBinding) this.binding.profileContent).countText).setVisibility(View.GONE);
         // Like and comment counters are shown only when activity statistics exist. The checkbox
         // tag holds the like count.
         if (!(review2.getReview_activity() == null || review2.getReview_activity().getActivityStatistics() == null)) {
-            ((CheckBox) ((PickupLocationBinding) this.binding.profileContent).actionView).setVisibility(0);
-            ((TextView) ((PickupLocationBinding) this.binding.profileContent).countText).setVisibility(0);
+            ((CheckBox) ((PickupLocationBinding) this.binding.profileContent).actionView).setVisibility(View.VISIBLE);
+            ((TextView) ((PickupLocationBinding) this.binding.profileContent).countText).setVisibility(View.VISIBLE);
             ActivityStatistics activityStatistics = review2.getReview_activity().getActivityStatistics();
             int likes_count = activityStatistics.getLikes_count();
             // The like count is formatted with the app's locale rather than the device default.
@@ -278,21 +278,21 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
         TypedClickListener profileClickListener = new TypedClickListener(7, this, review2);
         ((TextView) ((PickupLocationBinding) this.binding.profileContent).titleText).setOnClickListener(profileClickListener);
         ((ImageView) ((PickupLocationBinding) this.binding.profileContent).avatarImage).setOnClickListener(profileClickListener);
-        ((TextView) this.binding.translate).setVisibility(8);
+        ((TextView) this.binding.translate).setVisibility(View.GONE);
         Set<String> bingLanguages = LanguageUtils.getBingLanguages();
         // The translate link needs a non-empty language and note, and a language that
         // isOtherLanguage accepts against the Bing language set.
         if (LanguageUtils.isOtherLanguage(review2.getLanguage(), bingLanguages) && !TextUtils.isEmpty(review2.getLanguage()) && !TextUtils.isEmpty(review2.getNote())) {
             TextView view2 = (TextView) this.binding.translate;
             view2.setPaintFlags(view2.getPaintFlags() | 8);
-            ((TextView) this.binding.translate).setVisibility(0);
+            ((TextView) this.binding.translate).setVisibility(View.VISIBLE);
             ((TextView) this.binding.translate).setOnClickListener(new ClickDispatcher(24, this, review2));
         }
-        ((View) this.binding.divider).setVisibility(4);
+        ((View) this.binding.divider).setVisibility(View.INVISIBLE);
         // The divider is set to 4 (View.INVISIBLE) first so it keeps its space. It becomes visible
         // only when z is false.
         if (!z) {
-            ((View) this.binding.divider).setVisibility(0);
+            ((View) this.binding.divider).setVisibility(View.VISIBLE);
         }
     }
 }
