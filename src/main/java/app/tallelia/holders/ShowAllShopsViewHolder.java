@@ -25,8 +25,8 @@ public final class ShowAllShopsViewHolder extends RecyclerView.ViewHolder {
         // 8 is View.GONE. With vouchers or deals, both views are hidden.
         if (app.adapters.MerchandizingSettings.hasVouchersOrDeals()){
 
-            showExternalShops  .setVisibility(8);
-            vintageNotAvailable.setVisibility(8);
+            showExternalShops  .setVisibility(View.GONE);
+            vintageNotAvailable.setVisibility(View.GONE);
         }
         else{
 
