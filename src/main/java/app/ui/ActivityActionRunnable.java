@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.soltator.activities.VintageDetailsActivity;
+import android.view.View;
 
 /**
  * Runs one of two actions on the activity, chosen by the action index.
@@ -24,9 +25,9 @@ public final class ActivityActionRunnable implements Runnable {
                 break;
             default:
                 VintageDetailsActivity activ = this.activity;
-                activ.binding.animatedImage.setVisibility(0);
+                activ.binding.animatedImage.setVisibility(View.VISIBLE);
                 activ.binding.animatedImage.startAnimation(activ.showAnimation);
-                activ.binding.overlayView.setVisibility(0);
+                activ.binding.overlayView.setVisibility(View.VISIBLE);
                 activ.binding.firstFadingView.startAnimation(activ.fadeAnimation);
                 activ.binding.secondFadingView.startAnimation(activ.fadeAnimation);
         }

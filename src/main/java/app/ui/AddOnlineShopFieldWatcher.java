@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.soltator.activities.AddOnlineShopActivity;
+import android.view.View;
 
 /**
  * Watches the website field in {@link AddOnlineShopActivity}.
@@ -20,11 +21,11 @@ public final class AddOnlineShopFieldWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         final AddOnlineShopActivity activ = this.activity;
 
-        activ.nameActionView.setVisibility(8);
+        activ.nameActionView.setVisibility(View.GONE);
         if (activ.websiteInput.getText().toString().length() > 0) {
-            activ.websiteActionView.setVisibility(0);
+            activ.websiteActionView.setVisibility(View.VISIBLE);
         } else {
-            activ.websiteActionView.setVisibility(8);
+            activ.websiteActionView.setVisibility(View.GONE);
         }
 
     }

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.soltator.activities.AddOnlineShopActivity;
+import android.view.View;
 
 /**
  * Watches the shop name field in {@link AddOnlineShopActivity}.
@@ -22,13 +23,13 @@ public final class AddOnlineShopNameWatcher implements TextWatcher {
      */
     public final void afterTextChanged(Editable editable) {
         AddOnlineShopActivity activ = this.activity;
-        activ.websiteActionView.setVisibility(8);
+        activ.websiteActionView.setVisibility(View.GONE);
         if (activ.nameInput.getText().toString().trim().length() > 0) {
             activ.submitButton.setEnabled(true);
-            activ.nameActionView.setVisibility(0);
+            activ.nameActionView.setVisibility(View.VISIBLE);
         } else {
             activ.submitButton.setEnabled(false);
-            activ.nameActionView.setVisibility(8);
+            activ.nameActionView.setVisibility(View.GONE);
         }
 
     }

@@ -19,7 +19,7 @@ public final class AddOnlineShopTouchListener implements View.OnTouchListener
         // 8 is View.GONE and 0 is View.VISIBLE. The clear button shows only while the input has
         // text.
         int visibility = 8;
-        activity.websiteActionView.setVisibility(8);
+        activity.websiteActionView.setVisibility(View.GONE);
         if (activity.nameInput.getText().toString().length() > 0) {
             visibility = 0;
         }

@@ -39,8 +39,8 @@ public final class ChangeWineCallback implements Callback<List<VintageBackend>> 
     WineListForChangeWine wineListForChangeWine = this.activity;
     View loadingProgress = wineListForChangeWine.loadingProgress;
     if (loadingProgress != null)
-      loadingProgress.setVisibility(8); 
-    wineListForChangeWine.offlineScreen.setVisibility(0);
+      loadingProgress.setVisibility(View.GONE); 
+    wineListForChangeWine.offlineScreen.setVisibility(View.VISIBLE);
     wineListForChangeWine.errorText.setText(wineListForChangeWine.getString(R.string.no_internet_connection));
     wineListForChangeWine.tryAgainText.setText(wineListForChangeWine.getString(R.string.try_again_when_you_are_online));
   }
@@ -51,8 +51,8 @@ public final class ChangeWineCallback implements Callback<List<VintageBackend>> 
       WineListForChangeWine wineListForChangeWine = this.activity;
       View loadingProgress = wineListForChangeWine.loadingProgress;
       if (loadingProgress != null)
-        loadingProgress.setVisibility(8); 
-      wineListForChangeWine.offlineScreen.setVisibility(0);
+        loadingProgress.setVisibility(View.GONE); 
+      wineListForChangeWine.offlineScreen.setVisibility(View.VISIBLE);
       // 500 and 503 show the connectivity texts; every other unsuccessful code shows the offline
       // texts.
       switch (paramApiResponse.code()) {
@@ -70,7 +70,7 @@ public final class ChangeWineCallback implements Callback<List<VintageBackend>> 
     WineListForChangeWine wineListForChangeWine1 = this.activity;
     View loadingProgress = wineListForChangeWine1.loadingProgress;
     if (loadingProgress != null)
-      loadingProgress.setVisibility(8); 
+      loadingProgress.setVisibility(View.GONE); 
     ArrayList<Vintage> arrayList = new ArrayList<>();
     // All loads and saves share one non-exclusive transaction. setTransactionSuccessful is reached
     // only after the whole list, so an exception midway ends it in finally without success.
@@ -105,35 +105,35 @@ public final class ChangeWineCallback implements Callback<List<VintageBackend>> 
     if (arrayList.size() > 0) {
       VintageListAdapter vintageListAdapter = new VintageListAdapter(wineListForChangeWine1, arrayList);
       wineListForChangeWine1.wineAdapter.addSection(wineListForChangeWine1.getString(R.string.matching_wines_caps), vintageListAdapter);
-      wineListForChangeWine1.listView.setVisibility(0);
-      wineListForChangeWine1.noWineMatchText.setVisibility(8);
+      wineListForChangeWine1.listView.setVisibility(View.VISIBLE);
+      wineListForChangeWine1.noWineMatchText.setVisibility(View.GONE);
       if (wineListForChangeWine1.addWineFooter != null) {
         RelativeLayout relativeLayout = (RelativeLayout)wineListForChangeWine1.addWineFooter.findViewById(R.id.serprator);
         if (relativeLayout != null)
-          relativeLayout.setVisibility(8); 
+          relativeLayout.setVisibility(View.GONE); 
       } 
       wineListForChangeWine1.listView.setAdapter(wineListForChangeWine1.wineAdapter);
-      wineListForChangeWine1.loadingProgress.setVisibility(8);
+      wineListForChangeWine1.loadingProgress.setVisibility(View.GONE);
     } else {
       // With no results the footer separator shows the heading plus the uppercased query, and the
       // list adapter is cleared.
       if (wineListForChangeWine1.addWineFooter != null) {
-        wineListForChangeWine1.addWineFooter.findViewById(R.id.serprator).setVisibility(0);
+        wineListForChangeWine1.addWineFooter.findViewById(R.id.serprator).setVisibility(View.VISIBLE);
         TextView textView = (TextView)wineListForChangeWine1.addWineFooter.findViewById(R.id.txtListSeparator);
         textView.setText(wineListForChangeWine1.getString(R.string.matching_wines_caps) + " " + wineListForChangeWine1.searchView.getQuery().toString().toUpperCase());
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 12sp.
         textView.setTextSize(2, 12.0F);
       } 
-      wineListForChangeWine1.loadingProgress.setVisibility(8);
+      wineListForChangeWine1.loadingProgress.setVisibility(View.GONE);
       wineListForChangeWine1.listView.setAdapter(null);
     } 
     // When opened from camera capture, the list is hidden and the no-match text shown, even if
     // results arrived.
     if (!TextUtils.isEmpty(wineListForChangeWine1.fromSource) && TextUtils.equals(wineListForChangeWine1.fromSource, "CaptureCameraActivity")) {
       String str = wineListForChangeWine1.searchView.getQuery().toString().toUpperCase();
-      wineListForChangeWine1.listView.setVisibility(8);
-      wineListForChangeWine1.loadingProgress.setVisibility(8);
-      wineListForChangeWine1.noWineMatchText.setVisibility(0);
+      wineListForChangeWine1.listView.setVisibility(View.GONE);
+      wineListForChangeWine1.loadingProgress.setVisibility(View.GONE);
+      wineListForChangeWine1.noWineMatchText.setVisibility(View.VISIBLE);
       String str1 = wineListForChangeWine1.getResources().getString(R.string.no_wines_found_matching);
       // Two lines of HTML: the message in smoke, then the query in smoke_light.
       str1 = "<font color=" + ColorUtils.getHexString(wineListForChangeWine1, R.color.smoke) + ">" + str1 + "</font><br>" + "<font color=" + ColorUtils.getHexString(wineListForChangeWine1, R.color.smoke_light) + ">" + str + "</font>";

@@ -11,6 +11,7 @@ import com.soltator.fragments.FilterTypeFragment;
 import analytics.Analytics;
 import app.ui2.ExploreUrlBuilder;
 import org.greenrobot.eventbus.EventBus;
+import android.view.View;
 
 /**
  * One listener class serves two switches. The type picks the branch, and the target must match it
@@ -36,12 +37,12 @@ public final class CheckedChangeHandler2 implements CompoundButton.OnCheckedChan
                 // follows the checked state.
                 addPriceActivity.updateAddEnabled(true);
                 if (z) {
-                    ((RelativeLayout) addPriceActivity.binding.expirationLayout).setVisibility(0);
-                    addPriceActivity.binding.divider6.setVisibility(0);
+                    ((RelativeLayout) addPriceActivity.binding.expirationLayout).setVisibility(View.VISIBLE);
+                    addPriceActivity.binding.divider6.setVisibility(View.VISIBLE);
                     return;
                 }
-                ((RelativeLayout) addPriceActivity.binding.expirationLayout).setVisibility(8);
-                addPriceActivity.binding.divider6.setVisibility(8);
+                ((RelativeLayout) addPriceActivity.binding.expirationLayout).setVisibility(View.GONE);
+                addPriceActivity.binding.divider6.setVisibility(View.GONE);
                 return;
             default:
                 // Every type other than 0 treats the target as a FilterSpecialFragment. The

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.Group;
 import analytics.Analytics;
 import com.soltator.activities.NewProfileActivity;
 import com.soltator.elbevik.fragments.TasteProfileQuestionnairePreferredStyleFragment;
+import android.view.View;
 
 /**
  * Mode selects the target type: 0 expects NewProfileActivity, and any other value expects the
@@ -33,8 +34,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 TasteProfileQuestionnairePreferredStyleFragment fragment = (TasteProfileQuestionnairePreferredStyleFragment) this.target;
                 // Checking "other types" shows the other styles group (optionalView) in place of
                 // red, white and sparkling (auxView).
-                ((Group) fragment.binding.optionalView).setVisibility(z ? 0 : 8);
-                ((Group) fragment.binding.auxView).setVisibility(z ? 8 : 0);
+                ((Group) fragment.binding.optionalView).setVisibility(z ? View.VISIBLE : View.GONE);
+                ((Group) fragment.binding.auxView).setVisibility(z ? View.GONE : View.VISIBLE);
                 return;
             }
         }

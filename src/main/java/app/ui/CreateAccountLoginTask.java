@@ -15,6 +15,7 @@ import com.soltator.activities.CreateNewAccountActivity;
 import com.soltator.activities.OpenProfileRunnable;
 import com.soltator.activities.WelcomebackActivity;
 import com.soltator.jsonModels.ErrorResponse;
+import android.view.View;
 
 /**
  * Runnable whose mode picks the work: 0 runs the network login and must stay off the UI thread,
@@ -86,7 +87,7 @@ public final class CreateAccountLoginTask implements Runnable {
                 i2 = CreateNewAccountActivity.DEFAULT_VALUE;
                 createNewAccountActivity.showEmailAlreadyRegistered();
                 // 8 is View.GONE.
-                createNewAccountActivity.progressView.setVisibility(8);
+                createNewAccountActivity.progressView.setVisibility(View.GONE);
                 return;
         }
     }

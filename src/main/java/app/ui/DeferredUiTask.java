@@ -2,6 +2,7 @@ package app.ui;
 
 import model.VintageUtils;
 import com.soltator.activities.VintageDetailsActivity;
+import android.view.View;
 
 public final class DeferredUiTask implements Runnable
 {
@@ -25,12 +26,12 @@ public final class DeferredUiTask implements Runnable
             case 0: {
                 final VintageDetailsActivity activity = this.activity;
                 // The bottle view is made visible before its image is requested.
-                activity.binding.bottleView.setVisibility(0);
+                activity.binding.bottleView.setVisibility(View.VISIBLE);
                 activity.binding.bottleView.loadBottleUri(VintageUtils.getBottleShotUri(activity.vintage));
                 return;
             }
             case 1: {
-                this.activity.binding.overlayView.setVisibility(8);
+                this.activity.binding.overlayView.setVisibility(View.GONE);
                 return;
             }
         }

@@ -10,6 +10,7 @@ import com.soltator.restmanager.jsonModels.EmailValidityCheckModel;
 import network2.ApiClient;
 
 import java.net.SocketTimeoutException;
+import android.view.View;
 
 /**
  * Mode 0 blocks on a synchronous request, so it must run off the UI thread. Mode 1 touches a view
@@ -83,7 +84,7 @@ public final class EmailValidationTask implements Runnable {
         } 
         return;
       default:
-        activity.progressView.setVisibility(8);
+        activity.progressView.setVisibility(View.GONE);
         return;
     } 
   }

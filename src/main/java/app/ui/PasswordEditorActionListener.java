@@ -13,6 +13,7 @@ import com.soltator.workers.NewPasswordWorker;
 import java.util.HashMap;
 
 import soltator.web.app.R;
+import android.view.View;
 
 /**
  * Handles the keyboard action on the email field: a valid email queues a reset request, otherwise
@@ -32,7 +33,7 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
         // matter.
         if (NewPasswordActivity.isValidEmail(newPasswordActivity, newPasswordActivity.emailField.getText().toString().trim())) {
             // INVISIBLE hides the message but keeps its space.
-            newPasswordActivity.notExistsText.setVisibility(4);
+            newPasswordActivity.notExistsText.setVisibility(View.INVISIBLE);
             String trim = newPasswordActivity.emailField.getText().toString().trim();
             HashMap hashMap = new HashMap();
             hashMap.put("email", trim);

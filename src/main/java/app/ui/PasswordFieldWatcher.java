@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.soltator.activities.NewPasswordActivity;
+import android.view.View;
 
 public final class PasswordFieldWatcher implements TextWatcher {
     public final NewPasswordActivity activity;
@@ -25,13 +26,13 @@ public final class PasswordFieldWatcher implements TextWatcher {
                 } else {
                     newPasswordActivity.sendMenuItem.setEnabled(false);
                 }
-                newPasswordActivity.clearEmailButton.setVisibility(0);
+                newPasswordActivity.clearEmailButton.setVisibility(View.VISIBLE);
                 return;
             }
             newPasswordActivity.sendMenuItem.setEnabled(false);
             // INVISIBLE (4) rather than GONE keeps the button's space, so the layout does not
             // shift.
-            newPasswordActivity.clearEmailButton.setVisibility(4);
+            newPasswordActivity.clearEmailButton.setVisibility(View.INVISIBLE);
         }
     }
 

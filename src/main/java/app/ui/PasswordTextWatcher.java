@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.soltator.activities.ChangePasswordActivity;
+import android.view.View;
 
 public final class PasswordTextWatcher implements TextWatcher {
     public final ChangePasswordActivity activity;
@@ -24,11 +25,11 @@ public final class PasswordTextWatcher implements TextWatcher {
             if (changePasswordActivity.passwordEdit.getText().toString().length() > 0) {
                 changePasswordActivity.requestPending = true;
                 changePasswordActivity.doneMenuItem.setEnabled(changePasswordActivity.resultReceived);
-                changePasswordActivity.passwordClearButton.setVisibility(0);
+                changePasswordActivity.passwordClearButton.setVisibility(View.VISIBLE);
                 return;
             }
             changePasswordActivity.doneMenuItem.setEnabled(false);
-            changePasswordActivity.passwordClearButton.setVisibility(4);
+            changePasswordActivity.passwordClearButton.setVisibility(View.INVISIBLE);
         }
     }
 

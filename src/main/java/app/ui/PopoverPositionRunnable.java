@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import soltator.web.app.R;
+import android.view.View;
 
 /**
  * Places the popover above or below its anchor, then reveals the root view.
@@ -57,6 +58,6 @@ public final class PopoverPositionRunnable implements Runnable {
         }
         imageView.setLayoutParams(layoutParams);
         // The root becomes visible only after all the layout params are set.
-        translationActivity2.findViewById(R.id.root).setVisibility(0);
+        translationActivity2.findViewById(R.id.root).setVisibility(View.VISIBLE);
     }
 }

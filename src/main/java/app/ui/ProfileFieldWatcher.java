@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.soltator.activities.NewProfileActivity;
+import android.view.View;
 
 /**
  * Watches the last-name field. While that field has text, only its clear button shows (visibility
@@ -20,13 +21,13 @@ public final class ProfileFieldWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         NewProfileActivity newProfileActivity = this.activity;
         if (newProfileActivity.edtLastName.getText().toString().length() > 0) {
-            newProfileActivity.btnClearFname.setVisibility(8);
-            newProfileActivity.btnClearLastname.setVisibility(0);
+            newProfileActivity.btnClearFname.setVisibility(View.GONE);
+            newProfileActivity.btnClearLastname.setVisibility(View.VISIBLE);
             return;
         }
         // When the field is empty, only the last-name clear button is hidden. The first-name
         // button keeps whatever state it had.
-        newProfileActivity.btnClearLastname.setVisibility(8);
+        newProfileActivity.btnClearLastname.setVisibility(View.GONE);
     }
 
     @Override // android.text.TextWatcher

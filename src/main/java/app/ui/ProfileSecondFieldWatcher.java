@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.soltator.activities.NewProfileActivity;
+import android.view.View;
 
 /**
  * Watches the first-name field. While that field has text, only its clear button shows (visibility
@@ -20,13 +21,13 @@ public final class ProfileSecondFieldWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         NewProfileActivity newProfileActivity = this.activity;
         if (newProfileActivity.edtFirstName.getText().toString().length() > 0) {
-            newProfileActivity.btnClearLastname.setVisibility(8);
-            newProfileActivity.btnClearFname.setVisibility(0);
+            newProfileActivity.btnClearLastname.setVisibility(View.GONE);
+            newProfileActivity.btnClearFname.setVisibility(View.VISIBLE);
             return;
         }
         // When the field is empty, only the first-name clear button is hidden. The last-name
         // button keeps whatever state it had.
-        newProfileActivity.btnClearFname.setVisibility(8);
+        newProfileActivity.btnClearFname.setVisibility(View.GONE);
     }
 
     @Override // android.text.TextWatcher

@@ -114,9 +114,9 @@ public final class RankObserver implements Observer {
                                                         request.into(userPhotoImage, null);
                                                         // The badge is hidden by default and shown only for
                                                         // featured users.
-                                                        userTypeImage.setVisibility(8);
+                                                        userTypeImage.setVisibility(View.GONE);
                                                         if (rankActivity.user.getIs_featured()) {
-                                                            userTypeImage.setVisibility(0);
+                                                            userTypeImage.setVisibility(View.VISIBLE);
                                                             userTypeImage.setBackgroundResource(R.drawable.badge_small_featured);
                                                         }
                                                         userNameText.setText(rankActivity.user.getAlias());

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.soltator.activities.ChangePasswordActivity;
+import android.view.View;
 
 public final class RepeatPasswordTextWatcher implements TextWatcher
 {
@@ -24,12 +25,12 @@ public final class RepeatPasswordTextWatcher implements TextWatcher
             if (activity.repeatPasswordEdit.getText().toString().length() > 0) {
                 activity.resultReceived = true;
                 activity.doneMenuItem.setEnabled(activity.requestPending);
-                activity.repeatPasswordClearButton.setVisibility(0);
+                activity.repeatPasswordClearButton.setVisibility(View.VISIBLE);
             }
             else {
                 activity.doneMenuItem.setEnabled(false);
                 // 4 is View.INVISIBLE. It keeps the button's layout space, unlike GONE (8).
-                activity.repeatPasswordClearButton.setVisibility(4);
+                activity.repeatPasswordClearButton.setVisibility(View.INVISIBLE);
             }
         }
     }

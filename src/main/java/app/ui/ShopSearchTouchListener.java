@@ -15,11 +15,11 @@ public final class ShopSearchTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         AddOnlineShopActivity addOnlineShopActivity = this.activity;
-        addOnlineShopActivity.nameActionView.setVisibility(8);
+        addOnlineShopActivity.nameActionView.setVisibility(View.GONE);
         if (addOnlineShopActivity.websiteInput.getText().toString().trim().length() > 0) {
-            addOnlineShopActivity.websiteActionView.setVisibility(0);
+            addOnlineShopActivity.websiteActionView.setVisibility(View.VISIBLE);
         } else {
-            addOnlineShopActivity.websiteActionView.setVisibility(8);
+            addOnlineShopActivity.websiteActionView.setVisibility(View.GONE);
         }
         return false;
     }

@@ -6,6 +6,7 @@ import retrofit2.Callback;
 
 import com.soltator.activities.NewProfileActivity;
 import com.soltator.jsonModels.SubscriptionConfig;
+import android.view.View;
 
 /**
  * Shows the email-offers option only when the server config asks for it.
@@ -20,7 +21,7 @@ public final class SubscriptionConfigCallback implements Callback<SubscriptionCo
 
     @Override
     public final void onFailure(Call<SubscriptionConfig> call, Throwable throwable) {
-        activity.emailOffersLayout.setVisibility(8);
+        activity.emailOffersLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -28,9 +29,9 @@ public final class SubscriptionConfigCallback implements Callback<SubscriptionCo
         // Failures, error statuses, a null body or a false showSubscriptionCheckBox all hide the
         // row.
         if (!apiResponse.isSuccessful() || apiResponse.body() == null || !((SubscriptionConfig) apiResponse.body()).showSubscriptionCheckBox) {
-            activity.emailOffersLayout.setVisibility(8);
+            activity.emailOffersLayout.setVisibility(View.GONE);
         } else {
-            activity.emailOffersLayout.setVisibility(0);
+            activity.emailOffersLayout.setVisibility(View.VISIBLE);
         }
     }
 }

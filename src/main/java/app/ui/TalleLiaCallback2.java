@@ -37,7 +37,7 @@ public final class TalleLiaCallback2 implements Callback<VintageBackend> {
    public final void onFailure(Call<VintageBackend> call, Throwable error) {
       View view = this.view;
       if(view != null) {
-         view.setVisibility(8);
+         view.setVisibility(View.GONE);
       }
 
       SearchSource source = this.source;
@@ -49,7 +49,7 @@ public final class TalleLiaCallback2 implements Callback<VintageBackend> {
    public final void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
       View view = this.view;
       if(view != null) {
-         view.setVisibility(8);
+         view.setVisibility(View.GONE);
       }
 
       if(response.isSuccessful()) {

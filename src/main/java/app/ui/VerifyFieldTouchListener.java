@@ -16,14 +16,14 @@ public final class VerifyFieldTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent event) {
       VerifyAccountActivity activity = this.activity;
       // 8 is View.GONE and 0 is View.VISIBLE. Every touch hides the error.
-      activity.errorText.setVisibility(8);
+      activity.errorText.setVisibility(View.GONE);
       // The clear button shows only for a non-empty trimmed code, so "  " hides it. Returning
       // false leaves the touch to the view itself.
       if(activity.codeInput.getText().toString().trim().length() > 0) {
-         activity.clearButton.setVisibility(0);
+         activity.clearButton.setVisibility(View.VISIBLE);
          return false;
       } else {
-         activity.clearButton.setVisibility(8);
+         activity.clearButton.setVisibility(View.GONE);
          return false;
       }
    }

@@ -3,6 +3,7 @@ package app.ui;
 import com.soltator.activities.VintageDetailsActivity;
 
 import user.util.ReviewHelper;
+import android.view.View;
 
 /**
  * kind 0 hides the loading view (8 is View.GONE). Any other value rebuilds the description from
@@ -24,7 +25,7 @@ public final class ViewRunnable implements Runnable {
             activityConstants.viewState.description = RateViewState.describe(activityConstants.review);
             activityConstants.showRateState(activityConstants.viewState);
         } else {
-            activity.binding.loadingView.setVisibility(8);
+            activity.binding.loadingView.setVisibility(View.GONE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.soltator.activities.VintageDetailsActivity;
+import android.view.View;
 
 public final class ViewUpdateTask implements Runnable {
   public final int mode;
@@ -20,7 +21,7 @@ public final class ViewUpdateTask implements Runnable {
         this.constants.binding.recyclerView.scrollToPosition(this.constants.listAdapter.getPosition(this.constants.scrollTarget, 0));
         return;
       default:
-        this.constants.binding.hintLayout.setVisibility(0);
+        this.constants.binding.hintLayout.setVisibility(View.VISIBLE);
         this.constants.binding.hintIcon.startAnimation(this.constants.hintAnimation);
         this.constants.binding.hintLabel.startAnimation(this.constants.hintAnimation);
         return;

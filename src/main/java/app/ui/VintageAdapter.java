@@ -93,7 +93,7 @@ public abstract class VintageAdapter<T extends RecyclerView.ViewHolder> extends 
         // gives negative infinity, which rounds far below 6. This method only ever makes the view
         // visible, so callers must hide it when rebinding.
         if (Math.round((originalPrice - price) / originalPrice * 100.0F) >= 6) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             // 16 is Paint.STRIKE_THRU_TEXT_FLAG, ORed in so the other paint flags stay set.
             view.setPaintFlags(view.getPaintFlags() | 16);
             view.setText(com.soltator.views.TextUtils.avgPriceFormatter(originalPrice, currency, LocaleProvider.getInstance().getLocale()));
@@ -219,7 +219,7 @@ public abstract class VintageAdapter<T extends RecyclerView.ViewHolder> extends 
 
     public final void showAveragePrice(TextView view, float price, Currency currency) {
         String formattedPrice = com.soltator.views.TextUtils.avgPriceFormatter(price, currency, LocaleProvider.getInstance().getLocale());
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setText(this.activity.getString(R.string.average_price_message, new Object[]{formattedPrice}));
     }
 
@@ -253,11 +253,11 @@ public abstract class VintageAdapter<T extends RecyclerView.ViewHolder> extends 
      */
     public final void bindPriceDetails(WineListItemViewHolder holder, Vintage vintage, boolean setAveragePrice, boolean sold) {
         TextView averagePriceView = holder.averagePrice;
-        averagePriceView.setVisibility(8);
+        averagePriceView.setVisibility(View.GONE);
         View availabilityView = holder.availability;
-        availabilityView.setVisibility(8);
+        availabilityView.setVisibility(View.GONE);
         FancyPriceView priceView = holder.priceView;
-        priceView.setVisibility(4);
+        priceView.setVisibility(View.INVISIBLE);
         PriceAvailability priceAvailability = vintage.getPriceAvailability();
         // When the vintage has no price availability attached, it falls back to the database row
         // with the same id.

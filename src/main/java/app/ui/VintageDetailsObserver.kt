@@ -26,6 +26,7 @@ import com.soltator.restmanager.vivinomodels.WineHighlightBackend
 import com.soltator.workers.ChangeVintageForUserVintageWorker
 import org.greenrobot.greendao.DaoException
 import soltator.web.app.R
+import android.view.View
 
 // Wrapped Observer
 class VintageDetailsObserver(
@@ -212,8 +213,8 @@ class VintageDetailsObserver(
                 // Zero is View.VISIBLE. With no median, the price views keep their previous
                 // visibility.
                 if (item.median != null) {
-                    owner.binding.priceView.visibility = 0
-                    owner.binding.priceSourceText.visibility = 0
+                    owner.binding.priceView.visibility = View.VISIBLE
+                    owner.binding.priceSourceText.visibility = View.VISIBLE
                     owner.binding.priceView.setPrice(item.median.amount.toDouble(), item.currency)
                     // User prices get the Soltator-sourced label and colour. Market prices get only
                     // a click listener, and other types get neither.

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 import soltator.web.app.R;
+import android.view.View;
 
 /**
  * Fills the change-wine list from a search response, one section per wine type, or shows the
@@ -45,8 +46,8 @@ public final class WineListSearchCallback implements Callback<List<WineBackend>>
     @Override
     public final void onFailure(Call<List<WineBackend>> call, Throwable throwable) {
         WineListForChangeWine wineListForChangeWine = this.wineListActivity;
-        wineListForChangeWine.loadingProgress.setVisibility(8);
-        wineListForChangeWine.offlineScreen.setVisibility(0);
+        wineListForChangeWine.loadingProgress.setVisibility(View.GONE);
+        wineListForChangeWine.offlineScreen.setVisibility(View.VISIBLE);
         wineListForChangeWine.errorText.setText(wineListForChangeWine.getString(R.string.no_internet_connection));
         wineListForChangeWine.tryAgainText.setText(wineListForChangeWine.getString(R.string.try_again_when_you_are_online));
     }
@@ -122,12 +123,12 @@ public final class WineListSearchCallback implements Callback<List<WineBackend>>
             // When the body is null no new adapter is built, and whatever adapter the activity
             // already holds is set.
             wineListForChangeWine.listView.setAdapter(wineListForChangeWine.wineAdapter);
-            wineListForChangeWine.offlineScreen.setVisibility(8);
-            wineListForChangeWine.loadingProgress.setVisibility(8);
+            wineListForChangeWine.offlineScreen.setVisibility(View.GONE);
+            wineListForChangeWine.loadingProgress.setVisibility(View.GONE);
             return;
         }
-        wineListForChangeWine.loadingProgress.setVisibility(8);
-        wineListForChangeWine.offlineScreen.setVisibility(0);
+        wineListForChangeWine.loadingProgress.setVisibility(View.GONE);
+        wineListForChangeWine.offlineScreen.setVisibility(View.VISIBLE);
         int code = apiResponse.code();
         // 500 and 503 show the server-connectivity messages; every other error status gets the
         // no-internet text.

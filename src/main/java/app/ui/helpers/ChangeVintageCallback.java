@@ -18,6 +18,7 @@ import events.VintagesChangedEvent;
 
 import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
+import android.view.View;
 
 /**
  * Ends the save flow once the user vintage has been repointed at the new vintage. It uses the bar,
@@ -36,7 +37,7 @@ public final class ChangeVintageCallback implements Callback<UserVintageBackend>
         final ContentLoadingProgressBar bar = owner.bar;
         final int zero = VintageSaveLauncher.zero;
         if (bar != null) {
-            bar.setVisibility(8);
+            bar.setVisibility(View.GONE);
         }
         // The activity finishes even on failure, without opening the details.
         owner.activity.supportFinishAfterTransition();
@@ -48,7 +49,7 @@ public final class ChangeVintageCallback implements Callback<UserVintageBackend>
         final ContentLoadingProgressBar bar = owner.bar;
         final int zero = VintageSaveLauncher.zero;
         if (bar != null) {
-            bar.setVisibility(8);
+            bar.setVisibility(View.GONE);
         }
         // This is posted before the success check, so listeners hear of any HTTP response, not
         // only successful ones.

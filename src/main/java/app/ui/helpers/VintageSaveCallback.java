@@ -25,6 +25,7 @@ import app.util.ViewFinder;
 import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
 import model.VintageUtils;
+import android.view.View;
 
 /**
  * Handles the create-vintage response. It stores the vintage, then either repoints the user
@@ -50,7 +51,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
         final ContentLoadingProgressBar bar = this.bar;
         if (bar != null) {
             // 8 is View.GONE. On a network failure the bar is hidden and the screen stays open.
-            bar.setVisibility(8);
+            bar.setVisibility(View.GONE);
         }
     }
 
@@ -58,7 +59,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
     public final void onResponse(final Call<VintageBackend> call, final Response<VintageBackend> apiResponse) {
         final ContentLoadingProgressBar bar = this.bar;
         if (bar != null) {
-            bar.setVisibility(8);
+            bar.setVisibility(View.GONE);
         }
         if (apiResponse.isSuccessful()) {
             final VintageBackend backend = apiResponse.body();
@@ -94,7 +95,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
                         if (bar != null) {
                             // The bar is shown again for the second request, and
                             // ChangeVintageCallback hides it.
-                            bar.setVisibility(0);
+                            bar.setVisibility(View.VISIBLE);
                         }
                         ApiClient.getApi().changeVintageUserVintage(vintage.getId(), new ChangeVintageUserVintageBody(vintage.getVintage_id())).enqueue(new ChangeVintageCallback(this));
                     }

@@ -15,6 +15,7 @@ import com.soltator.workers.EditDrinkingWindowWorker;
 
 import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
+import android.view.View;
 
 /**
  * Saves the vintage picked after a label scan. It either opens an existing vintage directly, or
@@ -68,7 +69,7 @@ public final class VintageSaveLauncher {
         }
         if (contentLoadingProgressBar != null) {
             // 0 is View.VISIBLE. The bar stays visible until the callback hides it.
-            contentLoadingProgressBar.setVisibility(0);
+            contentLoadingProgressBar.setVisibility(View.VISIBLE);
         }
         // A null or empty s is sent as "0".
         ApiClient.getApi().createNewVintage(n, TextUtils.isEmpty(s) ? "0" : s, new CreateNewVintageBody()).enqueue(new VintageSaveCallback(contentLoadingProgressBar, n, userVintage, labelScan, fragmentActivity));
