@@ -49,6 +49,7 @@ import com.soltator.elbevik.activities.UserPreferenceActivity
 import com.soltator.elbevik.dialogfragments.TemperatureControlInfoFragment
 import androidx.core.content.ContextCompat
 import app.orders.ProfileTabsAdapter
+import android.app.Activity
 
 /**
  * One listener shared by many screens. field picks the action, and target must be the exact type
@@ -145,7 +146,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
         val activity = target as FinalDeliveryAddressConfirmationActivity
         activity.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_ADDRESS_CONFIRMATION_EDIT_ADDRESS)
         // -1 is Activity.RESULT_OK.
-        activity.setResult(-1)
+        activity.setResult(Activity.RESULT_OK)
         activity.supportFinishAfterTransition()
     }
 
@@ -242,7 +243,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
         val activity = fragment.activity!!
         val intent = Intent()
         intent.putExtra("action_request", MoodImageDetailsActivity.ActionRequest.RATE_NOW)
-        activity.setResult(-1, intent)
+        activity.setResult(Activity.RESULT_OK, intent)
         activity.supportFinishAfterTransition()
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_REVIEW)
     }
@@ -323,7 +324,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
         val intent = Intent()
         // Trims characters up to and including space at both ends, e.g. "  ok\n" becomes "ok".
         intent.putExtra("OPTIONAL_FEEDBACK_TEXT", activity.feedbackInput.text.toString().trim { it <= ' ' })
-        activity.setResult(-1, intent)
+        activity.setResult(Activity.RESULT_OK, intent)
         activity.supportFinishAfterTransition()
     }
 
@@ -354,7 +355,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
         intent.putExtra("CurrencyCode", range?.currency)
         intent.putExtra("ARG_MIN_PRICE", activity.getMinPrice())
         intent.putExtra("ARG_MAX_PRICE", activity.getMaxPrice())
-        activity.setResult(-1, intent)
+        activity.setResult(Activity.RESULT_OK, intent)
         activity.supportFinishAfterTransition()
     }
 

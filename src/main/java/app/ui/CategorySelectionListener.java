@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.soltator.activities.SelectCategoryActivity;
+import android.app.Activity;
 
 public final class CategorySelectionListener implements AdapterView.OnItemClickListener {
     public final SelectCategoryActivity activity;
@@ -18,7 +19,7 @@ public final class CategorySelectionListener implements AdapterView.OnItemClickL
         Intent intent = new Intent();
         intent.putExtra("categoryName", (String) adapterView.getItemAtPosition(i));
         SelectCategoryActivity selectCategoryActivity = this.activity;
-        selectCategoryActivity.setResult(-1, intent);
+        selectCategoryActivity.setResult(Activity.RESULT_OK, intent);
         selectCategoryActivity.supportFinishAfterTransition();
     }
 }

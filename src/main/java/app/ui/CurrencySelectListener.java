@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import soltator.web.app.R;
+import android.app.Activity;
 
 /**
  * Marks the clicked currency as selected in every CurrencyAdapter section, then returns its code
@@ -67,7 +68,7 @@ public final class CurrencySelectListener implements AdapterView.OnItemClickList
     Intent intent = new Intent();
     intent.putExtra("CurrencyCode", currencyCode);
     // -1 is RESULT_OK.
-    selectCurrencyActivity.setResult(-1, intent);
+    selectCurrencyActivity.setResult(Activity.RESULT_OK, intent);
     BaseAdapter adapter = selectCurrencyActivity.currencyAdapter;
     if (adapter != null)
       adapter.notifyDataSetChanged(); 

@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Intent;
 
 import com.soltator.activities.ReportInfoActivity;
+import android.app.Activity;
 
 public final class ReportInfoFinishTask implements Runnable {
     public final Intent intent;
@@ -19,7 +20,7 @@ public final class ReportInfoFinishTask implements Runnable {
         ReportInfoActivity reportInfoActivity = this.activity;
         // -1 is Activity.RESULT_OK. The result is set before finishing so the caller receives the
         // intent.
-        reportInfoActivity.setResult(-1, intent);
+        reportInfoActivity.setResult(Activity.RESULT_OK, intent);
         reportInfoActivity.supportFinishAfterTransition();
     }
 }

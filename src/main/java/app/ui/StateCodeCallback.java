@@ -8,6 +8,7 @@ import app.ui2.CartManager;
 import app.ui2.DialogHelper;
 
 import java.util.Map;
+import android.app.Activity;
 
 /**
  * Handles the shipping state update. On success it either finishes the screen or carries on with a
@@ -41,7 +42,7 @@ public final class StateCodeCallback implements CartManager.ShippingListener {
          intent.putExtra("FROM_SCREEN", this.host.activity.fromScreen);
          intent.putExtra("ARG_USER_STATE_UPDATED", this.host.activity.addressSubmitted);
          ShippingDestinationActivity resultActivity = this.host.activity;
-         resultActivity.setResult(-1, intent);
+         resultActivity.setResult(Activity.RESULT_OK, intent);
       }
 
       ShippingDestinationActivity finishingActivity = this.host.activity;
@@ -66,7 +67,7 @@ public final class StateCodeCallback implements CartManager.ShippingListener {
             Intent intent = new Intent();
             intent.putExtra("FROM_SCREEN", activity1.fromScreen);
             intent.putExtra("ARG_USER_STATE_UPDATED", activity1.addressSubmitted);
-            activity1.setResult(-1, intent);
+            activity1.setResult(Activity.RESULT_OK, intent);
          }
 
          activity1.supportFinishAfterTransition();

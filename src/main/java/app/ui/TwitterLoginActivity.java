@@ -11,6 +11,7 @@ import com.twitter.sdk.android.core.TwitterException;
 import app.ui2.TwitterLoginHelper;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import android.app.Activity;
 
 /**
  * Finishes with RESULT_OK once a Twitter session exists; an authorization error finishes with no
@@ -46,14 +47,14 @@ public class TwitterLoginActivity extends BaseActivity {
                     TwitterLoginActivity loginActivity = TwitterLoginActivity.this;
                     // The user name is stored before the result is set.
                     loginActivity.preferences.edit().putString("twitter_user_name", ((TwitterSession) param1BaseValue.data).getUserName()).apply();
-                    loginActivity.setResult(-1);
+                    loginActivity.setResult(Activity.RESULT_OK);
                     loginActivity.finish();
                 }
             });
             return;
         }
         // Already logged in: returns OK at once without authorizing.
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         finish();
     }
 }

@@ -13,6 +13,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.jsonModels.SearchWines;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
+import android.app.Activity;
 
 /**
  * Handles a tap on the change-wine list and returns the chosen wine to the caller, or asks for a
@@ -47,7 +48,7 @@ public final class WineListItemClickListener implements AdapterView.OnItemClickL
             }
             intent.putExtra("wine_id", wineListForChangeWine.wineId);
             // -1 is RESULT_OK.
-            wineListForChangeWine.setResult(-1, intent);
+            wineListForChangeWine.setResult(Activity.RESULT_OK, intent);
             wineListForChangeWine.supportFinishAfterTransition();
         } else if (itemAtPosition instanceof Vintage) {
             int resultNone = WineListForChangeWine.RESULT_NONE;
@@ -65,7 +66,7 @@ public final class WineListItemClickListener implements AdapterView.OnItemClickL
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("vintage_year", wineListForChangeWine.userVintage.getLocal_vintage().getYear());
                 resultIntent.putExtra("wine_id", wineListForChangeWine.vintage.getWine_id());
-                wineListForChangeWine.setResult(-1, resultIntent);
+                wineListForChangeWine.setResult(Activity.RESULT_OK, resultIntent);
                 wineListForChangeWine.supportFinishAfterTransition();
                 return;
             }

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.soltator.databasemanager.vivinomodels.Winery;
+import android.app.Activity;
 
 /**
  * Hands the picked winery id back to the caller under "arg_winery_id" and closes the activity.
@@ -26,7 +27,7 @@ public final class WineryPickClickListener implements View.OnClickListener {
         intent.putExtra("arg_winery_id", this.winery.getId());
         FragmentActivity appCompatActivity = this.activity;
         // -1 is Activity.RESULT_OK. The result is set before finishing so the caller receives it.
-        appCompatActivity.setResult(-1, intent);
+        appCompatActivity.setResult(Activity.RESULT_OK, intent);
         appCompatActivity.supportFinishAfterTransition();
     }
 }
