@@ -18,7 +18,7 @@ public final class NotificationSendCallback implements Callback<Void> {
     @Override // api.Callback
     public final void onFailure(Call<Void> call, Throwable th) {
         // On failure, the throwable's message is shown as a long toast.
-        Toast.makeText(this.activity.getApplicationContext(), th.getMessage(), 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), th.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override // api.Callback
@@ -31,6 +31,6 @@ public final class NotificationSendCallback implements Callback<Void> {
             secretTestActivity.randomId++;
             str = "Notification send success!";
         }
-        Toast.makeText(secretTestActivity.getApplicationContext(), str, 1).show();
+        Toast.makeText(secretTestActivity.getApplicationContext(), str, Toast.LENGTH_LONG).show();
     }
 }

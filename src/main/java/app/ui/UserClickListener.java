@@ -32,7 +32,7 @@ public final class UserClickListener implements View.OnClickListener {
 			}
 		} else {
 			// 1 is Toast.LENGTH_LONG.
-			Toast.makeText(activity.getApplicationContext(), R.string.error, 1).show();
+			Toast.makeText(activity.getApplicationContext(), R.string.error, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -120,7 +120,7 @@ public final class FacebookLoginHelper {
                 @Override // com.facebook.FacebookCallback
                 public final void onError(FacebookException facebookException) {
                     AppCompatActivity appCompatActivity2 = appCompatActivity;
-                    Toast.makeText(appCompatActivity2, appCompatActivity2.getString(R.string.facebook_login_error), 0).show();
+                    Toast.makeText(appCompatActivity2, appCompatActivity2.getString(R.string.facebook_login_error), Toast.LENGTH_SHORT).show();
                     FirebaseCrashlytics.getInstance().recordException(new Throwable("FacebookException: " + facebookException.getMessage()));
                     FacebookLoginHelper.this.deliverResult(appCompatActivity2, null, false);
                 }
