@@ -28,6 +28,7 @@ import java.util.List;
 import app.binding2.ItemWineTypeBinding;
 
 import androidx.core.content.ContextCompat;
+import android.util.TypedValue;
 
 /**
  * One row per wine type. The ratio, a fraction from 0 to 1, drives the text size, weight, colour
@@ -72,7 +73,7 @@ public final class WineTypeRatioAdapter extends RecyclerView.Adapter {
             textSize = 20.0f;
         }
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        type.setTextSize(2, textSize);
+        type.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         if (wineTypeRatioModel.getRatio() >= 0.2f) {
             // Style 1 is Typeface.BOLD, applied from a ratio of 0.2 upward.
             type.setTypeface(type.getTypeface(), 1);

@@ -48,8 +48,8 @@ public final class RegionSeparatorItem implements FollowingListItem {
             holder.titleView = (TextView) convertView.findViewById(R.id.txtListSeparator);
             // Match parent width, wrap content height, with a 4 dp top margin: at density 3.0 that
             // is 12 px.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
-            int margin = (int) TypedValue.applyDimension(1, 4.0f, ctx.getResources().getDisplayMetrics());
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, ctx.getResources().getDisplayMetrics());
             lp.setMargins(0, margin, 0, 0);
             holder.titleView.setLayoutParams(lp);
             // 8 is GONE. This separator has no count.
@@ -64,7 +64,7 @@ public final class RegionSeparatorItem implements FollowingListItem {
         holder.titleView.setCompoundDrawablesWithIntrinsicBounds(
                 ViewUtils.getCountryFlagDrawable(ctx, this.countryCode), null, null, null);
         // 4 dp gap between the flag and the text.
-        int pad = (int) TypedValue.applyDimension(1, 4.0f, ctx.getResources().getDisplayMetrics());
+        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, ctx.getResources().getDisplayMetrics());
         holder.titleView.setCompoundDrawablePadding(pad);
         return convertView;
     }

@@ -42,8 +42,8 @@ public final class SeparatorItem implements FollowingListItem {
             holder.titleView = (TextView) convertView.findViewById(R.id.txtListSeparator);
             // Match parent width, wrap content height, with a 4 dp top margin: at density 2.0 that
             // is 8 px.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
-            int margin = (int) TypedValue.applyDimension(1, 4.0f, ctx.getResources().getDisplayMetrics());
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, ctx.getResources().getDisplayMetrics());
             lp.setMargins(0, margin, 0, 0);
             holder.titleView.setLayoutParams(lp);
             // 8 is GONE. This separator has no count.

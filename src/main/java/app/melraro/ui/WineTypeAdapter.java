@@ -115,6 +115,6 @@ public final class WineTypeAdapter extends RecyclerView.Adapter {
      * density 1.5 gives 22.5, which rounds to 23px.
      */
     public static int dpToPx(int i, View view) {
-        return Math.round(TypedValue.applyDimension(1, (float) i, view.getResources().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, view.getResources().getDisplayMetrics()));
     }
 }
