@@ -13,7 +13,7 @@ public final class NotificationChannelFactory implements NotificationChannelSour
      * older releases get LegacyChannel, which ignores id, name and importance.
      */
     public NotificationChannelFactory(final String id, final String name, final int importance) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             delegate = new PlatformChannel(id, name, importance);
         } else {
             delegate = new LegacyChannel();

@@ -56,7 +56,7 @@ public final class BlockUserCallback implements BlockUserDialogFragment.BlockUse
         // progress on failure.
         viewModel.api.blockUser(userIdValue, blockedIdValue).enqueue(new app.viewmodel.callbacks.BlockUserCallback(viewModel, blockedIdValue, errorCallback));
         // Render effects need API 31. Older versions use the legacy blur helper instead.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ViewEffectUtils.clearRenderEffectOnGroup(this.container);
         } else {
             Blurry.delete(this.container);
@@ -65,7 +65,7 @@ public final class BlockUserCallback implements BlockUserDialogFragment.BlockUse
 
     @Override
     public final void close() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ViewEffectUtils.clearRenderEffectOnGroup(this.container);
         } else {
             Blurry.delete(this.container);
