@@ -53,7 +53,7 @@ public final class CreateAccountLoginTask implements Runnable {
                     intent.putExtra("password", password);
                     // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the switch to the
                     // welcome-back screen is not animated.
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     createNewAccountActivity.startActivity(intent);
                     createNewAccountActivity.finish();
                     return;

@@ -67,7 +67,7 @@ public final class ExploreIntentBuilder {
                 "com.soltator.activities.ExploreResultsActivity");
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing results screen
         // forward instead of stacking a new one.
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         ArrayList<Long> styles = styleIds;
         // Null and empty lists are both omitted, so the receiving screen cannot tell "unset" from
