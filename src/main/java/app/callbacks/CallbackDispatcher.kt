@@ -59,7 +59,7 @@ import app.fragments.callbacks.SearchAllFragment
 import app.jobs.SyncUserVintagesJob
 import app.locationpicker.LocationPickerMapFragment
 import app.checkout5.PaymentMethodBase
-import app.learn.SearchAdapter2
+import app.learn.SearchLandingAdapter
 import app.ui.ActivityBaseBinder
 import app.ui2.Debouncer
 import app.ui2.GoogleVisionClient
@@ -86,7 +86,7 @@ class CallbackDispatcher(
     PaymentMethodBase.PrepareCallback,
     LegalTermsHelper.LegalAcceptListener,
     com.google.android.gms.tasks.OnFailureListener,
-    SearchAdapter2.OnSearchSelectedListener {
+    SearchLandingAdapter.OnSearchSelectedListener {
 
     /**
      * Kind 19 runs the work on the activity's UI thread. Every other kind posts it to the pager's

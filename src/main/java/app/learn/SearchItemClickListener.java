@@ -16,14 +16,14 @@ public final class SearchItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * The listener must be a SearchAdapter2, or the cast throws. The section title is read from
+     * The listener must be a SearchLandingAdapter, or the cast throws. The section title is read from
      * the static field at click time, not from the adapter that bound this row.
      */
     @Override
     public void onClick(View v) {
         int indexInList = SearchHistoryAdapter.SearchHistoryViewHolder.DEFAULT_INDEX;
         String sectionTitle = SearchHistoryAdapter.sectionTitle;
-        SearchAdapter2 searchAdapter = (SearchAdapter2) listener;
+        SearchLandingAdapter searchAdapter = (SearchLandingAdapter) listener;
         searchAdapter.listener.onSearchSelected(query, sectionTitle);
     }
 }

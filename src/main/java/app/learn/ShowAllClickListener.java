@@ -16,9 +16,9 @@ public final class ShowAllClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
     int i = ShowAllAdapter.DEFAULT_INDEX;
-    // Depends on SearchAdapter2's binder order: index 1 is the history adapter and index 2 is the
+    // Depends on SearchLandingAdapter's binder order: index 1 is the history adapter and index 2 is the
     // show-all adapter. That order holds whenever history is non-empty.
-    SearchAdapter2 adapter = (SearchAdapter2) listener;
+    SearchLandingAdapter adapter = (SearchLandingAdapter) listener;
     java.util.List binders = adapter.mBinderList;
     SearchHistoryAdapter historyAdapter = (SearchHistoryAdapter) binders.get(1);
 

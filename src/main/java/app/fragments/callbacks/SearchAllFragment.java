@@ -46,7 +46,7 @@ import com.soltator.views.PagingScrollHelper;
 import com.soltator.workers.SendSignalWorker;
 
 import app.learn.SearchAdapter;
-import app.learn.SearchAdapter2;
+import app.learn.SearchLandingAdapter;
 import app.learn.WineBandAdapter;
 import analytics.Analytics;
 import app.callbacks.CallbackDispatcher;
@@ -324,7 +324,7 @@ public class SearchAllFragment extends Fragment
             fragment.pagingHelper.reset();
             fragment.loadNextPage(fragment.pageOffset);
         } else if (fragment.selectedGrape == null && fragment.selectedStyle == null && fragment.selectedCountry == null) {
-            fragment.recyclerView.setAdapter(new SearchAdapter2(fragment.pendingResults, new CallbackDispatcher(fragment, 27), fragment.filterState));
+            fragment.recyclerView.setAdapter(new SearchLandingAdapter(fragment.pendingResults, new CallbackDispatcher(fragment, 27), fragment.filterState));
         } else {
             fragment.host.showContent();
             setViewVisibility(View.GONE, fragment.recyclerView);

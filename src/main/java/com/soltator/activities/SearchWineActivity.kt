@@ -10,7 +10,7 @@ import soltator.database.DatabaseHelper
 import app.viewmodel.callbacks.SearchWineCallback
 import pages.SearchPageFragment
 import app.popular.PopularCategorySections.CategoryVariant
-import app.learn.SearchAdapter2.OnSearchSelectedListener
+import app.learn.SearchLandingAdapter.OnSearchSelectedListener
 import app.learn.SearchAdapter.SearchViewType
 import app.fragments.callbacks.SearchAllFragment
 import app.social.NoMatchesAdapter.NoMatchesListener

@@ -22,12 +22,12 @@ import soltator.web.app.R;
  * Builds the search landing list from its binders. The order of the addBinder calls fixes the
  * indexes that other classes read.
  */
-public final class SearchAdapter2 extends ListBindAdapter implements ShowAllAdapter.ShowAllListener, SearchHistoryAdapter.SearchSelectionListener {
+public final class SearchLandingAdapter extends ListBindAdapter implements ShowAllAdapter.ShowAllListener, SearchHistoryAdapter.SearchSelectionListener {
 
     public final List<MelraRoHistory> history;
     public final OnSearchSelectedListener listener;
 
-    public SearchAdapter2(ArrayList list, CallbackDispatcher callbackDispatcher, AnalyticsTracker analyticsTracker) {
+    public SearchLandingAdapter(ArrayList list, CallbackDispatcher callbackDispatcher, AnalyticsTracker analyticsTracker) {
         QueryBuilder<MelraRoHistory> historyDao = DatabaseHelper.getDaoSession().getMelraRoHistoryDao().queryBuilder();
         // Sorted by Id, highest first.
         historyDao.orderDesc(MelraRoHistoryDao.Properties.Id);
