@@ -4,7 +4,7 @@ import com.soltator.checkout.fragments.LocationPickerFragment;
 
 /**
  * Injection entry point for LocationPickerFragment: the fragment component fills its fields, and
- * the fragment's Hilt base (BaseFragment2) calls it once on attach.
+ * the fragment's Hilt base (HiltLocationPickerFragment) calls it once on attach.
  */
 public interface LocationPickerFragmentInjector
 {

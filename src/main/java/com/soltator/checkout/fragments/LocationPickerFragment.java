@@ -1,9 +1,9 @@
 package com.soltator.checkout.fragments;
 
-import app.locationpicker.BaseFragment2;
+import app.locationpicker.HiltLocationPickerFragment;
 
 /**
  * The location picker fragment.
  */
-public class LocationPickerFragment extends BaseFragment2 {
+public class LocationPickerFragment extends HiltLocationPickerFragment {
 }

@@ -21,7 +21,7 @@ import dagger.hilt.internal.Preconditions;
  * injects the fragment once on attach. The cast on injection requires the concrete subclass to be
  * LocationPickerFragment.
  */
-public abstract class BaseFragment2 extends LocationPickerMapFragment implements GeneratedComponentManager<Object>
+public abstract class HiltLocationPickerFragment extends LocationPickerMapFragment implements GeneratedComponentManager<Object>
 {
 	public ContextWrapper contextWrapper;
 	public boolean contextFixDisabled;
