@@ -13,7 +13,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import app.ui2.SearchSource;
 import model.VintageUtils;
 
-public final class TalleLiaCallback2 implements Callback<VintageBackend> {
+public final class TalleLiaBottleImageCallback implements Callback<VintageBackend> {
    public final FragmentActivity activity;
    public final long wineId;
    public final ImageView imageView;
@@ -24,7 +24,7 @@ public final class TalleLiaCallback2 implements Callback<VintageBackend> {
     * This constructor always leaves view null, so the hiding steps do nothing here. The source is
     * always SHOW_ALL_BUYING_OPTIONS.
     */
-   public TalleLiaCallback2(TalleLiaActivity activity, long wineId, ImageView imageView) {
+   public TalleLiaBottleImageCallback(TalleLiaActivity activity, long wineId, ImageView imageView) {
       SearchSource source = SearchSource.SHOW_ALL_BUYING_OPTIONS;
       this.view = null;
       this.activity = activity;
