@@ -94,7 +94,7 @@ import app.campaign.GrapeStatsHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.fragments.callbacks.CurrentUserCallback
 import app.dispatch3.DispatchTask
-import app.ui.AppBarOffsetListener3
+import app.ui.ImageFadeOffsetListener
 import app.ui.BandScrollTracker
 import app.ui.DismissListener
 import app.ui.EditorialArticleScrollHelper
@@ -370,7 +370,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                             .into(editorialArticleActivity.binding.heroImage, null)
                     }
                     val appBarItem = editorialArticleActivity.binding.appBar as AppBarLayout
-                    appBarItem.addOnOffsetChangedListener(AppBarOffsetListener3(editorialArticleActivity, 0))
+                    appBarItem.addOnOffsetChangedListener(ImageFadeOffsetListener(editorialArticleActivity, 0))
                     val chapterContentItemBaseArrayList = ArrayList<ChapterContentItemBase>()
                     // The heading item is "# " + bold start tag + headline + end tag + a blank
                     // line.

@@ -1,6 +1,6 @@
 package com.soltator.elbevik.activities;
 
-import app.ui.AppBarOffsetListener3;
+import app.ui.ImageFadeOffsetListener;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -109,7 +109,7 @@ public class ReferralCodeActivity extends BaseActivity {
             actionBar.setHomeAsUpIndicator(R.drawable.ic_close_smoke_light_24dp);
             ViewUtils.setActionBarTypeface(this);
         }
-        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener3(referImage, 1));
+        appBarLayout.addOnOffsetChangedListener(new ImageFadeOffsetListener(referImage, 1));
         RecyclerView messagesRecyclerView = (RecyclerView) findViewById(R.id.messages_recycler_view);
         String[] infoMessages = getResources().getStringArray(R.array.refer_a_friend_messages);
 

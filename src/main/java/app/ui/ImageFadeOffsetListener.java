@@ -12,11 +12,11 @@ import com.soltator.elbevik.activities.ReferralCodeActivity;
  * type 0 drives the toolbar and logo of an EditorialArticleActivity. Any other type fades a plain
  * ImageView. target must be the matching class or the cast throws.
  */
-public final class AppBarOffsetListener3 implements AppBarLayout.OnOffsetChangedListener {
+public final class ImageFadeOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final int type;
     public final KeyEvent.Callback target;
 
-    public AppBarOffsetListener3(KeyEvent.Callback callback, int i) {
+    public ImageFadeOffsetListener(KeyEvent.Callback callback, int i) {
         this.type = i;
         this.target = callback;
     }
