@@ -25,10 +25,10 @@ public final class LikeCheckListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         CurrentUserReviewAdapter currentUserReviewAdapter = this.adapter;
         // The new checked state is passed as the liked flag: true sends a like, false sends an
         // unlike.
-        GuestRegistrationGate.ensureVerified(currentUserReviewAdapter.activity, new LikeSuccessCallback(z, review, statistics, holder));
+        GuestRegistrationGate.ensureVerified(currentUserReviewAdapter.activity, new LikeSuccessCallback(isChecked, review, statistics, holder));
     }
 }

@@ -18,21 +18,21 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     public final int mode;
     public final BaseActivity activity;
 
-    public AppBarOffsetListener(BaseActivity baseActivity, int i) {
-        this.mode = i;
-        this.activity = baseActivity;
+    public AppBarOffsetListener(BaseActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         switch (this.mode) {
             case 0: {
                 TopListsDetailsActivity topListsActivity = (TopListsDetailsActivity) this.activity;
                 // toolbar text fades in as the app bar collapses
-                int round = Math.round(65025.0F / appBarLayout.getTotalScrollRange() / 255.0F * -i);
+                int round = Math.round(65025.0F / appBarLayout.getTotalScrollRange() / 255.0F * -verticalOffset);
                 // 65025/range/255 reduces to 255 per unit of range. With range 300 and offset
                 // -150, alpha is 128. Full collapse forces 255 in case rounding falls short.
-                if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+                if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                     round = 255;
                 }
                 if (round >= 255) {
@@ -44,7 +44,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             }
             case 1: {
                 UserPreferenceActivity preferenceActivity = (UserPreferenceActivity) this.activity;
-                float f = i;
+                float f = verticalOffset;
                 // The title reaches full transparency at offset -78, a quarter of 312, and the
                 // value goes below zero past that.
                 float alpha = 1.0F - f / -312.0F * 4.0F;
@@ -52,7 +52,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 preferenceActivity.binding.spannableText.setAlpha(alpha);
                 // The four taste badges shrink only after 70 px of collapse: offset -226 gives
                 // (-156)/(-312) = 0.5, so the scale is 0.5.
-                if (i < -70) {
+                if (verticalOffset < -70) {
                     preferenceActivity.setViewsScale(1.0F - (f + 70.0F) / -312.0F);
                 } else {
                     preferenceActivity.setViewsScale(1.0F);
@@ -65,8 +65,8 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             }
             default: {
                 IxdaTixSubscriptionManagementActivity2 subscriptionActivity = (IxdaTixSubscriptionManagementActivity2) this.activity;
-                int round = Math.round(65025.0F / appBarLayout.getTotalScrollRange() / 255.0F * -i);
-                if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+                int round = Math.round(65025.0F / appBarLayout.getTotalScrollRange() / 255.0F * -verticalOffset);
+                if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                     round = 255;
                 }
                 if (round >= 255) {

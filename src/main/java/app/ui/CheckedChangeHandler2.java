@@ -21,13 +21,13 @@ public final class CheckedChangeHandler2 implements CompoundButton.OnCheckedChan
     public final int type;
     public final Object target;
 
-    public CheckedChangeHandler2(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public CheckedChangeHandler2(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int i = this.type;
         Object obj = this.target;
         switch (i) {
@@ -36,7 +36,7 @@ public final class CheckedChangeHandler2 implements CompoundButton.OnCheckedChan
                 // Any toggle enables the add action, and the expiration row with its divider
                 // follows the checked state.
                 addPriceActivity.updateAddEnabled(true);
-                if (z) {
+                if (isChecked) {
                     ((RelativeLayout) addPriceActivity.binding.expirationLayout).setVisibility(View.VISIBLE);
                     addPriceActivity.binding.divider6.setVisibility(View.VISIBLE);
                     return;
@@ -50,10 +50,10 @@ public final class CheckedChangeHandler2 implements CompoundButton.OnCheckedChan
                 // subscribers see the new value.
                 FilterTypeFragment filterFragment = (FilterSpecialFragment) obj;
                 WineExplorerSearch search = filterFragment.host.getSearch();
-                search.setNatural(z);
+                search.setNatural(isChecked);
                 EventBus.getDefault().post(new ExploreUrlBuilder.SearchChangedEvent(search));
                 // Only switching the filter on is tracked.
-                if (z) {
+                if (isChecked) {
                     Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_BUTTON_FILTER, "Filter", "Natural");
                     return;
                 }

@@ -17,25 +17,25 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final int mode;
     public final Object target;
 
-    public CheckedChangeListener(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public CheckedChangeListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.mode) {
             case 0: {
                 NewProfileActivity newProfileActivity = (NewProfileActivity) this.target;
-                newProfileActivity.eventTracker.track(Analytics.Event.NEW_PROFILE_SWITCH_RECEIVE_WINE_OFFERS, "selected", z);
+                newProfileActivity.eventTracker.track(Analytics.Event.NEW_PROFILE_SWITCH_RECEIVE_WINE_OFFERS, "selected", isChecked);
                 return;
             }
             default: {
                 TasteProfileQuestionnairePreferredStyleFragment fragment = (TasteProfileQuestionnairePreferredStyleFragment) this.target;
                 // Checking "other types" shows the other styles group (optionalView) in place of
                 // red, white and sparkling (auxView).
-                ((Group) fragment.binding.optionalView).setVisibility(z ? View.VISIBLE : View.GONE);
-                ((Group) fragment.binding.auxView).setVisibility(z ? View.GONE : View.VISIBLE);
+                ((Group) fragment.binding.optionalView).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                ((Group) fragment.binding.auxView).setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 return;
             }
         }

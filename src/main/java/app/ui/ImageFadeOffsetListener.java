@@ -16,13 +16,13 @@ public final class ImageFadeOffsetListener implements AppBarLayout.OnOffsetChang
     public final int type;
     public final KeyEvent.Callback target;
 
-    public ImageFadeOffsetListener(KeyEvent.Callback callback, int i) {
-        this.type = i;
-        this.target = callback;
+    public ImageFadeOffsetListener(KeyEvent.Callback target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int type = this.type;
         KeyEvent.Callback target = this.target;
         switch (type) {
@@ -32,7 +32,7 @@ public final class ImageFadeOffsetListener implements AppBarLayout.OnOffsetChang
                 editorialArticleActivity.getClass();
                 // Same curve as ToolbarOffsetListener: alpha stays 0 until the bar is half
                 // collapsed and reaches 252 when fully collapsed.
-                int max = Math.max((int) (Math.log((Math.round(Math.abs((float) i / appBarLayout.getTotalScrollRange()) * 255.0f) - 53) / 75.0f) * 255.0d), 0);
+                int max = Math.max((int) (Math.log((Math.round(Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange()) * 255.0f) - 53) / 75.0f) * 255.0d), 0);
                 editorialArticleActivity.binding.toolbar.setTitleTextColor(Color.argb(max, 255, 255, 255));
                 editorialArticleActivity.binding.toolbar.setSubtitleTextColor(Color.argb(max, 255, 255, 255));
                 editorialArticleActivity.binding.logo.setImageAlpha(255 - max);
@@ -42,7 +42,7 @@ public final class ImageFadeOffsetListener implements AppBarLayout.OnOffsetChang
                 int i3 = ReferralCodeActivity.DEFAULT_POSITION;
                 // Only the image changes here. Its alpha runs from 255 when expanded down to 3
                 // when fully collapsed.
-                imageView.setImageAlpha(255 - Math.max((int) (Math.log((Math.round(Math.abs((float) i / appBarLayout.getTotalScrollRange()) * 255.0f) - 53) / 75.0f) * 255.0d), 0));
+                imageView.setImageAlpha(255 - Math.max((int) (Math.log((Math.round(Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange()) * 255.0f) - 53) / 75.0f) * 255.0d), 0));
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class VintageCheckedListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int kind = this.kind;
         Object view = this.view;
         Object holder = this.holder;
@@ -50,7 +50,7 @@ public final class VintageCheckedListener implements CompoundButton.OnCheckedCha
                 int i = ShowImageActivity.DEFAULT_FLAGS;
                 // Checking adds through a new WishlistToggle built from the vintage and the
                 // checkout item's user id.
-                if (z) {
+                if (isChecked) {
                     new WishlistToggle(vintage, checkoutItem.userId, true).toggleWishlist();
                 } else {
                     // When the first query counts a match, a second query with the same
@@ -88,7 +88,7 @@ public final class VintageCheckedListener implements CompoundButton.OnCheckedCha
                 // without a press are ignored.
                 if (compoundButton.isPressed()) {
                     UserVintage findUserVintageForPosition = userRatedAdapter.findUserVintageForPosition(viewHolder);
-                    if (z) {
+                    if (isChecked) {
                         Analytics.getInstance().track(Analytics.Event.HOME_ACTIVATIONS_WISHLISTED);
                         // The event is tracked even when no UserVintage is found for the row. In
                         // that case nothing is queued.
