@@ -31,10 +31,9 @@ public final class ViewActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int type = this.type;
         boolean boolArg = this.flag;
         Object object = this.target;
-        switch (type) {
+        switch (this.type) {
             case 0:
                 ((FirebaseInstallations) object).getToken(boolArg);
             break;
