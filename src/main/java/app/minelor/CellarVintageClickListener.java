@@ -31,11 +31,10 @@ public final class CellarVintageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
         UserVintage vintage = this.vintage;
         LogAdapter adapter = this.adapter;
 
-        switch (action) {
+        switch (this.action) {
             case 0:
                 adapter.getClass();
 
