@@ -24,11 +24,10 @@ public final class ImageLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
         ImageView target = this.target;
         Uri uri = this.uri;
 
-        switch (mode) {
+        switch (this.mode) {
             // Modes 0 and 1 configure the request identically.
             case 0: {
                 RequestCreator request = Picasso.get().load(uri);
