@@ -49,10 +49,9 @@ public final class WineActionsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
         WineActionsDialog wineActionsDialog = this.dialog;
         // 0 opens the personal note editor, any other value adds to or removes from my wines
-        switch (action) {
+        switch (this.action) {
             case 0: {
                 wineActionsDialog.dismiss();
                 FragmentManager fragmentManager = wineActionsDialog.getFragmentManager();
