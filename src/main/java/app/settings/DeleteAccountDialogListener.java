@@ -18,11 +18,10 @@ public final class DeleteAccountDialogListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int choice = this.choice;
         DeleteAccountActivity activity = this.activity;
         // Choice 0 closes the screen. Any other value, negatives included, moves to the confirm
         // step.
-        switch (choice) {
+        switch (this.choice) {
             case 0:
                 activity.finish();
                 return;

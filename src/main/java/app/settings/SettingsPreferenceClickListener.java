@@ -21,9 +21,8 @@ public final class SettingsPreferenceClickListener implements Preference.OnPrefe
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        int action = this.action;
         SettingsFragment2 fragment = this.fragment;
-        switch (action) {
+        switch (this.action) {
             case 0:
                 fragment.trackScreen("https://www.wineapp.example/terms?country=" + ApiClient.getCountryCode());
                 return true;
