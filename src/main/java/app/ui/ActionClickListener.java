@@ -22,9 +22,8 @@ public final class ActionClickListener implements SafeClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
         // Mode 0 opens the privacy page; any other mode expects a LikesInfoAdapter target.
-        if (mode == 0) {
+        if (this.mode == 0) {
             NewProfileActivity newProfileActivity = (NewProfileActivity) this.target;
             int defaultInt = NewProfileActivity.DEFAULT_INT;
             newProfileActivity.openUrl("https://www.winecompany.example/privacy", "Android - Privacy");

@@ -30,9 +30,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        int action = this.action;
         VintageDetailsActivity host = activity;
-        switch (action) {
+        switch (this.action) {
             case 0:
                 host.binding.babyPritaro.hide();
                 ViewRunnable viewRunnable = new ViewRunnable(host, 0);

@@ -26,14 +26,13 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int index = this.action;
         BaseActivity activ = this.activity;
 
         // Each index assumes a specific activity type, and pairing an index with any other
         // activity throws ClassCastException on dismiss. 0 notifies a DialogHostActivity; 1
         // finishes OrderSummaryActivity2 with its transition; 2 finishes DeleteAccountActivity;
         // any other index presses back on EditMelraRoActivity.
-        switch (index) {
+        switch (this.action) {
             case 0:
                 ((DialogHostActivity) activ).onDialogDismissed();
                 break;

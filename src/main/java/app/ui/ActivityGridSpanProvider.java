@@ -13,9 +13,8 @@ public final class ActivityGridSpanProvider implements WineFactsAdapter.WineFact
 
     @Override
     public final int getFactType() {
-        int i = this.mode;
         int value;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 value = VintageDetailsActivity.DEFAULT_VALUE;
                 return 2;

@@ -42,9 +42,8 @@ public final class ActivityLiveDataObserver implements Observer<Object> {
 
    @Override
    public final void onChanged(Object value) {
-      int type = this.type;
       VintageDetailsActivity activity = this.activity;
-      switch (type) {
+      switch (this.type) {
          case 0:
             // The vintage is stored before onVintageLoaded runs, so the callback can read it.
             activity.vintage = (Vintage)value;

@@ -25,8 +25,7 @@ public final class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChanged
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        int mode = this.mode;
-        if (mode == 0) {
+        if (this.mode == 0) {
             ExploreResultsActivity exploreResultsActivity = (ExploreResultsActivity) this.activity;
             int defaultFlag = ExploreResultsActivity.DEFAULT_FLAG;
             exploreResultsActivity.getClass();

@@ -28,9 +28,8 @@ public final class CheckedChangeHandler2 implements CompoundButton.OnCheckedChan
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int i = this.type;
         Object obj = this.target;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 AddPriceActivity addPriceActivity = (AddPriceActivity) obj;
                 // Any toggle enables the add action, and the expiration row with its divider

@@ -21,10 +21,9 @@ public final class DarkModeOptionClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.mode;
         MainTabActivity mainTabActivity = this.activity;
         String description;
-        switch (i2) {
+        switch (this.mode) {
             case 0:
                 mainTabActivity.getClass();
                 // Index 0 maps to device default, 1 to dark, and any other index to light. The raw

@@ -20,9 +20,8 @@ public final class DeferredActionCallback implements SignalManager.OnSignalsRead
 
     @Override
     public final void onSignalsReady() {
-        int i = this.mode;
         Object obj = this.target;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 ((MainTabActivity) obj).refreshTabsAndTitle();
                 return;

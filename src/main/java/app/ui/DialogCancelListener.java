@@ -18,10 +18,9 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i1) {
-        int index = this.action;
         // Only index 0 cancels, which also runs the dialog's cancel listener before dismissing.
         // Every other index just dismisses.
-        switch (index) {
+        switch (this.action) {
             case 0:
                 int state = BaseGooglePayActivity.DEFAULT_STATE;
                 dialogInterface.cancel();

@@ -16,9 +16,8 @@ public final class DismissListener2 implements DialogInterface.OnDismissListener
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int mode = this.mode;
         // Mode 0 expects a MagicLinkLoginTask; any other mode expects a DeleteAccountActivity.
-        if (mode == 0) {
+        if (this.mode == 0) {
             ((MagicLinkLoginTask) this.target).activity.onDialogDismissed();
             return;
         }

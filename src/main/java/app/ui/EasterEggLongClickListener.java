@@ -21,10 +21,9 @@ public final class EasterEggLongClickListener implements View.OnLongClickListene
 
     @Override
     public final boolean onLongClick(View view) {
-        int i = this.mode;
         MainTabActivity mainTabActivity = this.activity;
         Intent intent;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 mainTabActivity.getClass();
                 intent = new Intent(mainTabActivity.getBaseContext(), ActivityProjectOrange.class);

@@ -21,8 +21,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        int mode = this.mode;
-        if (mode == 0) {
+        if (this.mode == 0) {
             SecretTestActivity secretTestActivity = (SecretTestActivity) this.activity;
             int defaultInt = SecretTestActivity.DEFAULT_INT;
             secretTestActivity.getClass();

@@ -28,9 +28,8 @@ public final class EmailValidationTask implements Runnable {
   // Mode 0 validates the entered email, any other mode hides the progress view.
   @Override
   public final void run() {
-    int mode = this.mode;
     CreateNewAccountActivity activity = this.activity;
-    switch (mode) {
+    switch (this.mode) {
       case 0:
         // An email equal to the last validated value skips the request and goes straight to
         // runBackgroundTask.

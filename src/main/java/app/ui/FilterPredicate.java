@@ -27,9 +27,8 @@ public final class FilterPredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        int i = this.mode;
         Object obj2 = this.reference;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // Only the map's first key is tested. An empty map throws NoSuchElementException.
                 return ((List) obj2).contains(((HashMap) obj).keySet().iterator().next());

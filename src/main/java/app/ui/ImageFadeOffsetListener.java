@@ -23,9 +23,8 @@ public final class ImageFadeOffsetListener implements AppBarLayout.OnOffsetChang
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        int type = this.type;
         KeyEvent.Callback target = this.target;
-        switch (type) {
+        switch (this.type) {
             case 0:
                 EditorialArticleActivity editorialArticleActivity = (EditorialArticleActivity) target;
                 int i2 = EditorialArticleActivity.DEFAULT_STATE;

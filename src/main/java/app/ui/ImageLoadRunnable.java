@@ -16,11 +16,10 @@ public final class ImageLoadRunnable implements Runnable {
     }
 
     public final void run() {
-        int index = this.action;
         VintageDetailsActivity activ = this.activity;
         // Action 0 rebinds the current vintage. Any other value loads imageUrl into the hero
         // image, with ImageLoadTransitionCallback as the callback.
-        switch (index) {
+        switch (this.action) {
             case 0:
                 activ.bindVintage(activ.vintage);
                 break;

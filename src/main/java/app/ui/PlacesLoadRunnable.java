@@ -22,11 +22,10 @@ public final class PlacesLoadRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int action = this.action;
       WineListScanActivity activity = this.activity;
       // Action 0 shows the preview and, if launched with "arg_use" true, clicks the use button
       // itself. Any other action queues the upload.
-      switch (action) {
+      switch (this.action) {
          case 0:
             activity.previewText.setVisibility(View.VISIBLE);
             if(activity.getIntent().getBooleanExtra("arg_use", false)) {

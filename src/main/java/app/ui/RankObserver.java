@@ -43,9 +43,8 @@ public final class RankObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.type;
         RankActivity rankActivity = this.activity;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 // Only a FAILED paging state reacts, by showing the offline error; all other
                 // states are ignored.

@@ -21,10 +21,9 @@ public final class SignInClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int action = this.action;
       SignInActivity activity = this.activity;
       // Action 0 opens account creation; any other value starts Google sign-in.
-      switch (action) {
+      switch (this.action) {
          case 0:
             activity.eventTracker.track(Analytics.AnalyticsEvent.SIGN_IN_BUTTON_NEW_ACCOUNT);
             Intent intent = new Intent(activity, CreateNewAccountActivity.class);

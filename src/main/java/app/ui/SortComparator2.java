@@ -33,9 +33,8 @@ public final class SortComparator2 implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        int i = this.mode;
         Object source = this.sortSource;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // Volumes listed in the facet come first, in the facet's order
                 Facet facet = (Facet) source;

@@ -14,11 +14,10 @@ public final class SplashRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int kind = this.kind;
         SplashActivity splashActivity = this.activity;
         // kind 0 sends startup analytics with the current user id, and every other kind loads the
         // next screen. Both read the activity at run time.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 int i = SplashActivity.DEFAULT_STATE;
                 splashActivity.analytics.initialize(splashActivity.preferences, splashActivity.getBaseContext(), CoreApplication.getCurrentUserId());

@@ -24,8 +24,7 @@ public final class UnmatchedClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		int mode = this.mode;
-		if (mode == 0) {
+		if (this.mode == 0) {
 			int locFlag = UnmatchedPreviewActivity.DEFAULT_FLAG;
 			Serializable[] args = new Serializable[]{
 				"API - Match status",

@@ -22,8 +22,7 @@ public final class ValueExtractor implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        int i = this.mode;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 return ((Review) obj).getActivityId();
             case 1:

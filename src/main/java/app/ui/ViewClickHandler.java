@@ -36,13 +36,12 @@ public final class ViewClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         int position = this.position;
         Object payload = this.payload;
         Object owner = this.owner;
         // 0 opens a profile, 1 a compare image, and 2 a filter option. Any other value is treated
         // as a campaign band.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 androidx.fragment.app.FragmentActivity host = (androidx.fragment.app.FragmentActivity) owner;
                 int[] ids = (int[]) payload;

@@ -63,10 +63,9 @@ public final class ViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-        int action = this.action;
         Object first = this.first;
         Object second = this.second;
-        switch (action) {
+        switch (this.action) {
             case 4:
                 final PreferenceSuggestionsBinder preferenceSuggestionsBinder = (PreferenceSuggestionsBinder) first;
                 final PreferenceSuggestionsBinder.PreferenceSuggestion preferenceSuggestion = (PreferenceSuggestionsBinder.PreferenceSuggestion) second;

@@ -23,9 +23,8 @@ public final class ViewModelObserver implements Observer {
 
     @Override
     public void onChanged(Object obj) {
-        int type = this.type;
         VintageDetailsActivity target = this.target;
-        switch (type) {
+        switch (this.type) {
             case 0:
                 target.vintage = (Vintage) obj;
                 return;

@@ -38,11 +38,10 @@ public final class VintageCheckedListener implements CompoundButton.OnCheckedCha
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int kind = this.kind;
         Object view = this.view;
         Object holder = this.holder;
         Object item = this.item;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 Vintage vintage = (Vintage) item;
                 ShowImageActivity.CheckoutItem checkoutItem = (ShowImageActivity.CheckoutItem) holder;

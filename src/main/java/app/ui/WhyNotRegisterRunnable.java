@@ -15,8 +15,7 @@ public final class WhyNotRegisterRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        if (mode == 0) {
+        if (this.mode == 0) {
             int noResult = WhyNotRegisterActivity.NO_RESULT;
             this.target.getClass();
             // The offline message is shown only when d_2.s0() returns false.
