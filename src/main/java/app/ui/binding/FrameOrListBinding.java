@@ -24,9 +24,8 @@ public final class FrameOrListBinding implements ViewBinding {
     */
    @Override
    public final View getRoot() {
-      int variant = this.variant;
       ViewGroup rootView = this.rootView;
-      switch (variant) {
+      switch (this.variant) {
       case 0:
          return (FrameLayout) rootView;
       default:

@@ -36,9 +36,8 @@ public final class RootViewBinding implements ViewBinding {
     */
    @Override
    public final View getRoot() {
-      int variant = this.variant;
       ViewGroup rootView = this.rootView;
-      switch (variant) {
+      switch (this.variant) {
       case 0:
          return (CardView) rootView;
       default:
