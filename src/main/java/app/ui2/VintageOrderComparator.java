@@ -24,9 +24,8 @@ public final class VintageOrderComparator implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
-        int i = this.mode;
         Object parentObject = this.parent;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 Map map = (Map) parentObject;
                 Vintage vintage = (Vintage) first;
