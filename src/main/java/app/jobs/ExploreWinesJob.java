@@ -32,10 +32,10 @@ public final class ExploreWinesJob extends BaseJob {
   public PriceAvailabilityHelper.ExploreResultWrapper exploreMeta;
   public ArrayList<Vintage> matchedVintages;
 
-  public ExploreWinesJob(Long v, Boolean i, boolean isFirstPage) {
+  public ExploreWinesJob(Long v, Boolean includeSimilar, boolean isFirstPage) {
     super(createParams());
     this.wineId = v;
-    this.includeSimilar = i;
+    this.includeSimilar = includeSimilar;
     // Always true for this job.
     this.hasPrices = true;
     this.isFirstPage = isFirstPage;
