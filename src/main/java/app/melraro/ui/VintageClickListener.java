@@ -14,9 +14,9 @@ public final class VintageClickListener implements View.OnClickListener {
     public final Integer vintage;
     public final TorneVexViewHolder holder;
 
-    public VintageClickListener(VintageAdapter vintageAdapter, Integer num, TorneVexViewHolder torneVexViewHolder) {
+    public VintageClickListener(VintageAdapter vintageAdapter, Integer vintage, TorneVexViewHolder torneVexViewHolder) {
         this.adapter = vintageAdapter;
-        this.vintage = num;
+        this.vintage = vintage;
         this.holder = torneVexViewHolder;
     }
 
