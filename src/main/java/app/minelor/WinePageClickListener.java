@@ -15,8 +15,8 @@ public final class WinePageClickListener implements View.OnClickListener {
     public final int action;
     public final VintageDetailsAdapter host;
 
-    public WinePageClickListener(VintageDetailsAdapter vintageDetailsAdapter, int i) {
-        this.action = i;
+    public WinePageClickListener(VintageDetailsAdapter vintageDetailsAdapter, int action) {
+        this.action = action;
         this.host = vintageDetailsAdapter;
     }
 
