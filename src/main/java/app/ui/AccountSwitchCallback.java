@@ -11,9 +11,9 @@ public final class AccountSwitchCallback implements ChangeAccountDialogFragment.
     public final String targetAccountKey;
     public final boolean switchOnly;
 
-    public AccountSwitchCallback(AccountChangePresenter accountChangePresenter, String str, boolean z) {
+    public AccountSwitchCallback(AccountChangePresenter accountChangePresenter, String targetAccountKey, boolean switchOnly) {
         this.callbackHost = accountChangePresenter;
-        this.targetAccountKey = str;
-        this.switchOnly = z;
+        this.targetAccountKey = targetAccountKey;
+        this.switchOnly = switchOnly;
     }
 }

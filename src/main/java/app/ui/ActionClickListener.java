@@ -15,9 +15,9 @@ public final class ActionClickListener implements SafeClickListener {
     public final int mode;
     public final Object target;
 
-    public ActionClickListener(Object obj, int mode) {
+    public ActionClickListener(Object target, int mode) {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

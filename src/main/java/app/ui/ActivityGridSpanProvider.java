@@ -7,8 +7,8 @@ import com.soltator.activities.VintageDetailsActivity;
 public final class ActivityGridSpanProvider implements WineFactsAdapter.WineFactItem {
     public final int mode;
 
-    public ActivityGridSpanProvider(int i) {
-        this.mode = i;
+    public ActivityGridSpanProvider(int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -21,9 +21,9 @@ public final class CampaignObserver implements Observer {
     public final VintageDetailsActivity activity;
     public final int delayMillis;
 
-    public CampaignObserver(VintageDetailsActivity activityConstants, int i) {
+    public CampaignObserver(VintageDetailsActivity activityConstants, int delayMillis) {
         this.activity = activityConstants;
-        this.delayMillis = i;
+        this.delayMillis = delayMillis;
     }
 
     @Override

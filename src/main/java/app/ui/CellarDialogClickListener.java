@@ -8,8 +8,8 @@ import app.checkout4.PromoCodeController;
 public final class CellarDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
 
-    public CellarDialogClickListener(int i) {
-        this.action = i;
+    public CellarDialogClickListener(int action) {
+        this.action = action;
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class CreateAccountLoginTask implements Runnable {
     public final int mode;
     public final CreateNewAccountActivity activity;
 
-    public CreateAccountLoginTask(CreateNewAccountActivity createNewAccountActivity, int i) {
-        this.mode = i;
+    public CreateAccountLoginTask(CreateNewAccountActivity createNewAccountActivity, int mode) {
+        this.mode = mode;
         this.activity = createNewAccountActivity;
     }
 

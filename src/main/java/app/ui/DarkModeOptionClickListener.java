@@ -14,8 +14,8 @@ public final class DarkModeOptionClickListener implements DialogInterface.OnClic
     public final int mode;
     public final MainTabActivity activity;
 
-    public DarkModeOptionClickListener(MainTabActivity mainTabActivity, int i) {
-        this.mode = i;
+    public DarkModeOptionClickListener(MainTabActivity mainTabActivity, int mode) {
+        this.mode = mode;
         this.activity = mainTabActivity;
     }
 

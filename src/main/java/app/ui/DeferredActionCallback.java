@@ -13,9 +13,9 @@ public final class DeferredActionCallback implements SignalManager.OnSignalsRead
     public final int mode;
     public final Object target;
 
-    public DeferredActionCallback(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public DeferredActionCallback(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int buttonAction;
 
-    public DialogButtonListener(int i) {
-        this.buttonAction = i;
+    public DialogButtonListener(int buttonAction) {
+        this.buttonAction = buttonAction;
     }
 
     @Override

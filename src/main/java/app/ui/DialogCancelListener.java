@@ -12,8 +12,8 @@ import com.soltator.activities.SignInActivity;
 public final class DialogCancelListener implements DialogInterface.OnClickListener {
     public final int action;
 
-    public DialogCancelListener(int i1) {
-        this.action = i1;
+    public DialogCancelListener(int action) {
+        this.action = action;
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class DismissListener2 implements DialogInterface.OnDismissListener
     public final int mode;
     public final Object target;
 
-    public DismissListener2(Object obj, int mode) {
+    public DismissListener2(Object target, int mode) {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

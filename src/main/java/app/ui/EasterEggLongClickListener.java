@@ -14,8 +14,8 @@ public final class EasterEggLongClickListener implements View.OnLongClickListene
     public final int mode;
     public final MainTabActivity activity;
 
-    public EasterEggLongClickListener(MainTabActivity mainTabActivity, int i) {
-        this.mode = i;
+    public EasterEggLongClickListener(MainTabActivity mainTabActivity, int mode) {
+        this.mode = mode;
         this.activity = mainTabActivity;
     }
 

@@ -20,9 +20,9 @@ public final class FilterPredicate implements Predicate {
     public final int mode;
     public final Object reference;
 
-    public FilterPredicate(Object obj, int i) {
-        this.mode = i;
-        this.reference = obj;
+    public FilterPredicate(Object reference, int mode) {
+        this.mode = mode;
+        this.reference = reference;
     }
 
     @Override

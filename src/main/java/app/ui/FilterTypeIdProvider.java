@@ -5,8 +5,8 @@ import app.reviews.WineFactsAdapter;
 public final class FilterTypeIdProvider implements WineFactsAdapter.WineFactItem {
     public final int index;
 
-    public FilterTypeIdProvider(int i) {
-        this.index = i;
+    public FilterTypeIdProvider(int index) {
+        this.index = index;
     }
 
     @Override // app.reviews.WineFactsAdapter.WineFactItem

@@ -10,8 +10,8 @@ import com.soltator.activities.VintageDetailsActivity;
 public final class ItemLimitProvider implements WineFactsAdapter.WineFactItem {
     public final int type;
 
-    public ItemLimitProvider(int i) {
-        this.type = i;
+    public ItemLimitProvider(int type) {
+        this.type = type;
     }
 
     /**

@@ -14,9 +14,9 @@ public final class MerchandisingRefreshTask implements Runnable {
     public final VintageDetailsActivity activity;
     public final boolean refresh;
 
-    public MerchandisingRefreshTask(VintageDetailsActivity activityConstants, boolean z) {
+    public MerchandisingRefreshTask(VintageDetailsActivity activityConstants, boolean refresh) {
         this.activity = activityConstants;
-        this.refresh = z;
+        this.refresh = refresh;
     }
 
     @Override

@@ -20,9 +20,9 @@ public final class MultiActionRunnable implements Runnable {
     /**
      * The argument order puts position before mode, unlike the other listeners.
      */
-    public MultiActionRunnable(int position, int mode, Object obj) {
+    public MultiActionRunnable(int position, int mode, Object target) {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
         this.position = position;
     }
 

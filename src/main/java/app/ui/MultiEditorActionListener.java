@@ -15,9 +15,9 @@ public final class MultiEditorActionListener implements TextView.OnEditorActionL
     public final int mode;
     public final Object target;
 
-    public MultiEditorActionListener(Object obj, int mode) {
+    public MultiEditorActionListener(Object target, int mode) {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

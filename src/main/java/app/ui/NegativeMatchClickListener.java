@@ -28,11 +28,11 @@ public final class NegativeMatchClickListener implements View.OnClickListener {
     public final long vintageId;
     public final long wineId;
 
-    public NegativeMatchClickListener(ExplainMatchForYouActivity explainMatchForYouActivity, long j, HashMap hashMap, long j2, CheckoutPrice checkoutPrice, MatchPercentage matchPercentage) {
+    public NegativeMatchClickListener(ExplainMatchForYouActivity explainMatchForYouActivity, long wineId, HashMap hashMap, long vintageId, CheckoutPrice checkoutPrice, MatchPercentage matchPercentage) {
         this.activity = explainMatchForYouActivity;
-        this.wineId = j;
+        this.wineId = wineId;
         this.signalParams = hashMap;
-        this.vintageId = j2;
+        this.vintageId = vintageId;
         this.checkoutPrice = checkoutPrice;
         this.matchPercentage = matchPercentage;
     }

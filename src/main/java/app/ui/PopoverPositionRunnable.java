@@ -21,15 +21,15 @@ public final class PopoverPositionRunnable implements Runnable {
     public final int popoverHeight;
     public final ScrollView scrollView;
 
-    public PopoverPositionRunnable(PopoverHostActivity translationActivity2, int i, DisplayMetrics displayMetrics, ImageView imageView, ScrollView scrollView, RelativeLayout.LayoutParams layoutParams, int i2, int i3) {
+    public PopoverPositionRunnable(PopoverHostActivity translationActivity2, int anchorY, DisplayMetrics displayMetrics, ImageView imageView, ScrollView scrollView, RelativeLayout.LayoutParams layoutParams, int arrowX, int popoverHeight) {
         this.activity = translationActivity2;
-        this.anchorY = i;
+        this.anchorY = anchorY;
         this.metrics = displayMetrics;
         this.arrow = imageView;
         this.scrollView = scrollView;
         this.arrowParams = layoutParams;
-        this.arrowX = i2;
-        this.popoverHeight = i3;
+        this.arrowX = arrowX;
+        this.popoverHeight = popoverHeight;
     }
 
     @Override // java.lang.Runnable

@@ -36,8 +36,8 @@ public final class RankObserver implements Observer {
     public final int type;
     public final RankActivity activity;
 
-    public RankObserver(RankActivity rankActivity, int i) {
-        this.type = i;
+    public RankObserver(RankActivity rankActivity, int type) {
+        this.type = type;
         this.activity = rankActivity;
     }
 

@@ -26,9 +26,9 @@ public final class SortComparator2 implements Comparator {
     public final int mode;
     public final Object sortSource;
 
-    public SortComparator2(Object obj, int i) {
-        this.mode = i;
-        this.sortSource = obj;
+    public SortComparator2(Object sortSource, int mode) {
+        this.mode = mode;
+        this.sortSource = sortSource;
     }
 
     @Override

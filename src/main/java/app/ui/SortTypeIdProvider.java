@@ -5,8 +5,8 @@ import app.reviews.WineFactsAdapter;
 public final class SortTypeIdProvider implements WineFactsAdapter.WineFactItem {
     public final int index;
 
-    public SortTypeIdProvider(int i) {
-        this.index = i;
+    public SortTypeIdProvider(int index) {
+        this.index = index;
     }
 
     @Override // app.reviews.WineFactsAdapter.WineFactItem

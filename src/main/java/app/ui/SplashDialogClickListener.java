@@ -13,10 +13,10 @@ public final class SplashDialogClickListener implements DialogInterface.OnClickL
     public final boolean flag;
     public final String text;
 
-    public SplashDialogClickListener(SplashActivity splashActivity, boolean z, String str) {
+    public SplashDialogClickListener(SplashActivity splashActivity, boolean flag, String text) {
         this.activity = splashActivity;
-        this.flag = z;
-        this.text = str;
+        this.flag = flag;
+        this.text = text;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

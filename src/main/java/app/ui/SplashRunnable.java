@@ -7,8 +7,8 @@ public final class SplashRunnable implements Runnable {
     public final SplashActivity activity;
     public final int kind;
 
-    public SplashRunnable(SplashActivity splashActivity, int i) {
-        this.kind = i;
+    public SplashRunnable(SplashActivity splashActivity, int kind) {
+        this.kind = kind;
         this.activity = splashActivity;
     }
 

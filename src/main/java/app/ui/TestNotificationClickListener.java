@@ -14,8 +14,8 @@ public final class TestNotificationClickListener implements View.OnClickListener
     public final int mode;
     public final SecretTestActivity activity;
 
-    public TestNotificationClickListener(SecretTestActivity secretTestActivity, int i) {
-        this.mode = i;
+    public TestNotificationClickListener(SecretTestActivity secretTestActivity, int mode) {
+        this.mode = mode;
         this.activity = secretTestActivity;
     }
 

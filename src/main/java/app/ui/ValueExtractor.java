@@ -16,8 +16,8 @@ import java.util.function.Function;
 public final class ValueExtractor implements Function {
     public final int mode;
 
-    public ValueExtractor(int i) {
-        this.mode = i;
+    public ValueExtractor(int mode) {
+        this.mode = mode;
     }
 
     @Override
