@@ -28,11 +28,11 @@ public final class CartUpdateTask implements Runnable {
     public final Activity activity;
     public final CartManager.CartRefreshListener callback;
 
-    public CartUpdateTask(AddressFinderActivity addressFinderActivity, ShippingAddressResultCallback shippingAddressResultCallback, CartBackend cartBackend, String str, String str2, String str3) {
+    public CartUpdateTask(AddressFinderActivity addressFinderActivity, ShippingAddressResultCallback shippingAddressResultCallback, CartBackend cartBackend, String email, String shippingCode, String iceCode) {
         this.cart = cartBackend;
-        this.email = str;
-        this.shippingCode = str2;
-        this.iceCode = str3;
+        this.email = email;
+        this.shippingCode = shippingCode;
+        this.iceCode = iceCode;
         this.activity = addressFinderActivity;
         this.callback = shippingAddressResultCallback;
     }
