@@ -15,9 +15,9 @@ public final class CategorySelectionListener implements AdapterView.OnItemClickL
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent();
-        intent.putExtra("categoryName", (String) adapterView.getItemAtPosition(i));
+        intent.putExtra("categoryName", (String) adapterView.getItemAtPosition(position));
         SelectCategoryActivity selectCategoryActivity = this.activity;
         selectCategoryActivity.setResult(Activity.RESULT_OK, intent);
         selectCategoryActivity.supportFinishAfterTransition();

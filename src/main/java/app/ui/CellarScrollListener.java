@@ -14,7 +14,7 @@ public final class CellarScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         VintageDetailsActivity activityConstants = this.owner;
         activityConstants.getClass();
         // Every scroll callback posts a new DispatchTask with code 13 and no delay, rather than

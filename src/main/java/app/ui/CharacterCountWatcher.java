@@ -16,10 +16,10 @@ public final class CharacterCountWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         ReportInfoNoteActivity reportInfoNoteActivity = this.activity;
         // Every edit resets the note to 14sp (unit 2 is TypedValue.COMPLEX_UNIT_SP) and the smoke
         // color.

@@ -20,7 +20,7 @@ public final class DarkModeOptionClickListener implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         MainTabActivity mainTabActivity = this.activity;
         String description;
         switch (this.mode) {
@@ -28,12 +28,12 @@ public final class DarkModeOptionClickListener implements DialogInterface.OnClic
                 mainTabActivity.getClass();
                 // Index 0 maps to device default, 1 to dark, and any other index to light. The raw
                 // index, not the label, is stored as themeMode.
-                if (i == 0) {
+                if (which == 0) {
                     description = "Same as device";
                 } else {
-                    description = i == 1 ? "Dark mode" : "Light mode";
+                    description = which == 1 ? "Dark mode" : "Light mode";
                 }
-                mainTabActivity.getMainViewModel().themeMode = i;
+                mainTabActivity.getMainViewModel().themeMode = which;
                 mainTabActivity.eventTracker.track(Analytics.AnalyticsEvent.App_Banner_Action, "Banner", "Dark mode popup", "Action", description);
                 return;
             default:

@@ -14,7 +14,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Both branches dismiss, so the action value does not change the result.
         switch (action) {
             case 0:

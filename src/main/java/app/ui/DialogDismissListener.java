@@ -12,7 +12,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     /**
      * Any button dismisses; the button index is ignored.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

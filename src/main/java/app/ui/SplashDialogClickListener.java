@@ -20,7 +20,7 @@ public final class SplashDialogClickListener implements DialogInterface.OnClickL
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         int i2 = SplashActivity.DEFAULT_STATE;
         SplashActivity splashActivity = this.activity;
         splashActivity.getClass();
