@@ -162,7 +162,7 @@ public final class CustomTabsLauncher {
             b.setMessage(R.string.when_buying_from_external_shops_message);
             b.setPositiveButton(this.context.getString(R.string.proceed), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     CustomTabsLauncher.this.launch();
                 }
             });

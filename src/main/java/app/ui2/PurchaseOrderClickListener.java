@@ -24,7 +24,7 @@ public final class PurchaseOrderClickListener implements DialogInterface.OnClick
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Records the total of the cart on screen when the user confirmed, not a freshly fetched
         // amount.
         this.po.seen_total = this.finalCart.total_amount;
