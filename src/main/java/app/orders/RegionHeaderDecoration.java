@@ -41,7 +41,7 @@ public final class RegionHeaderDecoration extends RecyclerView.ItemDecoration {
             View childAt = recyclerView.getChildAt(i);
             int childAdapterPosition = recyclerView.getChildAdapterPosition(childAt);
             // -1 is RecyclerView.NO_POSITION. Drawing stops entirely on such a child.
-            if (childAdapterPosition == -1) {
+            if (childAdapterPosition == RecyclerView.NO_POSITION) {
                 return;
             }
             RegionAdapter.RegionItem item = ((RegionAdapter) recyclerView.getAdapter()).getItem(childAdapterPosition);
