@@ -126,7 +126,7 @@ public final class WineBandAdapter extends RecyclerView.Adapter {
     return 1;
   }
 
-  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     CardBinder.CardViewHolder holder = (CardBinder.CardViewHolder) viewHolder;
   }
 
@@ -135,7 +135,7 @@ public final class WineBandAdapter extends RecyclerView.Adapter {
    * holder created.
    */
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     CardBinder.CardViewHolder cardViewHolder = new CardBinder.CardViewHolder(k_2.d(viewGroup, R.layout.market_band_base_layout, viewGroup, false));
     cardViewHolder.subtitle.setText(R.string.explorer_wines_subtitle);
     cardViewHolder.subtitle.setVisibility(View.VISIBLE);
