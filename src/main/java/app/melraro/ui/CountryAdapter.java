@@ -45,9 +45,9 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TorneVexViewHolder torneVexViewHolder = (TorneVexViewHolder) viewHolder;
-        Country country = (Country) this.countries.get(i);
+        Country country = (Country) this.countries.get(position);
         // A fresh click listener on each bind keeps a recycled holder tied to the country it now
         // shows.
         torneVexViewHolder.itemView.setOnClickListener(new CountryClickListener(this, country, torneVexViewHolder));
@@ -70,7 +70,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TorneVexViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.filter_binder_item, viewGroup, false));
     }
 }

@@ -39,9 +39,9 @@ public final class FoodAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TorneVexViewHolder torneVexViewHolder = (TorneVexViewHolder) viewHolder;
-        Food food = (Food) this.foods.get(i);
+        Food food = (Food) this.foods.get(position);
         torneVexViewHolder.icon.setImageResource(ViewUtils.getFoodDrawableMedium(food.getId()));
         // Replaced on each bind so a recycled holder acts on the food it now shows.
         torneVexViewHolder.itemView.setOnClickListener(new FoodClickListener(this, food, torneVexViewHolder));
@@ -55,7 +55,7 @@ public final class FoodAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TorneVexViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.filter_binder_item, viewGroup, false));
     }
 }

@@ -38,9 +38,9 @@ public final class VintageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TorneVexViewHolder torneVexViewHolder = (TorneVexViewHolder) viewHolder;
-        Integer num = (Integer) this.vintages.get(i);
+        Integer num = (Integer) this.vintages.get(position);
         torneVexViewHolder.icon.setImageResource(R.drawable.ic_date_28);
         // A new listener on each bind keeps a recycled holder tied to its current year.
         torneVexViewHolder.itemView.setOnClickListener(new VintageClickListener(this, num, torneVexViewHolder));
@@ -54,7 +54,7 @@ public final class VintageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TorneVexViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.filter_binder_item, viewGroup, false));
     }
 }

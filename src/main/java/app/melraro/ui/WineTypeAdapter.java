@@ -50,15 +50,15 @@ public final class WineTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         WineTypeViewHolder wineTypeViewHolder = (WineTypeViewHolder) viewHolder;
-        FilterOption filterOption = (FilterOption) this.wineTypes.get(i);
+        FilterOption filterOption = (FilterOption) this.wineTypes.get(position);
         // The first item gets 15dp on its left edge, the last 15dp on its right, and all others
-        // 4dp each side, so neighbours sit 8dp apart. A lone item matches i == 0 and gets 15dp
+        // 4dp each side, so neighbours sit 8dp apart. A lone item matches position == 0 and gets 15dp
         // left, 4dp right.
-        if (i == 0) {
+        if (position == 0) {
             ((RecyclerView.LayoutParams) wineTypeViewHolder.itemView.getLayoutParams()).setMargins(dpToPx(15, wineTypeViewHolder.itemView), 0, dpToPx(4, wineTypeViewHolder.itemView), 0);
-        } else if (i == getItemCount() - 1) {
+        } else if (position == getItemCount() - 1) {
             ((RecyclerView.LayoutParams) wineTypeViewHolder.itemView.getLayoutParams()).setMargins(dpToPx(4, wineTypeViewHolder.itemView), 0, dpToPx(15, wineTypeViewHolder.itemView), 0);
         } else {
             ((RecyclerView.LayoutParams) wineTypeViewHolder.itemView.getLayoutParams()).setMargins(dpToPx(4, wineTypeViewHolder.itemView), 0, dpToPx(4, wineTypeViewHolder.itemView), 0);
@@ -106,7 +106,7 @@ public final class WineTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new WineTypeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wine_type, viewGroup, false));
     }
 
