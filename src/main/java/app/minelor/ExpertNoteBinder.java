@@ -58,7 +58,7 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EditorNoteHolder editorNoteHolder = (EditorNoteHolder) viewHolder;
         // Later binds of the same holder skip this block, so the layout listener and the
         // selling-point rows are added only once per holder.
