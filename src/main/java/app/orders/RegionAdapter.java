@@ -100,13 +100,13 @@ public final class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return this.items.size();
     }
 
-    public synchronized long getItemId(int i) {
-        return getItem(i).region.wineId;
+    public synchronized long getItemId(int position) {
+        return getItem(position).region.wineId;
     }
 
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // A resolver result of 1 maps to region, 2 to subregion, and any other value to country.
-        int c = ClickActionResolver.ordinal(getItem(i).type);
+        int c = ClickActionResolver.ordinal(getItem(position).type);
         if (c != 1) {
             return c != 2 ? TYPE_COUNTRY : 2;
         }
@@ -148,8 +148,8 @@ public final class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        RegionItem item = getItem(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        RegionItem item = getItem(position);
         int itemViewType = viewHolder.getItemViewType();
         if (itemViewType != 0) {
             if (itemViewType != 1) {
