@@ -169,7 +169,7 @@ public final class SearchTermsAdapter extends com.lapism.searchview.SearchAdapte
         return new com.lapism.searchview.SearchAdapter.ResultViewHolder(inflate);
     }
 
-    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateItemHolder(parent);
     }
 }
