@@ -49,7 +49,7 @@ public final class CriticsAdapter extends CountedSectionAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CriticViewHolder criticViewHolder = (CriticViewHolder) viewHolder;
         // Holders are recycled, so every optional view is first set to GONE (8). Each branch then
         // makes only its own views VISIBLE (0).
@@ -59,8 +59,8 @@ public final class CriticsAdapter extends CountedSectionAdapter {
         criticViewHolder.reviewerText.setVisibility(View.GONE);
         criticViewHolder.competitionText.setVisibility(View.GONE);
         // The first row gets no divider above it.
-        criticViewHolder.divider.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-        CriticsEntry criticsEntry = this.items.get(i);
+        criticViewHolder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+        CriticsEntry criticsEntry = this.items.get(position);
         if (criticsEntry.isCriticReview()) {
             WineCriticReview review = criticsEntry.getReview();
             // If a review has no critic, the row shows nothing but its divider.

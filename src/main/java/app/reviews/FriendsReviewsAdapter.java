@@ -46,7 +46,7 @@ public final class FriendsReviewsAdapter extends CollapsibleAdapter implements T
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FriendsViewHolder holder = (FriendsViewHolder) viewHolder;
         // cutoffTime is unboxed here and must be set before binding. reviews must also be set.
         long time = this.cutoffTime;

@@ -40,7 +40,7 @@ public abstract class SectionAdapter extends CollapsibleAdapter implements Title
      * Rebinding the row refreshes the nested list instead of binding any data itself.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         notifyContentChanged();
     }
 
