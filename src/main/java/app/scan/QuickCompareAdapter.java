@@ -165,9 +165,9 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         QuickCompareViewHolder holder = (QuickCompareViewHolder) viewHolder;
-        QuickCompare quickCompare = (QuickCompare) this.compares.get(i);
+        QuickCompare quickCompare = (QuickCompare) this.compares.get(position);
         // Placeholder row. Status views are GONE (8), but the bubble is INVISIBLE (4) so it keeps
         // its space in the layout.
         if (quickCompare.getId().longValue() == 0) {
@@ -256,7 +256,7 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new QuickCompareViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.quick_compare_item, viewGroup, false));
     }
 
