@@ -39,7 +39,7 @@ public final class FollowPeopleAdapter extends BaseBinderAdapter {
      * There is nothing to bind, because the row's content is fixed when the holder is created.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override

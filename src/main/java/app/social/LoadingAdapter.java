@@ -21,7 +21,7 @@ public final class LoadingAdapter extends BaseBinderAdapter {
      * The loading layout carries no data, so binding does nothing.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class NoFriendsAdapter extends BaseBinderAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((NoFriendsViewHolder) holder).title.setText(this.activity.getString(R.string.you_are_a_true_trendsetter_we_have_not_found_soltator_users_amongst_your_x, new Object[]{this.noFriendsDataSource.getNetworkName()}));
     }
 

@@ -43,7 +43,7 @@ public final class NoMatchesAdapter extends BaseBinderAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NoMatchesViewHolder noMatchesViewHolder = (NoMatchesViewHolder) holder;
         // A null or empty network name selects the generic friends message, which takes only the
         // search term.

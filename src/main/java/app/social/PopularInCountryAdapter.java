@@ -53,7 +53,7 @@ public final class PopularInCountryAdapter extends BaseBinderAdapter {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new UserViewHolder(k_2.d(viewGroup, R.layout.find_friend_user_item, viewGroup, false));
         }
     }

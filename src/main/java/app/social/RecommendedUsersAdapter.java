@@ -39,7 +39,7 @@ public final class RecommendedUsersAdapter extends BaseBinderAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecommendedUsersViewHolder recommendedUsersViewHolder = (RecommendedUsersViewHolder) holder;
         // Rebinding the outer row also refreshes the nested featured list.
         this.featuredAdapter.notifyDataSetChanged();

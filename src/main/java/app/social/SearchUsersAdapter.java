@@ -104,9 +104,9 @@ public final class SearchUsersAdapter extends BaseBinderAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SearchUserViewHolder searchUserViewHolder = (SearchUserViewHolder) holder;
-        SearchUserItem searchUserItem = (SearchUserItem) this.users.get(i);
+        SearchUserItem searchUserItem = (SearchUserItem) this.users.get(position);
         searchUserViewHolder.title.setText(searchUserItem.getName());
         // The count both selects the plural form and fills the text. For example, in English 1
         // picks the singular form and 12 the plural.
