@@ -37,8 +37,8 @@ public final class WinerySearchAdapter extends RecyclerView.Adapter<RecyclerView
     /**
      * Type 0 is a winery row. Type 1 is only the last position.
      */
-    @Override public int getItemViewType(int i) {
-        return i < this.wineries.size() ? 0 : 1;
+    @Override public int getItemViewType(int position) {
+        return position < this.wineries.size() ? 0 : 1;
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

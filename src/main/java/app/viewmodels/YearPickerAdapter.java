@@ -58,9 +58,9 @@ public final class YearPickerAdapter extends RecyclerView.Adapter {
         return null;
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         YearViewHolder yearViewHolder = (YearViewHolder) viewHolder;
-        Integer        year           = (Integer) this.years.get(i);
+        Integer        year           = (Integer) this.years.get(position);
         yearViewHolder.checkedView.setChecked(year.intValue() == this.selectedYear);
         // Year 0 is shown as the "unspecified" label rather than as a number.
         if (year.intValue() == 0) {
@@ -73,13 +73,13 @@ public final class YearPickerAdapter extends RecyclerView.Adapter {
         if (yearViewHolder.itemView.getLayoutParams() instanceof RecyclerView.LayoutParams) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) yearViewHolder.itemView.getLayoutParams();
             layoutParams.leftMargin = (int) TypedValue.applyDimension(
-                1, (i == 0) ? 15.0f : 2.0f,
+                1, (position == 0) ? 15.0f : 2.0f,
                 this.activity.getResources().getDisplayMetrics()
             );
         }
     }
 
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         YearViewHolder yearViewHolder = new YearViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
             R.layout.edit_wine_year,
             viewGroup,
