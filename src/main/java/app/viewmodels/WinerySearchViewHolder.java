@@ -45,12 +45,12 @@ public final class WinerySearchViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * str must not be null. It is lowercased in the app locale, but the name is matched as stored,
+     * searchText must not be null. It is lowercased in the app locale, but the name is matched as stored,
      * so the match is case-sensitive on the name side.
      */
-    public void bind(@NonNull Winery winery, String str) {
+    public void bind(@NonNull Winery winery, String searchText) {
         String name = winery.getName();
-        String query = str.toLowerCase(LocaleProvider.getInstance().getLocale());
+        String query = searchText.toLowerCase(LocaleProvider.getInstance().getLocale());
         boolean contains = name.contains(query);
 
         if (contains) {
