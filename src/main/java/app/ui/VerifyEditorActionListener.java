@@ -13,7 +13,7 @@ public final class VerifyEditorActionListener implements TextView.OnEditorAction
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         int i2 = VerifyAccountActivity.DEFAULT_STATE;
         // Every editor action submits, whatever the action id or key event. Returning false leaves
         // the event unconsumed, so the TextView still applies its default handling.

@@ -29,10 +29,10 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent event)
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
     {
         // 4 is the IME "send" action
-        if (i == 4) {
+        if (actionId == 4) {
             owner.submitSubscription(rootView, submitButton, inputField);
             // Returning true consumes the send action; any other action returns false and keeps
             // its default handling.
