@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
     {
         // 4 is the IME "send" action
-        if (actionId == 4) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             owner.submitSubscription(rootView, submitButton, inputField);
             // Returning true consumes the send action; any other action returns false and keeps
             // its default handling.
