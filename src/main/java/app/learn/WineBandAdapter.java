@@ -226,8 +226,8 @@ public final class WineBandAdapter extends RecyclerView.Adapter {
       AnalyticsEvent analyticsEvent = AnalyticsEvent.SEARCH_WINE_OPEN;
       Serializable[] serializableArr = new Serializable[2];
       serializableArr[0] = "From";
-      String str = WineBandAdapter.this.grape != null ? "WE - Grape" : WineBandAdapter.this.wineStyle != null ? "WE - Regional Style" : "WE - Country";
-      serializableArr[1] = str;
+      String openSource = WineBandAdapter.this.grape != null ? "WE - Grape" : WineBandAdapter.this.wineStyle != null ? "WE - Regional Style" : "WE - Country";
+      serializableArr[1] = openSource;
       analytics.track(analyticsEvent, serializableArr);
       Grape selectedGrape = WineBandAdapter.this.grape;
       if (vintage != null) {
@@ -235,8 +235,8 @@ public final class WineBandAdapter extends RecyclerView.Adapter {
         AnalyticsEvent analyticsEvent2 = AnalyticsEvent.SEARCH_WINE_BAND_ACTION;
         Serializable[] serializableArr2 = new Serializable[10];
         serializableArr2[0] = "From";
-        String str2 = selectedGrape != null ? "WE - Grape" : WineBandAdapter.this.wineStyle != null ? "WE - Regional Style" : "WE - Country";
-        serializableArr2[1] = str2;
+        String actionSource = selectedGrape != null ? "WE - Grape" : WineBandAdapter.this.wineStyle != null ? "WE - Regional Style" : "WE - Country";
+        serializableArr2[1] = actionSource;
         serializableArr2[2] = "Action";
         serializableArr2[3] = "Open wine";
         serializableArr2[4] = "Position";
