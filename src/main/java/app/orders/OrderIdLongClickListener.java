@@ -36,13 +36,13 @@ public final class OrderIdLongClickListener implements View.OnLongClickListener 
         }
         PurchaseOrder purchaseOrder = adapter.orders.get(position);
         if (purchaseOrder != null) {
-            String str = purchaseOrder.id;
+            String purchaseOrderId = purchaseOrder.id;
             int order_id_copied_to_clipboard = R.string.order_id_copied_to_clipboard;
             FragmentActivity activity = adapter.activity;
             Object systemService = activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipboardManager clipboardManager = (ClipboardManager) systemService;
             // "orderId" is only the clip label; the copied text is the order id.
-            ClipData clip = ClipData.newPlainText("orderId", str);
+            ClipData clip = ClipData.newPlainText("orderId", purchaseOrderId);
             // With no clipboard service, nothing is copied and no message is shown.
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(clip);

@@ -52,11 +52,11 @@ public final class RegionHeaderDecoration extends RecyclerView.ItemDecoration {
                 int top = childAt.getTop();
                 if (top < 150) {
                     // Fade the header out while the row moves from 150 to 50 px from the top
-                    int i2 = 255;
+                    int alpha = 255;
                     if (top > 50 && top <= 150) {
                         // Alpha rises as the row moves up. A top of 140 gives 25, 100 gives 127,
                         // and 50 or less gives the full 255.
-                        i2 = (int) (((float) (((float) (150 - top)) / 100.0f)) * (float) 255);
+                        alpha = (int) (((float) (((float) (150 - top)) / 100.0f)) * (float) 255);
                     }
                     View view = this.headerView;
                     canvas.save();
@@ -71,7 +71,7 @@ public final class RegionHeaderDecoration extends RecyclerView.ItemDecoration {
                     // list.
                     canvas.translate(0.0f, (float) Math.max(0, childAt.getTop() - measuredHeight));
                     view.draw(canvas2);
-                    paint.setAlpha(i2);
+                    paint.setAlpha(alpha);
                     canvas.drawBitmap(createBitmap, 0.0f, 0.0f, paint);
                     canvas.restore();
                     return;
