@@ -34,8 +34,8 @@ public final class ActionClickListener implements SafeClickListener {
         likesInfoAdapter.getClass();
         // The tag is "others", a numeric user id, or empty or "0", which is ignored. Any other
         // text throws in parseLong.
-        String str = (String) view.getTag();
-        boolean equals = "others".equals(str);
+        String viewTag = (String) view.getTag();
+        boolean equals = "others".equals(viewTag);
         Context context = likesInfoAdapter.activity;
         if (equals) {
             long activityId = likesInfoAdapter.item.id;
@@ -46,9 +46,9 @@ public final class ActionClickListener implements SafeClickListener {
             context.startActivity(intent);
             return;
         }
-        if (TextUtils.isEmpty(str) || "0".equals(str)) {
+        if (TextUtils.isEmpty(viewTag) || "0".equals(viewTag)) {
             return;
         }
-        ActivityFeedAdapter.openUserProfile(context, Long.parseLong(str));
+        ActivityFeedAdapter.openUserProfile(context, Long.parseLong(viewTag));
     }
 }

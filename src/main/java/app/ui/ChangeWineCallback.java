@@ -130,13 +130,13 @@ public final class ChangeWineCallback implements Callback<List<VintageBackend>> 
     // When opened from camera capture, the list is hidden and the no-match text shown, even if
     // results arrived.
     if (!TextUtils.isEmpty(wineListForChangeWine1.fromSource) && TextUtils.equals(wineListForChangeWine1.fromSource, "CaptureCameraActivity")) {
-      String str = wineListForChangeWine1.searchView.getQuery().toString().toUpperCase();
+      String upperCaseQuery = wineListForChangeWine1.searchView.getQuery().toString().toUpperCase();
       wineListForChangeWine1.listView.setVisibility(View.GONE);
       wineListForChangeWine1.loadingProgress.setVisibility(View.GONE);
       wineListForChangeWine1.noWineMatchText.setVisibility(View.VISIBLE);
       String str1 = wineListForChangeWine1.getResources().getString(R.string.no_wines_found_matching);
       // Two lines of HTML: the message in smoke, then the query in smoke_light.
-      str1 = "<font color=" + ColorUtils.getHexString(wineListForChangeWine1, R.color.smoke) + ">" + str1 + "</font><br>" + "<font color=" + ColorUtils.getHexString(wineListForChangeWine1, R.color.smoke_light) + ">" + str + "</font>";
+      str1 = "<font color=" + ColorUtils.getHexString(wineListForChangeWine1, R.color.smoke) + ">" + str1 + "</font><br>" + "<font color=" + ColorUtils.getHexString(wineListForChangeWine1, R.color.smoke_light) + ">" + upperCaseQuery + "</font>";
       wineListForChangeWine1.noWineMatchText.setText(Html.fromHtml(str1));
     } 
   }

@@ -30,7 +30,7 @@ public final class CurrencySelectListener implements AdapterView.OnItemClickList
 
   @Override
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-    String str = ((TextView)paramView.findViewById(R.id.txtCurrencyName)).getText().toString();
+    String currencyName = ((TextView)paramView.findViewById(R.id.txtCurrencyName)).getText().toString();
     SelectCurrencyActivity selectCurrencyActivity = this.activity;
     SectionedAdapter sectionedAdapter = selectCurrencyActivity.currencyAdapter;
     if (sectionedAdapter != null) {
@@ -48,7 +48,7 @@ public final class CurrencySelectListener implements AdapterView.OnItemClickList
                 Currency candidate = iterator.next();
                 // Matching only works while the row text has the form "DisplayName (CODE)", e.g.
                 // "Euro (EUR)".
-                if (str.equals(candidate.getDisplayName() + " (" + candidate.getCurrencyCode() + ")")) {
+                if (currencyName.equals(candidate.getDisplayName() + " (" + candidate.getCurrencyCode() + ")")) {
                   found = true;
                   currency = candidate;
                   break;

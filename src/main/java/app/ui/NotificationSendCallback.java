@@ -24,13 +24,13 @@ public final class NotificationSendCallback implements Callback<Void> {
     @Override // api.Callback
     public final void onResponse(Call<Void> call, Response<Void> apiResponse) {
         SecretTestActivity secretTestActivity = this.activity;
-        String str = "Something went wrong, Please try again!";
+        String toastText = "Something went wrong, Please try again!";
         // randomId advances only on a successful send. Any other response shows the generic retry
         // message.
         if (apiResponse.isSuccessful()) {
             secretTestActivity.randomId++;
-            str = "Notification send success!";
+            toastText = "Notification send success!";
         }
-        Toast.makeText(secretTestActivity.getApplicationContext(), str, Toast.LENGTH_LONG).show();
+        Toast.makeText(secretTestActivity.getApplicationContext(), toastText, Toast.LENGTH_LONG).show();
     }
 }
