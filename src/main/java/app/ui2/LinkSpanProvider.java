@@ -27,16 +27,16 @@ public final class LinkSpanProvider implements SpanFactory {
     @Override
     public final Object getSpans(MarkwonConfiguration spanConfig, RenderProps renderProps) {
         URLSpan uRLSpan;
-        String str = CoreProps.LINK_DESTINATION.get(renderProps);
+        String destination = CoreProps.LINK_DESTINATION.get(renderProps);
         HashMap hashMap = RichTextRenderer.cache;
         // Destinations absent from the cache, or mapped to null, get no link span.
-        String str2 = hashMap.containsKey(str) ? (String) hashMap.get(str) : null;
-        if (str2 != null) {
+        String videoUrl = hashMap.containsKey(destination) ? (String) hashMap.get(destination) : null;
+        if (videoUrl != null) {
             try {
                 StringBuilder sb = new StringBuilder("https://winesite.example/video?url=");
                 // Form-encoded as a query value. For example, "a b&c" becomes "a+b%26c". Java
                 // always supports UTF-8, so the catch below is not reached in practice.
-                sb.append(URLEncoder.encode(str2, "UTF-8"));
+                sb.append(URLEncoder.encode(videoUrl, "UTF-8"));
                 uRLSpan = new URLSpan(sb.toString());
             } catch (UnsupportedEncodingException e) {
                 Log.e("t1", "UnsupportedEncodingException", e);
