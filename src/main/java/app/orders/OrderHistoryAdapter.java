@@ -81,9 +81,9 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         // With 10 orders and the footer on, there are 11 items and the footer sits at position 10.
-        boolean z = this.hasLoadingFooter;
+        boolean hasLoadingFooter = this.hasLoadingFooter;
         List<PurchaseOrder> list = this.orders;
-        if (z) {
+        if (hasLoadingFooter) {
             return list.size() + 1;
         }
         return list.size();
