@@ -44,12 +44,12 @@ public final class RatingReminderAlarmThread extends Thread {
         manager.getClass();
         AppConfigManager app_config_manager = AppConfigManager.getInstance();
         app_config_manager.getClass();
-        long j = app_config_manager.getLong("rating_reminder_frequency");
+        long remoteFrequencySeconds = app_config_manager.getLong("rating_reminder_frequency");
         long delay = option.delayMillis;
         // A positive remote value, in seconds, overrides any option except NEVER: 3600 gives
         // 3,600,000 ms.
-        if (j > 0 && delay != 0) {
-            delay = TimeUnit.MILLISECONDS.convert(j, TimeUnit.SECONDS);
+        if (remoteFrequencySeconds > 0 && delay != 0) {
+            delay = TimeUnit.MILLISECONDS.convert(remoteFrequencySeconds, TimeUnit.SECONDS);
         }
         if (pendingIntent != null) {
             if (delay == 0 || vintageId != null) {
