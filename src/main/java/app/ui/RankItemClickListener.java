@@ -27,11 +27,11 @@ public final class RankItemClickListener implements AdapterView.OnItemClickListe
         int itemViewType = rank.item_view_type;
         // Type 0 opens a user, 1 loads the next page, 2 the previous page; other types do nothing.
         if (itemViewType == 0) {
-          long l = rank.user.getId();
+          long rankUserId = rank.user.getId();
           long currentUserId = rankActivity.userId;
           // Id 0 and the current user's own row do not open a profile.
-          if (l != 0L && l != currentUserId)
-            WineNavigator.openUserProfile(rankActivity, l); 
+          if (rankUserId != 0L && rankUserId != currentUserId)
+            WineNavigator.openUserProfile(rankActivity, rankUserId); 
         } else if (itemViewType == 1) {
           rankActivity.rankViewModel.loadNextPage();
         } else if (itemViewType == 2) {

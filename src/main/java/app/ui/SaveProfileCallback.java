@@ -97,10 +97,10 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
       if (AccessToken.getCurrentAccessToken() != null)
         accessToken = AccessToken.getCurrentAccessToken().getToken(); 
       String facebookUserId = newProfileActivity.preferences.getString("facebook_user_id", "");
-      long l = CoreApplication.getCurrentUserId();
+      long currentUserId = CoreApplication.getCurrentUserId();
       // Connecting Facebook needs a positive user id, a current token and a stored Facebook user
       // id.
-      if (l > 0L && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(facebookUserId)) {
+      if (currentUserId > 0L && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(facebookUserId)) {
         new FacebookConnector();
         FacebookConnector.connectFacebook(newProfileActivity.getResources(), newProfileActivity.apiService, facebookUserId, accessToken);
       } 
@@ -123,7 +123,7 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
       UserUtils.syncUser(userBackend);
       // The Google sign-in path returns before finishRegistration, so registration is not finished
       // here on that path.
-      if (!TextUtils.isEmpty(googleUserId) && l > 0L) {
+      if (!TextUtils.isEmpty(googleUserId) && currentUserId > 0L) {
         GoogleSignInHelper.getInstance().signIn(newProfileActivity, newProfileActivity);
         return;
       } 
