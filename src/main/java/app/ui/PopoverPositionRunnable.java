@@ -36,25 +36,25 @@ public final class PopoverPositionRunnable implements Runnable {
     public final void run() {
         PopoverHostActivity translationActivity2 = this.activity;
         translationActivity2.getClass();
-        int i = this.metrics.heightPixels / 2;
-        int i2 = this.anchorY;
+        int screenMidY = this.metrics.heightPixels / 2;
+        int anchorY = this.anchorY;
         RelativeLayout.LayoutParams layoutParams = this.arrowParams;
-        int i3 = this.popoverHeight;
-        int i4 = this.arrowX;
+        int popoverHeight = this.popoverHeight;
+        int arrowX = this.arrowX;
         ScrollView scrollView = this.scrollView;
         ImageView imageView = this.arrow;
         // An anchor below mid-screen puts the popover above it with an inverted arrow. For
         // example, on a 1920 px screen the midpoint is 960. An anchorY of 1200 with popoverHeight
         // 300 gives a top margin of 1200 - 300 - 12 = 888 px. Margins are raw pixels.
-        if (i2 > i) {
+        if (anchorY > screenMidY) {
             imageView.setImageResource(R.drawable.popover_arrow_inverted);
             ((RelativeLayout.LayoutParams) scrollView.getLayoutParams()).addRule(8, R.id.anchor);
             ((RelativeLayout.LayoutParams) scrollView.getLayoutParams()).setMargins(0, 0, 0, 4);
-            layoutParams.setMargins(i4, (i2 - i3) - 12, 0, 0);
+            layoutParams.setMargins(arrowX, (anchorY - popoverHeight) - 12, 0, 0);
         } else {
             ((RelativeLayout.LayoutParams) scrollView.getLayoutParams()).addRule(3, R.id.anchor);
             // Otherwise the scroll view goes below the anchor, and the arrow sits at anchorY.
-            layoutParams.setMargins(i4, i2, 0, -4);
+            layoutParams.setMargins(arrowX, anchorY, 0, -4);
         }
         imageView.setLayoutParams(layoutParams);
         // The root becomes visible only after all the layout params are set.
