@@ -42,8 +42,8 @@ public final class CartUpdateTask implements Runnable {
         String str;
 
         CartBackend cartBackend = this.cart;
-        String str2 = this.email;
-        String str3 = this.shippingCode;
+        String email = this.email;
+        String shippingCode = this.shippingCode;
         boolean isNetworkConnected = app.ui.AppUtils.isNetworkConnected();
         Activity activity = this.activity;
         CartManager.CartRefreshListener callback = this.callback;
@@ -67,7 +67,7 @@ public final class CartUpdateTask implements Runnable {
                     && apiResponse.body() != null && AddressPresenter.isShipToEnabled(((AddressFormat) apiResponse.body()).ship_to);
 
             String couponCode = cartBackend.coupon_discount != null ? cartBackend.coupon_discount.code : null;
-            PutCartBody cartBody = new PutCartBody(couponCode, str2, str3, cartBackend.ice_pack, shouldUseIce ? iceCode : null, null, null);
+            PutCartBody cartBody = new PutCartBody(couponCode, email, shippingCode, cartBackend.ice_pack, shouldUseIce ? iceCode : null, null, null);
             Response updateCartResponse = null;
             try {
                 updateCartResponse = ApiClient.getInstance().getApi().updateCart(cartBackend.id, cartBody, null, null, null).execute();
