@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import analytics.Analytics;
 import app.checkout4.ClubOptionPredicate;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -68,7 +68,7 @@ public final class EventLogAdapter extends RecyclerView.Adapter implements Filte
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new EventLogAdapter.EventViewHolder(k_2.d(parent, R.layout.tracking_overview_item, parent, false));
+        return new EventLogAdapter.EventViewHolder(SharedHelpers.inflate(parent, R.layout.tracking_overview_item, parent, false));
     }
 
     public static final class EventViewHolder extends RecyclerView.ViewHolder {

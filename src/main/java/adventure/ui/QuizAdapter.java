@@ -138,7 +138,7 @@ public final class QuizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View inflated = com.mixpanel.android.mpmetrics.k_2.d(parent, viewType, parent, false);
+    View inflated = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, viewType, parent, false);
     if (R.layout.quiz_item_view == viewType) {
       return new QuestionViewHolder(inflated);
     }

@@ -34,7 +34,7 @@ import com.facebook.appevents.AppEventQueue
 import com.facebook.appevents.SessionEventsState
 import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager
 import com.google.android.gms.maps.SupportMapFragment
-import com.mixpanel.android.mpmetrics.k_2
+import com.mixpanel.android.mpmetrics.SharedHelpers
 import com.stripe.android.model.PaymentMethodCreateParams
 import com.stripe.android.stripecardscan.cardscan.CardScanFragment
 import com.soltator.CoreApplication
@@ -556,7 +556,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                         VintageUtils.getImageUri(countryManager.user.image.variations)
                     )
                     request.fit()
-                    k_2.h(request)
+                    SharedHelpers.centerCrop(request)
                     val profileImageTransformation = PicassoHelper.profileImageTransformation
                     request.transform(profileImageTransformation)
                     request.placeholder(PicassoHelper.getUserPlaceholderImage())

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ScreenSlidePageBinding
-import com.mixpanel.android.mpmetrics.k_2
+import com.mixpanel.android.mpmetrics.SharedHelpers
 import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.views.PicassoHelper
 import androidx.paging.PagingDataAdapter
@@ -41,7 +41,7 @@ class BlockedUsersAdapter(val onUserClick: (userId: Long) -> Unit) :
                 val smallSquareUrl = user.image?.variations?.small_square
                 p.load(smallSquareUrl).apply {
                     fit()
-                    k_2.h(this)
+                    SharedHelpers.centerCrop(this)
                     transform(PicassoHelper.profileImageTransformation)
                     into(userPhoto, null)
                 }

@@ -177,7 +177,7 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
         if (imageUrl != null) {
             com.squareup.picasso.RequestCreator request = Picasso.get().load(imageUrl);
             request.fit();
-            com.mixpanel.android.mpmetrics.k_2.h(request);
+            com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(request);
             com.squareup.picasso.Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
             request.transform(profileImageTransformation);
             request.into(holder.photoView, null);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.soltator.views.StardustTextureView;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
@@ -31,7 +31,7 @@ public final class LoadingAdapter extends DataBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // Inflates with attachToRoot false because RecyclerView attaches the row.
-        return new LoadingViewHolder(k_2.d(parent, R.layout.binder_stardust_loading, parent, false));
+        return new LoadingViewHolder(SharedHelpers.inflate(parent, R.layout.binder_stardust_loading, parent, false));
 
     }
 

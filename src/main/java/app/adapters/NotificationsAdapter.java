@@ -290,7 +290,7 @@ public final class NotificationsAdapter extends DataBinder {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new ActivityViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.notification_item, parent, false));
+        return new ActivityViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.notification_item, parent, false));
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final OnboardingViewHolder holder = new OnboardingViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.item_profile_onboarding, parent, false));
+        final OnboardingViewHolder holder = new OnboardingViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.item_profile_onboarding, parent, false));
         holder.textView.setOnClickListener(v -> toggleItem(holder.getBindingAdapterPosition()));
         return holder;
     }

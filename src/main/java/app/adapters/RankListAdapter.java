@@ -126,7 +126,7 @@ public final class RankListAdapter extends ArrayAdapter<Rank> {
                     Uri smallSquare = variations.small_square;
                     RequestCreator request = Picasso.get().load(smallSquare);
                     request.fit();
-                    com.mixpanel.android.mpmetrics.k_2.h(request);
+                    com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(request);
                     Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
                     request.transform(profileImageTransformation);
                     request.into(holder.userPhoto, null);

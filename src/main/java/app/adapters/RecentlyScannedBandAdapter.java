@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -103,7 +103,7 @@ public final class RecentlyScannedBandAdapter extends DataBinder {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent) {
-        final CardBinder.CardViewHolder holder = new CardBinder.CardViewHolder(k_2.d(parent, R.layout.market_band_base_layout, parent, false));
+        final CardBinder.CardViewHolder holder = new CardBinder.CardViewHolder(SharedHelpers.inflate(parent, R.layout.market_band_base_layout, parent, false));
 
         holder.title.setText(R.string.recent_scans);
 
@@ -153,7 +153,7 @@ public final class RecentlyScannedBandAdapter extends DataBinder {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-            final ScannedWineViewHolder holder = new ScannedWineViewHolder(k_2.d(parent, R.layout.recently_scanned_wine_item, parent, false));
+            final ScannedWineViewHolder holder = new ScannedWineViewHolder(SharedHelpers.inflate(parent, R.layout.recently_scanned_wine_item, parent, false));
 
             // In narrow layout each item is shrunk to the 55% cap, so an item's width never
             // exceeds that share of the screen.

@@ -154,7 +154,7 @@ public class ReviewListAdapter extends RecyclerView.Adapter<WineViewHolder> {
     public WineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Listeners are bound to the holder, not to a position, so they are created once per view
         // rather than on each bind.
-        WineViewHolder holder = new WineViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.wine_list_item, parent, false));
+        WineViewHolder holder = new WineViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.wine_list_item, parent, false));
         // A tap on a card opens the page of its wine (the item bound to the row is its tag).
         holder.itemView.setOnClickListener(view -> {
             UserVintageUnifiedBackend item = (UserVintageUnifiedBackend) view.getTag();

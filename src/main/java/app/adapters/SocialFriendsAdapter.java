@@ -155,7 +155,7 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
         // above is shown first.
         final com.squareup.picasso.RequestCreator request = Picasso.get().load(small_square);
         request.fit();
-        com.mixpanel.android.mpmetrics.k_2.h(request);
+        com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(request);
         final com.squareup.picasso.Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
         request.transform(profileImageTransformation);
         request.into(viewHolder.photoView, null);

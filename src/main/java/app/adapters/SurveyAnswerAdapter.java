@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.ActionClickListener;
 import app.dispatch6.CallbackDispatcher;
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.soltator.models.AnswerOption;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public final class SurveyAnswerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The click listener is attached once, when the holder is created, not on every bind. It
         // receives the holder itself, not a fixed position.
-        SurveyButtonViewHolder surveyButtonViewHolder = new SurveyButtonViewHolder(k_2.d(viewGroup, R.layout.item_survey_button, viewGroup, false));
+        SurveyButtonViewHolder surveyButtonViewHolder = new SurveyButtonViewHolder(SharedHelpers.inflate(viewGroup, R.layout.item_survey_button, viewGroup, false));
         surveyButtonViewHolder.label.setOnClickListener(new ActionClickListener(5, this, surveyButtonViewHolder));
         return surveyButtonViewHolder;
     }

@@ -46,7 +46,7 @@ public final class TasteProfileAdapter extends DataBinder {
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         // Listeners are attached once per created holder, not on each bind, so rebinding never
         // stacks click handlers.
-        final ProfileViewHolder holder = new ProfileViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.your_taste_profile, parent, false));
+        final ProfileViewHolder holder = new ProfileViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.your_taste_profile, parent, false));
         holder.profileImage.setOnClickListener(new SwitchClickListener(7, this, holder));
         holder.tellUsView.setOnClickListener(v -> activity.startActivity(new android.content.Intent(activity, com.soltator.elbevik.activities.UserPreferenceActivity.class)));
         return holder;

@@ -405,7 +405,7 @@ public final class TasteProfileAdapter2 extends DataBinder
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
     {
-        View view = com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.taste_profile, parent, false);
+        View view = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.taste_profile, parent, false);
 
         // Required views of the layout itself; the first missing one is reported after this block
         int missingId;

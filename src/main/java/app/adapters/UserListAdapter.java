@@ -78,8 +78,8 @@ public final class UserListAdapter extends androidx.paging.PagedListAdapter<User
         //1 - content
         //0 - loading indicator
         return (viewType == 1) ?
-                new UserViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.find_friend_user_item_full_width, parent, false)) :
-                new LoadingViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.explore_results_loading, parent, false));
+                new UserViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.find_friend_user_item_full_width, parent, false)) :
+                new LoadingViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.explore_results_loading, parent, false));
     }
 
     @Override

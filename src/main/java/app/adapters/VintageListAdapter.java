@@ -98,7 +98,7 @@ public final class VintageListAdapter extends ArrayAdapter<Vintage> {
             if (!TextUtils.isEmpty(country)) {
                 Locale countryLocale = new Locale("", country);
                 String localizedCountry = countryLocale.getDisplayCountry(LocaleProvider.getInstance().getLocale());
-                wine_desc = com.mixpanel.android.mpmetrics.k_2.e(wine_desc, ", ").append(localizedCountry).toString();
+                wine_desc = com.mixpanel.android.mpmetrics.SharedHelpers.startBuilder(wine_desc, ", ").append(localizedCountry).toString();
             }
         } else if (!TextUtils.isEmpty(country)) {
             Locale countryLocale = new Locale("", country);

@@ -584,7 +584,7 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.wine_list_item, parent, false);
+        View v = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.wine_list_item, parent, false);
         WineViewHolder holder = new WineViewHolder(v);
 
         holder.itemView.setOnClickListener(new WineItemClickListener(this, holder));

@@ -13,7 +13,7 @@ import app.adapters.PreviewLimits;
 import app.adapters.SelectableItem;
 import app.ui.ClickDispatcher;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
@@ -92,7 +92,7 @@ public final class ExpandableChoiceBinder extends DataBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = k_2.d(parent, R.layout.binder_element, parent, false);
+        View view = SharedHelpers.inflate(parent, R.layout.binder_element, parent, false);
         ChoiceViewHolder holder = new ChoiceViewHolder(view);
         // The listener is attached once per created view, not on every bind.
         view.setOnClickListener(new ClickDispatcher(4, this, holder));

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
@@ -27,7 +27,7 @@ public final class SectionBinder extends DataBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = k_2.d(parent, R.layout.binder_section, parent, false);
+        View view = SharedHelpers.inflate(parent, R.layout.binder_section, parent, false);
         SectionViewHolder holder = new SectionViewHolder(view);
         // The title is set when the view is created, because onBindViewHolder does nothing.
         holder.titleView.setText(title);

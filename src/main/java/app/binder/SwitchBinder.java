@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
@@ -34,7 +34,7 @@ public final class SwitchBinder extends DataBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = k_2.d(parent, R.layout.binder_switch, parent, false);
+        View view = SharedHelpers.inflate(parent, R.layout.binder_switch, parent, false);
         SwitchViewHolder holder = new SwitchViewHolder(view);
         holder.titleView.setText(title);
         // The stored state reaches the switch only when the view is created. Later changes to

@@ -39,7 +39,7 @@ public final class IcePackBand extends VintageBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         IcePackPresenter presenter = this.presenter;
-        IcePackPresenter.IcePackViewHolder viewHolder = new IcePackPresenter.IcePackViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.item_ice_pack_rounded, parent, false));
+        IcePackPresenter.IcePackViewHolder viewHolder = new IcePackPresenter.IcePackViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.item_ice_pack_rounded, parent, false));
         // Listeners are attached once per holder at creation, while data is bound on every bind.
         presenter.bindListeners(viewHolder);
         return viewHolder;

@@ -84,7 +84,7 @@ public final class GooglePayHelper {
     public static boolean isAllowedType(String trackValue) {
         int result = 0;
         try {
-            int[] values = com.mixpanel.android.mpmetrics.k_2._values$1();
+            int[] values = com.mixpanel.android.mpmetrics.SharedHelpers.marketCodes();
             int length = values.length;
             int index = 0;
             while (true) {
@@ -94,7 +94,7 @@ public final class GooglePayHelper {
                     break;
                 }
                 int value = values[index];
-                if (com.mixpanel.android.mpmetrics.k_2.a(value).equals(trackValue)) {
+                if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(value).equals(trackValue)) {
                     result = value;
                     break;
                 }

@@ -194,7 +194,7 @@ class DispatchTask(
                 if (!TextUtils.isEmpty(user.profileImageUrl)) {
                     val request = Picasso.get().load(user.profileImageUrl)
                     request.fit()
-                    com.mixpanel.android.mpmetrics.k_2.h(request)
+                    com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(request)
                     request.transform(PicassoHelper.profileImageTransformation)
                     val profileActivity = loader.activity
                     request.into(profileActivity.imageProfile, null)

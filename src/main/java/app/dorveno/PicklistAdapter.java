@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.salesforce.android.chat.ui.R;
 import com.salesforce.android.service.common.ui.views.SalesforceTextView;
 
@@ -34,7 +34,7 @@ final class PicklistAdapter extends ArrayAdapter<PicklistAdapter.SpinnerItem> {
         if (convertView instanceof SalesforceTextView) {
             textView = (SalesforceTextView) convertView;
         } else {
-            textView = (SalesforceTextView) k_2.d(parent, layoutId, parent, false);
+            textView = (SalesforceTextView) SharedHelpers.inflate(parent, layoutId, parent, false);
         }
 
         SpinnerItem item = getItem(position);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.MelraRoHistory;
 
@@ -108,7 +108,7 @@ public final class SearchHistoryAdapter extends DataBinder {
 
 
         public SearchHistoryViewHolder(ViewGroup parent) {
-            super(k_2.d(parent, R.layout.sort_item, parent, false));
+            super(SharedHelpers.inflate(parent, R.layout.sort_item, parent, false));
             CoreApplication.instance.getApplicationContext();
             labelView = (CheckedTextView) itemView.findViewById(R.id.sortType_TextView);
             iconView = (ImageView) itemView.findViewById(R.id.icon_ImageView);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 
 import soltator.web.app.R;
 
@@ -51,7 +51,7 @@ public final class ShowAllAdapter extends DataBinder {
     public final LinearLayout showAllView;
 
     public ShowAllViewHolder(ViewGroup parent) {
-      super(k_2.d(parent, R.layout.show_all_filter, parent, false));
+      super(SharedHelpers.inflate(parent, R.layout.show_all_filter, parent, false));
       TextView showAllTextView = (TextView) itemView.findViewById(R.id.show_all_TextView);
       showAllView = (LinearLayout) itemView.findViewById(R.id.show_all_placeholder);
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.launch.ClickDispatcher
-import com.mixpanel.android.mpmetrics.k_2
+import com.mixpanel.android.mpmetrics.SharedHelpers
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
 import soltator.web.app.R
@@ -19,7 +19,7 @@ class ShowAllBinder(dataBindAdapter: DataBindAdapter, @JvmField val listener: Li
     @JvmField var expanded: Boolean = false
 
     override fun onCreateViewHolder(parent: ViewGroup): ShowAllViewHolder {
-        return ShowAllViewHolder(k_2.d(parent, R.layout.show_all_filter, parent, false))
+        return ShowAllViewHolder(SharedHelpers.inflate(parent, R.layout.show_all_filter, parent, false))
     }
 
     override fun onBindViewHolder(holder: ShowAllViewHolder, position: Int) {

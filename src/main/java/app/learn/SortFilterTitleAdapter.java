@@ -19,7 +19,7 @@ public final class SortFilterTitleAdapter extends DataBinder<RecyclerView.ViewHo
     public static final class TitleViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public TitleViewHolder(ViewGroup root) {
-            super(com.mixpanel.android.mpmetrics.k_2.d(root, R.layout.sort_filter_title, root, false));
+            super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(root, R.layout.sort_filter_title, root, false));
             titleView = itemView.findViewById(R.id.sort_filter_title);
         }
     }

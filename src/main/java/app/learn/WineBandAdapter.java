@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.databasemanager.vivinomodels.Merchant;
@@ -136,7 +136,7 @@ public final class WineBandAdapter extends RecyclerView.Adapter {
    */
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    CardBinder.CardViewHolder cardViewHolder = new CardBinder.CardViewHolder(k_2.d(viewGroup, R.layout.market_band_base_layout, viewGroup, false));
+    CardBinder.CardViewHolder cardViewHolder = new CardBinder.CardViewHolder(SharedHelpers.inflate(viewGroup, R.layout.market_band_base_layout, viewGroup, false));
     cardViewHolder.subtitle.setText(R.string.explorer_wines_subtitle);
     cardViewHolder.subtitle.setVisibility(View.VISIBLE);
     String wineStyleName = this.wineStyle != null ? this.wineStyle.getName() : "";

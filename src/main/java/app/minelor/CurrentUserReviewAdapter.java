@@ -225,7 +225,7 @@ public final class CurrentUserReviewAdapter extends ConditionalAdapter {
     }
 
     @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        ReviewViewHolder holder = new ReviewViewHolder(com.mixpanel.android.mpmetrics.k_2.d(
+        ReviewViewHolder holder = new ReviewViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(
                 parent, R.layout.current_user_review_item, parent, false));
         // The row click listener is attached once per inflated holder, not per bind. It is given
         // the holder rather than a review because the holder is reused for other positions.

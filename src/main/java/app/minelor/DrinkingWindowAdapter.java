@@ -39,7 +39,7 @@ public final class DrinkingWindowAdapter extends ConditionalAdapter {
 	}
 
 	@Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-		DrinkingWindowHolder holder = new DrinkingWindowHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.drinking_window_layout, parent, false));
+		DrinkingWindowHolder holder = new DrinkingWindowHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.drinking_window_layout, parent, false));
 		// The years are read from the fields when the row is clicked, so the values from the
 		// latest bind are used, including the defaults filled in below.
 		holder.itemView.setOnClickListener(view -> {

@@ -50,7 +50,7 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        EditorNoteHolder editorNoteHolder = new EditorNoteHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.editor_note, viewGroup, false));
+        EditorNoteHolder editorNoteHolder = new EditorNoteHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.editor_note, viewGroup, false));
         // A fresh holder has empty views, so both sections must be filled again on its first bind.
         this.editorNoteBound.set(true);
         this.expertBound.set(true);

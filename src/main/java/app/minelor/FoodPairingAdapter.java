@@ -147,7 +147,7 @@ public final class FoodPairingAdapter extends ConditionalAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         FoodPairingViewHolder foodPairingViewHolder = new FoodPairingViewHolder(
-                com.mixpanel.android.mpmetrics.k_2.d( parent, R.layout.food_pairing_layout, parent, false)
+                com.mixpanel.android.mpmetrics.SharedHelpers.inflate( parent, R.layout.food_pairing_layout, parent, false)
         );
 
         // Serving tips are set once, when the holder is created, not on bind. They stay hidden

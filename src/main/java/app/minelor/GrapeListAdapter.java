@@ -113,6 +113,6 @@ public final class GrapeListAdapter extends DataBinder {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        return new GrapeViewHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.grapes_textview, viewGroup, false));
+        return new GrapeViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.grapes_textview, viewGroup, false));
     }
 }

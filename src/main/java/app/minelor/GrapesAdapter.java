@@ -69,7 +69,7 @@ public final class GrapesAdapter extends ConditionalAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        final GrapesHolder grapesHolder = new GrapesHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.grapes_layout, viewGroup, false));
+        final GrapesHolder grapesHolder = new GrapesHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.grapes_layout, viewGroup, false));
         ListBindAdapter recyclerAdapter = new ListBindAdapter();
         // Each holder keeps its own nested binder; grapeAdapter tracks the most recently created one.
         this.grapeAdapter = new GrapeListAdapter(recyclerAdapter, activity);

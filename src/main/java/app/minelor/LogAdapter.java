@@ -131,7 +131,7 @@ public final class LogAdapter extends ConditionalAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        LogEntryHolder vh = new LogEntryHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.log_entry, parent, false));
+        LogEntryHolder vh = new LogEntryHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.log_entry, parent, false));
         return vh;
     }
 }

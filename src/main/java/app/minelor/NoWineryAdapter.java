@@ -23,7 +23,7 @@ public final class NoWineryAdapter extends ConditionalAdapter {
     }
 
     @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new NoWineryViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.no_winery_card_layout,
+        return new NoWineryViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.no_winery_card_layout,
                 parent, false));
     }
 

@@ -114,7 +114,7 @@ public final class RecommendedVintagesAdapter extends ConditionalAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        final ContainerViewHolder holder = new ContainerViewHolder(com.mixpanel.android.mpmetrics.k_2.d(
+        final ContainerViewHolder holder = new ContainerViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(
                 parent, R.layout.recommended_vintages, parent, false));
         // The count is read once here. The column count and the show-all button follow it until
         // the row is created again.
@@ -175,7 +175,7 @@ public final class RecommendedVintagesAdapter extends ConditionalAdapter {
         @NonNull
         public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // viewType is a layout resource id, taken from getItemViewType.
-            return new VintageItemViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, viewType, parent, false));
+            return new VintageItemViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, viewType, parent, false));
         }
 
         @Override

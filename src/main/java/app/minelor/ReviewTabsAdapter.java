@@ -137,7 +137,7 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        final View itemView = com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.review_tabs, viewGroup, false);
+        final View itemView = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.review_tabs, viewGroup, false);
         // id is updated before each lookup. If a view is missing, id names the one that failed in
         // the exception below.
         int id = R.id.add_review;

@@ -161,7 +161,7 @@ public final class SimilarWinesAdapter extends ConditionalAdapter {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // viewType is a layout resource id, as returned by getItemViewType.
-            return new VintageItemHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, viewType, parent, false));
+            return new VintageItemHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, viewType, parent, false));
         }
 
         public final class VintageItemHolder extends RecyclerView.ViewHolder {
@@ -246,7 +246,7 @@ public final class SimilarWinesAdapter extends ConditionalAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        SimilarWinesHolder vh = new SimilarWinesHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.buy_similar_wines, parent, false));
+        SimilarWinesHolder vh = new SimilarWinesHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.buy_similar_wines, parent, false));
         RecyclerView rv = vh.recyclerView;
         // Nested scrolling is off so the inner grid scrolls with the outer list instead of on its
         // own.

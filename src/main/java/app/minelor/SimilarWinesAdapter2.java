@@ -70,7 +70,7 @@ public final class SimilarWinesAdapter2 extends ConditionalAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.similar_wines_layout, parent, false);
+        View view = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.similar_wines_layout, parent, false);
         final SimilarWinesViewHolder holder;
         holder = new SimilarWinesViewHolder(view);
         VintageAdapter adapter = new VintageListAdapter2(

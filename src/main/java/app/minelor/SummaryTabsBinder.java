@@ -69,7 +69,7 @@ public final class SummaryTabsBinder extends ConditionalAdapter {
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.summary_tabs_binder, parent, false);
+        View view = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.summary_tabs_binder, parent, false);
         // Look up each view of the layout, reporting the first one that is missing
         int missingId = R.id.chip_group;
         ChipGroup chipGroup = (ChipGroup) ViewFinder.findChildViewById(R.id.chip_group, view);

@@ -130,7 +130,7 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        SummaryViewHolder summaryViewHolder = new SummaryViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.taste_characteristics_summary, parent, false));
+        SummaryViewHolder summaryViewHolder = new SummaryViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.taste_characteristics_summary, parent, false));
 
 		// Flavors are bound once, when the holder is created, not on each bind.
 		if (displayState.characteristics.flavor != null && !displayState.characteristics.flavor.isEmpty()) {

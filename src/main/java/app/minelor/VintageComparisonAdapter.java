@@ -59,7 +59,7 @@ public final class VintageComparisonAdapter extends ConditionalAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        ComparisonViewHolder comparisonViewHolder = new ComparisonViewHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.vintage_comparison_wine_page, viewGroup, false));
+        ComparisonViewHolder comparisonViewHolder = new ComparisonViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.vintage_comparison_wine_page, viewGroup, false));
         new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(comparisonViewHolder.recyclerView);
         return comparisonViewHolder;
     }
@@ -121,7 +121,7 @@ public final class VintageComparisonAdapter extends ConditionalAdapter {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-            return new ContainerViewHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.vintage_comparison_wine_page_item, viewGroup, false));
+            return new ContainerViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.vintage_comparison_wine_page_item, viewGroup, false));
         }
 
         @Override

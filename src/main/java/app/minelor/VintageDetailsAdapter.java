@@ -190,7 +190,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
    * rating buttons are bound only when tracking is on.
    */
   @Override public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
-    final ViewHolder holder = new ViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.vintage_details_top, parent, false));
+    final ViewHolder holder = new ViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.vintage_details_top, parent, false));
 
     holder.wishButton.setOnClickListener(new WishlistClickListener(this, holder));
 

@@ -85,7 +85,7 @@ public final class VintageLogAdapter extends ConditionalAdapter {
     }
 
     @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        LogViewHolder holder = new LogViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.log_entry_v2, parent,
+        LogViewHolder holder = new LogViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.log_entry_v2, parent,
                 false));
 
         RecyclerView logEntries = holder.logEntries;

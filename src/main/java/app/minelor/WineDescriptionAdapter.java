@@ -30,7 +30,7 @@ public final class WineDescriptionAdapter extends ConditionalAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // Click listeners are attached once per created holder, not per bind, so they are not
         // stacked on rebinding.
-        DescriptionViewHolder descriptionViewHolder = new DescriptionViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.wine_description_card_layout, parent, false));
+        DescriptionViewHolder descriptionViewHolder = new DescriptionViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.wine_description_card_layout, parent, false));
 
         descriptionViewHolder.itemView.setOnClickListener(new DescriptionExpandClickListener(this, descriptionViewHolder));
         // The translate view is hidden by default and shown only when translatable was true at

@@ -236,7 +236,7 @@ public final class WineRankingAdapter extends ConditionalAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new RankingViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.wineranking, parent, false));
+        return new RankingViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.wineranking, parent, false));
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-		return new WineStyleHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.wine_style_card, parent, false));
+		return new WineStyleHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.wine_style_card, parent, false));
 	}
 
 	@Override

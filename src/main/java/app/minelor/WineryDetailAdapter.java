@@ -111,7 +111,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements OnM
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        WineryViewHolder wineryHolder = new WineryViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.binder_winery, parent, false));
+        WineryViewHolder wineryHolder = new WineryViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.binder_winery, parent, false));
 		MapView mapView = wineryHolder.mapView;
 
         View groupContainer = wineryHolder.groupContainer;

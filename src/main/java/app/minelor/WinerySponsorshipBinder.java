@@ -40,7 +40,7 @@ public final class WinerySponsorshipBinder extends ConditionalAdapter {
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View itemView = com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.winer_sponsorship_item, parent, false);
+        View itemView = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.winer_sponsorship_item, parent, false);
         return new SponsorshipHolder(itemView);
     }
 

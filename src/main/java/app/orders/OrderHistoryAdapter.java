@@ -168,7 +168,7 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 inflates an order row; anything else inflates the loading row.
-        View view = com.mixpanel.android.mpmetrics.k_2.d(parent, viewType == 0 ? R.layout.order_history_overview_item : R.layout.order_history_results_loading, parent, false);
+        View view = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, viewType == 0 ? R.layout.order_history_overview_item : R.layout.order_history_results_loading, parent, false);
         OrderHistoryViewHolder orderHistoryViewHolder = new OrderHistoryViewHolder(view);
         // Every holder, including the footer, gets the long-press listener. The listener's own
         // range check keeps the footer from copying anything.

@@ -230,7 +230,7 @@ public final class TasteProfileAdapter extends RecyclerView.Adapter {
 
         BaseTasteViewHolder viewHolder;
         if (viewType == RATING) {
-            viewHolder = new RatingViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, RATING, parent, false));
+            viewHolder = new RatingViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, RATING, parent, false));
             Intent intent = null;
             // The own profile opens detail screens; for other users only styles open their vintages list
             if (objectType != null)

@@ -34,7 +34,7 @@ public final class FourSquareSection extends DataBinder {
 
     public static final class FooterViewHolder extends RecyclerView.ViewHolder {
         public FooterViewHolder(ViewGroup parent) {
-            super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.powered_by_four_square_footer, parent, false));
+            super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.powered_by_four_square_footer, parent, false));
         }
     }
 }

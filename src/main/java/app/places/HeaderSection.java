@@ -58,7 +58,7 @@ public final class HeaderSection extends DataBinder {
         public final TextView titleView = itemView.findViewById(R.id.txtSectionTitle);
 
         public HeaderViewHolder(ViewGroup parent) {
-            super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.scanned_at_section_header, parent, false));
+            super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.scanned_at_section_header, parent, false));
         }
     }
 }

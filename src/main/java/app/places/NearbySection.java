@@ -66,7 +66,7 @@ public final class NearbySection extends DataBinder {
         public final ImageView logoView = itemView.findViewById(R.id.imgViewLocationLogo);
 
         public NearbySectionHandle(ViewGroup parent) {
-            super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.nearby_list_item, parent, false));
+            super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.nearby_list_item, parent, false));
         }
 
         public final NearbySection getSection() {

@@ -40,7 +40,7 @@ public final class OnlineAddSection extends DataBinder {
         public final TextView labelView = itemView.findViewById(R.id.txtAddPlace);
 
         public AddViewHolder(ViewGroup parent) {
-            super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.scanned_at_add_row, parent, false));
+            super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.scanned_at_add_row, parent, false));
         }
     }
 

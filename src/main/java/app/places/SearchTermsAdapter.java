@@ -165,7 +165,7 @@ public final class SearchTermsAdapter extends com.lapism.searchview.SearchAdapte
     }
 
     public com.lapism.searchview.SearchAdapter.ResultViewHolder inflateItemHolder(ViewGroup parent) {
-        View inflate = com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.search_item, parent, false);
+        View inflate = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.search_item, parent, false);
         return new com.lapism.searchview.SearchAdapter.ResultViewHolder(inflate);
     }
 

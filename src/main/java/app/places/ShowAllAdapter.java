@@ -52,7 +52,7 @@ public final class ShowAllAdapter extends DataBinder {
         public final TextView labelView = itemView.findViewById(R.id.txtForShowAllRetailers);
 
         public ShowAllViewHolder(ViewGroup parent) {
-            super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.show_all_places, parent, false));
+            super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.show_all_places, parent, false));
         }
     }
 

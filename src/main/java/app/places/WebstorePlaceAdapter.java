@@ -68,7 +68,7 @@ public final class WebstorePlaceAdapter extends DataBinder {
         public final ImageView logoView = itemView.findViewById(R.id.imgViewLocationLogo);
 
         public WebstorePlaceViewHolder(ViewGroup parent) {
-            super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.nearby_list_item, parent, false));
+            super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.nearby_list_item, parent, false));
         }
 
         void bind(Place place) {

@@ -152,7 +152,7 @@ public final class CriticsAdapter extends CountedSectionAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        return new CriticViewHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.critics_item, viewGroup, false));
+        return new CriticViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.critics_item, viewGroup, false));
     }
 
     public interface CriticsEntry {

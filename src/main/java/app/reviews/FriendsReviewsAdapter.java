@@ -95,7 +95,7 @@ public final class FriendsReviewsAdapter extends CollapsibleAdapter implements T
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View view = com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.friends_reviews_layout, viewGroup, false);
+        View view = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.friends_reviews_layout, viewGroup, false);
         return new FriendsViewHolder(view);
     }
 

@@ -107,7 +107,7 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
                 return;
             }
             String otherVintageYear = null;
-            ViewGroup view = (ViewGroup) com.mixpanel.android.mpmetrics.k_2.d(container, R.layout.review_new, container, false);
+            ViewGroup view = (ViewGroup) com.mixpanel.android.mpmetrics.SharedHelpers.inflate(container, R.layout.review_new, container, false);
             TextView reviewText = view.findViewById(R.id.review);
             TextView ratingText = view.findViewById(R.id.rating);
             TextView otherVintage = view.findViewById(R.id.other_vintage);
@@ -363,7 +363,7 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
 
     @Override
     public final ReviewsViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new ReviewsViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.helpful_reviews_layout, parent, false));
+        return new ReviewsViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.helpful_reviews_layout, parent, false));
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class SummaryViewHolder extends RecyclerView.ViewHolder {
     public final RecyclerView recyclerView;
 
     public SummaryViewHolder(ViewGroup parent) {
-        super(com.mixpanel.android.mpmetrics.k_2.d(parent,
+        super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent,
                 R.layout.summary_recycler_view,
                 parent,
                 false));

@@ -528,7 +528,7 @@ public final class WineFactsAdapter
     {
         // Every holder created here shares the same nested adapter instance, so all of them show
         // the same sections.
-        WineFactsViewHolder viewHolder = new WineFactsViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.wine_facts_binder, parent, false));
+        WineFactsViewHolder viewHolder = new WineFactsViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.wine_facts_binder, parent, false));
         RecyclerView recyclerView = viewHolder.recyclerView;
         // Scrolling is left to the outer list; the nested list only lays out its sections.
         recyclerView.setNestedScrollingEnabled(false);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.SocialMediaAdapter;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
@@ -44,7 +44,7 @@ public final class FollowPeopleAdapter extends BaseBinderAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View view = k_2.d(viewGroup, R.layout.follow_people_you_know, viewGroup, false);
+        View view = SharedHelpers.inflate(viewGroup, R.layout.follow_people_you_know, viewGroup, false);
         SocialMediaViewHolder socialMediaViewHolder = new SocialMediaViewHolder(view);
         SocialMediaAdapter socialMediaAdapter = new SocialMediaAdapter(this.activity);
         // Each item gets a click handler built with this adapter. Rows appear in the order they

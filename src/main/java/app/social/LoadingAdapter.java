@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
@@ -26,7 +26,7 @@ public final class LoadingAdapter extends BaseBinderAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        return new LoadingViewHolder(k_2.d(viewGroup, R.layout.loading_binder, viewGroup, false));
+        return new LoadingViewHolder(SharedHelpers.inflate(viewGroup, R.layout.loading_binder, viewGroup, false));
     }
 
     public static final class LoadingViewHolder extends RecyclerView.ViewHolder {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
@@ -46,6 +46,6 @@ public final class NoFriendsAdapter extends BaseBinderAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        return new NoFriendsViewHolder(k_2.d(viewGroup, R.layout.no_friends_binder, viewGroup, false));
+        return new NoFriendsViewHolder(SharedHelpers.inflate(viewGroup, R.layout.no_friends_binder, viewGroup, false));
     }
 }

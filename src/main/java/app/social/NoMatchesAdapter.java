@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
@@ -56,7 +56,7 @@ public final class NoMatchesAdapter extends BaseBinderAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View view = k_2.d(viewGroup, R.layout.no_matches_binder, viewGroup, false);
+        View view = SharedHelpers.inflate(viewGroup, R.layout.no_matches_binder, viewGroup, false);
         NoMatchesViewHolder noMatchesViewHolder = new NoMatchesViewHolder(view);
         // The click handler is attached once per created holder, not on every bind.
         noMatchesViewHolder.tryNewSearch.setOnClickListener(new com.stripe.android.stripecardscan.cardscan.ClickActionDispatcher(this, 18));

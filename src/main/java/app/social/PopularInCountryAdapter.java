@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tallelia.holders.UserViewHolder;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.soltator.jsonModels.Rank;
 import com.soltator.views.ViewUtils;
 
@@ -54,7 +54,7 @@ public final class PopularInCountryAdapter extends BaseBinderAdapter {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new UserViewHolder(k_2.d(viewGroup, R.layout.find_friend_user_item, viewGroup, false));
+            return new UserViewHolder(SharedHelpers.inflate(viewGroup, R.layout.find_friend_user_item, viewGroup, false));
         }
     }
 
@@ -86,7 +86,7 @@ public final class PopularInCountryAdapter extends BaseBinderAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View view = k_2.d(viewGroup, R.layout.popular_in_country, viewGroup, false);
+        View view = SharedHelpers.inflate(viewGroup, R.layout.popular_in_country, viewGroup, false);
         PopularInViewHolder popularInViewHolder = new PopularInViewHolder(view);
         popularInViewHolder.recyclerView.setAdapter(this.rankAdapter);
         return popularInViewHolder;

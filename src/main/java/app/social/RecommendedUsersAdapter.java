@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FindFriendsAdapter;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
@@ -51,7 +51,7 @@ public final class RecommendedUsersAdapter extends BaseBinderAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View view = k_2.d(viewGroup, R.layout.recommended_featured_users, viewGroup, false);
+        View view = SharedHelpers.inflate(viewGroup, R.layout.recommended_featured_users, viewGroup, false);
         RecommendedUsersViewHolder recommendedUsersViewHolder = new RecommendedUsersViewHolder(view);
         // Every created holder reuses the same featured adapter instance.
         recommendedUsersViewHolder.recyclerView.setAdapter(this.featuredAdapter);

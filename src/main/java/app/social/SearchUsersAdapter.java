@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tallelia.holders.UserViewHolder;
 import app.dispatch.CallbackDispatcher;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.UserRelationship;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
@@ -150,7 +150,7 @@ public final class SearchUsersAdapter extends BaseBinderAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        return new SearchUserViewHolder(k_2.d(viewGroup, R.layout.search_user_item, viewGroup, false));
+        return new SearchUserViewHolder(SharedHelpers.inflate(viewGroup, R.layout.search_user_item, viewGroup, false));
     }
 
     public SearchUsersAdapter(FragmentActivity fragmentActivity, DataBindAdapter binderContext) {

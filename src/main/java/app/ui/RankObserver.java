@@ -108,7 +108,7 @@ public final class RankObserver implements Observer {
                                                         // is requested.
                                                         RequestCreator request = Picasso.get().load(uri);
                                                         request.fit();
-                                                        com.mixpanel.android.mpmetrics.k_2.h(request);
+                                                        com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(request);
                                                         request.transform(PicassoHelper.profileImageTransformation);
                                                         request.into(userPhotoImage, null);
                                                         // The badge is hidden by default and shown only for

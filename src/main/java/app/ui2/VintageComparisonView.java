@@ -142,7 +142,7 @@ public final class VintageComparisonView {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.vintage_comparison_item_view, parent, false);
+            View view = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.vintage_comparison_item_view, parent, false);
             return new VintageViewHolder(view);
         }
     }

@@ -52,7 +52,7 @@ public final class SearchVintageViewHolder extends BaseWineViewHolder implements
             regionTitle = rating.getRegionName();
             if (!TextUtils.isEmpty(rating.getCountryCode())) {
 
-                regionTitle = com.mixpanel.android.mpmetrics.k_2.e(regionTitle,", ").append(new Locale("",rating.getCountryCode())
+                regionTitle = com.mixpanel.android.mpmetrics.SharedHelpers.startBuilder(regionTitle,", ").append(new Locale("",rating.getCountryCode())
                         .getDisplayCountry(LocaleProvider.getInstance().getLocale())).toString();
             }
         } else if (!TextUtils.isEmpty(rating.getCountryCode())) {

@@ -96,7 +96,7 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
          // The year is appended only when the vintage's own year is non-empty, even if a corrected
          // year exists.
          if(!TextUtils.isEmpty(vintage.getYear())) {
-            title = com.mixpanel.android.mpmetrics.k_2.e(title, " ").append(year != null ? year : empty)
+            title = com.mixpanel.android.mpmetrics.SharedHelpers.startBuilder(title, " ").append(year != null ? year : empty)
                .toString();
          }
       } else if(vintage != null) {

@@ -22,7 +22,7 @@ import app.checkout3.ClickDispatcher;
 
 import app.click.ActionClickListener;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.soltator.databasemanager.othermodels.RequestStatusType;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
@@ -212,7 +212,7 @@ public final class FollowersItemAdapter implements FollowingListItem {
             String iconKeyCode = u.getIcon_url();
             RequestCreator picassoRequest = Picasso.get().load(UriUtils.parseImageUri(iconKeyCode));
             picassoRequest.fit();
-            k_2.h(picassoRequest);
+            SharedHelpers.centerCrop(picassoRequest);
             picassoRequest.transform(PicassoHelper.profileImageTransformation);
             picassoRequest.into(holder.binding.imgUserPhoto, null);
         }

@@ -15,7 +15,7 @@ import app.tallelia.holders.UserViewHolder;
 import app.tallelia.holders.VintageClickListener;
 import app.picker.FollowingListItem;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.soltator.databasemanager.othermodels.RequestStatusType;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.UserRelationship;
@@ -133,7 +133,7 @@ public final class FriendRowAdapter implements FollowingListItem, View.OnClickLi
         String picUrl = friend.getIcon_url();
         RequestCreator imageRequest = Picasso.get().load(UriUtils.parseImageUri(picUrl));
         imageRequest.fit();
-        k_2.h(imageRequest);
+        SharedHelpers.centerCrop(imageRequest);
         Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
         imageRequest.transform(profileImageTransformation);
         imageRequest.into(holder.photoImage, null);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.soltator.CoreApplication;
 import com.soltator.activities.FollowingsActivity;
 import com.soltator.databasemanager.othermodels.RequestStatusType;
@@ -153,7 +153,7 @@ public final class PeopleIFollowAdapter implements FollowingListItem, View.OnCli
         String iconKeyCode = u.getIcon_url();
         RequestCreator picassoRequest = Picasso.get().load(UriUtils.parseImageUri(iconKeyCode));
         picassoRequest.fit();
-        k_2.h(picassoRequest);
+        SharedHelpers.centerCrop(picassoRequest);
         picassoRequest.transform(PicassoHelper.profileImageTransformation);
         picassoRequest.into(holder.photoView, null);
         // Built from the cached user fields. Only a pending status counts as requested here, so an

@@ -174,46 +174,46 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
     public static boolean isInPopularList(final long n) {
         final String b = ApiClient.getCountryCode();
         List<Long> list;
-        if (com.mixpanel.android.mpmetrics.k_2.a(15).equals(b)) {
+        if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(15).equals(b)) {
             list = Arrays.asList(283L, 226L, 154L, 285L, 7L, 52L, 30L, 284L, 186L, 49L, 12L, 182L, 42L, 50L, 5L, 264L, 145L, 128L, 197L, 162L, 70L, 23L, 301L, 265L, 202L, 263L, 230L, 298L, 177L, 195L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(11).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(11).equals(b)) {
             list = Arrays.asList(208L, 292L, 176L, 130L, 190L, 186L, 131L, 165L, 283L, 180L, 50L, 7L, 266L, 209L, 119L, 94L, 6L, 270L, 48L, 69L, 3L, 284L, 285L, 248L, 46L, 171L, 93L, 264L, 212L, 128L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(3).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(3).equals(b)) {
             list = Arrays.asList(186L, 130L, 131L, 160L, 208L, 292L, 141L, 148L, 94L, 176L, 190L, 209L, 93L, 170L, 69L, 48L, 50L, 212L, 19L, 248L, 258L, 180L, 149L, 96L, 7L, 304L, 58L, 266L, 172L, 201L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(2).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(2).equals(b)) {
             list = Arrays.asList(50L, 283L, 186L, 212L, 292L, 170L, 94L, 284L, 180L, 208L, 157L, 7L, 285L, 176L, 301L, 226L, 130L, 266L, 55L, 49L, 289L, 96L, 190L, 247L, 69L, 3L, 93L, 6L, 160L, 264L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(7).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(7).equals(b)) {
             list = Arrays.asList(176L, 190L, 180L, 46L, 1L, 237L, 92L, 171L, 304L, 50L, 105L, 233L, 191L, 123L, 186L, 216L, 63L, 206L, 121L, 227L, 204L, 98L, 285L, 170L, 94L, 49L, 136L, 39L, 266L, 212L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(6).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(6).equals(b)) {
             list = Arrays.asList(283L, 94L, 285L, 266L, 284L, 50L, 262L, 267L, 212L, 19L, 263L, 264L, 195L, 96L, 49L, 261L, 21L, 301L, 265L, 276L, 8L, 173L, 288L, 235L, 70L, 24L, 23L, 292L, 214L, 251L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(4).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(4).equals(b)) {
             list = Arrays.asList(283L, 94L, 50L, 285L, 190L, 208L, 284L, 131L, 212L, 226L, 209L, 98L, 130L, 49L, 186L, 96L, 292L, 162L, 8L, 170L, 176L, 202L, 235L, 48L, 52L, 288L, 69L, 19L, 266L, 157L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(13).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(13).equals(b)) {
             list = Arrays.asList(283L, 285L, 50L, 284L, 226L, 7L, 292L, 266L, 208L, 264L, 49L, 186L, 263L, 267L, 130L, 289L, 162L, 22L, 265L, 69L, 301L, 190L, 262L, 94L, 131L, 24L, 19L, 23L, 5L, 30L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(14).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(14).equals(b)) {
             list = Arrays.asList(190L, 50L, 19L, 170L, 94L, 98L, 262L, 130L, 212L, 208L, 202L, 176L, 226L, 266L, 209L, 292L, 186L, 235L, 49L, 131L, 285L, 8L, 69L, 180L, 172L, 34L, 93L, 48L, 96L, 264L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(9).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(9).equals(b)) {
             list = Arrays.asList(131L, 130L, 208L, 292L, 209L, 50L, 7L, 48L, 69L, 22L, 47L, 172L, 128L, 6L, 3L, 283L, 5L, 9L, 161L, 248L, 285L, 186L, 149L, 87L, 236L, 49L, 122L, 284L, 142L, 235L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(8).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(8).equals(b)) {
             list = Arrays.asList(283L, 285L, 94L, 190L, 96L, 208L, 292L, 186L, 131L, 130L, 176L, 170L, 50L, 284L, 266L, 93L, 212L, 209L, 48L, 49L, 180L, 235L, 7L, 264L, 19L, 226L, 267L, 263L, 301L, 69L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(18).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(18).equals(b)) {
             list = Arrays.asList(292L, 186L, 50L, 7L, 47L, 190L, 130L, 212L, 48L, 180L, 22L, 3L, 171L, 128L, 9L, 157L, 285L, 94L, 96L, 208L, 284L, 93L, 263L, 69L, 202L, 203L, 6L, 160L, 192L, 233L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(16).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(16).equals(b)) {
             list = Arrays.asList(226L, 283L, 50L, 266L, 263L, 264L, 262L, 285L, 52L, 292L, 162L, 30L, 7L, 265L, 284L, 267L, 69L, 261L, 202L, 19L, 98L, 190L, 276L, 49L, 208L, 21L, 186L, 34L, 180L, 154L);
         }
-        else if (com.mixpanel.android.mpmetrics.k_2.a(1).equals(b)) {
+        else if (com.mixpanel.android.mpmetrics.SharedHelpers.marketCountryCode(1).equals(b)) {
             list = Arrays.asList(157L, 289L, 55L, 283L, 32L, 174L, 285L, 186L, 292L, 247L, 163L, 284L, 130L, 98L, 50L, 208L, 212L, 7L, 69L, 111L, 199L, 94L, 190L, 131L, 19L, 8L, 266L, 149L, 49L, 226L);
         }
         else {

@@ -366,7 +366,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                         holder.reviewBadge.setVisibility(View.VISIBLE);
                         RequestCreator load3 = Picasso.get().load(VintageUtils.getImageUri(countryManager.user.image.variations));
                         load3.fit();
-                        com.mixpanel.android.mpmetrics.k_2.h(load3);
+                        com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(load3);
                         load3.transform(PicassoHelper.profileImageTransformation);
                         load3.error(PicassoHelper.getUserPlaceholderImage());
                         load3.into(holder.reviewBadge, null);

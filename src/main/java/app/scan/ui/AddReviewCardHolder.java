@@ -16,6 +16,6 @@ public final class AddReviewCardHolder extends RecyclerView.ViewHolder {
     }
 
     public AddReviewCardHolder(final ViewGroup viewGroup) {
-        super(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.add_review_card, viewGroup, false));
+        super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.add_review_card, viewGroup, false));
     }
 }

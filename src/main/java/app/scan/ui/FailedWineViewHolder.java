@@ -29,7 +29,7 @@ public final class FailedWineViewHolder extends LabelScanViewHolder
     public final View retryContainer;
     
     public FailedWineViewHolder(final ViewGroup viewGroup, final AppCompatActivity appCompatActivity) {
-        super(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.failedwine_top, viewGroup, false), appCompatActivity);
+        super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.failedwine_top, viewGroup, false), appCompatActivity);
         this.retryContainer = this.itemView.findViewById(R.id.retry_container);
         this.experimentManager = ((ConfigProvider)app.util.ViewFinder.getEntryPoint(appCompatActivity.getApplicationContext(), ConfigProvider.class)).getConfig();
     }

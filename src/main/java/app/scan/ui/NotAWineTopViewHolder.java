@@ -38,7 +38,7 @@ public final class NotAWineTopViewHolder extends LabelScanViewHolder {
      * The button and text views are looked up once here. Bind only rewires them.
      */
     public NotAWineTopViewHolder(ViewGroup parent, AppCompatActivity activity2) {
-        super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.notawine_top, parent, false), activity2);
+        super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.notawine_top, parent, false), activity2);
         this.activity2 = activity2;
 
         this.retakeButton = this.itemView.findViewById(R.id.retake);

@@ -21,7 +21,7 @@ public final class QueuedWineViewHolder extends LabelScanViewHolder {
     public final View identifyButton;
 
     public QueuedWineViewHolder(ViewGroup viewGroup, AppCompatActivity activity2) {
-        super(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.queuedwine_top, viewGroup, false), activity2);
+        super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.queuedwine_top, viewGroup, false), activity2);
         this.identifyButton = this.itemView.findViewById(R.id.identify_wine_button);
     }
 

@@ -68,7 +68,7 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
      * Nested views are searched within their own container, not within root.
      */
     private static LoaderHolder createBinding(ViewGroup viewGroup) {
-        View root = com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.review_new, viewGroup, false);
+        View root = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(viewGroup, R.layout.review_new, viewGroup, false);
 
         int i = R.id.barrier;
         Barrier barrier = (Barrier) ViewFinder.findView(R.id.barrier, root);

@@ -47,7 +47,7 @@ public final class UnusableWineViewHolder extends LabelScanViewHolder {
     public final AppCompatActivity activity;
 
     public UnusableWineViewHolder(ViewGroup parent, final AppCompatActivity activity) {
-        super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.unusablewine_top, parent, false), activity);
+        super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.unusablewine_top, parent, false), activity);
         identifyWineButton = itemView.findViewById(R.id.identify_wine_button);
         manualMatchingButton = itemView.findViewById(R.id.manual_matching);
         helpButton = itemView.findViewById(R.id.help);

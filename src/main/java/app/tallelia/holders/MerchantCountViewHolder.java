@@ -19,7 +19,7 @@ public final class MerchantCountViewHolder extends RecyclerView.ViewHolder {
 
     public MerchantCountViewHolder(ViewGroup parent){
 
-        super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.buying_option_merchant_count_and_sorting_option, parent, false));
+        super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.buying_option_merchant_count_and_sorting_option, parent, false));
 
         this.merchantCount = itemView.findViewById(R.id.merchant_count);
         this.sortBy = itemView.findViewById(R.id.sort_by);

@@ -23,7 +23,7 @@ public final class OnlineHeaderViewHolder extends RecyclerView.ViewHolder {
     public final View externalShopMessage;
 
     public OnlineHeaderViewHolder(ViewGroup parent) {
-        super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.buying_option_online_header, parent, false));
+        super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.buying_option_online_header, parent, false));
         this.divider             = itemView.findViewById(R.id.divider);
         this.cross               = itemView.findViewById(R.id.cross);
         this.externalShopMessage = itemView.findViewById(R.id.external_shop_message);

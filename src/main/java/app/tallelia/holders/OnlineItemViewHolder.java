@@ -23,7 +23,7 @@ public final class OnlineItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView soldBy;
 
     public OnlineItemViewHolder(ViewGroup parent) {
-        super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.buying_option_online_item, parent, false));
+        super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.buying_option_online_item, parent, false));
         this.divider = itemView.findViewById(R.id.divider);
         // Each cast throws ClassCastException when the holder is built if the layout gives this id
         // a view that is not a TextView. A missing id leaves the field null.

@@ -17,7 +17,7 @@ public final class ShowAllShopsViewHolder extends RecyclerView.ViewHolder {
 
     public ShowAllShopsViewHolder(ViewGroup parent, TalleLiaActivity.OffersAdapter adapter) {
 
-        super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.buying_option_show_all_online_shops, parent, false));
+        super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.buying_option_show_all_online_shops, parent, false));
 
         final View vintageNotAvailable = itemView.findViewById(R.id.vintage_not_available_on_soltator);
         final View showExternalShops   = itemView.findViewById(R.id.show_external_shops);

@@ -44,7 +44,7 @@ public final class VintageCardViewHolder extends RecyclerView.ViewHolder {
 
     public VintageCardViewHolder(ViewGroup parent, Wine wine){
 
-        super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.buying_option_vc_item, parent, false));
+        super(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.buying_option_vc_item, parent, false));
 
         // The corner radius is 5.0, and the backdrop colour is taken from R.color.glass_backdrop
         // using the item view's context.

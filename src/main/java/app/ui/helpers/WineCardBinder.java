@@ -463,7 +463,7 @@ public final class WineCardBinder {
             RequestCreator request = Picasso.get()
                     .load(userImage);
             request.fit();
-            com.mixpanel.android.mpmetrics.k_2.h(request);
+            com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(request);
             request.transform(PicassoHelper.profileImageTransformation);
             request.error(PicassoHelper.getUserPlaceholderImage());
             request.into(holder.ownProfileImage, null);
@@ -478,7 +478,7 @@ public final class WineCardBinder {
             RequestCreator request = Picasso.get()
                     .load(userImage);
             request.fit();
-            com.mixpanel.android.mpmetrics.k_2.h(request);
+            com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(request);
             request.transform(PicassoHelper.profileImageTransformation);
             request.error(PicassoHelper.getUserPlaceholderImage());
             request.into(holder.profileImage, null);

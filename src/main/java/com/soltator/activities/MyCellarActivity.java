@@ -499,7 +499,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		// for region Rioja and code "ES". With no region, only the country is shown.
 		if (!TextUtils.isEmpty(regionText)) {
 			if (!TextUtils.isEmpty(country)) {
-				regionText = com.mixpanel.android.mpmetrics.k_2.e(regionText, ", ").append(new Locale("", country).getDisplayCountry(LocaleProvider.getInstance().getLocale())).toString();
+				regionText = com.mixpanel.android.mpmetrics.SharedHelpers.startBuilder(regionText, ", ").append(new Locale("", country).getDisplayCountry(LocaleProvider.getInstance().getLocale())).toString();
 			}
 		} else if (!TextUtils.isEmpty(country)) {
 			regionText = new Locale("", country).getDisplayCountry(LocaleProvider.getInstance().getLocale());

@@ -565,7 +565,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         if (!TextUtils.isEmpty(uri.toString())) {
             val builder = Picasso.get().load(uri)
             builder.fit()
-            com.mixpanel.android.mpmetrics.k_2.h(builder)
+            com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(builder)
             val profileImageTransformation = PicassoHelper.profileImageTransformation
             builder.transform(profileImageTransformation)
             builder.into(imageProfile, null)
@@ -1108,7 +1108,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
             if (!TextUtils.isEmpty(facebookPictureUrl)) {
                 val builder = Picasso.get().load(facebookPictureUrl)
                 builder.fit()
-                com.mixpanel.android.mpmetrics.k_2.h(builder)
+                com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(builder)
                 val profileImageTransformation = PicassoHelper.profileImageTransformation
                 builder.transform(profileImageTransformation)
                 builder.into(imageProfile, null)

@@ -208,7 +208,7 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
             if (logo != null) {
                 val request = Picasso.get().load(logo)
                 request.fit()
-                com.mixpanel.android.mpmetrics.k_2.h(request)
+                com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(request)
                 request.transform(PicassoHelper.profileImageTransformation)
                     .into(binderView.profileImage, null)
             }

@@ -248,7 +248,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
         if (!TextUtils.isEmpty(logo)) {
             RequestCreator request = Picasso.get().load(logo);
             request.fit();
-            com.mixpanel.android.mpmetrics.k_2.h(request);
+            com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(request);
             request.transform(PicassoHelper.profileImageTransformation);
             request.into(photoImageView, null);
         }

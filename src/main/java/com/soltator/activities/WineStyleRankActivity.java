@@ -207,7 +207,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 			}
 			RequestCreator request = Picasso.get().load(imageUri);
 			request.fit();
-			com.mixpanel.android.mpmetrics.k_2.h(request);
+			com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(request);
 			request.transform(PicassoHelper.profileImageTransformation);
 			request.into(userPhotoView, null);
 			// The badge stays hidden unless the user is explicitly flagged as featured. A null

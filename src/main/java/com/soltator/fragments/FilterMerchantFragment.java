@@ -284,7 +284,7 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-            View view = com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.item_filter_merchant, parent, false);
+            View view = com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.item_filter_merchant, parent, false);
             int missingId = R.id.merchant_image_end_barrier;
             Barrier barrier = (Barrier) ViewFinder.find(R.id.merchant_image_end_barrier, view);
             if (barrier != null) {

@@ -179,7 +179,7 @@ public class FilterSpecialFragment extends FilterTypeFragment {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder viewHolder = new YearViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent,
+            RecyclerView.ViewHolder viewHolder = new YearViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent,
                     R.layout.item_wsa_year, parent, false));
             // Row 0 is the all-winners chip; row i is the year at index i - 1.
             viewHolder.itemView.setOnClickListener(v -> {

@@ -24,7 +24,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
 import app.dispatch6.MultiTypeCallback
 import app.checkout.adapters.ActionClickListener
 import app.checkout3.ClickActionHandler
-import com.mixpanel.android.mpmetrics.k_2
+import com.mixpanel.android.mpmetrics.SharedHelpers
 import com.soltator.SingleClickListener
 import com.soltator.activities.FollowersActivity
 import com.soltator.activities.FollowingsActivity
@@ -505,7 +505,7 @@ class ProfileAdapter(host: StableIdListAdapter, @JvmField val fragment: Fragment
      }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return ProfileViewHolder(k_2.d(parent, R.layout.profile_binder, parent, false))
+        return ProfileViewHolder(SharedHelpers.inflate(parent, R.layout.profile_binder, parent, false))
     }
 
     override fun getItemCount(): Int {
@@ -828,10 +828,10 @@ class ProfileAdapter(host: StableIdListAdapter, @JvmField val fragment: Fragment
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             if (viewType == 0) {
-                return ExtendedStatsViewHolder(k_2.d(parent, R.layout.extended_info_stats_layout, parent, false))
+                return ExtendedStatsViewHolder(SharedHelpers.inflate(parent, R.layout.extended_info_stats_layout, parent, false))
             } else {
                 return ExtendedDetailsViewHolder(
-                        k_2.d(parent, R.layout.extended_info_details_layout, parent, false))
+                        SharedHelpers.inflate(parent, R.layout.extended_info_details_layout, parent, false))
             }
         }
     }

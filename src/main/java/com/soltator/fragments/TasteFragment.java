@@ -290,7 +290,7 @@ public class TasteFragment extends FilterTypeFragment {
 
       @Override
       public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-         return new TasteFragment.DimensionViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.item_taste_distribution, parent, false));
+         return new TasteFragment.DimensionViewHolder(com.mixpanel.android.mpmetrics.SharedHelpers.inflate(parent, R.layout.item_taste_distribution, parent, false));
       }
 
       @Override

@@ -290,7 +290,7 @@ public class MixedCaseFragment extends Fragment
                             {
                                 RequestCreator request = Picasso.get().load(user.getWineImage().getVariation_large());
                                 request.fit();
-                                com.mixpanel.android.mpmetrics.k_2.h(request);
+                                com.mixpanel.android.mpmetrics.SharedHelpers.centerCrop(request);
                                 request.transform(PicassoHelper.profileImageTransformation);
                                 request.into(imageProfile, null);
                             }

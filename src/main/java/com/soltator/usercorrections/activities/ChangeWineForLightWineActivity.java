@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mixpanel.android.mpmetrics.k_2;
+import com.mixpanel.android.mpmetrics.SharedHelpers;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.soltator.activities.BaseActivity;
@@ -131,7 +131,7 @@ public class ChangeWineForLightWineActivity extends BaseActivity {
         // country alone gives "Spain", and neither gives null.
         if (!TextUtils.isEmpty(regionString)) {
             if (!TextUtils.isEmpty(countryLabel)) {
-                regionString = k_2.e(regionString, ", ").append(new Locale("", countryLabel).getDisplayCountry(
+                regionString = SharedHelpers.startBuilder(regionString, ", ").append(new Locale("", countryLabel).getDisplayCountry(
                     LocaleProvider.getInstance().getLocale())).toString();
             }
         } else if (!TextUtils.isEmpty(countryLabel)) {
