@@ -18,8 +18,7 @@ public final class AddOnlineShopNameWatcher implements TextWatcher {
 
     /**
      * Editing the name hides the website action view. The submit button and name action are
-     * enabled only when the trimmed name is non-empty, so whitespace alone does not count. 0 is
-     * VISIBLE and 8 is GONE.
+     * enabled only when the trimmed name is non-empty, so whitespace alone does not count.
      */
     public final void afterTextChanged(Editable editable) {
         AddOnlineShopActivity activ = this.activity;

@@ -51,8 +51,7 @@ public final class CreateAccountLoginTask implements Runnable {
                     Intent intent = new Intent(createNewAccountActivity, WelcomebackActivity.class);
                     intent.putExtra("email", email);
                     intent.putExtra("password", password);
-                    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the switch to the
-                    // welcome-back screen is not animated.
+                    // The switch to the welcome-back screen is not animated.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     createNewAccountActivity.startActivity(intent);
                     createNewAccountActivity.finish();
@@ -86,7 +85,6 @@ public final class CreateAccountLoginTask implements Runnable {
             default:
                 i2 = CreateNewAccountActivity.DEFAULT_VALUE;
                 createNewAccountActivity.showEmailAlreadyRegistered();
-                // 8 is View.GONE.
                 createNewAccountActivity.progressView.setVisibility(View.GONE);
                 return;
         }

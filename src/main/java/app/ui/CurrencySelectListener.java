@@ -67,7 +67,6 @@ public final class CurrencySelectListener implements AdapterView.OnItemClickList
     String currencyCode = ((Currency)paramAdapterView.getAdapter().getItem(paramInt)).getCurrencyCode();
     Intent intent = new Intent();
     intent.putExtra("CurrencyCode", currencyCode);
-    // -1 is RESULT_OK.
     selectCurrencyActivity.setResult(Activity.RESULT_OK, intent);
     BaseAdapter adapter = selectCurrencyActivity.currencyAdapter;
     if (adapter != null)

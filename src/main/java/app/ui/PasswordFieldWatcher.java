@@ -30,7 +30,7 @@ public final class PasswordFieldWatcher implements TextWatcher {
                 return;
             }
             newPasswordActivity.sendMenuItem.setEnabled(false);
-            // INVISIBLE (4) rather than GONE keeps the button's space, so the layout does not
+            // INVISIBLE rather than GONE keeps the button's space, so the layout does not
             // shift.
             newPasswordActivity.clearEmailButton.setVisibility(View.INVISIBLE);
         }

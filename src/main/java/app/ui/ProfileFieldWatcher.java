@@ -7,8 +7,7 @@ import com.soltator.activities.NewProfileActivity;
 import android.view.View;
 
 /**
- * Watches the last-name field. While that field has text, only its clear button shows (visibility
- * 0 is VISIBLE, 8 is GONE).
+ * Watches the last-name field. While that field has text, only its clear button shows.
  */
 public final class ProfileFieldWatcher implements TextWatcher {
     public final NewProfileActivity activity;

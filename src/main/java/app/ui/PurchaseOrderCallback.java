@@ -56,8 +56,6 @@ public final class PurchaseOrderCallback implements Callback<PurchaseOrderFull>
                 }
                 else {
                     intent = new Intent("android.intent.action.VIEW", Uri.parse(this.activity.purchaseOrderFull.pay_confirm_url));
-                    // 268500992 is 0x10010000, which is FLAG_ACTIVITY_NEW_TASK |
-                    // FLAG_ACTIVITY_NO_ANIMATION.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 }
                 this.activity.startActivity(intent);

@@ -29,7 +29,7 @@ public final class RepeatPasswordTextWatcher implements TextWatcher
             }
             else {
                 activity.doneMenuItem.setEnabled(false);
-                // 4 is View.INVISIBLE. It keeps the button's layout space, unlike GONE (8).
+                // View.INVISIBLE keeps the button's layout space, unlike GONE.
                 activity.repeatPasswordClearButton.setVisibility(View.INVISIBLE);
             }
         }

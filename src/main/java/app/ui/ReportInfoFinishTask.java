@@ -18,7 +18,7 @@ public final class ReportInfoFinishTask implements Runnable {
     public final void run() {
         Intent intent = this.intent;
         ReportInfoActivity reportInfoActivity = this.activity;
-        // -1 is Activity.RESULT_OK. The result is set before finishing so the caller receives the
+        // The result is set before finishing so the caller receives the
         // intent.
         reportInfoActivity.setResult(Activity.RESULT_OK, intent);
         reportInfoActivity.supportFinishAfterTransition();

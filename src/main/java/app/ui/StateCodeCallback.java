@@ -36,7 +36,7 @@ public final class StateCodeCallback implements CartManager.ShippingListener {
          }
       }
 
-      // The result is set only after an address was submitted. -1 is Activity.RESULT_OK.
+      // The result is set only after an address was submitted.
       if (this.host.activity.addressSubmitted) {
          Intent intent = new Intent();
          intent.putExtra("FROM_SCREEN", this.host.activity.fromScreen);

@@ -31,7 +31,6 @@ public final class UserClickListener implements View.OnClickListener {
 				WineNavigator.openUserProfile(activity, (int) userId);
 			}
 		} else {
-			// 1 is Toast.LENGTH_LONG.
 			Toast.makeText(activity.getApplicationContext(), R.string.error, Toast.LENGTH_LONG).show();
 		}
 	}

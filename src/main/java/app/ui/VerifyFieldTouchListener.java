@@ -15,7 +15,7 @@ public final class VerifyFieldTouchListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       VerifyAccountActivity activity = this.activity;
-      // 8 is View.GONE and 0 is View.VISIBLE. Every touch hides the error.
+      // Every touch hides the error.
       activity.errorText.setVisibility(View.GONE);
       // The clear button shows only for a non-empty trimmed code, so "  " hides it. Returning
       // false leaves the touch to the view itself.

@@ -6,7 +6,7 @@ import user.util.ReviewHelper;
 import android.view.View;
 
 /**
- * kind 0 hides the loading view (8 is View.GONE). Any other value rebuilds the description from
+ * kind 0 hides the loading view. Any other value rebuilds the description from
  * the review data and shows the view state.
  */
 public final class ViewRunnable implements Runnable {

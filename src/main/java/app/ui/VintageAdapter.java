@@ -248,8 +248,8 @@ public abstract class VintageAdapter<T extends RecyclerView.ViewHolder> extends 
     /**
      * All three views are reset first because holders are recycled. The priority is: market price
      * of an allowed type, then the median if requested and above zero, then the sold-out marker if
-     * sold. Without a currency nothing is shown. 8 is GONE; 4 is INVISIBLE, so the price view
-     * keeps its space.
+     * sold. Without a currency nothing is shown. The price view is INVISIBLE, so it keeps its
+     * space.
      */
     public final void bindPriceDetails(WineListItemViewHolder holder, Vintage vintage, boolean setAveragePrice, boolean sold) {
         TextView averagePriceView = holder.averagePrice;

@@ -210,8 +210,7 @@ class VintageDetailsObserver(
             }
             else -> {
                 val item = p1 as PriceAvailability
-                // Zero is View.VISIBLE. With no median, the price views keep their previous
-                // visibility.
+                // With no median, the price views keep their previous visibility.
                 if (item.median != null) {
                     owner.binding.priceView.visibility = View.VISIBLE
                     owner.binding.priceSourceText.visibility = View.VISIBLE

@@ -47,7 +47,6 @@ public final class WineListItemClickListener implements AdapterView.OnItemClickL
                 intent.putExtra("vintage_year", wineListForChangeWine.userVintage.getLocal_vintage().getYear());
             }
             intent.putExtra("wine_id", wineListForChangeWine.wineId);
-            // -1 is RESULT_OK.
             wineListForChangeWine.setResult(Activity.RESULT_OK, intent);
             wineListForChangeWine.supportFinishAfterTransition();
         } else if (itemAtPosition instanceof Vintage) {

@@ -65,8 +65,7 @@ public final class ExploreIntentBuilder {
         Context context = this.context;
         intent.setClassName(context.getPackageName(),
                 "com.soltator.activities.ExploreResultsActivity");
-        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing results screen
-        // forward instead of stacking a new one.
+        // Brings an existing results screen forward instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         ArrayList<Long> styles = styleIds;

@@ -50,7 +50,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
     public final void onFailure(final Call<VintageBackend> call, final Throwable t) {
         final ContentLoadingProgressBar bar = this.bar;
         if (bar != null) {
-            // 8 is View.GONE. On a network failure the bar is hidden and the screen stays open.
+            // On a network failure the bar is hidden and the screen stays open.
             bar.setVisibility(View.GONE);
         }
     }

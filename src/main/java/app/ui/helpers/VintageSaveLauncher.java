@@ -68,7 +68,7 @@ public final class VintageSaveLauncher {
             throw new IllegalArgumentException("no wine id");
         }
         if (contentLoadingProgressBar != null) {
-            // 0 is View.VISIBLE. The bar stays visible until the callback hides it.
+            // The bar stays visible until the callback hides it.
             contentLoadingProgressBar.setVisibility(View.VISIBLE);
         }
         // A null or empty s is sent as "0".
