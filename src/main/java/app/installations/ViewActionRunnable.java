@@ -48,8 +48,7 @@ public final class ViewActionRunnable implements Runnable {
             break;
             case 2:
                 ProfileOnboardingPagerFragment profileOnboardingPagerFragment = (ProfileOnboardingPagerFragment) object;
-                // 8 is View.GONE and 0 is View.VISIBLE, so true swaps the action button for the
-                // completion text.
+                // True swaps the action button for the completion text.
                 profileOnboardingPagerFragment.actionButton.setVisibility(boolArg ? View.GONE : View.VISIBLE);
                 profileOnboardingPagerFragment.completeText.setVisibility(boolArg ? View.VISIBLE : View.GONE);
             break;

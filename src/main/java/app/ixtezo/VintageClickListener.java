@@ -50,7 +50,7 @@ public final class VintageClickListener implements View.OnClickListener {
         this.priceView = priceView;
         this.location = location;
         this.tracker = tracker;
-        // Fixed to View.GONE (8), which is nonzero, so the "parent" property below always takes
+        // Fixed to View.GONE, which is nonzero, so the "parent" property below always takes
         // its first branch.
         this.hiddenVisibility = View.GONE;
     }

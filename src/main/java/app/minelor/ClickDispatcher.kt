@@ -145,7 +145,6 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
     private fun onEditLabelTapped() {
         val activity = target as FinalDeliveryAddressConfirmationActivity
         activity.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_ADDRESS_CONFIRMATION_EDIT_ADDRESS)
-        // -1 is Activity.RESULT_OK.
         activity.setResult(Activity.RESULT_OK)
         activity.supportFinishAfterTransition()
     }

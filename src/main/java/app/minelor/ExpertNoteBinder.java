@@ -71,7 +71,7 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
             // Clears rows from an earlier fill so selling points never appear twice. This runs
             // even when the deal has no note.
             linearLayout2.removeAllViews();
-            // 8 is View.GONE, so the read-more link starts hidden.
+            // The read-more link starts hidden.
             textView3.setVisibility(View.GONE);
             // checkoutPrice must be set before the first bind, because it is read without a null
             // check.

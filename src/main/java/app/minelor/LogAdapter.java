@@ -82,8 +82,7 @@ public final class LogAdapter extends ConditionalAdapter {
         String text = row.text;
 
         if (multilineClass) {
-            // 4 and 0 are View.INVISIBLE and View.VISIBLE, as in the branch below. INVISIBLE keeps
-            // the message's space in the layout.
+            // INVISIBLE keeps the message's space in the layout.
             logEntryHolder.message.setVisibility(View.INVISIBLE);
             TextView multiline = logEntryHolder.multiline;
             multiline.setVisibility(View.VISIBLE);

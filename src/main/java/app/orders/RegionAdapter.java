@@ -68,8 +68,7 @@ public final class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * subRegionsView may be null; subregion rows pass null and skip that part. Visibility 0 is
-     * VISIBLE and 8 is GONE.
+     * subRegionsView may be null; subregion rows pass null and skip that part.
      */
     public static void bindRegionRow(Context context, RegionItem regionItem, TextView nameView, TextView subRegionsView, TextView ratingsView, TextView notRatedView, Chip reviewsChip) {
         if (subRegionsView != null) {

@@ -66,8 +66,8 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RatingItemViewHolder holder = (RatingItemViewHolder) viewHolder;
-        // Rows are recycled, so every optional view is reset first: 8 is GONE, 4 is INVISIBLE, 0
-        // is VISIBLE. Later steps only switch views back on.
+        // Rows are recycled, so every optional view is reset first. Later steps only switch views
+        // back on.
         holder.rankingRibbon.setVisibility(View.GONE);
         holder.beforePrice.setVisibility(View.INVISIBLE);
         holder.vintageRating.setVisibility(View.INVISIBLE);

@@ -72,7 +72,6 @@ public final class WineTypeRatioAdapter extends RecyclerView.Adapter {
         }else{
             textSize = 20.0f;
         }
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
         type.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         if (wineTypeRatioModel.getRatio() >= 0.2f) {
             // Style 1 is Typeface.BOLD, applied from a ratio of 0.2 upward.

@@ -52,7 +52,7 @@ public final class RegionSeparatorItem implements FollowingListItem {
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, ctx.getResources().getDisplayMetrics());
             lp.setMargins(0, margin, 0, 0);
             holder.titleView.setLayoutParams(lp);
-            // 8 is GONE. This separator has no count.
+            // This separator has no count.
             convertView.findViewById(R.id.txtCount).setVisibility(View.GONE);
             convertView.setTag(holder);
         } else {

@@ -57,7 +57,6 @@ public final class WineStyleItem implements FollowingListItem, View.OnClickListe
         TextView nameView = holder.name;
         nameView.setText("");
         View starView = holder.star;
-        // 8 is GONE.
         starView.setVisibility(View.GONE);
         TextView ratingView = holder.rating;
         ratingView.setVisibility(View.GONE);
@@ -76,7 +75,6 @@ public final class WineStyleItem implements FollowingListItem, View.OnClickListe
             // Star and rating appear only for a positive average: 3.8 shows as "3.8" with the
             // "your average" label.
             if (uws.getRatings_average() > 0.0f || uws.getRatings_average() > 0.0d) {
-                // 0 is VISIBLE.
                 starView.setVisibility(View.VISIBLE);
                 ratingView.setVisibility(View.VISIBLE);
                 ratingView.setText(String.valueOf(uws.getRatings_average()));

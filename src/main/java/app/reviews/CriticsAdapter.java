@@ -51,8 +51,8 @@ public final class CriticsAdapter extends CountedSectionAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CriticViewHolder criticViewHolder = (CriticViewHolder) viewHolder;
-        // Holders are recycled, so every optional view is first set to GONE (8). Each branch then
-        // makes only its own views VISIBLE (0).
+        // Holders are recycled, so every optional view is first set to GONE. Each branch then
+        // makes only its own views VISIBLE.
         criticViewHolder.pointsText.setVisibility(View.GONE);
         criticViewHolder.ratingStars.setVisibility(View.GONE);
         criticViewHolder.ratingGlasses.setVisibility(View.GONE);

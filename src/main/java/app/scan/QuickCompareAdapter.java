@@ -168,7 +168,7 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         QuickCompareViewHolder holder = (QuickCompareViewHolder) viewHolder;
         QuickCompare quickCompare = (QuickCompare) this.compares.get(position);
-        // Placeholder row. Status views are GONE (8), but the bubble is INVISIBLE (4) so it keeps
+        // Placeholder row. Status views are GONE, but the bubble is INVISIBLE so it keeps
         // its space in the layout.
         if (quickCompare.getId().longValue() == 0) {
             holder.ratingText.setVisibility(View.GONE);

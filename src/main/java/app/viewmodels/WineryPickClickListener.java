@@ -26,7 +26,7 @@ public final class WineryPickClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("arg_winery_id", this.winery.getId());
         FragmentActivity appCompatActivity = this.activity;
-        // -1 is Activity.RESULT_OK. The result is set before finishing so the caller receives it.
+        // The result is set before finishing so the caller receives it.
         appCompatActivity.setResult(Activity.RESULT_OK, intent);
         appCompatActivity.supportFinishAfterTransition();
     }

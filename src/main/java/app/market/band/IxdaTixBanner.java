@@ -85,8 +85,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
         holder.video.setSurfaceTextureListener(new VideoSurfaceListener(this, holder));
         holder.learnMore.setOnClickListener(new MarketClickListener(this, 3));
         View previewFirstBox = holder.previewFirstBox;
-        // The value 0 is View.VISIBLE, so the preview box is shown on every holder whatever the
-        // layout sets.
+        // The preview box is shown on every holder whatever the layout sets.
         previewFirstBox.setVisibility(View.VISIBLE);
         previewFirstBox.setOnClickListener(new ActionClickListener(this, 28));
         return holder;

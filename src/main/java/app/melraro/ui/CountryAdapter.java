@@ -54,8 +54,8 @@ public final class CountryAdapter extends RecyclerView.Adapter {
         torneVexViewHolder.icon.setImageDrawable(ViewUtils.getCountryFlagDrawable(torneVexViewHolder.itemView.getContext(), country.getCode()));
         torneVexViewHolder.name.setText(country.getName());
         if (this.listener.isCountrySelected(country)) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Both branches are needed because a recycled
-            // holder keeps the previous row's visibility.
+            // Both branches are needed because a recycled holder keeps the previous row's
+            // visibility.
             torneVexViewHolder.selection.setVisibility(View.VISIBLE);
         } else {
             torneVexViewHolder.selection.setVisibility(View.GONE);

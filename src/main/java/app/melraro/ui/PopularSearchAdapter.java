@@ -77,8 +77,7 @@ public final class PopularSearchAdapter extends RecyclerView.Adapter {
         String ratingText = averageRating != null
                 ? holder.itemView.getContext().getString(R.string.average_rating_above, search.getAverage_rating()) : "";
         TextView ratingView = holder.ratingView;
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. When ratingVisible is false the rating keeps
-        // its layout space but stays hidden.
+        // When ratingVisible is false the rating keeps its layout space but stays hidden.
         ratingView.setVisibility(View.INVISIBLE);
         if (this.ratingVisible) {
             ratingView.setVisibility(View.VISIBLE);

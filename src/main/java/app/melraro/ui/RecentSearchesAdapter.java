@@ -144,8 +144,8 @@ public final class RecentSearchesAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
         RecentSearchViewHolder recentSearchViewHolder = (RecentSearchViewHolder) viewHolder;
         WineExplorerSearch wineExplorerSearch = this.searches.get(i2);
-        // Holders are recycled, so each optional view is reset to 8 (View.GONE) before its check.
-        // A view is set to 0 (View.VISIBLE) only when this row needs it, so nothing carries over
+        // Holders are recycled, so each optional view is reset to View.GONE before its check.
+        // A view is set to View.VISIBLE only when this row needs it, so nothing carries over
         // from a previous search.
         recentSearchViewHolder.dateView.setVisibility(View.GONE);
         WineExplorerSearch wineExplorerSearch2 = null;

@@ -111,7 +111,7 @@ public final class WineTypeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The result is rounded to whole pixels, so 15dp at
+     * The result is rounded to whole pixels, so 15dp at
      * density 1.5 gives 22.5, which rounds to 23px.
      */
     public static int dpToPx(int i, View view) {

@@ -51,8 +51,7 @@ public final class NotAWineTopViewHolder extends LabelScanViewHolder {
     public final void bind(final LabelScan labelScan, final UserVintage userVintage) {
         super.bind(labelScan, userVintage);
         boolean z = true;
-        // Retake is shown only when camera permission is granted and a user vintage exists. 8 is
-        // View.GONE and 0 is View.VISIBLE.
+        // Retake is shown only when camera permission is granted and a user vintage exists.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity2, "android.permission.CAMERA") != 0 || userVintage == null) {
             this.retakeButton.setVisibility(View.GONE);
         } else {

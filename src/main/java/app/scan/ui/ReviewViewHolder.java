@@ -289,7 +289,7 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
             ((TextView) this.binding.translate).setOnClickListener(new ClickDispatcher(24, this, review2));
         }
         ((View) this.binding.divider).setVisibility(View.INVISIBLE);
-        // The divider is set to 4 (View.INVISIBLE) first so it keeps its space. It becomes visible
+        // The divider is set to View.INVISIBLE first so it keeps its space. It becomes visible
         // only when z is false.
         if (!z) {
             ((View) this.binding.divider).setVisibility(View.VISIBLE);

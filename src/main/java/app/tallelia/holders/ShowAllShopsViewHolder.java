@@ -22,7 +22,7 @@ public final class ShowAllShopsViewHolder extends RecyclerView.ViewHolder {
         final View vintageNotAvailable = itemView.findViewById(R.id.vintage_not_available_on_soltator);
         final View showExternalShops   = itemView.findViewById(R.id.show_external_shops);
 
-        // 8 is View.GONE. With vouchers or deals, both views are hidden.
+        // With vouchers or deals, both views are hidden.
         if (app.adapters.MerchandizingSettings.hasVouchersOrDeals()){
 
             showExternalShops  .setVisibility(View.GONE);
