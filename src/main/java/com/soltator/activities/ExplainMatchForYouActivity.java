@@ -157,8 +157,7 @@ public class ExplainMatchForYouActivity
       titleView.setText(R.string.you_are_a_mystery_to_us);
       messageView.setText(R.string.we_dont_know_your_taste_yet);
       
-      // 4 is INVISIBLE, which keeps the hidden views' layout space so nothing shifts; 0 is
-      // VISIBLE.
+      // INVISIBLE keeps the hidden views' layout space so nothing shifts.
       matchChip.setVisibility(View.INVISIBLE);
       mysteryIcon.setVisibility(View.VISIBLE);
       positiveButton.setVisibility(View.INVISIBLE);

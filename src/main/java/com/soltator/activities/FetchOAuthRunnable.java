@@ -56,7 +56,6 @@ public final class FetchOAuthRunnable implements Runnable {
             signInRecoveryActivity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
                     FetchOAuthRunnable.this.activity.errorText.setVisibility(View.VISIBLE);
                     FetchOAuthRunnable fetchOAuthRunnable = FetchOAuthRunnable.this;
                     fetchOAuthRunnable.activity.retryView.setVisibility(View.VISIBLE);

@@ -319,8 +319,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
     override fun finish() {
         val intent = Intent()
         intent.putExtra("FOLLOW", followingFriends.size)
-        // -1 is RESULT_OK. FOLLOW carries the number of followed rows loaded here, not the server
-        // total.
+        // FOLLOW carries the number of followed rows loaded here, not the server total.
         setResult(Activity.RESULT_OK, intent)
         super.finish()
     }

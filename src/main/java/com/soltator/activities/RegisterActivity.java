@@ -213,7 +213,6 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		SignalManager.getInstance().loadSignalTypes();
 		AppUtils.putBoolean2(preferences, "profile_modified", true);
 		preferences.edit().putBoolean("fresh_intallation", false).apply();
-		// -1 is RESULT_OK.
 		setResult(Activity.RESULT_OK);
 		// Coming from the purchase flow, the screen relaunches itself with ARG_CLOSE instead of
 		// opening the main screen.

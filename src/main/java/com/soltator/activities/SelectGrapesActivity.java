@@ -184,7 +184,6 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
             }
             intent.putExtra("grapes_list", ids);
             intent.putExtra("grapes_list", ids);
-            // -1 is Activity.RESULT_OK.
             setResult(Activity.RESULT_OK, intent);
         }
         supportFinishAfterTransition();
@@ -331,7 +330,6 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
                 // at density 3 is 168px, so the button shows once the offset reaches -168.
                 if (Math.abs(verticalOffset) >= dimension) {
                     FloatingActionButton fab = SelectGrapesActivity.this.checkFab;
-                    // 0 is View.VISIBLE.
                     fab.setVisibility(View.VISIBLE);
                     ViewPropertyAnimatorCompat showAnimator = ViewCompat.animate(fab);
                     showAnimator.scaleX(1.0f);

@@ -46,7 +46,7 @@ public class ScanPreviewActivity extends BaseActivity implements ScanPreviewFrag
         // The cast assumes the field holds a ScanPreviewFragment; it is set in onCreate, and after
         // recreation it is taken from the fragment manager.
         ScanPreviewFragment scanPreviewFragment = (ScanPreviewFragment) this.scanningFragment;
-        // 8 is View.GONE, which hides the progress and status views before the error shows.
+        // Hides the progress and status views before the error shows.
         scanPreviewFragment.imageUploadingBar.setVisibility(View.GONE);
         scanPreviewFragment.previewtxt_viewFlipper.setVisibility(View.GONE);
         String message = errorDetail.getErrorMessage();

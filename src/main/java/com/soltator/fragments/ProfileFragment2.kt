@@ -642,8 +642,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                 )
             )
             val behavior = bottomSheetBehavior
-            // 3 is the value of BottomSheetBehavior.STATE_EXPANDED. The onboarding group and bar
-            // stay hidden (8 is View.GONE) unless the comparison matches.
+            // The onboarding group and bar stay hidden unless the comparison matches.
             if (behavior != null && BottomSheetBehavior.STATE_EXPANDED == behavior.state) {
                 onboardingGroup!!.setVisibility(View.VISIBLE)
                 onboardingProgressBar!!.setVisibility(View.VISIBLE)

@@ -124,7 +124,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
     }
 
     /**
-     * Sets the result so the caller receives the updated order; -1 is Activity.RESULT_OK. The order
+     * Sets the result so the caller receives the updated order. The order
      * goes as the Serializable that PurchaseOrder is.
      */
     @Override

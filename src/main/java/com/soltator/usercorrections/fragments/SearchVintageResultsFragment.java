@@ -128,7 +128,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SearchQueryEvent event) {
-        // 8 is View.GONE; the no-match text stays hidden while a new query is pending.
+        // The no-match text stays hidden while a new query is pending.
         this.noWineMatchText.setVisibility(View.GONE);
         this.debouncer.schedule(event.query.trim(), event.immediate);
     }
