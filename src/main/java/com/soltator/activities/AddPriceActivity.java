@@ -530,7 +530,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 										UserVintageDao.Properties.Wishlisted_at.isNotNull());
 								if (builder.count() > 0){
 									builder.limit(1);
-									userVintage.setWishlisted_at(((UserVintage) builder.unique()).getWishlisted_at());
+									userVintage.setWishlisted_at(builder.unique().getWishlisted_at());
 								}
 
 								builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
@@ -671,7 +671,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 						QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
 						builder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.eq(labelScan
 																																								  .getLocal_id()));
-                        userVintage = (UserVintage) builder.unique();
+                        userVintage = builder.unique();
 					}
 				}
 

@@ -76,7 +76,7 @@ public class CommentFeedActivity extends BaseFragmentActivity implements Comment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        analyticsTracker = ((TrackerProvider) app.util.ViewFinder.getEntryPoint(this, TrackerProvider.class)).getTracker();
+        analyticsTracker = app.util.ViewFinder.getEntryPoint(this, TrackerProvider.class).getTracker();
         activityId = getIntent().getLongExtra("activity_id", 0L);
         totalLikes = getIntent().getIntExtra("total_likes", 0);
         setContentView(buildViews());

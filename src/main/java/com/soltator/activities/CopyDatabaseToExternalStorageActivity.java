@@ -25,7 +25,7 @@ public class CopyDatabaseToExternalStorageActivity extends Activity {
 
   public final void copyDatabasesToExternalStorage() {
     try {
-      final File soltatorDbDestination = DatabaseHelper.backupDatabase(((RepositoryProvider) ViewFinder.find(this, RepositoryProvider.class)).getRepository().context, "soltator-db", "soltator.db");
+      final File soltatorDbDestination = DatabaseHelper.backupDatabase(ViewFinder.find(this, RepositoryProvider.class).getRepository().context, "soltator-db", "soltator.db");
 
       if (soltatorDbDestination != null) {
         soltatorDbDestination.getAbsolutePath();

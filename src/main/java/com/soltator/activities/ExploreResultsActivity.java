@@ -1130,7 +1130,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 	 */
 	@Override
 	public synchronized void loadNextPage(long pageNumber) {
-		((ExecutorService) executor.executorService).shutdownNow();
+		executor.executorService.shutdownNow();
 		// Stops any running loader and starts a fresh executor, so only the newest page request
 		// runs on the current executor.
 		executor = new TaskExecutor();
@@ -1785,7 +1785,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 	 */
 	@Override
 	public void onDestroy() {
-		((ExecutorService) executor.executorService).shutdownNow();
+		executor.executorService.shutdownNow();
 		super.onDestroy();
 	}
 

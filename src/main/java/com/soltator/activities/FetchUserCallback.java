@@ -33,7 +33,7 @@ public final class FetchUserCallback implements retrofit2.Callback<UserBackend> 
         // local data.
         this.mergeCallback.activity.mergeRequested = this.mergeCallback.merge;
         this.mergeCallback.activity.progressBar.setVisibility(View.GONE);
-        this.mergeCallback.activity.onUserLoaded((UserBackend) apiResponse.body());
+        this.mergeCallback.activity.onUserLoaded(apiResponse.body());
         OnboardingHelper.shown = false;
     }
 }

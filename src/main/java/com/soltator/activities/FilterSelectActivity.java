@@ -597,7 +597,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				cursor = DatabaseHelper.rawQuery(buildFtsQuery("COUNTRY"), new String[]{searchQuery});
 				if (cursor != null) {
 					while(cursor.moveToNext()) {
-						Country country = (Country)DatabaseHelper.getCountryDao().readEntity(cursor, 0);
+						Country country = DatabaseHelper.getCountryDao().readEntity(cursor, 0);
 						option = createCountryItem(country, filterType);
 						result.add(option);
 					}
@@ -609,7 +609,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				cursor = DatabaseHelper.rawQuery(buildFtsQuery("GRAPE"), new String[]{searchQuery});
 				if (cursor != null) {
 					while(cursor.moveToNext()) {
-						Grape grape = (Grape)DatabaseHelper.getGrapeDao().readEntity(cursor, 0);
+						Grape grape = DatabaseHelper.getGrapeDao().readEntity(cursor, 0);
 						option = new FilterSelectActivity.FilterOption(3, filterType, grape, grape.getName());
 						result.add(option);
 					}
@@ -621,7 +621,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				cursor = DatabaseHelper.rawQuery(buildFtsQuery("WINE_STYLE"), new String[]{searchQuery});
 				if (cursor != null) {
 					while(cursor.moveToNext()) {
-						WineStyle wineStyle = (WineStyle)DatabaseHelper.getWineStyleDao().readEntity(cursor, 0);
+						WineStyle wineStyle = DatabaseHelper.getWineStyleDao().readEntity(cursor, 0);
 						option = new FilterSelectActivity.FilterOption(3, filterType, wineStyle, wineStyle.getName());
 						result.add(option);
 					}
@@ -633,7 +633,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 				cursor = DatabaseHelper.rawQuery(buildFtsQuery("REGION"), new String[]{searchQuery});
 				if (cursor != null) {
 					while(cursor.moveToNext()) {
-						Region region = (Region)DatabaseHelper.getRegionDao().readEntity(cursor, 0);
+						Region region = DatabaseHelper.getRegionDao().readEntity(cursor, 0);
 						option = new FilterSelectActivity.FilterOption(3, filterType, region, region.getName());
 						result.add(option);
 					}

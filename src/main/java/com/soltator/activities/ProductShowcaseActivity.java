@@ -128,10 +128,10 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 								// layout from shifting when the bars change.
 								getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-								((RelativeLayout) views.rootLayout).setBackgroundResource(R.drawable.wine_shelf_background);
-								((CirclePageIndicator) views.indicator).setFillColor(ContextCompat.getColor(this, R.color.ruby_bold));
-								((CirclePageIndicator) views.indicator).setStrokeWidth(0);
-								((CirclePageIndicator) views.indicator).setPageColor(ContextCompat.getColor(this, R.color.glass_backdrop));
+								views.rootLayout.setBackgroundResource(R.drawable.wine_shelf_background);
+								views.indicator.setFillColor(ContextCompat.getColor(this, R.color.ruby_bold));
+								views.indicator.setStrokeWidth(0);
+								views.indicator.setPageColor(ContextCompat.getColor(this, R.color.glass_backdrop));
 
 								// When the extra is absent, this is false and the adapter ends
 								// with ContinueAccountSlide instead of CreateAccountSlide.
@@ -139,11 +139,11 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
 								ProductShowcaseAdapter adapter = new ProductShowcaseAdapter(getSupportFragmentManager(), tryUsOut, this);
 
-								((ViewPager) views.viewPager).addOnPageChangeListener(new PageChangeListener());
-								((ViewPager) views.viewPager).setAdapter(adapter);
-								((CirclePageIndicator) views.indicator).setViewPager((ViewPager) views.viewPager);
+								views.viewPager.addOnPageChangeListener(new PageChangeListener());
+								views.viewPager.setAdapter(adapter);
+								views.indicator.setViewPager(views.viewPager);
 
-								((FrameLayout) views.progressBar).setVisibility(View.GONE);
+								views.progressBar.setVisibility(View.GONE);
 
 								// INVISIBLE keeps the button's space in the layout, and it cannot
 								// be tapped even after setEnabled(true) below.
@@ -189,11 +189,11 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 				// The view is made VISIBLE before the fade so the alpha animation can be seen. The
 				// end listener replaces the fade-out listener, so this fade never ends with the
 				// bar GONE.
-				if (((RelativeLayout) views.bottomLayout).getVisibility() == View.GONE || ((RelativeLayout) views.bottomLayout).getAlpha() < 1) {
-					((RelativeLayout) views.bottomLayout).setVisibility(View.VISIBLE);
-					((RelativeLayout) views.bottomLayout).animate().alpha(1).setListener(new AnimatorListenerAdapter() {
+				if (views.bottomLayout.getVisibility() == View.GONE || views.bottomLayout.getAlpha() < 1) {
+					views.bottomLayout.setVisibility(View.VISIBLE);
+					views.bottomLayout.animate().alpha(1).setListener(new AnimatorListenerAdapter() {
 						@Override public void onAnimationEnd(Animator animation) {
-							((RelativeLayout) views.bottomLayout).setVisibility(View.VISIBLE);
+							views.bottomLayout.setVisibility(View.VISIBLE);
 						}
 					});
 				}
@@ -208,10 +208,10 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 				viewModel.markShowcaseStep(position + 1);
 
 				// GONE is applied only when the fade ends, so the fade-out stays visible.
-				if (((RelativeLayout) views.bottomLayout).getVisibility() == View.VISIBLE) {
-					((RelativeLayout) views.bottomLayout).animate().alpha(0).setListener(new AnimatorListenerAdapter() {
+				if (views.bottomLayout.getVisibility() == View.VISIBLE) {
+					views.bottomLayout.animate().alpha(0).setListener(new AnimatorListenerAdapter() {
 						@Override public void onAnimationEnd(Animator animation) {
-							((RelativeLayout) views.bottomLayout).setVisibility(View.GONE);
+							views.bottomLayout.setVisibility(View.GONE);
 						}
 					});
 				}
@@ -268,12 +268,12 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	@Override public void onNoAccountClicked() {
 		if (app.ui.AppUtils.isNetworkConnected()) {
 			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_NO_ACCOUNT);
-			((FrameLayout) views.progressBar).setAlpha(0);
-			((FrameLayout) views.progressBar).setVisibility(View.VISIBLE);
-			((FrameLayout) views.progressBar).animate().alpha(1);
+			views.progressBar.setAlpha(0);
+			views.progressBar.setVisibility(View.VISIBLE);
+			views.progressBar.animate().alpha(1);
 			GuestLogin.loginFromProductShowcaseOrOnBoarding(this);
 		} else {
-			((FrameLayout) views.progressBar).setVisibility(View.GONE);
+			views.progressBar.setVisibility(View.GONE);
 			Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -313,7 +313,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefParamV param) {
-		((FrameLayout) views.progressBar).setVisibility(View.GONE);
+		views.progressBar.setVisibility(View.GONE);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -348,14 +348,14 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	/** The guest account of "no account" is ready: in to the app. */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(UserCreatedEvent event) {
-		((FrameLayout) views.progressBar).setVisibility(View.GONE);
+		views.progressBar.setVisibility(View.GONE);
 		AuthHelper.goToAppOrRegistrationAfterLogin(this);
 	}
 
 	/** The guest account could not be made: the showcase stays, with the error. */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(UserCreationFailedEvent event) {
-		((FrameLayout) views.progressBar).setVisibility(View.GONE);
+		views.progressBar.setVisibility(View.GONE);
 		showErrorMessage(getString(R.string.oops_error));
 	}
 
@@ -400,7 +400,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	 * page unchanged.
 	 */
 	@Override public void next() {
-		((ViewPager) views.viewPager).setCurrentItem(((ViewPager) views.viewPager).getCurrentItem() + 1, true);
+		views.viewPager.setCurrentItem(views.viewPager.getCurrentItem() + 1, true);
 	}
 
 	@Override public final void onFacebookLoginResult(final JSONObject object, final boolean success) {

@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
                 String accessToken = facebookAccessToken;
                 int defaultCode = SocialLogin.defaultCode;
                 Context context = CoreApplication.appContext;
-                AnalyticsTracker tracker = ((TrackerProvider) app.util.ViewFinder.getEntryPoint(context, TrackerProvider.class)).getTracker();
+                AnalyticsTracker tracker = app.util.ViewFinder.getEntryPoint(context, TrackerProvider.class).getTracker();
                 new FacebookRefreshLoginThread(userId, accessToken, tracker).start();
             }
             return;

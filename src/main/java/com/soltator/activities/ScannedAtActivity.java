@@ -403,7 +403,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 2001);
-        } else if (locationHelper != null && ((!((LocationManager) locationHelper.locationManager.getValue()).isProviderEnabled("network") && !((LocationManager) locationHelper.locationManager.getValue()).isProviderEnabled("gps")) || !LocationProvider.isLocationModeEnabled(this))) {
+        } else if (locationHelper != null && ((!locationHelper.locationManager.getValue().isProviderEnabled("network") && !locationHelper.locationManager.getValue().isProviderEnabled("gps")) || !LocationProvider.isLocationModeEnabled(this))) {
             // No network or GPS provider is enabled, or location mode is off.
             startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 1);
         } else {
@@ -880,7 +880,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 WhereCondition.PropertyCondition property = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                 WhereCondition[] whereCondition = new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())};
 				cellarCriteria.where(property, whereCondition);
-                userVintage = (UserVintage) cellarCriteria.unique();
+                userVintage = cellarCriteria.unique();
             }
         }
         
@@ -909,11 +909,11 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             long distance = Long.MAX_VALUE;
             
 			if (pair.first != null) {
-				lat = ((Place) pair.first).getLat();
-				lng = ((Place) pair.first).getLng();
-			} else if (pair.second != null && ((CompactVenue) pair.second).location != null) {
-				lat = ((CompactVenue) pair.second).location.lat;
-				lng = ((CompactVenue) pair.second).location.lng;
+				lat = pair.first.getLat();
+				lng = pair.first.getLng();
+			} else if (pair.second != null && pair.second.location != null) {
+				lat = pair.second.location.lat;
+				lng = pair.second.location.lng;
 			}
             
             if (!(lat == null || lng == null)) {

@@ -180,7 +180,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
                 org.greenrobot.greendao.query.WhereCondition[] conditions = {UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())};
                 // Restricts rows to the current user and to this label scan's local id.
                 queryBuilder.where(loggedInUser, conditions);
-                userVintage = (UserVintage) queryBuilder.unique();
+                userVintage = queryBuilder.unique();
             }
         }
         if (getIntent().hasExtra("provide_data")) {

@@ -265,7 +265,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
                 }
             }
 
-            MenuScanFull demo = (MenuScanFull) JsonMapper.instance.fromJson(MenuScanFull.class, sb.toString());
+            MenuScanFull demo = JsonMapper.instance.fromJson(MenuScanFull.class, sb.toString());
 
             // Each match is kept even without a vintage. Only those with a vintage are saved
             // locally.
