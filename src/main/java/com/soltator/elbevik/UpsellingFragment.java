@@ -542,10 +542,10 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
             itemsPresenter.cartBackend = this.cart;
             itemsPresenter.refresh();
 
-            CartUpsellingBand.bindSavings(this.cart, activity, ((CartUpsellingBand.ViewHolder) upsellBinder).savingsView);
+            CartUpsellingBand.bindSavings(this.cart, activity, upsellBinder.savingsView);
             itemsPresenter.refresh();
 
-            CartUpsellingBand.bindCheckout((CartUpsellingBand.ViewHolder) upsellBinder, this, cart);
+            CartUpsellingBand.bindCheckout(upsellBinder, this, cart);
 
             if (icePackPresenter != null && cart != null) {
                 icePackPresenter.presenter.cartId = cart.id;
