@@ -74,7 +74,7 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
         TasteSearchAdapter.updateQuery(styleIds, regionIds, grapeIds);
         activity.adapter = new TasteSearchAdapter(TasteSearchAdapter.loadAllCursor(), activity);
         activity.reloadItems();
-        ((RecyclerView) activity.binding.recyclerView).setAdapter(activity.adapter);
+        activity.binding.recyclerView.setAdapter(activity.adapter);
     }
 
     /**
@@ -116,9 +116,9 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
 
     public final void setProgressVisible(boolean show) {
         if (show) {
-            ((ProgressBarFullscreenBinding) binding.progressContainer).progressBarContainer.setVisibility(View.VISIBLE);
+            binding.progressContainer.progressBarContainer.setVisibility(View.VISIBLE);
         } else {
-            ((ProgressBarFullscreenBinding) binding.progressContainer).progressBarContainer.setVisibility(View.GONE);
+            binding.progressContainer.progressBarContainer.setVisibility(View.GONE);
         }
     }
 
@@ -188,12 +188,12 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
             supportFinishAfterTransition();
             return;
         }
-        setSupportActionBar((Toolbar) binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setElevation(0);
         }
-        ViewUtils.setActionBarTypeface(EditYourSelectionActivity.this, (Toolbar) binding.toolbar);
+        ViewUtils.setActionBarTypeface(EditYourSelectionActivity.this, binding.toolbar);
 
         Analytics.getInstance().track(AnalyticsEvent.WINE_CLUB_TASTE_SHOW, "Club ID", ixdaTixId, "Type", "Taste", "Page", "Personalize");
         // The query is static and shared across instances, so it is cleared before this screen
@@ -240,9 +240,9 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
             }
         });
 
-        ((SpannableTextView) binding.txtSubHeader).addMultiOnTextClickedListener(new EditSelectionClickListener(this));
-        ((SpannableTextView) binding.txtSubHeader).setOnClickListener(new ClickHandler(this, 18));
-        ((SpannableTextView) binding.txtSubHeader).setText(R.string.each_wine_was_chosen);
+        binding.txtSubHeader.addMultiOnTextClickedListener(new EditSelectionClickListener(this));
+        binding.txtSubHeader.setOnClickListener(new ClickHandler(this, 18));
+        binding.txtSubHeader.setText(R.string.each_wine_was_chosen);
     }
 
     @Override

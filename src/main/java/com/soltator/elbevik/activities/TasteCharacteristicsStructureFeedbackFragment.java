@@ -227,7 +227,7 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
         if (vintage != null && vintage.getLocal_wine() != null && vintage.getLocal_wine().getStyle_id() != null) {
             // This fetches the current user's entry for the wine's style, which supplies the
             // level, regional and varietal names.
-            final UserWineStyle userWineStyle = (UserWineStyle) DatabaseHelper.getUserWineStyleDao().queryBuilder()
+            final UserWineStyle userWineStyle = DatabaseHelper.getUserWineStyleDao().queryBuilder()
                     .where(AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id), UserWineStyleDao.Properties.Style_id.eq(vintage.getLocal_wine().getStyle_id()))
                     .limit(1)
                     .unique();
