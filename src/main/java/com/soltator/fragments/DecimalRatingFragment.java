@@ -134,7 +134,7 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
 
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
-        ((Button) binding.addReview).setOnClickListener(new ClickHandler(this, 6));
+        binding.addReview.setOnClickListener(new ClickHandler(this, 6));
 
         // The bottom sheet's behavior must be a LockableBottomSheetBehaviour. Any other behavior
         // throws ClassCastException here.
@@ -184,7 +184,7 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
         // working on the sheet, once the debouncer fires.
         viewModel.rating.observe(getViewLifecycleOwner(), rating -> {
             if (rating != null && rating > 0) {
-                ((DecimalRatingView) binding.decimalRating).setRating(rating);
+                binding.decimalRating.setRating(rating);
                 binding.rating.setText(String.format(java.util.Locale.getDefault(), "%.1f", rating));
                 binding.rating.setVisibility(View.VISIBLE);
                 viewModel.isVisible.setValue(false);
@@ -201,8 +201,8 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
                 // there is one. The button shows only that first part.
                 String[] lines = ratingRemark.split("\\r?\\n");
                 if (lines.length > 0) {
-                    ((Button) binding.addReview).setText(lines[0]);
-                    MentionTextHelper.getInstance().setMentionText((Button) binding.addReview, true);
+                    binding.addReview.setText(lines[0]);
+                    MentionTextHelper.getInstance().setMentionText(binding.addReview, true);
                 }
             }
         });
@@ -239,7 +239,7 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
         Analytics.getInstance().track(AnalyticsEvent.WINE_RATING_ACTION, "Type", "Submit rating activity");
         // The share, place and price flags are always false from this screen.
         Analytics.getInstance().track(AnalyticsEvent.WINE_SWITCH_RATE,
-            "rating", ((DecimalRatingView) binding.decimalRating).getRating(),
+            "rating", binding.decimalRating.getRating(),
             "rating_string", viewModel.reviewText.getValue(),
             "share_fb", false,
             "share_tw", false,

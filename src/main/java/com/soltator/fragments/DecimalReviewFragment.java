@@ -171,7 +171,7 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
         ConstraintSet cs = ((MotionLayout) binding.motionView).getConstraintSet(R.id.state_collapsed);
 
         // ChipGroup.getCheckedChipId returns -1 when nothing is checked.
-        if (-1 == ((ChipGroup) ((SheetHeaderHolder) binding.headerHolder).buttons.chipGroup).getCheckedChipId()) {
+        if (-1 == ((SheetHeaderHolder) binding.headerHolder).buttons.chipGroup.getCheckedChipId()) {
             int guidelineId = ((Guideline) binding.appBar).getId();
             cs.setGuidelinePercent(guidelineId, guidelinePercent);
         } else  {
@@ -548,7 +548,7 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
 
                                     // The add-flavour chip appears only after the flavour fragment
                                     // exists. On failure or an empty body it is never shown.
-                                    AnimationUtils.showView((Chip) ((SheetHeaderHolder) binding.headerHolder).buttons.addFlavourChip);
+                                    AnimationUtils.showView(((SheetHeaderHolder) binding.headerHolder).buttons.addFlavourChip);
                                 }
                             }
                         }
@@ -626,7 +626,7 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
         }
         updateRemainingCharacters();
 
-        ((ChipGroup) ((SheetHeaderHolder) binding.headerHolder).buttons.chipGroup).setOnCheckedChangeListener(new app.dispatch4.CallbackDispatcher(this, 23));
+        ((SheetHeaderHolder) binding.headerHolder).buttons.chipGroup.setOnCheckedChangeListener(new app.dispatch4.CallbackDispatcher(this, 23));
         ((Chip) binding.chipView).setOnClickListener(new ClickDispatcher(this, 11));
 
         binding.coordinator.getViewTreeObserver().addOnGlobalLayoutListener(new DecimalReviewLayoutListener(this));

@@ -735,7 +735,7 @@ public class FilterTypeFragment extends Fragment {
                 eventData.add(Integer.valueOf(getFacetCount(option)));
             }
             Analytics.getInstance().trackEvent(Analytics.Event.FULL_FILTERS_LIST_BUTTON_FILTER_VALUE,
-                    (Serializable[]) eventData.toArray(new Serializable[0]));
+                    eventData.toArray(new Serializable[0]));
             // The host is told last, once the search and the analytics event reflect the new
             // state.
             host.onFilterValueChanged(filterType);

@@ -39,7 +39,7 @@ public final class ReviewTextWatcher implements TextWatcher {
         try {
             if (s != null && s.length() > 0) {
                 if (s.charAt(s.length() - 1) == '@') {
-                    ((Chip) ((SheetHeaderHolder) fragment.binding.headerHolder).buttons.userMentionChip).setChecked(true);
+                    ((SheetHeaderHolder) fragment.binding.headerHolder).buttons.userMentionChip.setChecked(true);
                 }
             }
         } catch (Exception ignored) {

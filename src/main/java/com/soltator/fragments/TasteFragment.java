@@ -218,7 +218,7 @@ public class TasteFragment extends FilterTypeFragment {
             if(this.host.getSearch().getWine_types() != null && !this.host.getSearch().getWine_types().isEmpty()) {
                // Only the first selected type names the count. For example, 12345 in an English
                // locale with RED formats as "12,345", followed by the localized red name.
-               WineType type = (WineType)this.host.getSearch().getWine_types().get(0);
+               WineType type = this.host.getSearch().getWine_types().get(0);
                String countStr = NumberFormat.getNumberInstance(LocaleProvider.getInstance().getLocale()).format((long)count);
                int typenameId;
                switch(type) {
