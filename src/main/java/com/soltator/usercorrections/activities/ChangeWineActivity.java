@@ -693,7 +693,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 				case 1:
 				case 2:
 				{
-					return getWineTypeTitle((WineType) wineTypes.get(position), position);
+					return getWineTypeTitle(wineTypes.get(position), position);
 				}
 				case 3:
 				{
@@ -703,7 +703,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 					{
 						if (!wineTypes.isEmpty())
 						{
-							return getWineTypeTitle((WineType) wineTypes.get(position), position);
+							return getWineTypeTitle(wineTypes.get(position), position);
 						}
 						return getWineTypeTitle(WineType.UNKNOWN, position);
 					}
