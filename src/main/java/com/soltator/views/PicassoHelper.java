@@ -195,7 +195,7 @@ public class PicassoHelper {
     public static void setup(final Context context, boolean debug) {
         final LruCache lruBitmapCache = new LruCache(getBytesForMemCache(context, 12));
         OkHttp3Downloader downloader = new OkHttp3Downloader(
-                ((HttpClientProvider) ViewFinder.get(context, HttpClientProvider.class)).getHttpClient());
+                ViewFinder.get(context, HttpClientProvider.class).getHttpClient());
         Picasso.Builder builder = new Picasso.Builder(context);
         builder.defaultBitmapConfig(Bitmap.Config.RGB_565);
         builder.downloader(downloader);
