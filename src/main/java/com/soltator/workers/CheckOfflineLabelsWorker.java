@@ -58,7 +58,7 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
                 if(imageUri != null && userVintage != null) {
                     // The photo job is tied to the user vintage's local id, not the scan's.
                     PhotoSendJob job = new PhotoSendJob(new File(imageUri.getPath()), userVintage.getLocal_id(), ScanType.SINGLE, null);
-                    ((ConfigProvider) ViewFinder.find(getApplicationContext(), ConfigProvider.class)).getConfig().addJob(job);
+                    ViewFinder.find(getApplicationContext(), ConfigProvider.class).getConfig().addJob(job);
                 }
             }
         }

@@ -54,9 +54,9 @@ public abstract class ConnectedWorker extends Worker {
      */
     public ConnectedWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
-        this.preferences = ((PreferencesProvider) ViewFinder.find(context, PreferencesProvider.class)).getPreferences();
-        this.restInterface = ((GoRestApiProvider) ViewFinder.find(context, GoRestApiProvider.class)).getGoRestApi();
-        this.daoSession = ((DaoSessionProvider) ViewFinder.find(context, DaoSessionProvider.class)).getDaoSession();
+        this.preferences = ViewFinder.find(context, PreferencesProvider.class).getPreferences();
+        this.restInterface = ViewFinder.find(context, GoRestApiProvider.class).getGoRestApi();
+        this.daoSession = ViewFinder.find(context, DaoSessionProvider.class).getDaoSession();
     }
 
     /** The input value under key, or 0 when there is none. */

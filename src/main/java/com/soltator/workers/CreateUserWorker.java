@@ -126,7 +126,7 @@ public class CreateUserWorker extends ConnectedWorker {
             }
             encodedImage = UpdateUserPhotoWorker.encodeBitmap(bitmap);
         }
-        TrackerProvider trackerProvider = (TrackerProvider) app.util.ViewFinder.getEntryPoint(getApplicationContext(), TrackerProvider.class);
+        TrackerProvider trackerProvider = app.util.ViewFinder.getEntryPoint(getApplicationContext(), TrackerProvider.class);
         AnalyticsTracker analyticsTracker = trackerProvider.getTracker();
 
         try {
@@ -233,7 +233,7 @@ public class CreateUserWorker extends ConnectedWorker {
             // The Facebook link is made only when there is a user id, a current token, and a
             // stored facebook_user_id. The "" default counts as missing.
             if (CoreApplication.getCurrentUserId() > 0 && !TextUtils.isEmpty(fAccToken) && !TextUtils.isEmpty(facebookConnectUserId)) {
-                SoltatorGoRestInterface api1 = ((GoRestApiProvider) app.util.ViewFinder.getEntryPoint(getApplicationContext(), GoRestApiProvider.class)).getGoRestApi();
+                SoltatorGoRestInterface api1 = app.util.ViewFinder.getEntryPoint(getApplicationContext(), GoRestApiProvider.class).getGoRestApi();
                 FacebookConnector.connectFacebook(getApplicationContext().getResources(), api1, facebookConnectUserId, fAccToken);
             }
 

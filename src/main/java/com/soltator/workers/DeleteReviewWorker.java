@@ -54,7 +54,7 @@ public class DeleteReviewWorker extends ConnectedWorker {
     public static void removeLocalReview(Review review) {
         QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         userVintageQueryBuilder.where(UserVintageDao.Properties.Review_id.eq(review.getLocal_id()), new WhereCondition[0]);
-        UserVintage userVintage = (UserVintage) userVintageQueryBuilder.unique();
+        UserVintage userVintage = userVintageQueryBuilder.unique();
         if (userVintage != null) {
 
             // Enqueue this delete job
@@ -73,7 +73,7 @@ public class DeleteReviewWorker extends ConnectedWorker {
                     QueryBuilder<UserWineStyle> styleQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
                     styleQueryBuilder.where(UserWineStyleDao.Properties.Style_id.eq(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()), new WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId())});
                     styleQueryBuilder.limit(1);
-                    UserWineStyle style = (UserWineStyle) styleQueryBuilder.unique();
+                    UserWineStyle style = styleQueryBuilder.unique();
                     if (style != null) {
                         // The count is clamped so it never goes below zero, e.g. 0 stays 0 instead
                         // of becoming -1.
@@ -158,7 +158,7 @@ public class DeleteReviewWorker extends ConnectedWorker {
                             QueryBuilder<UserWineStyle> styleQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
                             styleQueryBuilder.where(UserWineStyleDao.Properties.Style_id.eq(userWineStyleBackend.getStyle_id()), new WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId())});
                             styleQueryBuilder.limit(1);
-                            UserWineStyle userWineStyle = (UserWineStyle) styleQueryBuilder.unique();
+                            UserWineStyle userWineStyle = styleQueryBuilder.unique();
                             // The old row's rankings are deleted with it so none are left
                             // unreferenced once the backend copy is inserted.
                             if (userWineStyle != null) {
