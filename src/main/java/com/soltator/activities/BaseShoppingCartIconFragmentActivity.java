@@ -63,7 +63,7 @@ public abstract class BaseShoppingCartIconFragmentActivity extends BaseFragmentA
 		// is visible.
 		if (cartIconView != null) {
 			BadgeViewHelper.setBadgeCount(integer.getValue(), cartIconView, true);
-			AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBar);
+			AppBarLayout appBarLayout = findViewById(R.id.appBar);
 			if (appBarLayout != null) {
 				appBarLayout.setExpanded(true, true);
 			}

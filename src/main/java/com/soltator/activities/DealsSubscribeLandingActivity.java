@@ -51,7 +51,7 @@ public class DealsSubscribeLandingActivity
     super.onCreate(bundle);
     setContentView(R.layout.activity_deals_subscribe_landing);
     getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.smoke_247));
-    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     ViewUtils.setActionBarTypeface(this, toolbar);
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
@@ -63,9 +63,9 @@ public class DealsSubscribeLandingActivity
       actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
       ViewUtils.setActionBarTypeface(this, toolbar);
     }
-    CustomTextInputFieldWithError emailLayout = (CustomTextInputFieldWithError)findViewById(R.id.user_email);
+    CustomTextInputFieldWithError emailLayout = findViewById(R.id.user_email);
     View confirmation = findViewById(R.id.confirmation);
-    Button subscribeButton = (Button)findViewById(R.id.subscribe_button);
+    Button subscribeButton = findViewById(R.id.subscribe_button);
     // The controller is tagged with the "Offer-landing-page" source and uses "done" as its
     // confirmation label.
     offerLandingHelper = new SubscribeDealsController("Offer-landing-page", getString(R.string.done), new CallbackDispatcher(this, 14), this);

@@ -57,7 +57,7 @@ public class ExplainMatchForYouActivity
     mysteryIcon = findViewById(R.id.mystery_icon);
     stardustView = findViewById(R.id.stardust);
     preferencesView = findViewById(R.id.preferences);
-    Button goToYourTasteProfile = (Button)findViewById(R.id.go_to_your_taste_profile);
+    Button goToYourTasteProfile = findViewById(R.id.go_to_your_taste_profile);
     matchChip = ((Chip)findViewById(R.id.match_for_you_value));
     
     // A tap on the dimmed background closes the popup.

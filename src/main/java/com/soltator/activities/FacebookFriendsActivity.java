@@ -211,12 +211,12 @@ public class FacebookFriendsActivity
                     }else{
                         try {
                             if(friendsFlipper==null){
-                                friendsFlipper=(ViewFlipper) findViewById(R.id.vwFliper);
+                                friendsFlipper=findViewById(R.id.vwFliper);
                             }
                             if (friendsFlipper != null) {
                                 friendsFlipper.setDisplayedChild(3);
 
-                                LinearLayout tellAFriend = (LinearLayout) findViewById(R.id.tellAFriendAboutSoltatorLayout);
+                                LinearLayout tellAFriend = findViewById(R.id.tellAFriendAboutSoltatorLayout);
                                 tellAFriend.setOnClickListener(FacebookFriendsActivity.this);
                             }
                         }catch(Exception e){
@@ -418,15 +418,15 @@ public class FacebookFriendsActivity
         
       
             init();
-            friendsListView=(ListView)findViewById(R.id.lstFriends);
-            friendsFlipper=(ViewFlipper)findViewById(R.id.vwFliper);
-            errorMessageView=(TextView)findViewById(R.id.txtErrorMessage);
-            tryAgainView=(TextView)findViewById(R.id.txtTryAgain);
+            friendsListView=findViewById(R.id.lstFriends);
+            friendsFlipper=findViewById(R.id.vwFliper);
+            errorMessageView=findViewById(R.id.txtErrorMessage);
+            tryAgainView=findViewById(R.id.txtTryAgain);
             ((Button)findViewById(R.id.btnRetry)).setOnClickListener(this);
             View friendsHeader = getLayoutInflater().inflate(R.layout.different_channels_headerview, friendsListView,false);
             View sendinviteparent = friendsHeader.findViewById(R.id.sendinviteparent);
             sendinviteparent.setVisibility(View.GONE);
-            headerTitleView = (SpannableTextView) friendsHeader.findViewById(com.facebook.R.id.title);
+            headerTitleView = friendsHeader.findViewById(com.facebook.R.id.title);
             friendsListView.addHeaderView(friendsHeader,null,false);
             
             if(app.ui.AppUtils.isNetworkConnected()){

@@ -269,7 +269,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 	public static void updateTabBadge(int count, TabLayout.Tab tab, boolean enabled) {
 		tab.view.setEnabled(enabled);
 		tab.view.setAlpha(enabled ? 1.0F : 0.5F);
-		TextView badge = (TextView)tab.view.findViewById(R.id.badge);
+		TextView badge = tab.view.findViewById(R.id.badge);
 		if (count > 0) {
 			tab.view.setActivated(true);
 			badge.setVisibility(View.VISIBLE);
@@ -1628,8 +1628,8 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 			// createFragment read it. The second argument is true only when a merchant id was
 			// passed.
 			this.filterTypes.addAll(PriceRangeProvider.getFilterTypes(this.mainFilter, this.merchantId != 0L));
-			this.tabLayout = (TabLayout)this.findViewById(R.id.filter_buttons);
-			this.viewPager = (WrappingViewPager)this.findViewById(R.id.wrapping_view_pager);
+			this.tabLayout = this.findViewById(R.id.filter_buttons);
+			this.viewPager = this.findViewById(R.id.wrapping_view_pager);
 			this.viewPager.setAnimationDuration(250L);
 			this.pagerAdapter = new FilterPagerAdapter(this.getSupportFragmentManager(), this);
 			this.viewPager.setAdapter(this.pagerAdapter);

@@ -113,16 +113,16 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 		eventTracker.trackEvent(AnalyticsEvent.NEW_PASSWORD_SCREEN_SHOW);
 		setContentView(R.layout.new_password);
 		clearEmailButton=findViewById(R.id.btnClearEmail);
-		emailContainer=(RelativeLayout)findViewById(R.id.rlForEmail);
-		emailField = (EditText) findViewById(R.id.edtEmail);
+		emailContainer=findViewById(R.id.rlForEmail);
+		emailField = findViewById(R.id.edtEmail);
 		// A non-empty "email" extra prefills the field with the cursor at its end.
 		final String email=getIntent().getStringExtra("email");
 		if(!TextUtils.isEmpty(email)) {
 			emailField.setText(email);
 			emailField.setSelection(email.length());
 		}
-		viewFlipper = (ViewFlipper)findViewById(R.id.vf);
-		notExistsText =(TextView)findViewById(R.id.txtUserNotExists);
+		viewFlipper = findViewById(R.id.vf);
+		notExistsText =findViewById(R.id.txtUserNotExists);
 
 		clearEmailButton.setOnClickListener(this);
 		emailContainer.setOnClickListener(this);

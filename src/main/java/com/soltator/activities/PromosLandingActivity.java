@@ -125,7 +125,7 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
         // The progress shows only when loading takes longer than 600 ms.
         progressBar.postDelayed(() -> progressBar.setVisibility(View.VISIBLE), 600L);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new PromoWebViewClient(progressBar));
         // Relative links and resources in promo.html resolve against this fixed base URL.
         webView.loadDataWithBaseURL("http://www.winestore.example", promo.html, "text/html", "UTF-8", null);
@@ -135,7 +135,7 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
             findViewById(R.id.timeImage).setVisibility(View.INVISIBLE);
             findViewById(R.id.timeBox).setVisibility(View.INVISIBLE);
         } else {
-            TextView time = (TextView) findViewById(R.id.time_left);
+            TextView time = findViewById(R.id.time_left);
             // Splits the remaining milliseconds into days, hours and minutes. For example,
             // 98,400,000 ms gives days = 1, hours = 3, minutes = 20. That shows "1 day 3 hours";
             // with days = 0 it would show "3 hours 20 minutes".
@@ -156,7 +156,7 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
             ((TextView) findViewById(R.id.availability)).setText(String.valueOf(promo.product.inventory.count));
         }
 
-        FancyPriceView buy = (FancyPriceView) findViewById(R.id.buy_button);
+        FancyPriceView buy = findViewById(R.id.buy_button);
         buy.setPrice(promo.offer.price.price, promo.offer.price.currency_code);
         // "Merchant Same Country" calls equals on promo.country_code, so that field must not be
         // null here.

@@ -40,8 +40,8 @@ public class RatedWinesActivity extends BaseActivity {
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rated_wines);
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         final  ViewPager.OnPageChangeListener mSimpleOnPageChangeListener;
 
         if (getSupportActionBar() != null) {

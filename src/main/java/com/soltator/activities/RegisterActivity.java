@@ -377,9 +377,9 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		super.onCreate(bundle);
 		eventTracker.trackScreen("Android - Register");
 		setContentView(R.layout.why_not_register_screen);
-		alreadyAccountText = (TextView) findViewById(R.id.already_account);
-		emailRegistrationButton = (Button) findViewById(R.id.emailRegistration_Layout);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		alreadyAccountText = findViewById(R.id.already_account);
+		emailRegistrationButton = findViewById(R.id.emailRegistration_Layout);
+		progressBar = findViewById(R.id.progressBar);
 		// E-mail sign-up, carrying on to the link this screen was opened with.
 		emailRegistrationButton.setOnClickListener(v -> {
 			Intent emailIntent = new Intent(RegisterActivity.this, CreateNewAccountActivity.class);
@@ -396,8 +396,8 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		});
 		// Caches the user id before any login from this screen runs.
 		init();
-		facebookRegistrationButton = (Button) findViewById(R.id.fbRegistration_Layout);
-		googleRegistrationButton = (Button) findViewById(R.id.googleRegistration_Layout);
+		facebookRegistrationButton = findViewById(R.id.fbRegistration_Layout);
+		googleRegistrationButton = findViewById(R.id.googleRegistration_Layout);
 		facebookRegistrationButton.setOnClickListener(this);
 		googleRegistrationButton.setOnClickListener(this);
 		eventTracker.trackEvent(AnalyticsEvent.REGISTER_SCREEN_SHOW);

@@ -92,10 +92,10 @@ public class ReviewsByTasteActivity extends BaseActivity {
         }
 
         progressBar = findViewById(R.id.progress_bar);
-        ImageView flavorImage = (ImageView) findViewById(R.id.group_image);
-        TextView flavorHeading = (TextView) findViewById(R.id.group_name);
-        TextView reviewsCountHeading = (TextView) findViewById(R.id.mentions_of);
-        reviewsRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_reviews);
+        ImageView flavorImage = findViewById(R.id.group_image);
+        TextView flavorHeading = findViewById(R.id.group_name);
+        TextView reviewsCountHeading = findViewById(R.id.mentions_of);
+        reviewsRecyclerView = findViewById(R.id.recycler_view_reviews);
 
         if (selectedFlavor == null || selectedFlavor.group == null) {
             return;
@@ -129,7 +129,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
         } else if (totalKeywords > 1) {
             reviewsCountHeading.setText(getString(R.string.x_mentions_of_y_notes, totalKeywords, getString(selectedFlavor.group.getStringResourceId())));
         }
-        RecyclerView primaryKeywordsView = (RecyclerView) findViewById(R.id.primary_keywords);
+        RecyclerView primaryKeywordsView = findViewById(R.id.primary_keywords);
         keywordAdapter = new KeywordAdapter(this, selectedFlavor.group.getColorResourceId(), selectedFlavor.primary_keywords);
         primaryKeywordsView.setAdapter(keywordAdapter);
 
@@ -494,17 +494,17 @@ public class ReviewsByTasteActivity extends BaseActivity {
 
             public ReviewViewHolder(View itemView) {
                 super(itemView);
-                headingView = (TextView) itemView.findViewById(R.id.heading);
-                reviewTextView = (TextView) itemView.findViewById(R.id.review);
-                TextView otherVintageView = (TextView) itemView.findViewById(R.id.other_vintage);
-                translateView = (TextView) itemView.findViewById(R.id.translate);
-                ratingView = (TextView) itemView.findViewById(R.id.rating);
-                profileImageView = (ImageView) itemView.findViewById(R.id.profile_image);
-                featuredImageView = (ImageView) itemView.findViewById(R.id.featured_image_view);
-                aliasView = (TextView) itemView.findViewById(R.id.alias);
-                daysAgoView = (TextView) itemView.findViewById(R.id.days_ago);
-                likesCheckBox = (CheckBox) itemView.findViewById(R.id.likes);
-                commentsView = (TextView) itemView.findViewById(R.id.comments);
+                headingView = itemView.findViewById(R.id.heading);
+                reviewTextView = itemView.findViewById(R.id.review);
+                TextView otherVintageView = itemView.findViewById(R.id.other_vintage);
+                translateView = itemView.findViewById(R.id.translate);
+                ratingView = itemView.findViewById(R.id.rating);
+                profileImageView = itemView.findViewById(R.id.profile_image);
+                featuredImageView = itemView.findViewById(R.id.featured_image_view);
+                aliasView = itemView.findViewById(R.id.alias);
+                daysAgoView = itemView.findViewById(R.id.days_ago);
+                likesCheckBox = itemView.findViewById(R.id.likes);
+                commentsView = itemView.findViewById(R.id.comments);
                 progressIndicator = itemView.findViewById(R.id.progress_bar);
             }
         }
@@ -614,9 +614,9 @@ public class ReviewsByTasteActivity extends BaseActivity {
             public KeywordViewHolder(View itemView) {
                 super(itemView);
                 container = itemView.findViewById(R.id.container);
-                imageView = (ImageView) itemView.findViewById(R.id.image_view);
-                countView = (TextView) itemView.findViewById(R.id.count);
-                titleView = (TextView) itemView.findViewById(R.id.title);
+                imageView = itemView.findViewById(R.id.image_view);
+                countView = itemView.findViewById(R.id.count);
+                titleView = itemView.findViewById(R.id.title);
             }
         }
     }

@@ -682,20 +682,20 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         FourSquareAdapter.instance = new FourSquareAdapter();
         setContentView(R.layout.scanned_at_layout);
         init();
-        errorText = (TextView) findViewById(R.id.txtErrorMessage);
-        tryAgainText = (TextView) findViewById(R.id.txtTryAgain);
-        stateFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
-        retryButton = (Button) findViewById(R.id.btnRetry);
+        errorText = findViewById(R.id.txtErrorMessage);
+        tryAgainText = findViewById(R.id.txtTryAgain);
+        stateFlipper = findViewById(R.id.viewFlipper);
+        retryButton = findViewById(R.id.btnRetry);
         retryButton.setOnClickListener(this);
-        locationList = (RecyclerView) findViewById(R.id.locationListView);
+        locationList = findViewById(R.id.locationListView);
         locationList.setLayoutManager(new LinearLayoutManager(this));
-        loadingText = (TextView) findViewById(R.id.txtLoadingMessage);
+        loadingText = findViewById(R.id.txtLoadingMessage);
         loadingText.setText(getString(R.string.locating_your_position));
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         // Coordinates are still 0 here, so this shows the loading state or the error view; it does
         // not start a load.
         refreshPlaces();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

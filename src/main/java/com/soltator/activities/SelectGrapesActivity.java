@@ -292,21 +292,21 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.select_grapes);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tabanim_toolbar);
+        Toolbar toolbar = findViewById(R.id.tabanim_toolbar);
         toolbar.setTitle(R.string.select_grapes);
         ViewUtils.setActionBarTypeface(this, toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        this.viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
-        this.retryButton = (Button) findViewById(R.id.btnRetry);
-        this.errorMessageView = (TextView) findViewById(R.id.txtErrorMessage);
-        this.tryAgainView = (TextView) findViewById(R.id.txtTryAgain);
-        this.pager = (ViewPager) findViewById(R.id.pager);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
+        this.viewFlipper = findViewById(R.id.viewFlipper);
+        this.retryButton = findViewById(R.id.btnRetry);
+        this.errorMessageView = findViewById(R.id.txtErrorMessage);
+        this.tryAgainView = findViewById(R.id.txtTryAgain);
+        this.pager = findViewById(R.id.pager);
+        this.tabLayout = findViewById(R.id.tabs);
         this.retryButton.setOnClickListener(v -> loadGrapesOrFetch());
         loadGrapesOrFetch();
-        FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.checkFab);
+        FloatingActionButton floatingActionButton = findViewById(R.id.checkFab);
         this.checkFab = floatingActionButton;
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
 

@@ -89,7 +89,7 @@ public class SelectVintageActivity extends BaseFragmentActivity
 				Context.MODE_PRIVATE);
 		Intent intent = getIntent();
 		vintageName = intent.getStringExtra("vintage_name");
-		vintageListView = (ListView) findViewById(R.id.listView);
+		vintageListView = findViewById(R.id.listView);
 		vintageListView.setOnItemClickListener(new VintageYearClickListener(this));
 
         if (maskedVintage != null) {

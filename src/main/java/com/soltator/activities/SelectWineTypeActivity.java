@@ -39,7 +39,7 @@ public class SelectWineTypeActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_winetype);
-        wineTypeListView = (ListView) findViewById(R.id.listViewSelectVintage);
+        wineTypeListView = findViewById(R.id.listViewSelectVintage);
 
         wineTypeListView.setOnItemClickListener(new WineTypeItemClickListener(this));
 

@@ -57,7 +57,7 @@ public class ShowImageActivity extends BaseActivity {
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(DEFAULT_FLAGS);
 
-        final ImageView imageView = (ImageView) findViewById(R.id.imageview);
+        final ImageView imageView = findViewById(R.id.imageview);
 
         // Set a consistent transition name for SharedElementTransition
         ViewCompat.setTransitionName(findViewById(R.id.imageview), "EXTRA_IMAGE");

@@ -28,7 +28,7 @@ public class ShowProfileImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_profile_image);
 
-        final ImageView imageView = (ImageView) findViewById(R.id.imageview);
+        final ImageView imageView = findViewById(R.id.imageview);
 
         View cardView = findViewById(R.id.cardview);
         ViewCompat.setTransitionName(cardView, "EXTRA_IMAGE");

@@ -110,14 +110,14 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
 
         setContentView(R.layout.sign_in);
 
-        TextView forgotPasswordText = (TextView) findViewById(R.id.txtForgotYourPassword);
-        TextView createNewAccountText = (TextView) findViewById(R.id.txtNeedANewAccount);
-        errorText = (TextView) findViewById(R.id.txtEmailOrPasswordWasIncorrect);
-        emailInput = (TextInputLayoutWithEditText) findViewById(R.id.til_email);
-        passwordInput = (TextInputLayoutWithEditText) findViewById(R.id.til_password);
+        TextView forgotPasswordText = findViewById(R.id.txtForgotYourPassword);
+        TextView createNewAccountText = findViewById(R.id.txtNeedANewAccount);
+        errorText = findViewById(R.id.txtEmailOrPasswordWasIncorrect);
+        emailInput = findViewById(R.id.til_email);
+        passwordInput = findViewById(R.id.til_password);
         progressView = findViewById(R.id.signin_progress);
 
-        helpText = (TextView) findViewById(R.id.txtNeedMoreHelp);
+        helpText = findViewById(R.id.txtNeedMoreHelp);
 
         createNewAccountText.setOnClickListener(new SignInClickListener(this, 0));
         helpText.setOnClickListener(new SingleClickListener(2000L) {
@@ -135,7 +135,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
             startActivity(resetIntent);
         });
 
-        Toolbar topToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar topToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(topToolbar);
 
         ViewUtils.setActionBarTypeface(this, topToolbar);

@@ -140,16 +140,16 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
     availableVintagesContainer = findViewById(R.id.available_vintages_container);
     vintageProgressBar = findViewById(R.id.progress_bar_vintage);
     availableVintagesProgressBar = findViewById(R.id.progress_bar_available_vintages);
-    bottleImage = (ImageView) findViewById(R.id.bottle);
-    wineryNameView = (TextView) findViewById(R.id.winery_name);
-    wineNameView = (TextView) findViewById(R.id.wine_name);
-    ratingView = (TextView) findViewById(R.id.rating);
-    ratingBar = (IndicatorRatingBar) findViewById(R.id.indicator_rating_bar);
-    reviewsView = (TextView) findViewById(R.id.reviews);
-    offersRecycler = (RecyclerView) findViewById(R.id.recycler_view);
+    bottleImage = findViewById(R.id.bottle);
+    wineryNameView = findViewById(R.id.winery_name);
+    wineNameView = findViewById(R.id.wine_name);
+    ratingView = findViewById(R.id.rating);
+    ratingBar = findViewById(R.id.indicator_rating_bar);
+    reviewsView = findViewById(R.id.reviews);
+    offersRecycler = findViewById(R.id.recycler_view);
     // A zero change duration stops notifyItemChanged rebinds from cross-fading rows.
     offersRecycler.getItemAnimator().setChangeDuration(0);
-    availableVintagesRecycler = (RecyclerView) findViewById(R.id.available_vintages);
+    availableVintagesRecycler = findViewById(R.id.available_vintages);
 
     long vintageId = -1;
     long wineId = -1;
@@ -804,9 +804,9 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
       public VintageViewHolder(View itemView) {
         super(itemView);
 
-        container = (LinearLayout) itemView.findViewById(R.id.container);
-        heading = (TextView) itemView.findViewById(R.id.heading);
-        subtitle = (TextView) itemView.findViewById(R.id.subtitle);
+        container = itemView.findViewById(R.id.container);
+        heading = itemView.findViewById(R.id.heading);
+        subtitle = itemView.findViewById(R.id.subtitle);
       }
     }
 

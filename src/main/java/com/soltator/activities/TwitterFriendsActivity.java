@@ -119,24 +119,24 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 		init();
 
 		
-		listView = (ListView) findViewById(R.id.lstFriends);
-		flipper = (ViewFlipper) findViewById(R.id.vwFliper);
-		errorMessage = (TextView) findViewById(R.id.txtErrorMessage);
-		tryAgainText = (TextView) findViewById(R.id.txtTryAgain);
+		listView = findViewById(R.id.lstFriends);
+		flipper = findViewById(R.id.vwFliper);
+		errorMessage = findViewById(R.id.txtErrorMessage);
+		tryAgainText = findViewById(R.id.txtTryAgain);
 
-		final Button button = (Button) findViewById(R.id.btnRetry);
+		final Button button = findViewById(R.id.btnRetry);
 		button.setOnClickListener(this);
 
         View headerView = 	getLayoutInflater().inflate(R.layout.different_channels_headerview ,
 		null);
-        LinearLayout sendInviteParent = (LinearLayout) headerView.findViewById(R.id.sendinviteparent);
+        LinearLayout sendInviteParent = headerView.findViewById(R.id.sendinviteparent);
         sendInviteParent.setOnClickListener(this);
-        titleText = (SpannableTextView)headerView.findViewById(com.facebook.R.id.title);
-        profileText = (SpannableTextView)headerView.findViewById(R.id.twitterprofile);
+        titleText = headerView.findViewById(com.facebook.R.id.title);
+        profileText = headerView.findViewById(R.id.twitterprofile);
         profileText.setVisibility(View.VISIBLE);
-        ImageView logoIcon = (ImageView)headerView.findViewById(com.facebook.R.id.icon);
+        ImageView logoIcon = headerView.findViewById(com.facebook.R.id.icon);
         logoIcon.setBackgroundResource(R.drawable.icon_twitter);
-        TextView sendinvite = (TextView) headerView.findViewById(R.id.sendinvite);
+        TextView sendinvite = headerView.findViewById(R.id.sendinvite);
         sendinvite.setText(getString(R.string.tweet_this));
 		
 		// The header is not selectable as a list item, so taps reach only the listener on
@@ -222,11 +222,11 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 						populateFriendList();
 					} else {
 						if (flipper == null) {
-							flipper = (ViewFlipper) findViewById(R.id.vwFliper);
+							flipper = findViewById(R.id.vwFliper);
 						}
 						if (flipper != null) {
 							flipper.setDisplayedChild(3);
-							final TextView textView = (TextView) TwitterFriendsActivity.this.findViewById(R.id.txtFirst);
+							final TextView textView = TwitterFriendsActivity.this.findViewById(R.id.txtFirst);
 							textView.setText(getString(R.string.you_are_first_of_your_twitter_friends_to_use_soltator));
 							((LinearLayout) findViewById(R.id.tellAFriendAboutSoltatorLayout)).setOnClickListener(TwitterFriendsActivity.this);
 						}

@@ -51,10 +51,10 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.unmatchedmenu_preview_layout);
-		userImage = (ImageView) findViewById(R.id.userImage);
-		oopsNotWineLabel = (TextView) findViewById(R.id.oopsNotWineLabel_txt);
-		retakeButton = (ImageView) findViewById(R.id.cameraRetakeImg);
-		cancelButton = (ImageView) findViewById(R.id.cameraCancelButton);
+		userImage = findViewById(R.id.userImage);
+		oopsNotWineLabel = findViewById(R.id.oopsNotWineLabel_txt);
+		retakeButton = findViewById(R.id.cameraRetakeImg);
+		cancelButton = findViewById(R.id.cameraCancelButton);
 		
 		retakeButton.setOnClickListener(new View.OnClickListener() {
 			

@@ -78,11 +78,11 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 		eventTracker.trackScreen("Android - Why Not Register");
 		setContentView(R.layout.why_not_register_screen);
 
-		statusText = (TextView) findViewById(R.id.already_account);
+		statusText = findViewById(R.id.already_account);
 		statusText.setVisibility(View.GONE);
 		emailRegistrationLayout = findViewById(R.id.emailRegistration_Layout);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		scrollView = (ScrollView)findViewById(com.facebook.R.id.scrollView);
+		progressBar = findViewById(R.id.progressBar);
+		scrollView = findViewById(com.facebook.R.id.scrollView);
 
 		emailRegistrationLayout
 				.setOnClickListener(new View.OnClickListener()

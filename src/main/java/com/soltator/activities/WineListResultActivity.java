@@ -149,38 +149,38 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		// read below.
 		init();
 
-		wineListView = (WineListView) findViewById(R.id.surfaceImageView);
+		wineListView = findViewById(R.id.surfaceImageView);
 		matchAdapter = new ArrayAdapter<WineListItem>(this, 0);
 
 		wineListView.setAdapter(matchAdapter);
 		wineListView.setBackgroundFile(highResImage);
-		nextButton = (TextView) findViewById(R.id.next);
-		previousButton = (TextView) findViewById(R.id.previous);
+		nextButton = findViewById(R.id.next);
+		previousButton = findViewById(R.id.previous);
 		setNextEnabled(false);
 		setPreviousEnabled(false);
-		wineDetailLayout = (RelativeLayout) findViewById(R.id.wine_detail_layout);
-		wineThumbImage = (ImageView) findViewById(R.id.wine_thumb_image);
-		wineNameText = (TextView) findViewById(R.id.wine_name_text);
-		wineryNameText = (TextView) findViewById(R.id.winery_name_text);
-		countryRegionText = (TextView) findViewById(R.id.country_region_text);
+		wineDetailLayout = findViewById(R.id.wine_detail_layout);
+		wineThumbImage = findViewById(R.id.wine_thumb_image);
+		wineNameText = findViewById(R.id.wine_name_text);
+		wineryNameText = findViewById(R.id.winery_name_text);
+		countryRegionText = findViewById(R.id.country_region_text);
 
-		averageRatingsText = (TextView) findViewById(R.id.txtAverageRatings);
+		averageRatingsText = findViewById(R.id.txtAverageRatings);
 
-		averageRatingBar = (RatingBar) findViewById(R.id.rbarAverageRatings);
-		totalRatingCountText = (TextView) findViewById(R.id.total_ratingCount_text);
-		editTextButton = (TextView) findViewById(R.id.edit_text);
+		averageRatingBar = findViewById(R.id.rbarAverageRatings);
+		totalRatingCountText = findViewById(R.id.total_ratingCount_text);
+		editTextButton = findViewById(R.id.edit_text);
 		editTextButton.setOnClickListener(this);
 
-		reviewLayout = (RelativeLayout) findViewById(R.id.review_layout);
+		reviewLayout = findViewById(R.id.review_layout);
 		reviewLayout
 				.setBackgroundResource(R.drawable.winetips_comment_layout_bg_with_rounded_corners);
-		reviewExpandablePanel = (ExpandablePanel) findViewById(R.id.review_expandablePanel);
-		reviewExpandableTable = (LinearLayout) findViewById(R.id.reviewExpandable_Table);
-		reviewExpandHandle = (LinearLayout) findViewById(R.id.llForReviewExpandHandle);
+		reviewExpandablePanel = findViewById(R.id.review_expandablePanel);
+		reviewExpandableTable = findViewById(R.id.reviewExpandable_Table);
+		reviewExpandHandle = findViewById(R.id.llForReviewExpandHandle);
 
-		wineDetailNotAvailableLayout = (RelativeLayout) findViewById(R.id.wine_detail_not_avialable_layout);
-		findWineButton = (TextView) findViewById(R.id.find_wine);
-		matchNameText = (TextView) findViewById(R.id.txtMatchName);
+		wineDetailNotAvailableLayout = findViewById(R.id.wine_detail_not_avialable_layout);
+		findWineButton = findViewById(R.id.find_wine);
+		matchNameText = findViewById(R.id.txtMatchName);
 		wineDetailNotAvailableLayout.setVisibility(View.GONE);
 		wineDetailLayout.setVisibility(View.GONE);
 		editTextButton.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 			for (Object item : (java.util.List) reviews) {
 				ReviewBackend review = (ReviewBackend) item;
 				View row = getLayoutInflater().inflate(R.layout.wine_list_review_row, reviewExpandableTable, false);
-				SpannableTextView reviewText = (SpannableTextView) row.findViewById(R.id.review_text);
+				SpannableTextView reviewText = row.findViewById(R.id.review_text);
 				ReviewTextBinder.bindReviewText(this, reviewText, review, (RatingBar) row.findViewById(R.id.review_rating_bar),
 						CoreApplication.getCurrentUserId(), vintage.getYear());
 				OpenCommentFeedClickListener openComments = new OpenCommentFeedClickListener(this, review);

@@ -103,9 +103,9 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 
 		// GUI
 		viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
-		listView = (ListView) findViewById(R.id.listView);
-		retryButton = (Button) findViewById(R.id.btnRetry);
-		errorMessageView = (TextView) findViewById(R.id.txtErrorMessage);
+		listView = findViewById(R.id.listView);
+		retryButton = findViewById(R.id.btnRetry);
+		errorMessageView = findViewById(R.id.txtErrorMessage);
 		tryAgainView = (TextView) findViewById(R.id.txtTryAgain);
 
 		String name = getIntent().getStringExtra("name");
@@ -121,15 +121,15 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 		ownRankView = inflater.inflate(R.layout.rankings_own_rank_layout, null);
 		ownRankView.setOnTouchListener(new ConsumeTouchListener2());
 
-		userPhotoView = (ImageView) ownRankView.findViewById(R.id.imgUserPhoto);
+		userPhotoView = ownRankView.findViewById(R.id.imgUserPhoto);
 		userPhotoView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
 
 		userTypeView = (ImageView) ownRankView.findViewById(R.id.userType_ImageView);
 		rankBadgeView = (ImageView) ownRankView.findViewById(R.id.imgForRank_1);
-		userNameView = (TextView) ownRankView.findViewById(R.id.txtUserName);
+		userNameView = ownRankView.findViewById(R.id.txtUserName);
 		reviewsView = (TextView) ownRankView.findViewById(R.id.txtReviews);
 		rankView = (TextView) ownRankView.findViewById(R.id.txtRank);
-		TextView yourRankHeaderTxt = (TextView) ownRankView.findViewById(R.id.txtYourRank);
+		TextView yourRankHeaderTxt = ownRankView.findViewById(R.id.txtYourRank);
 		yourRankHeaderTxt.setText(getString(R.string.your_rank));
 		try {
 			// The header starts 1 px tall so it is all but hidden. It grows to 70 dp below only

@@ -25,7 +25,7 @@ public class WishListedWinesActivity extends BaseActivity
    {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_wishlisted_wines);
-      final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+      final ViewPager viewPager = findViewById(R.id.view_pager);
 
       // The action bar may be absent, so its setup is skipped in that case.
       if (getSupportActionBar() != null) {
