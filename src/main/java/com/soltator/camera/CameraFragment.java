@@ -260,25 +260,25 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
       layout = inflater.inflate(R.layout.capture_camera43, container, false);
     }
     initStartTime = System.currentTimeMillis();
-    ViewGroup preview = (ViewGroup) layout.findViewById(R.id.camera_preview);
+    ViewGroup preview = layout.findViewById(R.id.camera_preview);
     cameraController = new CameraController(presenter, preview);
     bottomBar = layout.findViewById(R.id.bottom_bar);
     compareButton = layout.findViewById(R.id.compare);
-    scanCountText = (TextView) layout.findViewById(R.id.scan_count);
-    compareText = (TextView) layout.findViewById(R.id.compare_text);
-    buttonFlipper = (ViewAnimator) layout.findViewById(R.id.camerabtn_view_flipper);
+    scanCountText = layout.findViewById(R.id.scan_count);
+    compareText = layout.findViewById(R.id.compare_text);
+    buttonFlipper = layout.findViewById(R.id.camerabtn_view_flipper);
     guideView = layout.findViewById(R.id.guide);
-    rightActionAnimator = (ViewAnimator) layout.findViewById(R.id.right_action_animator);
-    captureButton = (ImageView) buttonFlipper.findViewById(R.id.cameraCaptureButton);
+    rightActionAnimator = layout.findViewById(R.id.right_action_animator);
+    captureButton = buttonFlipper.findViewById(R.id.cameraCaptureButton);
     captureButton.setOnClickListener(this);
     captureButton.setSoundEffectsEnabled(false);
     layout.findViewById(R.id.cameraCancelButton).setOnClickListener(this);
-    flashCheckBox = (CheckBox) layout.findViewById(R.id.flash_button);
+    flashCheckBox = layout.findViewById(R.id.flash_button);
     darkPopup = layout.findViewById(R.id.darkpopuplayout);
     medalButton = layout.findViewById(R.id.medal_button);
-    galleryButton = (ImageView) layout.findViewById(R.id.cameraGalleryButton);
+    galleryButton = layout.findViewById(R.id.cameraGalleryButton);
     flashCheckBox.setOnCheckedChangeListener(flashCheckedListener);
-    capturePager = (CustomViewPager) layout.findViewById(R.id.capture_pager);
+    capturePager = layout.findViewById(R.id.capture_pager);
     flashView = layout.findViewById(R.id.flash);
     captureButton.setOnClickListener(this);
     medalButton.setOnClickListener(this);
@@ -349,14 +349,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
         EventBus.getDefault().post(new CompareWinesEvent(getActivity()));
       }
     });
-    RadioGroup modeSelector = (RadioGroup) layout.findViewById(R.id.mode_selector);
-    modeSelectorContainer = (RelativeLayout) layout.findViewById(R.id.mode_selector_container);
-    wineListTab = (RadioButton) layout.findViewById(R.id.tab_winelist);
-    labelTab = (RadioButton) layout.findViewById(R.id.tab_label);
-    compareTab = (RadioButton) layout.findViewById(R.id.tab_compare);
-    wineListHint = (ViewAnimator) layout.findViewById(R.id.tab_winelist_hint);
-    labelHint = (ViewAnimator) layout.findViewById(R.id.tab_label_hint);
-    compareHint = (ViewAnimator) layout.findViewById(R.id.tab_compare_hint);
+    RadioGroup modeSelector = layout.findViewById(R.id.mode_selector);
+    modeSelectorContainer = layout.findViewById(R.id.mode_selector_container);
+    wineListTab = layout.findViewById(R.id.tab_winelist);
+    labelTab = layout.findViewById(R.id.tab_label);
+    compareTab = layout.findViewById(R.id.tab_compare);
+    wineListHint = layout.findViewById(R.id.tab_winelist_hint);
+    labelHint = layout.findViewById(R.id.tab_label_hint);
+    compareHint = layout.findViewById(R.id.tab_compare_hint);
     modeSelector.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.tab_winelist) {
@@ -601,7 +601,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
       medalButton.setAnimation(animationShow);
       flashCheckBox.setAnimation(animationShow);
       if (getView() != null) {
-        RelativeLayout upperLayout = (RelativeLayout) getView().findViewById(R.id.winelistpopuplayout);
+        RelativeLayout upperLayout = getView().findViewById(R.id.winelistpopuplayout);
         if (upperLayout != null) {
           upperLayout.setVisibility(View.GONE);
         }

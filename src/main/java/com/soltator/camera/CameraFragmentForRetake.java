@@ -113,7 +113,7 @@ public class CameraFragmentForRetake extends Fragment implements CameraStateList
             flashCheckBox.setAnimation(fadeIn);
             // hide the wine list popup
             if (getView() != null) {
-                RelativeLayout winelist = (RelativeLayout) getView().findViewById(R.id.winelistpopuplayout);
+                RelativeLayout winelist = getView().findViewById(R.id.winelistpopuplayout);
                 if (winelist != null) {
                     winelist.setVisibility(View.GONE);
                 }
@@ -254,19 +254,19 @@ public class CameraFragmentForRetake extends Fragment implements CameraStateList
         this.initStartTime = System.currentTimeMillis();
         cameraController = new CameraController(this.presenter, (ViewGroup) rootView.findViewById(R.id.camera_preview));
         this.bottomBar = rootView.findViewById(R.id.bottom_bar);
-        this.buttonFlipper = (ViewAnimator) rootView.findViewById(R.id.camerabtn_view_flipper);
+        this.buttonFlipper = rootView.findViewById(R.id.camerabtn_view_flipper);
         this.guideView = rootView.findViewById(R.id.guide);
 
-        final ViewAnimator rightAnimator = (ViewAnimator) rootView.findViewById(R.id.right_action_animator);
+        final ViewAnimator rightAnimator = rootView.findViewById(R.id.right_action_animator);
 
 
-        captureButton = (ImageView) buttonFlipper.findViewById(R.id.cameraCaptureButton);
+        captureButton = buttonFlipper.findViewById(R.id.cameraCaptureButton);
         captureButton.setOnClickListener(this);
         captureButton.setSoundEffectsEnabled(false);
-        ImageView cameraButton = (ImageView) rootView.findViewById(R.id.cameraCancelButton);
+        ImageView cameraButton = rootView.findViewById(R.id.cameraCancelButton);
         cameraButton.setOnClickListener(this);
-        this.flashCheckBox = (CheckBox) rootView.findViewById(R.id.flash_button);
-        final RelativeLayout popupLayout = (RelativeLayout) rootView.findViewById(R.id.darkpopuplayout);
+        this.flashCheckBox = rootView.findViewById(R.id.flash_button);
+        final RelativeLayout popupLayout = rootView.findViewById(R.id.darkpopuplayout);
 
         this.galleryButton = rootView.findViewById(R.id.cameraGalleryButton);
         flashCheckBox.setOnCheckedChangeListener(flashCheckListener);
