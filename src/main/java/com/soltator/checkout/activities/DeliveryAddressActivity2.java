@@ -153,12 +153,12 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
 
         View legalNotes = findViewById(R.id.legal_blurp);
         View recipientAddressNotes = findViewById(R.id.recipient_address_blurp);
-        scrollView = (NestedScrollView)findViewById(R.id.nested_scroll_view);
+        scrollView = findViewById(R.id.nested_scroll_view);
 
         loadingContainer = findViewById(R.id.loading_container);
-        shippingContainer = (LinearLayout)findViewById(R.id.container_shipping);
+        shippingContainer = findViewById(R.id.container_shipping);
         continueContainer = findViewById(R.id.continue_container);
-        deliveryInstructions = (TextInputLayoutWithEditText)findViewById(R.id.delivery_instructions);
+        deliveryInstructions = findViewById(R.id.delivery_instructions);
 
         // Show the legal blurb in the US
         if(Country.US.countryCode.equals(network2.ApiClient.getCountryCode()))
@@ -179,7 +179,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         // Hide delivery instructions
         deliveryInstructions.setVisibility(View.GONE);
 
-        final TextView continueButton = (TextView) findViewById(R.id.continue_view);
+        final TextView continueButton = findViewById(R.id.continue_view);
         continueButton.setOnClickListener(new ClickActionHandler(this, 1));
 
         init();
