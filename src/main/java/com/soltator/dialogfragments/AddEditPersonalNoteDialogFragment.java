@@ -137,8 +137,8 @@ public class AddEditPersonalNoteDialogFragment extends DialogFragment implements
         String note = getArguments() != null ? getArguments().getString(ARG_PERSONAL_NOTE) : null;
 
         @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.user_data_layout, null);
-        noteEditText = (EditText) view.findViewById(R.id.edtComments);
-        charactersRemainingView = (TextView) view.findViewById(R.id.txtCharectersRemaining);
+        noteEditText = view.findViewById(R.id.edtComments);
+        charactersRemainingView = view.findViewById(R.id.txtCharectersRemaining);
         noteEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH)});
         noteEditText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -49,8 +49,8 @@ public class MyCellarNoteDialogFragment extends DialogFragment implements Dialog
 
     private View getUserDataView() {
         @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.user_data_layout, null);
-        commentsEditText = (EditText) view.findViewById(R.id.edtComments);
-        charactersRemainingView = (TextView) view.findViewById(R.id.txtCharectersRemaining);
+        commentsEditText = view.findViewById(R.id.edtComments);
+        charactersRemainingView = view.findViewById(R.id.txtCharectersRemaining);
 
         int length = maxLength;
         // The length filter stops input beyond 512 characters. The counter starts at the full 512

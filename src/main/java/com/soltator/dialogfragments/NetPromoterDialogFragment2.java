@@ -130,17 +130,17 @@ public class NetPromoterDialogFragment2 extends DialogFragment implements Dialog
 				dialogBuilder.setPositiveButton(R.string.done, this);
 		
 		AlertDialog alertDialog = dialogBuilder.create();
-        TextView hintView = (TextView) view.findViewById(R.id.net_promoter_hint);
+        TextView hintView = view.findViewById(R.id.net_promoter_hint);
         hintView.setVisibility(View.VISIBLE);
-        startValueView = (TextView) view.findViewById(R.id.start_value);
-        endValueView = (TextView) view.findViewById(R.id.end_value);
-        rangeBar = (NetPromoterRangeBar) view.findViewById(R.id.rangebar);
+        startValueView = view.findViewById(R.id.start_value);
+        endValueView = view.findViewById(R.id.end_value);
+        rangeBar = view.findViewById(R.id.rangebar);
         rangeBar.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         // Question and end labels come from the cached promoter score, and without it the layout's
         // defaults stay. answers must be non-empty, since get(0) is read.
         if (PromoterScoreJob.promoterScore != null && PromoterScoreJob.promoterScore.answers != null) {
-            TextView title = (TextView) view.findViewById(android.R.id.title);
+            TextView title = view.findViewById(android.R.id.title);
             title.setText(PromoterScoreJob.promoterScore.question);
             rangeBar.setTickCount(PromoterScoreJob.promoterScore.answers.size());            
             startValueView.setText(PromoterScoreJob.promoterScore.answers.get(0));

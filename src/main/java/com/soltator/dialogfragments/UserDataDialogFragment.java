@@ -76,9 +76,9 @@ public class UserDataDialogFragment extends DialogFragment implements DialogInte
 		dialog.setPositiveButton(R.string.save_action, this);
 		dialog.setNegativeButton(R.string.cancel, this);
 
-		commentsEditText = (EditText) layoutView.findViewById(R.id.edtComments);
+		commentsEditText = layoutView.findViewById(R.id.edtComments);
 		commentsEditText.addTextChangedListener(charCountWatcher);
-		charCountView = (TextView) layoutView.findViewById(R.id.txtCharectersRemaining);
+		charCountView = layoutView.findViewById(R.id.txtCharectersRemaining);
         if ("pref_key_bio".equalsIgnoreCase(field))
 		{
 			dialog.setTitle(R.string.add_bio);
