@@ -58,8 +58,8 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(getLayoutRes(), container, false);
-        refreshLayout = (SoltatorSwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.market_list);
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.market_list);
 
         // Only UpsellingFragment subclasses get the bottom gap between rows. Adapter positions
         // returned by getExtraDecorationPositions are left without it.

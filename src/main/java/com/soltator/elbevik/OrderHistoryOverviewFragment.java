@@ -59,7 +59,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_history_overview, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.order_history_recycler_view);
+        recyclerView = view.findViewById(R.id.order_history_recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         // The "purchase_orders" argument must be present, because its size is read below.
         purchaseOrders = (ArrayList<PurchaseOrder>) getArguments().getSerializable("purchase_orders");
