@@ -151,7 +151,7 @@ public class AllMerchantsActivity extends BaseActivity {
         }
 
         ViewUtils.setActionBarTypeface(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         emptyView = findViewById(android.R.id.empty);
 
@@ -169,7 +169,7 @@ public class AllMerchantsActivity extends BaseActivity {
         searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         searchView.setQueryHint(getString(R.string.search_merchants));
 
-        SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete searchText = searchView.findViewById(R.id.search_src_text);
 
         searchText.setTextColor(ContextCompat.getColor(this, R.color.glass_bright_247));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

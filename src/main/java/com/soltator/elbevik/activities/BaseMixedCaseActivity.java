@@ -37,12 +37,12 @@ public abstract class BaseMixedCaseActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(1024);
 
         source = getIntent().getStringExtra("source");
-        contentViewPager = (ParallaxViewPager) findViewById(R.id.mixed_case_content);
+        contentViewPager = findViewById(R.id.mixed_case_content);
 
         bindViews();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        loadingBar = (ContentLoadingProgressBar) findViewById(R.id.loading);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        loadingBar = findViewById(R.id.loading);
         toolbar.setNavigationIcon(getNavigationIconResId());
         toolbar.setNavigationOnClickListener(new ClickHandler(this, 17));
 

@@ -110,8 +110,8 @@ public class NegativeSignalActivity extends BaseActivity
             public HeaderViewHolder(View itemView)
             {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.header);
-                subTitleView = (TextView) itemView.findViewById(R.id.sub_header);
+                titleView = itemView.findViewById(R.id.header);
+                subTitleView = itemView.findViewById(R.id.sub_header);
             }
         }
     }
@@ -367,7 +367,7 @@ public class NegativeSignalActivity extends BaseActivity
             public ReasonViewHolder(View itemView)
             {
                 super(itemView);
-                this.textView = (TextView) itemView.findViewById(R.id.option);
+                this.textView = itemView.findViewById(R.id.option);
             }
         }
 
@@ -500,7 +500,7 @@ public class NegativeSignalActivity extends BaseActivity
 
         // create adapter
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         // Once the sheet reports STATE_HIDDEN the callback finishes the activity, so a hidden
         // sheet never leaves an empty screen behind.
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(recyclerView);

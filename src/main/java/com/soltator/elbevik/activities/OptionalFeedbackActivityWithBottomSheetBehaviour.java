@@ -48,7 +48,7 @@ public class OptionalFeedbackActivityWithBottomSheetBehaviour extends BaseActivi
                 }
         );
 
-        feedbackInput = (EditText) findViewById(R.id.feedback);
+        feedbackInput = findViewById(R.id.feedback);
 
         // The feedback box takes focus on open, so typing can start at once.
         feedbackInput.requestFocus();

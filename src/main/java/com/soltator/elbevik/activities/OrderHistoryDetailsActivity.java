@@ -150,7 +150,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
             supportFinishAfterTransition();
         }
         this.detailsContainer = findViewById(R.id.order_history_details_container);
-        this.itemsRecyclerView = (RecyclerView) findViewById(R.id.order_history_items_recycler_view);
+        this.itemsRecyclerView = findViewById(R.id.order_history_items_recycler_view);
         this.itemsRecyclerView.setNestedScrollingEnabled(true);
         this.actionBar = getSupportActionBar();
         if (this.actionBar != null) {

@@ -152,7 +152,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements CustomT
         // happens in onCreate.
         this.resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this, 29));
         progressBarContainer = findViewById(R.id.progressBarContainer);
-        viewFlipper = (ViewFlipper) findViewById(R.id.viewflipper);
+        viewFlipper = findViewById(R.id.viewflipper);
         findViewById(R.id.btnRetry).setOnClickListener(new ClickDispatcher(this, 25));
         networkState = new NetworkStateLiveData(this);
         // Child 0 is shown when a network is active and child 1 otherwise.

@@ -208,9 +208,9 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
             supportFinishAfterTransition();
             return;
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.title);
-        subTitleView = (TextView) findViewById(R.id.sub_title);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.title);
+        subTitleView = findViewById(R.id.sub_title);
         // toolbar, titleView and subTitleView must be assigned first. This call also calls
         // setSupportActionBar, which is why getSupportActionBar below can be non-null.
         setToolbarTexts("", "", null);
@@ -221,12 +221,12 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
         }
         
         getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new PageDetailScrollListener(this));
 
-        backgroundImageView = (CustomCropImageView) findViewById(R.id.background_image_view);
-        bubblesView = (BubblesTextureView) findViewById(R.id.bubbles);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        backgroundImageView = findViewById(R.id.background_image_view);
+        bubblesView = findViewById(R.id.bubbles);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // Sections are added in this order, header first. The adapter is attached to the
         // RecyclerView only once all of them are registered.

@@ -75,7 +75,7 @@ public class ReasonActivityWithBottomSheetBehaviour extends BaseActivity impleme
         getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
 
         progressBar = findViewById(R.id.progress_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Swiping the sheet fully hidden closes the whole activity.
         BottomSheetBehavior.from(recyclerView).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override public void onStateChanged(View bottomSheet, int newState) {

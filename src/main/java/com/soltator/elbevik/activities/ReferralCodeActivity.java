@@ -87,19 +87,19 @@ public class ReferralCodeActivity extends BaseActivity {
             return;
         }
 
-        ImageView referImage = (ImageView) findViewById(R.id.refer_a_friend_image);
-        linkInput = (TextInputLayoutWithEditText) findViewById(R.id.referral_link);
-        emailInput = (TextInputLayoutWithEditText) findViewById(R.id.new_email);
-        copyLinkView = (TextView) findViewById(R.id.copy_link);
-        couponEmailView = (TextView) findViewById(R.id.coupon_email);
-        TextView changeEmailView = (TextView) findViewById(R.id.change_email);
-        actionButton = (Button) findViewById(R.id.action);
-        emailGroup = (Group) findViewById(R.id.email_group);
-        changeEmailGroup = (Group) findViewById(R.id.change_email_group);
+        ImageView referImage = findViewById(R.id.refer_a_friend_image);
+        linkInput = findViewById(R.id.referral_link);
+        emailInput = findViewById(R.id.new_email);
+        copyLinkView = findViewById(R.id.copy_link);
+        couponEmailView = findViewById(R.id.coupon_email);
+        TextView changeEmailView = findViewById(R.id.change_email);
+        actionButton = findViewById(R.id.action);
+        emailGroup = findViewById(R.id.email_group);
+        changeEmailGroup = findViewById(R.id.change_email_group);
         progressContainer = findViewById(R.id.progressBarContainer);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -110,7 +110,7 @@ public class ReferralCodeActivity extends BaseActivity {
             ViewUtils.setActionBarTypeface(this);
         }
         appBarLayout.addOnOffsetChangedListener(new ImageFadeOffsetListener(referImage, 1));
-        RecyclerView messagesRecyclerView = (RecyclerView) findViewById(R.id.messages_recycler_view);
+        RecyclerView messagesRecyclerView = findViewById(R.id.messages_recycler_view);
         String[] infoMessages = getResources().getStringArray(R.array.refer_a_friend_messages);
 
         // The message array needs at least two entries. Entries 0 and 1 are format strings and

@@ -257,7 +257,7 @@ public class UserPreferenceActivity extends BaseActivity {
 
         binding.appBar.addOnOffsetChangedListener(new AppBarOffsetListener(this, 1));
 
-        chipGroup = (ChipGroup) findViewById(R.id.chip_group);
+        chipGroup = findViewById(R.id.chip_group);
 
         viewModel.completion.observe(this, new o_2(this, 20));
 
@@ -333,9 +333,9 @@ public class UserPreferenceActivity extends BaseActivity {
 
         binding.optionTwo.setOnClickListener(new ClickDispatcher(this, 29));
 
-        stylesChip = (Chip) findViewById(R.id.styles);
-        grapesChip = (Chip) findViewById(R.id.grapes);
-        regionsChip = (Chip) findViewById(R.id.regions);
+        stylesChip = findViewById(R.id.styles);
+        grapesChip = findViewById(R.id.grapes);
+        regionsChip = findViewById(R.id.regions);
 
         stylesChip.setOnClickListener(new StyleSearchClickListener(this, 1));
         regionsChip.setOnClickListener(new PreferenceTabClickListener(this, 1));
