@@ -63,7 +63,7 @@ public class AchievementsFragment extends BaseUPPFragment
         // The base inflates the layout and attaches its adapter, so recyclerView2 is the same view
         // as the base's recyclerView.
         final View ret = super.onCreateView(inflater, container, savedInstanceState);
-        this.recyclerView2 = (RecyclerView) ret.findViewById(R.id.taste_profile_data);
+        this.recyclerView2 = ret.findViewById(R.id.taste_profile_data);
 
         final TasteProfileAdapter adapter = (TasteProfileAdapter) this.recyclerView2.getAdapter();
         // Must follow super.onCreateView, which sets userId to the signed-in user; this replaces

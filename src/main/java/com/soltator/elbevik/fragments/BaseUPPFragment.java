@@ -101,7 +101,7 @@ abstract public class BaseUPPFragment extends Fragment
                                           final ViewGroup container, Bundle savedInstanceState)
     {
         View ret = inflater.inflate(R.layout.fragment_taste_profile_data, container, false);
-        this.recyclerView = (RecyclerView) ret.findViewById(R.id.taste_profile_data);
+        this.recyclerView = ret.findViewById(R.id.taste_profile_data);
         // "object_type_id" is required, because a null value makes the switch below throw.
         objectType = (ObjectTypeId) getArguments().getSerializable("object_type_id");
         adapter.checkRatingSource = isPreferenceMode();
@@ -115,8 +115,8 @@ abstract public class BaseUPPFragment extends Fragment
         adapter.objectType = this.objectType;
         this.recyclerView.setAdapter(adapter);
 
-        final TextView emptyHeadline = (TextView) ret.findViewById(R.id.empty_headline);
-        final TextView emptyMessage = (TextView) ret.findViewById(R.id.empty_message);
+        final TextView emptyHeadline = ret.findViewById(R.id.empty_headline);
+        final TextView emptyMessage = ret.findViewById(R.id.empty_message);
 
         // Sets the initial empty state; the observer below keeps it in step with later changes.
         emptyHeadline.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);

@@ -30,8 +30,8 @@ public class IxdaTixFAQDetailFragment extends Fragment {
         // faq.title then throws.
         final WineClubFaq faq = (WineClubFaq) getArguments().getSerializable("SELECTED_WINE_CLUB_FAQ");
 
-        final TextView header = (TextView) view.findViewById(R.id.header);
-        final TextView subHeader = (TextView) view.findViewById(R.id.sub_header);
+        final TextView header = view.findViewById(R.id.header);
+        final TextView subHeader = view.findViewById(R.id.sub_header);
         header.setText(faq.title);
         subHeader.setText(faq.description);
     }

@@ -108,8 +108,8 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
         View view = View.inflate(getContext(), R.layout.bottom_sheet_wine_club_maximum_price_picker, null);
         bottomSheetDialog.setContentView(view);
 
-        ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) view.findViewById(R.id.progress_bar);
-        ViewGroup scrollView = (ViewGroup) view.findViewById(R.id.nested_scroll_view);
+        ContentLoadingProgressBar progressBar = view.findViewById(R.id.progress_bar);
+        ViewGroup scrollView = view.findViewById(R.id.nested_scroll_view);
 
         view.findViewById(R.id.done).setOnClickListener(new MarketClickListener(this, 7));
 
@@ -131,7 +131,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
                             ClubDiscountHelper.setupPriceRecycler(scrollView, club.options, preSelected, new ClickTask(9, IxdaTixMaximumPricePickerBottomSheetDialogFragment.this, club));
                             scrollView.setVisibility(View.VISIBLE);
 
-                            TextView maxPriceShipping = (TextView) view.findViewById(R.id.maximum_price_shipping);
+                            TextView maxPriceShipping = view.findViewById(R.id.maximum_price_shipping);
 
                             ClubDiscountHelper.DiscountSummary commitment = ClubDiscountHelper.computeDiscount(club);
                             if (commitment.freeShipping) {
@@ -141,7 +141,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
                                 maxPriceShipping.setVisibility(View.GONE);
                             }
 
-                            TextView description = (TextView) view.findViewById(R.id.maximum_price_container_description);
+                            TextView description = view.findViewById(R.id.maximum_price_container_description);
                             ClubDiscountHelper.bindBoxIntervalText(description, R.string.wine_club_price_description, club);
                             progressBar.hide();
                             // This return skips the dismiss that follows the loop, which otherwise

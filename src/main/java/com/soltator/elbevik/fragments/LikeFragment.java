@@ -66,8 +66,8 @@ public class LikeFragment extends BaseUPPFragment
         // Texts are set after super, which has already chosen the icon and attached the adapter.
         View ret = super.onCreateView(inflater, container, savedInstanceState);
 
-        final TextView emptyHeadline = (TextView) ret.findViewById(R.id.empty_headline);
-        final TextView emptyMessage = (TextView) ret.findViewById(R.id.empty_message);
+        final TextView emptyHeadline = ret.findViewById(R.id.empty_headline);
+        final TextView emptyMessage = ret.findViewById(R.id.empty_message);
 
         ObjectTypeId objectType = (ObjectTypeId) getArguments().getSerializable("object_type_id");
         // A type other than the three listed leaves the texts as inflated.

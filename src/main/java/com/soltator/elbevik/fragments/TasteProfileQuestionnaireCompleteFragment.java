@@ -59,10 +59,10 @@ public class TasteProfileQuestionnaireCompleteFragment extends Fragment {
 
         // If there are no arguments, or the key is absent, the profile is shown.
         final boolean showProfile = getArguments() != null ? getArguments().getBoolean("taste profile", true) : true;
-        final ImageView avatar = (ImageView) view.findViewById(R.id.user_profile_image);
-        final Group userProfileImage = (Group) view.findViewById(R.id.profile_image_group);
-        final TextView completeMessage = (TextView) view.findViewById(R.id.message);
-        Group searchSoltatorGroup = (Group) view.findViewById(R.id.search_soltator_group);
+        final ImageView avatar = view.findViewById(R.id.user_profile_image);
+        final Group userProfileImage = view.findViewById(R.id.profile_image_group);
+        final TextView completeMessage = view.findViewById(R.id.message);
+        Group searchSoltatorGroup = view.findViewById(R.id.search_soltator_group);
 
         // The search group is visible only while SignalManager reports a pending update.
         int searchVisibilitiy = SignalManager.getInstance().hasPendingUpdate ? View.VISIBLE : View.GONE;

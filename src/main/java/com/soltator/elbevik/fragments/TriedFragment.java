@@ -98,8 +98,8 @@ public class TriedFragment extends BaseUPPFragment {
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        TextView header = (TextView) view.findViewById(R.id.empty_headline);
-        TextView message = (TextView) view.findViewById(R.id.empty_message);
+        TextView header = view.findViewById(R.id.empty_headline);
+        TextView message = view.findViewById(R.id.empty_message);
         // Replaces the base fragment's empty-state texts with rating prompts.
         header.setText(R.string.you_havent_rated_any_wine_yet);
         message.setText(R.string.remember_to_rate_the_wines_you_drink);
