@@ -139,7 +139,7 @@ public class FilterSpecialFragment extends FilterTypeFragment {
         public YearViewHolder(View itemView) {
             super(itemView);
             containerView = itemView.findViewById(R.id.container);
-            titleView = (TextView) itemView.findViewById(com.facebook.R.id.title);
+            titleView = itemView.findViewById(com.facebook.R.id.title);
         }
     }
 

@@ -345,11 +345,11 @@ public class FilterTypeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filter_layout, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // With no item animator, diff updates and full refreshes redraw rows without change
         // animations.
         recyclerView.setItemAnimator(null);
-        loadingProgress = (ContentLoadingProgressBar) view.findViewById(R.id.loading);
+        loadingProgress = view.findViewById(R.id.loading);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -1002,9 +1002,9 @@ public class FilterTypeFragment extends Fragment {
                 super(itemView);
                 container = itemView.findViewById(R.id.container);
                 ratingContainer = itemView.findViewById(R.id.rating_container);
-                profilePic = (ImageView) itemView.findViewById(R.id.profile_pic);
-                ratingText = (TextView) itemView.findViewById(R.id.rating);
-                facetText = (TextView) itemView.findViewById(R.id.facet);
+                profilePic = itemView.findViewById(R.id.profile_pic);
+                ratingText = itemView.findViewById(R.id.rating);
+                facetText = itemView.findViewById(R.id.facet);
             }
         }
 
@@ -1021,7 +1021,7 @@ public class FilterTypeFragment extends Fragment {
 
             public SearchHolder(View itemView) {
                 super(itemView);
-                searchInput = (EditText) itemView.findViewById(R.id.edit_text);
+                searchInput = itemView.findViewById(R.id.edit_text);
                 clearButton = itemView.findViewById(R.id.clear);
             }
         }
@@ -1058,8 +1058,8 @@ public class FilterTypeFragment extends Fragment {
 
             public BaseHolder(View itemView) {
                 super(itemView);
-                leftImage = (ImageView) itemView.findViewById(R.id.image_view_left);
-                title = (TextView) itemView.findViewById(com.facebook.R.id.title);
+                leftImage = itemView.findViewById(R.id.image_view_left);
+                title = itemView.findViewById(com.facebook.R.id.title);
             }
         }
     }

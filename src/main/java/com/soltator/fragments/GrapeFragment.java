@@ -60,7 +60,7 @@ public class GrapeFragment extends BaseFragment {
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.grapes_list, container, false);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         listView.setNestedScrollingEnabled(true);
 
         if (callback != null) {

@@ -80,7 +80,7 @@ public final class LableFragment extends Fragment implements CapturePage {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lable_title_fragment_layout, container, false);
-        guideAnimator = (ViewAnimator) view.findViewById(R.id.guide_container);
+        guideAnimator = view.findViewById(R.id.guide_container);
         okView = view.findViewById(R.id.ok);
         settingsButton = view.findViewById(R.id.goto_settings);
         readyToScanButton = view.findViewById(R.id.ready_to_scan_ok);

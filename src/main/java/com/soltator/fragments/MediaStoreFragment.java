@@ -30,10 +30,10 @@ public class MediaStoreFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_media_store, container, false);
 
-        imagesRecycler = (RecyclerView) view.findViewById(R.id.images);
+        imagesRecycler = view.findViewById(R.id.images);
         permissionsContainer = view.findViewById(R.id.permissions_container);
 
-        Button requestPermissions = (Button) view.findViewById(R.id.permissions_button);
+        Button requestPermissions = view.findViewById(R.id.permissions_button);
         requestPermissions.setOnClickListener(new ClickActionHandler(this, 12));
 
         return view;

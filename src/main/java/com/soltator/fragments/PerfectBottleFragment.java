@@ -32,7 +32,7 @@ public class PerfectBottleFragment extends VintageBaseFragment {
         if (bottleUri == null) {
             return;
         }
-        ImageView bottleView = (ImageView) view.findViewById(R.id.perfect_bottle);
+        ImageView bottleView = view.findViewById(R.id.perfect_bottle);
 
         RequestCreator request = Picasso.get().load(bottleUri);
         request.noFade();

@@ -49,16 +49,16 @@ public class ProfileOnboardingFragment extends Fragment {
         }
         onboardingType = (OnboardingHelper.OnboardingCategory) getArguments().getSerializable("onboarding type");
 
-        confettiContainer = (ViewGroup) view.findViewById(R.id.confetti_container);
-        progressIndicator = (CircularProgressIndicator) view.findViewById(R.id.circular_progress_indicator);
+        confettiContainer = view.findViewById(R.id.confetti_container);
+        progressIndicator = view.findViewById(R.id.circular_progress_indicator);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter = new OnboardingAdapter(getActivity(), onboardingType));
 
         // This id comes from another library's R class, so the layout must use that id.
-        title = (TextView) view.findViewById(com.facebook.R.id.title);
-        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
-        ImageView levelUp = (ImageView) view.findViewById(R.id.level_up);
+        title = view.findViewById(com.facebook.R.id.title);
+        TextView subtitle = view.findViewById(R.id.subtitle);
+        ImageView levelUp = view.findViewById(R.id.level_up);
 
         // Comparing from the constant side sends a null category to the level branch instead of
         // throwing.

@@ -92,12 +92,12 @@ public class ProfileOnboardingPagerFragment extends ProfileOnboardingHiltBase {
             return;
         }
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.action_image_view);
-        TextView title = (TextView) view.findViewById(com.facebook.R.id.title);
-        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
-        actionButton = (Button) view.findViewById(com.facebook.R.id.button);
-        completeText = (TextView) view.findViewById(R.id.action_complete);
-        ImageView curveView = (ImageView) view.findViewById(R.id.curve_image_view);
+        ImageView imageView = view.findViewById(R.id.action_image_view);
+        TextView title = view.findViewById(com.facebook.R.id.title);
+        TextView subtitle = view.findViewById(R.id.subtitle);
+        actionButton = view.findViewById(com.facebook.R.id.button);
+        completeText = view.findViewById(R.id.action_complete);
+        ImageView curveView = view.findViewById(R.id.curve_image_view);
 
         // getInt returns 0 for a missing key.
         imageView.setImageResource(getArguments().getInt("image drawable"));

@@ -86,10 +86,10 @@ public class ScanningFragmentForRetake extends Fragment {
          root = inflator.inflate(R.layout.scanning_activity43, container, false);
       }
 
-      RelativeLayout imageContainer = (RelativeLayout)root.findViewById(R.id.previewLayout);
-      this.previewImage = (ImageView)imageContainer.findViewById(R.id.scanningframeImage);
-      RelativeLayout bottomBar = (RelativeLayout)root.findViewById(R.id.bottom_bar);
-      this.cameraFlipper = (ViewAnimator)root.findViewById(R.id.camerabtn_view_flipper);
+      RelativeLayout imageContainer = root.findViewById(R.id.previewLayout);
+      this.previewImage = imageContainer.findViewById(R.id.scanningframeImage);
+      RelativeLayout bottomBar = root.findViewById(R.id.bottom_bar);
+      this.cameraFlipper = root.findViewById(R.id.camerabtn_view_flipper);
       this.retakeButton = this.cameraFlipper.findViewById(R.id.cameraRetakeBtn);
       this.retakeButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View v) {
@@ -100,19 +100,19 @@ public class ScanningFragmentForRetake extends Fragment {
             ((RetakeHost)ScanningFragmentForRetake.this.getActivity()).onRetake();
          }
       });
-      ImageView useButton = (ImageView)root.findViewById(R.id.cameraUseButton);
+      ImageView useButton = root.findViewById(R.id.cameraUseButton);
       useButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View v) {
             ((RetakeHost)ScanningFragmentForRetake.this.getActivity()).onUseImage();
          }
       });
-      ImageButton galleryButton = (ImageButton)root.findViewById(R.id.cameraGalleryButton);
+      ImageButton galleryButton = root.findViewById(R.id.cameraGalleryButton);
       galleryButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View v) {
             ((RetakeHost)ScanningFragmentForRetake.this.getActivity()).onUseImage();
          }
       });
-      ImageView cancelButton = (ImageView)root.findViewById(R.id.cameraCancelButton);
+      ImageView cancelButton = root.findViewById(R.id.cameraCancelButton);
       cancelButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View v) {
             ScanningFragmentForRetake.this.getActivity().supportFinishAfterTransition();

@@ -31,9 +31,9 @@ public class SearchMyWineFragment extends BaseSearchFragment {
    @Override
    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
       View root = inflator.inflate(R.layout.search_my_wines_or_soltator_layout1, container, false);
-      RecyclerView searchResultsList = (RecyclerView)root.findViewById(R.id.listView);
-      RelativeLayout searchFlipper = (RelativeLayout)root.findViewById(R.id.searchWine_flipper);
-      TextView noMatchesTextView = (TextView)root.findViewById(R.id.no_wine_match_TextView);
+      RecyclerView searchResultsList = root.findViewById(R.id.listView);
+      RelativeLayout searchFlipper = root.findViewById(R.id.searchWine_flipper);
+      TextView noMatchesTextView = root.findViewById(R.id.no_wine_match_TextView);
       // Any scroll state change clears an active long-press selection, so selected items do not
       // stay marked while the list moves.
       searchResultsList.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -40,9 +40,9 @@ public class StoryCaptureCameraFragment extends Fragment implements ScanCallback
       topOverlay.getBackground().setAlpha(178);
       bottomOverlay.getBackground().setAlpha(178);
       root.findViewById(R.id.cancel).setOnClickListener(new ClickDispatcher(this, 12));
-      ImageView captureBtn = (ImageView)root.findViewById(R.id.capture);
+      ImageView captureBtn = root.findViewById(R.id.capture);
       captureBtn.setOnClickListener(new ClickHandler(this, 10));
-      ImageView switchCameraBtn = (ImageView)root.findViewById(R.id.switch_camera);
+      ImageView switchCameraBtn = root.findViewById(R.id.switch_camera);
       switchCameraBtn.setOnClickListener(new ActionClickListener(this, 5));
       this.permissionsContainer = root.findViewById(R.id.permissions_container);
       ((Button)root.findViewById(R.id.permissions_button)).setOnClickListener(new ClickActionHandler(this, 15));

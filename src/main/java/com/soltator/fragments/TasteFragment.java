@@ -70,11 +70,11 @@ public class TasteFragment extends FilterTypeFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View root = inflater.inflate(R.layout.fragment_taste, container, false);
-      this.dimensionsList = (RecyclerView)root.findViewById(R.id.taste_dimensions);
-      this.loadingBar = (ContentLoadingProgressBar)root.findViewById(R.id.loading);
-      this.messageView = (TextView)root.findViewById(com.facebook.R.id.message);
-      this.goToTypesView = (TextView)root.findViewById(R.id.go_to_types);
-      this.resultCountView = (TextView)root.findViewById(R.id.result_count);
+      this.dimensionsList = root.findViewById(R.id.taste_dimensions);
+      this.loadingBar = root.findViewById(R.id.loading);
+      this.messageView = root.findViewById(com.facebook.R.id.message);
+      this.goToTypesView = root.findViewById(R.id.go_to_types);
+      this.resultCountView = root.findViewById(R.id.result_count);
       this.filterType = FilterCategory2.TASTE;
       if(this.getArguments() != null) {
          this.isNewDefaultSorting = this.getArguments().getBoolean("ARG_IS_NEW_DEFAULT_SORTING_BEST_PICKS", false);
@@ -360,9 +360,9 @@ public class TasteFragment extends FilterTypeFragment {
 
       public DimensionViewHolder(View itemView) {
          super(itemView);
-         this.legend1View = (TextView)itemView.findViewById(R.id.legend1);
-         this.legend2View = (TextView)itemView.findViewById(R.id.legend2);
-         this.graphView = (StructureGraphMultiSlider)itemView.findViewById(R.id.structure_graph);
+         this.legend1View = itemView.findViewById(R.id.legend1);
+         this.legend2View = itemView.findViewById(R.id.legend2);
+         this.graphView = itemView.findViewById(R.id.structure_graph);
       }
    }
 }

@@ -59,7 +59,7 @@ public class WineListFragment extends Fragment implements CapturePage {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wine_list_title_fragment_layout, container, false);
 
-        guideContainer = (ViewAnimator) view.findViewById(R.id.guide_container);
+        guideContainer = view.findViewById(R.id.guide_container);
         okButton = view.findViewById(R.id.ok);
         needMoreHelpButton = view.findViewById(R.id.need_more_help);
         mlkitToggle = view.findViewById(R.id.mlkit_toggle);
