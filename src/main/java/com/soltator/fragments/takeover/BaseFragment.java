@@ -43,8 +43,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final void bindButtons(View layout, TakeoverBanner banner, Banner serverBanner) {
-        TextView signupButton = (TextView) layout.findViewById(R.id.signup);
-        TextView skipButton = (TextView) layout.findViewById(R.id.skip);
+        TextView signupButton = layout.findViewById(R.id.signup);
+        TextView skipButton = layout.findViewById(R.id.skip);
 
         // The signup button is optional in a layout, but the skip button is dereferenced
         // unchecked.
