@@ -26,7 +26,7 @@ public class SoltatorSearchView
 
     public SoltatorSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        SearchEditText et = (SearchEditText) this.findViewById(R.id.editText_input);
+        SearchEditText et = this.findViewById(R.id.editText_input);
         et.setTypeface(FontLoader.load(this.getContext(), R.font.graphik_regular));
     }
 
