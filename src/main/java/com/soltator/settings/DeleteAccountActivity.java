@@ -58,7 +58,7 @@ public class DeleteAccountActivity
         // Calling equals on the constant keeps a null step from throwing.
         if (DeleteAccountActivity.Step.CONFIRM.equals(this.step)) {
             View deleteAccountFields = LayoutInflater.from(this).inflate(R.layout.delete_account_input_layout, null);
-            final EditText deleteField = (EditText) deleteAccountFields.findViewById(R.id.input);
+            final EditText deleteField = deleteAccountFields.findViewById(R.id.input);
 
             this.eventTracker.track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Account deletion confirmation");
 
