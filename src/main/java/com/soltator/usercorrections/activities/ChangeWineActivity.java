@@ -118,13 +118,13 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 			}
 		});
 		progressBar = findViewById(R.id.progressBar);
-		wineryNameView = (TextView) findViewById(R.id.winery_name);
+		wineryNameView = findViewById(R.id.winery_name);
 		emptyLayout = findViewById(R.id.emptyLayout);
 		pagerAdapter = new WineTypePagerAdapter(getSupportFragmentManager());
-		tabLayout = (TabLayout) findViewById(R.id.tabs);
+		tabLayout = findViewById(R.id.tabs);
 
 		// Set up the ViewPager with the sections adapter.
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		viewPager.setAdapter(pagerAdapter);
 		pagerAdapter.notifyDataSetChanged();
 
@@ -178,8 +178,8 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 		onEventMainThread(new WineryWinesLoadedEvent(wineryId));
 		wineryLoaded = true;
 
-		Button addWineButton = (Button) findViewById(R.id.add_wine_button);
-		TextView view = (TextView) findViewById(R.id.add_your_wine_or);
+		Button addWineButton = findViewById(R.id.add_wine_button);
+		TextView view = findViewById(R.id.add_your_wine_or);
 		// Without a label scan the button searches for a wine. With one, it opens the add-wine
 		// screen via onLoadMore, which also closes this screen.
 		if (userVintage.getLabelScan() == null)
@@ -208,8 +208,8 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 			}
 		});
 
-		TextView yearsTitle = (TextView) findViewById(R.id.years_picker_title);
-		RecyclerView yearsRecyclerView = (RecyclerView) findViewById(R.id.years_recyclerview);
+		TextView yearsTitle = findViewById(R.id.years_picker_title);
+		RecyclerView yearsRecyclerView = findViewById(R.id.years_recyclerview);
 		yearsTitle.setText(R.string.change_year);
 		yearsRecyclerView.setHasFixedSize(true);
 		final Vintage vintage = userVintage.getLocal_vintage();
@@ -531,7 +531,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 		{
 			regionString = new Locale("", countryCode).getDisplayCountry(LocaleProvider.getInstance().getLocale());
 		}
-		TextView countryView = (TextView) findViewById(R.id.country);
+		TextView countryView = findViewById(R.id.country);
 		// Without a country code the line is made invisible, not gone, so the header keeps its
 		// height even if a region name exists.
 		if (!TextUtils.isEmpty(countryCode))

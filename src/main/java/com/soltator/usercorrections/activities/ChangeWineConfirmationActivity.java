@@ -200,12 +200,12 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
             // Without a country code the country line is left as is, even when a region name is
             // known.
             if (!TextUtils.isEmpty(countryCode)) {
-                TextView country = (TextView) content.findViewById(R.id.country);
+                TextView country = content.findViewById(R.id.country);
                 country.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getCountryFlagDrawable(getContext(), countryCode), null, null, null);
                 country.setText(region);
             }
 
-            ImageView wineTypeIcon = (ImageView) content.findViewById(R.id.wineTypeIcon);
+            ImageView wineTypeIcon = content.findViewById(R.id.wineTypeIcon);
             ((TextView) content.findViewById(R.id.wineType)).setText(WineTypeHelper.getWineTypeName(newVintage.getLocal_wine().getType_id(), getContext()));
 
             // A missing type is first reread from the database. If it is still missing, UNKNOWN is

@@ -140,7 +140,7 @@ public class ChangeWineForLightWineActivity extends BaseActivity {
             regionString = null;
         }
 
-        TextView countryTextView = (TextView) findViewById(R.id.country);
+        TextView countryTextView = findViewById(R.id.country);
         // The row is filled only when a country code exists, so a region alone is never shown.
         // INVISIBLE keeps the row's space in the layout.
         if (!TextUtils.isEmpty(countryLabel)) {
