@@ -49,7 +49,7 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         this.wineryId = getArguments().getLong("arg_winery_id");
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.list);
+        RecyclerView recyclerView = root.findViewById(R.id.list);
         // The adapter runs in grid mode when more than one column is shown.
         adapter = new LoadingVintageAdapter((AppCompatActivity) getActivity(), this.columnCount > 1);
         if (this.columnCount <= 1) {
