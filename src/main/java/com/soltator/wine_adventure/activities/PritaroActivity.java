@@ -93,7 +93,7 @@ public class PritaroActivity extends BaseActivity {
 		// userAdventures.
 		final PritaroPagerAdapter pagerAdapter = new PritaroPagerAdapter(getSupportFragmentManager(), userAdventures, challenges, pritaroTypes, fromFab);
 		binding.pritaroViewPager.setAdapter(pagerAdapter);
-		final CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		final CirclePageIndicator indicator = findViewById(R.id.indicator);
 		// The indicator and colour blending only matter with several pages. A single page gets one
 		// fixed gradient and the indicator is hidden.
 		if (userAdventures.size() > 1) {

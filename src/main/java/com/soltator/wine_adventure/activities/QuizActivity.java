@@ -95,7 +95,7 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.QuizHost, 
 		challenge = (Challenge) getIntent().getSerializableExtra("ARG_CHALLENGE");
 		chapterId = getIntent().getLongExtra("ARG_CHAPTER_ID", -1L);
 		
-		toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+		toolbar = this.findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
@@ -113,8 +113,8 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.QuizHost, 
 			return;
 		}
 		
-		rootContainer = (RelativeLayout) this.findViewById(R.id.root_container);
-		progressIndicator = (CircularProgressIndicator) findViewById(R.id.circular_progress_indicator);
+		rootContainer = this.findViewById(R.id.root_container);
+		progressIndicator = findViewById(R.id.circular_progress_indicator);
 		progressIndicator.setVisibility(View.GONE);
 		final int[] gradientColors = AdventureHelper.gradientColors(adventure);
 		// Cross-fades from the layout's own background to the adventure gradient over 300ms;
@@ -127,18 +127,18 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.QuizHost, 
 			rootContainer.setBackground(backgroundTransition);
 			backgroundTransition.startTransition(300);
 		}
-		header = (TextView) this.findViewById(R.id.header);
-		proceedButton = (TextView) this.findViewById(R.id.proceed_to_next_question);
+		header = this.findViewById(R.id.header);
+		proceedButton = this.findViewById(R.id.proceed_to_next_question);
 		proceedButton.setVisibility(View.GONE);
-		doneButton = (TextView) this.findViewById(R.id.done);
+		doneButton = this.findViewById(R.id.done);
 		doneButton.setVisibility(View.GONE);
-		headerImage = (ImageView)this.findViewById(R.id.header_image);
+		headerImage = this.findViewById(R.id.header_image);
 		Image image = adventure.image;
 		// The header image loads only when the adventure has a large background.
 		if (image != null && image.large_background != null) {
 			loadImage(adventure);
 		}
-		recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
+		recyclerView = this.findViewById(R.id.recycler_view);
 		// Reports horizontal scrolling only while horizontalScrollEnabled is true, so swipes
 		// cannot change question until scrollToQuestion enables it.
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false){

@@ -71,7 +71,7 @@ public class WineAdventureActivity extends BaseActivity implements WineAdventure
 		setContentView(R.layout.activity_wine_adventure);
 		adventureId = getIntent().getLongExtra(ARG_ADVENTURE_ID, -1L);
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
@@ -90,7 +90,7 @@ public class WineAdventureActivity extends BaseActivity implements WineAdventure
 			return;
 		}
 
-		rootContainer = (RelativeLayout) findViewById(R.id.root_container);
+		rootContainer = findViewById(R.id.root_container);
 		final int[] gradientColors = AdventureHelper.gradientColors(adventure);
 		if (gradientColors != null) {
 			final Drawable background = rootContainer.getBackground();
@@ -101,15 +101,15 @@ public class WineAdventureActivity extends BaseActivity implements WineAdventure
 			backgroundTransition.startTransition(300);
 		}
 
-		header = (TextView) findViewById(R.id.header);
+		header = findViewById(R.id.header);
 		header.setText(adventure.name);
-		headerImage = (ImageView) findViewById(R.id.header_image);
+		headerImage = findViewById(R.id.header_image);
 		Image image = adventure.image;
 		if (image != null && image.large_background != null) {
 			loadImage(adventure);
 		}
 
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
+		viewPager = findViewById(R.id.view_pager);
 		adapter = new WineAdventurePagerAdapter(getSupportFragmentManager(), adventureId);
 		viewPager.setAdapter(adapter);
 		// A new page starts at the top, so the header shows in full again.

@@ -30,7 +30,7 @@ public class WineAdventureChapterActivity extends BaseActivity implements WineAd
 		// The fragment starts the transition once its cover is shown (or failed to load).
 		supportPostponeEnterTransition();
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
