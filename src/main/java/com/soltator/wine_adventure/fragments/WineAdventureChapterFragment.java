@@ -142,13 +142,13 @@ public class WineAdventureChapterFragment extends Fragment
 		if (chapter == null)
 			return rootView;
 
-		coverImage = (ImageView) rootView.findViewById(R.id.image_view);
-		lockedImageView = (ImageView) rootView.findViewById(R.id.chapter_locked_image_view);
+		coverImage = rootView.findViewById(R.id.image_view);
+		lockedImageView = rootView.findViewById(R.id.chapter_locked_image_view);
 		if (chapter.unlocked)
 			lockedImageView.setVisibility(View.GONE);
 		else
 			lockedImageView.setVisibility(View.VISIBLE);
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+		recyclerView = rootView.findViewById(R.id.recycler_view);
 		recyclerView.setNestedScrollingEnabled(false);
 		recyclerView.setHasFixedSize(true);
 		if (listener != null)
