@@ -194,7 +194,7 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.filter_select_country_activity);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.tabanim_toolbar);
+		Toolbar toolbar = findViewById(R.id.tabanim_toolbar);
 		toolbar.setTitle(R.string.filter_select_countries);
 		ViewUtils.setActionBarTypeface(this, toolbar);
 		setSupportActionBar(toolbar);
@@ -202,8 +202,8 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
 
-		viewPager = (ViewPager) findViewById(R.id.pager);
-		tabLayout = (TabLayout) findViewById(R.id.tabs);
+		viewPager = findViewById(R.id.pager);
+		tabLayout = findViewById(R.id.tabs);
 
 		allCountriesFragment = new CountryFragment();
 		Bundle allArguments = new Bundle();
