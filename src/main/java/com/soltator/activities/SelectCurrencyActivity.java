@@ -55,7 +55,7 @@ public class SelectCurrencyActivity extends BaseFragmentActivity {
         if (TextUtils.isEmpty(currencyCode))
             currencyCode = getString(R.string.required);
         currencies = new ArrayList<>();
-        currencyList = (ListView) findViewById(R.id.listViewSelectCurrency);
+        currencyList = findViewById(R.id.listViewSelectCurrency);
         currencyList.setOnItemClickListener(new CurrencySelectListener(this));
         loadCurrencies();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

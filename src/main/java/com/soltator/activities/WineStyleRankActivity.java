@@ -102,11 +102,11 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 		init();
 
 		// GUI
-		viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
+		viewFlipper = findViewById(R.id.viewFlipper);
 		listView = findViewById(R.id.listView);
 		retryButton = findViewById(R.id.btnRetry);
 		errorMessageView = findViewById(R.id.txtErrorMessage);
-		tryAgainView = (TextView) findViewById(R.id.txtTryAgain);
+		tryAgainView = findViewById(R.id.txtTryAgain);
 
 		String name = getIntent().getStringExtra("name");
 		if (!TextUtils.isEmpty(name)) {
@@ -124,11 +124,11 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 		userPhotoView = ownRankView.findViewById(R.id.imgUserPhoto);
 		userPhotoView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
 
-		userTypeView = (ImageView) ownRankView.findViewById(R.id.userType_ImageView);
-		rankBadgeView = (ImageView) ownRankView.findViewById(R.id.imgForRank_1);
+		userTypeView = ownRankView.findViewById(R.id.userType_ImageView);
+		rankBadgeView = ownRankView.findViewById(R.id.imgForRank_1);
 		userNameView = ownRankView.findViewById(R.id.txtUserName);
-		reviewsView = (TextView) ownRankView.findViewById(R.id.txtReviews);
-		rankView = (TextView) ownRankView.findViewById(R.id.txtRank);
+		reviewsView = ownRankView.findViewById(R.id.txtReviews);
+		rankView = ownRankView.findViewById(R.id.txtRank);
 		TextView yourRankHeaderTxt = ownRankView.findViewById(R.id.txtYourRank);
 		yourRankHeaderTxt.setText(getString(R.string.your_rank));
 		try {
