@@ -1032,8 +1032,8 @@ public class FilterTypeFragment extends Fragment {
 
             public NoWinesHolder(View itemView) {
                 super(itemView);
-                heading = (TextView) itemView.findViewById(R.id.heading);
-                subHeading = (TextView) itemView.findViewById(R.id.sub_heading);
+                heading = itemView.findViewById(R.id.heading);
+                subHeading = itemView.findViewById(R.id.sub_heading);
             }
         }
 
@@ -1042,9 +1042,9 @@ public class FilterTypeFragment extends Fragment {
 
             public EmptyHolder(View itemView) {
                 super(itemView);
-                heading = (TextView) itemView.findViewById(R.id.heading);
-                subHeading = (TextView) itemView.findViewById(R.id.sub_heading);
-                facetShow = (TextView) itemView.findViewById(R.id.facet_show);
+                heading = itemView.findViewById(R.id.heading);
+                subHeading = itemView.findViewById(R.id.sub_heading);
+                facetShow = itemView.findViewById(R.id.facet_show);
             }
         }
 
