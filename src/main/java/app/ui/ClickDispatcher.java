@@ -336,7 +336,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     if (TextUtils.isEmpty(local_corrections_wineName) && userVintage.getLocal_vintage().getLocal_wine() != null) {
                         wineName = userVintage.getLocal_vintage().getLocal_wine().getName();
                     }
-                    // A non-empty year is combined with the name through f1_2.e. Without a year
+                    // A non-empty year is combined with the name through SeparatedText.join. Without a year
                     // the name alone becomes the title.
                     String title = !TextUtils.isEmpty(vintageYear) ? androidx.appcompat.widget.SeparatedText.join(wineName, " ", vintageYear) : wineName;
                     intent.putExtra("title", title);

@@ -142,7 +142,7 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ProfilePictureUploadedEvent emptyMarker2) {
+    public void onEventMainThread(ProfilePictureUploadedEvent event) {
         finish();
     }
 
@@ -154,7 +154,7 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ProfilePictureUploadFailedEvent emptyMarker1) {
+    public void onEventMainThread(ProfilePictureUploadFailedEvent event) {
         // The progress dialog is null if no request-11 result has arrived yet; its listener is
         // detached so the screen stays open for the alert, whose button finishes it.
         Dialog dialog = this.progressDialog;
