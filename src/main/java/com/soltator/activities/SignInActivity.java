@@ -98,11 +98,10 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
             Matcher matcher = linkPattern.matcher(deepLinkData.getPath());
 
             if (matcher.matches()) {
-                String email = matcher.group(1);
-                String password = matcher.group(2);
                 fromDeepLink = true;
 
-                AuthHelper.loginWithEmailAsync(email, password, false, eventTracker);
+                // The link's address fills the form; signing in stays the user's own step.
+                getIntent().putExtra("ARG_EMAIL", matcher.group(1));
             }
         }
 

@@ -85,6 +85,15 @@ public class DeepLinksTest {
 	}
 
 	@Test
+	public void aSignInLinkFillsInItsAddressAndLeavesSigningInToTheUser() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wine.example/sign_in/carla@example.com/grape-2026"));
+		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, link.setClass(RuntimeEnvironment.getApplication(), SignInActivity.class)).setup().get();
+
+		assertEquals("carla@example.com", signIn.emailInput.getText().toString());
+		assertEquals("", signIn.passwordInput.getText().toString());
+	}
+
+	@Test
 	public void anEmailsTrackedLinkFollowsTheBackendsRedirectToTheWine() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			AppStart.signIn();
