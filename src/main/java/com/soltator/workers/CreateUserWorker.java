@@ -63,6 +63,9 @@ import androidx.work.ExistingWorkPolicy;
  */
 public class CreateUserWorker extends ConnectedWorker {
 
+    /** The password of the account to create: kept in memory only, as WorkManager stores the work's input on disk. */
+    static volatile String password;
+
     public CreateUserWorker(Context context, WorkerParameters params) {
         super(context, params);
     }
@@ -78,7 +81,7 @@ public class CreateUserWorker extends ConnectedWorker {
 
         final HashMap<String, Object> input = new HashMap<>();
         input.put("email", email);
-        input.put("password", password);
+        CreateUserWorker.password = password;
         input.put("first_name", firstName);
         input.put("last_name", lastName);
         // performWork reads this back as a plain file path, or through the content resolver when
@@ -99,7 +102,7 @@ public class CreateUserWorker extends ConnectedWorker {
     @Override
     public final ListenableWorker.Result performWork() {
         String email = getInputData().getString("email");
-        String pass = getInputData().getString("password");
+        String pass = password;
         String firstName = getInputData().getString("first_name");
         String lastName = getInputData().getString("last_name");
         String imageInFile = getInputData().getString("user_image");

@@ -14,6 +14,8 @@ import android.telephony.TelephonyManager;
 import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.gson.Gson;
 import com.soltator.activities.MainActivity;
@@ -22,6 +24,7 @@ import com.soltator.restmanager.vivinomodels.CountryBackend;
 import com.soltator.start.ManifestAppRunner;
 import com.soltator.views.designcomponents.CustomGenericBannerDialog;
 import com.soltator.views.designcomponents.CustomTextInputFieldWithError;
+import com.soltator.workers.CreateUserWorker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,6 +150,15 @@ public class SiSuJobsTest {
 		} finally {
 			ApiClient.setAuth(null);
 		}
+	}
+
+	@Test
+	public void aQueuedSignUpKeepsItsPasswordOutOfTheWorkDatabase() throws Exception {
+		// No validated network yet: the work waits, stored in WorkManager's database.
+		CreateUserWorker.enqueueCreateUser("new@example.com", "secret", "Nora", "New", null, null, "de", "en", false);
+		String id = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("CreateUserWorker").get().get(0).getId().toString();
+		assertEquals(null, java.util.concurrent.CompletableFuture.supplyAsync(() ->
+			WorkManagerImpl.getInstance(activity).getWorkDatabase().workSpecDao().getWorkSpec(id).input.getString("password")).get());
 	}
 
 	/** A new e-mail, its password and the details form filled in, then "Create my account". */
