@@ -54,7 +54,7 @@ class BlockedUsersAdapter(val onUserClick: (userId: Long) -> Unit) :
 
     object UserDiffCallback : DiffUtil.ItemCallback<UserBackend>() {
         override fun areItemsTheSame(oldItem: UserBackend, newItem: UserBackend): Boolean {
-            return oldItem.first_name == newItem.first_name
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: UserBackend, newItem: UserBackend): Boolean {

@@ -1,6 +1,7 @@
 package com.soltator.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.soltator.activities.BlockedUsersActivity;
 import com.soltator.elbevik.activities.ReportSubmittedActivityWithBottomSheetBehaviour;
+import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
 import com.soltator.settings.SettingsActivity;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
+import app.adapters.BlockedUsersAdapter;
 import app.ui2.ShopServer;
 import soltator.web.app.R;
 
@@ -132,5 +135,17 @@ public class BlockUserTest {
 			ShopServer.idleUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("DELETE /users/1234567/blocked_users/77")));
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("DELETE /users/1234567/blocked_users/77")));
 		}
+	}
+
+	@Test
+	public void blockedUsersAreTheSameRowByIdNotByFirstName() {
+		UserBackend anna = new UserBackend(), otherAnna = new UserBackend(), annaRenamed = new UserBackend();
+		anna.setId(77L);
+		otherAnna.setId(78L);
+		annaRenamed.setId(77L);
+		anna.first_name = otherAnna.first_name = "Anna";
+		annaRenamed.first_name = "Anne";
+		assertFalse(BlockedUsersAdapter.UserDiffCallback.INSTANCE.areItemsTheSame(anna, otherAnna));
+		assertTrue(BlockedUsersAdapter.UserDiffCallback.INSTANCE.areItemsTheSame(anna, annaRenamed));
 	}
 }
