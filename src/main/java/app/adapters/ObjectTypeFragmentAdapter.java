@@ -35,7 +35,8 @@ public final class ObjectTypeFragmentAdapter extends FragmentStateAdapter {
         return this.itemsByType.size();
     }
 
-    // Hands out the STYLE, REGION and GRAPE pages in that order, regardless of the position.
+    // Hands out the STYLE and REGION pages in that order, regardless of the position; once both
+    // are handed out or absent, the page at the position (GRAPE on the first pass).
     @Override // androidx.viewpager2.adapter.FragmentStateAdapter
     public Fragment createFragment(int position) {
         {
@@ -56,7 +57,7 @@ public final class ObjectTypeFragmentAdapter extends FragmentStateAdapter {
             }
         }
         {
-            ObjectTypeId objectTypeId3 = ObjectTypeId.GRAPE;
+            ObjectTypeId objectTypeId3 = new ArrayList<>(this.itemsByType.keySet()).get(position);
             this.shownTypes.add(objectTypeId3);
             return WineObjectTypeDetailsFragment.newInstance(this.itemsByType.get(objectTypeId3).size() > 3 ? new ArrayList<>(this.itemsByType.get(objectTypeId3).subList(0, 3)) : this.itemsByType.get(objectTypeId3), this.itemsByType.get(objectTypeId3).size(), this.user, objectTypeId3);
         }

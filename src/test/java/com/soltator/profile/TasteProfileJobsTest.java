@@ -287,4 +287,16 @@ public class TasteProfileJobsTest {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
 	}
+
+	@Test
+	public void aTastePageMadeAgainIsThePageAtItsPosition() {
+		// A user with rated styles and regions but no grapes: the pager makes its first page again once both are shown.
+		java.util.LinkedHashMap<com.soltator.databasemanager.vivinomodels.ObjectTypeId, List<app.fragments.CartModels.CartItem2>> types = new java.util.LinkedHashMap<>();
+		types.put(com.soltator.databasemanager.vivinomodels.ObjectTypeId.STYLE, new ArrayList<>());
+		types.put(com.soltator.databasemanager.vivinomodels.ObjectTypeId.REGION, new ArrayList<>());
+		app.adapters.ObjectTypeFragmentAdapter pages = new app.adapters.ObjectTypeFragmentAdapter(main, types, null);
+		pages.createFragment(0);
+		pages.createFragment(1);
+		assertEquals(com.soltator.databasemanager.vivinomodels.ObjectTypeId.STYLE, pages.createFragment(0).getArguments().getSerializable("object_type"));
+	}
 }
