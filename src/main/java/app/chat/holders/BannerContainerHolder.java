@@ -30,7 +30,7 @@ public final class BannerContainerHolder extends RecyclerView.ViewHolder impleme
          LayoutInflater inflater = LayoutInflater.from(this.itemView.getContext());
          // Inflation runs on every bind, but the result is attached only while the container is
          // empty, so rebinding never stacks a second banner.
-         View view = inflater.inflate(0, container, false);
+         View view = inflater.inflate(R.layout.chat_banner, container, false);
          if (this.container.getChildCount() == 0) {
             this.container.addView(view);
          }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,6 +16,7 @@ import chat.api.LabeledIndex;
 import controller.ChatController;
 import controller.MenuChatContext;
 import feed.MessageStore;
+import messages.BannerContainerMessage;
 import messages.MenuMessage;
 import messages.UserMessage;
 import session.Session;
@@ -73,5 +76,15 @@ public class MenuItemClickListenerTest {
         assertEquals(1, store.getMessages().size());
         assertEquals(menu, store.getMessages().get(0));
         assertTrue(menu.enabled);
+    }
+
+    @Test
+    public void theBannerContainerShowsOneBanner() {
+        BannerContainerHolder.BannerContainerHolderBuilder builder = new BannerContainerHolder.BannerContainerHolderBuilder();
+        Application app = RuntimeEnvironment.getApplication();
+        builder.withView(LayoutInflater.from(app).inflate(builder.getLayoutId(), new FrameLayout(app), false));
+        BannerContainerHolder holder = (BannerContainerHolder) builder.build();
+        holder.bind(new BannerContainerMessage());
+        assertEquals(1, holder.container.getChildCount());
     }
 }
