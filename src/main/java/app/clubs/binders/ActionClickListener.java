@@ -24,7 +24,6 @@ import analytics.Analytics;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Chapter;
-import com.soltator.databasemanager.othermodels.CheckoutPrice;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.WineStyleRelated;
 import com.soltator.jsonModels.IxdaTixReason;
@@ -107,8 +106,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 FullSearchAdapter adapter = (FullSearchAdapter) this.first;
                 ProfileSearchHelper melraRo = (ProfileSearchHelper) this.second;
 
+                CheckoutPriceBackend checkoutItem = null;
                 if (melraRo.getPrice() != null) {
-                    CheckoutPrice checkoutItem = new CheckoutPriceBackend();
+                    checkoutItem = new CheckoutPriceBackend();
                     checkoutItem.id = melraRo.getPrice().id;
                     checkoutItem.amount = melraRo.getPrice().amount;
                     checkoutItem.currency = melraRo.getPrice().currency;
@@ -120,6 +120,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 launcher.vintageId = melraRo.getId();
                 launcher.requestedVintageId = melraRo.getId();
                 launcher.sourceString = "Text Search";
+                launcher.checkoutPrice = checkoutItem;
 
                 launcher.launchPicker();
 

@@ -134,4 +134,16 @@ public class WineSearchTest {
 			}
 		}
 	}
+
+	@Test
+	public void aHitsBuyButtonOpensThePickerAtItsPrice() {
+		androidx.appcompat.app.AppCompatActivity screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+		com.soltator.restmanager.jsonModels.PriceAvailabilityResponse.Price price = new com.soltator.restmanager.jsonModels.PriceAvailabilityResponse.Price();
+		price.id = 5L;
+		price.amount = 24.5f;
+		app.learn.FullSearchAdapter hits = new app.learn.FullSearchAdapter(null, screen, new ArrayList<>(), "barolo", false);
+		new app.clubs.binders.ActionClickListener(3, hits, new search.SearchItem(new com.soltator.databasemanager.vivinomodels.Vintage(101L), price)).onClick(null);
+		Intent picker = shadowOf(screen).getNextStartedActivity();
+		assertEquals(24.5f, ((com.soltator.databasemanager.othermodels.CheckoutPrice) picker.getSerializableExtra("checkout_price")).amount, 0f);
+	}
 }
