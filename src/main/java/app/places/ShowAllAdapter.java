@@ -13,8 +13,8 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
- * "Show all" rows. labels maps an adapter position to a string resource, and the row count equals
- * the number of entries.
+ * "Show all" rows. labels maps a list (0 the offline list, 1 the online list) to a string resource,
+ * and the row count equals the number of entries.
  */
 public final class ShowAllAdapter extends DataBinder {
     public final ShowAllListener listener;
@@ -29,12 +29,13 @@ public final class ShowAllAdapter extends DataBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShowAllViewHolder vh = (ShowAllViewHolder) holder;
 
-        // Only positions with an entry get text and a click listener, and that listener receives
-        // the position.
-        if (labels.containsKey(position)) {
-            int label = labels.get(position);
+        // Rows show only for the lists with an entry, so without the offline list's entry the first
+        // row is the online list's. The click listener receives that list's key.
+        int key = labels.containsKey(0) ? position : position + 1;
+        if (labels.containsKey(key)) {
+            int label = labels.get(key);
             vh.labelView.setText(label);
-            vh.labelView.setOnClickListener(new ShowAllClickListener(listener, position));
+            vh.labelView.setOnClickListener(new ShowAllClickListener(listener, key));
         }
     }
 
