@@ -95,7 +95,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
         scan.setMatch_status(MatchStatus.Failed);
         scan.update();
         // Listeners are told by row id to reload the scan and pick up the Failed status.
-        BaseJob.postEvent(new RowIdParam(scan.getId()));
+        BaseJob.postEvent(new RowIdParam(scan.getLocal_id()));
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.preference.PreferenceManager;
 
+import com.birbit.android.jobqueue.CancelReason;
 import com.birbit.android.jobqueue.Job;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -87,5 +88,13 @@ public class ProcessLabelScanJobTest {
 		assertEquals(MatchStatus.Matched, stored.getMatch_status());
 		assertEquals(Long.valueOf(55), stored.getId());
 		assertEquals("Barolo 2015", stored.getVintage().getName());
+	}
+
+	@Test
+	public void aCancelledUploadOfANewScanMarksItFailed() {
+		long scanId = scan().getLocal_label_id();
+		new LabelScanUploadJob2(scanId).onCancel(CancelReason.REACHED_RETRY_LIMIT, null);
+		DatabaseHelper.getDaoSession().clear();
+		assertEquals(MatchStatus.Failed, DatabaseHelper.getLabelScanDao().load(scanId).getMatch_status());
 	}
 }
