@@ -34,9 +34,10 @@ public final class ShowAllClickListener implements View.OnClickListener {
                 nearby.notifyBinderItemRangeInserted(3, nearby.places.size() - 3);
 
                 ShowAllAdapter showAllAdapter = (ShowAllAdapter) adapter.getSection(ScannedAtAdapter.SectionType2.SHOW_ALL);
-                // Drops the label keyed 0 and reports that row as removed.
+                // Drops the label keyed 0 and reports that row as removed where it sits after the
+                // insertion: right after the list's last row.
                 showAllAdapter.labels.remove(Integer.valueOf(0));
-                showAllAdapter.notifyItemRemoved(0);
+                adapter.notifyItemRemoved(adapter.getPosition(nearby, nearby.places.size() - 1) + 1);
             }
         } else {
             webstore = (WebstorePlaceAdapter) adapter.getSection(ScannedAtAdapter.SectionType2.ONLINE);
@@ -45,7 +46,7 @@ public final class ShowAllClickListener implements View.OnClickListener {
 
             ShowAllAdapter showAllAdapter = (ShowAllAdapter) adapter.getSection(ScannedAtAdapter.SectionType2.SHOW_ALL);
             showAllAdapter.labels.remove(Integer.valueOf(1));
-            showAllAdapter.notifyItemRemoved(1);
+            adapter.notifyItemRemoved(adapter.getPosition(webstore, webstore.places.size() - 1) + 1);
         }
     }
 }
