@@ -90,7 +90,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          lastLabel.setMatch_status(MatchStatus.Failed);
          lastLabel.update();
          LabelScan model = lastLabel;
-         BaseJob.postEvent(new RowIdParam(model.getId()));
+         BaseJob.postEvent(new RowIdParam(model.getLocal_id()));
       }
    }
 

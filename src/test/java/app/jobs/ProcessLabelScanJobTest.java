@@ -97,4 +97,12 @@ public class ProcessLabelScanJobTest {
 		DatabaseHelper.getDaoSession().clear();
 		assertEquals(MatchStatus.Failed, DatabaseHelper.getLabelScanDao().load(scanId).getMatch_status());
 	}
+
+	@Test
+	public void aCancelledPollOfAScanWithoutServerIdMarksItFailed() {
+		long scanId = scan().getLocal_label_id();
+		new ProcessLabelScanJob("p1", 1, 0).onCancel(CancelReason.REACHED_RETRY_LIMIT, null);
+		DatabaseHelper.getDaoSession().clear();
+		assertEquals(MatchStatus.Failed, DatabaseHelper.getLabelScanDao().load(scanId).getMatch_status());
+	}
 }
