@@ -107,11 +107,15 @@ class AddressFinderAdapter(callback: AddressFinderHost) :
                     }) ?: network2.ApiClient.defaultCountryCode()
                     val addressId: String = payload.address_id.toString()
                     // Details load on the Default dispatcher and reach the activity through the
-                    // prefillResult LiveData, observed with the activity's lifecycle.
+                    // prefillResult LiveData, observed with the activity's lifecycle. The observer
+                    // of an earlier pick is dropped, and the result it left, which LiveData hands
+                    // a new observer at once, is skipped.
                     addressViewModel.viewModelScope.launch(Dispatchers.Default) {
                         GetAddressCoroutine(addressId, shippingCountry, addressViewModel).execute()
                     }
-                    addressViewModel.prefillResult.observe(activity) { activity.onAddressLoaded(it) }
+                    val earlier = addressViewModel.prefillResult.value
+                    addressViewModel.prefillResult.removeObservers(activity)
+                    addressViewModel.prefillResult.observe(activity) { if (it !== earlier) activity.onAddressLoaded(it) }
                 }
             }
         }

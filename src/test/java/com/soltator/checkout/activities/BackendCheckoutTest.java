@@ -524,4 +524,21 @@ public class BackendCheckoutTest {
 			ApiClient.setAuth(null);
 		}
 	}
+
+	@Test
+	public void eachPickedAddressOpensTheFormWithItsOwnFields() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			AddressFinderActivity finder = addressFinder();
+			for (String[] pick : new String[][] {{"corso como", "Corso Como 5, 20154 Milano", "Corso Como 5"}, {"via po", "Via Po 12, 10124 Torino", "Via Po 12"}}) {
+				finder.binding.addressSearch.setQuery(pick[0], false);
+				addressRow(finder, pick[1]).performClick();
+				// The form opens with the picked address, not with the one picked before.
+				assertEquals(pick[2], started(finder, DeliveryAddressActivity.class).prefillMap.get("street"));
+			}
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
 }
