@@ -201,7 +201,8 @@ public abstract class OrderHistoryParent extends BaseActivity implements CustomT
     }
 
     /**
-     * Runs on a background thread, so the blocking execute() calls below add items one at a time.
+     * Runs on a background thread, so the blocking execute() calls below add items one at a time;
+     * the progress overlay, dialogs and the cart screen are handed to the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(WineListParams reorderEvent) {
@@ -232,11 +233,11 @@ public abstract class OrderHistoryParent extends BaseActivity implements CustomT
                         }
                     }
                     // Any other failure stops the loop. Items added before it stay in the cart.
-                    showReorderError();
+                    runOnUiThread(this::showReorderError);
                     return;
                 } catch (IOException e) {
                     Log.e(OrderHistoryParent.class.getSimpleName(), e.getMessage());
-                    showReorderError();
+                    runOnUiThread(this::showReorderError);
                     return;
                 }
             }
@@ -259,14 +260,16 @@ public abstract class OrderHistoryParent extends BaseActivity implements CustomT
                 if (!reorderEvent.ids.isEmpty()) {
                     intent.putExtra("unavailable_vintages", reorderEvent.ids);
                 }
-                startActivity(intent);
-                hideProgress();
+                runOnUiThread(() -> {
+                    startActivity(intent);
+                    hideProgress();
+                });
                 return;
             }
-            showReorderError();
+            runOnUiThread(this::showReorderError);
             return;
         }
-        hideProgress();
+        runOnUiThread(this::hideProgress);
         CoreApplication.showNoNetwork(this);
     }
 
