@@ -104,7 +104,7 @@ public final class ActivityInjector extends AppInjectorBase
     }
 
     /**
-     * Six common fields plus repository.
+     * Six common fields plus repository and goRestInterface.
      */
     @Override
     public final void inject( AverageRatingActivity averageRatingActivity )
@@ -116,6 +116,7 @@ public final class ActivityInjector extends AppInjectorBase
         averageRatingActivity.eventTracker = appComponent.eventTrackerProvider.get();
         averageRatingActivity.settings = appComponent.sessionStoreProvider.get();
         averageRatingActivity.repository = appComponent.repositoryProvider.get();
+        averageRatingActivity.goRestInterface = appComponent.restInterface.get();
     }
 
     /**

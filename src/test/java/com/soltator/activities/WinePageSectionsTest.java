@@ -198,6 +198,19 @@ public class WinePageSectionsTest {
 		}
 	}
 
+	/** The breakdown of a wine with too few ratings for its statistics opens too (it asks the server for the vintage again). */
+	@Test
+	public void theBreakdownOfAWineWithFewRatingsOpens() throws Exception {
+		com.soltator.restmanager.vivinomodels.VintageBackend barolo = model.BackendWines.barolo2015();
+		barolo.statistics = new com.soltator.databasemanager.vivinomodels.VintageStatistics(null, 4.2f, 3, com.soltator.databasemanager.vivinomodels.StatisticsStatus.BELOW_THRESHOLD);
+		model.VintageUtils.saveVintage(barolo, false);
+		com.soltator.CoreApplication.instance.getPreferences().edit().putLong("userId", 42L).commit();
+		try (FakeServer server = new FakeServer()) {
+			Intent breakdown = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AverageRatingActivity.class).putExtra("VINTAGE_ID", 101L);
+			assertFalse(Robolectric.buildActivity(AverageRatingActivity.class, breakdown).setup().get().isFinishing());
+		}
+	}
+
 	@Test
 	public void theWinePageListsTheServersReviewsAndOpensThemAll() throws Exception {
 		try (FakeServer server = new FakeServer()) {
