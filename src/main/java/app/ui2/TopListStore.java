@@ -28,12 +28,12 @@ public final class TopListStore {
 
         try {
             if (topListBackend.image != null && topListBackend.image.variations != null) {
-                LabelScanManager.saveWineImage(topListBackend.image);
-                // A constraint failure here is swallowed, so the top list is still saved.
+                // A constraint failure on the image row is swallowed, so the top list is still saved.
                 try {
-                    topListBackend.setImage_id(topListBackend.image.getLocation());
+                    LabelScanManager.saveWineImage(topListBackend.image);
                 } catch (SQLiteConstraintException ignored) {
                 }
+                topListBackend.setImage_id(topListBackend.image.getLocation());
             }
 
             if (topListBackend.author != null) {
