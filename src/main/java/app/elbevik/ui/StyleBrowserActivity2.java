@@ -179,7 +179,8 @@ public static final int DEFAULT_POSITION = 0;
                     // add(index++) appends.
                     for (Map.Entry<Country, List<Region>> entry : entrySet) {
                         Country country = entry.getKey();
-                        CartModels.CartItem2 pseudoItem = new CartModels.CartItem2(country.getId(), country.getName(), TypeOf.INFERRED, country.getCode());
+                        // Stored countries have no id: the header's id comes from the country code (negative, so never a region's id).
+                        CartModels.CartItem2 pseudoItem = new CartModels.CartItem2(-country.getCode().hashCode(), country.getName(), TypeOf.INFERRED, country.getCode());
                         // 1: country header row
                         countryItem = new RegionAdapter.RegionItem(1, null, country.getRegions_count(), pseudoItem);
                         countryRegionItems.add(index++, countryItem);
@@ -248,7 +249,8 @@ public static final int DEFAULT_POSITION = 0;
         for (Map.Entry<Country, Integer> entry : entrySet) {
             Country country = entry.getKey();
             int regionCount = entry.getValue();
-            CartModels.CartItem2 pseudoItem = new CartModels.CartItem2(country.getId(), country.getName(), TypeOf.INFERRED, country.getCode());
+            // Stored countries have no id: the header's id comes from the country code (negative, so never a region's id).
+            CartModels.CartItem2 pseudoItem = new CartModels.CartItem2(-country.getCode().hashCode(), country.getName(), TypeOf.INFERRED, country.getCode());
             RegionAdapter.RegionItem countryItem = new RegionAdapter.RegionItem(1, null, regionCount, pseudoItem);
             countryRegionItems.add(countryItem);
         }

@@ -105,6 +105,18 @@ public class OpenedByTheirCallersTest {
 		}
 	}
 
+	/** The region browser (a region page's missing region, the taste profile's regions) lists the stored regions' countries and finds a region by its name. */
+	@Test
+	public void theRegionBrowserListsTheStoredRegions() {
+		DatabaseHelper.getCountryDao().insertOrReplace(new com.soltator.databasemanager.vivinomodels.Country("it", "Italy", 10, 1, null));
+		DatabaseHelper.getRegionDao().insertOrReplace(new com.soltator.databasemanager.vivinomodels.Region(5L, "Piemonte", "piemonte", "it", null, 0, null, null));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.soltator.elbevik.activities.RegionBrowserActivity.class).putExtra("object_type", com.soltator.databasemanager.vivinomodels.ObjectTypeId.REGION);
+		app.elbevik.ui.StyleBrowserActivity2 browser = Robolectric.buildActivity(com.soltator.elbevik.activities.RegionBrowserActivity.class, intent).setup().visible().get();
+		assertEquals(1, browser.adapter.getItemCount());
+		browser.searchView.setQuery("Pie", false);
+		assertEquals(2, browser.adapter.getItemCount());
+	}
+
 	/** The wine correction's "pick another wine" of a wine whose winery is known opens the winery's wines. */
 	@Test
 	public void pickAnotherWineOpensTheWinerysWines() throws Exception {
