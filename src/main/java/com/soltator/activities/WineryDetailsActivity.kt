@@ -533,9 +533,9 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(idParamT: WineryWinesLoadedEvent?) {
+    fun onEventMainThread(event: WineryWinesLoadedEvent?) {
         // Only events for this winery's id trigger a reload. A null event throws here.
-        if (idParamT!!.itemId == wineryId) {
+        if (event!!.itemId == wineryId) {
             refreshWines()
         }
     }
