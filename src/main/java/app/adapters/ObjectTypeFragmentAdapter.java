@@ -63,11 +63,29 @@ public final class ObjectTypeFragmentAdapter extends FragmentStateAdapter {
         }
     }
 
+    // A page's id is its type, not its position, so a removed type takes its fragment with it and
+    // the pages after it keep theirs.
+    @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+    public long getItemId(int position) {
+        return new ArrayList<>(this.itemsByType.keySet()).get(position).ordinal();
+    }
+
+    @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+    public boolean containsItem(long itemId) {
+        for (ObjectTypeId objectTypeId : this.itemsByType.keySet()) {
+            if (objectTypeId.ordinal() == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void removeType(ObjectTypeId objectTypeId) {
         if (this.itemsByType.containsKey(objectTypeId)) {
+            // The page's position must be read before the type is dropped from the map.
+            int position = new ArrayList<>(this.itemsByType.keySet()).indexOf(objectTypeId);
             this.itemsByType.remove(objectTypeId);
-            // The index must be read before the type is dropped from shownTypes.
-            notifyItemChanged(this.shownTypes.indexOf(objectTypeId));
+            notifyItemRemoved(position);
             this.shownTypes.remove(objectTypeId);
         }
     }

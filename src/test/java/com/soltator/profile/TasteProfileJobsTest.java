@@ -299,4 +299,26 @@ public class TasteProfileJobsTest {
 		pages.createFragment(1);
 		assertEquals(com.soltator.databasemanager.vivinomodels.ObjectTypeId.STYLE, pages.createFragment(0).getArguments().getSerializable("object_type"));
 	}
+
+	@Test
+	public void aRemovedTastePageGivesItsPlaceToTheNextType() throws Exception {
+		java.util.LinkedHashMap<com.soltator.databasemanager.vivinomodels.ObjectTypeId, List<app.fragments.CartModels.CartItem2>> types = new java.util.LinkedHashMap<>();
+		types.put(com.soltator.databasemanager.vivinomodels.ObjectTypeId.STYLE, new ArrayList<>());
+		types.put(com.soltator.databasemanager.vivinomodels.ObjectTypeId.REGION, new ArrayList<>());
+		types.put(com.soltator.databasemanager.vivinomodels.ObjectTypeId.GRAPE, new ArrayList<>());
+		app.adapters.ObjectTypeFragmentAdapter pages = new app.adapters.ObjectTypeFragmentAdapter(main, types,
+			((com.soltator.fragments.ProfileFragment2) profile).getReviewsCard().user);
+		androidx.viewpager2.widget.ViewPager2 pager = new androidx.viewpager2.widget.ViewPager2(main);
+		((ViewGroup) main.findViewById(android.R.id.content)).addView(pager, new ViewGroup.LayoutParams(360, 640));
+		pager.setAdapter(pages);
+		settle(3);
+
+		// The styles page, shown first, goes; the regions page takes its place.
+		pages.removeType(com.soltator.databasemanager.vivinomodels.ObjectTypeId.STYLE);
+		settle(3);
+
+		ViewGroup page = (ViewGroup) ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(0);
+		assertEquals(com.soltator.databasemanager.vivinomodels.ObjectTypeId.REGION,
+			androidx.fragment.app.FragmentManager.findFragment(page.getChildAt(0)).getArguments().getSerializable("object_type"));
+	}
 }
