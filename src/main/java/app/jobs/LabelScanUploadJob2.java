@@ -211,7 +211,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
 
         if (userVintage != null && userVintage.getId() != null) {
             try {
-                BaseJob.getRestInterface().deleteUserVintage(userVintage.getId());
+                BaseJob.getRestInterface().deleteUserVintage(userVintage.getId()).execute();
             } catch (Exception e) {
             }
         }

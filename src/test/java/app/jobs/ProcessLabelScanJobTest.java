@@ -1,6 +1,7 @@
 package app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.preference.PreferenceManager;
 
@@ -88,6 +89,27 @@ public class ProcessLabelScanJobTest {
 		assertEquals(MatchStatus.Matched, stored.getMatch_status());
 		assertEquals(Long.valueOf(55), stored.getId());
 		assertEquals("Barolo 2015", stored.getVintage().getName());
+	}
+
+	@Test
+	public void aReUploadDeletesTheScansOldUserVintageOnTheServer() throws Throwable {
+		label = "{}";
+		UserVintage userVintage = scan();
+		userVintage.setId(77L);
+		userVintage.update();
+
+		LabelScanUploadJob2 job = new LabelScanUploadJob2(userVintage.getLocal_label_id());
+		Field context = Job.class.getDeclaredField("applicationContext");
+		context.setAccessible(true);
+		context.set(job, RuntimeEnvironment.getApplication());
+		job.onRun();
+
+		java.util.List<String> calls = new java.util.ArrayList<>();
+		for (int i = server.getRequestCount(); i > 0; i--) {
+			RecordedRequest request = server.takeRequest();
+			calls.add(request.getMethod() + " " + request.getPath());
+		}
+		assertTrue(calls.toString(), calls.contains("DELETE /api/user_vintages/77"));
 	}
 
 	@Test
