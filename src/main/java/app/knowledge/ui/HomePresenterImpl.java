@@ -190,9 +190,10 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
 
     @Override
     public void showAllArticles(@NonNull Article category) {
-        // A positive color opens the category detail scene. Zero or negative falls back to the
-        // plain article list.
-        if (category.color > 0) {
+        // A category with child categories opens the category detail scene, as a child category
+        // does in CategoryDetailPresenterImpl.onCategoryClicked. A leaf category goes straight to
+        // its article list.
+        if (category.childCount > 0) {
             SceneNavigator navigator = container.sceneManager;
             CategoryDetailPresenterImpl detailPresenter =
                 new CategoryDetailPresenterImpl(navigator.dependencies, category);

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.salesforce.android.knowledge.core.model.ArticleDetails;
 import com.salesforce.android.knowledge.core.model.ArticleList;
 import com.salesforce.android.knowledge.core.model.ArticleSummary;
+import com.salesforce.android.knowledge.ui.KnowledgeScene;
 import com.salesforce.android.knowledge.ui.KnowledgeUIConfiguration;
 
 import java.util.ArrayList;
@@ -144,5 +145,21 @@ public class HomePresenterImplTest {
         assertEquals("Returns", screen.expandedArticles.getArticles().get(0).getId());
         presenter.toggleCategory(returns);
         assertEquals(null, screen.expanded);
+    }
+
+    @Test
+    public void showAllOfACategoryWithChildCategoriesOpensItsDetailScene() {
+        KnowledgeController controller = new KnowledgeController(
+                new KnowledgeUIConfiguration("Support", "All"), new KnowledgeBase(), new HashSet<>(), null);
+        HomePresenterImpl.Builder builder = new HomePresenterImpl.Builder(controller, "All");
+        builder.positionProvider = new ColorShader(0xFF0070D2);
+        HomePresenterImpl presenter = new HomePresenterImpl(builder);
+        HomeScreen screen = new HomeScreen();
+        presenter.onAttach(screen);
+
+        // Returns has two child categories; its shade, as every home category's, is an opaque colour.
+        presenter.showAllArticles(screen.categories.get(1));
+
+        assertEquals(KnowledgeScene.SCENE_CATEGORY_DETAIL, controller.sceneManager.backStack.peek().scene);
     }
 }
