@@ -84,12 +84,10 @@ public final class CategoryDetailFragment extends ToolbarController implements C
         adapter.categories.addAll(articles);
         adapter.recyclerAdapter.notifyDataSetChanged();
 
-        // An empty child category list keeps the rows from the previous call.
-        if (categories.size() != 0) {
-            adapter.articles.clear();
-            adapter.articles.addAll(categories);
-            adapter.recyclerAdapter.notifyDataSetChanged();
-        }
+        // An empty child category list clears the rows from the previous call.
+        adapter.articles.clear();
+        adapter.articles.addAll(categories);
+        adapter.recyclerAdapter.notifyDataSetChanged();
 
         // The 'show more' row sits at index adapter.categories.size(), right after the article
         // rows. Only a change in the flag is notified, as a single-row insert or remove.
