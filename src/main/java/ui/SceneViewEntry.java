@@ -41,12 +41,12 @@ public final class SceneViewEntry implements SceneNavigator.SceneListener {
      * collected.
      */
     public final void refreshView(KnowledgeScene previousScene, KnowledgeScene currentScene) {
-        if (this.viewRef.get() == null) {
+        View view = this.viewRef.get();
+        if (view == null) {
             return;
         }
         InlineWidget inlineWidget = this.viewHolder;
         inlineWidget.destroy();
-        inlineWidget.destroy();
-        inlineWidget.destroy();
+        inlineWidget.bindView(view);
     }
 }

@@ -2,13 +2,16 @@ package ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,6 +43,7 @@ import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
 import knowledge.core.ArticleApi;
 import knowledge.core.CoreConfiguration;
+import knowledge.ui.InlineWidget;
 import model.Category;
 import model.CategoryGroupResponse;
 import model.CategoryListResponse;
@@ -154,5 +158,32 @@ public class KnowledgeControllerTest {
 		// A list row's click comes once the finger has been up for the row's pressed time.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(screen.findViewById(soltator.web.app.R.id.knowledge_search_input).isShown());
+	}
+
+	/** An inline widget (the chat buttons) is bound to its view again when the scene changes, so it shows on the new scene. */
+	@Test
+	public void aSceneChangeBindsTheInlineWidgetAgain() {
+		List<View> bound = new ArrayList<>();
+		HashSet<InlineWidget> widgets = new HashSet<>();
+		widgets.add(new InlineWidget() {
+			@Override public View createView(Context context, ViewGroup parent) {
+				View view = new View(context);
+				view.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
+				return view;
+			}
+			@Override public void bindView(View view) { bound.add(view); }
+			@Override public void destroy() { }
+		});
+		KnowledgeController controller = new KnowledgeController(new KnowledgeUIConfiguration("Help", "All"), new KnowledgeBase(), widgets, null);
+		open(controller);
+		int binds = bound.size();
+		controller.sceneManager.openArticleDetail(new ArticleSummary() {
+			@Override public String getId() { return "ka1"; }
+			@Override public String getTitle() { return "Where is my order?"; }
+		});
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(binds + 1, bound.size());
+		assertSame(bound.get(0), bound.get(bound.size() - 1));
 	}
 }
