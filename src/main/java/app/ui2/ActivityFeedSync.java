@@ -62,10 +62,10 @@ public final class ActivityFeedSync {
             for (final ActivityItem activity : activities) {
                 saveActivity(activity, type);
             }
-        }finally {
             DatabaseHelper.setTransactionSuccessful();
+        }finally {
+            DatabaseHelper.endTransaction();
         }
-        DatabaseHelper.endTransaction();
     } 
     
     /**
