@@ -28,18 +28,18 @@ public final class UserWineStyleSync {
             needToClose = true;
             DatabaseHelper.beginNonExclusiveTransaction();
         }
-        // saveStyles passes true after it has already removed all of the user's styles, so the
-        // per-style delete is skipped.
-        if (!ignoreRating) {
-            org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-            org.greenrobot.greendao.query.WhereCondition prop = UserWineStyleDao.Properties.User_id.eq(userId);
-            org.greenrobot.greendao.query.WhereCondition[] conditions = {
-                    UserWineStyleDao.Properties.Style_id.eq(style.getStyle_id()),
-            };
-            builder.where(prop, conditions);
-            builder.buildDelete().executeDeleteWithoutDetachingEntities();
-        }
         try {
+            // saveStyles passes true after it has already removed all of the user's styles, so the
+            // per-style delete is skipped.
+            if (!ignoreRating) {
+                org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
+                org.greenrobot.greendao.query.WhereCondition prop = UserWineStyleDao.Properties.User_id.eq(userId);
+                org.greenrobot.greendao.query.WhereCondition[] conditions = {
+                        UserWineStyleDao.Properties.Style_id.eq(style.getStyle_id()),
+                };
+                builder.where(prop, conditions);
+                builder.buildDelete().executeDeleteWithoutDetachingEntities();
+            }
             if (style.rankings != null) {
                 if (style.rankings.country != null) {
                     // Rankings are stored first, so their row ids can be set on the style before
