@@ -73,12 +73,12 @@ public final class UserWineStyleSync {
     public static void saveStyles(final long userId, final List<UserWineStyleBackend> styles) {
         DatabaseHelper.beginNonExclusiveTransaction();
 
-        org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition prop = UserWineStyleDao.Properties.User_id.eq(userId);
-        org.greenrobot.greendao.query.WhereCondition[] conditions = new org.greenrobot.greendao.query.WhereCondition[0];
-        builder.where(prop, conditions);
-        builder.buildDelete().executeDeleteWithoutDetachingEntities();
         try {
+            org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
+            org.greenrobot.greendao.query.WhereCondition prop = UserWineStyleDao.Properties.User_id.eq(userId);
+            org.greenrobot.greendao.query.WhereCondition[] conditions = new org.greenrobot.greendao.query.WhereCondition[0];
+            builder.where(prop, conditions);
+            builder.buildDelete().executeDeleteWithoutDetachingEntities();
             for (UserWineStyleBackend uws : styles) {
                 // saveStyle finds this transaction open, so commit and end stay with this method.
                 UserWineStyleSync.saveStyle(userId, uws, true);

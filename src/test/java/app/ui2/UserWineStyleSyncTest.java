@@ -7,6 +7,8 @@ import android.database.SQLException;
 
 import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,19 @@ public class UserWineStyleSyncTest {
         try {
             UserWineStyleSync.saveStyle(USER, style(3L), false);
             fail("the stored style was deleted");
+        } catch (SQLException expected) {
+        }
+        assertFalse(DatabaseHelper.isInTransaction());
+    }
+
+    /** When the database fails to delete the user's stored styles, the transaction saveStyles opened is ended. */
+    @Test
+    public void aFailedDeleteOfTheStoredStylesEndsTheTransaction() {
+        UserWineStyleSync.saveStyles(USER, Arrays.asList(style(3L)));
+        deletesFail();
+        try {
+            UserWineStyleSync.saveStyles(USER, Arrays.asList(style(3L), style(4L)));
+            fail("the stored styles were deleted");
         } catch (SQLException expected) {
         }
         assertFalse(DatabaseHelper.isInTransaction());
