@@ -74,14 +74,15 @@ public final class WishlistToggle {
 				userVintage.setCreated_at(new Date());
 				userVintage.setWishlisted_at(new Date());
 
-				// A missing label scan throws inside this block. The insert is then skipped and
-				// only logged, while userVintage stays assigned but unsaved.
+				// A label id that names no stored scan falls back to the vintage's scan, so the row
+				// is still linked and inserted.
 				try {
-					LabelScan labelScan;
+					LabelScan labelScan = null;
 					if (localLabelId != null) {
 						FirebaseCrashlytics.getInstance().setCustomKey("localLabelId", localLabelId);
 						labelScan = LabelScanManager.findById(localLabelId);
-					} else {
+					}
+					if (labelScan == null) {
 						labelScan = LabelScanManager.findForVintage(vintage);
 					}
 					userVintage.setLocal_label_id(labelScan.getLocal_id());
