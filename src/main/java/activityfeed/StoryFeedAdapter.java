@@ -137,9 +137,11 @@ public final class StoryFeedAdapter extends ActivityFeedAdapter {
 
             final String placeholder = story.getWineImage().getPlaceholder() != null ? story.getWineImage().getPlaceholder().toString() : null;
             // The blurred placeholder is shown while the full image loads. Without a placeholder,
-            // no load is started.
+            // the full image is loaded directly.
             if (placeholder != null) {
                 PicassoHelper.loadBlurredImage(placeholder,imagePath, holder.imageView, blurCallback);
+            } else {
+                com.squareup.picasso.Picasso.get().load(imagePath).into(holder.imageView);
             }
         }
         final User user = DatabaseHelper.getUserDao2().load(story.getUserId());

@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import com.soltator.activities.CapturePostPhotoActivity;
 import com.soltator.activities.CropPhotoActivity;
@@ -215,6 +216,27 @@ public class StoryPhotoTest {
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("DELETE /stories/555")));
 			// Its row leaves the list.
 			assertTrue(SignedIn.findShownText(laidOut(list.recyclerView), "Friday with friends") == null);
+		}
+	}
+
+	/** A story picture without a blurred placeholder (a picture on the phone) still loads into the story's row. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void aStoryPictureWithoutAPlaceholderLoadsIntoItsRow() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "story.jpg");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			server.on("GET /users/1234567/stories", "[{\"id\":556,\"userId\":1234567,\"text\":\"Saturday\",\"image\":{\"location\":\"file://" + file.getPath() + "\"},"
+				+ "\"activity\":{\"id\":79,\"object_id\":556,\"object_type\":\"story\",\"subject_id\":1234567}}]");
+			CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", true).commit();
+			DatabaseHelper.getDaoSession().getUserStatisticsDao().insertOrReplace(new UserStatistics(1234567L, 0, 0, 0, 0, 0, 0, 0L, 1));
+			StoriesActivity list = storiesFromTheProfile(SignedIn.start());
+			ShopServer.idleUntil(() -> SignedIn.findShownText(laidOut(list.recyclerView), "Saturday") != null);
+			// (Picasso hands its pictures over in batches, 200 ms apart: the clock runs, as on a device.)
+			assertTrue(ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS),
+				() -> ((android.widget.ImageView) laidOut(list.recyclerView).findViewById(R.id.image)).getDrawable() != null));
 		}
 	}
 
