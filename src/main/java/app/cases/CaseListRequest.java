@@ -154,8 +154,8 @@ public final class CaseListRequest extends CaseRequest
 
 
             /**
-             * Passes the cases on with the cached last-read dates, or gives an empty result
-             * when there is no cache.
+             * Passes the cases on with the cached last-read dates, or unchanged when there is
+             * no cache.
              */
             @Override
             public final Object apply(Object o) {
@@ -163,7 +163,7 @@ public final class CaseListRequest extends CaseRequest
                 LearnMoreClickListener cache = (LearnMoreClickListener) CaseListRequest.this.cache;
                 TaskCompletionSource2 result;
                 if (cache == null) {
-                    result = TaskCompletionSource2.forEmpty();
+                    result = TaskCompletionSource2.forResult(sortableResponses);
                 } else {
                     LayoutStore layoutStore = (LayoutStore) cache;
                     ReadTransaction.Builder caseBuilder = new ReadTransaction.Builder<>();
