@@ -104,8 +104,8 @@ public final class CaseListRequest extends CaseRequest
     public final class CaseListMapper implements Function2
         {
             /**
-             * Passes the cases on with the cached hidden flags, or gives an empty result
-             * when there is no cache.
+             * Passes the cases on with the cached hidden flags, or unchanged when there is no
+             * cache.
              */
             @Override
             public final Object apply(Object o) {
@@ -114,7 +114,7 @@ public final class CaseListRequest extends CaseRequest
                 LearnMoreClickListener cache = (LearnMoreClickListener) CaseListRequest.this.cache;
                 TaskCompletionSource2 result;
                 if (cache == null) {
-                    result = TaskCompletionSource2.forEmpty();
+                    result = TaskCompletionSource2.forResult(resolvedCases);
                 } else {
                     LayoutStore realCache = (LayoutStore) cache;
                     ReadTransaction.Builder builder = new ReadTransaction.Builder<>();
