@@ -402,11 +402,16 @@ class DispatchTask(
                     val merchantId = cart.merchant_id
                     val countryCode = address.getCountryCode()
                     // The merchant's valid shipping locations decide; the answer arrives in
-                    // countrySupportResult.
+                    // countrySupportResult. The observer of an earlier pick is dropped, and the
+                    // result it left, which LiveData hands a new observer at once, is skipped.
                     ValidateShippingLocationCoroutine(merchantId, countryCode, viewModel, address).execute()
+                    val earlier = viewModel.countrySupportResult.value
+                    viewModel.countrySupportResult.removeObservers(activity)
                     viewModel.countrySupportResult.observe(activity) { result ->
-                        activity.setLoading(false)
-                        activity.onShippingCountryChecked(result, address)
+                        if (result !== earlier) {
+                            activity.setLoading(false)
+                            activity.onShippingCountryChecked(result, address)
+                        }
                     }
                 } else {
                     AddressFinderActivity.fillAddressFields(activity, address)

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,8 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import app.address.CheckoutForm;
+import app.checkout3.AddressFinderCallback;
+import app.checkout4.LocationSettingsHelper;
+import app.dispatch3.DispatchTask;
 import app.tallelia.holders.VintageCardViewHolder;
 import app.ui2.CartManager;
 import app.ui2.ShopServer;
@@ -536,6 +541,28 @@ public class BackendCheckoutTest {
 				addressRow(finder, pick[1]).performClick();
 				// The form opens with the picked address, not with the one picked before.
 				assertEquals(pick[2], started(finder, DeliveryAddressActivity.class).prefillMap.get("street"));
+			}
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
+
+	@Test
+	public void eachLocatedAddressAbroadWaitsForItsOwnCountryCheck() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			AddressFinderActivity finder = addressFinder();
+			LocationSettingsHelper lookup = new LocationSettingsHelper(new AddressFinderCallback(finder));
+			for (String country : new String[] {"GB", "CH"}) {
+				Address address = new Address(Locale.ROOT);
+				address.setCountryCode(country);
+				// The location lookup's answer, as it reaches the screen: an address outside the cart's country.
+				new DispatchTask(16, lookup, address).run();
+				// The merchant is still being asked about this country; the answer about the one before doesn't end it.
+				assertEquals(country, View.VISIBLE, finder.binding.loading.getVisibility());
+				ShopServer.idleUntil(() -> finder.binding.loading.getVisibility() == View.GONE);
+				assertEquals("We couldn't find this address", finder.binding.title.getText().toString());
 			}
 		} finally {
 			ApiClient.setAuth(null);
