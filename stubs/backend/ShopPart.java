@@ -89,7 +89,7 @@ final class ShopPart extends Part {
                     : obj("shipping", obj("address", address), "billing", obj("address", address, "customer", user.get("card"))));
         }
         if (call.is("GET merchants/#/shipping_locations")) {
-            // The countries that the merchant ships to (by country: no states), as list entries (code and name).
+            // The countries that the merchant ships to (by country: an empty list of states), as list entries (code and name).
             JsonObject merchant = get("merchants", call.id(1));
             if (merchant == null) {
                 return error(404, "not_found", "No such merchant");
@@ -99,7 +99,7 @@ final class ShopPart extends Part {
                 JsonObject country = get("countries", code.getAsString());
                 countries.add(obj(code.getAsString(), country == null ? code.getAsString().toUpperCase(Locale.ROOT) : text(country, "name")));
             }
-            return ok(obj("country", obj("entries", countries)));
+            return ok(obj("country", obj("entries", countries), "state", obj("entries", new JsonArray())));
         }
         if (call.is("GET merchants/*")) {
             // A merchant's page (its link): by id, or by its seo name.

@@ -568,4 +568,21 @@ public class BackendCheckoutTest {
 			ApiClient.setAuth(null);
 		}
 	}
+
+	@Test
+	public void aLocatedAddressInAnotherShippedCountryOpensTheForm() throws Exception {
+		CartManager.setCarts(new ArrayList<>());
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			AddressFinderActivity finder = addressFinder();
+			Address address = new Address(Locale.ROOT);
+			address.setCountryCode("US");
+			// The merchant ships there too, and lists no states for it.
+			new DispatchTask(16, new LocationSettingsHelper(new AddressFinderCallback(finder)), address).run();
+			ShopServer.idleUntil(() -> finder.binding.loading.getVisibility() == View.GONE);
+			assertEquals("US", started(finder, DeliveryAddressActivity.class).prefillMap.get("country_code"));
+		} finally {
+			ApiClient.setAuth(null);
+		}
+	}
 }
