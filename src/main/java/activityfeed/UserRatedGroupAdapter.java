@@ -312,7 +312,11 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
                 String imageUrl = image.getLocation();
                 imageUrl = isLocal ? imageUrl : UriUtils.withHttpsScheme(imageUrl);
 
-                PicassoHelper.loadBlurredImage(storyObj.getWineImage().getPlaceholder().toString(), imageUrl, story, null);
+                if (image.getPlaceholder() != null) {
+                    PicassoHelper.loadBlurredImage(image.getPlaceholder().toString(), imageUrl, story, null);
+                } else {
+                    Picasso.get().load(imageUrl).into(story);
+                }
 
                 story.setVisibility(View.VISIBLE);
 

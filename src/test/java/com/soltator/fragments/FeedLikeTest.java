@@ -96,4 +96,24 @@ public class FeedLikeTest {
 			assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /activities/77/comments?text=Great%20pick")));
 		}
 	}
+
+	/** A friend's story without a blurred placeholder, grouped with her ratings of the day, shows in its group's row. */
+	@Test
+	public void aGroupedStoryWithoutAPlaceholderShowsInTheFeed() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			String rating = "{\"id\":%d,\"subject_id\":5,\"subject\":{\"id\":5,\"alias\":\"Anna\"},\"object_id\":%d,\"object_type\":\"user_vintage\","
+				+ "\"object\":{\"id\":%d,\"vintage_id\":101,\"user_id\":5,\"vintage\":" + ApiClient.gson.toJson(model.BackendWines.barolo2015()) + "}}";
+			server.on("GET /activities?since=0&", "[{\"id\":78,\"subject_id\":5,\"object_id\":555,\"object_type\":\"story\","
+				+ "\"object\":{\"id\":555,\"userId\":5,\"text\":\"Friday with friends\",\"image\":{\"location\":\"//images.example/s.jpg\"}}},"
+				+ "{\"id\":79,\"subject_id\":5,\"object_id\":79,\"object_type\":\"grouped\",\"object\":{\"story\":{\"id\":78,\"object_id\":555,\"object_type\":\"story\"},"
+				+ "\"activity_items\":[" + String.format(rating, 80, 901, 901) + "," + String.format(rating, 81, 902, 902) + "]}}]");
+			MainActivity main = SignedIn.startAsEmailUser();
+			RecyclerView list = SignedIn.tab(main, 0).getView().findViewById(R.id.feed);
+			assertTrue(ShopServer.idleUntil(() -> {
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+				list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 1080, 5000);
+			}, () -> SignedIn.findShownText(list, "Anna shared a photo and rated 2 wines") != null));
+		}
+	}
 }
