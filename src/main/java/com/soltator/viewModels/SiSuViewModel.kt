@@ -408,8 +408,8 @@ class SiSuViewModel(
     fun mergeUsers(merge: Boolean) {
         // Nothing is sent when there is no guest token. merge goes out as 1 or 0.
         if (mergeGuestToken != null && !mergeGuestToken!!.isEmpty()) {
-            try {
-                viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Default) {
+                try {
                     val response = api.mergeUser(mergeGuestToken, if (merge) 1 else 0).execute()
                     if (response.isSuccessful) {
                         //shared preference - merge was confirmed
@@ -419,9 +419,9 @@ class SiSuViewModel(
                     } else {
                         mergeFailed.postValue(true)
                     }
+                } catch (e: Exception) {
+                    mergeFailed.postValue(true)
                 }
-            } catch (e: Exception) {
-                mergeFailed.postValue(true)
             }
         }
     }

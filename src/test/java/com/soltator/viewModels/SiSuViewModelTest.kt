@@ -12,6 +12,7 @@ import com.soltator.restmanager.jsonModels.EmailValidityCheckModel
 import com.soltator.retrofit.SoltatorGoRestInterface
 import com.soltator.views.designcomponents.ClickablePatternType
 import com.soltator.views.designcomponents.ErrorMessageType
+import java.io.IOException
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import retrofit2.Call
 
 /** How the sign-in view model reads the server's verdict on a typed email. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +105,31 @@ class SiSuViewModelTest {
             listOf(Analytics.AnalyticsEvent.GUEST_EMAIL_SCREEN_VALIDATION_RESPONSE, "status", "valid"),
             tracked.single()
         )
+    }
+
+    @Test
+    fun aNetworkFailureWhileMergingPostsMergeFailed() {
+        val context = RuntimeEnvironment.getApplication()
+        // mergeUser's call fails as a dropped connection does.
+        val call = Proxy.newProxyInstance(Call::class.java.classLoader, arrayOf(Call::class.java)) { _, method, _ ->
+            if (method.name == "execute") throw IOException("offline") else null
+        }
+        val api = Proxy.newProxyInstance(
+            SoltatorGoRestInterface::class.java.classLoader, arrayOf(SoltatorGoRestInterface::class.java)
+        ) { _, method, _ -> if (method.name == "mergeUser") call else null } as SoltatorGoRestInterface
+        val merging = SiSuViewModel(
+            context.getSharedPreferences("wine_list", 0), viewModel.tracker, api,
+            AppComponent.newJobManager(context), WorkManager.getInstance(context)
+        )
+        merging.mergeGuestToken = "guest-token"
+
+        merging.mergeUsers(true)
+        val deadline = System.currentTimeMillis() + 5000
+        while (merging.mergeFailed.value == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+
+        assertEquals(true, merging.mergeFailed.value)
     }
 }
