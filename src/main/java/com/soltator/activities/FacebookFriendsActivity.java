@@ -321,11 +321,11 @@ public class FacebookFriendsActivity
             final String lhsAlias = lhs.getAlias();
             final String rhsAlias = rhs.getAlias();
             
-            // An empty alias on either side compares as equal.
+            // An empty alias sorts before any other; two empty aliases compare as equal.
             if(TextUtils.isEmpty(lhsAlias)){
-                return 0;
+                return TextUtils.isEmpty(rhsAlias) ? 0 : -1;
             }else if(TextUtils.isEmpty(rhsAlias)){
-                return 0;
+                return 1;
             }else{
  
                 return lhs.getAlias().compareToIgnoreCase(rhs.getAlias());
