@@ -1,5 +1,6 @@
 package com.soltator.elbevik.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -114,8 +115,12 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity
         });
 
         findViewById( R.id.done ).setOnClickListener( v -> {
-            // Done returns RESULT_OK without result data.
-            setResult( RESULT_OK );
+            // Done returns RESULT_OK with the range's currency and the picked minimum and maximum.
+            Intent result = new Intent();
+            result.putExtra( "CurrencyCode", priceRange != null ? priceRange.currency : null );
+            result.putExtra( "ARG_MIN_PRICE", getMinPrice() );
+            result.putExtra( "ARG_MAX_PRICE", getMaxPrice() );
+            setResult( RESULT_OK, result );
             supportFinishAfterTransition();
         });
 
