@@ -158,10 +158,17 @@ class UserProfileActivity : BaseFragmentActivity() {
                 }
 
                 // Used only when the review is not cached locally. The observer is registered
-                // before the request is queued.
+                // before the request is queued. The feed opens on the fetched review's activity;
+                // this screen closes either way.
                 viewModel.userReview
                     .observe(this
-                    ) { _: retrofit2.Response<com.soltator.restmanager.vivinomodels.ReviewBackend>? -> startActivity(Intent(this, CommentFeedActivity::class.java)) }
+                    ) { response: retrofit2.Response<com.soltator.restmanager.vivinomodels.ReviewBackend>? ->
+                        val activityId = response?.body()?.activityId
+                        if (activityId != null) {
+                            startActivity(Intent(this, CommentFeedActivity::class.java).putExtra("activity_id", activityId))
+                        }
+                        supportFinishAfterTransition()
+                    }
                 viewModel.api.getReview(reviewId).enqueue(UserReviewCallback(viewModel))
                 return
             } else {

@@ -136,6 +136,24 @@ public class DeepLinksTest {
 	}
 
 	@Test
+	public void aLinkToAReviewNotStoredOpensItsCommentsAndCloses() throws Exception {
+		try (Backend backend = AppStart.backend()) {
+			AppStart.signIn();
+			SignedIn.start();
+			DatabaseHelper.getReviewDao().queryBuilder().where(com.soltator.databasemanager.vivinomodels.ReviewDao.Properties.Id.eq(5001L))
+				.buildDelete().executeDeleteWithoutDetachingEntities();
+			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wine.example/users/2001/reviews/5001"));
+			assertEquals(UserProfileActivity.class.getName(), handlerOf(link));
+			UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, link).setup().get();
+
+			Intent feed = nextStarted(profile);
+			assertEquals(CommentFeedActivity.class.getName(), feed.getComponent().getClassName());
+			assertEquals(5001L, feed.getLongExtra("activity_id", 0));
+			assertTrue(profile.isFinishing());
+		}
+	}
+
+	@Test
 	public void aMerchantsLinkByNameOpensItsPageWithItsWines() throws Exception {
 		try (Backend backend = AppStart.backend()) {
 			AppStart.signIn();
