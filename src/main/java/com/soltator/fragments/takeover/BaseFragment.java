@@ -53,9 +53,11 @@ public abstract class BaseFragment extends Fragment {
             signupButton.setOnClickListener(view -> trackAction(serverBanner));
         }
         skipButton.setText(banner.skip_button_text);
-        // Skip is handled exactly like the action button: same click marking, same queued post,
-        // same performAction.
-        skipButton.setOnClickListener(v -> trackAction(serverBanner));
+        // Skip posts the banner as skipped and closes the host, without the action.
+        skipButton.setOnClickListener(v -> {
+            TakeoverBannerUtils.skipBanner(serverBanner);
+            getActivity().supportFinishAfterTransition();
+        });
     }
 
     public void trackAction(Banner serverBanner) {
