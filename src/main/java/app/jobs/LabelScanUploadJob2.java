@@ -184,6 +184,11 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(uri.toString()).build();
             okhttp3.Response response = client.newCall(request).execute();
+            // An error answer carries no image: the download fails like a lost connection.
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("image download failed: " + response.code());
+            }
             InputStream is = response.body().source().inputStream();
             file = CacheFiles.create();
 

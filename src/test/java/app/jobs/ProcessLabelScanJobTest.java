@@ -1,7 +1,10 @@
 package app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
 
 import androidx.preference.PreferenceManager;
 
@@ -10,6 +13,7 @@ import com.birbit.android.jobqueue.Job;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.WineImage;
 import com.soltator.start.ManifestAppRunner;
 
 import org.junit.After;
@@ -110,6 +114,31 @@ public class ProcessLabelScanJobTest {
 			calls.add(request.getMethod() + " " + request.getPath());
 		}
 		assertTrue(calls.toString(), calls.contains("DELETE /api/user_vintages/77"));
+	}
+
+	@Test
+	public void aLabelImageAnsweredWithAnErrorIsNotUploaded() throws Throwable {
+		label = "{}";
+		long scanId = scan().getLocal_label_id();
+		Uri image = Uri.parse(server.url("/images/label.jpg").toString());
+		DatabaseHelper.getWineImageDao().insert(new WineImage("label.jpg", image, image, null, null, null, null));
+		LabelScan scan = DatabaseHelper.getLabelScanDao().load(scanId);
+		scan.setWineImage(DatabaseHelper.getWineImageDao().load("label.jpg"));
+		scan.update();
+
+		LabelScanUploadJob2 job = new LabelScanUploadJob2(scanId);
+		Field context = Job.class.getDeclaredField("applicationContext");
+		context.setAccessible(true);
+		context.set(job, RuntimeEnvironment.getApplication());
+		try {
+			job.onRun();
+		} catch (java.io.IOException expected) {
+		}
+
+		for (int i = server.getRequestCount(); i > 0; i--) {
+			RecordedRequest request = server.takeRequest();
+			assertFalse(request.getPath(), "POST".equals(request.getMethod()) && request.getPath().startsWith("/api/labels"));
+		}
 	}
 
 	@Test
