@@ -19,9 +19,6 @@ SRC = os.path.join(BASE, 'src/main/java')
 # Decompiled copies of library R classes; the R that this step generates for those packages is the same class.
 DUPLICATE_R = {'androidx/appcompat/R$string.java', 'androidx/fragment/R$id.java',
                'com/google/android/material/R$drawable.java', 'com/salesforce/android/knowledge/ui/R$string.java',
-               # second copies of comparators that app/popular/<Name>.kt declares in full
-               'app/popular/CountryOrder2.kt', 'app/popular/FoodOrder2.kt', 'app/popular/GrapeOrder2.kt',
-               'app/popular/RegionOrder2.kt', 'app/popular/WineStyleOrder2.kt',
                # the same class as app/adapters/RandomBitmapNotifier.java under another name
                'app/adapters/RandomBitmapNotifierAlt.java'}
 

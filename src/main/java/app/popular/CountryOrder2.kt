@@ -3,7 +3,7 @@ package app.popular
 import androidx.compose.ui.platform.n2_2
 import com.soltator.databasemanager.vivinomodels.Country
 
-class CountryOrder(val positions: Map<String, Int>): Comparator<Country> {
+class CountryOrder2(val positions: Map<String, Int>): Comparator<Country> {
     override fun compare(o1: Country, o2: Country): Int {
         // Countries sort by their index in positions, keyed by code. A code missing from the map
         // passes null.

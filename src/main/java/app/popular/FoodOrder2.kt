@@ -3,7 +3,7 @@ package app.popular
 import androidx.compose.ui.platform.n2_2
 import com.soltator.databasemanager.vivinomodels.Food
 
-class FoodOrder(val positions: Map<Long, Int>): Comparator<Food> {
+class FoodOrder2(val positions: Map<Long, Int>): Comparator<Food> {
     override fun compare(o1: Food, o2: Food): Int {
         // Foods sort by their index in positions, keyed by id. An id missing from the map passes
         // null.

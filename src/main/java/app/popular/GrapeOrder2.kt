@@ -3,7 +3,7 @@ package app.popular
 import androidx.compose.ui.platform.n2_2
 import com.soltator.databasemanager.vivinomodels.Grape
 
-class GrapeOrder(val positions: Map<Long, Int>): Comparator<Grape> {
+class GrapeOrder2(val positions: Map<Long, Int>): Comparator<Grape> {
     override fun compare(o1: Grape, o2: Grape): Int {
         // Grapes sort by their index in positions, keyed by id. An id missing from the map passes
         // null.

@@ -3,7 +3,7 @@ package app.popular
 import androidx.compose.ui.platform.n2_2
 import com.soltator.databasemanager.vivinomodels.WineStyle
 
-class WineStyleOrder(val positions: Map<Long, Int>): Comparator<WineStyle> {
+class WineStyleOrder2(val positions: Map<Long, Int>): Comparator<WineStyle> {
     override fun compare(o1: WineStyle, o2: WineStyle): Int {
         // Wine styles sort by their index in positions, keyed by id. An id missing from the map
         // passes null.
