@@ -7,8 +7,8 @@ import app.ui.AppHelpers
 import com.salesforce.android.cases.R
 import com.salesforce.android.service.common.ui.views.SalesforcePickListView
 import fg.FocusRunnable
-import rf.CaseField
-import rf.CaseFieldOption
+import app.caselayout.api.CaseField
+import app.caselayout.api.CaseFieldOption
 
 /**
  * Binds one pick-list field to its view. Throws IllegalArgumentException when the field is not the
@@ -23,7 +23,7 @@ class CasePickListController(private val pickList: SalesforcePickListView,
 
     init {
         // 5 is the pick-list field type
-        if (caseField.z() != 5) {
+        if (caseField.type != 5) {
             throw IllegalArgumentException("CaseField must be of type CaseFieldType.PICK_LIST.")
         }
 
@@ -32,11 +32,11 @@ class CasePickListController(private val pickList: SalesforcePickListView,
         pickList.id = caseField.name.hashCode()
 
         val pickListLabel = caseField.label
-        pickList.setLabel(if (caseField.Y()) AppHelpers.concatStrings(pickListLabel, "*") else pickListLabel)
+        pickList.setLabel(if (caseField.isRequired) AppHelpers.concatStrings(pickListLabel, "*") else pickListLabel)
 
         adapter = ArrayAdapter(pickList.context,
                 R.layout.pick_list_item,
-                caseField.B())
+                caseField.options)
         adapter.setDropDownViewResource(R.layout.pick_list_drop_down_item)
         pickList.setAdapter(adapter)
 
@@ -44,8 +44,8 @@ class CasePickListController(private val pickList: SalesforcePickListView,
         // spinner stays at position 0.
         val v = caseField.value
         if (!kotlin.jvm.internal.k_2.S(v)) {
-            for (i in caseField.B().indices) {
-                val option = caseField.B()[i]
+            for (i in caseField.options.indices) {
+                val option = caseField.options[i]
                 if (v.equals(option.value, ignoreCase = true)) {
                     pickList.setSelection(i)
                     selectedPosition = i
@@ -64,7 +64,7 @@ class CasePickListController(private val pickList: SalesforcePickListView,
     }
 
     override fun isRequired(): Boolean {
-        return caseField.Y()
+        return caseField.isRequired
     }
 
     override fun getError(): CaseField {
