@@ -23,13 +23,13 @@ import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
 /**
- * Lists volume names for the ids in "bottle_types" and notifies the host when a name is tapped.
+ * Lists volume names for the ids in "bottle_types" and hands the host the id at the tapped position.
  */
 public class VerifiedWineListTypeOfQuantityDialogFragment extends DialogFragment implements DialogInterface.OnClickListener
 {
 
 	public interface QuantityTypeCallbacks {
-		public void onQuantityTypeSelected();
+		public void onQuantityTypeSelected(int quantityType);
 	}
 
 	public QuantityTypeCallbacks callbacks;
@@ -60,11 +60,11 @@ public class VerifiedWineListTypeOfQuantityDialogFragment extends DialogFragment
 				items = new ArrayList<>();
 			}
 
-			// the selected bottle type is looked up but not passed on
+			// the selected bottle type is looked up and passed on
 			int selectedType = items.get(which);
 
 			callbacks
-					.onQuantityTypeSelected();
+					.onQuantityTypeSelected(selectedType);
 		}
 	}
 
