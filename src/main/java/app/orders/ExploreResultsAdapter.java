@@ -1248,10 +1248,10 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                                     viewHolder.clearButton.setVisibility(View.VISIBLE);
                                 }
 
-                                // Each distinct query text, including the empty text after
-                                // clearing, is scheduled only once per adapter. Typing an earlier
-                                // text again sends nothing.
+                                // A text is scheduled unless it is the one scheduled last, so
+                                // going back to an earlier text searches it again.
                                 if (!searchHistory.contains(s.toString())) {
+                                    searchHistory.clear();
                                     searchHistory.add(s.toString());
                                     safeDelayHandler.schedule(s.toString(), false);
                                 }

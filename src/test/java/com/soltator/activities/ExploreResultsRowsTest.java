@@ -29,7 +29,10 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** A search's results show as laid-out rows carrying the wine names the server sent. */
+/**
+ * A search's results show as laid-out rows carrying the wine names the server sent; a merchant page's search box searches
+ * the text it holds.
+ */
 @RunWith(ManifestAppRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ExploreResultsRowsTest {
@@ -88,6 +91,28 @@ public class ExploreResultsRowsTest {
 			// The tapped row's picture carries over: the page waited for the label to enter with it.
 			assertTrue(page.hasSharedElement);
 		}
+	}
+
+	/** On a merchant's page, a search extended and then deleted back to its earlier text searches that text again. */
+	@Test
+	public void aMerchantSearchDeletedBackToAnEarlierTextSearchesThatText() throws Exception {
+		try (ShopServer shop = new ShopServer().on("GET /explore", EXPLORE)) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreResultsActivity.class).putExtra("merchant_id", 7L);
+			ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, intent).setup().get();
+			ShopServer.idleUntil(() -> results.adapter.filterHolder != null && results.adapter.filterHolder.searchContainer.isShown());
+			int sent = 0;
+			for (String text : new String[] {"Bar", "Barolo", "Bar"}) {
+				int from = sent = shop.requests.size();
+				results.adapter.filterHolder.searchField.setText(text);
+				ShopServer.idleUntil(() -> text.equals(results.searchUrl) && searched(shop, from, text));
+			}
+			assertEquals("Bar", results.searchUrl);
+			assertTrue(shop.requests.toString(), searched(shop, sent, "Bar"));
+		}
+	}
+
+	private static boolean searched(ShopServer shop, int from, String text) {
+		return shop.requests.subList(from, shop.requests.size()).stream().anyMatch(r -> r.startsWith("GET /explore?") && r.contains("q=" + text + "&"));
 	}
 
 	private static boolean hasText(View view, String text) {
