@@ -301,10 +301,11 @@ public final class CredentialManager {
                         resolveCredential(credentialRequestResult.getCredential(), listener);
                     } else {
                         int statusCode = status.getStatusCode();
-                        // Code 6 starts a resolution from activity at most once. This code clears
+                        // Code 6 starts a resolution from activity at most once (a manager
+                        // without an activity reports no credential instead). This code clears
                         // resolutionStarted only when sending fails, so a later request can try
                         // again.
-                        if (statusCode == 6 && resolutionStarted == false) {
+                        if (statusCode == 6 && resolutionStarted == false && activity != null) {
                             try {
                                 status.startResolutionForResult(activity, 2);
                                 resolutionStarted = true;
@@ -335,7 +336,16 @@ public final class CredentialManager {
         if (apiClient != null) {
             // A newer save replaces any pending one, so only the latest credential is retried.
             lastCredential = credential;
-            if (apiClient.isConnected()) {
+            if (apiClient.isConnected() && activity == null) {
+                // A manager without an activity can start no resolution: any outcome is final and
+                // clears lastCredential.
+                Auth.CredentialsApi.save(apiClient, lastCredential).setResultCallback(new ResultCallback<Status>() {
+                    @Override
+                    public final void onResult(Status status) {
+                        lastCredential = null;
+                    }
+                });
+            } else if (apiClient.isConnected()) {
                 // Both outcomes clear lastCredential, so a later connect does not save it twice.
                 Auth.CredentialsApi.save(apiClient, lastCredential).setResultCallback(new ResolvingResultCallbacks<Status>(activity, 2) {
                     @Override
