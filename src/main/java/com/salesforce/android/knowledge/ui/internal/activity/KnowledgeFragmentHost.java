@@ -18,7 +18,7 @@ public final class KnowledgeFragmentHost implements SceneNavigator.SceneListener
     public KnowledgeScene scene = KnowledgeScene.SCENE_NONE;
 
     public KnowledgeFragmentHost(Builder builder) {
-        this.fragmentFactory = builder.fragmentFactory;
+        this.fragmentFactory = builder.fragmentFactory != null ? builder.fragmentFactory : new KnowledgeFragment.Factory();
     }
 
     /** Adds a new knowledge fragment to the activity's content, replacing one already there. */
