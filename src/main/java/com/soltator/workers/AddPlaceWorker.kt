@@ -142,8 +142,10 @@ class AddPlaceWorker(context: Context, workerParams: WorkerParameters) : Connect
             placeBackend.local_id = getLong("place_local_id")
             PlaceSaver.savePlace(placeBackend, isOnlineShop)
             place.refresh()
+        } else {
+            // An error status is retried, so the place is still created on the server.
+            return ListenableWorker.Result.retry()
         }
-        // An unsuccessful response also ends in successResult.
         return successResult()
     }
 }
