@@ -196,11 +196,11 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
             val localUserVintageId = userVintage.local_id
             if (vintageId != null) {
                 // Optimistic local update: wishlisted_at becomes the current epoch millis on every
-                // row with this vintage id, for any user. Both values are numbers, so no quoting
-                // is needed.
+                // row of the current user with this vintage id, as clearWishlistedAt matches them.
+                // Both values are numbers, so no quoting is needed; the user id is a parameter.
                 val query =
-                    "UPDATE USER_VINTAGE SET " + UserVintageDao.Properties.Wishlisted_at.columnName + " = " + System.currentTimeMillis() + "  WHERE " + UserVintageDao.Properties.Vintage_id.columnName + " = " + vintageId
-                DatabaseHelper.getInstance().getWritableDatabase().execSQL(query)
+                    "UPDATE USER_VINTAGE SET " + UserVintageDao.Properties.Wishlisted_at.columnName + " = " + System.currentTimeMillis() + "  WHERE " + UserVintageDao.Properties.Vintage_id.columnName + " = " + vintageId + " AND " + UserVintageDao.Properties.User_id.columnName + " = ?"
+                DatabaseHelper.getInstance().getWritableDatabase().execSQL(query, arrayOf<Any>(CoreApplication.getCurrentUserId()))
                 // The raw SQL bypasses the DAO, so the entity is refreshed and cached entities are
                 // detached to force rereads of the changed column.
                 userVintage.refresh()

@@ -131,6 +131,16 @@ public class BackendLogTest {
 		assertNotNull(ApiClient.getService().getUserVintage(UserVintageUtils.findByVintageId(221).getId(), false).execute().body().getWishlisted_at());
 	}
 
+	/** Marco's wine, put on the user's wishlist, is not marked on Marco's own entry as stored on the phone. */
+	@Test
+	public void aFriendsWineOnTheWishlistLeavesTheFriendsEntryUnwishlisted() throws Exception {
+		UserVintage marcos = new UserVintage(null, 7003L, 221L, 2001L, null, null, null, null, null, null, 0, new java.util.Date(), null, null, null);
+		DatabaseHelper.getUserVintageDao().insert(marcos);
+		com.soltator.workers.AddToWishlistWorker.enqueueWishlist(RuntimeEnvironment.getApplication(), marcos);
+		DatabaseHelper.getDaoSession().clear();
+		assertEquals(null, DatabaseHelper.getUserVintageDao().load(marcos.getLocal_id()).getWishlisted_at());
+	}
+
 	/**
 	 * 'Add place' in the sheet lists the places near the user, the server's and Foursquare's; one that only Foursquare
 	 * knows is added to the server's places (POST users/{id}/places) and stored as where the wine was had.
