@@ -178,6 +178,8 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
         // Calls are chained: the followers result triggers the follow-request fetch, and the list
         // is only built after that.
         if (!viewModel.followers.hasObservers()) viewModel.followers.observe(this, { followers ->
+            // A full page of 50 means the next page may hold more followers.
+            hasMoreFollowers = followers.body()?.size == 50
             loadFollowRequests()
         }
         )

@@ -108,4 +108,41 @@ public class FollowingsActivityTest {
 			assertTrue(ShopServer.idleUntil(() -> ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS), () -> picture(followers.findViewById(R.id.listView), "Cleo") instanceof BitmapDrawable));
 		}
 	}
+
+	/** A user with 51 followers who scrolls to the end of the list's first page of 50 gets the 51st. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void theFollowersListLoadsTheNextPageAtItsEnd() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			StringBuilder page = new StringBuilder("[");
+			for (int i = 1; i <= 50; i++) page.append(i > 1 ? "," : "").append("{\"id\":").append(100 + i).append(",\"alias\":\"Follower ").append(i).append("\"}");
+			server.on("GET /users/1234567/followers?offset=50", "[{\"id\":200,\"alias\":\"Zoe\"}]")
+				.on("GET /users/1234567/followers", page.append("]").toString())
+				.on("GET /users/1234567/follow_requests", "[]");
+			CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", true).commit();
+			DatabaseHelper.getDaoSession().getUserStatisticsDao().insertOrReplace(new UserStatistics(1234567L, 51, 0, 0, 0, 0, 0, 0L, 0));
+			MainActivity main = SignedIn.start();
+			User me = DatabaseHelper.getUserDao().load(1234567L);
+			me.setVisibility(UserVisibility.all);
+			DatabaseHelper.getUserDao().update(me);
+			count(main, R.id.toggle_extended).performClick();
+			count(main, R.id.followers).performClick();
+			FollowersActivity followers = SignedIn.next(main, FollowersActivity.class);
+			android.widget.ListView list = followers.findViewById(R.id.listView);
+			// The header, 50 followers and the loading footer.
+			ShopServer.idleUntil(() -> list.getCount() == 52);
+			assertEquals(52, list.getCount());
+
+			// The user scrolls to the end and the list comes to rest there.
+			list.setSelection(list.getCount() - 1);
+			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 1080, 1920);
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			ShadowLooper.idleMainLooper();
+			ShopServer.idleUntil(() -> list.getCount() == 53);
+			list.setSelection(list.getCount() - 1);
+			list.layout(0, 0, 1080, 1920);
+			assertTrue(texts(list, new ArrayList<>()).toString(), texts(list, new ArrayList<>()).contains("Zoe"));
+		}
+	}
 }
