@@ -399,7 +399,10 @@ public class WineInformationTest {
 		VintageDetailsActivity reserva = (VintageDetailsActivity) open("soltator://?vintage_id=311");
 		texts = textsWhen(reserva, t -> t.contains("Cheaper with the same rating"));
 		// The Rioja Reserva 2019 (4.0, €19.50) is cheaper; the Gran Reserva 2014 (4.2, €23) is rated higher.
-		assertTrue(texts.toString(), texts.contains("Cheaper with the same rating") && texts.contains("Highly rated in the same price range"));
+		// The message names the search's conditions (SimilarVintageTask): her wines, the shop market, the stored median.
+		com.soltator.databasemanager.vivinomodels.PriceAvailability prices = DatabaseHelper.getVintageDao().load(311L).getPriceAvailability();
+		assertTrue(texts + " wines " + UserVintageUtils.countByUser(1234567L) + ", shop " + app.ui2.CountryQueries.isCountryInShopMarkets() + ", median "
+			+ (prices != null && prices.getMedian() != null), texts.contains("Cheaper with the same rating") && texts.contains("Highly rated in the same price range"));
 		View more = scrolledTo(reserva, R.id.more_similar_wines);
 		View bottle = SignedIn.findShown((View) more.getParent(), R.id.bottle);
 		SignedIn.within(bottle);
